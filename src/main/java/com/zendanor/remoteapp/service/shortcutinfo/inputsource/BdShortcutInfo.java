@@ -1,0 +1,59 @@
+package com.zendanor.remoteapp.service.shortcutinfo.inputsource;
+
+import com.zendanor.remoteapp.service.deviceinfo.DeviceInformation;
+import com.zendanor.remoteapp.service.deviceinfo.DeviceInputSource;
+import com.zendanor.remoteapp.service.deviceinfo.DeviceShortcutControl;
+import com.zendanor.remoteapp.service.deviceinfo.OperationBd;
+import com.zendanor.remoteapp.service.shortcutinfo.InputSourceShortcutInfo;
+
+public class BdShortcutInfo extends InputSourceShortcutInfo {
+
+	private boolean mHasOperation;
+	private int mOpeFuncSetId;
+
+	public BdShortcutInfo(DeviceInformation deviceInformation, DeviceShortcutControl.Shortcut shortcut,
+			DeviceInputSource.Source bd, OperationBd operationBd, int orderNo, int groupNo,
+			boolean is_tap_only) {
+		super(deviceInformation, shortcut, bd, orderNo, groupNo, is_tap_only);
+
+		mHasOperation = false;
+
+		String dispName = operationBd.getDispName();
+		// A null or empty name from the operation keeps the name the parent already set.
+		if ((dispName != null) && (!dispName.equalsIgnoreCase(""))) {
+			// DVD keeps its existing display name even when the operation supplies one.
+			if (getFunctionName().equalsIgnoreCase("DVD") == true) {
+				setShortcutDispName(getShortcutDispName());
+			} else {
+				setShortcutDispName(dispName);
+			}
+		}
+
+		mHasOperation = true;
+		setActionType(1);
+		mOpeFuncSetId = operationBd.getOpeFuncSet();
+		// The function name decides the icon first, then the operation's display name. Both tests
+		// ignore case.
+		if (getFunctionName().equalsIgnoreCase("DVD") == true) {
+			setIconId(58);
+		} else if ( (dispName != null) && (dispName.equalsIgnoreCase("BLU-RAY/DVD") == true) ) {
+			setIconId(38);
+		} else {
+			setIconId(113);
+		}
+
+		setActionType(1);
+		setControlType(2);
+	}
+
+	public boolean hasOperation() {
+		return mHasOperation;
+	}
+
+	public static final int OPE_FUNC_SET_BD_TYPE_0 = 0;
+	public static final int OPE_FUNC_SET_BD_TYPE_1 = 1;
+	@Override
+	public int getOpeFuncSetId() {
+		return mOpeFuncSetId;
+	}
+}
