@@ -1,0 +1,4 @@
+package com.zendanor.remoteapp.service.status;
+
+public class EcoStatus {
+}
