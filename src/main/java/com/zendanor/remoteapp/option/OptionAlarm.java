@@ -789,7 +789,7 @@ public class OptionAlarm extends OptionView.OptionViewBase
 				if(favoriteList != null){
 					List<String> listItems = new ArrayList<String>();
 
-					List<SystemFavoriteList.Favorite> list2 = favoriteList.getFavoriteList();
+					SystemFavoriteList.Favorite[] list2 = favoriteList.getFavoriteList();
 
 					for(SystemFavoriteList.Favorite favorite : list2){
 						String listitem
@@ -1172,7 +1172,7 @@ public class OptionAlarm extends OptionView.OptionViewBase
 		if(null != favoriteList){
 			list = new ArrayList<String>();
 
-			List<SystemFavoriteList.Favorite> list2 = favoriteList.getFavoriteList();
+			SystemFavoriteList.Favorite[] list2 = favoriteList.getFavoriteList();
 
 				for(SystemFavoriteList.Favorite favorite : list2){
 					list.add(favorite.getNo() + SPACE + favorite.getItemName());

@@ -610,6 +610,10 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
     }
 
     @Override
+    protected void startRwd() {
+    }
+
+    @Override
     protected void endFwdRwd() {
     }
 

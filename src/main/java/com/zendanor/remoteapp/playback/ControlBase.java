@@ -1293,7 +1293,7 @@ public abstract class ControlBase implements LayoutBaseInterface {
 
                 mFavoriteRegisterCallDialog.dismiss();
 
-                Integer favoriteNo = item.getIndex();
+                Integer favoriteNo = Integer.valueOf(item.getIndex());
                 if (favoriteNo != null) {
                     getHomeControl().callFavorite(favoriteNo);
                 }

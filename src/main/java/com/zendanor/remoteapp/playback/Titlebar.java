@@ -27,7 +27,7 @@ import java.util.TimerTask;
 /**
  * {@link Titlebar}は、再生画面の共通部分となる画面上部のレイアウトでタイトル、お気に入りボタン、カーソルキーなどで構成される。
  */
-public class Titlebar extends RelativeLayout implements OnClickListener, OrientationChangeInterface {
+public class Titlebar extends RelativeLayout implements View.OnClickListener, OrientationChangeInterface {
 
     /**
      * Non hides the right button. FavoritePb opens the favorites register dialog. Favorite adds

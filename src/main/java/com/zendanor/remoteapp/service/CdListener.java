@@ -1,4 +1,5 @@
 package com.zendanor.remoteapp.service;
 
 public interface CdListener {
+	void onNotify(int param, int value);
 }

@@ -1,4 +1,5 @@
 package com.zendanor.remoteapp.service;
 
 public interface CommonSsdpListener {
+	void onSsdpNotify(String udn, boolean isAlive);
 }

@@ -148,8 +148,6 @@ public class DlnaManagerService extends Service {
 	public static final int SPOTIFY_ACC_ENTER_RESULT_ERROR = 2;
 	/** Spotify account param */
 	public static final int SPOTIFY_ACC_ENTER_ERROR = -1;
-	/** Stop(resume) flag */
-	private volatile boolean mIsPaused = false;
 	/** Bonjour flag */
 	private volatile boolean mIsRunningBonjour = false;
 	/** foreground flag */
@@ -158,23 +156,10 @@ public class DlnaManagerService extends Service {
 	private EventHandler mEventHandler;
 	/** timer handler */
 	private TimerHandler mTimerHandler;
-	private Looper mServiceLooper;
 	private Looper mTimerLooper;
-	private RendererInfo mRendererInfo;
-	private volatile boolean mIsConnectingRenderer = false;
 	private final IBinder mBinder = new DlnaManagerBinder();
-	/** DlnaManager common */
-	private DlnaManagerCommon mDlnaManagerCommon = null;
-	private LocalContentsServer mLocalContentsServer;
-	private SourceRenameListener mSourceRenameListener;
-	private int mCalledFavoriteIndex = -1;
 	private static final String ATTR_MANUF = "manufacturer";
 	private static final String MANUFACTURER = "Sound United";
-	private String mNetUsbFunction = null;
-	private static BonjourSearch searchAirplay = null;
-	private static BonjourSearch searchHeos = null;
-	private static BonjourSearch searchSpotify = null;
-	private static final long CONNECTION_TIMEOUT = 31000; /* ms */
 	private static final int CONNECTION_TIMEOUT_NOTIFY = 1;
 	/**
 	 * 160000 ms is 2 minutes 40 seconds.
@@ -185,53 +170,9 @@ public class DlnaManagerService extends Service {
 	private static final long BONJOUR_AIRPLAY_DELAY = 1000; /* ms */
 	private static final long BONJOUR_HEOS_DELAY = 2000; /* ms */
 	private List<RendererInfo> mRendererInfos = null;
-	private Object mRendererInfosLock = new Object();
 	WifiManager wifiManager;
-
-	private AbsAudioManagerImpl mAbsAudioManagerImpl;
-	private AbsAudysseyManagerImpl mAbsAudysseyManagerImpl;
-	private AbsBalanceManagerImpl mAbsBalanceManagerImpl;
-	private AbsBassSyncManagerImpl mAbsBassSyncManagerImpl;
-	private AbsBdManagerImpl mAbsBdManagerImpl;
-	private AbsBluetoothTransmitterManagerImpl mAbsBluetoothTransmitterManager;
-	private AbsCdManagerImpl mAbsCdManagerImpl;
-	private AbsCdRManagerImpl mAbsCdRManagerImpl;
-	private AbsChannelLevelManagerImpl mAbsChannelLevelManagerImpl;
-	private AbsChannelLevelMonitoringManagerImpl mAbsChannelLevelMonitoringManagerImpl;
-	private AbsContentPlayerManagerImpl mAbsContentPlayerManagerImpl;
-	private AbsDialogEnhancerManagerImpl mAbsDialogEnhancerManagerImpl;
-	private AbsDialogLevelManagerImpl mAbsDialogLevelManagerImpl;
 	private AbsDiracLiveFilterManagerImpl mAbsDiracLiveFilterManagerImpl;
-	private AbsDirectCommandManagerImpl mAbsDirectCommandManagerImpl;
-	private AbsDockManagerImpl mAbsDockManagerImpl;
-	private AbsEcoModeManagerImpl mAbsEcoModeManagerImpl;
-	private AbsFirmwareUpdateManagerImpl mAbsFirmwareUpdateManagerImpl;
-	private AbsGeneralManagerImpl mAbsGeneralManagerImpl;
-	private AbsGraphicEqManagerImpl mAbsGraphicEqManagerImpl;
-	private AbsHdmiSetupManagerImpl mAbsHdmiSetupManagerImpl;
-	private AbsHideSourcesManagerImpl mAbsHideSourcesManagerImpl;
-	private AbsHomeImpl mAbsHomeImpl;
-	private AbsInputSetupManagerImpl mAbsInputSetupManagerImpl;
-	private AbsMenuLockManagerImpl mAbsMenuLockManagerImpl;
-	private AbsNetUsbManagerImpl mAbsNetUsbManagerImpl;
-	private AbsNetworkAirPlayManagerImpl mAbsNetworkAirPlayManagerImpl;
-	private AbsNetworkInfoManagerImpl mAbsNetworkInfoManagerImpl;
-	private AbsNetworkSpotifyManagerImpl mAbsNetworkSpotifyManagerImpl;
-	private AbsPictureModeManagerImpl mAbsPictureModeManagerImpl;
-	private AbsSetupLockManagerImpl mAbsSetupLockManagerImpl;
-	private AbsSetupManagerImpl mAbsSetupManagerImpl;
-	private AbsSlideShowManagerImpl mAbsSlideShowManagerImpl;
-	private AbsSlideshowIntervalManagerImpl mAbsSlideshowIntervalManagerImpl;
-	private AbsSpeakerABManagerImpl mAbsSpeakerABManagerImpl;
 	private AbsSpeakerPresetManagerImpl mAbsSpeakerPresetManagerImpl;
-	private AbsSubwooferLevelManagerImpl mAbsSubwooferLevelManagerImpl;
-	private AbsSubwooferManagerImpl mAbsSubwooferManagerImpl;
-	private AbsSurroundParameterManagerImpl mAbsSurroundParameterManagerImpl;
-	private AbsToneControlSysHiFiManagerImpl mAbsToneControlSysHiFiManagerImpl;
-	private AbsToneControlType2ManagerImpl mAbsToneControlType2ManagerImpl;
-	private AbsToneManagerImpl mAbsToneManagerImpl;
-	private AbsTunerManagerImpl mAbsTunerManagerImpl;
-	private AbsVideoSelectManagerImpl mAbsVideoSelectManagerImpl;
 
 	/**
 	 * Periodically passes the current Wi-Fi SSID, IP address and netmask
@@ -686,33 +627,11 @@ public class DlnaManagerService extends Service {
 		// Returning true makes the system call onRebind, not onBind, when a client binds again.
 		return true;
 	}
-
-
-	private volatile boolean mIsPaused = false;
-	private volatile boolean mIsRunningBonjour = false;
-
-	private LocalContentsServer	mLocalContentsServer;
-
-	private Looper mServiceLooper;
-	private DlnaManagerCommon mDlnaManagerCommon = null;
-	private AbsHomeImpl               mAbsHomeImpl               = null;
-	private AbsNetUsbManagerImpl      mAbsNetUsbManagerImpl      = null;
-	private AbsBdManagerImpl          mAbsBdManagerImpl          = null;
-	private AbsCdManagerImpl          mAbsCdManagerImpl          = null;
 	private AbsCdRManagerImpl         mAbsCdRManagerImpl         = null;
 	private AbsToneManagerImpl        mAbsToneManagerImpl        = null;
 	private AbsSlideshowIntervalManagerImpl mAbsSlideshowIntervalManagerImpl = null;
 	private AbsGraphicEqManagerImpl   mAbsGraphicEqManagerImpl   = null;
 	private AbsFirmwareUpdateManagerImpl	mAbsFirmwareUpdateManagerImpl = null;
-	private AbsContentPlayerManagerImpl	mAbsContentPlayerManagerImpl = null;
-
-	private EventHandler mEventHandler = null;
-
-	private RendererInfo mRendererInfo = null;
-	/**
-	 * This stays -1 until setCalledFavoriteIndex is called.
-	 */
-	private int		mCalledFavoriteIndex = -1;
 
 	private String mNetUsbFunction = null;
 
@@ -1197,12 +1116,6 @@ public class DlnaManagerService extends Service {
      * Looper handed to the manager implementations
      */
     private Looper mServiceLooper;
-
-    /**
-     * Null means no renderer is known. While it is null, every add method builds a virtual
-     * implementation instead of a device-backed one.
-     */
-    private RendererInfo mRendererInfo = null;
 
     /**
      * HDMI setup manager implements class
@@ -1861,10 +1774,6 @@ public class DlnaManagerService extends Service {
         }
     }
 
-
-
-    private Looper mServiceLooper;
-
     /**
      * Null means no renderer is selected. Most add methods then fall back to virtual
      * implementations, but input setup and hide sources refuse to create a manager.
@@ -1876,19 +1785,14 @@ public class DlnaManagerService extends Service {
      * AbsManagerImpl.mRendererLock, and then kept for later listeners.
      */
     private AbsContentPlayerManagerImpl mAbsContentPlayerManagerImpl;
-    private AbsTunerManagerImpl mAbsTunerManagerImpl;
-    private AbsDockManagerImpl mAbsDockManagerImpl;
     private AbsDialogEnhancerManagerImpl mAbsDialogEnhancerManagerImpl;
     private AbsSlideShowManagerImpl mAbsSlideShowManagerImpl;
-    private AbsAudioManagerImpl mAbsAudioManagerImpl;
     private AbsAudysseyManagerImpl mAbsAudysseyManagerImpl;
     private AbsGeneralManagerImpl mAbsGeneralManagerImpl;
     private AbsSurroundParameterManagerImpl mAbsSurroundParameterManagerImpl;
     private AbsInputSetupManagerImpl mAbsInputSetupManagerImpl;
     private AbsHideSourcesManagerImpl mAbsHideSourcesManagerImpl;
     private AbsSetupLockManagerImpl mAbsSetupLockManagerImpl;
-
-    private LocalContentsServer mLocalContentsServer;
 
     /**
      * Adds the listener, creating the manager on first use. The choice between virtual and real
@@ -2321,30 +2225,17 @@ public class DlnaManagerService extends Service {
             mAbsSetupLockManagerImpl.removeListener(listener);
         }
     }
-
-
-
-
-    private Looper mServiceLooper;
-
-    private RendererInfo mRendererInfo = null;
     /**
      * These flags are volatile because the reload worker thread writes them and the main thread
      * reads them.
      */
     private volatile boolean mIsPaused = false;
-    private volatile boolean mIsRunningBonjour = false;
-    private List<RendererInfo> mRendererInfos = null;
     /**
      * This lock guards mRendererInfos in getRendererList and getRendererDetail.
      */
     private Object mRendererInfosLock = new Object();
 
     private AbsNetworkAirPlayManagerImpl mAbsNetworkAirPlayManagerImpl;
-    private AbsNetworkSpotifyManagerImpl mAbsNetworkSpotifyManagerImpl;
-    private AbsChannelLevelMonitoringManagerImpl mAbsChannelLevelMonitoringManagerImpl;
-    private AbsBluetoothTransmitterManagerImpl mAbsBluetoothTransmitterManager;
-    private AbsSubwooferManagerImpl mAbsSubwooferManagerImpl;
     private AbsBalanceManagerImpl mAbsBalanceManagerImpl;
     private AbsBassSyncManagerImpl mAbsBassSyncManagerImpl;
     private AbsMenuLockManagerImpl mAbsMenuLockManagerImpl;
@@ -2444,7 +2335,7 @@ public class DlnaManagerService extends Service {
             } else {
                 // With no renderer, every call replaces the manager with a new one, bound to a
                 // null renderer.
-                mAbsChannelLevelMonitoringManagerImpl = new ChannelLevelMonitoringManagerImpl(mServiceLooper);
+                mAbsChannelLevelMonitoringManagerImpl = new ChannelLevelMonitoringVirtualImpl(mServiceLooper);
                 mAbsChannelLevelMonitoringManagerImpl.setDlnaManagerService(this);
                 mAbsChannelLevelMonitoringManagerImpl.setRenderer(mRendererInfo);
             }
@@ -2828,63 +2719,12 @@ public class DlnaManagerService extends Service {
 	 * place.
 	 */
 	private AbsAudioManagerImpl mAbsAudioManagerImpl;
-	private AbsAudysseyManagerImpl mAbsAudysseyManagerImpl;
-	private AbsBassSyncManagerImpl mAbsBassSyncManagerImpl;
-	private AbsBdManagerImpl mAbsBdManagerImpl;
-	private AbsBluetoothTransmitterManagerImpl mAbsBluetoothTransmitterManager;
-	private AbsCdManagerImpl mAbsCdManagerImpl;
-	private AbsCdRManagerImpl mAbsCdRManagerImpl;
-	private AbsChannelLevelManagerImpl mAbsChannelLevelManagerImpl;
-	private AbsContentPlayerManagerImpl mAbsContentPlayerManagerImpl;
-	private AbsDialogEnhancerManagerImpl mAbsDialogEnhancerManagerImpl;
-	private AbsDialogLevelManagerImpl mAbsDialogLevelManagerImpl;
-	private AbsDiracLiveFilterManagerImpl mAbsDiracLiveFilterManagerImpl;
-	private AbsDirectCommandManagerImpl mAbsDirectCommandManagerImpl;
-	private AbsDockManagerImpl mAbsDockManagerImpl;
-	private AbsEcoModeManagerImpl mAbsEcoModeManagerImpl;
-	private AbsFirmwareUpdateManagerImpl mAbsFirmwareUpdateManagerImpl;
-	private AbsGeneralManagerImpl mAbsGeneralManagerImpl;
-	private AbsGraphicEqManagerImpl mAbsGraphicEqManagerImpl;
-	private AbsHdmiSetupManagerImpl mAbsHdmiSetupManagerImpl;
-	private AbsHideSourcesManagerImpl mAbsHideSourcesManagerImpl;
-	private AbsHomeImpl mAbsHomeImpl;
-	private AbsInputSetupManagerImpl mAbsInputSetupManagerImpl;
-	private AbsMenuLockManagerImpl mAbsMenuLockManagerImpl;
-	private AbsNetUsbManagerImpl mAbsNetUsbManagerImpl;
-	private AbsNetworkInfoManagerImpl mAbsNetworkInfoManagerImpl;
-	private AbsPictureModeManagerImpl mAbsPictureModeManagerImpl;
-	private AbsSetupLockManagerImpl mAbsSetupLockManagerImpl;
-	private AbsSetupManagerImpl mAbsSetupManagerImpl;
-	private AbsSlideShowManagerImpl mAbsSlideShowManagerImpl;
-	private AbsSlideshowIntervalManagerImpl mAbsSlideshowIntervalManagerImpl;
-	private AbsSpeakerABManagerImpl mAbsSpeakerABManagerImpl;
-	private AbsSpeakerPresetManagerImpl mAbsSpeakerPresetManagerImpl;
-	private AbsSubwooferLevelManagerImpl mAbsSubwooferLevelManagerImpl;
-	private AbsSurroundParameterManagerImpl mAbsSurroundParameterManagerImpl;
-	private AbsToneControlSysHiFiManagerImpl mAbsToneControlSysHiFiManagerImpl;
-	private AbsToneControlType2ManagerImpl mAbsToneControlType2ManagerImpl;
-	private AbsToneManagerImpl mAbsToneManagerImpl;
-	private AbsTunerManagerImpl mAbsTunerManagerImpl;
-	private AbsVideoSelectManagerImpl mAbsVideoSelectManagerImpl;
 
 	/**
 	 * Passed to every content player constructor, so all instances serve from the same local
 	 * contents server.
 	 */
 	private LocalContentsServer mLocalContentsServer;
-
-	/**
-	 * Every manager is constructed on this looper.
-	 */
-	private Looper mServiceLooper;
-
-	private EventHandler mEventHandler = null;
-
-	/**
-	 * Null means no renderer is connected. It is written only while holding
-	 * AbsManagerImpl.mRendererLock.
-	 */
-	private RendererInfo mRendererInfo = null;
 
 	/**
 	 * True only after a renderer has parsed successfully in setRenderer. A null or failed renderer
@@ -3898,7 +3738,7 @@ public class DlnaManagerService extends Service {
 					}
 
 				} else {
-					mAbsSetupManagerImpl = new SetupManagerImpl(mServiceLooper);
+					mAbsSetupManagerImpl = new SetupVirtualImpl(mServiceLooper);
 					rendererChanged = true;
 				}
 		        if (rendererChanged) {
@@ -4004,11 +3844,6 @@ public class DlnaManagerService extends Service {
      * Supplies the renderer read by menuOffCursor, so it must be non-null when that method runs.
      */
     private DlnaManagerCommon mDlnaManagerCommon = null;
-    /**
-     * Read under AbsManagerImpl.mRendererLock in setInputFunction and callFavorite. Null means no
-     * renderer and skips the steps that depend on the model type.
-     */
-    private RendererInfo mRendererInfo = null;
     /********************************************************
      * Home Screen
      *******************************************************/
@@ -5062,40 +4897,9 @@ public class DlnaManagerService extends Service {
         return mAbsNetUsbManagerImpl.toggleIPodOperationMode();
     }
 
-
-    private AbsNetUsbManagerImpl mAbsNetUsbManagerImpl;
-
-    private AbsCdRManagerImpl mAbsCdRManagerImpl;
-
-    private AbsToneManagerImpl mAbsToneManagerImpl;
-
-    private AbsSlideshowIntervalManagerImpl mAbsSlideshowIntervalManagerImpl;
-
-    private AbsGraphicEqManagerImpl mAbsGraphicEqManagerImpl;
-
-    private AbsFirmwareUpdateManagerImpl mAbsFirmwareUpdateManagerImpl;
-
-    private AbsHdmiSetupManagerImpl mAbsHdmiSetupManagerImpl;
-
-    private AbsSpeakerABManagerImpl mAbsSpeakerABManagerImpl;
-
-    private AbsDialogLevelManagerImpl mAbsDialogLevelManagerImpl;
-
-    private AbsSubwooferLevelManagerImpl mAbsSubwooferLevelManagerImpl;
-
-    private AbsToneControlType2ManagerImpl mAbsToneControlType2ManagerImpl;
-
-    private AbsToneControlSysHiFiManagerImpl mAbsToneControlSysHiFiManagerImpl;
-
-    private AbsChannelLevelManagerImpl mAbsChannelLevelManagerImpl;
-
     private AbsSubwooferManagerImpl mAbsSubwooferManagerImpl;
 
     private AbsNetworkSpotifyManagerImpl mAbsNetworkSpotifyManagerImpl;
-
-    private AbsNetworkAirPlayManagerImpl mAbsNetworkAirPlayManagerImpl;
-
-    private AbsBluetoothTransmitterManagerImpl mAbsBluetoothTransmitterManager;
 
     private AbsChannelLevelMonitoringManagerImpl mAbsChannelLevelMonitoringManagerImpl;
 
@@ -5668,32 +5472,11 @@ public class DlnaManagerService extends Service {
     public void setBTTX(ParamStatus param){
         mAbsBluetoothTransmitterManager.setBTTX(param);
     }
-
-
-
-	private AbsTunerManagerImpl mAbsTunerManagerImpl;
-	private AbsGeneralManagerImpl mAbsGeneralManagerImpl;
-	private AbsAudioManagerImpl mAbsAudioManagerImpl;
-	private AbsVideoSelectManagerImpl mAbsVideoSelectManagerImpl;
-	private AbsPictureModeManagerImpl mAbsPictureModeManagerImpl;
-	private AbsEcoModeManagerImpl mAbsEcoModeManagerImpl;
-	private AbsAudysseyManagerImpl mAbsAudysseyManagerImpl;
-	private AbsDialogEnhancerManagerImpl mAbsDialogEnhancerManagerImpl;
-	private AbsBalanceManagerImpl mAbsBalanceManagerImpl;
-	private AbsSlideShowManagerImpl mAbsSlideShowManagerImpl;
-	private AbsNetworkInfoManagerImpl mAbsNetworkInfoManagerImpl;
-	private AbsNetworkAirPlayManagerImpl mAbsNetworkAirPlayManagerImpl;
 	/**
 	 * The Bluetooth transmitter field drops the Impl suffix from its name but is used like the
 	 * other managers.
 	 */
 	private AbsBluetoothTransmitterManagerImpl mAbsBluetoothTransmitterManager;
-	private AbsSurroundParameterManagerImpl mAbsSurroundParameterManagerImpl;
-	private AbsInputSetupManagerImpl mAbsInputSetupManagerImpl;
-	private AbsHideSourcesManagerImpl mAbsHideSourcesManagerImpl;
-	private AbsSetupLockManagerImpl mAbsSetupLockManagerImpl;
-	private AbsMenuLockManagerImpl mAbsMenuLockManagerImpl;
-	private AbsBassSyncManagerImpl mAbsBassSyncManagerImpl;
 
 	
 	/**
@@ -6297,18 +6080,6 @@ public class DlnaManagerService extends Service {
 		mAbsTunerManagerImpl.frequencyDirectHdRadio(cmdId, cmdName);
 	}
 
-
-
-
-    /**
-     * Dereferenced by isAVReciver without a null check.
-     */
-    private DlnaManagerCommon mDlnaManagerCommon = null;
-    /**
-     * Polled only by stopForMusicServer; null is treated as "not alive" and the wait continues.
-     */
-    private RendererInfo mRendererInfo = null;
-
     //==================== Tuner ========================
     private AbsTunerManagerImpl mAbsTunerManagerImpl;
 
@@ -6686,10 +6457,7 @@ public class DlnaManagerService extends Service {
     	mAbsBdManagerImpl.openClose();
     }
 
-
     //===================== ContentPlayer ================================
-    private AbsContentPlayerManagerImpl mAbsContentPlayerManagerImpl;
-
     /** Save the play screen history */
     public void saveContentPlayerHistroy(Stack<CommonDlnaLayout.State> histroy, boolean dmc) {
 
@@ -6918,8 +6686,6 @@ public class DlnaManagerService extends Service {
     }
 
     //============================= Home ================================
-    private AbsHomeImpl mAbsHomeImpl;
-
     /** Get Av Free Fld No */
     String getAvailableSystemFavoriteNo() {
     	return mAbsHomeImpl.getAvailableSystemFavoriteNo();
@@ -7156,28 +6922,12 @@ public class DlnaManagerService extends Service {
 
 
     private static final int NOTIFY_RENDERER = 0;
-    private static final int CONNECTION_TIMEOUT_NOTIFY = 1;
-    private static final int STANDBY_TIMEOUT_NOTIFY = 2;
 
     /**
      * 10 s grace between a byebye and dropping a connecting renderer. The TimerHandler connection
      * count uses its own 31 s value.
      */
     final private static long CONNECTION_TIMEOUT = 10000;
-    final private static long STANDBY_TIMEOUT = 160000;
-
-    private Looper mServiceLooper;
-    
-    private DlnaManagerCommon mDlnaManagerCommon = null;
-
-    private EventHandler mEventHandler = null;
-    private TimerHandler mTimerHandler = null;
-
-    private RendererInfo mRendererInfo = null;
-    private volatile boolean mIsConnectingRenderer = false;
-    
-    private List<RendererInfo> mRendererInfos = null;
-    private Object mRendererInfosLock = new Object();
 
     /**
      * Per-request token; flag is false once the matching timeout has fired.
@@ -7322,13 +7072,6 @@ public class DlnaManagerService extends Service {
             return;
         }
     };
-
-    public class DlnaManagerBinder extends Binder {
-        public DlnaManagerService getService() {
-            LogUtil.IN();
-            return DlnaManagerService.this;
-        }
-    }
 
     /**
      * Runs on the service looper, posted by onRendererNotify. Every entry with this udn is removed

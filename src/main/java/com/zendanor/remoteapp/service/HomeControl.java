@@ -1085,6 +1085,16 @@ public class HomeControl implements HomeListener, HomeSubListener{
 	}
 
 	/**
+	 * Mutes or unmutes every zone at once.
+	 */
+	public void setAllZoneMute(boolean isMute) {
+		DlnaManagerService service = mService.get();
+		if (service != null) {
+			service.setAllZoneMute(isMute);
+		}
+	}
+
+	/**
 	 * <pre>
 	 * 入力切替へのリクエスト.
 	 * </pre>

@@ -1,4 +1,8 @@
 package com.zendanor.remoteapp.service;
 
-public interface HomeSubListener {
+/**
+ * Home callbacks plus the audio out answer; MuteView registers one object as both.
+ */
+public interface HomeSubListener extends HomeListener {
+	void onAudioOutObtained(int audioOut);
 }

@@ -243,250 +243,32 @@ public class RendererInfo {
 
     private static final boolean SUPPORT_SPECIFIC_MANUFACTURER = false;
 
-    /**
-     * This and the other static finals declared without an initializer must each be assigned
-     * exactly once while the class initializes.
-     */
-    private static final ArrayList<String> sNOT_SUPPORT_MANUFACTURERS;
 
-    /**
-     * A set, used only for membership. The order of the model names is not kept.
-     */
-    private static final HashSet<String> sFY10_FY11_DEVICEDESCRIPTION_MODELNAMES = new HashSet<>();
 
-    /**
-     * These are not final, so any code may reassign them. Until assigned they read 0, the same as
-     * MODEL_TYPE_THIRD_PARTY.
-     */
-    public static int MODEL_TYPE_MARANTZ_NETWORK_AUDIO_PLAYER;
-    public static int MODEL_TYPE_MARANTZ_MINI_SYSTEM;
-    public static int MODEL_TYPE_MARANTZ_AVR;
-    public static int MODEL_TYPE_DENON_NETWORK_AUDIO_PLAYER;
-    public static int MODEL_TYPE_DENON_MINI_SYSTEM;
-    public static int MODEL_TYPE_DENON_AVR;
 
-    public static final Map<String, Integer> sHasNoProductSubCategorySystemModelMap;
 
-    public static final Map<String, Integer> sHasNoProductSubCategoryHiFiModelMap;
 
-    private static final Map<Integer, Integer> sModelMap;
 
-    private static final Map<String, Integer> sDenonMap;
 
-    private static final Map<String, Integer> sMarantzMap;
 
-    private boolean mIsBonjour = false;
-    private DiscoveryScheme mDiscoveryScheme = DiscoveryScheme.UNKNOWN;
 
-    private DeviceInformation mDevInfo;
-    /**
-     * Null until set. It is indexed per zone, so readers must handle both null and a short array.
-     */
-    private boolean[] mIsAvailableVolume = null;
-    private boolean mIsExpired = false;
-    private int mPriority = 0;
     boolean mIsSetToRestorer = false;
-    boolean mIsAvailablePhoto = false;
-    boolean mHasSleepTimer = false;
-    boolean mHasAllZoneSleepTimer = false;
-    boolean mIsAvailableAmplifier = false;
     boolean mIsAvailableAmpPower = false;
-    boolean mIsAvailableFilter = false;
-    boolean mIsAvailableNoiseShaper = false;
-    boolean mIsAvailableDCFilter = false;
-    boolean mIsAvailableGetStatusFilter = false;
-    boolean mIsAvailableGetStatusNoiseShaper = false;
-    boolean mIsAvailableGetStatusDCFilter = false;
-    boolean mIsAvailableSpeakerAB = false;
-    boolean mIsAvailableVariableOut = false;
-    boolean mIsAvailableFixedVolumeLimit = false;
-    boolean mIsAvailableGetStatusSpeakerAB = false;
-    boolean mIsAvailableSetZoneNameDefault = false;
-    private boolean mIsAvailableNetLink = false;
-    private boolean mIsAvailableClockAdjust = false;
-    private boolean mIsAvailableWakeUpTimer = false;
-    private boolean mIsAvailablePartyMode = false;
-    private boolean mIsAvailableBatteryMode = false;
-    private boolean mIsAvailableDeviceColor = false;
-    ArrayList<String> mLanguageList = null;
-    private boolean mIsAvailableAllZonePower = false;
-    private boolean mIsAvailableAllZoneMute = false;
-    private boolean mIsAvailableFavorites = false;
-    private boolean mIsAvailableFavoriteCall = false;
-    private boolean mIsAvailableAddToSystemFavorite = false;
-    private boolean mIsAvailableDeleteSystemFavorite = false;
-    private boolean mIsAvailableFavoriteStation = false;
-    private boolean mIsAvailableMaxVolumeSetting = false;
-    private boolean misAvailableVolumeRangeControl = false;
-    private List<DeviceZoneCapability.VolumeParam> mMaxVolumeSettingMap = null;
-    private boolean mIsAvailableChangeToneControl = false;
-    private boolean mIsSetCheckUpdateAvailable;
-    private int mMaxQuickSelectNum = 0;
-    private boolean mSetQuickSelectPOST = false;
-    private boolean mSetQuickSelectMemory = false;
-    private boolean mSetQuickSelectName = false;
-    private boolean mGetQuickSelectName = false;
-    private boolean mIsAvailablevTuner = false;
-    private boolean mIsAvailableGetActiveSpeaker;
-    private boolean mIsAvailableGetAudioInfo;
-    private boolean mIsAvailableGetVideoInfo;
-    private boolean mIsAvailableVideoSelect;
-    private boolean mIsAvailableGetAudyssyInfo;
-    private boolean mIsAvailableEnhancer;
-    private boolean mIsAvailableSurroundMode;
-    private boolean mIsAvailableGetDiracLiveInfo;
-    private boolean mIsAvailableGetInputSignal;
-    private boolean mIsAvailablePowerControl = false;
-    private boolean mIsAvailableSetAllZoneVolume;
-    /**
-     * Null until set, like mIsAvailableVolume.
-     */
-    private boolean[] mIsAvailableMuteControl = null;
-    private boolean[] mIsAvailableChangeUsbPort;
 
-    private int mControlZone = 1;
 
-    /**
-     * A LinkedHashMap, so surround groups iterate in the order they were inserted.
-     */
-    private Map<String, List<DeviceSurroundMode.ModeInfo>> mSurroundModeGroupMap = new LinkedHashMap<String, List<DeviceSurroundMode.ModeInfo>>();
-    private List<ArrayList<ShortcutInfo>> mSetupListPattern = new ArrayList<ArrayList<ShortcutInfo>>();
-    private List<ArrayList<ShortcutInfo>> mShortcutSetup = new ArrayList<ArrayList<ShortcutInfo>>();
-    private List<ArrayList<ShortcutInfo>> mShortcutOperation = new ArrayList<ArrayList<ShortcutInfo>>();
-    private List<ArrayList<ShortcutInfo>> mShortcutQuickSelect = new ArrayList<ArrayList<ShortcutInfo>>();
-    private List<ArrayList<InputSourceShortcutInfo>> mShortcutSource = new ArrayList<ArrayList<InputSourceShortcutInfo>>();
-    private List<ArrayList<ShortcutInfo>> mShortcutSourceShortcut = new ArrayList<ArrayList<ShortcutInfo>>();
-    private List<ShortcutInfo> mShortcutSurround = new ArrayList<ShortcutInfo>();
-    private List<ShortcutInfo> mDefaultShortcut = new ArrayList<ShortcutInfo>();
-    /**
-     * The sort order for each shortcut list is fixed when the class loads, and it is shared by
-     * every instance.
-     */
-    private static final String[] sort_array_setup;
-    private static final String[] sort_array_operation;
-    private static final String[] sort_array_quicksel;
-    private static final String[] sort_array_source;
-    private static final String[] sort_array_surround;
     private boolean mAvailableGetSlideshow;
     private boolean mAvailableGetChannlIndicators;
-    private boolean mAvailableGetDimmer;
-    private boolean mAvailableGetSlideshowInterval;
     private boolean mAvailableSetSlideshow;
     private boolean mAvailableSetChannlIndicators;
-    private boolean mAvailableSetDimmer;
-    private boolean mAvailableSetSlideshowInterval;
-    /**
-     * These lists start empty rather than null, so callers can iterate them before they are
-     * filled.
-     */
-    private List<Boolean> netUsbControls = new ArrayList<Boolean>();
-    private List<List<DeviceInputSource.Source>> mInputSourceList = new ArrayList<List<DeviceInputSource.Source>>();
-    private Map<String, String> mRestorerModeMap = new HashMap<String, String>();
-    private boolean mIsConnectingBT = false;
-    private boolean mIsDisconnectingBT = false;
 
-    private List<DeviceCapability.SourceInfo> mAlarmSourceList;
-    private int mAlarmType;
 
-    private boolean isSteroReceiverModel;
-    private boolean mAllZoneStereoControl;
-    private String mAllZoneStereoDispName;
-    private String mAllZoneStereoFuncName;
-    OperationAmplifier.AmplifierCommands mAmpCommands;
-    String mAmpDispName;
-    OperationAmplifier.InputSource mAmpInputSource;
-    OperationAmplifier.Mute mAmpMute;
-    OperationAmplifier.Power mAmpPower;
-    OperationAmplifier.Volume mAmpVolume;
-    private boolean mAutoSetupMenuOffControl;
-    private boolean mBalanceControl;
-    private String mBalanceDispName;
-    private String mBalanceFuncName;
-    private String mBalanceMaxRange;
-    private String mBalanceMinRange;
-    private String mBalanceStep;
-    private List<Integer> mCdInputSourceCmdNoList;
-    private List<String> mCdInputSourceDispNameList;
     private boolean mChIndControl;
     private String mChIndDispName;
     private List<Integer> mChIndValueCmdNoList;
     private List<String> mChIndValueDispNameList;
-    private int mClockAdjustType;
-    private int mCursorType;
-    private String mDefaultFriendlyNameName;
-    private int mDeviceColor;
-    private boolean mDimmerControl;
-    private String mDimmerDispName;
-    private List<Integer> mDimmerValueCmdNoList;
-    private List<String> mDimmerValueDispNameList;
-    List<AudioFilter.Filter> mFilterList;
-    private boolean mFirmwareUpdateControl;
-    private boolean mFrontDisplayControl;
-    private String mFrontDisplayDispName;
-    private String mFrontDisplayFuncName;
-    private boolean mHasBdRemoteCode;
-    private boolean mHasNetPreset;
-    private String mManualModelName;
-    private int mMaxFavoriteStationNum;
-    private int mMaxValue;
-    private String mMaxVolumeDefault;
-    private int mModelType;
-    private int mPartyModeVer;
-    private int mProductSubCategory;
-    private String mRestorerModeTitleName;
-    private boolean mSlideshowControl;
     private String mSlideshowDispName;
     private String mSlideshowFuncName;
-    private boolean mSlideshowIntervalControl;
-    private String mSlideshowIntervalDispName;
-    private String mSlideshowIntervalFuncName;
-    private List<String> mSlideshowIntervalValueList;
-    private boolean mSoundModeControl;
-    List<SpeakerAB.Sp> mSpList;
-    private boolean mStatusInfoControl;
-    private String mStatusInfoDispName;
-    private String mStatusInfoFuncName;
-    private boolean mSubwooferControl;
-    private String mSubwooferDispName;
-    private String mSubwooferFuncName;
-    private String mSubwooferMaxRange;
-    private String mSubwooferMinRange;
-    private String mSubwooferStep;
-    private String mSurroundTitleName;
-    private String mUpgradeVersion;
-    private DeviceZoneCapability.VolumeCommands mVolumeCommands;
-    private DeviceZoneCapability.VolumeRelative mVolumeRelative;
-    private float mVolumeStep;
-    private String mWakeUpTimer;
-    private int mZoneCount;
 
-    private String mUdn;
-    private String mFriendlyName;
-    private String mDescriptionModelName;
-    private String mManufacturer;
-    private int mApiVersion;
-    private boolean mIsAlive;
-    private boolean mHasDetail;
-    private int mBrandCode;
-    private String mFirmwareVersion;
-    private String mOriginalModelName;
-    private String mModelName;
-    private String mModelNameDemo;
-    private int mInducing;
-    private String mDeviceInfoXml;
-    private int mProductCategory;
-    private String mIpAddress;
-    private String mMacAddress;
-    private String mLocation;
-    private int mControlJudge;
-    private String mProtocolSupport;
-    /**
-     * Volatile, so a write from one thread is seen by reads on other threads. No other field here
-     * has that guarantee.
-     */
-    private volatile boolean mIsLegoAvr;
-    private boolean mIsAvailableSeek;
-    private boolean mIsAvailablePause;
 
 
     private String mUdn;
@@ -494,7 +276,6 @@ public class RendererInfo {
     private String mDescriptionModelName;
     private String mManufacturer;
     private boolean mIsAlive;
-    private String mIpAddress;
     private String mMacAddress;
     private String mLocation;
     private String mDeviceInfoXml;
@@ -532,45 +313,6 @@ public class RendererInfo {
     private static final HashSet<String> sFY10_FY11_DEVICEDESCRIPTION_MODELNAMES;
     private static final ArrayList<String> sNOT_SUPPORT_MANUFACTURERS;
 
-    public enum DiscoveryScheme
-    {
-        UNKNOWN(-1),
-        LEGACY_STACK(0),
-        SDK(1),
-        BONJOUR(2)
-        ;
-        private int mValue;
-
-        DiscoveryScheme(final int value)
-        {
-            mValue = value;
-        }
-
-        public int getValue()
-        {
-            return mValue;
-        }
-
-        /**
-         * Maps a stored int back to a scheme. Values without a match, such as 5, give UNKNOWN
-         * instead of throwing. This overloads the built-in valueOf(String).
-         */
-        static DiscoveryScheme valueOf(final int value)
-        {
-            DiscoveryScheme scheme = DiscoveryScheme.UNKNOWN;
-            DiscoveryScheme[] schemes = DiscoveryScheme.values();
-            for (DiscoveryScheme discoveryScheme : schemes)
-            {
-                if(discoveryScheme.getValue() == value )
-                {
-                    scheme = discoveryScheme;
-                    break;
-                }
-            }
-
-            return scheme;
-        }
-    }
     private DiscoveryScheme mDiscoveryScheme = DiscoveryScheme.UNKNOWN;
 
     static{
@@ -1092,27 +834,9 @@ public class RendererInfo {
     }
 
 
-	/** API Version */
-	private int mApiVersion;
-	/** Protocol Provision */
-	private String mProtocolSupport;
-	/** Inducing Device */
-	private int mInducing;
-	/** Model name */
-	private String mModelName;
-	/** IP address */
-	private String mIpAddress;
-	/** Seek available flag */
-	private boolean mIsAvailableSeek;
-	/** Pause available flag */
-	private boolean mIsAvailablePause;
 
-	/** Device Information XML */
-	private String mDeviceInfoXml;
 	/** Device Information XML接続状況 */
 	private boolean mIsExpired = false;
-	/** Brand ID */
-	private int mBrandCode;
 	/** Boolean value to know whether the remote ID set is supported */
 	private boolean mHasBdRemoteCode;
 	/** Boolean value to know whether the preset station is supported */
@@ -1196,8 +920,6 @@ public class RendererInfo {
 	/** CD input source cmd_no list */
 	private List<Integer> mCdInputSourceCmdNoList;
 
-	/** MACアドレス */
-	private String mMacAddress;
 
 	/** Net Link */
 	private boolean mIsAvailableNetLink = false;
@@ -1254,8 +976,6 @@ public class RendererInfo {
 	private int mMaxValue;
 	/** Availability Tone Control Flag */
 	private boolean mIsAvailableChangeToneControl = false;
-	/** vTuner Preset */
-	private boolean mIsAvailablevTuner = false;
 	/** Power Control */
 	private boolean mIsAvailablePowerControl = false;
 	/** Mute Control per zone */
@@ -1280,28 +1000,16 @@ public class RendererInfo {
 	/** ボリュームステップ */
 	private float mVolumeStep;
 
-	/** プロダクトカテゴリー */
-	private int mProductCategory;
 	/** Max Favorite Station Number */
 	private int mMaxFavoriteStationNum;
-	/** プロダクトサブカテゴリ */
-	private int mProductSubCategory;
-	/**
-	 * Stereo receiver flag, kept apart from the product category fields.
-	 */
-	private boolean isSteroReceiverModel;
 	/** 全コントロールゾーン */
 	private int mZoneCount;
 	/** コントロールゾーン */
 	private int mControlZone = 1;
-	/** コントロールゾーン検索判別フラグ */
-	private int mControlJudge ;
 
 	/** device information */
 	private DeviceInformation mDevInfo = null;
 
-	/** Friendly name */
-	private String mFriendlyName;
 
 	/**
 	 * @param context
@@ -2129,22 +1837,11 @@ public class RendererInfo {
 
     private boolean mIsAvailableSurroundMode;
     private boolean[] mIsAvailableChangeUsbPort;
-    private DeviceInformation mDevInfo;
     private List<DeviceCapability.SourceInfo> mAlarmSourceList;
     private int mAlarmType;
-    private int mCursorType;
 
-    private int mProductCategory;
-    private int mProductSubCategory;
-    private int mBrandCode;
-    private String mLocation;
     private String mSurroundTitleName;
     private String mRestorerModeTitleName;
-    /**
-     * Holds one inner list per zone, indexed by zone ID minus one, which getShortcutByFunctionName
-     * relies on.
-     */
-    private List<ArrayList<InputSourceShortcutInfo>> mShortcutSource = new ArrayList<ArrayList<InputSourceShortcutInfo>>();
     private List<ShortcutInfo> mDefaultShortcut = new ArrayList<ShortcutInfo>();
     private Map<String, String> mRestorerModeMap = new HashMap<String, String>();
 
@@ -2762,16 +2459,6 @@ public class RendererInfo {
 
 
     /**
-     * Each outer list is indexed by zone, and its inner list holds that zone's entries.
-     * ensureShortcutBuckets must run before a zone index is used here.
-     */
-    private List<ArrayList<ShortcutInfo>> mSetupListPattern = new ArrayList<ArrayList<ShortcutInfo>>();
-    private List<ArrayList<ShortcutInfo>> mShortcutSetup = new ArrayList<ArrayList<ShortcutInfo>>();
-    private List<ArrayList<ShortcutInfo>> mShortcutOperation = new ArrayList<ArrayList<ShortcutInfo>>();
-    private List<ArrayList<ShortcutInfo>> mShortcutQuickSelect = new ArrayList<ArrayList<ShortcutInfo>>();
-    private List<ArrayList<InputSourceShortcutInfo>> mShortcutSource = new ArrayList<ArrayList<InputSourceShortcutInfo>>();
-    private List<ArrayList<ShortcutInfo>> mShortcutSourceShortcut = new ArrayList<ArrayList<ShortcutInfo>>();
-    /**
      * Stored zero-based by setNetUsbIsControl but read one-based by getNetUsbIsControl.
      */
     private List<Boolean> netUsbControls = new ArrayList<Boolean>();
@@ -3307,17 +2994,11 @@ public class RendererInfo {
 
 
 
-    // Model inform
-    private DeviceInformation mDevInfo;
-    private String mModelName;
-    private String mManualModelName;
-    private String mDefaultFriendlyNameName;
 
     private boolean mSoundModeControl;
 
     private boolean mAutoSetupMenuOffControl;
 
-    private boolean mSubwooferControl;
     private String mSubwooferDispName;
     private String mSubwooferFuncName;
     /**
@@ -3327,7 +3008,6 @@ public class RendererInfo {
     private String mSubwooferMaxRange;
     private String mSubwooferStep;
 
-    private boolean mBalanceControl;
     private String mBalanceDispName;
     private String mBalanceFuncName;
     /**
@@ -3382,104 +3062,23 @@ public class RendererInfo {
     private boolean mIsAvailableGetAudyssyInfo;
     private boolean mIsAvailableGetDiracLiveInfo;
 
-    // All Zone Stereo
-    private boolean mAllZoneStereoControl;
-    private String mAllZoneStereoDispName;
-    private String mAllZoneStereoFuncName;
-    private boolean mIsAvailableSetAllZoneVolume;
 
-    private boolean mIsAvailableSurroundMode;
-    private String mSurroundTitleName;
-    private String mRestorerModeTitleName;
 
-    // for Zone count
-    private int mZoneCount;
-    /**
-     * One entry per zone, allocated in initialize from mZoneCount. It is null until then.
-     */
-    private boolean[] mIsAvailableVolume = null;
-    private boolean[] mIsAvailableChangeUsbPort;
-    private List<DeviceCapability.SourceInfo> mAlarmSourceList;
-    private int mAlarmType;
 
-    /**
-     * Derived in initialize from the product category and the API version.
-     */
-    boolean mIsAvailablePhoto = false;
-    private String mUpgradeVersion;
 
-    // for sleep timer
-    boolean mHasSleepTimer = false;
-    boolean mHasAllZoneSleepTimer = false;
 
-    /**
-     * True only when the zone 0 Amplifier operation exists, is an OperationAmplifier and reports
-     * control.
-     */
-    boolean mIsAvailableAmplifier = false;
-    String mAmpDispName;
-    OperationAmplifier.Volume mAmpVolume;
-    OperationAmplifier.InputSource mAmpInputSource;
-    OperationAmplifier.Mute mAmpMute;
-    OperationAmplifier.Power mAmpPower;
-    OperationAmplifier.AmplifierCommands mAmpCommands;
 
-    /**
-     * This list is parallel to mCdInputSourceCmdNoList, matched by index.
-     */
-    private List<String> mCdInputSourceDispNameList;
-    private List<Integer> mCdInputSourceCmdNoList;
 
-    List<AudioFilter.Filter> mFilterList;
 
-    boolean mIsAvailableFilter = false;
-    boolean mIsAvailableNoiseShaper = false;
-    boolean mIsAvailableDCFilter = false;
-    /**
-     * The three GetStatus flags are true only when the matching setup value equals 1.
-     */
-    boolean mIsAvailableGetStatusFilter = false;
-    boolean mIsAvailableGetStatusNoiseShaper = false;
-    boolean mIsAvailableGetStatusDCFilter = false;
 
-    List<SpeakerAB.Sp> mSpList;
-    boolean mIsAvailableSpeakerAB = false;
-    /**
-     * Set from the speaker A/B status value, which must equal exactly 1.
-     */
-    boolean mIsAvailableGetStatusSpeakerAB = false;
 
-    boolean mIsAvailableSetZoneNameDefault = false;
 
-    private boolean mIsAvailableClockAdjust = false;
-    private boolean mIsAvailableVideoSelect;
-    private boolean mHasBdRemoteCode;
-    private boolean mIsAvailableAllZonePower = false;
-    private boolean mIsAvailableAllZoneMute = false;
-    private boolean mIsAvailableFavorites = false;
-    private boolean mIsAvailableFavoriteCall = false;
-    private boolean mIsAvailableAddToSystemFavorite = false;
-    private boolean mIsAvailableDeleteSystemFavorite = false;
-    private boolean mIsAvailableFavoriteStation = false;
-    private int mMaxFavoriteStationNum;
-    private int mMaxValue;
-    private float mVolumeStep;
     private DeviceZoneCapability.VolumeRelative mVolumeRelative;
     private DeviceZoneCapability.VolumeCommands mVolumeCommands;
-    private boolean mIsAvailableMaxVolumeSetting = false;
     /**
      * Read from zone 0's capability in initialize.
      */
     private boolean misAvailableVolumeRangeControl = false;
-    /** VolumeParam Container */
-    private List<DeviceZoneCapability.VolumeParam> mMaxVolumeSettingMap = null;
-    /**
-     * Assigned only when max volume setting is available. It is not reset otherwise.
-     */
-    private String mMaxVolumeDefault;
-    private boolean mIsAvailableChangeToneControl = false;
-    private int mModelType;
-    private int mProductSubCategory;
 
     /**
      * Reads the device information: logs the setup, surround and output
@@ -4941,7 +4540,7 @@ public class RendererInfo {
                 mShortcutSetup.add(new ArrayList<ShortcutInfo>());
                 mShortcutOperation.add(new ArrayList<ShortcutInfo>());
                 mShortcutQuickSelect.add(new ArrayList<ShortcutInfo>());
-                mShortcutSource.add(new ArrayList<ShortcutInfo>());
+                mShortcutSource.add(new ArrayList<InputSourceShortcutInfo>());
                 mShortcutSourceShortcut.add(new ArrayList<ShortcutInfo>());
 
                 createShortcutList(mDevInfo, mModelType, i);
@@ -5019,26 +4618,6 @@ public class RendererInfo {
 
 
 
-	/** Configuration Information */
-	private DeviceInformation  mDevInfo;
-	/** Shortcut List Pattern */
-	private List<ArrayList<ShortcutInfo>> mSetupListPattern = new ArrayList<ArrayList<ShortcutInfo>>();
-	/** Zone Count */
-	private int mZoneCount;
-	/** Shortcut list (Setup) */
-	private List<ArrayList<ShortcutInfo>> mShortcutSetup = new ArrayList<ArrayList<ShortcutInfo>>();
-	/** Shortcut list (Operation) */
-	private List<ArrayList<ShortcutInfo>> mShortcutOperation = new ArrayList<ArrayList<ShortcutInfo>>();
-	/** Shortcut list (Quick select(Preset)) */
-	private List<ArrayList<ShortcutInfo>> mShortcutQuickSelect = new ArrayList<ArrayList<ShortcutInfo>>();
-	/** Shortcut List Source (Source select) */
-	private List<ArrayList<InputSourceShortcutInfo>> mShortcutSource = new ArrayList<ArrayList<InputSourceShortcutInfo>>();
-	/** Shortcut List SourceShortcut (Source select setup) */
-	private List<ArrayList<ShortcutInfo>> mShortcutSourceShortcut = new ArrayList<ArrayList<ShortcutInfo>>();
-	/** Shortcut list. Surround setup */
-	private List<ShortcutInfo> mShortcutSurround = new ArrayList<ShortcutInfo>();
-	/** Default shortcut list (Setup) */
-	private List<ShortcutInfo> mDefaultShortcut = new ArrayList<ShortcutInfo>();
 	/** Input Source List */
 	private List<List<DeviceInputSource.Source>> mInputSourceList = new ArrayList<List<DeviceInputSource.Source>>();
 
@@ -5401,43 +4980,16 @@ public class RendererInfo {
 		}
 	}
 
-	/**
-	 * Each array sets the display order for its list, matched against display names ignoring case.
-	 * Only listed names survive sorting.
-	 */
-	private final static String[] sort_array_setup;
-
-	private final static String[] sort_array_operation;
-
-	private static final String[] sort_array_quicksel;
-	private static final String[] sort_array_source;
-
-	private static final String[] sort_array_surround;
 
 
 
-	/**
-	 * Every per-zone list below is indexed by zoneNum. It must already hold an inner list for each
-	 * zone passed in, or the add calls throw.
-	 */
-	private List<ArrayList<ShortcutInfo>>				mShortcutSetup				=new ArrayList<ArrayList<ShortcutInfo>>();
 
-	private List<ArrayList<ShortcutInfo>>				mShortcutOperation			=new ArrayList<ArrayList<ShortcutInfo>>();
 
-	/** the list of shortcuts (Quick Select) */
-	private List<ArrayList<ShortcutInfo>>				mShortcutQuickSelect		=new ArrayList<ArrayList<ShortcutInfo>>();
 
-	/** the list of shortcuts (Source Select) */
-	private List<ArrayList<InputSourceShortcutInfo>>	mShortcutSource				=new ArrayList<ArrayList<InputSourceShortcutInfo>>();
-	/**
-	 * Holds every input-source shortcut, including non-source fallbacks. mShortcutSource holds
-	 * only InputSourceShortcutInfo entries.
-	 */
-	private List<ArrayList<ShortcutInfo>>				mShortcutSourceShortcut		=new ArrayList<ArrayList<ShortcutInfo>>();
 
-	/** the list of shortcuts (Surround mode) */
-	private List<ShortcutInfo>							mShortcutSurround			=new ArrayList<ShortcutInfo>();
-	private int mApiVersion;
+
+
+
 	/**
 	 * Cursor type of the most recently built cursor shortcut. It stays 0 until one is seen.
 	 */
@@ -5805,117 +5357,50 @@ public class RendererInfo {
 
 
 
-	private String mUdn;
 
-	private String mFriendlyName;
 
-	private String mModelName;
 
-	private String mModelNameDemo;
 
-	private int mInducing;
 
-	private int mApiVersion;
 
-	private String mDescriptionModelName;
 
-	private DeviceInformation mDevInfo;
 
-	private boolean mAutoSetupMenuOffControl;
 
-	private boolean mSlideshowControl;
 
-	private boolean mSlideshowIntervalControl;
 
-	private String mSlideshowIntervalDispName;
 
-	private String mSlideshowIntervalFuncName;
 
-	private List<String> mSlideshowIntervalValueList;
 
-	private boolean mSoundModeControl;
 
-	private boolean mFrontDisplayControl;
 
-	private String mFrontDisplayDispName;
 
-	private boolean mDimmerControl;
 
-	private String mDimmerDispName;
 
-	private List<Integer> mDimmerValueCmdNoList;
 
-	private List<String> mDimmerValueDispNameList;
 
-	private boolean mStatusInfoControl;
 
-	private String mStatusInfoDispName;
 
-	private String mStatusInfoFuncName;
 
-	private boolean mIsAvailableGetInputSignal;
 
-	private boolean mIsAvailableGetActiveSpeaker;
 
-	private boolean mIsAvailableGetVideoInfo;
 
-	private boolean mIsAvailableGetAudioInfo;
 
-	private boolean mIsAvailableGetAudyssyInfo;
 
-	private boolean mIsAvailableGetDiracLiveInfo;
 
-	private DeviceZoneCapability.VolumeCommands mVolumeCommands;
 
-	private DeviceZoneCapability.VolumeRelative mVolumeRelative;
 
 	/**
 	 * Until an address is set, isLEGOAVR() always returns false.
 	 */
 	private String mIpAddress = null;
-	private boolean misAvailableVolumeRangeControl = false;
 
 	private boolean mIsConnectingBT = false;
 
 	private boolean mIsDisconnectingBT = false;
 
 
-	public enum DiscoveryScheme {
-		UNKNOWN(-1),
-		LEGACY_STACK(0),
-		SDK(1),
-		BONJOUR(2);
 
-		private int mValue;
 
-		private DiscoveryScheme(int value) {
-			this.mValue = value;
-		}
-
-		public int getValue() {
-			return mValue;
-		}
-
-		/**
-		 * Maps a stored int back to a scheme by comparing getValue(). Any value not listed, for
-		 * example 5, gives UNKNOWN.
-		 */
-		static DiscoveryScheme valueOf(int value) {
-			DiscoveryScheme result = UNKNOWN;
-			for (DiscoveryScheme scheme : DiscoveryScheme.values()) {
-				if (scheme.getValue() == value) {
-					result = scheme;
-					break;
-				}
-			}
-			return result;
-		}
-	}
-
-	private boolean mIsBonjour = false;
-	private DiscoveryScheme mDiscoveryScheme = DiscoveryScheme.UNKNOWN;
-
-	private String mDeviceInfoXml;
 
 	/**
 	 * Loads the device XMLs for the current API version

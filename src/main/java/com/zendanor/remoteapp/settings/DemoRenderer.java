@@ -270,6 +270,7 @@ public final class DemoRenderer {
             sServerContainerLists.add(lists);
         }
 
+        sFavorites = res.getStringArray(R.array.demo_favorites);
         sServers = res.getStringArray(R.array.demo_server_list);
         sServerMusicLists = res.getStringArray(R.array.demo_server_item_list1);
         sServerPhotoLists = res.getStringArray(R.array.demo_server_item_list2);

@@ -96,11 +96,10 @@ public class PanoramaSetup extends SetupFuncBaseLayoutView {
     @Override
     public void initialize(Object param) {
         super.initialize(findViewById(R.id.include_setup_func_layout_view));
+        TextView tv;
         {
             mExpTextView.setText(R.string.wd_sentence_panorama_text);
             mGrayOutTextView.setText("");
-
-            TextView tv;
 
             LayoutInflater inflater = LayoutInflater.from(getContext());
             // Inflated without attaching, so the name and switch can be looked up on the row

@@ -46,99 +46,13 @@ import java.util.Collections;
  */
 public class SurroundParameterSetup extends Setup.SetupViewBase {
 
-	private SurroundParameterControl mControl;
-	private InputSetupControl mInputSetupControl;
-	private SurroundParameterStatus mSurroundParameterStatus;
-	private String mTitle;
-
-	private SurroundParameter.Auro3DMode mDevInfoAuro3DMode;
-	private SurroundParameter.AuroMatic3DPreset mDevInfoAuroMatic3DPreset;
-	private SurroundParameter.AuroMatic3DStrength mDevInfoAuroMatic3DStrength;
-	private SurroundParameter.CenterImage mDevInfoCenterImage;
-	private SurroundParameter.CenterSpread mDevInfoCenterSpread;
-	private SurroundParameter.CenterWidth mDevInfoCenterWidth;
-	private SurroundParameter.ChannelExpander mDevInfoChannelExpander;
-	private SurroundParameter.CinemaEq mDevInfoCinemaEq;
-	private SurroundParameter.DTSNeuralX mDevInfoDTSNeuralX;
-	private SurroundParameter.DelayTime mDevInfoDelayTime;
-	private SurroundParameter.DialogControl mDevInfoDialogControl;
-	private SurroundParameter.Dimension mDevInfoDimension;
-	private SurroundParameter.DynamicCompression mDevInfoDynamicCompression;
-	private SurroundParameter.EffectLevel mDevInfoEffectLevel;
-	private SurroundParameter.HighPassFilter mDevInfoHighPassFilter;
-	private SurroundParameter.Imax mDevInfoImax;
-	private SurroundParameter.ImaxAudioSettings mDevInfoImaxAudioSettings;
-	/**
-	 * Unlike the other device-info fields, the input mode comes from InputSelect rather than
-	 * SurroundParameter.
-	 */
-	private InputSelect.InputMode mDevInfoInputMode;
-	private SurroundParameter.LFE mDevInfoLFE;
-	private SurroundParameter.Loudness mDevInfoLoudness;
-	private SurroundParameter.LowPassFilter mDevInfoLowPassFilter;
-	private SurroundParameter.Panorama mDevInfoPanorama;
-	private SurroundParameter.RoomSize mDevInfoRoomSize;
-	private SurroundParameter.SpeakerSelect mDevInfoSpeakerSelect;
-	private SurroundParameter.SpeakerVirtualiser mDevInfoSpeakerVirtualiser;
-	private SurroundParameter.Subwoofer mDevInfoSubwoofer;
-	private SurroundParameter.SubwooferMode mDevInfoSubwooferMode;
-	private SurroundParameter.SubwooferOutput mDevInfoSubwooferOutput;
-
-	private Auro3DModeDialog mAuro3DModeDialog;
-	private AuroMatic3DPresetDialog mAuroMatic3DPresetDialog;
-	private AuroMatic3DStrengthDialog mAuroMatic3DStrengthDialog;
-	private CenterImageDialog mCenterImageDialog;
-	private CenterSpreadDialog mCenterSpreadDialog;
-	private CenterWidthDialog mCenterWidthDialog;
-	private ChannelExpanderDialog mChannelExpanderDialog;
-	private CinemaEQDialog mCinemaEQDialog;
-	private DTSNeuralXDialog mDTSNeuralXDialog;
-	private DelayTimeDialog mDelayTimeDialog;
-	private DialogControlDialog mDialogControlDialog;
-	private DimensionDialog mDimensionDialog;
-	private DynamicCompressionDialog mDynamicCompressionDialog;
-	private EffectLevelDialog mEffectLevelDialog;
-	private HighPassFilterDialog mHighPassFilterDialog;
-	private ImaxDialog mImaxDialog;
-	private ImaxAudioSettingsDialog mImaxDialogImaxAudioSettingsDialog;
-	private ImaxSubwooferModeDialog mImaxSubwooferModeDialog;
-	private ImaxSubwooferOutputDialog mImaxSubwooferOutputDialog;
-	private LFEDialog mLFEDialog;
-	private LoudnessDialog mLoudnessDialog;
-	private LowPassFilterDialog mLowPassFilterDialog;
-	private PanoramaDialog mPanoramaDialog;
-	private RoomSizeDialog mRoomSizeDialog;
-	private SpeakerSelectDialog mSpeakerSelectDialog;
-	private SpeakerVirtualizerDialog mSpeakerVirtualizerDialog;
-	private SubwooferDialog mSubwooferDialog;
-
-	/**
-	 * mListItemList holds every item this view knows of, while mShowingListItemList holds only
-	 * those currently listed; taps are resolved against the latter.
-	 */
-	private List<ListItem> mListItemList = new ArrayList<ListItem>();
-	private List<ListItem> mShowingListItemList = new ArrayList<ListItem>();
-	private SetupFuncListItemValueNoneChoiceAdapter mAdapter;
-
 	/**
 	 * These areas are kept as fields so the view can show or hide the greyed-out cover and the
 	 * set-default control later.
 	 */
 	private RelativeLayoutEx mGrayOutViewArea;
 
-	private RelativeLayoutEx mGrayOutTextViewArea;
-
-	private RelativeLayoutEx mSetDefaultArea;
-
-	/**
-	 * All capability flags start false, so each stays off until something in this class sets it.
-	 */
-	private boolean mEnabledGetSurroundParameter = false;
-	private boolean mEnabledSetSurroundParameter = false;
 	private boolean mEnabledGetImaxList = false;
-	private boolean mEnabledGetInputSelect = false;
-
-	String mUnitHz;
 
 	/**
 	 * リストアイテムクリック処理
@@ -433,7 +347,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 
 			// getSetupViews maps each list item to the setup view it leads to on non-tablet
 			// devices.
-			SetupViews nextView = listItem.getSetupViews();	//リストアイテムとビューの紐付け
+			Setup.SetupViews nextView = listItem.getSetupViews();	//リストアイテムとビューの紐付け
 
 			/**
 			 * 補足：サラウンドパラメータ設定画面の遷移
@@ -457,10 +371,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 		}
 	};
 
-
-
     private String mTitle;
-    private SurroundParameterControl mControl;
 
     private InputSetupControl mInputSetupControl;
 
@@ -491,7 +402,6 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
     private SpeakerSelectDialog mSpeakerSelectDialog;
     private SubwooferDialog mSubwooferDialog;
     private ChannelExpanderDialog mChannelExpanderDialog;
-
 
     /**
      * Context plus AttributeSet constructor, so the view can be inflated from a layout.
@@ -982,93 +892,11 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 
             };
 
-    /**
-     * Input select notifications are only logged on entry; neither callback changes this screen.
-     */
-    private InputSelectListener mOnInputSelectListener = new InputSelectListener() {
-        @Override
-        public void onNotifyInputSelectStatusObtained(InputSelectStatus inputSelectStatus) {
-            LogUtil.IN();
-        }
-
-        @Override
-        public void onNotifyInputSelectStatusSet(
-                int result) {
-            LogUtil.IN();
-        }
-    };
-
-
-
-
-
-	private RelativeLayoutEx mSetDefaultArea;
-	private SetupFuncListItemValueNoneChoiceAdapter mAdapter;
-	private SurroundParameterControl mControl;
-	private String mTitle;
-
 	/**
 	 * Each descriptor is kept even when it is not controllable, so it may be null or describe a
 	 * parameter that has no list item.
 	 */
 	private SurroundParameter.CinemaEq mDevInfoCinemaEq;
-	private SurroundParameter.Loudness mDevInfoLoudness;
-	private SurroundParameter.Imax mDevInfoImax;
-	private SurroundParameter.EffectLevel mDevInfoEffectLevel;
-	private SurroundParameter.DynamicCompression mDevInfoDynamicCompression;
-	private SurroundParameter.RoomSize mDevInfoRoomSize;
-	private SurroundParameter.DelayTime mDevInfoDelayTime;
-	private SurroundParameter.SpeakerSelect mDevInfoSpeakerSelect;
-	private SurroundParameter.Subwoofer mDevInfoSubwoofer;
-	private SurroundParameter.LowPassFilter mDevInfoLowPassFilter;
-	private SurroundParameter.HighPassFilter mDevInfoHighPassFilter;
-	private SurroundParameter.ImaxAudioSettings mDevInfoImaxAudioSettings;
-	private SurroundParameter.DialogControl mDevInfoDialogControl;
-	private SurroundParameter.LFE mDevInfoLFE;
-	private SurroundParameter.SpeakerVirtualiser mDevInfoSpeakerVirtualiser;
-	private SurroundParameter.CenterSpread mDevInfoCenterSpread;
-	private SurroundParameter.CenterImage mDevInfoCenterImage;
-	private SurroundParameter.Panorama mDevInfoPanorama;
-	private SurroundParameter.Dimension mDevInfoDimension;
-	private SurroundParameter.CenterWidth mDevInfoCenterWidth;
-	private SurroundParameter.DTSNeuralX mDevInfoDTSNeuralX;
-	private SurroundParameter.ChannelExpander mDevInfoChannelExpander;
-	private SurroundParameter.SubwooferMode mDevInfoSubwooferMode;
-	private SurroundParameter.SubwooferOutput mDevInfoSubwooferOutput;
-	private SurroundParameter.AuroMatic3DPreset mDevInfoAuroMatic3DPreset;
-	private SurroundParameter.AuroMatic3DStrength mDevInfoAuroMatic3DStrength;
-	private SurroundParameter.Auro3DMode mDevInfoAuro3DMode;
-        private InputSelect.InputMode mDevInfoInputMode;
-	String mUnitHz;
-
-	private RelativeLayoutEx mGrayOutViewArea;
-	private RelativeLayoutEx mGrayOutTextViewArea;
-
-	private SurroundParameterStatus mSurroundParameterStatus;
-
-	/**
-	 * Display order and query order for the list. It is filled by getDataFromDeviceInfo() and then
-	 * DEFAULT. As a field, it keeps its entries across calls.
-	 */
-	private List<ListItem> mListItemList = new ArrayList<ListItem>();
-
-
-	private boolean mEnabledGetSurroundParameter = false;
-	private boolean mEnabledSetSurroundParameter = false;
-        private boolean mEnabledGetInputSelect = false;
-
-	/**
-	 * Plays the tap sound before opening the confirmation dialog. Defaults are not applied
-	 * directly from the tap.
-	 */
-	private View.OnClickListener mOnSetDefaultClickListener = new View.OnClickListener() {
-		@Override
-		public void onClick(View view) {
-			LogUtil.d("set default view is tapped");
-			SoundEffect.start(1);
-			showSetDefaultAlertDialog();
-		}
-	};
 
 	@Override
 	public void initialize(Object arg) {
@@ -1080,7 +908,6 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 		TextView grayOutTextView = (TextView)findViewById(R.id.gray_out_text_view);
 		grayOutTextView.setText(R.string.wd_sentence_surround_parameter_gray_out_help_text);
 		enableGrayOutView(true);
-
 
 		LinearLayoutEx contentsArea = (LinearLayoutEx)findViewById(R.id.contents_area);
 		// Cleared first so that running initialize again does not stack a second list view.
@@ -1184,8 +1011,6 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
             return mSurroundParameterStatus;
 	}
 
-
-
 	/**
 	 * Maps a device-supplied name to a localized resource string. A name with no entry is returned
 	 * unchanged, so unknown names still show as the device reports them.
@@ -1198,7 +1023,6 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 return str;
             }
 	}
-
 
 	/**
 	 * Reads the renderer's surround capability. For each parameter, it stores the descriptor, even
@@ -1296,7 +1120,6 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 					LogUtil.d("testing 1111SurroundParameter <Imax>" +
 							" List value <DispName>:" + mDevInfoImax.getListDispNameList().get(i )
 							+ ", <CmdNo>: " + String.valueOf(mDevInfoImax.getListCmdNoList().get(i )));
-
 
 					}
 				}
@@ -1472,11 +1295,6 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 		}
 	}
 
-
-
-
-    private SurroundParameterControl mControl;
-
     /**
      * Fixed item order. Entry i describes the i-th ParamStatus in the status array, so this list
      * must have at least as many entries as the array, in the same order.
@@ -1488,46 +1306,9 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
      */
     private List<ListItem> mShowingListItemList = new ArrayList<SurroundParameterSetup.ListItem>();
 
-    /**
-     * The set-defaults request is sent only while this is true.
-     */
-    private boolean mEnabledSetSurroundParameter = false;
     private RelativeLayoutEx mSetDefaultArea;
-    private RelativeLayoutEx mGrayOutViewArea;
     private RelativeLayoutEx mGrayOutTextViewArea;
 
-    String mUnitHz;
-
-    private SetupFuncListItemValueNoneChoiceAdapter mAdapter;
-
-    private CinemaEQDialog mCinemaEQDialog;
-    private DialogControlDialog mDialogControlDialog;
-    private DTSNeuralXDialog mDTSNeuralXDialog;
-    private DelayTimeDialog mDelayTimeDialog;
-    private CenterWidthDialog mCenterWidthDialog;
-    private Auro3DModeDialog mAuro3DModeDialog;
-    private AuroMatic3DStrengthDialog mAuroMatic3DStrengthDialog;
-    private AuroMatic3DPresetDialog mAuroMatic3DPresetDialog;
-    private EffectLevelDialog mEffectLevelDialog;
-    private RoomSizeDialog mRoomSizeDialog;
-    private CenterSpreadDialog mCenterSpreadDialog;
-    private CenterImageDialog mCenterImageDialog;
-    private DynamicCompressionDialog mDynamicCompressionDialog;
-    private LoudnessDialog mLoudnessDialog;
-    private ChannelExpanderDialog mChannelExpanderDialog;
-    private SubwooferDialog mSubwooferDialog;
-    private LFEDialog mLFEDialog;
-    private ImaxDialog mImaxDialog;
-    private ImaxAudioSettingsDialog mImaxDialogImaxAudioSettingsDialog;
-    private HighPassFilterDialog mHighPassFilterDialog;
-    private LowPassFilterDialog mLowPassFilterDialog;
-    private ImaxSubwooferModeDialog mImaxSubwooferModeDialog;
-    private SpeakerVirtualizerDialog mSpeakerVirtualizerDialog;
-    private PanoramaDialog mPanoramaDialog;
-    private DimensionDialog mDimensionDialog;
-    private SpeakerSelectDialog mSpeakerSelectDialog;
-
-    private SurroundParameter.CinemaEq mDevInfoCinemaEq;
     private SurroundParameter.DialogControl mDevInfoDialogControl;
     private SurroundParameter.DTSNeuralX mDevInfoDTSNeuralX;
     private SurroundParameter.DelayTime mDevInfoDelayTime;
@@ -1542,14 +1323,9 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
     private SurroundParameter.DynamicCompression mDevInfoDynamicCompression;
     private SurroundParameter.Loudness mDevInfoLoudness;
     private SurroundParameter.ChannelExpander mDevInfoChannelExpander;
-    private SurroundParameter.Subwoofer mDevInfoSubwoofer;
     private SurroundParameter.LFE mDevInfoLFE;
-    private SurroundParameter.Imax mDevInfoImax;
-    private SurroundParameter.ImaxAudioSettings mDevInfoImaxAudioSettings;
     private SurroundParameter.HighPassFilter mDevInfoHighPassFilter;
     private SurroundParameter.LowPassFilter mDevInfoLowPassFilter;
-    private SurroundParameter.SubwooferMode mDevInfoSubwooferMode;
-    private SurroundParameter.SubwooferOutput mDevInfoSubwooferOutput;
     private SurroundParameter.SpeakerVirtualiser mDevInfoSpeakerVirtualiser;
     private SurroundParameter.Panorama mDevInfoPanorama;
     private SurroundParameter.Dimension mDevInfoDimension;
@@ -2024,30 +1800,11 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
         mChannelExpanderDialog = null;
     }
 
-
-
-
-    private SetupFuncListItemValueNoneChoiceAdapter mAdapter;
-    /**
-     * Both flags start false. Until they are turned on, no dialog requests or sends a surround
-     * parameter.
-     */
-    private boolean mEnabledGetSurroundParameter = false;
-    private boolean mEnabledSetSurroundParameter = false;
     /**
      * Device capabilities, one per parameter, read by the dialogs. A null entry makes its dialog
      * show without a value.
      */
     private SurroundParameter.Subwoofer mDevInfoSubwoofer;
-    private SurroundParameter.RoomSize mDevInfoRoomSize;
-    private SurroundParameter.Panorama mDevInfoPanorama;
-    /**
-     * A single control is shared by all dialogs. It is created lazily in the first onCreate that
-     * finds the manager available.
-     */
-    private SurroundParameterControl mControl;
-    private SurroundParameter.SpeakerVirtualiser mDevInfoSpeakerVirtualiser;
-    private SurroundParameter.SpeakerSelect mDevInfoSpeakerSelect;
 
     /**
      * A single switch that toggles the subwoofer parameter "sw" between the first two device
@@ -2522,10 +2279,6 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
         };
     }
 
-
-
-
-
     /**
      * Each item pairs a function name, the parameter name used in surround parameter requests, and
      * the setup view it opens. DEFAULT opens no view.
@@ -2594,31 +2347,11 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 
     }
 
-    String mUnitHz;
-
-    private SetupFuncListItemValueNoneChoiceAdapter mAdapter;
-
-    private SurroundParameterControl mControl;
-
-    private InputSetupControl mInputSetupControl;
-
-    private SurroundParameter.LowPassFilter mDevInfoLowPassFilter;
-
-    private SurroundParameter.Loudness mDevInfoLoudness;
-
-    private SurroundParameter.LFE mDevInfoLFE;
-
     /**
      * The feature flags below start false, and while false the matching get or set call is
      * skipped.
      */
     private InputSelect.InputMode mDevInfoInputMode;
-
-    /** SurroundParameterのGet機能有効かの判定用フラグ */
-    private boolean mEnabledGetSurroundParameter = false;
-
-    /** SurroundParameterのSet機能有効かの判定用フラグ */
-    private boolean mEnabledSetSurroundParameter = false;
 
     /** InputSelectのGet機能有効かの判定用フラグ */
     private boolean mEnabledGetInputSelect = false;
@@ -2968,8 +2701,6 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
             }
         };
     }
-
-
 
     private SetupFuncListItemValueNoneChoiceAdapter    mAdapter;
 
@@ -3460,26 +3191,6 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
         }
     }
 
-
-	private SetupFuncListItemValueNoneChoiceAdapter mAdapter;
-
-	/**
-	 * While this is false, no dialog asks the device for the current parameter value.
-	 */
-	private boolean mEnabledGetSurroundParameter = false;
-	/**
-	 * While this is false, user changes update only the local view and analytics. Nothing is sent
-	 * to the device.
-	 */
-	private boolean mEnabledSetSurroundParameter = false;
-
-	private SurroundParameterControl mControl;
-
-	private SurroundParameter.EffectLevel mDevInfoEffectLevel;
-	private SurroundParameter.DynamicCompression mDevInfoDynamicCompression;
-	private SurroundParameter.Dimension mDevInfoDimension;
-	private SurroundParameter.HighPassFilter mDevInfoHighPassFilter;
-	private SurroundParameter.DialogControl mDevInfoDialogControl;
 	/**
 	 * Unit suffix appended to every high pass filter list entry.
 	 */
@@ -3931,32 +3642,6 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 		}
 	}
 
-
-
-	/**
-	 * While this is false, dialogs open without asking the device for the current value and show
-	 * only the device-info defaults.
-	 */
-	private boolean mEnabledGetSurroundParameter = false;
-	/**
-	 * While this is false, user changes are not sent to the device, but the analytics events below
-	 * are still recorded.
-	 */
-	private boolean mEnabledSetSurroundParameter = false;
-
-	/**
-	 * One control is shared by all five dialogs. Whichever dialog first finds it null creates it
-	 * with the common listener, and later dialogs reuse it.
-	 */
-	private SurroundParameterControl mControl;
-
-	private SurroundParameter.DelayTime mDevInfoDelayTime;
-	private SurroundParameter.DTSNeuralX mDevInfoDTSNeuralX;
-	private SurroundParameter.CinemaEq mDevInfoCinemaEq;
-	private SurroundParameter.ChannelExpander mDevInfoChannelExpander;
-	private SurroundParameter.CenterWidth mDevInfoCenterWidth;
-	private SetupFuncListItemValueNoneChoiceAdapter mAdapter;
-
 	private class DelayTimeDialog extends AbsSetupFuncBaseDialog {
 
 		private SetupFuncSeekBar mSeekBar;
@@ -4111,7 +3796,6 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 			mSwitch.setOnCheckedChangeListener(mSwitchOnCheckedChangeListener);
 			mContentsViewArea.addView(row);
 
-
 			if ((mDevInfoDTSNeuralX == null) || (mDevInfoDTSNeuralX.isControl() == false)) {
 				LogUtil.d("DeviceInfo error: " + mDevInfoDTSNeuralX);
 				return;
@@ -4212,7 +3896,6 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 			mSwitch.setOnCheckedChangeListener(mSwitchOnCheckedChangeListener);
 			mContentsViewArea.addView(row);
 
-
 			if ((mDevInfoCinemaEq == null) || (mDevInfoCinemaEq.isControl() == false)) {
 				LogUtil.d("DeviceInfo error: " + mDevInfoCinemaEq);
 				return;
@@ -4309,7 +3992,6 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 			listView.setOnItemClickListener(mItemListViewOnItemClickListener);
 			mAdapter = new SetupFuncListItemSingleChoiceAdapter(getContext());
 			listView.setAdapter(mAdapter);
-
 
 			if ((mDevInfoChannelExpander == null) || (mDevInfoChannelExpander.isControl() == false) ) {
 				LogUtil.d("DeviceInfo error: " + mDevInfoChannelExpander);
@@ -4461,23 +4143,6 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 		}
 	}
 
-
-
-
-    private SetupFuncListItemValueNoneChoiceAdapter mAdapter;
-    private SurroundParameterControl mControl;
-    private SurroundParameter.Auro3DMode mDevInfoAuro3DMode;
-    private SurroundParameter.AuroMatic3DPreset mDevInfoAuroMatic3DPreset;
-    private SurroundParameter.AuroMatic3DStrength mDevInfoAuroMatic3DStrength;
-    private SurroundParameter.CenterImage mDevInfoCenterImage;
-    private SurroundParameter.CenterSpread mDevInfoCenterSpread;
-    /**
-     * Both flags start false. Until they are turned on, no dialog requests status or sends a
-     * change.
-     */
-    private boolean mEnabledGetSurroundParameter = false;
-    private boolean mEnabledSetSurroundParameter = false;
-
     /**
      * Each dialog inflates its own content into mContentsViewArea. All of them share the outer
      * control, the device info and the get/set flags.
@@ -4621,7 +4286,6 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
             }
         };
 
-
         CenterImageDialog(Context context, int theme) {
             super(context, theme);
         }
@@ -4714,7 +4378,6 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SetupMenuControl, category, action, 0);
             }
         };
-
 
         AuroMatic3DStrengthDialog(Context context, int theme) {
             super(context, theme);

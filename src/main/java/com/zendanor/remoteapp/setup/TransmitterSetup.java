@@ -81,7 +81,7 @@ public class TransmitterSetup extends SetupFuncBaseLayoutView {
             BluetoothTransmitter result = renderer.getDeviceCapabilityBluetoothTransmitter();
             if (result != null) {
                 if (result.isControl()) {
-                    BluetoothTransmitter.Transmitter transmitter = result.getTransmitter();
+                    BluetoothTransmitter.BluetoothSubFunc transmitter = result.getTransmitter();
                     if(transmitter != null) {
                         mTitle = transmitter.getDispName();
                     }

@@ -119,13 +119,24 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
     private static final List<String> sLidOffList;
     private static final HashMap<String, String> sOnlineServiceLoginMap;
     private static final String SCREEN_SPOTIFY_TOP = "Spotify.1";
+    /**
+     * Screen ids on which isEnableBack reports back as disabled.
+     */
     private static final List<String> sBackUnableList;
     private static final List<String> sBackgroundClearPopupList;
+    // Screen ID and Shortcut function
     private static final HashMap<String, String> sScreenIDFunctionMap;
     private static final List<String> sUnableListSelectScreenIDList;
+    /**
+     * Screen ids that isIllegalScridValue rejects.
+     */
     private static final List<String> sIllegalScridValueList;
     private static final List<String> sSpotifyAccEnterCheckScreenList;
     private static final List<String> sSystemFirstLayerList;
+    /**
+     * Keys are substrings searched for in the screen name. Values are the function names whose
+     * shortcut decides the picture play view.
+     */
     private static final Map<String, String> sPicPlayViewSupportMap;
     private static final List<String> sNetUsbFuncList;
     private static final List<String> sEraseTopAndSearchList;
@@ -141,7 +152,6 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
      * One second.
      */
     private static final int INTERVAL_TIME_GO_BROWSE = 1000;
-
     /**
      * Values are strings, and some have more than one character ("cp", "cpP"), so compare them as
      * whole strings rather than as single chars. Several labels share a flag: "USB" and "USB/iPod"
@@ -379,36 +389,54 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
     private static final String SCREENID_279 = "279";
     private static final String SCREENID_236 = "236";
     private static final int TOP = 1;
+    /** NetUSB Control  */
     private NetUsbControl mNetUsbControl = null;
+    /** Field of title bar */
     private CommonTitlebar mTitlebar = null;
     private LeftRightButtons mLeftRightButtons = null;
+    /** ListView */
     private ListView mList = null;
     private View mListDivider = null;
-    private View mSearchboxView = null;
+	/* 編集ボックス */
+	private View mSearchboxView = null;
     private EditText mSearchEdit = null;
     private ImageView mSearchCancel = null;
-    private HashMap<Integer, ImageButton> mTabMap = new HashMap<Integer, ImageButton>();
+	/* タブボタン */
+	private HashMap<Integer, ImageButton> mTabMap = new HashMap<Integer, ImageButton>();
     /**
      * Package-private, unlike the fields around it, so other classes in this package can reach it.
      */
     List<NetUsbItem> mListArray = new ArrayList<NetUsbItem>();
+    /**
+     * DLNA Manager
+     */
     private DlnaManagerCommon mDlnaManagerCommon = null;
     /**
      * new Handler() binds to the Looper of the thread that constructs this view and throws if that
      * thread has none. mBackgroundImageHadler below names the main Looper explicitly.
      */
-    private Handler mTOHandler = new Handler();
-    private Timer mTimeOutTimer = null;
+    private Handler mTOHandler = new Handler();	// プログレスダイアログを閉じるハンドラ.
+
+	private Timer	mTimeOutTimer = null;
     /**
      * SCREEN_SHOW_NON (-1) means nothing is shown yet. The other screen kinds are 0 to 3.
      */
     private int mCurrentScreenShow = SCREEN_SHOW_NON;
+    /**
+     * message
+     */
     private TextView mAlertText = null;
-    private DialogManager mDemoAlert = null;
+    /**
+     * DemoAlert
+     */
+    private DialogManager mDemoAlert  = null;
+    /** BrowsMsg component. */
     private View mBrowsMsgView = null;
-    private TextView mBrowsMsgText = null;
-    private Button mBrowsMsgButton1 = null;
+    private TextView mBrowsMsgText = null;	/* 処理タイムアウト制御用Timer. */
+
+	private Button mBrowsMsgButton1 = null;
     private Button mBrowsMsgButton2 = null;
+    /** RadioMsg component. */
     private View mRadioMsgView = null;
     private LeftCheckedTextView mRadioMsgCheckText1 = null;
     private LeftCheckedTextView mRadioMsgCheckText2 = null;
@@ -416,20 +444,31 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
     private Button mRadioMsgButtonOK = null;
     private Button mRadioMsgButtonCancel = null;
     private View mTabBar;
-    private int mCurrentMode = 1;
+    /**
+     * cacheNetUsbStatus
+     */
+    private int mCurrentMode         = 1  ;
     private boolean mCurrentNetP = false;
-    private int mCurrentPlayStatus = 2;
-    private boolean mIsAvReceiver = false;
-    private boolean mIsTop = false;
+	/**
+	 * The initial 2 counts as stopped, so while it holds, no stop command is issued.
+	 */
+	private int mCurrentPlayStatus = 2;
+	/* AVレシーバーかどうか */
+	private boolean mIsAvReceiver = false;
+	/* リストのトップかどうかを判定するための変数(one page) */
+	private boolean mIsTop = false;
     private boolean mIsOverLayer = false;
     private boolean mIsFirstLayer = false;
     /**
-     * Starts true, so a view that was never resumed counts as paused.
+     * Starts paused, so title bar left taps are ignored until the flag is cleared.
      */
     private boolean mIsPaused = true;
-    private boolean mIsDemo = false;
+	/* デモ画面描画					*/
+	private boolean mIsDemo = false;
+    /** new data*/
     private boolean mCursorRequest = false;
-    private String mCurrentScreen = "";
+	/* 前回と画面が変わったとき用 */
+	private String mCurrentScreen = "";
     private String mCurrentScreenId = "";
     private boolean mIsScreenChanged = false;
     /**
@@ -437,35 +476,35 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
      */
     private int mSzLineChanged = LIST_NO_CHANGED;
     private int mChFlagsChanged = LIST_NO_CHANGED;
-    private int mListMax = 0;
+	/* 表示するリスト数 */
+	private int mListMax = 0;
     private boolean mIsListMaxChanged = false;
     private String[] mCurrentSzLines;
     private String[] mCurrentChFlags;
     private int mSelected;
     boolean mIsEnableBrowseScroll = false;
+    /**
+     * Dummy matches neither tab, so the first onClick always navigates.
+     */
     private ControlScreenTab.TabType mSelectedTabType = ControlScreenTab.TabType.Dummy;
-
-    private boolean mIsScrollLocked = false;
+	/* ブラウズスクロール処理中フラグ */
+	private boolean mIsScrollLocked = false;
     private boolean mIsScrollMonitoring = false;
-
-    private boolean mIsFirstRefresh = false;
-
-
-    private CursorTask mCursorTask = null;
+    private boolean mIsFirstRefresh = false;		/* カーソル移動処理進行状態. */
+	private CursorTask	mCursorTask			= null;
     private ScrollPositionCheckTask mScrollPositionCheckTask = null;
     private ListUpdateCheckTask mListUpdateCheckTask = null;
-
-
     private boolean mIsShowingAlertText = false;
     private PlaybackFragment mPlaybackFragment = null;
     private boolean mIsPlaybackEnable = false;
     private boolean mIsLego = false;
     private RelativeLayoutEx mPlaybackView = null;
     private RelativeLayoutEx mBrowseView = null;
-    private RelativeLayout mTopView =null;
-    private RelativeLayout mLegoTopView =null;
-    private TextView mTopTextView =null;
-    private RelativeLayoutEx mUSBBtnLayout;
+    private RelativeLayout mTopView = null;
+    private RelativeLayout mLegoTopView = null;
+    private TextView mTopTextView = null;
+	/* USBボタンレイアウト */
+	private RelativeLayoutEx mUSBBtnLayout;
     private TextView mUSBPortState;
     private AddFavoriteResultNotification mAddFavoriteResultNotification;
     private NetUsbContentInfoDialog mContentInfoDialog;
@@ -473,22 +512,34 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
     private View mBrowseCover = null;
     private View mPlayViewButton = null;
     private View mBrowseButton = null;
-    private int mFavoriteKind = 0;
-    private int mFavoriteKindNum = 0;
+      
+    /**
+     * 0 means no favorite kind is selected and rows map to browse items.
+     */
+    private int mFavoriteKind = 0; //for Filtered Favorite List
+	private int mFavoriteKindNum = 0;
     /**
      * Fixed capacity of 100. Any index from 100 up throws ArrayIndexOutOfBoundsException.
      */
     private int[] mFavoriteIndex = new int[100];
-    private FilteredFavoriteDialog mFilteredFavoriteDialog = null;
+	// for display Filtered Favorite
+	private FilteredFavoriteDialog mFilteredFavoriteDialog = null;
+    /**
+     * goPlayback and goBrowse do nothing while this is null.
+     */
     private NetworkStatus mLastNetworkStatus = null;
     private NetworkDialog mPopupDialog;
     private boolean mRequestStatus = false;
     private ImageView mBackgroundView = null;
-    private BackgroundManager mBackgroundManager = null;
+	/* 背景画像管理 */
+	private BackgroundManager mBackgroundManager = null;
     private Handler mBackgroundImageHadler = new Handler(Looper.getMainLooper());
-    private DismissProgressTimerTask mDismissProgressTimerTask;
-    private Dialog mPlayOnlyDialog = null;
-    private DismissPlayOnlyDialogTimerTask mDismissPlayOnlyDialogTimerTask;
+	/** プログレスダイアログタイムアウト用タイマータスク */
+	private DismissProgressTimerTask mDismissProgressTimerTask;			/* カーソル移動処理Task. */
+
+	private Dialog mPlayOnlyDialog = null;
+	/** Playリスト選択時のアラートダイアログ消去用タイマータスク */
+	private DismissPlayOnlyDialogTimerTask mDismissPlayOnlyDialogTimerTask;
     private CursorDialog mCursor = null;
     /**
      * Static despite the m prefix: one value is shared by every ControlNetUsb instance and
@@ -520,7 +571,6 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         mIsPaused = true;
         uninit(true);
     }
-
     /**
      * Static nested, so it holds no reference to the enclosing view; the work is supplied through
      * the listener. java.util.Timer runs it on the timer's own thread, so the listener must post
@@ -543,7 +593,6 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             this.mListener = mListener;
         }
     }
-
     /**
      * Same pattern as DismissProgressTimerTask: static, listener-driven, run on the Timer thread,
      * and usable for one schedule only.
@@ -566,68 +615,6 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             mListener = pListener;
         }
     }
-
-
-
-    private NetUsbControl mNetUsbControl = null;
-    private CommonTitlebar mTitlebar = null;
-    private LeftRightButtons mLeftRightButtons = null;
-    private ListView mList = null;
-    private View mListDivider = null;
-    private View mSearchboxView = null;
-    private EditText mSearchEdit = null;
-    private ImageView mSearchCancel = null;
-    private AddFavoriteResultNotification mAddFavoriteResultNotification;
-    private TextView mUSBPortState;
-
-    private HashMap<Integer, ImageButton> mTabMap = new HashMap<>();
-
-    private static NetworkStatus mNetworkStatus = null;
-
-    private DlnaManagerCommon mDlnaManagerCommon = null;
-
-    private View mTabBar;
-
-    /** BrowsMsg component. */
-    private View mBrowsMsgView = null;
-    private TextView mBrowsMsgText = null;
-    private Button mBrowsMsgButton1 = null;
-    private Button mBrowsMsgButton2 = null;
-
-    /** RadioMsg component. */
-    private View mRadioMsgView = null;
-    private LeftCheckedTextView mRadioMsgCheckText1 = null;
-    private LeftCheckedTextView mRadioMsgCheckText2 = null;
-    private TextView mRadioMsgText = null;
-    private Button mRadioMsgButtonOK = null;
-    private Button mRadioMsgButtonCancel = null;
-
-    private boolean mIsAvReceiver = false;
-    private boolean mIsTop = false;
-    private boolean mIsPaused = true;
-    private boolean mIsDemo = false;
-
-    private ControlScreenTab.TabType mSelectedTabType = ControlScreenTab.TabType.Dummy;
-
-    private PlaybackFragment mPlaybackFragment = null;
-    private boolean mIsPlaybackEnable = false;
-    private RelativeLayoutEx mPlaybackView = null;
-    private RelativeLayoutEx mBrowseView = null;
-    private RelativeLayout mTopView = null;
-    private RelativeLayout mLegoTopView = null;
-    private TextView mTopTextView = null;
-    private View mPlayabackCover = null;
-    private View mBrowseCover = null;
-    private View mPlayViewButton = null;
-    private View mBrowseButton = null;
-    private NetworkStatus mLastNetworkStatus = null;
-    private boolean mRequestStatus = false;
-    private ImageView mBackgroundView = null;
-    private BackgroundManager mBackgroundManager = null;
-
-    private RelativeLayoutEx mUSBBtnLayout;
-
-    private CursorDialog mCursor = null;
 
 
     @Override
@@ -931,7 +918,6 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             }
         }
     }
-
     private class USBClickListener implements OnClickListener {
 
         @Override
@@ -962,7 +948,6 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             }
         }
     }
-
     class LocalCancelClickListener implements OnClickListener {
 
         public LocalCancelClickListener() {
@@ -980,39 +965,38 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             }
         }
     }
-
-    private static class SearchInputFilter implements InputFilter {
-        private static final String REGEX_ALPHA_NUMERIC = "^[a-zA-Z0-9]$";
-
-        @Override
-        public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
-                int dstart, int dend) {
-
-            // Only a single alphanumeric character is accepted
-            int keep = 1 - (dest.length() - (dend - dstart));
-            if (keep <= 0) {
-                return "";
-            } else if (keep >= end - start) {
-                // Returning null keeps the source as typed. The pattern matches only a single
-                // letter or digit, so any other source is replaced by "".
-                if (source.toString().matches(REGEX_ALPHA_NUMERIC)) {
-                    return null;
-                }
-
-                return "";
-            } else {
-                // Input longer than the room left, such as pasting "ab" into an empty field (keep
-                // = 1), is cut to its first character, "a", and that character must still be a
-                // letter or digit.
-                CharSequence cs = source.subSequence(start, start + keep);
-                if (cs.toString().matches(REGEX_ALPHA_NUMERIC)) {
-                    return cs;
-                }
-
-                return "";
-            }
-        }
-    }
+	// 検索ボックスには英数字1文字のみ入力可能
+	private static class SearchInputFilter implements InputFilter {
+		@Override
+		public CharSequence filter(CharSequence source, int start, int end,
+				Spanned dest, int dstart, int dend) {
+			// At most one character may remain in the box. resLen is the room left after the
+			// replaced range is removed. Typing "a" into an empty box gives 1 - (0 - 0) = 1.
+			// Typing "b" after "a" gives 1 - (1 - 0) = 0, so it is rejected.
+			int resLen, srcLen;
+			srcLen = 1;
+			resLen = srcLen - (dest.length() - (dend - dstart));
+			if (resLen <= 0) {
+				return "";
+			} else if (resLen >= end - start) {
+				// Returning null accepts the whole input as typed. Returning "" drops it.
+				if (source.toString().matches("^[a-zA-Z0-9]$") == true) {
+					return null;
+				} else {
+					return "";
+				}
+			} else {
+				// Pasting "ab" into an empty box gives resLen 1, so only "a" is kept, and only if
+				// it matches the pattern.
+				CharSequence cs = source.subSequence(start, resLen + start);
+				if (cs.toString().matches("^[a-zA-Z0-9]$") == true) {
+					return cs;
+				} else {
+					return "";
+				}
+			}
+		}
+	}
 
     private void startvTuner(String inputString) {
         LogUtil.IN();
@@ -1116,57 +1100,6 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             mBrowseCover.setVisibility(showBrowseCover);
         }
     }
-
-
-
-    private int mSelected;
-    private NetUsbControl mNetUsbControl      = null;
-    private CommonTitlebar mTitlebar          = null;
-    private ListView mList                    = null;
-    private View mListDivider                 = null;
-    private View mSearchboxView               = null;
-    List<NetUsbItem> mListArray               = new ArrayList<NetUsbItem>();
-    private DlnaManagerCommon mDlnaManagerCommon = null;
-    private int mCurrentScreenShow            = -1;
-    private TextView mAlertText               = null;
-    private View mBrowsMsgView                = null;
-    private TextView mBrowsMsgText            = null;
-    private Button mBrowsMsgButton1           = null;
-    private Button mBrowsMsgButton2           = null;
-    private View mRadioMsgView                = null;
-    private LeftCheckedTextView mRadioMsgCheckText1      = null;
-    private LeftCheckedTextView mRadioMsgCheckText2      = null;
-    private TextView mRadioMsgText            = null;
-    private Button mRadioMsgButtonOK          = null;
-    private Button mRadioMsgButtonCancel      = null;
-    private int mCurrentMode = 1;
-    private boolean mIsAvReceiver = false;
-    private boolean mIsTop = false;
-    private boolean mIsOverLayer = false;
-    private String mCurrentScreen = "";
-    private String mCurrentScreenId = "";
-    private boolean mIsScreenChanged = false;
-    private int mListMax = 0;
-    private boolean mIsListMaxChanged = false;
-    private static NetworkStatus mNetworkStatus = null;
-    boolean mIsEnableBrowseScroll = false;
-    private boolean mIsScrollLocked = false;
-    private boolean mIsFirstRefresh = false;
-    private CursorTask mCursorTask = null;
-    private ScrollPositionCheckTask mScrollPositionCheckTask = null;
-    private boolean mIsShowingAlertText = false;
-    private boolean mIsLego = false;
-    private RelativeLayoutEx mPlaybackView = null;
-    private RelativeLayoutEx mBrowseView = null;
-    private RelativeLayout mTopView = null;
-    private RelativeLayout mLegoTopView = null;
-    private TextView mTopTextView = null;
-    private View mPlayViewButton = null;
-    private int mFavoriteKind = 0;
-    private Dialog mPlayOnlyDialog = null;
-
-    private DismissPlayOnlyDialogTimerTask mDismissPlayOnlyDialogTimerTask = null;
-
     private class DismissPlayOnlyDialogTimerTaskListener implements DismissPlayOnlyDialogTimerTask.onListener {
         @Override
         public void doRun() {
@@ -1177,34 +1110,14 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 public void run() {
                     // The timer fields are cleared together with the dialog, so a later
                     // dismissPlayOnlyDialog finds nothing to cancel.
-                    mPlayOnlyDialog.dismiss();
+                    if (null != mPlayOnlyDialog) {
+                        mPlayOnlyDialog.dismiss();
+                    }
                     mPlayOnlyDialog = null;
                     mTimeOutTimer = null;
                     mDismissPlayOnlyDialogTimerTask = null;
                 }
             });
-        }
-    }
-
-    private static class DismissPlayOnlyDialogTimerTask extends TimerTask {
-        private onListener mListener;
-
-        void setListener(onListener listener) {
-            mListener = listener;
-        }
-
-        @Override
-        public void run() {
-            // The listener is read once into a local, so a concurrent setListener cannot change it
-            // between the null check and the call.
-            onListener listener = mListener;
-            if (listener != null) {
-                listener.doRun();
-            }
-        }
-
-        interface onListener {
-            void doRun();
         }
     }
 
@@ -1718,59 +1631,6 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             mScrollPositionCheckTask = null;
         }
     }
-
-
-
-	private static final List<String> sLidOffList;
-	private static final Map<String, String> sTopLayerItemMap;
-
-	private static final List<String> sSystemFirstLayerList;
-
-	/**
-	 * Static, so the last status is shared by every instance of this view.
-	 */
-	private static NetworkStatus mNetworkStatus;
-
-	private NetUsbControl mNetUsbControl = null;
-
-	private CommonTitlebar mTitlebar = null;
-	private LeftRightButtons mLeftRightButtons = null;
-
-	private ListView mList = null;
-	private View mListDivider = null;
-	private HashMap<Integer, ImageButton> mTabMap = new HashMap<>();
-
-	private DlnaManagerCommon mDlnaManagerCommon = null;
-
-	private Timer mTimeOutTimer = null;
-	private int mCurrentScreenShow = -1;
-	private TextView mAlertText = null;
-	private View mBrowsMsgView = null;
-	private View mRadioMsgView = null;
-
-	private TextView mUSBPortState;
-	private boolean mIsDemo = false;
-
-	private String mCurrentScreenId = "";
-	private boolean mIsScrollMonitoring = false;
-
-	private ListUpdateCheckTask mListUpdateCheckTask = null;
-
-	private NetworkDialog mPopupDialog;
-
-	private int mFavoriteKind = 0; //for Filtered Favorite List
-	private int mFavoriteKindNum = 0;
-
-	private FilteredFavoriteDialog mFilteredFavoriteDialog = null;
-
-	private CursorDialog mCursor = null;
-
-	/** プログレスダイアログタイムアウト用タイマータスク */
-	private DismissProgressTimerTask mDismissProgressTimerTask;
-
-	/** Playリスト選択時のアラートダイアログ消去用タイマータスク */
-	private DismissPlayOnlyDialogTimerTask mDismissPlayOnlyDialogTimerTask;
-
 	/**
 	 * One row of the filtered favorites popup; kind 0 marks the favorites and not-filtered rows.
 	 */
@@ -2166,27 +2026,6 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 		}
 	}
 
-	private static class DismissProgressTimerTask extends TimerTask {
-
-		private onListener mListener;
-
-		void setListener(onListener l) {
-			mListener = l;
-		}
-
-		@Override
-		public void run() {
-			onListener l = mListener;
-			if (l != null) {
-				l.doRun();
-			}
-		}
-
-		interface onListener {
-			void doRun();
-		}
-	}
-
 	private void showProgressWithTimeOut(int timeoutMillis) {
 
 		LogUtil.d("showProgressWithTimeOut");
@@ -2210,25 +2049,29 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 			return;
 		}
 		mDismissProgressTimerTask.setListener(new DismissProgressTimerTaskListener());
-	}
+	}  
 
-	private class DismissProgressTimerTaskListener implements DismissProgressTimerTask.onListener {
+    /**
+     * The Timer fires on its own thread. Posting to mTOHandler moves the dismissal onto the thread
+     * that constructed this view, where views may be touched. Clearing both fields lets the next
+     * timeout start fresh.
+     */
+    private class DismissProgressTimerTaskListener implements DismissProgressTimerTask.onListener {
 
-		@Override
-		public void doRun() {
-			LogUtil.d("doRun");
-			// The task runs on the Timer thread, so the dismissal is posted to mTOHandler and runs
-			// on that handler's thread.
-			mTOHandler.post(new Runnable() {
-				@Override
-				public void run() {
-					dismissProgress(true);
-					mTimeOutTimer = null;
-					mDismissProgressTimerTask = null;
-				}
-			});
-		}
-	}
+        @Override
+        public void doRun() {
+            LogUtil.d("doRun");
+            mTOHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    dismissProgress(true);
+                    mTimeOutTimer = null;
+                    mDismissProgressTimerTask = null;
+                }
+            });
+        }
+
+    }
 
 	private void cancelTOTimer() {
 		if (mTimeOutTimer != null) {
@@ -2334,50 +2177,6 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 		}
 	}
 
-
-
-    /** NetUSB Control  */
-    private NetUsbControl mNetUsbControl = null;
-    private static NetworkStatus mNetworkStatus;
-
-    /** Field of title bar */
-    private CommonTitlebar mTitlebar = null;
-
-    /** ListView */
-    private ListView mList = null;
-
-    private View mListDivider = null;
-
-    /**
-     * ImageButton HashMap
-     */
-    private HashMap<Integer, ImageButton> mTabMap = new HashMap<>();
-
-    /**
-     * DLNA Manager
-     */
-    private DlnaManagerCommon mDlnaManagerCommon = null;
-
-    /**
-     * Current Screen Show
-     */
-    private int mCurrentScreenShow = -1;
-
-    /**
-     * message
-     */
-    private TextView mAlertText = null;
-
-    /**
-     * DemoAlert
-     */
-    private DialogManager mDemoAlert  = null;
-
-    private View mBrowsMsgView = null;
-    private View mRadioMsgView = null;
-    private Button mRadioMsgButtonOK = null;
-    private Button mRadioMsgButtonCancel = null;
-
     /**
      * mCurrentScreenShow starts at -1, so the first call to any show method always applies its
      * visibility changes.
@@ -2389,56 +2188,6 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
     /** ModeStatus */
     private static final int MODE_PLAY			   = 2;
     private static final int MODE_BROWSE		   = 3;
-
-    /**
-     * cacheNetUsbStatus
-     */
-    private int mCurrentMode         = 1  ;
-    private boolean mCurrentNetP     = false;
-    private int mCurrentPlayStatus   = 2;
-
-    private String[] mCurrentChFlags;
-    private String[] mCurrentSzLines;
-
-    private boolean mIsAvReceiver    = false;
-    private boolean mIsTop           = false;
-    private boolean mIsOverLayer     = false;
-    private boolean mIsFirstLayer    = false;
-
-    /** new data*/
-    private boolean mCursorRequest = false;
-    private String  mCurrentScreen = "";
-    private String  mCurrentScreenId = "";
-    private int     mSelected;
-
-    private boolean mIsScreenChanged = false;
-    /**
-     * -1 means no changed index. Any other value makes screenUpdate refresh the screen.
-     */
-    private int     mSzLineChanged = -1;
-    private int     mChFlagsChanged = -1;
-
-    private int     mListMax = 0;
-    private boolean mIsListMaxChanged = false;
-    boolean         mIsEnableBrowseScroll = false;
-    private boolean mIsScrollMonitoring = false;
-    private boolean mIsPlaybackEnable = false;
-    private int 	mFavoriteKind = 0 ;
-
-    private NetworkDialog mPopupDialog;
-
-    private RelativeLayoutEx mUSBBtnLayout;
-
-    private NetworkStatus mLastNetworkStatus = null;
-    private boolean mRequestStatus = false;
-
-    private static final List<String> sLidOffList;
-    private static final HashMap<String, String> sOnlineServiceLoginMap;
-    private static final List<String> sBackgroundClearPopupList;
-    private static final List<String> sUnableListSelectScreenIDList;
-    private static final List<String> sSpotifyAccEnterCheckScreenList;
-
-    private BackgroundManager mBackgroundManager = null;
 
     private void showBrowsMsg() {
         LogUtil.d("showBrowsMsg");
@@ -3088,64 +2837,6 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         refreshScreen(mCurrentChFlags, mCurrentSzLines, true, needUpdate);
     }
 
-
-
-    private final static Map<String, CharSequence> sChFlagMap = new HashMap<String, CharSequence>();
-
-    private final static Map<String, String> sTopLayerItemMap;
-
-    private final static List<String> sLidOffList;
-
-    private final static List<String> sNetUsbFuncList;
-
-    private final static List<String> sEraseTopAndSearchList;
-
-    private final static List<String> sEraseSearchList;
-
-    private final static List<String> sUnableTopList;
-
-    private static NetworkStatus mNetworkStatus;
-    private NetworkStatus mLastNetworkStatus = null;
-
-    private NetUsbContentInfoDialog mContentInfoDialog;
-    private NetworkDialog mPopupDialog;
-
-    private LeftRightButtons mLeftRightButtons = null;
-
-    private View mTabBar;
-    private RelativeLayoutEx mUSBBtnLayout;
-
-
-    private ListView mList = null;
-    private HashMap<Integer, ImageButton> mTabMap = new HashMap<Integer, ImageButton>();
-
-    List<NetUsbItem> mListArray = new ArrayList<NetUsbItem>();
-
-    private DlnaManagerCommon mDlnaManagerCommon = null;
-    private String[] mCurrentSzLines;
-    private String[] mCurrentChFlags;
-    private int mCurrentScreenShow = -1;
-    private int mCurrentMode = 1;
-    private boolean mCurrentNetP = false;
-    private int mCurrentPlayStatus = 2;
-    private boolean mIsAvReceiver = false;
-    private boolean mIsTop = false;
-    private boolean mIsOverLayer = false;
-    private boolean mIsFirstLayer = false;
-    private String mCurrentScreen = "";
-    private String mCurrentScreenId = "";
-    private boolean mIsScreenChanged = false;
-    private int mSzLineChanged = -1;
-    private int mChFlagsChanged = -1;
-    private int mListMax = 0;
-    private boolean mIsListMaxChanged = false;
-
-    boolean mIsEnableBrowseScroll = false;
-
-    private boolean mIsPlaybackEnable = false;
-
-    private int mFavoriteKind = 0;
-
     @Override
     public void onNotifyNetworkStatus(NetworkStatus nwStatus) {
         loggingNetworkStatus(nwStatus);
@@ -3653,59 +3344,6 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         }
         return ret;
     }
-
-
-
-
-        /**
-         * Static, so this status is shared by every ControlNetUsb instance rather than held per
-         * view.
-         */
-        private static NetworkStatus mNetworkStatus = null;
-
-    /**
-     * Screen ids on which isEnableBack reports back as disabled.
-     */
-    private static final List<String> sBackUnableList;
-
-    // Screen ID and Shortcut function
-    private static final HashMap<String, String> sScreenIDFunctionMap;
-
-    /**
-     * Screen ids that isIllegalScridValue rejects.
-     */
-    private static final List<String> sIllegalScridValueList;
-
-    /**
-     * Keys are substrings searched for in the screen name. Values are the function names whose
-     * shortcut decides the picture play view.
-     */
-    private static final Map<String, String> sPicPlayViewSupportMap;
-
-        private NetworkDialog mPopupDialog;
-    private RelativeLayoutEx mUSBBtnLayout;
-    private NetUsbControl mNetUsbControl = null;
-    private HashMap<Integer, ImageButton> mTabMap = new HashMap<>();
-    private DlnaManagerCommon mDlnaManagerCommon = null;
-    private boolean mIsAvReceiver = false;
-    private boolean mIsPaused = true;
-    private String mCurrentScreen = "";
-    private String mCurrentScreenId = "";
-    /**
-     * Dummy matches neither tab, so the first onClick always navigates.
-     */
-    private ControlScreenTab.TabType mSelectedTabType = ControlScreenTab.TabType.Dummy;
-    private boolean mIsPlaybackEnable = false;
-    private boolean mIsLego = false;
-    private RelativeLayout mLegoTopView = null;
-    private View mPlayViewButton = null;
-    private View mBrowseButton = null;
-    /**
-     * goPlayback and goBrowse do nothing while this is null.
-     */
-    private NetworkStatus mLastNetworkStatus = null;
-    private BackgroundManager mBackgroundManager = null;
-
         class PopupMsgChancelButtonOnClickListener implements
                         View.OnClickListener {
 
@@ -4391,138 +4029,36 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 break;
         }
     }
+	
+	private static class SetBackgroundTimerRunnble implements Runnable {
 
-
-
-
-	/**
-	 * Static, so the value is shared by all instances and is also saved and restored across
-	 * rearranges.
-	 */
-	private static NetworkStatus mNetworkStatus = null;
-	private AddFavoriteResultNotification mAddFavoriteResultNotification;
-	private NetUsbContentInfoDialog mContentInfoDialog;
-	private String[] mCurrentChFlags;
-	private String[] mCurrentSzLines;
-	private DismissPlayOnlyDialogTimerTask mDismissPlayOnlyDialogTimerTask;
-	private DismissProgressTimerTask mDismissProgressTimerTask;
-	private NetworkDialog mPopupDialog;
-	private int mSelected;
-
-    private NetUsbControl mNetUsbControl = null;
-
-	private HashMap<Integer, ImageButton> mTabMap = new HashMap<>();
-
-	List<NetUsbItem> mListArray = new ArrayList<NetUsbItem>();
-
-	private DlnaManagerCommon mDlnaManagerCommon = null;
-
-	private Handler mTOHandler = new Handler();
-
-	//state
-	private int mCurrentMode = 1;
-	private boolean mCurrentNetP = false;
-
-	private int mCurrentPlayStatus = 2;
-	private boolean mIsAvReceiver = false;
-
-    private boolean mIsPaused = true;
-
-	private boolean mCursorRequest = false;
-
-	private String mCurrentScreen = "";
-	private String mCurrentScreenId = "";
-	private int mListMax = 0;
-
-	boolean mIsEnableBrowseScroll = false;
-    private ControlScreenTab.TabType mSelectedTabType = ControlScreenTab.TabType.Dummy;
-	private boolean mIsScrollLocked = false;
-	private boolean mIsScrollMonitoring = false;
-	private CursorTask mCursorTask = null;
-	private ScrollPositionCheckTask mScrollPositionCheckTask = null;
-	private ListUpdateCheckTask mListUpdateCheckTask = null;
-	private boolean mIsPlaybackEnable = false;
-	private NetworkStatus mLastNetworkStatus = null;
-	private ImageView mBackgroundView = null;
-	private BackgroundManager mBackgroundManager = null;
-	private Handler mBackgroundImageHadler = new Handler(Looper.getMainLooper());
-	private Dialog mPlayOnlyDialog = null;
-
-    // Sets the background image URL when posted
-    private static class SetBackgroundTimerRunnble implements Runnable {
-        private BackgroundManager mBackgroundManager;
-        private String mUrl;
-        private boolean mForceRefresh;
-
-        public SetBackgroundTimerRunnble(BackgroundManager backgroundManager, String url, boolean forceRefresh) {
-            mBackgroundManager = backgroundManager;
-            mUrl = url;
-            mForceRefresh = forceRefresh;
-        }
-
-        @Override
-        public void run() {
-            if (mBackgroundManager != null) {
-                mBackgroundManager.setImageUrl(mUrl, mForceRefresh);
-            }
-        }
-    }
-
-    /**
-     * Static so the task does not hold the view. Its listener is replaced after a view rearrange,
-     * and without a listener it does nothing.
-     */
-    private static class DismissProgressTimerTask extends TimerTask {
-
-        /**
-         * Listener
-         */
-        interface onListener {
-            void doRun();
-        }
-
-        /**
-         * リスナー
-         */
-        private onListener mListener;
-
-        void setListener(onListener listener) {
-            mListener = listener;
-        }
-
-        @Override
-        public void run() {
-            if (mListener != null) {
-                mListener.doRun();
-            }
-        }
-    }
-
-    private static class DismissPlayOnlyDialogTimerTask extends TimerTask {
-
-        /**
-         * Listener
-         */
-        interface onListener {
-            void doRun();
-        }
-
-        /**
-         * リスナー
-         */
-        private onListener mListener;
-
-        void setListener(onListener listener) {
-            mListener = listener;
-        }
-
-        @Override
-        public void run() {
-            if (mListener != null) {
-                mListener.doRun();
-            }
-        }
-    }
+		/// バックグランドマネージャ
+		private BackgroundManager mBackgroundManager = null;
+		/// URL
+		private String mUrl = "";
+		///　強制更新
+		private boolean mForceRefresh;
+		
+		/**
+		 * コンストラクター
+		 * @param manager	BackgroundManager
+		 * @param url		画像のURL
+		 * @param forceRefresh	強制更新
+		 */
+		public SetBackgroundTimerRunnble( final BackgroundManager manager, final String url, boolean forceRefresh){
+			mBackgroundManager = manager;
+			mUrl = url;
+			mForceRefresh = forceRefresh;
+		}
+		
+		@Override
+		public void run() {
+			// With no manager the run does nothing.
+			if( null != mBackgroundManager ){
+				mBackgroundManager.setImageUrl( mUrl, mForceRefresh );
+			}
+		}
+	}
 
 
 	private boolean isEnableGoToPv() {
@@ -4927,61 +4463,6 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 		return true;
 	}
 
-
-
-	/* ネットワーク状態 */
-	private static NetworkStatus mNetworkStatus;
-
-	private NetUsbControl mNetUsbControl = null;
-
-	/* 編集ボックス */
-	private View mSearchboxView = null;
-	private EditText mSearchEdit = null;
-
-	/* タブボタン */
-	private HashMap<Integer, ImageButton> mTabMap = new HashMap<Integer, ImageButton>();
-
-	/* USBボタンレイアウト */
-	private RelativeLayoutEx mUSBBtnLayout;
-
-	/* DLNA機器情報 */
-	private DlnaManagerCommon mDlnaManagerCommon = null;
-
-	/* DEMO画面描画用 */
-	private DialogManager mDemoAlert = null;
-
-	/* AVレシーバーかどうか */
-	private boolean mIsAvReceiver = false;
-
-	/* リストのトップかどうかを判定するための変数(one page) */
-	private boolean mIsTop = false;
-
-	/// Paused中かどうかの判定フラグ
-	private boolean mIsPaused = true;
-
-	/* デモ画面描画					*/
-	private boolean mIsDemo = false;
-
-	/* 前回と画面が変わったとき用 */
-	private String mCurrentScreen = "";
-
-	/* 表示するリスト数 */
-	private int mListMax = 0;
-	boolean mIsEnableBrowseScroll = false;
-	private String[] mCurrentChFlags;
-	private String[] mCurrentSzLines;
-
-	/* ブラウズスクロール処理中フラグ */
-	private boolean mIsScrollLocked = false;
-	private boolean mIsScrollMonitoring = false;
-
-	private int mFavoriteKind = 0;
-	private int mFavoriteKindNum = 0;
-	private int mFavoriteIndex[] = new int[100];
-
-	/* 背景画像管理 */
-	private BackgroundManager mBackgroundManager = null;
-
 	class onFilteredFavoriteListClickListener implements AdapterView.OnItemClickListener {
 		private FilteredFavoriteListAdapter mAdapter;
 
@@ -5100,34 +4581,6 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 		}
 		
 	}
-
-	// for display Filtered Favorite
-	private FilteredFavoriteDialog mFilteredFavoriteDialog = null;
-
-	private class USBClickListener implements View.OnClickListener {
-
-		@Override
-		public void onClick(View v) {
-			SoundEffect.start(1);
-
-			LogUtil.IN();
-			switch (v.getId()) {
-			case R.id.usb_port_switch:
-				if(null != mNetUsbControl){
-					// A result of 0 is logged as OK. The port state is refreshed whatever the
-					// result.
-					int result = mNetUsbControl.setChangeUsbPort();
-					LogUtil.d("USB_SWITCH [ Result : " + (result == 0?"OK":"NG") + "]");
-					refreshUsbPortState();
-				}
-				break;
-			case R.id.close:
-				LogUtil.d("R.id.close");
-				animateCloseUsbLayout();
-				break;
-			}
-		}
-	}
 	
 	private class TabClickListener implements View.OnClickListener {
 
@@ -5232,69 +4685,6 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			SoundEffect.start(1);
-		}
-	}
-	
-	private static class SetBackgroundTimerRunnble implements Runnable {
-
-		/// バックグランドマネージャ
-		private BackgroundManager mBackgroundManager = null;
-		/// URL
-		private String mUrl = "";
-		///　強制更新
-		private boolean mForceRefresh;
-		
-		/**
-		 * コンストラクター
-		 * @param manager	BackgroundManager
-		 * @param url		画像のURL
-		 * @param forceRefresh	強制更新
-		 */
-		public SetBackgroundTimerRunnble( final BackgroundManager manager, final String url, boolean forceRefresh){
-			mBackgroundManager = manager;
-			mUrl = url;
-			mForceRefresh = forceRefresh;
-		}
-		
-		@Override
-		public void run() {
-			// With no manager the run does nothing.
-			if( null != mBackgroundManager ){
-				mBackgroundManager.setImageUrl( mUrl, mForceRefresh );
-			}
-		}
-	}
-
-	// 検索ボックスには英数字1文字のみ入力可能
-	private static class SearchInputFilter implements InputFilter {
-		@Override
-		public CharSequence filter(CharSequence source, int start, int end,
-				Spanned dest, int dstart, int dend) {
-			// At most one character may remain in the box. resLen is the room left after the
-			// replaced range is removed. Typing "a" into an empty box gives 1 - (0 - 0) = 1.
-			// Typing "b" after "a" gives 1 - (1 - 0) = 0, so it is rejected.
-			int resLen, srcLen;
-			srcLen = 1;
-			resLen = srcLen - (dest.length() - (dend - dstart));
-			if (resLen <= 0) {
-				return "";
-			} else if (resLen >= end - start) {
-				// Returning null accepts the whole input as typed. Returning "" drops it.
-				if (source.toString().matches("^[a-zA-Z0-9]$") == true) {
-					return null;
-				} else {
-					return "";
-				}
-			} else {
-				// Pasting "ab" into an empty box gives resLen 1, so only "a" is kept, and only if
-				// it matches the pattern.
-				CharSequence cs = source.subSequence(start, resLen + start);
-				if (cs.toString().matches("^[a-zA-Z0-9]$") == true) {
-					return cs;
-				} else {
-					return "";
-				}
-			}
 		}
 	}
 
@@ -5512,32 +4902,6 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 			dismissProgress(true);
 		}
     }
-
-
-
-    /**
-     * This field is static, so every instance shares the last network status.
-     */
-    static private NetworkStatus mNetworkStatus = null;
-    private static final List<String> sLidOffList;
-    private NetworkDialog mPopupDialog;
-    private NetUsbControl mNetUsbControl = null;
-    private DlnaManagerCommon mDlnaManagerCommon = null;
-    private LeftCheckedTextView mRadioMsgCheckText1 = null;
-    private LeftCheckedTextView mRadioMsgCheckText2 = null;
-    private Button mRadioMsgButtonOK = null;
-    private Button mRadioMsgButtonCancel = null;
-    private int mCurrentMode = 1;
-    private boolean mIsAvReceiver = false;
-    private boolean mIsTop = false;
-    private boolean mIsOverLayer = false;
-    private boolean mIsFirstLayer = false;
-    /**
-     * Starts paused, so title bar left taps are ignored until the flag is cleared.
-     */
-    private boolean mIsPaused = true;
-    private String mCurrentScreenId = "";
-
     // Reopens the network dialog after an input error alert is confirmed
     class ClickListenerAction implements DialogInterface.OnClickListener {
         @Override
@@ -5918,23 +5282,6 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         }
     }
 
-    class PopupMsgChancelButtonOnClickListener implements Button.OnClickListener{
-        @Override
-        public void onClick(View v) {
-            SoundEffect.start(1);
-            // Only type 8 and type 102 popups send cursor(1) on cancel. Every other type is just
-            // dismissed before progress is shown.
-            if(mPopupDialog != null
-                    && (mPopupDialog.getPopupType() == 8
-                    || mPopupDialog.getPopupType() == 102)){
-                mNetUsbControl.cursor(1);
-            }
-            mPopupDialog.dismiss();
-            mPopupDialog = null;
-            showProgressWithTimeOut(30000);
-        }
-    }
-
     class NetUsbTitlebarListener implements LeftRightButtonsListener {
         @Override
         public boolean onLeftButtonTap(LeftRightButtons.ButtonType buttonType) {
@@ -6019,83 +5366,6 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 mNetUsbControl.setGoToPlayView();
             }
             return true;
-        }
-    }
-
-
-
-
-    private NetUsbControl mNetUsbControl = null;
-    private ListView mList = null;
-    private int mListMax = 0;
-    private View mSearchboxView = null;
-    private EditText mSearchEdit = null;
-    private ImageView mSearchCancel = null;
-    private DlnaManagerCommon mDlnaManagerCommon = null;
-    private static NetworkStatus mNetworkStatus;
-    private Handler mTOHandler = new Handler();
-    private Timer mTimeOutTimer = null;
-    private String[] mCurrentChFlags;
-    private int mCurrentMode = 1;
-    /**
-     * Starts paused, so clicks and scroll events are ignored until resumed.
-     */
-    private boolean mIsPaused = true;
-    private String mCurrentScreen = "";
-    private DismissProgressTimerTask mDismissProgressTimerTask;
-    boolean mIsEnableBrowseScroll = false;
-    private boolean mIsScrollLocked = false;
-    private boolean mIsScrollMonitoring = false;
-    private boolean mIsFirstRefresh = false;
-    private ListUpdateCheckTask mListUpdateCheckTask = null;
-      
-    /**
-     * 0 means no favorite kind is selected and rows map to browse items.
-     */
-    private int mFavoriteKind = 0;
-    private int mFavoriteKindNum = 0; // numbers in favorite kinds
-    private int mFavoriteIndex[] = new int[100];
-    private FilteredFavoriteDialog mFilteredFavoriteDialog = null;  
-
-    /**
-     * The Timer fires on its own thread. Posting to mTOHandler moves the dismissal onto the thread
-     * that constructed this view, where views may be touched. Clearing both fields lets the next
-     * timeout start fresh.
-     */
-    private class DismissProgressTimerTaskListener implements DismissProgressTimerTask.onListener {
-
-        @Override
-        public void doRun() {
-            LogUtil.d("doRun");
-            mTOHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    dismissProgress(true);
-                    mTimeOutTimer = null;
-                    mDismissProgressTimerTask = null;
-                }
-            });
-        }
-
-    }
-
-    private static class DismissProgressTimerTask extends TimerTask {
-
-        private onListener mListener;
-
-        interface onListener {
-            void doRun();
-        }
-
-        void setListener(onListener lis) {
-            mListener = lis;
-        }
-
-        @Override
-        public void run() {
-            if (mListener != null) {
-                mListener.doRun();
-            }
         }
     }
 
@@ -6208,46 +5478,6 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 	            }
 	        }
         }
-    }
-
-    public class FilteredFavoriteItem {	
-    	private Bitmap imageData_;
-    	private Bitmap imageDataSelected_;
-    	private String textData_;
-    	private int mkind;
-
-        public void setImageData(Bitmap data) {
-        	imageData_ = data;
-        }
-        
-        public Bitmap getImageData() {
-            return imageData_;
-        }
-        
-        public void setImageDataSelected(Bitmap data) {
-        	imageDataSelected_ = data;
-        }
-        
-        public Bitmap getImageDataSelected() {
-            return imageDataSelected_;
-        }
-
-        public void setTextData(String data) {
-        	textData_ = data;
-        }
-
-        public String getTextData() {
-            return textData_;
-        }
-
-        public void setKind(int datakind) {
-        	mkind=datakind;
-        }
-
-        public int getkind() {
-            return mkind;
-        }
-        
     }
 
     public class FilteredFavoriteListAdapter extends ArrayAdapter<FilteredFavoriteItem> {
@@ -6606,20 +5836,6 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         }
     }
 
-    class LocalCancelClickListener implements View.OnClickListener {
-
-        @Override
-        public void onClick(View v) {
-            SoundEffect.start(1);
-            if (v.equals(mSearchCancel)) {
-                // Cancel clears the text as well as hiding the box, so the next search starts
-                // empty.
-                mSearchEdit.setText("");
-                mSearchboxView.setVisibility(View.GONE);
-            }
-        }
-    }
-
     class LocalScrollListener implements AbsListView.OnScrollListener {
     	
     	private int mFirstVisibleItem = 0;
@@ -6967,77 +6183,6 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 		}
 	}
 
-	private static class DismissPlayOnlyDialogTimerTask extends TimerTask {
-
-
-		interface onListener {
-			void doRun();
-		}
-
-		private onListener mListener;
-
-		void setListener(onListener listener) {
-			mListener = listener;
-		}
-
-		@Override
-		public void run() {
-			if ( null != mListener) {
-				mListener.doRun();
-			}
-		}
-	}
-
-	private class DismissPlayOnlyDialogTimerTaskListener implements DismissPlayOnlyDialogTimerTask.onListener {
-		@Override
-		public void doRun() {
-			LogUtil.d("doRun");
-			// run() is called on the Timer thread. Posting through mTOHandler moves the dismissal
-			// to the thread that created the handler.
-			mTOHandler.post(new Runnable() {
-				@Override
-				public void run() {
-					if (null != mPlayOnlyDialog) {
-						mPlayOnlyDialog.dismiss();
-					}
-					mPlayOnlyDialog = null;
-					mTimeOutTimer = null;
-					mDismissPlayOnlyDialogTimerTask = null;
-				}
-			});
-		}
-	}
-
-	private DlnaManagerCommon mDlnaManagerCommon = null;
-
-	private NetUsbControl mNetUsbControl = null;
-
-	/**
-	 * Static, so the static nested CursorTask and every instance read the same status.
-	 */
-	private static NetworkStatus mNetworkStatus;
-
-	private Handler mTOHandler = new Handler();	// プログレスダイアログを閉じるハンドラ.
-
-	private Timer	mTimeOutTimer = null;	/* 処理タイムアウト制御用Timer. */
-
-	private Button mBrowsMsgButton1 = null;
-	private Button mBrowsMsgButton2 = null;
-
-	/**
-	 * The initial 2 counts as stopped, so while it holds, no stop command is issued.
-	 */
-	private int mCurrentPlayStatus = 2;
-
-	private boolean		mCursorRequest		= false;		/* カーソル移動処理進行状態. */
-	private CursorTask	mCursorTask			= null;			/* カーソル移動処理Task. */
-
-	private Dialog mPlayOnlyDialog = null;
-
-	private DismissPlayOnlyDialogTimerTask mDismissPlayOnlyDialogTimerTask;
-
-	private String[] mCurrentSzLines;
-
 	/**
 	 * ブラウズメッセージ画面のボタン押下処理.
 	 */
@@ -7153,23 +6298,6 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 					}
 				}
 			}
-		}
-	}
-
-	/**
-	 * ボタン1押下時のダイアログAction.
-	 */
-	class ClickListenerAction implements android.content.DialogInterface.OnClickListener {
-		public void onClick(DialogInterface dialog, int which) {
-			SoundEffect.start(1);
-			createNetworkDialog(mNetworkStatus);
-		}
-	}
-
-	private static class DemoAlertDialogClickListener implements DialogInterface.OnClickListener {
-		@Override
-		public void onClick(DialogInterface dialog, int which) {
-			SoundEffect.start(1);
 		}
 	}
 }

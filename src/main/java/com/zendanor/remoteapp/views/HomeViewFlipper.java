@@ -107,6 +107,7 @@ public class HomeViewFlipper extends ViewFlipperEx {
 
         mHomeScreen = (HomeScreen) findViewById(R.id.homescreen);
         mControlScreen = (ControlScreen) findViewById(R.id.controlscreen);
+        mZoneViewFlipper = (ZoneViewFlipper) findViewById(R.id.zone_view_flipper);
 
         // isShowHome and isShowControl compare against these cached ids. The layout must therefore
         // contain both children with these resource ids.

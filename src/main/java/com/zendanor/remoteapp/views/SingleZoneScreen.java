@@ -484,6 +484,8 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 		mSingleZonePowOff = (ZonePowerOff) findViewById(R.id.poweroff_screen);
 		mSingleZonePowOff.setCurrentZone(1);
 
+		mZoneInfo = (ZoneInfo) findViewById(R.id.zoneinfo_single);
+		mButtonGrid = (ButtonGrid) findViewById(R.id.button_grid);
 		mButtonGrid.setGridItemClickListener(new LocalButtonClickListener());
 		mButtonGrid.setGridItemLongClickListener(new LocalButtonLongClickListener());
 

@@ -317,12 +317,12 @@ public class ToneControlTypeSysHiFiDialog extends CommonDialog implements OnChec
 				if (isChecked == true) {
 					mToneControlSysHiFiControl.setToneControlSysHiFi(0x00000001, 0x00000000, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFF5);
 					mSwitchBassboost.setChecked(true);
-					DMFAHandler.trackEventWithType(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "Tone SDB/DBB", "On", (long)0);			
+					DMFAHandler.trackEventWithType(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "Tone SDB/DBB", "On", 0);			
 				}else{
 					// Turning bass boost off likewise sends 0xFFFFFFFF in its slot.
 					mToneControlSysHiFiControl.setToneControlSysHiFi(0xFFFFFFFF, 0x00000000, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFF5);
 					mSwitchBassboost.setChecked(false);
-					DMFAHandler.trackEventWithType(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "Tone SDB/DBB", "Off", (long)0);			
+					DMFAHandler.trackEventWithType(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "Tone SDB/DBB", "Off", 0);			
 				}
     		}
      	}
@@ -389,8 +389,8 @@ public class ToneControlTypeSysHiFiDialog extends CommonDialog implements OnChec
     		// 0 gives -10. Only positive results get an explicit "+"; negative ones already carry
     		// a minus sign.
     		int treble_db=(changevalue-5)*2;
-		    if(treble_db>0)DMFAHandler.trackingGuardTimerMultiThreadStart(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "Tone Slider", "Treble: +" + Integer.toString(treble_db), (long)0, 5000, "Treble", 0);
-		    else DMFAHandler.trackingGuardTimerMultiThreadStart(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "Tone Slider", "Treble: " + Integer.toString(treble_db), (long)0, 5000, "Treble", 0);
+		    if(treble_db>0)DMFAHandler.trackingGuardTimerMultiThreadStart(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "Tone Slider", "Treble: +" + Integer.toString(treble_db), 0, 5000, "Treble", 0);
+		    else DMFAHandler.trackingGuardTimerMultiThreadStart(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "Tone Slider", "Treble: " + Integer.toString(treble_db), 0, 5000, "Treble", 0);
 		}
 	}
 	private class ChangeBassBarListener implements OnSeekBarChangeListener
@@ -413,8 +413,8 @@ public class ToneControlTypeSysHiFiDialog extends CommonDialog implements OnChec
     	public void onStopTrackingTouch(SeekBar seekBar) {
    			mToneControlSysHiFiControl.setToneControlSysHiFi(0x00000000, 0x00000000, changevalue, 0xFFFFFFFF, 0xFFFFFFF5);
     		int bass_db=(changevalue-5)*2;
-		    if(bass_db>0)DMFAHandler.trackingGuardTimerMultiThreadStart(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "Bass Slider", "Bass: +" + Integer.toString(bass_db) + "dB", (long)0, 5000, "Bass", 0);
-		    else DMFAHandler.trackingGuardTimerMultiThreadStart(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "Bass Slider", "Bass: " + Integer.toString(bass_db) + "dB", (long)0, 5000, "Bass", 0);
+		    if(bass_db>0)DMFAHandler.trackingGuardTimerMultiThreadStart(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "Bass Slider", "Bass: +" + Integer.toString(bass_db) + "dB", 0, 5000, "Bass", 0);
+		    else DMFAHandler.trackingGuardTimerMultiThreadStart(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "Bass Slider", "Bass: " + Integer.toString(bass_db) + "dB", 0, 5000, "Bass", 0);
  		}
 	}
 	private class ChangeBalanceBarListener implements OnSeekBarChangeListener
@@ -454,10 +454,10 @@ public class ToneControlTypeSysHiFiDialog extends CommonDialog implements OnChec
 		    	// plays the click sound and sends a Source Direct command back to the device. The
 		    	// same applies to the bass boost switch below.
 		    	mSwitchSourceDirect.setChecked(true);
-				DMFAHandler.trackEventWithType(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "Tone Direct", "On", (long)0);			
+				DMFAHandler.trackEventWithType(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "Tone Direct", "On", 0);			
 			}else if(mToneControlSysHiFi.getSourceDirectValue()==0){
 		    	mSwitchSourceDirect.setChecked(false);
-				DMFAHandler.trackEventWithType(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "Tone Direct", "Off", (long)0);			
+				DMFAHandler.trackEventWithType(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "Tone Direct", "Off", 0);			
 			}
 			if(mToneControlSysHiFi.getBassboostValue()==1){
 		    	mSwitchBassboost.setChecked(true);
@@ -573,8 +573,8 @@ public class ToneControlTypeSysHiFiDialog extends CommonDialog implements OnChec
         		int bass_db=(mBassValus-5)*2;
 				// This call must come after the step so the new value is the one sent.
 				setToneControlSysHiFiBass();
-				if(bass_db>0)DMFAHandler.trackingGuardTimerMultiThreadStart(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "Tone Up/Down", "Bass: +" + Integer.toString(bass_db) + "dB", (long)0, 5000, "Bass Up/Down", 0);
-				else DMFAHandler.trackingGuardTimerMultiThreadStart(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "Tone Up/Down", "Bass: " + Integer.toString(bass_db) + "dB", (long)0, 5000, "Bass Up/Down", 0);
+				if(bass_db>0)DMFAHandler.trackingGuardTimerMultiThreadStart(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "Tone Up/Down", "Bass: +" + Integer.toString(bass_db) + "dB", 0, 5000, "Bass Up/Down", 0);
+				else DMFAHandler.trackingGuardTimerMultiThreadStart(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "Tone Up/Down", "Bass: " + Integer.toString(bass_db) + "dB", 0, 5000, "Bass Up/Down", 0);
 			}
 			else if(id == R.id.BassPlus){
 				LogUtil.d("Bass level plus push");
@@ -587,8 +587,8 @@ public class ToneControlTypeSysHiFiDialog extends CommonDialog implements OnChec
 		        }
         		int bass_db=(mBassValus-5)*2;
 				setToneControlSysHiFiBass();
-				if(bass_db>0)DMFAHandler.trackingGuardTimerMultiThreadStart(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "Tone Up/Down", "Bass: +" + Integer.toString(bass_db) + "dB", (long)0, 5000, "Bass Up/Down", 0);
-				else DMFAHandler.trackingGuardTimerMultiThreadStart(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "Tone Up/Down", "Bass: " + Integer.toString(bass_db) + "dB", (long)0, 5000, "Bass Up/Down", 0);
+				if(bass_db>0)DMFAHandler.trackingGuardTimerMultiThreadStart(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "Tone Up/Down", "Bass: +" + Integer.toString(bass_db) + "dB", 0, 5000, "Bass Up/Down", 0);
+				else DMFAHandler.trackingGuardTimerMultiThreadStart(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "Tone Up/Down", "Bass: " + Integer.toString(bass_db) + "dB", 0, 5000, "Bass Up/Down", 0);
 			}		
 		} 
 	}; 
@@ -609,8 +609,8 @@ public class ToneControlTypeSysHiFiDialog extends CommonDialog implements OnChec
 		        }
         		int treble_db=(mTrebleValus-5)*2;
 				setToneControlSysHiFiTreble();
-				if(treble_db>0)DMFAHandler.trackingGuardTimerMultiThreadStart(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "Tone Up/Down", "Treble: +" + Integer.toString(treble_db) + "dB", (long)0, 5000, "Treble Up/Down", 0);
-				else DMFAHandler.trackingGuardTimerMultiThreadStart(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "Tone Up/Down", "Treble: " + Integer.toString(treble_db) + "dB", (long)0, 5000, "Treble Up/Down", 0);
+				if(treble_db>0)DMFAHandler.trackingGuardTimerMultiThreadStart(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "Tone Up/Down", "Treble: +" + Integer.toString(treble_db) + "dB", 0, 5000, "Treble Up/Down", 0);
+				else DMFAHandler.trackingGuardTimerMultiThreadStart(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "Tone Up/Down", "Treble: " + Integer.toString(treble_db) + "dB", 0, 5000, "Treble Up/Down", 0);
 			}
 			else if(id == R.id.TreblePlus){
 				LogUtil.d("Treble level plus push mVlue=" + mTrebleValus);
@@ -623,8 +623,8 @@ public class ToneControlTypeSysHiFiDialog extends CommonDialog implements OnChec
 		        }
         		int treble_db=(mTrebleValus-5)*2;
 				setToneControlSysHiFiTreble();
-				if(treble_db>0)DMFAHandler.trackingGuardTimerMultiThreadStart(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "Tone Up/Down", "Treble: +" + Integer.toString(treble_db) + "dB", (long)0, 5000, "Treble Up/Down", 0);
-				else DMFAHandler.trackingGuardTimerMultiThreadStart(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "Tone Up/Down", "Treble: " + Integer.toString(treble_db) + "dB", (long)0, 5000, "Treble Up/Down", 0);
+				if(treble_db>0)DMFAHandler.trackingGuardTimerMultiThreadStart(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "Tone Up/Down", "Treble: +" + Integer.toString(treble_db) + "dB", 0, 5000, "Treble Up/Down", 0);
+				else DMFAHandler.trackingGuardTimerMultiThreadStart(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "Tone Up/Down", "Treble: " + Integer.toString(treble_db) + "dB", 0, 5000, "Treble Up/Down", 0);
 			}
 		} 
 	}; 

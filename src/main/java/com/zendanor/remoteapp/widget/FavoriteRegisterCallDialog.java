@@ -308,7 +308,7 @@ public class FavoriteRegisterCallDialog extends PopupListDialog{
 		if(itemList == null){
 			itemList = new ArrayList<FavoriteListItem>();
 		}
-		ArrayAdapter<FavoriteListItem> arrayAdapter = getArrayAdapter();
+		ArrayAdapter<FavoriteListItem> arrayAdapter = (ArrayAdapter<FavoriteListItem>) getArrayAdapter();
 		FavoriteListNormalAdapter normalAdapter = null;
 		if(arrayAdapter != null){
 			normalAdapter = (FavoriteListNormalAdapter)arrayAdapter;

@@ -1,4 +1,8 @@
 package com.zendanor.remoteapp.service.status;
 
-public class BalanceStatus {
+public class BalanceStatus extends AbsParamStatusList {
+
+	public BalanceStatus(ParamStatus[] paramStatusList) {
+		super(paramStatusList);
+	}
 }

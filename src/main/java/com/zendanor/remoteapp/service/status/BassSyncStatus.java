@@ -1,4 +1,8 @@
 package com.zendanor.remoteapp.service.status;
 
-public class BassSyncStatus {
+public class BassSyncStatus extends AbsParamStatusList {
+
+	public BassSyncStatus(ParamStatus[] paramStatusList) {
+		super(paramStatusList);
+	}
 }

@@ -1,4 +1,8 @@
 package com.zendanor.remoteapp.service.status;
 
-public class BluetoothStatus {
+public class BluetoothStatus extends AbsParamStatusList {
+
+	public BluetoothStatus(ParamStatus[] paramStatusList) {
+		super(paramStatusList);
+	}
 }

@@ -1,4 +1,8 @@
 package com.zendanor.remoteapp.service.status;
 
-public class DABSettingStatus {
+public class DABSettingStatus extends AbsParamStatusList {
+
+	public DABSettingStatus(ParamStatus[] paramStatusList) {
+		super(paramStatusList);
+	}
 }

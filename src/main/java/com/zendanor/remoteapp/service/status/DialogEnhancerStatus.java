@@ -1,4 +1,8 @@
 package com.zendanor.remoteapp.service.status;
 
-public class DialogEnhancerStatus {
+public class DialogEnhancerStatus extends AbsParamStatusList {
+
+	public DialogEnhancerStatus(ParamStatus[] paramStatusList) {
+		super(paramStatusList);
+	}
 }

@@ -1,4 +1,8 @@
 package com.zendanor.remoteapp.service.status;
 
-public class FirmwareStatus {
+public class FirmwareStatus extends AbsParamStatusList {
+
+	public FirmwareStatus(ParamStatus[] paramStatusList) {
+		super(paramStatusList);
+	}
 }

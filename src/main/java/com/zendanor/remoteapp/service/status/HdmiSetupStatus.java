@@ -1,4 +1,8 @@
 package com.zendanor.remoteapp.service.status;
 
-public class HdmiSetupStatus {
+public class HdmiSetupStatus extends AbsParamStatusList {
+
+	public HdmiSetupStatus(ParamStatus[] paramStatusList) {
+		super(paramStatusList);
+	}
 }

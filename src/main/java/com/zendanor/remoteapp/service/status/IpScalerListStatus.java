@@ -1,4 +1,8 @@
 package com.zendanor.remoteapp.service.status;
 
-public class IpScalerListStatus {
+public class IpScalerListStatus extends AbsParamStatusList {
+
+	public IpScalerListStatus(ParamStatus[] paramStatusList) {
+		super(paramStatusList);
+	}
 }

@@ -1,4 +1,8 @@
 package com.zendanor.remoteapp.service.status;
 
-public class NetworkAirplayStatus {
+public class NetworkAirplayStatus extends AbsParamStatusList {
+
+	public NetworkAirplayStatus(ParamStatus[] paramStatusList) {
+		super(paramStatusList);
+	}
 }

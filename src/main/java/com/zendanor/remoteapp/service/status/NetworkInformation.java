@@ -1,4 +1,8 @@
 package com.zendanor.remoteapp.service.status;
 
-public class NetworkInformation {
+public class NetworkInformation extends AbsParamStatusList {
+
+	public NetworkInformation(ParamStatus[] paramStatusList) {
+		super(paramStatusList);
+	}
 }

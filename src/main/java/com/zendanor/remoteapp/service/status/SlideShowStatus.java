@@ -1,4 +1,8 @@
 package com.zendanor.remoteapp.service.status;
 
-public class SlideShowStatus {
+public class SlideShowStatus extends AbsParamStatusList {
+
+	public SlideShowStatus(ParamStatus[] paramStatusList) {
+		super(paramStatusList);
+	}
 }

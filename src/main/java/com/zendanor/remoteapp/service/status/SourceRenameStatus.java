@@ -1,4 +1,8 @@
 package com.zendanor.remoteapp.service.status;
 
-public class SourceRenameStatus {
+public class SourceRenameStatus extends AbsParamStatusList {
+
+	public SourceRenameStatus(ParamStatus[] paramStatusList) {
+		super(paramStatusList);
+	}
 }

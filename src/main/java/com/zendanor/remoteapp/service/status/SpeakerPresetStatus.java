@@ -1,4 +1,8 @@
 package com.zendanor.remoteapp.service.status;
 
-public class SpeakerPresetStatus {
+public class SpeakerPresetStatus extends AbsParamStatusList {
+
+	public SpeakerPresetStatus(ParamStatus[] paramStatusList) {
+		super(paramStatusList);
+	}
 }

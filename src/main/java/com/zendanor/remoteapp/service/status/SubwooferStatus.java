@@ -1,4 +1,8 @@
 package com.zendanor.remoteapp.service.status;
 
-public class SubwooferStatus {
+public class SubwooferStatus extends AbsParamStatusList {
+
+	public SubwooferStatus(ParamStatus[] paramStatusList) {
+		super(paramStatusList);
+	}
 }

@@ -1,0 +1,5 @@
+package com.zendanor.remoteapp.dlnacontrol;
+
+public interface DlnaTabListener {
+	boolean onTapTabButton(int tabButtonId);
+}

@@ -1,0 +1,5 @@
+package com.zendanor.remoteapp.option;
+
+public interface SetAlarmListener {
+	void onSetAlarmResultObtained(int result);
+}

@@ -1,0 +1,5 @@
+package com.zendanor.remoteapp.setup;
+
+public interface SetupListenerInterface {
+	void onFriendlyNameEdited(String newFriendlyName);
+}
