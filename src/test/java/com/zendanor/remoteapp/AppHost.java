@@ -5,60 +5,128 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 
 import com.zendanor.remoteapp.service.DlnaManagerService;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * The host's part of starting the app under Robolectric, as Android would: the launcher activity
- * from the manifest, and the app's own DlnaManagerService created when the app starts it and
- * handed to every bind.
+ * The host's part of running the app under Robolectric, as Android would: the launcher activity
+ * from the manifest, an activity stack (an activity started is opened over the one that started
+ * it; one that finishes hands back its result and resumes the one below), and the app's own
+ * DlnaManagerService created when the app starts it and handed to every bind.
  */
 public final class AppHost {
 	public static DlnaManagerService service;
+	private static final Deque<Entry> sStack = new ArrayDeque<>();
+
+	private static final class Entry {
+		ActivityController<? extends Activity> controller;
+		Intent intent;
+		int requestCode;
+	}
 
 	private AppHost() {}
 
-	/** Launches the manifest's launcher activity, or the one the intent names. */
+	/** Launches the manifest's launcher activity (or the one the intent names) and settles. */
 	public static Activity start(Intent intent) {
 		Application app = RuntimeEnvironment.getApplication();
 		// Robolectric plays no sound: each sound the app loads is taken as a short clip.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		// The phone's Wi-Fi as Android reports it with no network joined: a DHCP record of zeros.
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wifi).setDhcpInfo(new DhcpInfo());
+		sStack.clear();
+		service = null;
 		if (intent == null) {
 			intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		}
-		return launch(intent);
+		sStack.push(open(intent, -1));
+		return settle();
 	}
 
-	public static Activity launch(Intent intent) {
+	/** The activity on top. */
+	public static Activity top() {
+		return sStack.peek().controller.get();
+	}
+
+	/** Clicks a view of the top activity, then settles. */
+	public static Activity click(int id) {
+		View view = top().findViewById(id);
+		if (view == null) {
+			throw new IllegalStateException("no view " + id + " in " + top());
+		}
+		view.performClick();
+		return settle();
+	}
+
+	/**
+	 * Runs the main looper and the app's threads, then opens what the top activity started and
+	 * closes what finished, until nothing changes.
+	 */
+	public static Activity settle() {
+		for (int i = 0; i < 30; i++) {
+			idle(150);
+			Entry top = sStack.peek();
+			Activity activity = top.controller.get();
+			ShadowActivity shadow = shadowOf(activity);
+			ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+			if (next != null) {
+				top.controller.pause();
+				Entry entry = open(next.intent, next.requestCode);
+				top.controller.stop();
+				sStack.push(entry);
+				continue;
+			}
+			if (activity.isFinishing()) {
+				sStack.pop();
+				top.controller.pause().stop().destroy();
+				Entry below = sStack.peek();
+				if (below == null) {
+					return activity;
+				}
+				if (top.requestCode >= 0) {
+					shadowOf(below.controller.get()).receiveResult(top.intent, shadow.getResultCode(),
+							shadow.getResultIntent());
+				}
+				below.controller.restart().resume();
+				continue;
+			}
+			return activity;
+		}
+		return top();
+	}
+
+	private static Entry open(Intent intent, int requestCode) {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
 					.asSubclass(Activity.class);
-			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-			controller.create();
+			Entry entry = new Entry();
+			entry.intent = intent;
+			entry.requestCode = requestCode;
+			entry.controller = Robolectric.buildActivity(type, intent);
+			entry.controller.create();
 			serveService();
-			controller.start().postCreate(null).resume().postResume().visible().windowFocusChanged(true);
-			idle(200);
-			return controller.get();
+			entry.controller.start().postCreate(null).resume().postResume().visible()
+					.windowFocusChanged(true);
+			return entry;
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	/** Opens the activity that the given one started last. */
-	public static Activity next(Activity from) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		if (intent == null) {
-			throw new IllegalStateException("no activity started by " + from);
-		}
-		return launch(intent);
 	}
 
 	/** Creates the service the app started, once, and hands its binder to every bind. */

@@ -1065,7 +1065,7 @@ public class OptionMain extends OptionView.OptionViewBase {
                         // "0" means the subwoofer is off and shows the Off label. Any other value
                         // shows the separate "level" parameter instead.
                         boolean isOn = value.equalsIgnoreCase("0") ? false : true;
-                        value = isOn ? status.getParamStatus("level").getValue() : String.valueOf(getContext().getResources().getText(R.string.wd_off));
+                        value = isOn ? status.getParamStatus("value").getValue() : String.valueOf(getContext().getResources().getText(R.string.wd_off));
                         
                     } else {
                         visible = false;

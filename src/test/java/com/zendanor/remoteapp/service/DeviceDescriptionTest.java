@@ -1,0 +1,44 @@
+package com.zendanor.remoteapp.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.zendanor.remoteapp.service.shortcutinfo.InputSourceShortcutInfo;
+import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
+import com.zendanor.remoteapp.service.shortcutinfo.inputsource.BdShortcutInfo;
+import com.zendanor.remoteapp.service.shortcutinfo.inputsource.NetUsbInfo;
+import com.zendanor.remoteapp.service.shortcutinfo.inputsource.TunerShortcutInfo;
+import com.zendanor.remoteapp.settings.DemoRenderer;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceDescriptionTest {
+	@Test
+	public void demoAvrDescriptionGivesZonesInputsAndShortcuts() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		System.out.println("DBG " + context.getAssets().open("base/demo_AV_Receiver_denon.xml").available());
+		RendererInfo info = DemoRenderer.getDemoRendererList(context)[0];
+		info.doParseXmls(context);
+
+		assertEquals(-1, info.getModelType());
+		assertEquals(3, info.getZoneCount());
+		Map<String, Class<?>> sources = new HashMap<>();
+		for (InputSourceShortcutInfo source : info.getInputSourceList(1)) {
+			sources.put(source.getFunctionName(), source.getClass());
+		}
+		assertEquals(BdShortcutInfo.class, sources.get("Blu-ray"));
+		assertEquals(TunerShortcutInfo.class, sources.get("TUNER"));
+		assertTrue(NetUsbInfo.class.isAssignableFrom(sources.get("Internet Radio")));
+		ShortcutInfo blueRay = info.getShortcutByFunctionName(1, 4, "Blu-ray");
+		assertTrue(info.getShortcutList(1).contains(blueRay));
+	}
+}
