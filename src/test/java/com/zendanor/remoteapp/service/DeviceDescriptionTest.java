@@ -25,7 +25,6 @@ public class DeviceDescriptionTest {
 	@Test
 	public void demoAvrDescriptionGivesZonesInputsAndShortcuts() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		System.out.println("DBG " + context.getAssets().open("base/demo_AV_Receiver_denon.xml").available());
 		RendererInfo info = DemoRenderer.getDemoRendererList(context)[0];
 		info.doParseXmls(context);
 
