@@ -2,6 +2,7 @@ package com.zendanor.remoteapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -50,6 +51,10 @@ public final class AppHost {
 		// The phone's Wi-Fi as Android reports it with no network joined: a DHCP record of zeros.
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		shadowOf(wifi).setDhcpInfo(new DhcpInfo());
+		wifi.setWifiEnabled(false);
+		// The user has allowed what the app asks for.
+		shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
+				Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
 		sStack.clear();
 		service = null;
 		if (intent == null) {
@@ -85,7 +90,7 @@ public final class AppHost {
 			Activity activity = top.controller.get();
 			ShadowActivity shadow = shadowOf(activity);
 			ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
-			if (next != null) {
+			if (next != null && next.intent.getComponent() != null) {
 				top.controller.pause();
 				Entry entry = open(next.intent, next.requestCode);
 				top.controller.stop();

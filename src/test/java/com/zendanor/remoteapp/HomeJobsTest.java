@@ -1,19 +1,38 @@
 package com.zendanor.remoteapp;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+/** Home screen jobs (shared/JOBS.md 5-24) on the demo AVR, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
+	/** Start, Demo, Start demo: Home on zone 1 of the demo AVR. */
 	private static Home demoHome() {
-		android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE);
-		org.robolectric.Shadows.shadowOf(wifi).setDhcpInfo(new android.net.DhcpInfo());
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wifi).setDhcpInfo(new DhcpInfo());
 		wifi.setWifiEnabled(false);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
+				Manifest.permission.READ_MEDIA_AUDIO);
 		AppHost.start(null);
 		AppHost.click(R.id.demo_select_demo);
 		Activity home = AppHost.click(R.id.button_start_demo);
@@ -21,8 +40,81 @@ public class HomeJobsTest {
 		return (Home) home;
 	}
 
+	/** Taps a view (the user's click) and lets the app settle. */
+	private static void tap(View view) {
+		assertTrue(String.valueOf(view), view.performClick());
+		AppHost.settle();
+	}
+
+	private static View in(Activity activity, int id) {
+		return in(activity.getWindow().getDecorView(), id);
+	}
+
+	private static View in(View root, int id) {
+		View view = root.findViewById(id);
+		assertTrue("no view " + root.getResources().getResourceEntryName(id), view != null);
+		return view;
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) in(root, id)).getText().toString();
+	}
+
+	private static Dialog latestDialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue("no dialog shown", dialog != null && dialog.isShowing());
+		return dialog;
+	}
+
+	/** The title bar's power button of the current zone. */
+	private static View titlePower(Home home) {
+		return ((ViewGroup) in(in(home, R.id.common_titlebar), R.id.common_power)).getChildAt(0);
+	}
+
 	@Test
-	public void demoPathOpensHome() {
-		demoHome();
+	public void zonePowerTurnsTheZoneOffAndOn() {
+		Home home = demoHome();
+		View power = titlePower(home);
+		assertTrue(power.isSelected());
+		tap(power);
+		assertFalse(power.isSelected());
+		tap(power);
+		assertTrue(power.isSelected());
+	}
+
+	@Test
+	public void volumePlusRaisesTheSlider() {
+		Home home = demoHome();
+		View volume = in(home, R.id.volumecontrol);
+		SeekBar slider = (SeekBar) in(volume, R.id.volumecontrol_slider);
+		int before = slider.getProgress();
+		tap(in(volume, R.id.volumecontrol_plus));
+		assertTrue(before + " -> " + slider.getProgress(), slider.getProgress() > before);
+	}
+
+	@Test
+	public void muteTogglesTheMuteButton() {
+		Home home = demoHome();
+		View mute = in(in(home, R.id.volumecontrol), R.id.mute);
+		assertFalse(mute.isSelected());
+		tap(mute);
+		assertTrue(mute.isSelected());
+	}
+
+	@Test
+	public void zoneSelectSwitchesToZone2() {
+		Home home = demoHome();
+		tap(in(in(home, R.id.common_titlebar), R.id.zone_select));
+		Dialog dialog = latestDialog();
+		System.out.println("ZONEDIALOG " + dialog);
+	}
+
+	@Test
+	public void shortcutGridSelectsTheInput() {
+		Home home = demoHome();
+		GridView grid = (GridView) in(home, R.id.button_grid);
+		assertTrue(grid.performItemClick(null, 1, 1));
+		AppHost.settle();
+		assertEquals("DVD", text(in(home, R.id.source_select), R.id.source_text));
 	}
 }

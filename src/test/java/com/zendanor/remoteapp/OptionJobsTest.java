@@ -23,6 +23,8 @@ public class OptionJobsTest {
 		// TEMP until AppHost/launch handles it
 		android.net.wifi.WifiManager wm = (android.net.wifi.WifiManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE);
 		org.robolectric.Shadows.shadowOf(wm).setDhcpInfo(new android.net.DhcpInfo());
+		wm.setWifiEnabled(false);
+		org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS, android.Manifest.permission.READ_MEDIA_AUDIO);
 		AppHost.start(null);
 		AppHost.click(R.id.demo_select_demo);
 		AppHost.click(R.id.button_start_demo);
@@ -31,6 +33,7 @@ public class OptionJobsTest {
 		(area != null ? area : option).performClick();
 		AppHost.settle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		System.out.println("PROBE vis=" + option.getVisibility() + " area=" + area + " dialog=" + dialog + " top=" + AppHost.top());
 		assertTrue(dialog instanceof OptionsDialog);
 		return dialog;
 	}

@@ -1,23 +1,31 @@
 package com.zendanor.remoteapp;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetupJobsTest {
+	/** Start, Demo, then the left menu entry on Home: the Setup activity it opens. */
 	private static Setup openSetup(int menuView) {
-		android.net.wifi.WifiManager wm = (android.net.wifi.WifiManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE);
-		wm.setWifiEnabled(false);
+		WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wifiManager).setDhcpInfo(new DhcpInfo());
+		wifiManager.setWifiEnabled(false);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
+				Manifest.permission.READ_MEDIA_AUDIO);
 		AppHost.start(null);
-		AppHost.top().findViewById(R.id.demo_select_demo).performClick();
-		AppHost.idle(500);
-		System.out.println("NEXT " + org.robolectric.Shadows.shadowOf(AppHost.top()).peekNextStartedActivity());
-		AppHost.settle();
+		AppHost.click(R.id.demo_select_demo);
 		Activity home = AppHost.click(R.id.button_start_demo);
 		assertTrue(String.valueOf(home), home instanceof Home);
 		Activity setup = AppHost.click(menuView);

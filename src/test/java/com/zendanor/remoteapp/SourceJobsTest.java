@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +22,7 @@ import com.zendanor.remoteapp.widget.PopupListDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,13 +30,23 @@ public class SourceJobsTest {
 
 	/** Start, Demo, then picks the input whose function name is given from Home's source list. */
 	private static Activity openSource(String function) {
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wifi).setDhcpInfo(new DhcpInfo());
+		wifi.setWifiEnabled(false);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
+				Manifest.permission.READ_MEDIA_AUDIO);
 		AppHost.start(null);
 		AppHost.click(R.id.demo_select_demo);
 		AppHost.click(R.id.button_start_demo);
 		AppHost.click(R.id.source_select);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(String.valueOf(dialog), dialog instanceof PopupListDialog);
-		ListView list = ((PopupListDialog) dialog).getListView();
+		AppHost.idle(2000);
+		ListView list = null;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof PopupListDialog && dialog.isShowing()) {
+				list = ((PopupListDialog) dialog).getListView();
+			}
+		}
+		assertNotNull(ShadowDialog.getShownDialogs().toString(), list);
 		for (int i = 0; i < list.getCount(); i++) {
 			if (function.equals(((ShortcutInfo) list.getItemAtPosition(i)).getFunctionName())) {
 				list.performItemClick(null, i, i);
@@ -45,5 +62,31 @@ public class SourceJobsTest {
 		TextView freq = home.findViewById(R.id.tunerfreq);
 		assertNotNull(freq);
 		assertEquals(View.VISIBLE, freq.getVisibility());
+	}
+
+	static void dump(View v, String indent, StringBuilder sb) {
+		String id = "";
+		try { if (v.getId() > 0) id = v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) {}
+		sb.append(indent).append(v.getVisibility() == View.VISIBLE ? "" : v.getVisibility() == View.GONE ? "GONE " : "INV ").append(v.getClass().getSimpleName()).append(' ').append(id);
+		if (v instanceof TextView) sb.append(" '").append(((TextView) v).getText()).append("'");
+		sb.append('\n');
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + " ", sb);
+		}
+	}
+
+	static void dumpTop(String name) {
+		StringBuilder sb = new StringBuilder();
+		dump(AppHost.top().getWindow().getDecorView(), "", sb);
+		for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) { sb.append("DIALOG ").append(d).append('\n'); dump(d.getWindow().getDecorView(), " ", sb); }
+		try { java.nio.file.Files.writeString(java.nio.file.Path.of("/tmp/sources-dump-" + name + ".txt"), sb.toString()); } catch (Exception e) {}
+	}
+
+	@Test
+	public void zzExplore() {
+		String f = System.getProperty("explore", "TUNER");
+		openSource(f);
+		dumpTop(f.replaceAll("[^A-Za-z]", ""));
 	}
 }

@@ -1,0 +1,180 @@
+package com.zendanor.remoteapp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.zendanor.remoteapp.service.DlnaManagerService;
+import com.zendanor.remoteapp.service.ServerContentProvider;
+
+import java.lang.reflect.Field;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceJobsTest {
+	private static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	private static WifiManager wifi() {
+		return (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
+	}
+
+	private static Activity start(boolean wifi) {
+		shadowOf(wifi()).setDhcpInfo(new DhcpInfo());
+		wifi().setWifiEnabled(wifi);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+				Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_MEDIA_AUDIO);
+		return AppHost.start(null);
+	}
+
+	/** Start with no Wi-Fi, tap Demo, then Start demo: Home on top. */
+	private static Activity demo() {
+		start(false);
+		AppHost.click(R.id.demo_select_demo);
+		Activity home = AppHost.click(R.id.button_start_demo);
+		assertTrue(String.valueOf(home), home instanceof Home);
+		return home;
+	}
+
+	/** The status bar: the titles of the notifications shown. */
+	private static String statusBar() {
+		StringBuilder titles = new StringBuilder();
+		for (android.app.Notification shown : shadowOf(app().getSystemService(NotificationManager.class))
+				.getAllNotifications()) {
+			CharSequence text = shadowOf(shown).getContentText();
+			titles.append(shadowOf(shown).getContentTitle()).append(text == null ? "" : " " + text).append(';');
+		}
+		return titles.toString();
+	}
+
+	/** A connectivity change with Wi-Fi as given, then the time passed. */
+	private static void connectivityChange(boolean wifiOn, int seconds) {
+		wifi().setWifiEnabled(wifiOn);
+		app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	/** The service's own pause state (nothing on the screen shows it). */
+	private static boolean servicePaused() throws Exception {
+		Field paused = DlnaManagerService.class.getDeclaredField("mIsPaused");
+		paused.setAccessible(true);
+		return paused.getBoolean(AppHost.service);
+	}
+
+	@Test
+	public void serviceRunsInTheForegroundAndPausesWhenTheAppUnbinds() throws Exception {
+		start(false);
+		assertEquals("Service running in background ...;", statusBar());
+		assertFalse(servicePaused());
+		// Android tells the service when the app's last client unbinds (the user left Home).
+		AppHost.service.onUnbind(new Intent(app(), DlnaManagerService.class));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		AppHost.idle(300);
+		assertTrue(servicePaused());
+	}
+
+	@Test
+	public void wifiLostFifteenSecondsTakesTheServiceOutOfTheForeground() {
+		start(true);
+		connectivityChange(false, 14);
+		assertEquals("Service running in background ...;", statusBar());
+		connectivityChange(false, 1);
+		assertEquals("", statusBar());
+	}
+
+	@Test
+	public void wifiBackWithinFifteenSecondsKeepsTheService() {
+		start(true);
+		connectivityChange(false, 10);
+		connectivityChange(true, 10);
+		assertEquals("Service running in background ...;", statusBar());
+	}
+
+	/** Start with Wi-Fi but no receiver: after 30 s the device-not-found page; Close opens the list. */
+	private static Activity deviceList() {
+		start(true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		AppHost.settle();
+		return AppHost.click(R.id.close_button);
+	}
+
+	@Test
+	public void deviceListSearchShowsTheSearchNotificationForTenSeconds() {
+		deviceList();
+		assertTrue(statusBar(), statusBar().contains("Title " + app().getString(R.string.wd_search) + "...;"));
+		AppHost.idle(10500);
+		assertEquals("Service running in background ...;", statusBar());
+	}
+
+	@Test
+	public void wifiLostOnASetupPageOffersExit() {
+		Activity setup = deviceList();
+		connectivityChange(false, 15);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog != null && dialog.isShowing());
+		assertEquals(setup.getString(R.string.wd_wifi_error_exit), shadowOf(dialog).getMessage().toString());
+	}
+
+	private static void content(android.net.Uri uri, String title, int kind) {
+		ContentValues row = new ContentValues();
+		row.put("root_object_id", "0");
+		row.put("object_id", title);
+		row.put("title", title);
+		row.put("sort_title", title.toUpperCase());
+		if (kind > 0) {
+			row.put("search_kind", kind);
+		}
+		app().getContentResolver().insert(uri, row);
+	}
+
+	@Test
+	public void contentProviderServesTheContentsWithTheirIndex() {
+		start(false);
+		for (String title : new String[] { "beta", "Alpha", "#1 hit", "Blue" }) {
+			content(ServerContentProvider.CONTENT_URI, title, 0);
+		}
+		Cursor titles = app().getContentResolver().query(ServerContentProvider.CONTENT_URI.buildUpon()
+				.appendQueryParameter("index_extras", "true").build(), new String[] { "title" },
+				"root_object_id=?", new String[] { "0" }, "sort_title ASC");
+		titles.moveToFirst();
+		assertEquals("Alpha", titles.getString(0));
+		titles.moveToLast();
+		assertEquals("#1 hit", titles.getString(0));
+		assertArrayEquals(new String[] { "A", "B", "#" }, titles.getExtras().getStringArray("extra_section_name"));
+		assertArrayEquals(new int[] { 1, 2, 1 }, titles.getExtras().getIntArray("extra_index_count"));
+
+		content(ServerContentProvider.SEARCH_CONTENT_URI, "Artist", 1);
+		content(ServerContentProvider.SEARCH_CONTENT_URI, "Song 1", 3);
+		content(ServerContentProvider.SEARCH_CONTENT_URI, "Song 2", 3);
+		Cursor found = app().getContentResolver().query(ServerContentProvider.SEARCH_CONTENT_URI.buildUpon()
+				.appendQueryParameter("index_extras", "true").build(), null, "root_object_id=?",
+				new String[] { "0" }, "search_kind ASC");
+		assertEquals(3, found.getCount());
+		assertArrayEquals(new String[] { app().getString(R.string.wd_artists), app().getString(R.string.wd_songs) },
+				found.getExtras().getStringArray("extra_section_name"));
+		assertArrayEquals(new int[] { 1, 2 }, found.getExtras().getIntArray("extra_index_count"));
+	}
+}
