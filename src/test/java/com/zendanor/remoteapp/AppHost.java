@@ -14,6 +14,9 @@ import android.os.Looper;
 import android.view.View;
 
 import com.zendanor.remoteapp.service.DlnaManagerService;
+import com.zendanor.remoteapp.settings.SettingControl;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -45,23 +48,43 @@ public final class AppHost {
 
 	/** Launches the manifest's launcher activity (or the one the intent names) and settles. */
 	public static Activity start(Intent intent) {
+		return start(intent, false);
+	}
+
+	/** The same, on a phone whose Wi-Fi is on or off. */
+	public static Activity start(Intent intent, boolean wifiOn) {
 		Application app = RuntimeEnvironment.getApplication();
 		// Robolectric plays no sound: each sound the app loads is taken as a short clip.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
 		// The phone's Wi-Fi as Android reports it with no network joined: a DHCP record of zeros.
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		shadowOf(wifi).setDhcpInfo(new DhcpInfo());
-		wifi.setWifiEnabled(false);
+		wifi.setWifiEnabled(wifiOn);
 		// The user has allowed what the app asks for.
 		shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
 				Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
 		sStack.clear();
 		service = null;
+		newProcess();
 		if (intent == null) {
 			intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		}
 		sStack.push(open(intent, -1));
 		return settle();
+	}
+
+	/**
+	 * A new process: the app's settings singleton is made again over the files of this test's
+	 * app (Robolectric keeps static fields from one test to the next).
+	 */
+	private static void newProcess() {
+		try {
+			Field instance = SettingControl.class.getDeclaredField("sSettingControl");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The activity on top. */

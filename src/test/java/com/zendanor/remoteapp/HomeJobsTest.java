@@ -75,11 +75,13 @@ public class HomeJobsTest {
 	public void zonePowerTurnsTheZoneOffAndOn() {
 		Home home = demoHome();
 		View power = titlePower(home);
+		View powerOff = in(home, R.id.poweroff_screen);
 		assertTrue(power.isSelected());
 		tap(power);
 		assertFalse(power.isSelected());
-		tap(power);
-		assertTrue(power.isSelected());
+		assertEquals(View.VISIBLE, powerOff.getVisibility());
+		tap(power); // the button blinks for a while as the zone wakes
+		assertEquals(View.INVISIBLE, powerOff.getVisibility());
 	}
 
 	@Test
@@ -104,9 +106,28 @@ public class HomeJobsTest {
 	@Test
 	public void zoneSelectSwitchesToZone2() {
 		Home home = demoHome();
+		View titlebar = in(home, R.id.common_titlebar);
+		assertEquals("Main Zone", text(titlebar, R.id.zone_name));
+		tap(in(titlebar, R.id.zone_select));
+		View zones = latestDialog().getWindow().getDecorView();
+		tap(in(in(zones, R.id.zoneinfo_multi_2), R.id.view_zone));
+		assertEquals("Zone2", text(titlebar, R.id.zone_name));
+	}
+
+	@Test
+	public void zoneOverviewPowersAllZonesOffAndMutesThem() {
+		Home home = demoHome();
 		tap(in(in(home, R.id.common_titlebar), R.id.zone_select));
-		Dialog dialog = latestDialog();
-		System.out.println("ZONEDIALOG " + dialog);
+		View zones = latestDialog().getWindow().getDecorView();
+		tap(in(zones, R.id.all_zone_mute_on));
+		for (int id : new int[] {R.id.zoneinfo_multi_1, R.id.zoneinfo_multi_2, R.id.zoneinfo_multi_3}) {
+			assertTrue(in(in(zones, id), R.id.volumecontrol_mute).isSelected());
+		}
+		tap(in(zones, R.id.all_zone_power_off));
+		for (int id : new int[] {R.id.zoneinfo_multi_1, R.id.zoneinfo_multi_2, R.id.zoneinfo_multi_3}) {
+			assertEquals(View.VISIBLE, in(in(zones, id), R.id.poweroff_screen).getVisibility());
+		}
+		assertEquals(View.VISIBLE, in(home, R.id.poweroff_screen).getVisibility());
 	}
 
 	@Test

@@ -1,23 +1,25 @@
 package com.zendanor.remoteapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.content.Context;
-import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
-
-import com.zendanor.remoteapp.service.DlnaManagerCommon;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchJobsTest {
@@ -34,12 +37,9 @@ public class LaunchJobsTest {
 	}
 
 	private static Activity startWith(boolean wifi, Intent intent) {
-		WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.WIFI_SERVICE);
-		shadowOf(wifiManager).setDhcpInfo(new DhcpInfo());
-		wifiManager.setWifiEnabled(wifi);
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
-				Manifest.permission.READ_MEDIA_AUDIO);
+		// TODO(launch): AppHost.wifi = wifi once AppHost has it (requests.txt); start() turns Wi-Fi off
+		((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
+				.setWifiEnabled(wifi);
 		return AppHost.start(intent);
 	}
 
@@ -68,8 +68,9 @@ public class LaunchJobsTest {
 		Activity startup = start(true);
 		assertEquals(View.VISIBLE, startup.findViewById(R.id.start_progress).getVisibility());
 		assertEquals(View.INVISIBLE, startup.findViewById(R.id.demo_select).getVisibility());
-		assertEquals(0, new DlnaManagerCommon(startup, null).getRendererList().length);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+		assertTrue(AppHost.settle() instanceof Startup);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Activity setup = AppHost.settle();
 		assertTrue(String.valueOf(setup), setup instanceof Setup);
 		assertTrue(text(setup, R.id.textView_main).endsWith(setup.getString(R.string.wd_troubleshoot_link)));
@@ -87,6 +88,51 @@ public class LaunchJobsTest {
 		Field expected = Startup.class.getDeclaredField("mExpectedDeviceUDN");
 		expected.setAccessible(true);
 		assertEquals("5f9ec1b3-ed59-1900-4530-0005cdabcdef", expected.get(startup));
+	}
+
+	@Test
+	public void deviceListFromHomeMenuFindsNoReceiverAndLeadsToHelp() {
+		Activity setup = deviceListFromHome();
+		ViewGroup found = setup.findViewById(R.id.setup_control_device_dandm_list);
+		assertEquals(0, found.getChildCount());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		AppHost.click(R.id.reload);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, found.getChildCount());
+		AppHost.click(R.id.cnt_find_avr);
+		assertTrue(text(setup, R.id.textView1).contains(Build.MODEL));
+	}
+
+	@Test
+	public void troubleshootingPageLoadsAndShowsFailedLogUpload() {
+		Activity setup = deviceListFromHome();
+		AppHost.click(R.id.cnt_find_avr);
+		TextView help = setup.findViewById(R.id.textView_main);
+		((Spanned) help.getText()).getSpans(0, help.length(), ClickableSpan.class)[0].onClick(help);
+		AppHost.settle();
+		WebView page = setup.findViewById(R.id.webview_can_not_find_avr);
+		String url = shadowOf(page).getLastLoadedUrl();
+		assertTrue(url, url.contains("default.aspx?") && url.contains("&tcn="));
+		// the support page's submit link asks for the log upload; with no network it fails
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+				url.substring(0, url.indexOf("default.aspx")) + "Submit.aspx?incident=1");
+		AppHost.settle();
+		assertTrue(shadowOf(page).getLastLoadedUrl().contains("nosuccess.aspx"));
+		assertEquals(View.GONE, setup.findViewById(R.id.progressBar).getVisibility());
+	}
+
+	private static Activity demoHome() {
+		start(false);
+		AppHost.click(R.id.demo_select_demo);
+		return AppHost.click(R.id.button_start_demo);
+	}
+
+	private static Activity deviceListFromHome() {
+		demoHome();
+		AppHost.click(R.id.button_menu);
+		Activity setup = AppHost.click(R.id.change_avr_layout);
+		assertTrue(String.valueOf(setup), setup instanceof Setup);
+		return setup;
 	}
 
 	private static String text(Object parent, int id) {

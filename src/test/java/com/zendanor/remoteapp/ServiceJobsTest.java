@@ -6,24 +6,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.DhcpInfo;
-import android.net.wifi.WifiManager;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.zendanor.remoteapp.service.DlnaManagerService;
 import com.zendanor.remoteapp.service.ServerContentProvider;
 
 import java.lang.reflect.Field;
-
 import java.time.Duration;
 
 import org.junit.Test;
@@ -42,16 +45,12 @@ public class ServiceJobsTest {
 		return (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
 	}
 
-	private static Activity start(boolean wifi) {
-		shadowOf(wifi()).setDhcpInfo(new DhcpInfo());
-		wifi().setWifiEnabled(wifi);
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-				Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_MEDIA_AUDIO);
-		return AppHost.start(null);
+	private static Activity start(boolean wifi) throws Exception {
+		return AppHost.start(null, wifi);
 	}
 
 	/** Start with no Wi-Fi, tap Demo, then Start demo: Home on top. */
-	private static Activity demo() {
+	private static Activity demo() throws Exception {
 		start(false);
 		AppHost.click(R.id.demo_select_demo);
 		Activity home = AppHost.click(R.id.button_start_demo);
@@ -59,10 +58,10 @@ public class ServiceJobsTest {
 		return home;
 	}
 
-	/** The status bar: the titles of the notifications shown. */
+	/** The status bar: title and text of each notification shown. */
 	private static String statusBar() {
 		StringBuilder titles = new StringBuilder();
-		for (android.app.Notification shown : shadowOf(app().getSystemService(NotificationManager.class))
+		for (Notification shown : shadowOf(app().getSystemService(NotificationManager.class))
 				.getAllNotifications()) {
 			CharSequence text = shadowOf(shown).getContentText();
 			titles.append(shadowOf(shown).getContentTitle()).append(text == null ? "" : " " + text).append(';');
@@ -86,7 +85,7 @@ public class ServiceJobsTest {
 
 	@Test
 	public void serviceRunsInTheForegroundAndPausesWhenTheAppUnbinds() throws Exception {
-		start(false);
+		demo();
 		assertEquals("Service running in background ...;", statusBar());
 		assertFalse(servicePaused());
 		// Android tells the service when the app's last client unbinds (the user left Home).
@@ -97,16 +96,18 @@ public class ServiceJobsTest {
 	}
 
 	@Test
-	public void wifiLostFifteenSecondsTakesTheServiceOutOfTheForeground() {
-		start(true);
+	public void wifiLostFifteenSecondsTakesTheServiceOutOfTheForegroundButNotHomeInDemo() throws Exception {
+		demo();
 		connectivityChange(false, 14);
 		assertEquals("Service running in background ...;", statusBar());
 		connectivityChange(false, 1);
 		assertEquals("", statusBar());
+		assertTrue(AppHost.settle() instanceof Home);
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
-	public void wifiBackWithinFifteenSecondsKeepsTheService() {
+	public void wifiBackWithinFifteenSecondsKeepsTheService() throws Exception {
 		start(true);
 		connectivityChange(false, 10);
 		connectivityChange(true, 10);
@@ -114,7 +115,7 @@ public class ServiceJobsTest {
 	}
 
 	/** Start with Wi-Fi but no receiver: after 30 s the device-not-found page; Close opens the list. */
-	private static Activity deviceList() {
+	private static Activity deviceList() throws Exception {
 		start(true);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		AppHost.settle();
@@ -122,7 +123,7 @@ public class ServiceJobsTest {
 	}
 
 	@Test
-	public void deviceListSearchShowsTheSearchNotificationForTenSeconds() {
+	public void deviceListSearchShowsTheSearchNotificationForTenSeconds() throws Exception {
 		deviceList();
 		assertTrue(statusBar(), statusBar().contains("Title " + app().getString(R.string.wd_search) + "...;"));
 		AppHost.idle(10500);
@@ -130,7 +131,7 @@ public class ServiceJobsTest {
 	}
 
 	@Test
-	public void wifiLostOnASetupPageOffersExit() {
+	public void wifiLostOnASetupPageOffersExit() throws Exception {
 		Activity setup = deviceList();
 		connectivityChange(false, 15);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -138,7 +139,7 @@ public class ServiceJobsTest {
 		assertEquals(setup.getString(R.string.wd_wifi_error_exit), shadowOf(dialog).getMessage().toString());
 	}
 
-	private static void content(android.net.Uri uri, String title, int kind) {
+	private static void content(Uri uri, String title, int kind) {
 		ContentValues row = new ContentValues();
 		row.put("root_object_id", "0");
 		row.put("object_id", title);
@@ -151,7 +152,7 @@ public class ServiceJobsTest {
 	}
 
 	@Test
-	public void contentProviderServesTheContentsWithTheirIndex() {
+	public void contentProviderServesTheContentsWithTheirIndex() throws Exception {
 		start(false);
 		for (String title : new String[] { "beta", "Alpha", "#1 hit", "Blue" }) {
 			content(ServerContentProvider.CONTENT_URI, title, 0);
@@ -176,5 +177,44 @@ public class ServiceJobsTest {
 		assertArrayEquals(new String[] { app().getString(R.string.wd_artists), app().getString(R.string.wd_songs) },
 				found.getExtras().getStringArray("extra_section_name"));
 		assertArrayEquals(new int[] { 1, 2 }, found.getExtras().getIntArray("extra_index_count"));
+	}
+
+	/** The shown view whose text is the given one, or its clickable parent. */
+	private static View find(View view, String text) {
+		if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			while (!view.isClickable() && view.getParent() instanceof View) {
+				view = (View) view.getParent();
+			}
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void tap(String text) {
+		View view = find(AppHost.top().getWindow().getDecorView(), text);
+		assertTrue("no " + text, view != null);
+		view.performClick();
+		AppHost.settle();
+	}
+
+	@Test
+	public void appSoundsStayOnAcrossARestart() throws Exception {
+		demo();
+		AppHost.click(R.id.appsetting);
+		tap(app().getString(R.string.wd_app_sounds));
+		assertFalse(((CompoundButton) AppHost.top().findViewById(R.id.app_beep)).isChecked());
+		AppHost.click(R.id.app_beep);
+		demo(); // the app started again, reading the same files
+		AppHost.click(R.id.appsetting);
+		tap(app().getString(R.string.wd_app_sounds));
+		assertTrue(((CompoundButton) AppHost.top().findViewById(R.id.app_beep)).isChecked());
 	}
 }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 
 import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.widget.PopupListDialog;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,10 +53,17 @@ public class SourceJobsTest {
 		for (int i = 0; i < list.getCount(); i++) {
 			if (function.equals(((ShortcutInfo) list.getItemAtPosition(i)).getFunctionName())) {
 				list.performItemClick(null, i, i);
-				return AppHost.settle();
+				return later(2);
 			}
 		}
 		throw new AssertionError("no source " + function);
+	}
+
+	/** Lets the app's delayed work of the next seconds run (the looper clock), then settles. */
+	private static Activity later(int seconds) {
+		AppHost.settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+		return AppHost.settle();
 	}
 
 	@Test
@@ -69,6 +79,11 @@ public class SourceJobsTest {
 		try { if (v.getId() > 0) id = v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) {}
 		sb.append(indent).append(v.getVisibility() == View.VISIBLE ? "" : v.getVisibility() == View.GONE ? "GONE " : "INV ").append(v.getClass().getSimpleName()).append(' ').append(id);
 		if (v instanceof TextView) sb.append(" '").append(((TextView) v).getText()).append("'");
+		if (v instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) v).getAdapter() != null) {
+			android.widget.Adapter a = ((android.widget.AdapterView<?>) v).getAdapter();
+			sb.append(" items=").append(a.getCount());
+			for (int i = 0; i < a.getCount() && i < 12; i++) sb.append(" [").append(a.getItem(i)).append(']');
+		}
 		sb.append('\n');
 		if (v instanceof android.view.ViewGroup) {
 			android.view.ViewGroup g = (android.view.ViewGroup) v;
@@ -85,8 +100,10 @@ public class SourceJobsTest {
 
 	@Test
 	public void zzExplore() {
-		String f = System.getProperty("explore", "TUNER");
+		String f = System.getProperty("explore", "");
+		if (f.isEmpty()) f = "TUNER";
 		openSource(f);
+		later(3);
 		dumpTop(f.replaceAll("[^A-Za-z]", ""));
 	}
 }

@@ -99,10 +99,8 @@ public class BalanceVirtualImpl extends AbsBalanceManagerImpl {
     @Override
     public void setBalance(ParamStatus status) {
         LogUtil.IN();
-        String paramname = status.getParamName();
-        // The value travels as int arg1 and the name as msg.obj. This differs from the real
-        // device, which sends the whole ParamStatus.
-        sendMessage(50005, status.getValueInt(), 0, paramname);
+        // The whole ParamStatus travels as msg.obj: the balance value is text ("L1", "CEN", "R3").
+        sendMessage(50005, 0, 0, status);
     }
 
     /**
@@ -196,9 +194,7 @@ public class BalanceVirtualImpl extends AbsBalanceManagerImpl {
                     requestBalanceImpl(con, (AbsManagerImpl.MessageObjects) msg.obj);
                     break;
                 case 50005:
-                    // This cast matches setBalance, which puts the parameter name in obj and the
-                    // value in arg1.
-                    setBalanceImpl((String) msg.obj, msg.arg1);
+                    setBalanceImpl(((ParamStatus) msg.obj).getParamName(), ((ParamStatus) msg.obj).getValue());
                     break;
                 default:
                     break;
@@ -304,13 +300,13 @@ public class BalanceVirtualImpl extends AbsBalanceManagerImpl {
      * @param paramname
      * @param volume
      */
-    private void setBalanceImpl(String paramname, int volume) {
+    private void setBalanceImpl(String paramname, String volume) {
         LogUtil.d("Send setBalanceImpl paramname: " + paramname + ", value: " + volume);
 
         // The cache is replaced by a status holding only this parameter. For example, a cache of
-        // balance and x becomes just balance with the value "3" after setting 3.
+        // balance and x becomes just balance with the value "R3" after setting R3.
         ParamStatus[] param = new ParamStatus[1];
-        param[0] = new ParamStatus(paramname, 2, String.valueOf(volume));
+        param[0] = new ParamStatus(paramname, 2, volume);
         mCurrentStatus = new BalanceStatus(param);
 
         List<String> list = new ArrayList<String>();

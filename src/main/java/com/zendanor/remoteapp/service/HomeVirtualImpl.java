@@ -905,7 +905,14 @@ class HomeVirtualImpl extends AbsHomeImpl {
     
     @Override
     void requestAudioOut() {
-        
+        // Answers like HomeManagerImpl, with the demo's audio out (MuteView waits for it).
+        synchronized (mHomeSubListeners) {
+            for (HomeSubListener listener : mHomeSubListeners) {
+                if (listener != null) {
+                    listener.onAudioOutObtained(getAudioOut());
+                }
+            }
+        }
     }
     
     @Override

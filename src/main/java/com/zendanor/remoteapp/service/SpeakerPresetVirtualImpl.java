@@ -202,6 +202,9 @@ public class SpeakerPresetVirtualImpl extends AbsSpeakerPresetManagerImpl {
     }
 
     private void requestSpeakerPresetVirtualModeImpl(Connection obj, MessageObjects msgObj) {
+        if (mCurrentStatus == null && msgObj.isRefresh()) {
+            mCurrentStatus = createVirtualStatus(msgObj.getParamNameList());
+        }
         final SpeakerPresetStatus tempStatus = mCurrentStatus;
         synchronized (mSpeakerPresetListeners) {
             for (SpeakerPresetListener obs : mSpeakerPresetListeners) {

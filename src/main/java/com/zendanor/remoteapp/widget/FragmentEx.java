@@ -1,5 +1,6 @@
 package com.zendanor.remoteapp.widget;
 
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -14,6 +15,8 @@ import com.zendanor.remoteapp.settings.SaveStates;
  * getRootLayoutBaseInterface (by default the root view, when it implements LayoutBaseInterface).
  */
 public abstract class FragmentEx extends Fragment implements LayoutBaseInterface {
+
+	private DlnaManagerCommon mPendingDlnaManagerCommon;
 
 	protected abstract View getRootView();
 
@@ -313,8 +316,18 @@ public abstract class FragmentEx extends Fragment implements LayoutBaseInterface
 	@Override
 	public void updateStatus(DlnaManagerCommon dlnaManagerCommon) {
 		LayoutBaseInterface root = getRootLayoutBaseInterface();
+		// A fragment just committed has no view yet: its layout gets the status once it is created.
+		mPendingDlnaManagerCommon = root == null ? dlnaManagerCommon : null;
 		if (root != null) {
 			root.updateStatus(dlnaManagerCommon);
+		}
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		if (mPendingDlnaManagerCommon != null) {
+			updateStatus(mPendingDlnaManagerCommon);
 		}
 	}
 

@@ -11,7 +11,7 @@ import com.zendanor.remoteapp.service.HomeControl;
  * when the task is cancelled.
  */
 public class PowerAsyncTask extends AsyncTask<Integer, Void, Void> {
-	private final DlnaManagerCommon mManager;
+	private HomeControl mHomeControl;
 	private final int mZone;
 	private onListener mListener = null;
 
@@ -21,7 +21,8 @@ public class PowerAsyncTask extends AsyncTask<Integer, Void, Void> {
 	}
 
 	public PowerAsyncTask(DlnaManagerCommon manager, int zone) {
-		mManager = manager;
+		// Made here, on the UI thread: its handler needs this thread's looper.
+		mHomeControl = manager.createHomeControl(null);
 		mZone = zone;
 	}
 
@@ -38,21 +39,20 @@ public class PowerAsyncTask extends AsyncTask<Integer, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Integer... params) {
-		HomeControl homeControl = mManager.createHomeControl(null);
-		if (homeControl == null) {
+		if (mHomeControl == null) {
 			return null;
 		}
 		if (mZone == 0) {
-			homeControl.setAllZonePower(params[0]);
+			mHomeControl.setAllZonePower(params[0]);
 		} else {
-			homeControl.setPower(mZone, params[0]);
+			mHomeControl.setPower(mZone, params[0]);
 		}
-		homeControl.unInit();
 		return null;
 	}
 
 	@Override
 	protected void onPostExecute(Void result) {
+		unInitControl();
 		if (mListener != null) {
 			mListener.onFinish();
 		}
@@ -60,8 +60,16 @@ public class PowerAsyncTask extends AsyncTask<Integer, Void, Void> {
 
 	@Override
 	protected void onCancelled() {
+		unInitControl();
 		if (mListener != null) {
 			mListener.onFinish();
+		}
+	}
+
+	private void unInitControl() {
+		if (mHomeControl != null) {
+			mHomeControl.unInit();
+			mHomeControl = null;
 		}
 	}
 }
