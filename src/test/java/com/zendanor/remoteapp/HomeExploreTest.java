@@ -24,6 +24,10 @@ public class HomeExploreTest {
 			for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ", sb);
 		}
 	}
+	static void collect(View v, java.util.List<View> out) {
+		if (v instanceof android.widget.AdapterView) out.add(v);
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+	}
 	static String safeName(View v) {
 		try { return v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { return "#" + v.getId(); }
 	}
@@ -44,6 +48,23 @@ public class HomeExploreTest {
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo si = (com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo) grid.getAdapter().getItem(i);
 			System.out.println("GRID " + i + " " + (si == null ? null : si.getFunctionName() + " / " + si.getShortcutDispName() + " action=" + si.getActionType() + " " + si.getClass().getSimpleName()));
+		}
+		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
+		AppHost.settle();
+		android.app.Dialog pop = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		System.out.println("POP " + pop + " " + pop.isShowing());
+		java.util.ArrayList<View> lists = new java.util.ArrayList<>();
+		collect(pop.getWindow().getDecorView(), lists);
+		for (View l : lists) {
+			android.widget.AdapterView<?> av = (android.widget.AdapterView<?>) l;
+			System.out.println("LIST " + safeName(l) + " count=" + av.getCount());
+			for (int i = 0; i < av.getCount(); i++) {
+				Object o = av.getItemAtPosition(i);
+				if (o instanceof com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo) {
+					com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo si = (com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo) o;
+					System.out.println("ITEM " + i + " " + si.getFunctionName() + " / " + si.getShortcutDispName() + " action=" + si.getActionType() + " " + si.getClass().getSimpleName());
+				} else System.out.println("ITEM " + i + " " + o);
+			}
 		}
 		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) System.out.println("DIALOG " + d + " showing=" + d.isShowing());
 	}

@@ -13,9 +13,12 @@ import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,6 +131,122 @@ public class HomeJobsTest {
 			assertEquals(View.VISIBLE, in(in(zones, id), R.id.poweroff_screen).getVisibility());
 		}
 		assertEquals(View.VISIBLE, in(home, R.id.poweroff_screen).getVisibility());
+	}
+
+	/** A button of the static area under the volume bar (AV receiver set). */
+	private static View staticButton(Home home, int id) {
+		return in(in(home, R.id.home_static_buttons), id);
+	}
+
+	@Test
+	public void ecoPopupSetsTheEcoMode() {
+		Home home = demoHome();
+		View eco = staticButton(home, R.id.static_eco);
+		tap(eco);
+		tap(in(latestDialog().getWindow().getDecorView(), R.id.on));
+		assertEquals("ECO: ON", text(eco, R.id.name));
+		tap(eco);
+		assertEquals("ECO: ON", text(eco, R.id.name));
+	}
+
+	@Test
+	public void cursorPadOpens() {
+		Home home = demoHome();
+		tap(staticButton(home, R.id.static_cursor));
+		View pad = latestDialog().getWindow().getDecorView();
+		tap(in(pad, R.id.button_back));
+		assertTrue(latestDialog().isShowing());
+	}
+
+	@Test
+	public void moreShowsTipsAndOpensTheSupportLink() {
+		Home home = demoHome();
+		tap(staticButton(home, R.id.static_info));
+		android.widget.ListView rows = (android.widget.ListView) in(latestDialog().getWindow().getDecorView(), R.id.list_popup_list);
+		assertEquals("More show tips", rows.getItemAtPosition(1));
+		rows.performItemClick(null, 1, 1);
+		AppHost.settle();
+		assertEquals(View.VISIBLE, in(home, R.id.home_help).getVisibility());
+		tap(staticButton(home, R.id.static_info));
+		rows = (android.widget.ListView) in(latestDialog().getWindow().getDecorView(), R.id.list_popup_list);
+		assertEquals("Support link", rows.getItemAtPosition(2));
+		rows.performItemClick(null, 2, 2);
+		android.content.Intent browser = shadowOf(home).getNextStartedActivity();
+		assertEquals(android.content.Intent.ACTION_VIEW, browser.getAction());
+		assertTrue(browser.getDataString(), browser.getDataString().startsWith("https://support."));
+	}
+
+	/** Long-presses the first grid cell, picks the named shortcut for it, then taps the cell. */
+	private static void runShortcut(Home home, String name) {
+		GridView grid = (GridView) in(home, R.id.button_grid);
+		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+		AppHost.settle();
+		AdapterView<?> list = (AdapterView<?>) in(latestDialog().getWindow().getDecorView(), R.id.list_popup_list);
+		int position = -1;
+		for (int i = 0; i < list.getCount(); i++) {
+			if (name.equals(((ShortcutInfo) list.getItemAtPosition(i)).getShortcutDispName())) {
+				position = i;
+			}
+		}
+		list.performItemClick(null, position, position);
+		AppHost.settle();
+		assertEquals(name, ((ShortcutInfo) grid.getItemAtPosition(0)).getShortcutDispName());
+		grid.performItemClick(null, 0, 0);
+		AppHost.settle();
+	}
+
+	private static void dumpDialog(String tag) {
+		StringBuilder sb = new StringBuilder();
+		HomeExploreTest.dump(latestDialog().getWindow().getDecorView(), "", sb);
+		System.out.println("DIALOG " + tag + " " + latestDialog() + "\n" + sb);
+	}
+
+	@Test
+	public void sleepTimerX() {
+		Home home = demoHome();
+		runShortcut(home, "Sleep Timer");
+		dumpDialog("sleep");
+	}
+
+	@Test
+	public void toneX() {
+		Home home = demoHome();
+		runShortcut(home, "Tone");
+		dumpDialog("tone");
+	}
+
+	@Test
+	public void speakerX() {
+		Home home = demoHome();
+		runShortcut(home, "Speaker A/B");
+		dumpDialog("speaker");
+	}
+
+	@Test
+	public void levelsX() {
+		Home home = demoHome();
+		for (String n : new String[] {"Dialog Level", "Subwoofer Level", "Tone Control", "Channel Level", "PictureMode"}) {
+			runShortcut(home, n);
+			dumpDialog(n);
+			latestDialog().dismiss();
+			AppHost.settle();
+		}
+	}
+
+	@Test
+	public void soundModeX() {
+		Home home = demoHome();
+		runShortcut(home, "MUSIC");
+		StringBuilder sb = new StringBuilder();
+		HomeExploreTest.dump(in(home, R.id.home_static_buttons), "", sb);
+		System.out.println("SOUND " + sb);
+	}
+
+	@Test
+	public void favoritesX() {
+		Home home = demoHome();
+		runShortcut(home, "Favorites");
+		dumpDialog("favorites");
 	}
 
 	@Test

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Looper;
 import android.text.Spanned;
@@ -33,14 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchJobsTest {
 	private static Activity start(boolean wifi) {
-		return startWith(wifi, null);
-	}
-
-	private static Activity startWith(boolean wifi, Intent intent) {
-		// TODO(launch): AppHost.wifi = wifi once AppHost has it (requests.txt); start() turns Wi-Fi off
-		((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
-				.setWifiEnabled(wifi);
-		return AppHost.start(intent);
+		return AppHost.start(null, wifi);
 	}
 
 	@Test
@@ -55,6 +46,7 @@ public class LaunchJobsTest {
 		assertEquals("AV Receiver", text(home, R.id.titlebar_title));
 		assertEquals("Main Zone", text(home, R.id.zone_name));
 		assertEquals("BLU-RAY", text(home.findViewById(R.id.source_select), R.id.source_text));
+		assertTrue(home.findViewById(R.id.common_power).isSelected());
 	}
 
 	@Test
@@ -64,7 +56,7 @@ public class LaunchJobsTest {
 	}
 
 	@Test
-	public void searchFindsNoReceiverAndWatchdogOpensDeviceNotFound() {
+	public void searchFindsNoReceiverAndWatchdogOpensDeviceNotFoundWithDemo() {
 		Activity startup = start(true);
 		assertEquals(View.VISIBLE, startup.findViewById(R.id.start_progress).getVisibility());
 		assertEquals(View.INVISIBLE, startup.findViewById(R.id.demo_select).getVisibility());
@@ -74,6 +66,8 @@ public class LaunchJobsTest {
 		Activity setup = AppHost.settle();
 		assertTrue(String.valueOf(setup), setup instanceof Setup);
 		assertTrue(text(setup, R.id.textView_main).endsWith(setup.getString(R.string.wd_troubleshoot_link)));
+		AppHost.click(R.id.demo_button);
+		assertTrue(String.valueOf(AppHost.top()), AppHost.click(R.id.button_start_demo) instanceof Home);
 	}
 
 	@Test
@@ -83,7 +77,7 @@ public class LaunchJobsTest {
 		Application app = RuntimeEnvironment.getApplication();
 		intent.setComponent(new ComponentName(app, app.getPackageManager()
 				.resolveActivity(intent, 0).activityInfo.name));
-		Activity startup = startWith(true, intent);
+		Activity startup = AppHost.start(intent, true);
 		assertTrue(startup instanceof Startup);
 		Field expected = Startup.class.getDeclaredField("mExpectedDeviceUDN");
 		expected.setAccessible(true);

@@ -14,10 +14,14 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
+import com.zendanor.remoteapp.views.ControlScreenTab;
+import com.zendanor.remoteapp.views.ControlScreenTabButton;
+import com.zendanor.remoteapp.views.TunerFreqDirectErrorDialog;
 import com.zendanor.remoteapp.widget.PopupListDialog;
 
 import java.time.Duration;
@@ -66,12 +70,69 @@ public class SourceJobsTest {
 		return AppHost.settle();
 	}
 
+	/** Taps the source screen's tab of the given type in Home's tab strip. */
+	private static Activity tab(ControlScreenTab.TabType type) {
+		ControlScreenTab strip = (ControlScreenTab) ((ViewGroup) AppHost.top().findViewById(R.id.controlscreen_tabs)).getChildAt(0);
+		for (int i = 0; i < strip.getChildCount(); i++) {
+			ControlScreenTabButton button = (ControlScreenTabButton) strip.getChildAt(i);
+			if (button.getTabType() == type) {
+				button.performClick();
+				return AppHost.settle();
+			}
+		}
+		throw new AssertionError("no tab " + type);
+	}
+
+	private static String text(int id) {
+		return ((TextView) AppHost.top().findViewById(id)).getText().toString().trim();
+	}
+
 	@Test
-	public void tunerShowsTheDemoStation() {
-		Activity home = openSource("TUNER");
-		TextView freq = home.findViewById(R.id.tunerfreq);
-		assertNotNull(freq);
-		assertEquals(View.VISIBLE, freq.getVisibility());
+	public void tunerTunesThroughTheDemoStations() {
+		openSource("TUNER");
+		assertEquals("87.50", text(R.id.tunerfreq));
+		assertEquals("FM", text(R.id.tunermode));
+		tab(ControlScreenTab.TabType.Tune);
+		AppHost.click(R.id.button_up);
+		assertEquals("89.10", text(R.id.tunerfreq));
+		AppHost.click(R.id.button_am);
+		assertEquals("AM", text(R.id.tunermode));
+		assertEquals("530", text(R.id.tunerfreq));
+	}
+
+	@Test
+	public void tunerPresetListCallsTheTappedPreset() {
+		openSource("TUNER");
+		tab(ControlScreenTab.TabType.Browse);
+		ListView presets = AppHost.top().findViewById(R.id.preset_list);
+		assertEquals(8, presets.getCount());
+		presets.performItemClick(null, 2, 2);
+		AppHost.settle();
+		tab(ControlScreenTab.TabType.Play);
+		assertEquals("94.30", text(R.id.tunerfreq));
+	}
+
+	/** The demo tuner answers every direct frequency as not receivable: the error dialog shows. */
+	@Test
+	public void tunerDirectFrequencyReportsTheDemoError() {
+		openSource("TUNER");
+		tab(ControlScreenTab.TabType.Tune);
+		AppHost.click(R.id.button_tune_mode);
+		ViewGroup modes = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		for (int i = 0; i < modes.getChildCount(); i++) {
+			TextView mode = (TextView) modes.getChildAt(i);
+			if (mode.getText().toString().equals(AppHost.top().getString(R.string.wd_tune_mode_direct_tune))) {
+				mode.performClick();
+			}
+		}
+		AppHost.settle();
+		for (int id : new int[] {R.id.button_number_9, R.id.button_number_8, R.id.button_number_1, R.id.button_enter}) {
+			AppHost.click(id);
+		}
+		AppHost.idle(3500); // TunerNomal sends the frequency on a java.util.Timer 3 s after the band
+		later(1);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof TunerFreqDirectErrorDialog);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	static void dump(View v, String indent, StringBuilder sb) {
@@ -104,6 +165,8 @@ public class SourceJobsTest {
 		if (f.isEmpty()) f = "TUNER";
 		openSource(f);
 		later(3);
-		dumpTop(f.replaceAll("[^A-Za-z]", ""));
+		String t = System.getProperty("exploretab", "");
+		if (!t.isEmpty()) { tab(ControlScreenTab.TabType.valueOf(t)); later(2); }
+		dumpTop(f.replaceAll("[^A-Za-z]", "") + t);
 	}
 }

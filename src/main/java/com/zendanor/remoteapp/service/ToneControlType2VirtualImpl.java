@@ -31,8 +31,8 @@ public class ToneControlType2VirtualImpl extends AbsToneControlType2ManagerImpl 
         if (info != null) {
             DeviceCapability.DeviceSetupInfo.SetupToneControlType2 setup = info.getDeviceCapabilitySetupToneControlType2();
             if (setup != null) {
-                mBassCenter = (intValue(setup.getBassMax(), 12) - intValue(setup.getBassMin(), 0)) / 2;
-                mTrebleCenter = (intValue(setup.getTrebleMax(), 12) - intValue(setup.getTrebleMin(), 0)) / 2;
+                mBassCenter = (intValue(setup.getBassMax(), 12) + intValue(setup.getBassMin(), 0)) / 2;
+                mTrebleCenter = (intValue(setup.getTrebleMax(), 12) + intValue(setup.getTrebleMin(), 0)) / 2;
             }
             mCurrentStatus = createStatus(0, mBassCenter, mTrebleCenter);
         }
