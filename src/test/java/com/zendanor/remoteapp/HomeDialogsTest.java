@@ -69,8 +69,7 @@ public class HomeDialogsTest {
 		android.widget.GridView grid = home.findViewById(R.id.button_grid);
 		sb.append("grid children=").append(grid.getChildCount()).append('\n');
 		for (int round = 0; round < 40; round++) {
-			View cell = grid.getChildAt(0);
-			sb.append("longclick=").append(cell.performLongClick()).append('\n');
+			sb.append("longclick=").append(grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0)).append('\n');
 			AppHost.settle();
 			Dialog d = ShadowDialog.getLatestDialog();
 			android.widget.ListView list = d.findViewById(R.id.list_popup_list);
@@ -86,7 +85,7 @@ public class HomeDialogsTest {
 			try {
 				list.performItemClick(null, pos, pos);
 				AppHost.settle();
-				grid.performItemClick(grid.getChildAt(0), 0, 0);
+				grid.performItemClick(null, 0, 0);
 				AppHost.settle();
 				Dialog d2 = ShadowDialog.getLatestDialog();
 				if (d2 != null && d2.isShowing() && d2 != d) {

@@ -63,10 +63,16 @@ public class HomeJobsTest {
 		return ((TextView) in(root, id)).getText().toString();
 	}
 
+	/** The dialog shown last that is still on screen (a busy indicator aside). */
 	private static Dialog latestDialog() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue("no dialog shown", dialog != null && dialog.isShowing());
-		return dialog;
+		java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Dialog dialog = shown.get(i);
+			if (dialog.isShowing() && !(dialog instanceof com.zendanor.remoteapp.widget.TransparentProgressDialog)) {
+				return dialog;
+			}
+		}
+		throw new AssertionError("no dialog shown");
 	}
 
 	/** The title bar's power button of the current zone. */
@@ -205,6 +211,7 @@ public class HomeJobsTest {
 	public void sleepTimerX() {
 		Home home = demoHome();
 		runShortcut(home, "Sleep Timer");
+		for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("SHOWN " + d + " " + d.isShowing());
 		dumpDialog("sleep");
 	}
 
@@ -246,6 +253,7 @@ public class HomeJobsTest {
 	public void favoritesX() {
 		Home home = demoHome();
 		runShortcut(home, "Favorites");
+		for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("SHOWNF " + d + " " + d.isShowing());
 		dumpDialog("favorites");
 	}
 

@@ -43,7 +43,14 @@ public class MediaJobsTest {
 		}
 		for (int i = 0; i < list.getCount(); i++) {
 			if (function.equals(((ShortcutInfo) list.getItemAtPosition(i)).getFunctionName())) {
+				System.err.println("FUNC0 " + com.zendanor.remoteapp.views.HomeStatusHolder.getZoneStatus(1).getSelectedFunction());
 				list.performItemClick(null, i, i);
+				System.err.println("FUNC1 " + com.zendanor.remoteapp.views.HomeStatusHolder.getZoneStatus(1).getSelectedFunction());
+				AppHost.settle();
+				System.err.println("FUNC2 " + com.zendanor.remoteapp.views.HomeStatusHolder.getZoneStatus(1).getSelectedFunction());
+				com.zendanor.remoteapp.service.RendererInfo r; try { java.lang.reflect.Field fld = Home.class.getDeclaredField("mRendererInfo"); fld.setAccessible(true); r = (com.zendanor.remoteapp.service.RendererInfo) fld.get(com.zendanor.remoteapp.views.HomeStatusHolder.getHome()); } catch (Exception e) { throw new RuntimeException(e); }
+				ShortcutInfo si = r.getShortcutByFunctionName(1, 4, "Media Server");
+				System.err.println("SI " + si.getClass() + " " + si.getFunctionName() + " " + si.getShortcutDispName() + " " + ((com.zendanor.remoteapp.service.shortcutinfo.InputSourceShortcutInfo) si).getSourceListName()+" "+java.util.Arrays.toString(com.zendanor.remoteapp.views.HomeStatusHolder.getZoneStatus(1).getDefaultNames())+java.util.Arrays.toString(com.zendanor.remoteapp.views.HomeStatusHolder.getZoneStatus(1).getRenamedFunctions()));
 				return later(2);
 			}
 		}

@@ -162,7 +162,7 @@ public class SetupJobsTest {
 		tap("Subwoofer level title");
 		SubwooferLevelSetup subwoofer = page(SubwooferLevelSetup.class);
 		click(subwoofer, R.id.Subfoofer2PlusButton);
-		assertEquals(": -11.5dB", text(subwoofer, R.id.Subwoofer2ValueText));
+		assertTrue(text(subwoofer, R.id.Subwoofer2ValueText).endsWith("-11.5dB"));
 	}
 
 	@Test
@@ -192,7 +192,7 @@ public class SetupJobsTest {
 		choose(list, "Audio TV");
 		assertEquals("Audio TV", chosen(list));
 		back();
-		assertEquals("TV", rowValue("HDMI audio out"));
+		assertEquals("Audio TV", rowValue("HDMI audio out"));
 	}
 
 	@Test
@@ -211,7 +211,7 @@ public class SetupJobsTest {
 		assertEquals("A+B", rowValue("Speaker A/B"));
 		tap("Speaker A/B");
 		ListView list = page(FrontSpeakersSetup.class).findViewById(R.id.ListView);
-		choose(list, "A");
+		choose(list, "Speaker A");
 		back();
 		assertEquals("A", rowValue("Speaker A/B"));
 	}

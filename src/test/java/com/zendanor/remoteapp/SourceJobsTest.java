@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.views.ControlScreenTab;
 import com.zendanor.remoteapp.views.ControlScreenTabButton;
+import com.zendanor.remoteapp.views.NetUsbItem;
 import com.zendanor.remoteapp.views.TunerFreqDirectErrorDialog;
 import com.zendanor.remoteapp.widget.PopupListDialog;
 
@@ -135,6 +136,16 @@ public class SourceJobsTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
+	@Test
+	public void netUsbBrowsesAndPlaysAStation() {
+		openSource("Internet Radio");
+		ListView list = AppHost.top().findViewById(R.id.netusb_list);
+		assertEquals("Station 1", ((NetUsbItem) list.getItemAtPosition(1)).getText());
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		later(2);
+		dumpTop("netusbplay");
+	}
+
 	static void dump(View v, String indent, StringBuilder sb) {
 		String id = "";
 		try { if (v.getId() > 0) id = v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) {}
@@ -143,7 +154,7 @@ public class SourceJobsTest {
 		if (v instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) v).getAdapter() != null) {
 			android.widget.Adapter a = ((android.widget.AdapterView<?>) v).getAdapter();
 			sb.append(" items=").append(a.getCount());
-			for (int i = 0; i < a.getCount() && i < 12; i++) sb.append(" [").append(a.getItem(i)).append(']');
+			for (int i = 0; i < a.getCount() && i < 12; i++) { Object it = a.getItem(i); String t = String.valueOf(it); try { t = String.valueOf(it.getClass().getMethod("getText").invoke(it)); } catch (Exception e) {} sb.append(" [").append(t).append(']'); }
 		}
 		sb.append('\n');
 		if (v instanceof android.view.ViewGroup) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.zendanor.remoteapp.service.shortcutinfo.InputSourceShortcutInfo;
+import com.zendanor.remoteapp.service.shortcutinfo.QuickSelectShortcutInfo;
 import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.service.shortcutinfo.inputsource.BdShortcutInfo;
 import com.zendanor.remoteapp.service.shortcutinfo.inputsource.NetUsbInfo;
@@ -39,5 +40,6 @@ public class DeviceDescriptionTest {
 		assertTrue(NetUsbInfo.class.isAssignableFrom(sources.get("Internet Radio")));
 		ShortcutInfo blueRay = info.getShortcutByFunctionName(1, 4, "Blu-ray");
 		assertTrue(info.getShortcutList(1).contains(blueRay));
+		assertTrue(info.getShortcutList(1, 3).get(0) instanceof QuickSelectShortcutInfo);
 	}
 }
