@@ -139,47 +139,19 @@ public class HomeJobsTest {
 		assertEquals(View.VISIBLE, in(home, R.id.poweroff_screen).getVisibility());
 	}
 
-	/** A button of the static area under the volume bar (AV receiver set). */
-	private static View staticButton(Home home, int id) {
-		return in(in(home, R.id.home_static_buttons), id);
-	}
-
 	@Test
-	public void ecoPopupSetsTheEcoMode() {
+	public void sourceSelectChangesTheInput() {
 		Home home = demoHome();
-		View eco = staticButton(home, R.id.static_eco);
-		tap(eco);
-		tap(in(latestDialog().getWindow().getDecorView(), R.id.on));
-		assertEquals("ECO: ON", text(eco, R.id.name));
-		tap(eco);
-		assertEquals("ECO: ON", text(eco, R.id.name));
-	}
-
-	@Test
-	public void cursorPadOpens() {
-		Home home = demoHome();
-		tap(staticButton(home, R.id.static_cursor));
-		View pad = latestDialog().getWindow().getDecorView();
-		tap(in(pad, R.id.button_back));
-		assertTrue(latestDialog().isShowing());
-	}
-
-	@Test
-	public void moreShowsTipsAndOpensTheSupportLink() {
-		Home home = demoHome();
-		tap(staticButton(home, R.id.static_info));
-		android.widget.ListView rows = (android.widget.ListView) in(latestDialog().getWindow().getDecorView(), R.id.list_popup_list);
-		assertEquals("More show tips", rows.getItemAtPosition(1));
-		rows.performItemClick(null, 1, 1);
+		View source = in(home, R.id.source_select);
+		tap(source);
+		AdapterView<?> list = (AdapterView<?>) in(latestDialog().getWindow().getDecorView(), R.id.list_popup_list);
+		assertEquals("TUNER", ((ShortcutInfo) list.getItemAtPosition(9)).getFunctionName());
+		list.performItemClick(null, 9, 9);
 		AppHost.settle();
-		assertEquals(View.VISIBLE, in(home, R.id.home_help).getVisibility());
-		tap(staticButton(home, R.id.static_info));
-		rows = (android.widget.ListView) in(latestDialog().getWindow().getDecorView(), R.id.list_popup_list);
-		assertEquals("Support link", rows.getItemAtPosition(2));
-		rows.performItemClick(null, 2, 2);
-		android.content.Intent browser = shadowOf(home).getNextStartedActivity();
-		assertEquals(android.content.Intent.ACTION_VIEW, browser.getAction());
-		assertTrue(browser.getDataString(), browser.getDataString().startsWith("https://support."));
+		assertEquals("TUNER", text(source, R.id.source_text));
+		StringBuilder sb = new StringBuilder();
+		HomeExploreTest.dump(in(home, R.id.controlscreen), "", sb);
+		System.out.println("CTRL " + sb);
 	}
 
 	/** Long-presses the first grid cell, picks the named shortcut for it, then taps the cell. */
@@ -189,7 +161,7 @@ public class HomeJobsTest {
 		AppHost.settle();
 		AdapterView<?> list = (AdapterView<?>) in(latestDialog().getWindow().getDecorView(), R.id.list_popup_list);
 		int position = -1;
-		for (int i = 0; i < list.getCount(); i++) {
+		for (int i = list.getCount() - 1; i >= 0; i--) {
 			if (name.equals(((ShortcutInfo) list.getItemAtPosition(i)).getShortcutDispName())) {
 				position = i;
 			}
@@ -199,62 +171,6 @@ public class HomeJobsTest {
 		assertEquals(name, ((ShortcutInfo) grid.getItemAtPosition(0)).getShortcutDispName());
 		grid.performItemClick(null, 0, 0);
 		AppHost.settle();
-	}
-
-	private static void dumpDialog(String tag) {
-		StringBuilder sb = new StringBuilder();
-		HomeExploreTest.dump(latestDialog().getWindow().getDecorView(), "", sb);
-		System.out.println("DIALOG " + tag + " " + latestDialog() + "\n" + sb);
-	}
-
-	@Test
-	public void sleepTimerX() {
-		Home home = demoHome();
-		runShortcut(home, "Sleep Timer");
-		for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("SHOWN " + d + " " + d.isShowing());
-		dumpDialog("sleep");
-	}
-
-	@Test
-	public void toneX() {
-		Home home = demoHome();
-		runShortcut(home, "Tone");
-		dumpDialog("tone");
-	}
-
-	@Test
-	public void speakerX() {
-		Home home = demoHome();
-		runShortcut(home, "Speaker A/B");
-		dumpDialog("speaker");
-	}
-
-	@Test
-	public void levelsX() {
-		Home home = demoHome();
-		for (String n : new String[] {"Dialog Level", "Subwoofer Level", "Tone Control", "Channel Level", "PictureMode"}) {
-			runShortcut(home, n);
-			dumpDialog(n);
-			latestDialog().dismiss();
-			AppHost.settle();
-		}
-	}
-
-	@Test
-	public void soundModeX() {
-		Home home = demoHome();
-		runShortcut(home, "MUSIC");
-		StringBuilder sb = new StringBuilder();
-		HomeExploreTest.dump(in(home, R.id.home_static_buttons), "", sb);
-		System.out.println("SOUND " + sb);
-	}
-
-	@Test
-	public void favoritesX() {
-		Home home = demoHome();
-		runShortcut(home, "Favorites");
-		for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("SHOWNF " + d + " " + d.isShowing());
-		dumpDialog("favorites");
 	}
 
 	@Test

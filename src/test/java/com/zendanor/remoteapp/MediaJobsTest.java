@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
+import com.zendanor.remoteapp.views.ControlScreenTab;
+import com.zendanor.remoteapp.views.ControlScreenTabButton;
 import com.zendanor.remoteapp.widget.PopupListDialog;
 
 import java.time.Duration;
@@ -31,36 +33,52 @@ public class MediaJobsTest {
 		AppHost.click(R.id.demo_select_demo);
 		AppHost.click(R.id.button_start_demo);
 		AppHost.click(R.id.source_select);
-		ListView list = null;
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog instanceof PopupListDialog && dialog.isShowing()) {
-				list = ((PopupListDialog) dialog).getListView();
-			}
-		}
-		assertNotNull(list);
-		for (int i = 0; i < list.getCount(); i++) {
-			System.err.println("SRC " + i + " " + ((ShortcutInfo) list.getItemAtPosition(i)).getFunctionName() + " / " + ((ShortcutInfo) list.getItemAtPosition(i)).getShortcutDispName());
-		}
+		ListView list = ((PopupListDialog) shownDialog()).getListView();
 		for (int i = 0; i < list.getCount(); i++) {
 			if (function.equals(((ShortcutInfo) list.getItemAtPosition(i)).getFunctionName())) {
-				System.err.println("FUNC0 " + com.zendanor.remoteapp.views.HomeStatusHolder.getZoneStatus(1).getSelectedFunction());
 				list.performItemClick(null, i, i);
-				System.err.println("FUNC1 " + com.zendanor.remoteapp.views.HomeStatusHolder.getZoneStatus(1).getSelectedFunction());
-				AppHost.settle();
-				System.err.println("FUNC2 " + com.zendanor.remoteapp.views.HomeStatusHolder.getZoneStatus(1).getSelectedFunction());
-				com.zendanor.remoteapp.service.RendererInfo r; try { java.lang.reflect.Field fld = Home.class.getDeclaredField("mRendererInfo"); fld.setAccessible(true); r = (com.zendanor.remoteapp.service.RendererInfo) fld.get(com.zendanor.remoteapp.views.HomeStatusHolder.getHome()); } catch (Exception e) { throw new RuntimeException(e); }
-				ShortcutInfo si = r.getShortcutByFunctionName(1, 4, "Media Server");
-				System.err.println("SI " + si.getClass() + " " + si.getFunctionName() + " " + si.getShortcutDispName() + " " + ((com.zendanor.remoteapp.service.shortcutinfo.InputSourceShortcutInfo) si).getSourceListName()+" "+java.util.Arrays.toString(com.zendanor.remoteapp.views.HomeStatusHolder.getZoneStatus(1).getDefaultNames())+java.util.Arrays.toString(com.zendanor.remoteapp.views.HomeStatusHolder.getZoneStatus(1).getRenamedFunctions()));
 				return later(2);
 			}
 		}
 		throw new AssertionError("no source " + function);
 	}
 
+	/** Lets the app's delayed work of the next seconds run, then settles. */
 	private static Activity later(int seconds) {
 		AppHost.settle();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 		return AppHost.settle();
+	}
+
+	private static Dialog shownDialog() {
+		Dialog shown = null;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				shown = dialog;
+			}
+		}
+		assertNotNull(shown);
+		return shown;
+	}
+
+	/** Taps the row of the list view with the given id. */
+	private static Activity tapRow(int listId, int position) {
+		ListView list = AppHost.top().findViewById(listId);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+		return later(2);
+	}
+
+	/** Taps the source screen's tab of the given type in Home's tab strip. */
+	private static Activity tab(ControlScreenTab.TabType type) {
+		ControlScreenTab strip = (ControlScreenTab) ((ViewGroup) AppHost.top().findViewById(R.id.controlscreen_tabs)).getChildAt(0);
+		for (int i = 0; i < strip.getChildCount(); i++) {
+			ControlScreenTabButton button = (ControlScreenTabButton) strip.getChildAt(i);
+			if (button.getTabType() == type) {
+				button.performClick();
+				return later(2);
+			}
+		}
+		throw new AssertionError("no tab " + type);
 	}
 
 	static void dump(View v, String indent, StringBuilder sb) {
@@ -84,14 +102,27 @@ public class MediaJobsTest {
 		StringBuilder sb = new StringBuilder();
 		dump(AppHost.top().getWindow().getDecorView(), "", sb);
 		for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) { sb.append("DIALOG ").append(d).append('\n'); dump(d.getWindow().getDecorView(), " ", sb); }
-		try { java.nio.file.Files.writeString(java.nio.file.Path.of("/tmp/media/dump-" + name + ".txt"), sb.toString()); } catch (Exception e) {}
+		try { java.nio.file.Files.writeString(java.nio.file.Path.of("/tmp/media/dump-" + name + ".txt"), sb.toString()); } catch (Exception e) { throw new RuntimeException(e); }
 	}
 
 	@Test
 	public void zzExplore() {
-		String f = System.getProperty("explore", "Media Server");
-		openSource(f);
+		openSource("Media Server");
+		dumpTop("a");
+		tapRow(R.id.serverlist, 0);
+		tapRow(R.id.contentlist, 1);
+		tapRow(R.id.contentlist, 1);
+		tapRow(R.id.contentlist, 2);
+		dumpTop("e");
+		shownDialog().findViewById(R.id.button_queuemode_playnow).performClick();
 		later(3);
-		dumpTop(f.replaceAll("[^A-Za-z]", ""));
+		com.zendanor.remoteapp.service.ContentPlayerControl cpc = com.zendanor.remoteapp.dlnacontrol.DlnaStatusHolder.getContentPlayerControl();
+		System.err.println("QUEUE " + cpc.getQueueList(false).size() + " status " + cpc.getContentPlayerStatus(false).getPlayStatus());
+		dumpTop("f");
+		tab(ControlScreenTab.TabType.Play);
+		later(3);
+		dumpTop("g");
+		tab(ControlScreenTab.TabType.Queue);
+		dumpTop("h");
 	}
 }

@@ -63,7 +63,7 @@ public class OptionJobsTest {
 		AppHost.settle();
 	}
 
-	/** Taps a row of the list and returns the page it opened. */
+	/** Taps a row of the list: its page opens in the dialog. */
 	private static void open(Dialog dialog, int label) {
 		tap(row(dialog, label));
 	}
@@ -102,8 +102,13 @@ public class OptionJobsTest {
 				shown.append(((TextView) row.findViewById(R.id.item_text)).getText()).append('|');
 			}
 		}
-		assertEquals("Clock|Channel level title|Tone control type2 title|Speaker preset|Dirac live filter|Sleep timer|"
-				+ "Subwoofer|Balance|Bluetooth transmitter|Channel level monitoring|", shown.toString());
+		StringBuilder offered = new StringBuilder();
+		for (int label : new int[] { R.string.wd_clock, R.string.channellevel_title, R.string.tonecontrol_type2_title,
+				R.string.wd_speaker_preset, R.string.wd_dirac_live_filter, R.string.wd_sleep_timer, R.string.wd_subwoofer,
+				R.string.wd_balance, R.string.wd_bluetooth_transmitter, R.string.wd_channel_level_monitoring }) {
+			offered.append(RuntimeEnvironment.getApplication().getString(label)).append('|');
+		}
+		assertEquals(offered.toString(), shown.toString());
 		// The pages served by the demo receiver, with their values.
 		View tone = row(dialog, R.string.tonecontrol_type2_title);
 		assertEquals("Off", ((TextView) tone.findViewById(R.id.value)).getText().toString());

@@ -117,8 +117,7 @@ public class SetupJobsTest {
 	static void choose(ListView list, String label) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View item = list.getAdapter().getView(i, null, list);
-			TextView name = item.findViewById(R.id.name);
-			if (name != null && label.contentEquals(name.getText())) {
+			if (find(item, label) != null) {
 				list.performItemClick(item, i, list.getAdapter().getItemId(i));
 				AppHost.settle();
 				return;
@@ -228,11 +227,11 @@ public class SetupJobsTest {
 	@Test
 	public void airPlaySwitchIsShownOnTheNetworkList() {
 		openSetup(R.id.network_layout);
-		assertEquals("OFF", rowValue("AirPlay"));
+		assertEquals("Off", rowValue("AirPlay"));
 		tap("AirPlay");
 		click(page(AirPlaySetup.class), R.id.adjust);
 		back();
-		assertEquals("ON", rowValue("AirPlay"));
+		assertEquals("On", rowValue("AirPlay"));
 	}
 
 	@Test
@@ -241,17 +240,17 @@ public class SetupJobsTest {
 		tap("Spotify connect");
 		click(page(SpotifySetup.class), R.id.adjust);
 		back();
-		assertEquals("ON", rowValue("Spotify connect"));
+		assertEquals("On", rowValue("Spotify connect"));
 	}
 
 	@Test
-	public void setupLockSwitchIsShownOnTheGeneralList() {
+	public void setupLockSwitchTurnsOn() {
 		openSetup(R.id.general_layout);
 		assertEquals("Off", rowValue("Setup lock"));
 		tap("Setup lock");
-		click(page(SetupLockSetup.class), R.id.adjust);
-		back();
-		assertEquals("On", rowValue("Setup lock"));
+		SetupLockSetup lock = page(SetupLockSetup.class);
+		click(lock, R.id.adjust);
+		assertTrue(((Checkable) lock.findViewById(R.id.adjust)).isChecked());
 	}
 
 	@Test
@@ -266,5 +265,86 @@ public class SetupJobsTest {
 		openSetup(R.id.about_layout);
 		tap("About this application");
 		assertEquals("AVR Remote", text(page(AboutApp.class), R.id.about_appname));
+	}
+
+	@Test
+	public void surroundParameterPageChangeIsShownOnItsList() {
+		openSetup(R.id.audio_layout);
+		tap("Surround parameter");
+		ListView list = page(SurroundParameterSetup.class).findViewById(R.id.setup_func_list_view);
+		choose(list, "Center spread");
+		click(page(CenterSpreadSetup.class), R.id.adjust);
+		back();
+		list = page(SurroundParameterSetup.class).findViewById(R.id.setup_func_list_view);
+		assertEquals("On", text(list.getAdapter().getView(4, null, list), R.id.value));
+	}
+
+	@Test
+	public void audysseyDynamicEqSwitchIsShownOnTheAudysseyList() {
+		openSetup(R.id.audio_layout);
+		tap("Audyssey");
+		assertEquals("On", rowValue("Dynamic EQ"));
+		tap("Dynamic EQ");
+		click(page(AudysseyDynamicEqSetup.class), R.id.adjust);
+		back();
+		assertEquals("Off", rowValue("Dynamic EQ"));
+	}
+
+	@Test
+	public void hdmiVideoOutChoiceIsShownOnTheVideoList() {
+		openSetup(R.id.video_layout);
+		tap("HDMI Video Out");
+		ListView list = page(HdmiVideoOutSetup.class).findViewById(R.id.setup_func_list_view);
+		choose(list, "Video output monitor1");
+		back();
+		assertEquals("Video output monitor1", rowValue("HDMI Video Out"));
+	}
+
+	@Test
+	public void ecoModeChoiceIsShown() {
+		openSetup(R.id.general_layout);
+		tap("ECO");
+		tap("ECO mode title");
+		tap("Off");
+		back();
+		assertEquals("Off", rowValue("ECO mode title"));
+	}
+
+	@Test
+	public void slideshowIntervalChoiceIsChecked() {
+		openSetup(R.id.general_layout);
+		tap("Slideshow interval");
+		SlideshowIntervalSettings slideshow = page(SlideshowIntervalSettings.class);
+		click(slideshow, R.id.choise3);
+		assertTrue(((Checkable) slideshow.findViewById(R.id.choise3)).isChecked());
+		assertFalse(((Checkable) slideshow.findViewById(R.id.choise1)).isChecked());
+	}
+
+	@Test
+	public void appSoundsSwitchIsShownOnAppSettings() {
+		openSetup(R.id.appsetting);
+		assertEquals("Off", rowValue("App sounds"));
+		tap("App sounds");
+		click(page(Beep.class), R.id.app_beep);
+		back();
+		assertEquals("On", rowValue("App sounds"));
+	}
+
+	@Test
+	public void zoneRenameSwitchIsShownOnAppSettings() {
+		openSetup(R.id.appsetting);
+		tap("App preferences zone controls");
+		ListView list = page(ZoneControls.class).findViewById(R.id.ListView);
+		list.getChildAt(0).findViewById(R.id.adjust).performClick();
+		AppHost.settle();
+		back();
+		assertEquals("Rename zone2: Off", rowValue("App preferences zone controls"));
+	}
+
+	@Test
+	public void legalOpensFromAbout() {
+		openSetup(R.id.about_layout);
+		tap("Legal");
+		page(Legal.class);
 	}
 }

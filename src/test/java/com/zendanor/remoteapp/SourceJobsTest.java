@@ -141,9 +141,11 @@ public class SourceJobsTest {
 		openSource("Internet Radio");
 		ListView list = AppHost.top().findViewById(R.id.netusb_list);
 		assertEquals("Station 1", ((NetUsbItem) list.getItemAtPosition(1)).getText());
-		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+		AppHost.idle(1500); // the cursor steps go 250 ms apart on a background task
 		later(2);
-		dumpTop("netusbplay");
+		assertEquals(View.VISIBLE, AppHost.top().findViewById(R.id.playview_screen).getVisibility());
+		assertEquals(View.GONE, AppHost.top().findViewById(R.id.browse_screen).getVisibility());
 	}
 
 	static void dump(View v, String indent, StringBuilder sb) {

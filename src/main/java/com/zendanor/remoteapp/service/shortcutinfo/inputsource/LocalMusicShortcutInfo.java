@@ -13,4 +13,9 @@ public class LocalMusicShortcutInfo extends NetUsbInfo {
 		setShortcutDispName(getExchangedDispName(context, LOCAL_MUSIC));
 		setIconId(ICON_ID_214_2_LOCAL_MUSIC);
 	}
+
+	@Override
+	public String getDefaultName() {
+		return LOCAL_MUSIC;
+	}
 }
