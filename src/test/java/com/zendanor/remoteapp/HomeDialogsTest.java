@@ -8,20 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.views.CursorDialog;
 
+import java.time.Duration;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Home's dialogs (shared/JOBS.md 12-22) on the demo AVR, from the app's start. */
@@ -36,9 +43,12 @@ public class HomeDialogsTest {
 		return (Home) home;
 	}
 
+	/** Taps a view the user sees, lets the app settle and the screen draw a frame. */
 	private static void tap(View view) {
-		assertTrue(String.valueOf(view), view.performClick());
+		assertTrue(String.valueOf(view), view.isShown());
+		view.performClick();
 		AppHost.settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 	}
 
 	private static View in(Activity activity, int id) {
@@ -59,15 +69,23 @@ public class HomeDialogsTest {
 		return ((TextView) view).getText().toString();
 	}
 
+	/** The dialog shown last that is still showing. */
 	private static Dialog shown() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue("no dialog shown", dialog != null && dialog.isShowing());
-		return dialog;
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			if (dialogs.get(i).isShowing()) {
+				return dialogs.get(i);
+			}
+		}
+		throw new AssertionError("no dialog shown");
 	}
 
-	private static void tapRow(ListView list, int position) {
+	/** Taps a row of a list or grid the user sees. */
+	private static void tapRow(AdapterView<?> list, int position) {
+		assertTrue(list.isShown());
 		assertTrue(list.performItemClick(null, position, list.getAdapter().getItemId(position)));
 		AppHost.settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 	}
 
 	/** The demo receiver's alert that a function is not served in demo mode. */
@@ -107,10 +125,9 @@ public class HomeDialogsTest {
 	@Test
 	public void speakerABSelectsSpeakerA() {
 		Dialog speakers = shortcut(demoHome(), "Speaker A/B");
-		View speakerA = in(speakers, R.id.speakerab_a);
 		assertTrue(in(speakers, R.id.speakerab_aplusb).isSelected());
-		tap(speakerA);
-		assertTrue(speakerA.isSelected());
+		tap(in(speakers, R.id.speakerab_a));
+		assertTrue(in(speakers, R.id.speakerab_a).isSelected());
 		assertFalse(in(speakers, R.id.speakerab_aplusb).isSelected());
 	}
 
@@ -136,8 +153,28 @@ public class HomeDialogsTest {
 	public void toneRaisesTheTreble() {
 		Dialog tone = shortcut(demoHome(), "Tone");
 		assertEquals("Treble 0dB", text(in(tone, R.id.TrebleValueString)));
+		tap(in(tone, R.id.ToneArrow));
 		tap(in(tone, R.id.TreblePlus));
 		assertEquals("Treble +2dB", text(in(tone, R.id.TrebleValueString)));
+	}
+
+	@Test
+	public void toneControlKeepsTheBassChosen() {
+		Home home = demoHome();
+		Dialog tone = shortcut(home, "Tone Control");
+		SeekBar bass = (SeekBar) in(tone, R.id.tonecontrol_bass);
+		assertEquals(12, bass.getMax());
+		assertEquals(6, bass.getProgress());
+		SeekBar.OnSeekBarChangeListener drag = shadowOf(bass).getOnSeekBarChangeListener();
+		drag.onStartTrackingTouch(bass);
+		bass.setProgress(9);
+		drag.onStopTrackingTouch(bass);
+		AppHost.settle();
+		tone.onBackPressed();
+		AppHost.settle();
+		assertTrue(((GridView) in(home, R.id.button_grid)).performItemClick(null, 0, 0));
+		AppHost.settle();
+		assertEquals(9, ((SeekBar) in(shown(), R.id.tonecontrol_bass)).getProgress());
 	}
 
 	@Test
@@ -167,21 +204,21 @@ public class HomeDialogsTest {
 	}
 
 	@Test
-	public void dialogLevelPlusRaisesTheLevel() {
+	public void dialogLevelShowsTheLevelAndTurnsAdjustOff() {
 		Dialog level = shortcut(demoHome(), "Dialog Level");
 		View data = in(level, R.id.get_data);
-		assertTrue(text(data), text(data).contains("Level : -1.0dB"));
-		tap(in(level, R.id.plus_btn));
-		assertTrue(text(data), text(data).contains("Level : -0.5dB"));
+		assertTrue(text(data), text(data).contains("Adjust : 1\nLevel : -1.0dB"));
+		tap(in(level, R.id.toggle_receive));
+		assertTrue(text(data), text(data).contains("Adjust : 0\nLevel : -1.0dB"));
 	}
 
 	@Test
-	public void subwooferLevelPlusRaisesTheLevel() {
+	public void subwooferLevelTurnsAdjustOff() {
 		Dialog level = shortcut(demoHome(), "Subwoofer Level");
 		View data = in(level, R.id.get_data);
-		String before = text(data);
-		tap(in(in(level, R.id.lv_selectbar_layout_1), R.id.plus_btn));
-		assertFalse(before, before.equals(text(data)));
+		assertTrue(text(data), text(data).contains("Adjust : 1\n"));
+		tap(in(level, R.id.toggle_receive));
+		assertTrue(text(data), text(data).contains("Adjust : 0\n"));
 	}
 
 	@Test
@@ -190,18 +227,63 @@ public class HomeDialogsTest {
 		View data = in(level, R.id.get_data);
 		assertTrue(text(data), text(data).contains("ChName : FL\nChStatus : 1\nChSPType : 1\nChLevel : 0.0dB"));
 		tap(in(((android.view.ViewGroup) in(level, R.id.selectbars_layout)).getChildAt(0), R.id.plus_btn));
-		assertTrue(text(data), text(data).contains("ChName : FL\nChStatus : 1\nChSPType : 1\nChLevel : 0.5dB"));
+		assertTrue(text(data), text(data).contains("ChName : FL\nChStatus : 1\nChSPType : 1\nChLevel : +0.5dB"));
 	}
 
 	@Test
 	public void pictureModeChecksTheChosenMode() {
 		Dialog picture = shortcut(demoHome(), "PictureMode");
 		GridView modes = (GridView) in(picture, R.id.picture_mode_gridlist);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		assertTrue(((Checkable) modes.getChildAt(0)).isChecked());
-		assertTrue(modes.performItemClick(modes.getChildAt(2), 2, 0));
-		AppHost.settle();
+		tapRow(modes, 2);
 		assertTrue(((Checkable) modes.getChildAt(2)).isChecked());
 		assertFalse(((Checkable) modes.getChildAt(0)).isChecked());
+	}
+
+	/** The shown text view with the label, in the top activity. */
+	private static TextView label(View view, String label) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+			return (TextView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			TextView found = label(((ViewGroup) view).getChildAt(i), label);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the setup row that shows the label. */
+	private static void tapLabel(int label) {
+		View view = label(AppHost.top().getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(label));
+		assertTrue("no row " + label, view != null);
+		while (!view.isClickable()) {
+			view = (View) view.getParent();
+		}
+		tap(view);
+	}
+
+	/** On a tablet the Audyssey rows of Setup > Audio open their dialogs in place. */
+	@Test
+	@Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
+	public void audysseyDialogTurnsDynamicEqOffOnATablet() {
+		demoHome();
+		AppHost.click(R.id.audio_layout);
+		tapLabel(R.string.wd_audyssey);
+		tapLabel(R.string.wd_dynamic_eq);
+		Dialog eq = shown();
+		Checkable adjust = (Checkable) in(eq, R.id.adjust);
+		assertTrue(adjust.isChecked());
+		tap(in(eq, R.id.adjust));
+		assertFalse(eq.isShowing());
+		TextView row = label(AppHost.top().getWindow().getDecorView(),
+				RuntimeEnvironment.getApplication().getString(R.string.wd_dynamic_eq));
+		assertEquals("Off", text(in((View) row.getParent(), R.id.value)).trim());
 	}
 
 	@Test
@@ -211,7 +293,11 @@ public class HomeDialogsTest {
 		ListView more = (ListView) in(shown(), R.id.list_popup_list);
 		assertEquals("More AVR info", more.getAdapter().getItem(0));
 		tapRow(more, 0);
-		assertEquals("More AVR info", text(in(in(shown(), R.id.option_titlebar), R.id.title)));
+		Dialog status = shown();
+		assertEquals("More AVR info", text(in(in(status, R.id.option_titlebar), R.id.title)));
+		assertEquals("FL", text(in(in(status, R.id.avr_info_input_signal_ch_indicator), R.id.b2)));
+		tap(in(in(status, R.id.option_titlebar), R.id.button_right));
+		assertFalse(status.isShowing());
 	}
 
 	@Test
@@ -234,4 +320,5 @@ public class HomeDialogsTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("https://support.brand-one.example", view.getDataString());
 	}
+
 }

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -101,6 +102,47 @@ public class HomeJobsTest {
 		int before = slider.getProgress();
 		tap(in(volume, R.id.volumecontrol_plus));
 		assertTrue(before + " -> " + slider.getProgress(), slider.getProgress() > before);
+		for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof com.zendanor.remoteapp.views.VolumeTextDialog) System.out.println("VOLTEXT " + d.isShowing() + " " + text(d.getWindow().getDecorView(), R.id.volumecontrol_volume_text) + " " + text(d.getWindow().getDecorView(), R.id.volumecontrol_volume_db));
+	}
+
+	@Test
+	public void volumeHardwareKeyAndSliderSetTheVolume() {
+		Home home = demoHome();
+		SeekBar slider = (SeekBar) in(in(home, R.id.volumecontrol), R.id.volumecontrol_slider);
+		int before = slider.getProgress();
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		AppHost.settle();
+		assertTrue(before + " -> " + slider.getProgress(), slider.getProgress() > before);
+		SeekBar.OnSeekBarChangeListener drag = shadowOf(slider).getOnSeekBarChangeListener();
+		drag.onStartTrackingTouch(slider);
+		slider.setProgress(100);
+		drag.onProgressChanged(slider, 100, true);
+		drag.onStopTrackingTouch(slider);
+		AppHost.settle();
+		// the zone overview shows the volume the demo receiver now has
+		tap(in(in(home, R.id.common_titlebar), R.id.zone_select));
+		View zone1 = in(latestDialog().getWindow().getDecorView(), R.id.zoneinfo_multi_1);
+		assertEquals(100, ((SeekBar) in(zone1, R.id.volumecontrol_slider)).getProgress());
+	}
+
+	@Test
+	public void zoneOverviewSliderSetsZone2Volume() {
+		Home home = demoHome();
+		View zoneSelect = in(in(home, R.id.common_titlebar), R.id.zone_select);
+		tap(zoneSelect);
+		Dialog zones = latestDialog();
+		SeekBar zone2 = (SeekBar) in(in(zones.getWindow().getDecorView(), R.id.zoneinfo_multi_2), R.id.volumecontrol_slider);
+		SeekBar.OnSeekBarChangeListener drag = shadowOf(zone2).getOnSeekBarChangeListener();
+		drag.onStartTrackingTouch(zone2);
+		zone2.setProgress(40);
+		drag.onProgressChanged(zone2, 40, true);
+		drag.onStopTrackingTouch(zone2);
+		AppHost.settle();
+		zones.dismiss();
+		tap(zoneSelect);
+		SeekBar shown = (SeekBar) in(in(latestDialog().getWindow().getDecorView(), R.id.zoneinfo_multi_2), R.id.volumecontrol_slider);
+		assertTrue(shown != zone2); // rebuilt from the zone's status
+		assertEquals(40, shown.getProgress());
 	}
 
 	@Test
@@ -149,9 +191,37 @@ public class HomeJobsTest {
 		list.performItemClick(null, 9, 9);
 		AppHost.settle();
 		assertEquals("TUNER", text(source, R.id.source_text));
-		StringBuilder sb = new StringBuilder();
-		HomeExploreTest.dump(in(home, R.id.controlscreen), "", sb);
-		System.out.println("CTRL " + sb);
+		assertTrue(in(in(home, R.id.controlscreen), R.id.tuner_info).isShown());
+	}
+
+	@Test
+	public void backAsksThenQuitsTheApp() {
+		Home home = demoHome();
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppHost.settle();
+		android.app.AlertDialog confirm = (android.app.AlertDialog) latestDialog();
+		// quitApplication ends with System.exit(0): catch it instead of losing the test JVM
+		SecurityManager system = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			throw new AssertionError("no exit");
+		} catch (SecurityException exit) {
+			assertEquals("exit 0", exit.getMessage());
+		} finally {
+			System.setSecurityManager(system);
+		}
+		assertTrue(home.isFinishing());
 	}
 
 	/** Long-presses the first grid cell, picks the named shortcut for it, then taps the cell. */
@@ -171,6 +241,13 @@ public class HomeJobsTest {
 		assertEquals(name, ((ShortcutInfo) grid.getItemAtPosition(0)).getShortcutDispName());
 		grid.performItemClick(null, 0, 0);
 		AppHost.settle();
+	}
+
+	@Test
+	public void quickSelectIsRefusedInDemoMode() {
+		Home home = demoHome();
+		runShortcut(home, "Quick Select1");
+		assertEquals(home.getString(R.string.wd_alert_demo), text(latestDialog().getWindow().getDecorView(), android.R.id.message));
 	}
 
 	@Test

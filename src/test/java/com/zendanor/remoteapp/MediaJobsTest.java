@@ -1,6 +1,9 @@
 package com.zendanor.remoteapp;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,24 +108,75 @@ public class MediaJobsTest {
 		try { java.nio.file.Files.writeString(java.nio.file.Path.of("/tmp/media/dump-" + name + ".txt"), sb.toString()); } catch (Exception e) { throw new RuntimeException(e); }
 	}
 
-	@Test
-	public void zzExplore() {
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static String text(int id) {
+		return text(AppHost.top().getWindow().getDecorView(), id);
+	}
+
+	/** The title of the media screen's browse frame. */
+	private static String browseTitle() {
+		return text(AppHost.top().findViewById(R.id.dlna_viewpager), R.id.titlebar_title);
+	}
+
+	/** The text of the first TextView with the given id in the given row of a list. */
+	private static String row(int listId, int position) {
+		ListView list = AppHost.top().findViewById(listId);
+		return text(list.getAdapter().getView(position, null, list), R.id.title);
+	}
+
+	/** Media Server, the demo server, Music, Album1: the album's songs (row 1 "Add all songs"). */
+	private static void openDemoAlbum() {
 		openSource("Media Server");
-		dumpTop("a");
 		tapRow(R.id.serverlist, 0);
 		tapRow(R.id.contentlist, 1);
 		tapRow(R.id.contentlist, 1);
-		tapRow(R.id.contentlist, 2);
-		dumpTop("e");
-		shownDialog().findViewById(R.id.button_queuemode_playnow).performClick();
+	}
+
+	/** Taps a row of the album and answers the what-to-do dialog with the given button. */
+	private static void addFromAlbum(int position, int button) {
+		tapRow(R.id.contentlist, position);
+		shownDialog().findViewById(button).performClick();
 		later(3);
-		com.zendanor.remoteapp.service.ContentPlayerControl cpc = com.zendanor.remoteapp.dlnacontrol.DlnaStatusHolder.getContentPlayerControl();
-		System.err.println("QUEUE " + cpc.getQueueList(false).size() + " status " + cpc.getContentPlayerStatus(false).getPlayStatus());
-		dumpTop("f");
+	}
+
+	@Test
+	public void mediaServerPlaysTheChosenSong() {
+		openSource("Media Server");
+		assertEquals("Servers", browseTitle());
+		tapRow(R.id.serverlist, 0);
+		assertEquals("Demo Media Server", browseTitle());
+		tapRow(R.id.contentlist, 1);
+		tapRow(R.id.contentlist, 1);
+		assertEquals("Song 1", row(R.id.contentlist, 2));
+		addFromAlbum(2, R.id.button_queuemode_playnow);
 		tab(ControlScreenTab.TabType.Play);
-		later(3);
-		dumpTop("g");
+		View play = AppHost.top().findViewById(R.id.playback_controller_second);
+		assertEquals(View.VISIBLE, AppHost.top().findViewById(R.id.playview_screen).getVisibility());
+		assertEquals("-00:20", text(R.id.playback_seekbar_maxtime));
+		assertTrue(play.isSelected());
+		play.performClick();
+		later(2);
+		assertFalse(play.isSelected());
+	}
+
+	@Test
+	public void zzExplore() {
+		openDemoAlbum();
+		addFromAlbum(1, R.id.button_queuemode_playnow);
 		tab(ControlScreenTab.TabType.Queue);
-		dumpTop("h");
+		AppHost.top().findViewById(R.id.dlnatab_button_queueedit).performClick();
+		later(2);
+		dumpTop("q1");
+		AppHost.top().findViewById(R.id.right_screen).findViewById(R.id.left_image).performClick();
+		later(2);
+		dumpTop("q2");
+		tapRow(R.id.contentlist, 1);
+		dumpTop("q3");
+		AppHost.top().findViewById(R.id.right_screen).findViewById(R.id.right_image).performClick();
+		later(2);
+		dumpTop("q4");
 	}
 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.CompoundButton;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zendanor.remoteapp.option.channellevel.ChLevel;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 36-37: Home's Option button, the options list and its pages, on the demo receiver. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +35,10 @@ public class OptionJobsTest {
 		AppHost.start(null);
 		AppHost.click(R.id.demo_select_demo);
 		AppHost.click(R.id.button_start_demo);
+		return optionButton();
+	}
+
+	private static Dialog optionButton() {
 		AppHost.click(R.id.static_option);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(String.valueOf(dialog), dialog instanceof OptionsDialog && dialog.isShowing());
@@ -80,6 +86,13 @@ public class OptionJobsTest {
 		AppHost.settle();
 	}
 
+	/** The text a row of a list page shows. */
+	private static String itemText(Dialog dialog, int listId, int position) {
+		ListView list = dialog.findViewById(listId);
+		shadowOf(list).populateItems();
+		return ((TextView) list.getChildAt(position).findViewById(R.id.mode_name)).getText().toString();
+	}
+
 	@After
 	public void closeOptions() {
 		// The Option button keeps its dialog in a static field until the dialog is dismissed.
@@ -103,9 +116,11 @@ public class OptionJobsTest {
 			}
 		}
 		StringBuilder offered = new StringBuilder();
-		for (int label : new int[] { R.string.wd_clock, R.string.channellevel_title, R.string.tonecontrol_type2_title,
-				R.string.wd_speaker_preset, R.string.wd_dirac_live_filter, R.string.wd_sleep_timer, R.string.wd_subwoofer,
-				R.string.wd_balance, R.string.wd_bluetooth_transmitter, R.string.wd_channel_level_monitoring }) {
+		for (int label : new int[] { R.string.wd_filter, R.string.wd_dimmer, R.string.wd_clock, R.string.wd_dialog_enhancer,
+				R.string.channellevel_title, R.string.tonecontrol_type2_title, R.string.wd_slideshow, R.string.videoselect_title,
+				R.string.picture_mode_title, R.string.wd_speaker_preset, R.string.wd_dirac_live_filter, R.string.wd_sleep_timer,
+				R.string.wd_all_zone_stereo, R.string.wd_subwoofer, R.string.wd_balance, R.string.wd_bluetooth_transmitter,
+				R.string.wd_app_audiodelay, R.string.wd_channel_level_monitoring }) {
 			offered.append(RuntimeEnvironment.getApplication().getString(label)).append('|');
 		}
 		assertEquals(offered.toString(), shown.toString());
@@ -180,15 +195,117 @@ public class OptionJobsTest {
 		assertEquals("30 minutes", value(dialog, R.string.wd_sleep_timer));
 	}
 
-	/** The demo Dirac filter reports slot 1 (its names are blank): Off and three slots, slot 1 checked. */
+	/** The demo Dirac filter: Off and the three slots named as the demo receiver names them; slot 2 picked. */
 	@Test
-	public void diracLiveFilterShowsTheDemoSlot() {
+	public void diracLiveFilterPicksSlot2() {
 		Dialog dialog = openOptions();
+		assertEquals("Slot 1", value(dialog, R.string.wd_dirac_live_filter));
 		open(dialog, R.string.wd_dirac_live_filter);
+		tapItem(dialog, R.id.dirac_live_filter_list, 2);
 		ListView list = dialog.findViewById(R.id.dirac_live_filter_list);
 		shadowOf(list).populateItems();
 		assertEquals(4, list.getCount());
+		assertTrue(((Checkable) list.getChildAt(2)).isChecked());
+		back(dialog);
+		assertEquals("Slot 2", value(dialog, R.string.wd_dirac_live_filter));
+	}
+
+	@Test
+	public void filterPicksFilter2AndNoiseShaper() {
+		Dialog dialog = openOptions();
+		open(dialog, R.string.wd_filter);
+		tapItem(dialog, R.id.audiofilter_filter_list, 1);
+		tap(dialog.findViewById(R.id.noise_shaper_switch));
+		back(dialog);
+		open(dialog, R.string.wd_filter);
+		ListView list = dialog.findViewById(R.id.audiofilter_filter_list);
+		shadowOf(list).populateItems();
 		assertTrue(((Checkable) list.getChildAt(1)).isChecked());
+		assertTrue(((CompoundButton) dialog.findViewById(R.id.noise_shaper_switch)).isChecked());
+		assertTrue(!((CompoundButton) dialog.findViewById(R.id.dcfilter_switch)).isChecked());
+	}
+
+	@Test
+	public void dimmerStepsUp() {
+		Dialog dialog = openOptions();
+		open(dialog, R.string.wd_dimmer);
+		tap(dialog.findViewById(R.id.OptionDimmerButton2));
+		back(dialog);
+		open(dialog, R.string.wd_dimmer);
+		assertEquals(1, ((SeekBar) dialog.findViewById(R.id.OptionDimmerSeekbar)).getProgress());
+	}
+
+	@Test
+	public void dialogEnhancerSetToMedium() {
+		Dialog dialog = openOptions();
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wd_off), value(dialog, R.string.wd_dialog_enhancer));
+		open(dialog, R.string.wd_dialog_enhancer);
+		String medium = itemText(dialog, R.id.dialog_enhancer_list, 2);
+		tapItem(dialog, R.id.dialog_enhancer_list, 2);
+		back(dialog);
+		assertEquals(medium, value(dialog, R.string.wd_dialog_enhancer));
+	}
+
+	/** Start closes the options with the slideshow message; the next time Start is no longer offered. */
+	@Test
+	public void slideShowStarts() {
+		Dialog dialog = openOptions();
+		open(dialog, R.string.wd_slideshow);
+		tap(dialog.findViewById(R.id.start_stop_area));
+		assertTrue(!dialog.isShowing());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wd_slideshow_msg),
+				((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		dialog = optionButton();
+		open(dialog, R.string.wd_slideshow);
+		assertEquals(View.GONE, dialog.findViewById(R.id.start_stop_area).getVisibility());
+	}
+
+	@Test
+	public void videoSelectOnWithDvd() {
+		Dialog dialog = openOptions();
+		assertEquals("Off", value(dialog, R.string.videoselect_title));
+		open(dialog, R.string.videoselect_title);
+		tap(dialog.findViewById(R.id.video_select_switch));
+		tapItem(dialog, R.id.videoselect_source_list, 2);
+		back(dialog);
+		assertEquals("DVD", value(dialog, R.string.videoselect_title));
+	}
+
+	@Test
+	public void pictureModeSetToMovie() {
+		Dialog dialog = openOptions();
+		String off = value(dialog, R.string.picture_mode_title);
+		open(dialog, R.string.picture_mode_title);
+		assertEquals(off, itemText(dialog, R.id.picture_mode_list, 0));
+		String movie = itemText(dialog, R.id.picture_mode_list, 2);
+		tapItem(dialog, R.id.picture_mode_list, 2);
+		back(dialog);
+		assertEquals(movie, value(dialog, R.string.picture_mode_title));
+	}
+
+	/** Zone 2 ticked, Start: all-zone stereo runs (the page offers Stop, the row reads On). */
+	@Test
+	public void allZoneStereoStartsForZone2() {
+		Dialog dialog = openOptions();
+		assertEquals("Off", value(dialog, R.string.wd_all_zone_stereo));
+		open(dialog, R.string.wd_all_zone_stereo);
+		tapItem(dialog, R.id.list_popup_list, 0);
+		tap(dialog.findViewById(R.id.start_stop_area));
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wd_stop_caps),
+				((TextView) dialog.findViewById(R.id.start_stop_text)).getText().toString());
+		back(dialog);
+		assertEquals("On", value(dialog, R.string.wd_all_zone_stereo));
+	}
+
+	@Test
+	public void audioDelayStepsUp() {
+		Dialog dialog = openOptions();
+		assertEquals("0msec", value(dialog, R.string.wd_app_audiodelay));
+		open(dialog, R.string.wd_app_audiodelay);
+		tap(dialog.findViewById(R.id.AudioDelayPlusButton));
+		assertEquals("1 ms", ((TextView) dialog.findViewById(R.id.AudioDelayValueText)).getText().toString());
+		back(dialog);
+		assertEquals("1msec", value(dialog, R.string.wd_app_audiodelay));
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 38-47: the setup screens reached from Home's left menu on the demo receiver. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +44,11 @@ public class SetupJobsTest {
 		Activity setup = AppHost.click(menuView);
 		assertTrue(String.valueOf(setup), setup instanceof Setup);
 		return (Setup) setup;
+	}
+
+	/** A string of the app. */
+	static String s(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
 	/** The shown view whose text is the label. */
@@ -146,19 +152,19 @@ public class SetupJobsTest {
 	@Test
 	public void dialogLevelStepIsShownOnTheAudioList() {
 		openSetup(R.id.audio_layout);
-		assertEquals("-1.0dB", rowValue("Dialog level title"));
-		tap("Dialog level title");
+		assertEquals("-1.0dB", rowValue(s(R.string.dialoglevel_title)));
+		tap(s(R.string.dialoglevel_title));
 		DialogLevelSetup dialogLevel = page(DialogLevelSetup.class);
 		click(dialogLevel, R.id.DialogPlusButton);
 		assertEquals("-0.5dB", text(dialogLevel, R.id.DialogLevelSeekValueText));
 		back();
-		assertEquals("-0.5dB", rowValue("Dialog level title"));
+		assertEquals("-0.5dB", rowValue(s(R.string.dialoglevel_title)));
 	}
 
 	@Test
 	public void subwooferLevelStepIsShown() {
 		openSetup(R.id.audio_layout);
-		tap("Subwoofer level title");
+		tap(s(R.string.subwooferlevel_title));
 		SubwooferLevelSetup subwoofer = page(SubwooferLevelSetup.class);
 		click(subwoofer, R.id.Subfoofer2PlusButton);
 		assertTrue(text(subwoofer, R.id.Subwoofer2ValueText).endsWith("-11.5dB"));
@@ -167,87 +173,87 @@ public class SetupJobsTest {
 	@Test
 	public void bassSyncStepIsShown() {
 		openSetup(R.id.audio_layout);
-		assertEquals("1 ms", rowValue("Bass sync"));
-		tap("Bass sync");
+		assertEquals("1 ms", rowValue(s(R.string.wd_bass_sync)));
+		tap(s(R.string.wd_bass_sync));
 		BassSyncSetup bassSync = page(BassSyncSetup.class);
 		click(bassSync, R.id.plus_button);
 		back();
-		assertEquals("2 ms", rowValue("Bass sync"));
+		assertEquals("2 ms", rowValue(s(R.string.wd_bass_sync)));
 	}
 
 	@Test
 	public void othersShowsTheRemoteKeys() {
 		openSetup(R.id.audio_layout);
-		tap("Remote control");
+		tap(s(R.string.wd_remote_control));
 		assertEquals(View.VISIBLE, page(OthersSetup.class).findViewById(R.id.cursor).getVisibility());
 	}
 
 	@Test
 	public void hdmiAudioOutChoiceIsShownOnTheVideoList() {
 		openSetup(R.id.video_layout);
-		assertEquals("AVR", rowValue("HDMI audio out"));
-		tap("HDMI audio out");
+		assertEquals("AVR", rowValue(s(R.string.wd_hdmi_audio_out)));
+		tap(s(R.string.wd_hdmi_audio_out));
 		ListView list = page(HdmiAudioOutSetup.class).findViewById(R.id.setup_func_list_view);
-		choose(list, "Audio TV");
-		assertEquals("Audio TV", chosen(list));
+		choose(list, s(R.string.wd_audio_tv));
+		assertEquals(s(R.string.wd_audio_tv), chosen(list));
 		back();
-		assertEquals("Audio TV", rowValue("HDMI audio out"));
+		assertEquals(s(R.string.wd_audio_tv), rowValue(s(R.string.wd_hdmi_audio_out)));
 	}
 
 	@Test
 	public void inputSelectChoiceIsShownOnTheInputsList() {
 		openSetup(R.id.inputs_layout);
-		tap("Input select");
+		tap(s(R.string.wd_input_select));
 		ListView list = page(InputSelectSetup.class).findViewById(R.id.ListView);
 		choose(list, "HDMI");
 		back();
-		assertEquals("HDMI", rowValue("Input select"));
+		assertEquals("HDMI", rowValue(s(R.string.wd_input_select)));
 	}
 
 	@Test
 	public void speakerChoiceIsShownOnTheSpeakersList() {
 		openSetup(R.id.speakers_layout);
-		assertEquals("A+B", rowValue("Speaker A/B"));
-		tap("Speaker A/B");
+		assertEquals("A+B", rowValue(s(R.string.wd_speaker_a_slash_b)));
+		tap(s(R.string.wd_speaker_a_slash_b));
 		ListView list = page(FrontSpeakersSetup.class).findViewById(R.id.ListView);
-		choose(list, "Speaker A");
+		choose(list, s(R.string.wd_speaker_a));
 		back();
-		assertEquals("A", rowValue("Speaker A/B"));
+		assertEquals("A", rowValue(s(R.string.wd_speaker_a_slash_b)));
 	}
 
 	@Test
 	public void networkInfoShowsTheConnection() {
 		openSetup(R.id.network_layout);
-		tap("Network info title");
+		tap(s(R.string.networkinfo_title));
 		NetworkInfoSetup info = page(NetworkInfoSetup.class);
-		assertNotNull(find(info, "Network connection"));
+		assertNotNull(find(info, s(R.string.wd_network_connection)));
 		assertNotNull(find(info, "DHCP"));
 	}
 
 	@Test
 	public void airPlaySwitchIsShownOnTheNetworkList() {
 		openSetup(R.id.network_layout);
-		assertEquals("Off", rowValue("AirPlay"));
-		tap("AirPlay");
+		assertEquals("Off", rowValue(s(R.string.wd_airplay)));
+		tap(s(R.string.wd_airplay));
 		click(page(AirPlaySetup.class), R.id.adjust);
 		back();
-		assertEquals("On", rowValue("AirPlay"));
+		assertEquals("On", rowValue(s(R.string.wd_airplay)));
 	}
 
 	@Test
 	public void spotifySwitchIsShownOnTheNetworkList() {
 		openSetup(R.id.network_layout);
-		tap("Spotify connect");
+		tap(s(R.string.wd_spotify_connect));
 		click(page(SpotifySetup.class), R.id.adjust);
 		back();
-		assertEquals("On", rowValue("Spotify connect"));
+		assertEquals("On", rowValue(s(R.string.wd_spotify_connect)));
 	}
 
 	@Test
 	public void setupLockSwitchTurnsOn() {
 		openSetup(R.id.general_layout);
-		assertEquals("Off", rowValue("Setup lock"));
-		tap("Setup lock");
+		assertEquals("Off", rowValue(s(R.string.wd_setup_lock)));
+		tap(s(R.string.wd_setup_lock));
 		SetupLockSetup lock = page(SetupLockSetup.class);
 		click(lock, R.id.adjust);
 		assertTrue(((Checkable) lock.findViewById(R.id.adjust)).isChecked());
@@ -256,23 +262,23 @@ public class SetupJobsTest {
 	@Test
 	public void ecoModeOpens() {
 		openSetup(R.id.general_layout);
-		tap("ECO");
-		assertEquals("ECO auto", rowValue("ECO mode title"));
+		tap(s(R.string.wd_eco));
+		assertEquals(s(R.string.wd_eco_auto), rowValue(s(R.string.ecomode_title)));
 	}
 
 	@Test
 	public void aboutShowsTheAppName() {
 		openSetup(R.id.about_layout);
-		tap("About this application");
-		assertEquals("AVR Remote", text(page(AboutApp.class), R.id.about_appname));
+		tap(s(R.string.wd_about_this_application));
+		assertEquals(s(R.string.app_name_denon_2016_avr_remote), text(page(AboutApp.class), R.id.about_appname));
 	}
 
 	@Test
 	public void surroundParameterPageChangeIsShownOnItsList() {
 		openSetup(R.id.audio_layout);
-		tap("Surround parameter");
+		tap(s(R.string.wd_surround_parameter));
 		ListView list = page(SurroundParameterSetup.class).findViewById(R.id.setup_func_list_view);
-		choose(list, "Center spread");
+		choose(list, s(R.string.wd_center_spread));
 		click(page(CenterSpreadSetup.class), R.id.adjust);
 		back();
 		list = page(SurroundParameterSetup.class).findViewById(R.id.setup_func_list_view);
@@ -282,12 +288,12 @@ public class SetupJobsTest {
 	@Test
 	public void audysseyDynamicEqSwitchIsShownOnTheAudysseyList() {
 		openSetup(R.id.audio_layout);
-		tap("Audyssey");
-		assertEquals("On", rowValue("Dynamic EQ"));
-		tap("Dynamic EQ");
+		tap(s(R.string.wd_audyssey));
+		assertEquals("On", rowValue(s(R.string.wd_dynamic_eq)));
+		tap(s(R.string.wd_dynamic_eq));
 		click(page(AudysseyDynamicEqSetup.class), R.id.adjust);
 		back();
-		assertEquals("Off", rowValue("Dynamic EQ"));
+		assertEquals("Off", rowValue(s(R.string.wd_dynamic_eq)));
 	}
 
 	@Test
@@ -295,25 +301,25 @@ public class SetupJobsTest {
 		openSetup(R.id.video_layout);
 		tap("HDMI Video Out");
 		ListView list = page(HdmiVideoOutSetup.class).findViewById(R.id.setup_func_list_view);
-		choose(list, "Video output monitor1");
+		choose(list, s(R.string.wd_videooutput_monitor1));
 		back();
-		assertEquals("Video output monitor1", rowValue("HDMI Video Out"));
+		assertEquals(s(R.string.wd_videooutput_monitor1), rowValue("HDMI Video Out"));
 	}
 
 	@Test
 	public void ecoModeChoiceIsShown() {
 		openSetup(R.id.general_layout);
-		tap("ECO");
-		tap("ECO mode title");
+		tap(s(R.string.wd_eco));
+		tap(s(R.string.ecomode_title));
 		tap("Off");
 		back();
-		assertEquals("Off", rowValue("ECO mode title"));
+		assertEquals("Off", rowValue(s(R.string.ecomode_title)));
 	}
 
 	@Test
 	public void slideshowIntervalChoiceIsChecked() {
 		openSetup(R.id.general_layout);
-		tap("Slideshow interval");
+		tap(s(R.string.wd_slideshow_interval));
 		SlideshowIntervalSettings slideshow = page(SlideshowIntervalSettings.class);
 		click(slideshow, R.id.choise3);
 		assertTrue(((Checkable) slideshow.findViewById(R.id.choise3)).isChecked());
@@ -323,28 +329,60 @@ public class SetupJobsTest {
 	@Test
 	public void appSoundsSwitchIsShownOnAppSettings() {
 		openSetup(R.id.appsetting);
-		assertEquals("Off", rowValue("App sounds"));
-		tap("App sounds");
+		assertEquals("Off", rowValue(s(R.string.wd_app_sounds)));
+		tap(s(R.string.wd_app_sounds));
 		click(page(Beep.class), R.id.app_beep);
 		back();
-		assertEquals("On", rowValue("App sounds"));
+		assertEquals("On", rowValue(s(R.string.wd_app_sounds)));
 	}
 
 	@Test
 	public void zoneRenameSwitchIsShownOnAppSettings() {
 		openSetup(R.id.appsetting);
-		tap("App preferences zone controls");
+		tap(s(R.string.wd_app_preferences_zone_controls));
 		ListView list = page(ZoneControls.class).findViewById(R.id.ListView);
 		list.getChildAt(0).findViewById(R.id.adjust).performClick();
 		AppHost.settle();
 		back();
-		assertEquals("Rename zone2: Off", rowValue("App preferences zone controls"));
+		assertEquals(s(R.string.wd_rename_zone2) + ": " + s(R.string.wd_off), rowValue(s(R.string.wd_app_preferences_zone_controls)));
 	}
 
 	@Test
 	public void legalOpensFromAbout() {
 		openSetup(R.id.about_layout);
-		tap("Legal");
+		tap(s(R.string.wd_legal));
 		page(Legal.class);
+	}
+
+	@Test
+	public void firmwareCheckAnswersWithADialog() {
+		openSetup(R.id.general_layout);
+		tap("Firmware Update");
+		ListView list = page(FirmwareUpdateSetup.class).findViewById(R.id.setup_func_list_view);
+		choose(list, s(R.string.wd_fwupdate_check_for_update));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void bluetoothTransmitterSwitchIsShownOnItsList() {
+		openSetup(R.id.general_layout);
+		tap(s(R.string.wd_bluetooth_transmitter));
+		ListView list = page(BluetoothHeadphonesSetup.class).findViewById(R.id.setup_func_list_view);
+		choose(list, s(R.string.wd_bt_transmitter));
+		click(page(TransmitterSetup.class), R.id.adjust);
+		back();
+		list = page(BluetoothHeadphonesSetup.class).findViewById(R.id.setup_func_list_view);
+		assertEquals("On", text(list.getAdapter().getView(0, null, list), R.id.value));
+	}
+
+	@Test
+	public void videoModeChoiceIsShownOnOutputSettings() {
+		openSetup(R.id.video_layout);
+		tap(s(R.string.wd_output_settings));
+		ListView list = page(OutputSettingsSetup.class).findViewById(R.id.setup_func_list_view);
+		choose(list, s(R.string.wd_video_mode));
+		ListView modes = page(VideoModeSetup.class).findViewById(R.id.setup_func_list_view);
+		choose(modes, s(R.string.wd_game_proper));
+		assertEquals(s(R.string.wd_game_proper), chosen(modes));
 	}
 }

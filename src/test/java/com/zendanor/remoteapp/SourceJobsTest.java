@@ -1,6 +1,7 @@
 package com.zendanor.remoteapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
+import com.zendanor.remoteapp.settings.DemoRenderer;
+import com.zendanor.remoteapp.settings.SettingControl;
+import com.zendanor.remoteapp.views.ControlBd;
+import com.zendanor.remoteapp.views.ControlBdType2;
+import com.zendanor.remoteapp.views.ControlCd;
+import com.zendanor.remoteapp.views.ControlCdr;
+import com.zendanor.remoteapp.views.ControlDock;
+import com.zendanor.remoteapp.views.EventRelayListener;
+import com.zendanor.remoteapp.views.ControlNon;
 import com.zendanor.remoteapp.views.ControlScreenTab;
 import com.zendanor.remoteapp.views.ControlScreenTabButton;
 import com.zendanor.remoteapp.views.NetUsbItem;
@@ -26,6 +37,8 @@ import com.zendanor.remoteapp.views.TunerFreqDirectErrorDialog;
 import com.zendanor.remoteapp.widget.PopupListDialog;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SourceJobsTest {
 
-	/** Start, Demo, then picks the input whose function name is given from Home's source list. */
-	private static Activity openSource(String function) {
+	/** Start, then Demo: Home on zone 1 of the demo AVR. */
+	private static Activity home() {
 		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
 		shadowOf(wifi).setDhcpInfo(new DhcpInfo());
 		wifi.setWifiEnabled(false);
@@ -45,16 +58,19 @@ public class SourceJobsTest {
 				Manifest.permission.READ_MEDIA_AUDIO);
 		AppHost.start(null);
 		AppHost.click(R.id.demo_select_demo);
-		AppHost.click(R.id.button_start_demo);
+		return AppHost.click(R.id.button_start_demo);
+	}
+
+	/** Picks the input whose function name is given from Home's source list. */
+	private static Activity pickSource(String function) {
 		AppHost.click(R.id.source_select);
-		AppHost.idle(2000);
 		ListView list = null;
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			if (dialog instanceof PopupListDialog && dialog.isShowing()) {
 				list = ((PopupListDialog) dialog).getListView();
 			}
 		}
-		assertNotNull(ShadowDialog.getShownDialogs().toString(), list);
+		assertNotNull(list);
 		for (int i = 0; i < list.getCount(); i++) {
 			if (function.equals(((ShortcutInfo) list.getItemAtPosition(i)).getFunctionName())) {
 				list.performItemClick(null, i, i);
@@ -62,6 +78,18 @@ public class SourceJobsTest {
 			}
 		}
 		throw new AssertionError("no source " + function);
+	}
+
+	/** The app setting "CD player control" on, as its setup page (setup/CdPlayControlSettings) stores it. */
+	private static void cdPlayControlOn() {
+		Map<Integer, Integer> values = new HashMap<>();
+		values.put(SettingControl.CD_PLAY_CONTROL, SettingControl.CD_PLAY_CONTROL_ON);
+		SettingControl.getInstance().setOtherSettings(DemoRenderer.getDemoRendererList(AppHost.top())[0], values);
+	}
+
+	private static Activity openSource(String function) {
+		home();
+		return pickSource(function);
 	}
 
 	/** Lets the app's delayed work of the next seconds run (the looper clock), then settles. */
@@ -148,6 +176,81 @@ public class SourceJobsTest {
 		assertEquals(View.GONE, AppHost.top().findViewById(R.id.browse_screen).getVisibility());
 	}
 
+	@Test
+	public void bluRayShowsItsRemote() {
+		openSource("Blu-ray");
+		View bd = AppHost.top().findViewById(R.id.control_layout);
+		assertTrue(((ViewGroup) bd).getChildAt(0) instanceof ControlBd);
+		assertEquals("Blu-ray", ((TextView) bd.findViewById(R.id.titlebar_title)).getText().toString());
+		AppHost.click(R.id.play);
+		assertTrue(((ViewGroup) bd).getChildAt(0) instanceof ControlBd);
+	}
+
+	/** CD opens its player remote only while the app setting "CD player control" is on. */
+	@Test
+	public void cdRemoteFollowsTheCdPlayControlSetting() {
+		home();
+		pickSource("CD");
+		ViewGroup control = AppHost.top().findViewById(R.id.control_layout);
+		assertTrue(control.getChildAt(0) instanceof ControlNon);
+		cdPlayControlOn();
+		pickSource("Blu-ray");
+		pickSource("CD");
+		assertTrue(control.getChildAt(0) instanceof ControlCd);
+		assertEquals("CD", ((TextView) control.findViewById(R.id.titlebar_title)).getText().toString());
+	}
+
+	@Test
+	public void sourceWithoutRemoteShowsTheStatusInfo() {
+		openSource("DVD");
+		assertTrue(((ViewGroup) AppHost.top().findViewById(R.id.control_layout)).getChildAt(0) instanceof ControlNon);
+		assertEquals(View.VISIBLE, AppHost.top().findViewById(R.id.avr_info_input_signal_ch_indicator).getVisibility());
+	}
+
+	/** The demo dock answers with the demo notice; OK goes back to Home. */
+	@Test
+	public void dockShowsTheDemoNoticeThenHome() {
+		openSource("DOCK");
+		ViewGroup control = AppHost.top().findViewById(R.id.control_layout);
+		assertTrue(control.getChildAt(0) instanceof ControlDock);
+		AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(alert.isShowing());
+		assertEquals(AppHost.top().getString(R.string.wd_alert_demo), shadowOf(alert).getMessage().toString());
+		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.settle();
+		assertFalse(alert.isShowing());
+		assertTrue(EventRelayListener.getHomeViewFlipper().isShowHome());
+	}
+
+	@Test
+	public void airPlayShowsWhereToOperate() {
+		openSource("AirPlay");
+		TextView help = AppHost.top().findViewById(R.id.control_layout).findViewById(R.id.control_airplay_souce_help);
+		assertEquals(View.VISIBLE, help.getVisibility());
+		assertTrue(help.getText().toString().contains("AirPlay"));
+	}
+
+	@Test
+	public void bluRayType2ShowsItsRemoteWithTabs() {
+		openSource("BD");
+		ViewGroup control = AppHost.top().findViewById(R.id.control_layout);
+		assertTrue(control.getChildAt(0) instanceof ControlBdType2);
+		assertEquals("BD", ((TextView) control.findViewById(R.id.titlebar_title)).getText().toString());
+		assertEquals(View.VISIBLE, control.findViewById(R.id.bd_basic_control_area).getVisibility());
+		tab(ControlScreenTab.TabType.Tenkey);
+		assertEquals(View.VISIBLE, control.findViewById(R.id.number_0).getVisibility());
+		AppHost.click(R.id.number_1);
+	}
+
+	@Test
+	public void cdRecorderSkipsToTheNextTrack() {
+		openSource("CDR");
+		assertTrue(((ViewGroup) AppHost.top().findViewById(R.id.control_layout)).getChildAt(0) instanceof ControlCdr);
+		assertEquals("1 Track", text(R.id.text_songname));
+		AppHost.click(R.id.skip_forward);
+		assertEquals("2 Track", text(R.id.text_songname));
+	}
+
 	static void dump(View v, String indent, StringBuilder sb) {
 		String id = "";
 		try { if (v.getId() > 0) id = v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) {}
@@ -176,7 +279,9 @@ public class SourceJobsTest {
 	public void zzExplore() {
 		String f = System.getProperty("explore", "");
 		if (f.isEmpty()) f = "TUNER";
-		openSource(f);
+		home();
+		if (System.getProperty("exploretab", "").equals("cd")) { cdPlayControlOn(); System.setProperty("exploretab", ""); }
+		pickSource(f);
 		later(3);
 		String t = System.getProperty("exploretab", "");
 		if (!t.isEmpty()) { tab(ControlScreenTab.TabType.valueOf(t)); later(2); }

@@ -2,13 +2,14 @@ package com.zendanor.remoteapp.service;
 
 import android.os.Looper;
 
+import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.widget.WeakList;
 
 /**
- * Shared part of the General managers (native and demo).
+ * The General managers (native and demo): tell every GeneralListener of a general setting the
+ * user changed on one screen, so the other screens follow.
  */
 public abstract class AbsGeneralManagerImpl extends AbsManagerImpl {
-
 
     final WeakList<GeneralListener> mGeneralListeners = new WeakList<GeneralListener>();
 
@@ -30,15 +31,57 @@ public abstract class AbsGeneralManagerImpl extends AbsManagerImpl {
         }
     }
 
-    abstract void updateVolumeLimitUserChanged(String[] limit);
+    void updateVolumeLimitUserChanged(String[] limit) {
+        LogUtil.IN();
+        synchronized (mGeneralListeners) {
+            for (GeneralListener listener : mGeneralListeners) {
+                listener.onVolumeLimitUserChanged(limit);
+            }
+        }
+    }
 
-    abstract void updateVariableOutLimitUserChanged(int status);
+    void updateVariableOutLimitUserChanged(int status) {
+        LogUtil.IN();
+        synchronized (mGeneralListeners) {
+            for (GeneralListener listener : mGeneralListeners) {
+                listener.onVariableOutLimitUserChanged(status);
+            }
+        }
+    }
 
-    abstract void updateAudioOutUserChanged(int status);
+    void updateAudioOutUserChanged(int status) {
+        LogUtil.IN();
+        synchronized (mGeneralListeners) {
+            for (GeneralListener listener : mGeneralListeners) {
+                listener.onAudioOutUserChanged(status);
+            }
+        }
+    }
 
-    abstract void updateAutoStadbyUserChanged(int dmr, int autoStandby);
+    void updateAutoStadbyUserChanged(int dmr, int autoStandby) {
+        LogUtil.IN();
+        synchronized (mGeneralListeners) {
+            for (GeneralListener listener : mGeneralListeners) {
+                listener.onAutoStadbyUserChanged(dmr, autoStandby);
+            }
+        }
+    }
 
-    abstract void updateDimmerUserChanged(int dimmer);
+    void updateDimmerUserChanged(int dimmer) {
+        LogUtil.IN();
+        synchronized (mGeneralListeners) {
+            for (GeneralListener listener : mGeneralListeners) {
+                listener.onDimmerUserChanged(dimmer);
+            }
+        }
+    }
 
-    abstract void updateSlidewshowIntevalUserChanged(int slideshowInterval);
+    void updateSlidewshowIntevalUserChanged(int slideshowInterval) {
+        LogUtil.IN();
+        synchronized (mGeneralListeners) {
+            for (GeneralListener listener : mGeneralListeners) {
+                listener.onSlidewshowIntevalUserChanged(slideshowInterval);
+            }
+        }
+    }
 }

@@ -10,8 +10,8 @@ import com.zendanor.remoteapp.service.status.ParamStatus;
 import java.util.List;
 
 /**
- * Variant with no unit behind it: monitoring and set do nothing, reads return null, and requests
- * are answered with whatever mCurrentStatus holds.
+ * Variant with no unit behind it: monitoring does nothing; the mode (Off at start) is kept in
+ * mCurrentStatus, a set replaces it, and requests are answered with it.
  */
 public class DialogEnhancerVirtualImpl extends AbsDialogEnhancerManagerImpl {
 
@@ -33,13 +33,13 @@ public class DialogEnhancerVirtualImpl extends AbsDialogEnhancerManagerImpl {
     void setRenderer(RendererInfo info) {
         LogUtil.IN();
         super.setRenderer(info);
+        mCurrentStatus = new DialogEnhancerStatus(new ParamStatus[] { new ParamStatus("mode", 2, "0") });
     }
 
     @Override
     public DialogEnhancerStatus getDialogEnhancer(List<String> paramList, boolean isRequest) {
         LogUtil.IN();
-        // Returns null regardless of paramList or isRequest.
-        return null;
+        return mCurrentStatus;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class DialogEnhancerVirtualImpl extends AbsDialogEnhancerManagerImpl {
     public void setDialogEnhancer(ParamStatus status) {
         LogUtil.IN();
         final String paramName = status.getParamName();
-        // The value is put in arg2 here, but case 17041 ignores the message, so it is never read.
+        // The value is put in arg2 and the name in obj.
         sendMessage(17041, 0, status.getValueInt(), paramName);
     }
 
@@ -103,7 +103,9 @@ public class DialogEnhancerVirtualImpl extends AbsDialogEnhancerManagerImpl {
                             requestDialogEnhancerImpl(con, (AbsManagerImpl.MessageObjects)message.obj);
                         break;
                         case 17041: // set dialog enhancer
-                        // Set requests are discarded without notifying anyone.
+                        mCurrentStatus = new DialogEnhancerStatus(new ParamStatus[] {
+                                new ParamStatus((String) message.obj, 2, String.valueOf(message.arg2)) });
+                        requestDialogEnhancerImpl(con, null);
                         break;
                     }
                     cancelConnectionTimeoutCount(con);
@@ -129,8 +131,6 @@ public class DialogEnhancerVirtualImpl extends AbsDialogEnhancerManagerImpl {
      * Notifies the listeners of the current dialog enhancer status.<br><br>
      */
     private void requestDialogEnhancerImpl(DlnaManagerService.Connection con, AbsManagerImpl.MessageObjects obj) {
-        // This class never assigns mCurrentStatus, so listeners get whatever the base class holds,
-        // possibly null.
         DialogEnhancerStatus status = mCurrentStatus;
 
         synchronized(mDialogEnhancerListeners) {

@@ -7,6 +7,7 @@ import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.service.status.DiracLiveFilterStatus;
 import com.zendanor.remoteapp.service.status.ParamStatus;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -16,6 +17,8 @@ import java.util.List;
  */
 public class DiracLiveFilterVirtualImpl extends AbsDiracLiveFilterManagerImpl {
     private int mMonitoringCount = 0;
+    /** The selected slot (a CmdNo of the renderer's Dirac list) */
+    private int mDiracLive = 1;
 
     DiracLiveFilterVirtualImpl(
             final Looper looper) {
@@ -67,16 +70,19 @@ public class DiracLiveFilterVirtualImpl extends AbsDiracLiveFilterManagerImpl {
     }
 
     /**
-     * Slots follow the order of items. "diraclive" gets "1" and every other name gets an empty
-     * value. Example: ["diraclive","name1"] gives values "1" and "".
+     * Slots follow the order of items. "diraclive" gets the selected slot and "nameN" the N-th
+     * display name of the renderer's Dirac list. Example: ["diraclive","name1"] gives "1", "Slot 1".
      */
     private DiracLiveFilterStatus createVirtualStatus(List<String> items) {
         ParamStatus[] args = new ParamStatus[items.size()];
+        List<String> names = getRendererInfo().getDeviceCapabilityDiracLiveFilter().getListDispNameList();
         for (String item : items) {
             int idx = items.indexOf(item);
             String val = "";
             if (item.equals("diraclive")) {
-                val = String.valueOf(1);
+                val = String.valueOf(mDiracLive);
+            } else if (item.startsWith("name")) {
+                val = names.get(Integer.parseInt(item.substring(4)));
             }
             args[idx] = new ParamStatus(item, 2, val);
         }
@@ -181,14 +187,13 @@ public class DiracLiveFilterVirtualImpl extends AbsDiracLiveFilterManagerImpl {
     }
 
     /**
-     * Replaces the whole cache with a single-parameter status. The non-forced request that follows
-     * reports it to listeners.
+     * Keeps the selected slot and rebuilds the cache with it and the names. The non-forced request
+     * that follows reports it to listeners.
      */
     private void setDiracLiveFilterImpl(String param_name, int idx) {
         LogUtil.d("setDiracLiveFilterImpl>>>" + param_name + idx);
-        ParamStatus[] arg = new ParamStatus[1];
-        arg[0] = new ParamStatus(param_name, 2, String.valueOf(idx));
-        mCurrentStatus = new DiracLiveFilterStatus(arg);
+        mDiracLive = idx;
+        mCurrentStatus = createVirtualStatus(Arrays.asList(param_name, "name1", "name2", "name3"));
         requestDiracLiveFilterStatus(false, Collections.singletonList(param_name));
     }
 }

@@ -14,11 +14,13 @@ import com.zendanor.remoteapp.service.status.NetworkStatus;
 import com.zendanor.remoteapp.service.status.SourceListStatus;
 import com.zendanor.remoteapp.service.status.SourceRenameStatus;
 import com.zendanor.remoteapp.service.status.StatusInfoStatus;
+import com.zendanor.remoteapp.service.status.VideoSelectStatus;
 import com.zendanor.remoteapp.service.status.VolumeStatus;
 import com.zendanor.remoteapp.service.status.ZoneStatus;
 import com.zendanor.remoteapp.settings.DemoRenderer;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,6 +41,13 @@ class HomeVirtualImpl extends AbsHomeImpl {
     
     /** The state of Favorite */
     private FavoriteStatus mFavoriteStatus = null;
+    
+    /** Option page states: audio filter, dimmer, slideshow start offered (1), audio delay values and statuses (audiodelay, autolipsync, TV delay) */
+    private AudioFilterStatus mAudioFilterStatus = new AudioFilterStatus(1, 0, 0);
+    private int mDimmer;
+    private int mStartSlideShow = 1;
+    private final int[] mAudioDelay = { 0, 0, 0 };
+    private final int[] mAudioDelayStatus = { 2, 2, 0 };
     
     /** If flag of the object is completed initialization */
     private boolean mIsInitialized = false;
@@ -356,7 +365,16 @@ class HomeVirtualImpl extends AbsHomeImpl {
     
     @Override
     void setAllZoneStereo(int zone, String allZoneStereo, String selections) {
-        
+        // As the receiver: -1 and "skip" leave that part as it is
+        if (zone != -1) {
+            onAllZoneStereoValueChanged(String.valueOf(zone));
+        }
+        if (!allZoneStereo.equals("skip")) {
+            onAllZoneStereoZonesChanged(allZoneStereo);
+        }
+        if (!selections.equals("skip")) {
+            onAllZoneStereoSelectionsChanged(selections);
+        }
     }
     
     @Override
@@ -373,12 +391,19 @@ class HomeVirtualImpl extends AbsHomeImpl {
     
     @Override
     void setAudioDelay(int delay) {
-        
+        mAudioDelay[0] = delay;
     }
     
     @Override
     void setAudioDelayVer2(String type, int delay) {
-        
+        mAudioDelay[type.equalsIgnoreCase("autolipsync") ? 1 : 0] = delay;
+        synchronized (mHomeListeners) {
+            for (HomeListener listener : mHomeListeners) {
+                if (listener != null) {
+                    listener.onAudioDelayChangedVer2(mAudioDelay.clone(), mAudioDelayStatus.clone());
+                }
+            }
+        }
     }
     
     @Override
@@ -604,11 +629,12 @@ class HomeVirtualImpl extends AbsHomeImpl {
      **/
     @Override
     int getDimmer() {
-        return 0;
+        return mDimmer;
     }
     
     @Override
     int setDimmer(int dimmer) {
+        mDimmer = dimmer;
         return 0;
     }
     
@@ -803,7 +829,8 @@ class HomeVirtualImpl extends AbsHomeImpl {
      */
     @Override
     int getPictureModeStatus() {
-        return 0;
+        // The demo picture mode is the one its picture mode manager keeps
+        return mDlnaManagerService.get().getPictureMode(false).getValue();
     }
     
     /**
@@ -811,6 +838,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
      */
     @Override
     void setPictureModeStatus(String type) {
+        mDlnaManagerService.get().setPictureMode(Integer.parseInt(type));
     }
     
     @Override
@@ -819,17 +847,26 @@ class HomeVirtualImpl extends AbsHomeImpl {
     
     @Override
     String[] getVideoSelectStatus() {
-        return null;
+        // As the receiver gives it: mode, current source, then the sources (those of the demo video select manager)
+        VideoSelectStatus status = mDlnaManagerService.get().getVideoSelect(false);
+        List<String> list = new ArrayList<String>(status.getSourceList());
+        list.add(0, status.getSourceValue());
+        list.add(0, String.valueOf(status.getValue()));
+        return list.toArray(new String[0]);
     }
     
     @Override
     int setAudioFilter(int value, int limit) {
-        return -1;
+        // value: 0 filter, 1 noise shaper, 2 DC filter
+        AudioFilterStatus old = mAudioFilterStatus;
+        mAudioFilterStatus = new AudioFilterStatus(value == 0 ? limit : old.getFilter(),
+                value == 1 ? limit : old.getNoiseShaper(), value == 2 ? limit : old.getDCFilter());
+        return 0;
     }
     
     @Override
     AudioFilterStatus getAudioFilterStatus() {
-        return null;
+        return mAudioFilterStatus;
     }
     
     /**
@@ -881,16 +918,24 @@ class HomeVirtualImpl extends AbsHomeImpl {
     
     @Override
     int getAudioDelay() {
-        return 0;
+        return mAudioDelay[0];
     }
     
     @Override
     void getAudioDelayVer2(int[] types, int[] delays) {
+        System.arraycopy(mAudioDelay, 0, types, 0, 3);
+        System.arraycopy(mAudioDelayStatus, 0, delays, 0, 3);
     }
     
     @Override
     void requestAudioDelay(boolean isupdate) {
-        
+        synchronized (mHomeListeners) {
+            for (HomeListener listener : mHomeListeners) {
+                if (listener != null) {
+                    listener.onAudioDelayChanged(getAudioDelay());
+                }
+            }
+        }
     }
     
     @Override
@@ -926,7 +971,9 @@ class HomeVirtualImpl extends AbsHomeImpl {
     
     @Override
     SourceListStatus getSourceListStatus() {
-        return null;
+        // The demo main zone's sources, named as its zone status names them
+        ZoneStatus zone = getZoneStatus(1, false);
+        return new SourceListStatus(zone.getDefaultNames(), zone.getRenamedFunctions(), zone.getDeletedStatuses());
     }
     
     @Override
@@ -956,11 +1003,13 @@ class HomeVirtualImpl extends AbsHomeImpl {
     
     @Override
     int getStartSlideShow() {
-        return 0;
+        return mStartSlideShow;
     }
     
     @Override
     void setStartSlideShow() {
+        // The slideshow runs: its start is no longer offered
+        mStartSlideShow = 0;
     }
     
     @Override
@@ -1739,7 +1788,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
                             new VolumeStatus(0, "--", false),
                             restorer,
                             "STEREO",
-                            -1, mdax, "0", "0", "000", "000", "MUSIC");
+                            -1, mdax, renderer.isAvailableAllZoneStereo() ? "1" : "0", "0", "000", "000", "MUSIC");
                 } else if (zoneType == 2) {
                     retVal = new ZoneStatus("Zone2", 0, names, shortcutNames, hiddenFlags,
                             "Blu-ray", new VolumeStatus(0, "--", false), -1, "", -1, -1, "0", "0",

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Slide show manager with no device behind it. Its monitoring and renderer handlers do nothing,
- * and requests just echo the cached status.
+ * and requests just echo the status set with the renderer.
  */
 public class SlideShowVirtualImpl extends AbsSlideShowManagerImpl {
 
@@ -34,13 +34,13 @@ public class SlideShowVirtualImpl extends AbsSlideShowManagerImpl {
 	void setRenderer(RendererInfo renderer) {
 		LogUtil.IN();
 		super.setRenderer(renderer);
+		mCurrentStatus = new SlideShowStatus(new ParamStatus[] { new ParamStatus("start", 2, "0") });
 	}
 
 	@Override
 	public SlideShowStatus getSlideShow(List<String> names, boolean online) {
 		LogUtil.IN();
-		// Always null here, regardless of names or the online flag.
-		return null;
+		return mCurrentStatus;
 	}
 
 	@Override

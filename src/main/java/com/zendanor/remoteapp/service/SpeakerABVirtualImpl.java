@@ -194,9 +194,14 @@ class SpeakerABVirtualImpl extends AbsSpeakerABManagerImpl {
             mSpeakerABStatus = createVirtualStatus();
         }
         mSpeakerABStatus.setSp(speakerAB);
-        // This queues 6004 instead of notifying directly, so listeners hear the new value only
-        // after this message returns.
+        // This queues 6004, so listeners get the new status only after this message returns;
+        // the new value itself is told at once, as the receiver's manager does after a set.
         requestSpeakerABStatus();
+        synchronized (mSpeakerABListeners) {
+            for (SpeakerABListener obs : mSpeakerABListeners) {
+                obs.onNotify(speakerAB);
+            }
+        }
     }
 
     private void setSpeakerABVolumeImpl(String aValue, String bValue, boolean aFlag, boolean bFlag) {

@@ -22,6 +22,8 @@ public class ToneControlType2Dialog extends CommonDialog implements SeekBar.OnSe
 	private SeekBar mTreble;
 	private int mBassMin;
 	private int mTrebleMin;
+	private int mBassMax = 100;
+	private int mTrebleMax = 100;
 
 	public ToneControlType2Dialog(Context context, int theme) {
 		super(context, theme);
@@ -33,6 +35,9 @@ public class ToneControlType2Dialog extends CommonDialog implements SeekBar.OnSe
 		setContentView(R.layout.tone_control_type2_dialog);
 		mBass = (SeekBar) findViewById(R.id.tonecontrol_bass);
 		mTreble = (SeekBar) findViewById(R.id.tonecontrol_treble);
+		// refresh runs before the first show, so the ranges it read are applied here.
+		mBass.setMax(mBassMax);
+		mTreble.setMax(mTrebleMax);
 		mBass.setOnSeekBarChangeListener(this);
 		mTreble.setOnSeekBarChangeListener(this);
 		updateDisp();
@@ -49,10 +54,8 @@ public class ToneControlType2Dialog extends CommonDialog implements SeekBar.OnSe
 		if (setup != null && setup.getBassMin() != null) {
 			mBassMin = Integer.valueOf(setup.getBassMin());
 			mTrebleMin = Integer.valueOf(setup.getTrebleMin());
-			if (mBass != null) {
-				mBass.setMax(Integer.valueOf(setup.getBassMax()) - mBassMin);
-				mTreble.setMax(Integer.valueOf(setup.getTrebleMax()) - mTrebleMin);
-			}
+			mBassMax = Integer.valueOf(setup.getBassMax()) - mBassMin;
+			mTrebleMax = Integer.valueOf(setup.getTrebleMax()) - mTrebleMin;
 		}
 		mControl.requestToneControlType2(true);
 	}

@@ -84,8 +84,11 @@ public class DlnaQueueGetContentInfoTask extends AsyncTask<Void, Void, List<Cont
         if (cursor != null) {
             try {
                 while (cursor.moveToNext() && !isCancelled()) {
-                    list.add(DlnaServerContentProviderHelper.getContentInfoByCursorId(mContext,
-                            ServerContentProvider.CONTENT_URI, cursor));
+                    ContentInfo info = DlnaServerContentProviderHelper.getContentInfoByCursorId(mContext,
+                            ServerContentProvider.CONTENT_URI, cursor);
+                    // the queue and playlists store each item with its server
+                    info.setServerUdn(mUdn);
+                    list.add(info);
                 }
             } finally {
                 cursor.close();

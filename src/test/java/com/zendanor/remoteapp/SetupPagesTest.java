@@ -1,0 +1,49 @@
+package com.zendanor.remoteapp;
+
+import static com.zendanor.remoteapp.SetupJobsTest.back;
+import static com.zendanor.remoteapp.SetupJobsTest.click;
+import static com.zendanor.remoteapp.SetupJobsTest.openSetup;
+import static com.zendanor.remoteapp.SetupJobsTest.page;
+import static com.zendanor.remoteapp.SetupJobsTest.rowValue;
+import static com.zendanor.remoteapp.SetupJobsTest.s;
+import static com.zendanor.remoteapp.SetupJobsTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zendanor.remoteapp.setup.BassSyncSetup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The rules the setup jobs rest on: leaving setup, menu ids, value limits. */
+@RunWith(RobolectricTestRunner.class)
+public class SetupPagesTest {
+	@Test
+	public void backFromASectionReturnsToHome() {
+		openSetup(R.id.video_layout);
+		back();
+		assertTrue(String.valueOf(AppHost.top()), AppHost.top() instanceof Home);
+	}
+
+	@Test
+	public void menuIdsWithoutASetupTypeOpenNothing() {
+		openSetup(R.id.video_layout);
+		back();
+		Home home = (Home) AppHost.top();
+		home.onMenuSelected(-1);
+		home.onMenuSelected(42);
+		assertTrue(String.valueOf(AppHost.settle()), AppHost.top() == home);
+	}
+
+	@Test
+	public void bassSyncStopsAtItsMinimum() {
+		openSetup(R.id.audio_layout);
+		tap(s(R.string.wd_bass_sync));
+		BassSyncSetup bassSync = page(BassSyncSetup.class);
+		click(bassSync, R.id.minus_button);
+		click(bassSync, R.id.minus_button);
+		back();
+		assertEquals("0 ms", rowValue(s(R.string.wd_bass_sync)));
+	}
+}
