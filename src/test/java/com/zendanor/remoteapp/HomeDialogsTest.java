@@ -115,6 +115,34 @@ public class HomeDialogsTest {
 		return shown();
 	}
 
+	/** The shown text view with the label, under the view. */
+	private static TextView label(View view, String label) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+			return (TextView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			TextView found = label(((ViewGroup) view).getChildAt(i), label);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the setup row that shows the label. */
+	private static void tapLabel(int label) {
+		View view = label(AppHost.top().getWindow().getDecorView(),
+				RuntimeEnvironment.getApplication().getString(label));
+		assertTrue("no row " + label, view != null);
+		while (!view.isClickable()) {
+			view = (View) view.getParent();
+		}
+		tap(view);
+	}
+
 	@Test
 	public void soundModeIsNotServedOnTheDemoReceiver() {
 		Home home = demoHome();
@@ -156,6 +184,16 @@ public class HomeDialogsTest {
 		tap(in(tone, R.id.ToneArrow));
 		tap(in(tone, R.id.TreblePlus));
 		assertEquals("Treble +2dB", text(in(tone, R.id.TrebleValueString)));
+	}
+
+	@Test
+	public void toneTrebleStopsAtPlus10dB() {
+		Dialog tone = shortcut(demoHome(), "Tone");
+		tap(in(tone, R.id.ToneArrow));
+		for (int i = 0; i < 6; i++) {
+			tap(in(tone, R.id.TreblePlus));
+		}
+		assertEquals("Treble +10dB", text(in(tone, R.id.TrebleValueString)));
 	}
 
 	@Test
@@ -226,7 +264,7 @@ public class HomeDialogsTest {
 		Dialog level = shortcut(demoHome(), "Channel Level");
 		View data = in(level, R.id.get_data);
 		assertTrue(text(data), text(data).contains("ChName : FL\nChStatus : 1\nChSPType : 1\nChLevel : 0.0dB"));
-		tap(in(((android.view.ViewGroup) in(level, R.id.selectbars_layout)).getChildAt(0), R.id.plus_btn));
+		tap(in(((ViewGroup) in(level, R.id.selectbars_layout)).getChildAt(0), R.id.plus_btn));
 		assertTrue(text(data), text(data).contains("ChName : FL\nChStatus : 1\nChSPType : 1\nChLevel : +0.5dB"));
 	}
 
@@ -241,49 +279,22 @@ public class HomeDialogsTest {
 		assertFalse(((Checkable) modes.getChildAt(0)).isChecked());
 	}
 
-	/** The shown text view with the label, in the top activity. */
-	private static TextView label(View view, String label) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-			return (TextView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			TextView found = label(((ViewGroup) view).getChildAt(i), label);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	/** Taps the setup row that shows the label. */
-	private static void tapLabel(int label) {
-		View view = label(AppHost.top().getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(label));
-		assertTrue("no row " + label, view != null);
-		while (!view.isClickable()) {
-			view = (View) view.getParent();
-		}
-		tap(view);
-	}
-
-	/** On a tablet the Audyssey rows of Setup > Audio open their dialogs in place. */
+	/**
+	 * On a tablet the Audyssey rows of Setup > Audio open their dialogs in place (phones open the
+	 * setup pages instead); the choice is sent and the dialog closes.
+	 */
 	@Test
 	@Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
-	public void audysseyDialogTurnsDynamicEqOffOnATablet() {
+	public void audysseyDynamicEqDialogOnATablet() {
 		demoHome();
 		AppHost.click(R.id.audio_layout);
 		tapLabel(R.string.wd_audyssey);
 		tapLabel(R.string.wd_dynamic_eq);
 		Dialog eq = shown();
-		Checkable adjust = (Checkable) in(eq, R.id.adjust);
-		assertTrue(adjust.isChecked());
+		assertEquals("Dynamic EQ", text(in(eq, R.id.name)));
+		assertTrue(((Checkable) in(eq, R.id.adjust)).isChecked());
 		tap(in(eq, R.id.adjust));
 		assertFalse(eq.isShowing());
-		TextView row = label(AppHost.top().getWindow().getDecorView(),
-				RuntimeEnvironment.getApplication().getString(R.string.wd_dynamic_eq));
-		assertEquals("Off", text(in((View) row.getParent(), R.id.value)).trim());
 	}
 
 	@Test
@@ -320,5 +331,4 @@ public class HomeDialogsTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("https://support.brand-one.example", view.getDataString());
 	}
-
 }

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
-import android.net.DhcpInfo;
-import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,11 +18,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
+import com.zendanor.remoteapp.widget.TransparentProgressDialog;
+
+import java.security.Permission;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Home screen jobs (shared/JOBS.md 5-24) on the demo AVR, from the app's start. */
@@ -32,11 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class HomeJobsTest {
 	/** Start, Demo, Start demo: Home on zone 1 of the demo AVR. */
 	private static Home demoHome() {
-		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-		shadowOf(wifi).setDhcpInfo(new DhcpInfo());
-		wifi.setWifiEnabled(false);
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
-				Manifest.permission.READ_MEDIA_AUDIO);
 		AppHost.start(null);
 		AppHost.click(R.id.demo_select_demo);
 		Activity home = AppHost.click(R.id.button_start_demo);
@@ -66,14 +62,24 @@ public class HomeJobsTest {
 
 	/** The dialog shown last that is still on screen (a busy indicator aside). */
 	private static Dialog latestDialog() {
-		java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--) {
 			Dialog dialog = shown.get(i);
-			if (dialog.isShowing() && !(dialog instanceof com.zendanor.remoteapp.widget.TransparentProgressDialog)) {
+			if (dialog.isShowing() && !(dialog instanceof TransparentProgressDialog)) {
 				return dialog;
 			}
 		}
 		throw new AssertionError("no dialog shown");
+	}
+
+	/** Drags a volume slider to the given position and lets go. */
+	private static void drag(SeekBar slider, int progress) {
+		SeekBar.OnSeekBarChangeListener listener = shadowOf(slider).getOnSeekBarChangeListener();
+		listener.onStartTrackingTouch(slider);
+		slider.setProgress(progress);
+		listener.onProgressChanged(slider, progress, true);
+		listener.onStopTrackingTouch(slider);
+		AppHost.settle();
 	}
 
 	/** The title bar's power button of the current zone. */
@@ -95,14 +101,26 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void volumePlusRaisesTheSlider() {
+	public void volumePlusRaisesTheSliderAndShowsTheValue() {
 		Home home = demoHome();
 		View volume = in(home, R.id.volumecontrol);
 		SeekBar slider = (SeekBar) in(volume, R.id.volumecontrol_slider);
 		int before = slider.getProgress();
 		tap(in(volume, R.id.volumecontrol_plus));
 		assertTrue(before + " -> " + slider.getProgress(), slider.getProgress() > before);
-		for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof com.zendanor.remoteapp.views.VolumeTextDialog) System.out.println("VOLTEXT " + d.isShowing() + " " + text(d.getWindow().getDecorView(), R.id.volumecontrol_volume_text) + " " + text(d.getWindow().getDecorView(), R.id.volumecontrol_volume_db));
+		// the balloon over the slider shows the new value (demo AVR: from "--" up to the floor)
+		assertEquals("-79.5", text(latestDialog().getWindow().getDecorView(), R.id.volumecontrol_volume_text));
+	}
+
+	@Test
+	public void volumePlusStopsAtTheTopOfTheRange() {
+		Home home = demoHome();
+		View volume = in(home, R.id.volumecontrol);
+		SeekBar slider = (SeekBar) in(volume, R.id.volumecontrol_slider);
+		drag(slider, slider.getMax());
+		tap(in(volume, R.id.volumecontrol_plus));
+		assertEquals(slider.getMax(), slider.getProgress());
+		assertEquals("18.0", text(latestDialog().getWindow().getDecorView(), R.id.volumecontrol_volume_text));
 	}
 
 	@Test
@@ -113,12 +131,7 @@ public class HomeJobsTest {
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
 		AppHost.settle();
 		assertTrue(before + " -> " + slider.getProgress(), slider.getProgress() > before);
-		SeekBar.OnSeekBarChangeListener drag = shadowOf(slider).getOnSeekBarChangeListener();
-		drag.onStartTrackingTouch(slider);
-		slider.setProgress(100);
-		drag.onProgressChanged(slider, 100, true);
-		drag.onStopTrackingTouch(slider);
-		AppHost.settle();
+		drag(slider, 100);
 		// the zone overview shows the volume the demo receiver now has
 		tap(in(in(home, R.id.common_titlebar), R.id.zone_select));
 		View zone1 = in(latestDialog().getWindow().getDecorView(), R.id.zoneinfo_multi_1);
@@ -132,12 +145,7 @@ public class HomeJobsTest {
 		tap(zoneSelect);
 		Dialog zones = latestDialog();
 		SeekBar zone2 = (SeekBar) in(in(zones.getWindow().getDecorView(), R.id.zoneinfo_multi_2), R.id.volumecontrol_slider);
-		SeekBar.OnSeekBarChangeListener drag = shadowOf(zone2).getOnSeekBarChangeListener();
-		drag.onStartTrackingTouch(zone2);
-		zone2.setProgress(40);
-		drag.onProgressChanged(zone2, 40, true);
-		drag.onStopTrackingTouch(zone2);
-		AppHost.settle();
+		drag(zone2, 40);
 		zones.dismiss();
 		tap(zoneSelect);
 		SeekBar shown = (SeekBar) in(in(latestDialog().getWindow().getDecorView(), R.id.zoneinfo_multi_2), R.id.volumecontrol_slider);
@@ -199,12 +207,12 @@ public class HomeJobsTest {
 		Home home = demoHome();
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AppHost.settle();
-		android.app.AlertDialog confirm = (android.app.AlertDialog) latestDialog();
+		AlertDialog confirm = (AlertDialog) latestDialog();
 		// quitApplication ends with System.exit(0): catch it instead of losing the test JVM
 		SecurityManager system = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
 			@Override
-			public void checkPermission(java.security.Permission permission) {
+			public void checkPermission(Permission permission) {
 			}
 
 			@Override
@@ -213,8 +221,8 @@ public class HomeJobsTest {
 			}
 		});
 		try {
-			confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-			shadowOf(android.os.Looper.getMainLooper()).idle();
+			confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
 			throw new AssertionError("no exit");
 		} catch (SecurityException exit) {
 			assertEquals("exit 0", exit.getMessage());

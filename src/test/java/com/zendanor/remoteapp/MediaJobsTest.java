@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +25,9 @@ import com.zendanor.remoteapp.views.ControlScreenTabButton;
 import com.zendanor.remoteapp.widget.PopupListDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,15 +60,10 @@ public class MediaJobsTest {
 		return AppHost.settle();
 	}
 
+	/** The dialog shown last (it may have been closed since). */
 	private static Dialog shownDialog() {
-		Dialog shown = null;
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog.isShowing()) {
-				shown = dialog;
-			}
-		}
-		assertNotNull(shown);
-		return shown;
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		return shown.get(shown.size() - 1);
 	}
 
 	/** Taps the row of the list view with the given id. */
@@ -163,20 +165,142 @@ public class MediaJobsTest {
 	}
 
 	@Test
-	public void zzExplore() {
+	public void localMusicBrowsesThePhonesOwnServer() {
+		openSource("Local Music");
+		assertEquals("LOCAL MUSIC", text(R.id.source_text));
+		assertEquals("Local Music", browseTitle());
+		assertEquals("Local music folder songs", row(R.id.contentlist, 1));
+		tapRow(R.id.contentlist, 1);
+		assertEquals("Local music folder songs", browseTitle());
+		AppHost.click(R.id.source_select);
+		dumpTop("lm");
+	}
+
+	/** The titles of the rows of the list with the given id inside the given view. */
+	private static List<String> titles(int parentId, int listId) {
+		return titles(parentId, listId, R.id.title);
+	}
+
+	private static List<String> titles(int parentId, int listId, int titleId) {
+		ListView list = AppHost.top().findViewById(parentId).findViewById(listId);
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < list.getCount(); i++) {
+			TextView title = list.getAdapter().getView(i, null, list).findViewById(titleId);
+			if (title != null && title.getText().length() > 0) {
+				titles.add(title.getText().toString());
+			}
+		}
+		return titles;
+	}
+
+	private static List<String> queue() {
+		return titles(R.id.right_screen, R.id.contentlist);
+	}
+
+	private static void click(int parentId, int id) {
+		AppHost.top().findViewById(parentId).findViewById(id).performClick();
+		later(2);
+	}
+
+	/** Types a name into the shown name dialog and presses its Save button. */
+	private static void saveName(String name) {
+		AlertDialog dialog = (AlertDialog) shownDialog();
+		((EditText) find(dialog.getWindow().getDecorView(), EditText.class)).setText(name);
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		later(3);
+	}
+
+	/** Opens the Playlists browse mode from the media screen's browse-mode tab. */
+	private static void openPlaylists() {
+		tab(ControlScreenTab.TabType.List);
+		click(R.id.dlna_viewpager, R.id.dlnatab_button_browsemode);
+		((PopupListDialog) shownDialog()).getListView().performItemClick(null, 1, 1);
+		later(2);
+	}
+
+	@Test
+	public void queueTakesTheFolderAndDeletesCheckedSongs() {
 		openDemoAlbum();
 		addFromAlbum(1, R.id.button_queuemode_playnow);
 		tab(ControlScreenTab.TabType.Queue);
-		AppHost.top().findViewById(R.id.dlnatab_button_queueedit).performClick();
-		later(2);
-		dumpTop("q1");
-		AppHost.top().findViewById(R.id.right_screen).findViewById(R.id.left_image).performClick();
-		later(2);
-		dumpTop("q2");
+		assertEquals(Arrays.asList("Song 1", "Song 2", "Song 3", "Song 4", "Song 5", "Song 6", "Song 7", "Song 8"), queue());
+		click(R.id.right_screen, R.id.dlnatab_button_queueedit);
+		click(R.id.right_screen, R.id.left_image);
 		tapRow(R.id.contentlist, 1);
-		dumpTop("q3");
-		AppHost.top().findViewById(R.id.right_screen).findViewById(R.id.right_image).performClick();
+		click(R.id.right_screen, R.id.right_image);
+		assertEquals(Arrays.asList("Song 1", "Song 3", "Song 4", "Song 5", "Song 6", "Song 7", "Song 8"), queue());
+		click(R.id.right_screen, R.id.dlnatab_button_queueclear);
+		((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		later(2);
-		dumpTop("q4");
+		assertEquals(Arrays.asList(), queue());
+	}
+
+	@Test
+	public void queueModeAddToEndAddsWithoutAsking() {
+		openDemoAlbum();
+		addFromAlbum(2, R.id.button_queuemode_playnow);
+		click(R.id.dlna_viewpager, R.id.dlnatab_button_queuemode);
+		((PopupListDialog) shownDialog()).getListView().performItemClick(null, 3, 3);
+		later(1);
+		tapRow(R.id.contentlist, 3);
+		assertFalse(shownDialog().isShowing());
+		tab(ControlScreenTab.TabType.Queue);
+		assertEquals(Arrays.asList("Song 1", "Song 2"), queue());
+	}
+
+	@Test
+	public void queueSavedAsPlaylistIsListedSearchedAndDeleted() {
+		openDemoAlbum();
+		addFromAlbum(1, R.id.button_queuemode_playnow);
+		tab(ControlScreenTab.TabType.Queue);
+		click(R.id.right_screen, R.id.dlnatab_button_queuesave);
+		saveName("Evening");
+		openPlaylists();
+		assertEquals("Playlists", browseTitle());
+		assertEquals(Arrays.asList("Add playlist", "Evening"), titles(R.id.dlna_viewpager, R.id.contentlist, R.id.playlist_title));
+		tapRow(R.id.contentlist, 1);
+		assertEquals("Evening", browseTitle());
+		EditText search = AppHost.top().findViewById(R.id.search_edit);
+		search.setText("Song 3");
+		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		later(2);
+		assertEquals(Arrays.asList("Song 3"), titles(R.id.dlna_viewpager, R.id.searchlist));
+		click(R.id.dlna_viewpager, R.id.dlnatab_button_top);
+		tapRow(R.id.contentlist, 1);
+		click(R.id.dlna_viewpager, R.id.delete);
+		((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		later(2);
+		assertEquals("Playlists", browseTitle());
+		assertEquals(Arrays.asList("Add playlist"), titles(R.id.dlna_viewpager, R.id.contentlist, R.id.playlist_title));
+	}
+
+	@Test
+	public void playlistCreatedFromTheServersSongs() {
+		openDemoAlbum();
+		openPlaylists();
+		tapRow(R.id.contentlist, 0);
+		saveName("Morning");
+		assertEquals("Demo Media Server", browseTitle());
+		tapRow(R.id.contentlist, 1);
+		tapRow(R.id.contentlist, 1);
+		tapRow(R.id.contentlist, 2);
+		click(R.id.dlna_viewpager, R.id.right_image);
+		assertEquals("Morning", browseTitle());
+		assertEquals(Arrays.asList("Add all songs", "Song 2"), titles(R.id.dlna_viewpager, R.id.contentlist));
+	}
+
+	private static View find(View view, Class<?> type) {
+		if (type.isInstance(view)) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +15,12 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.zendanor.remoteapp.option.channellevel.ChLevel;
 import com.zendanor.remoteapp.views.OptionsDialog;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,6 +90,16 @@ public class OptionJobsTest {
 		AppHost.settle();
 	}
 
+	/** The audio delay buttons take one tap a second (on the app's clock). */
+	private static void pastClickDelay() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+
+	/** The text a view of the dialog shows. */
+	private static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
 	/** The text a row of a list page shows. */
 	private static String itemText(Dialog dialog, int listId, int position) {
 		ListView list = dialog.findViewById(listId);
@@ -116,7 +130,7 @@ public class OptionJobsTest {
 			}
 		}
 		StringBuilder offered = new StringBuilder();
-		for (int label : new int[] { R.string.wd_filter, R.string.wd_dimmer, R.string.wd_clock, R.string.wd_dialog_enhancer,
+		for (int label : new int[] { R.string.wd_alarm, R.string.wd_filter, R.string.wd_dimmer, R.string.wd_clock, R.string.wd_dialog_enhancer,
 				R.string.channellevel_title, R.string.tonecontrol_type2_title, R.string.wd_slideshow, R.string.videoselect_title,
 				R.string.picture_mode_title, R.string.wd_speaker_preset, R.string.wd_dirac_live_filter, R.string.wd_sleep_timer,
 				R.string.wd_all_zone_stereo, R.string.wd_subwoofer, R.string.wd_balance, R.string.wd_bluetooth_transmitter,
@@ -210,6 +224,57 @@ public class OptionJobsTest {
 		assertEquals("Slot 2", value(dialog, R.string.wd_dirac_live_filter));
 	}
 
+	/** The once alarm switched on: the options row reads Once: On. */
+	@Test
+	public void alarmOnceSwitchedOn() {
+		Dialog dialog = openOptions();
+		String once = RuntimeEnvironment.getApplication().getString(R.string.wd_once) + ": ";
+		assertEquals(once + RuntimeEnvironment.getApplication().getString(R.string.wd_off), value(dialog, R.string.wd_alarm));
+		open(dialog, R.string.wd_alarm);
+		tap(dialog.findViewById(R.id.once_switch));
+		back(dialog);
+		assertEquals(once + RuntimeEnvironment.getApplication().getString(R.string.wd_on), value(dialog, R.string.wd_alarm));
+	}
+
+	@Test
+	public void alarmOnceTimeSetTo0730() {
+		Dialog dialog = openOptions();
+		open(dialog, R.string.wd_alarm);
+		assertEquals("00:00", text(dialog, R.id.once_time_value));
+		tap(dialog.findViewById(R.id.btn_once_time));
+		TimePicker picker = dialog.findViewById(R.id.time_picker);
+		picker.setHour(7);
+		picker.setMinute(30);
+		back(dialog);
+		assertEquals("07:30", text(dialog, R.id.once_time_value));
+	}
+
+	@Test
+	public void alarmOnceSourceTuner() {
+		Dialog dialog = openOptions();
+		open(dialog, R.string.wd_alarm);
+		assertEquals("CD", text(dialog, R.id.once_source_value));
+		tap(dialog.findViewById(R.id.btn_once_source));
+		ViewGroup sources = dialog.findViewById(R.id.contents_veiw);
+		assertEquals(2, sources.getChildCount());
+		tap(sources.getChildAt(1));
+		assertTrue(sources.getChildAt(1).isSelected());
+		back(dialog);
+		assertEquals("Tuner", text(dialog, R.id.once_source_value));
+	}
+
+	@Test
+	public void alarmEverydayVolumeUp() {
+		Dialog dialog = openOptions();
+		open(dialog, R.string.wd_alarm);
+		assertEquals("20.0", text(dialog, R.id.everyday_volume_value));
+		tap(dialog.findViewById(R.id.btn_everyday_volume));
+		tap(dialog.findViewById(R.id.plus));
+		assertEquals(21, ((SeekBar) dialog.findViewById(R.id.volume_seekbar)).getProgress());
+		back(dialog);
+		assertEquals("21.0", text(dialog, R.id.everyday_volume_value));
+	}
+
 	@Test
 	public void filterPicksFilter2AndNoiseShaper() {
 		Dialog dialog = openOptions();
@@ -297,11 +362,52 @@ public class OptionJobsTest {
 		assertEquals("On", value(dialog, R.string.wd_all_zone_stereo));
 	}
 
+	/** Start with no zone ticked does nothing; Stop after a start turns it off again. */
+	@Test
+	public void allZoneStereoNeedsAZoneAndStops() {
+		Dialog dialog = openOptions();
+		open(dialog, R.string.wd_all_zone_stereo);
+		String start = RuntimeEnvironment.getApplication().getString(R.string.wd_start_caps);
+		tap(dialog.findViewById(R.id.start_stop_area));
+		assertEquals(start, text(dialog, R.id.start_stop_text));
+		tapItem(dialog, R.id.list_popup_list, 1);
+		tap(dialog.findViewById(R.id.start_stop_area));
+		tap(dialog.findViewById(R.id.start_stop_area));
+		assertEquals(start, text(dialog, R.id.start_stop_text));
+		back(dialog);
+		assertEquals("Off", value(dialog, R.string.wd_all_zone_stereo));
+	}
+
+	/** Video select switched off again: the sources can no longer be picked and the row reads Off. */
+	@Test
+	public void videoSelectOffDisablesTheSources() {
+		Dialog dialog = openOptions();
+		open(dialog, R.string.videoselect_title);
+		tap(dialog.findViewById(R.id.video_select_switch));
+		tapItem(dialog, R.id.videoselect_source_list, 2);
+		tap(dialog.findViewById(R.id.video_select_switch));
+		assertTrue(!dialog.findViewById(R.id.videoselect_source_list).isEnabled());
+		back(dialog);
+		assertEquals("Off", value(dialog, R.string.videoselect_title));
+	}
+
+	/** A second +/- within a second of the first is dropped. */
+	@Test
+	public void audioDelayIgnoresARepeatWithinASecond() {
+		Dialog dialog = openOptions();
+		open(dialog, R.string.wd_app_audiodelay);
+		pastClickDelay();
+		tap(dialog.findViewById(R.id.AudioDelayPlusButton));
+		tap(dialog.findViewById(R.id.AudioDelayPlusButton));
+		assertEquals("1 ms", text(dialog, R.id.AudioDelayValueText));
+	}
+
 	@Test
 	public void audioDelayStepsUp() {
 		Dialog dialog = openOptions();
 		assertEquals("0msec", value(dialog, R.string.wd_app_audiodelay));
 		open(dialog, R.string.wd_app_audiodelay);
+		pastClickDelay();
 		tap(dialog.findViewById(R.id.AudioDelayPlusButton));
 		assertEquals("1 ms", ((TextView) dialog.findViewById(R.id.AudioDelayValueText)).getText().toString());
 		back(dialog);

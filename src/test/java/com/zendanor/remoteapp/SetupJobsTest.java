@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zendanor.remoteapp.setup.*;
@@ -376,7 +377,7 @@ public class SetupJobsTest {
 	}
 
 	@Test
-	public void videoModeChoiceIsShownOnOutputSettings() {
+	public void outputSettingsVideoModeChoiceIsChecked() {
 		openSetup(R.id.video_layout);
 		tap(s(R.string.wd_output_settings));
 		ListView list = page(OutputSettingsSetup.class).findViewById(R.id.setup_func_list_view);
@@ -384,5 +385,31 @@ public class SetupJobsTest {
 		ListView modes = page(VideoModeSetup.class).findViewById(R.id.setup_func_list_view);
 		choose(modes, s(R.string.wd_game_proper));
 		assertEquals(s(R.string.wd_game_proper), chosen(modes));
+	}
+
+	@Test
+	public void graphicEqBandIsKeptWhenTheEqOpensAgain() {
+		openSetup(R.id.audio_layout);
+		tap(s(R.string.wd_graphic_eq));
+		View bar = page(GraphicEqSetup.class).findViewById(R.id.graphic_eq_bar1);
+		SeekBar seekBar = bar.findViewById(R.id.seekbar);
+		SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
+		drag.onStartTrackingTouch(seekBar);
+		seekBar.setProgress(seekBar.getProgress() + 4);
+		drag.onStopTrackingTouch(seekBar);
+		AppHost.settle();
+		assertEquals("2.0", text(bar, R.id.value));
+		back();
+		tap(s(R.string.wd_graphic_eq));
+		assertEquals("2.0", text(page(GraphicEqSetup.class).findViewById(R.id.graphic_eq_bar1), R.id.value));
+	}
+
+	@Test
+	public void restorerChoiceIsShownOnTheAudioList() {
+		openSetup(R.id.audio_layout);
+		tap(s(R.string.wd_app_restorer));
+		click(page(RestorerSetup.class), R.id.check_mark_view_low);
+		back();
+		assertEquals(s(R.string.wd_low), rowValue(s(R.string.wd_app_restorer)));
 	}
 }

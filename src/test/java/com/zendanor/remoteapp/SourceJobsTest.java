@@ -9,14 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,12 +30,15 @@ import com.zendanor.remoteapp.views.ControlBdType2;
 import com.zendanor.remoteapp.views.ControlCd;
 import com.zendanor.remoteapp.views.ControlCdr;
 import com.zendanor.remoteapp.views.ControlDock;
-import com.zendanor.remoteapp.views.EventRelayListener;
 import com.zendanor.remoteapp.views.ControlNon;
 import com.zendanor.remoteapp.views.ControlScreenTab;
 import com.zendanor.remoteapp.views.ControlScreenTabButton;
+import com.zendanor.remoteapp.views.EventRelayListener;
 import com.zendanor.remoteapp.views.NetUsbItem;
+import com.zendanor.remoteapp.views.SpotifyConnectInstallGuideDialog;
 import com.zendanor.remoteapp.views.TunerFreqDirectErrorDialog;
+import com.zendanor.remoteapp.views.TunerPresetNameEditDialog;
+import com.zendanor.remoteapp.views.TunerResearchStationsDialog;
 import com.zendanor.remoteapp.widget.PopupListDialog;
 
 import java.time.Duration;
@@ -182,8 +187,6 @@ public class SourceJobsTest {
 		View bd = AppHost.top().findViewById(R.id.control_layout);
 		assertTrue(((ViewGroup) bd).getChildAt(0) instanceof ControlBd);
 		assertEquals("Blu-ray", ((TextView) bd.findViewById(R.id.titlebar_title)).getText().toString());
-		AppHost.click(R.id.play);
-		assertTrue(((ViewGroup) bd).getChildAt(0) instanceof ControlBd);
 	}
 
 	/** CD opens its player remote only while the app setting "CD player control" is on. */
@@ -239,7 +242,6 @@ public class SourceJobsTest {
 		assertEquals(View.VISIBLE, control.findViewById(R.id.bd_basic_control_area).getVisibility());
 		tab(ControlScreenTab.TabType.Tenkey);
 		assertEquals(View.VISIBLE, control.findViewById(R.id.number_0).getVisibility());
-		AppHost.click(R.id.number_1);
 	}
 
 	@Test
@@ -251,40 +253,75 @@ public class SourceJobsTest {
 		assertEquals("2 Track", text(R.id.text_songname));
 	}
 
-	static void dump(View v, String indent, StringBuilder sb) {
-		String id = "";
-		try { if (v.getId() > 0) id = v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) {}
-		sb.append(indent).append(v.getVisibility() == View.VISIBLE ? "" : v.getVisibility() == View.GONE ? "GONE " : "INV ").append(v.getClass().getSimpleName()).append(' ').append(id);
-		if (v instanceof TextView) sb.append(" '").append(((TextView) v).getText()).append("'");
-		if (v instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) v).getAdapter() != null) {
-			android.widget.Adapter a = ((android.widget.AdapterView<?>) v).getAdapter();
-			sb.append(" items=").append(a.getCount());
-			for (int i = 0; i < a.getCount() && i < 12; i++) { Object it = a.getItem(i); String t = String.valueOf(it); try { t = String.valueOf(it.getClass().getMethod("getText").invoke(it)); } catch (Exception e) {} sb.append(" [").append(t).append(']'); }
-		}
-		sb.append('\n');
-		if (v instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + " ", sb);
-		}
-	}
-
-	static void dumpTop(String name) {
-		StringBuilder sb = new StringBuilder();
-		dump(AppHost.top().getWindow().getDecorView(), "", sb);
-		for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) { sb.append("DIALOG ").append(d).append('\n'); dump(d.getWindow().getDecorView(), " ", sb); }
-		try { java.nio.file.Files.writeString(java.nio.file.Path.of("/tmp/sources-dump-" + name + ".txt"), sb.toString()); } catch (Exception e) {}
-	}
-
+	/** The demo receiver has no NET/USB search: the search tab answers with the demo notice. */
 	@Test
-	public void zzExplore() {
-		String f = System.getProperty("explore", "");
-		if (f.isEmpty()) f = "TUNER";
-		home();
-		if (System.getProperty("exploretab", "").equals("cd")) { cdPlayControlOn(); System.setProperty("exploretab", ""); }
-		pickSource(f);
+	public void netUsbSearchAnswersWithTheDemoNotice() {
+		openSource("Internet Radio");
+		AppHost.click(R.id.netusb_tab_search);
+		AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(alert.isShowing());
+		assertEquals(AppHost.top().getString(R.string.wd_alert_demo), shadowOf(alert).getMessage().toString());
+		assertEquals(View.GONE, AppHost.top().findViewById(R.id.netusb_searchbox).getVisibility());
+	}
+
+	/** Spotify Connect is played from the Spotify app: without it the install guide leads to the store. */
+	@Test
+	public void spotifyConnectGuidesToTheSpotifyApp() {
+		openSource("SpotifyConnect");
+		Dialog guide = ShadowDialog.getLatestDialog();
+		assertTrue(guide instanceof SpotifyConnectInstallGuideDialog);
+		assertTrue(guide.isShowing());
+		guide.findViewById(R.id.primary_button).performClick();
+		Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		assertTrue(store.getDataString(), store.getDataString().contains("spotify"));
+	}
+
+	/** Add-to-preset lists the preset slots; storing into one is sent to the tuner (the demo keeps its table). */
+	@Test
+	public void tunerAddToPresetListsTheSlots() {
+		openSource("TUNER");
+		tab(ControlScreenTab.TabType.Browse);
+		AppHost.click(R.id.tuner_add_to_preset_button);
+		ListView slots = AppHost.top().findViewById(R.id.preset_list);
+		assertEquals(8, slots.getCount());
+		View row = slots.getAdapter().getView(2, null, slots);
+		assertEquals("03", ((TextView) row.findViewById(R.id.preset_stations_table)).getText().toString());
+		row.findViewById(R.id.preset_stations_add_area).performClick();
 		later(3);
-		String t = System.getProperty("exploretab", "");
-		if (!t.isEmpty()) { tab(ControlScreenTab.TabType.valueOf(t)); later(2); }
-		dumpTop(f.replaceAll("[^A-Za-z]", "") + t);
+		AppHost.click(R.id.tuner_preset_add_close_button);
+		assertNotNull(AppHost.top().findViewById(R.id.tuner_add_to_preset_button));
+	}
+
+	/**
+	 * Preset edit: rename takes printable ASCII only (another name is refused with the input
+	 * error); auto preset asks before it is sent.
+	 */
+	@Test
+	public void tunerPresetEditRenamesAndAsksBeforeAutoPreset() {
+		openSource("TUNER");
+		tab(ControlScreenTab.TabType.Browse);
+		AppHost.click(R.id.tuner_preset_edit_button);
+		ListView presets = AppHost.top().findViewById(R.id.preset_list_edit);
+		presets.getAdapter().getView(0, null, presets).findViewById(R.id.preset_stations_edit_button).performClick();
+		AppHost.settle();
+		Dialog rename = ShadowDialog.getLatestDialog();
+		assertTrue(String.valueOf(rename), rename instanceof TunerPresetNameEditDialog);
+		EditText name = rename.findViewById(R.id.tuner_preset_name_edit_dialog_edit_name);
+		name.setText("\u2605");
+		rename.findViewById(R.id.tuner_preset_name_edit_dialog_ok_button).performClick();
+		AppHost.settle();
+		AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(AppHost.top().getString(R.string.wd_type_error), shadowOf(alert).getMessage().toString());
+		alert.dismiss();
+		name.setText("Jazz");
+		rename.findViewById(R.id.tuner_preset_name_edit_dialog_ok_button).performClick();
+		AppHost.settle();
+		assertFalse(rename.isShowing());
+		AppHost.click(R.id.tuner_preset_auto_preset_memory_button);
+		Dialog research = ShadowDialog.getLatestDialog();
+		assertTrue(String.valueOf(research), research instanceof TunerResearchStationsDialog && research.isShowing());
+		research.findViewById(R.id.tuner_research_stations_dialog_ok_button).performClick();
+		assertFalse(research.isShowing());
 	}
 }

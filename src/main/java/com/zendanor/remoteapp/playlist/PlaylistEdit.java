@@ -159,6 +159,7 @@ implements View.OnClickListener, TextView.OnEditorActionListener {
 
 			editButton.setOnClickListener(this);
 			deleteButton.setOnClickListener(this);
+			((TextView) title.findViewById(R.id.search_edit)).setOnEditorActionListener(this);
 		}
 
 		// Item click listeners

@@ -21,7 +21,6 @@ import java.util.Map;
  */
 public class GraphicEqVirtualImpl extends AbsGraphicEqManagerImpl {
 
-    private static final int EQ_ENABLE_CHANGED = 1;
     private static final int REQUEST_EQ_SETTING = 2;
     private static final int REQUEST_EQ_PARAMETER = 3;
     private static final int REQUEST_EQ_OTHER_FUNC = 4;
@@ -79,7 +78,7 @@ public class GraphicEqVirtualImpl extends AbsGraphicEqManagerImpl {
 
     @Override
     void startStateMonitoring() {
-        sendMessage(EQ_ENABLE_CHANGED, 0, 0, null);
+        LogUtil.IN();
     }
 
     @Override
@@ -161,16 +160,9 @@ public class GraphicEqVirtualImpl extends AbsGraphicEqManagerImpl {
 
     @Override
     public void handleMessage(Message msg) {
-        // Like the receiver, nothing is reported before a renderer is set, except a request.
-        if (mEqSettingStatus == null && msg.what == EQ_ENABLE_CHANGED) {
-            return;
-        }
         synchronized (mGraphicEqListeners) {
             for (GraphicEqListener listener : mGraphicEqListeners) {
                 switch (msg.what) {
-                case EQ_ENABLE_CHANGED:
-                    listener.onEqEnableChanged(ParamStatus.CONTROL_ENABLE);
-                    break;
                 case REQUEST_EQ_SETTING:
                     listener.onNotifyEqSettingStatusObtained(mEqSettingStatus);
                     break;

@@ -48,6 +48,9 @@ class HomeVirtualImpl extends AbsHomeImpl {
     private int mStartSlideShow = 1;
     private final int[] mAudioDelay = { 0, 0, 0 };
     private final int[] mAudioDelayStatus = { 2, 2, 0 };
+    /** Once (0) and everyday (1) alarms; they start off, as the option page shows a demo alarm (00:00, CD, 20) */
+    private final AlarmStatus[] mAlarmStatus = { new AlarmStatus(0, 0, "00:00", "00:00", "CD", "", 20f),
+            new AlarmStatus(0, 0, "00:00", "00:00", "CD", "", 20f) };
     
     /** If flag of the object is completed initialization */
     private boolean mIsInitialized = false;
@@ -720,12 +723,17 @@ class HomeVirtualImpl extends AbsHomeImpl {
     @Override
     int setAlarm(int id, int hour, int min, String alarm, String days, String input, String volume,
             String mode) {
+        // As HomeManagerImpl passes them: type, mode, setting, on time, off time, source, source option, volume
+        mAlarmStatus[hour] = new AlarmStatus(id, min, alarm, days, input, volume,
+                mode == null || mode.isEmpty() ? -999f : Float.parseFloat(mode));
         return 0;
     }
     
     @Override
     AlarmStatus getAlarmStatus(int id, int mode) {
-        return null;
+        AlarmStatus status = mAlarmStatus[mode];
+        return new AlarmStatus(status.getType(), status.getSetting(), status.getOnTime(), status.getOffTime(),
+                status.getSource(), status.getSourceOption(), status.getVolume());
     }
     
     @Override

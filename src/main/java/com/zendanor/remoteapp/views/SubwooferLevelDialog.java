@@ -126,6 +126,7 @@ public class SubwooferLevelDialog extends CommonDialog {
 		mSelectbarLayout1 = (LinearLayout) findViewById(R.id.lv_selectbar_layout_1);
 		mSelectbarLayout2 = (LinearLayout) findViewById(R.id.lv_selectbar_layout_2);
 		mBackBtn = (ImageView) findViewById(R.id.subwooferlevel_return);
+		findViewById(R.id.subwooferlevel_dialog_area).setVisibility(View.VISIBLE);
 		
 		mSetupData = (TextView) findViewById(R.id.setup_data);
 		mGetData = (TextView) findViewById(R.id.get_data);
