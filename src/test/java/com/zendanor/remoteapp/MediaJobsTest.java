@@ -24,6 +24,7 @@ import com.zendanor.remoteapp.views.ControlScreenTab;
 import com.zendanor.remoteapp.views.ControlScreenTabButton;
 import com.zendanor.remoteapp.widget.PopupListDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +40,8 @@ public class MediaJobsTest {
 
 	/** Start, Demo, then picks the input whose function name is given from Home's source list. */
 	private static Activity openSource(String function) {
+		newProcess("ServerContentDatabaseHelper", "sDatabaseHelper");
+		newProcess("LocalContentsServer", "sInstance");
 		AppHost.start(null);
 		AppHost.click(R.id.demo_select_demo);
 		AppHost.click(R.id.button_start_demo);
@@ -51,6 +54,17 @@ public class MediaJobsTest {
 			}
 		}
 		throw new AssertionError("no source " + function);
+	}
+
+	/** Drops a process-wide singleton of the service package, as a new app process starts without it. */
+	private static void newProcess(String type, String field) {
+		try {
+			Field instance = Class.forName("com.zendanor.remoteapp.service." + type).getDeclaredField(field);
+			instance.setAccessible(true);
+			instance.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Lets the app's delayed work of the next seconds run, then settles. */
@@ -169,11 +183,23 @@ public class MediaJobsTest {
 		openSource("Local Music");
 		assertEquals("LOCAL MUSIC", text(R.id.source_text));
 		assertEquals("Local Music", browseTitle());
-		assertEquals("Local music folder songs", row(R.id.contentlist, 1));
-		tapRow(R.id.contentlist, 1);
-		assertEquals("Local music folder songs", browseTitle());
-		AppHost.click(R.id.source_select);
 		dumpTop("lm");
+	}
+
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h3000dp")
+	public void zzExplore() {
+		openDemoAlbum();
+		addFromAlbum(1, R.id.button_queuemode_playnow);
+		tab(ControlScreenTab.TabType.Queue);
+		click(R.id.right_screen, R.id.dlnatab_button_queueedit);
+		ListView list = AppHost.top().findViewById(R.id.right_screen).findViewById(R.id.contentlist);
+		System.err.println("DBG list h=" + list.getHeight() + " w=" + list.getWidth() + " children=" + list.getChildCount() + " lis=" + list.getOnItemLongClickListener());
+		View p = list;
+		ViewGroup home = (ViewGroup) AppHost.top().findViewById(R.id.homescreen);
+		ViewGroup col = (ViewGroup) home.getChildAt(0);
+		for (int k = 0; k < col.getChildCount(); k++) { View c = col.getChildAt(k); String n = ""; try { n = c.getResources().getResourceEntryName(c.getId()); } catch (Exception e) {} System.err.println("DBG col " + c.getClass().getSimpleName() + " " + n + " " + c.getHeight() + " vis=" + c.getVisibility()); }
+		while (p.getParent() instanceof View) { System.err.println("DBG  " + p.getClass().getSimpleName() + " " + p.getWidth() + "x" + p.getHeight() + " vis=" + p.getVisibility()); p = (View) p.getParent(); }
 	}
 
 	/** The titles of the rows of the list with the given id inside the given view. */

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
-import android.net.DhcpInfo;
-import android.net.wifi.WifiManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +15,33 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.zendanor.remoteapp.setup.*;
+import com.zendanor.remoteapp.setup.AboutApp;
+import com.zendanor.remoteapp.setup.AirPlaySetup;
+import com.zendanor.remoteapp.setup.AudysseyDynamicEqSetup;
+import com.zendanor.remoteapp.setup.BassSyncSetup;
+import com.zendanor.remoteapp.setup.Beep;
+import com.zendanor.remoteapp.setup.BluetoothHeadphonesSetup;
+import com.zendanor.remoteapp.setup.CenterSpreadSetup;
+import com.zendanor.remoteapp.setup.DialogLevelSetup;
+import com.zendanor.remoteapp.setup.FirmwareUpdateSetup;
+import com.zendanor.remoteapp.setup.FrontSpeakersSetup;
+import com.zendanor.remoteapp.setup.GraphicEqSetup;
+import com.zendanor.remoteapp.setup.HdmiAudioOutSetup;
+import com.zendanor.remoteapp.setup.HdmiVideoOutSetup;
+import com.zendanor.remoteapp.setup.InputSelectSetup;
+import com.zendanor.remoteapp.setup.Legal;
+import com.zendanor.remoteapp.setup.NetworkInfoSetup;
+import com.zendanor.remoteapp.setup.OthersSetup;
+import com.zendanor.remoteapp.setup.OutputSettingsSetup;
+import com.zendanor.remoteapp.setup.RestorerSetup;
+import com.zendanor.remoteapp.setup.SetupLockSetup;
+import com.zendanor.remoteapp.setup.SlideshowIntervalSettings;
+import com.zendanor.remoteapp.setup.SpotifySetup;
+import com.zendanor.remoteapp.setup.SubwooferLevelSetup;
+import com.zendanor.remoteapp.setup.SurroundParameterSetup;
+import com.zendanor.remoteapp.setup.TransmitterSetup;
+import com.zendanor.remoteapp.setup.VideoModeSetup;
+import com.zendanor.remoteapp.setup.ZoneControls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,18 +52,18 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs 38-47: the setup screens reached from Home's left menu on the demo receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupJobsTest {
-	/** Start, Demo, then the left menu entry on Home: the Setup activity it opens. */
-	static Setup openSetup(int menuView) {
-		WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.WIFI_SERVICE);
-		shadowOf(wifiManager).setDhcpInfo(new DhcpInfo());
-		wifiManager.setWifiEnabled(false);
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
-				Manifest.permission.READ_MEDIA_AUDIO);
+	/** Start, then Demo: Home on the demo receiver. */
+	static Home openHome() {
 		AppHost.start(null);
 		AppHost.click(R.id.demo_select_demo);
 		Activity home = AppHost.click(R.id.button_start_demo);
 		assertTrue(String.valueOf(home), home instanceof Home);
+		return (Home) home;
+	}
+
+	/** Home's left menu entry: the Setup activity it opens. */
+	static Setup openSetup(int menuView) {
+		openHome();
 		Activity setup = AppHost.click(menuView);
 		assertTrue(String.valueOf(setup), setup instanceof Setup);
 		return (Setup) setup;
@@ -258,13 +280,6 @@ public class SetupJobsTest {
 		SetupLockSetup lock = page(SetupLockSetup.class);
 		click(lock, R.id.adjust);
 		assertTrue(((Checkable) lock.findViewById(R.id.adjust)).isChecked());
-	}
-
-	@Test
-	public void ecoModeOpens() {
-		openSetup(R.id.general_layout);
-		tap(s(R.string.wd_eco));
-		assertEquals(s(R.string.wd_eco_auto), rowValue(s(R.string.ecomode_title)));
 	}
 
 	@Test

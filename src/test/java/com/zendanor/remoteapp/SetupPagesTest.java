@@ -2,13 +2,18 @@ package com.zendanor.remoteapp;
 
 import static com.zendanor.remoteapp.SetupJobsTest.back;
 import static com.zendanor.remoteapp.SetupJobsTest.click;
+import static com.zendanor.remoteapp.SetupJobsTest.openHome;
 import static com.zendanor.remoteapp.SetupJobsTest.openSetup;
 import static com.zendanor.remoteapp.SetupJobsTest.page;
 import static com.zendanor.remoteapp.SetupJobsTest.rowValue;
 import static com.zendanor.remoteapp.SetupJobsTest.s;
 import static com.zendanor.remoteapp.SetupJobsTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.zendanor.remoteapp.setup.BassSyncSetup;
 
@@ -28,9 +33,7 @@ public class SetupPagesTest {
 
 	@Test
 	public void menuIdsWithoutASetupTypeOpenNothing() {
-		openSetup(R.id.video_layout);
-		back();
-		Home home = (Home) AppHost.top();
+		Home home = openHome();
 		home.onMenuSelected(-1);
 		home.onMenuSelected(42);
 		assertTrue(String.valueOf(AppHost.settle()), AppHost.top() == home);
@@ -45,5 +48,20 @@ public class SetupPagesTest {
 		click(bassSync, R.id.minus_button);
 		back();
 		assertEquals("0 ms", rowValue(s(R.string.wd_bass_sync)));
+	}
+
+	@Test
+	public void setupMenusStayClosedWhileTheMainZoneIsOff() {
+		Home home = openHome();
+		View power = ((ViewGroup) home.findViewById(R.id.common_titlebar).findViewById(R.id.common_power))
+				.getChildAt(0);
+		power.performClick();
+		AppHost.settle();
+		assertFalse(power.isSelected());
+		AppHost.click(R.id.audio_layout);
+		assertTrue(String.valueOf(AppHost.top()), AppHost.top() == home);
+		power.performClick();
+		AppHost.settle();
+		assertTrue(String.valueOf(AppHost.click(R.id.audio_layout)), AppHost.top() instanceof Setup);
 	}
 }
