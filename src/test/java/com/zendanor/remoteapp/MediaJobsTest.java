@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -186,20 +187,30 @@ public class MediaJobsTest {
 		dumpTop("lm");
 	}
 
+	/** Drags the visible row "from" of a sortable list onto the visible row "to": press, hold, move, lift. */
+	private static void drag(ListView list, int from, int to) {
+		int[] at = new int[2];
+		list.getLocationOnScreen(at);
+		View row = list.getChildAt(from);
+		float x = at[0] + row.getWidth() / 2f;
+		float y = at[1] + row.getTop() + row.getHeight() / 2f;
+		float toY = at[1] + list.getChildAt(to).getTop() + list.getChildAt(to).getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.getOnItemLongClickListener().onItemLongClick(list, row, from, list.getItemIdAtPosition(from));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, toY, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, toY, 0));
+		later(2);
+	}
+
 	@Test
-	@org.robolectric.annotation.Config(qualifiers = "w360dp-h3000dp")
 	public void zzExplore() {
 		openDemoAlbum();
 		addFromAlbum(1, R.id.button_queuemode_playnow);
 		tab(ControlScreenTab.TabType.Queue);
 		click(R.id.right_screen, R.id.dlnatab_button_queueedit);
-		ListView list = AppHost.top().findViewById(R.id.right_screen).findViewById(R.id.contentlist);
-		System.err.println("DBG list h=" + list.getHeight() + " w=" + list.getWidth() + " children=" + list.getChildCount() + " lis=" + list.getOnItemLongClickListener());
-		View p = list;
-		ViewGroup home = (ViewGroup) AppHost.top().findViewById(R.id.homescreen);
-		ViewGroup col = (ViewGroup) home.getChildAt(0);
-		for (int k = 0; k < col.getChildCount(); k++) { View c = col.getChildAt(k); String n = ""; try { n = c.getResources().getResourceEntryName(c.getId()); } catch (Exception e) {} System.err.println("DBG col " + c.getClass().getSimpleName() + " " + n + " " + c.getHeight() + " vis=" + c.getVisibility()); }
-		while (p.getParent() instanceof View) { System.err.println("DBG  " + p.getClass().getSimpleName() + " " + p.getWidth() + "x" + p.getHeight() + " vis=" + p.getVisibility()); p = (View) p.getParent(); }
+		drag(AppHost.top().findViewById(R.id.right_screen).findViewById(R.id.contentlist), 0, 1);
+		click(R.id.right_screen, R.id.right_image);
+		System.err.println("DBG queue " + queue());
 	}
 
 	/** The titles of the rows of the list with the given id inside the given view. */
