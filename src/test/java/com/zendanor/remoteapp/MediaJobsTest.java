@@ -10,7 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -29,14 +35,20 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+/** A phone of 360 x 800 dp, so a few rows of the lists show under Home's bars. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
 public class MediaJobsTest {
 
 	/** Start, Demo, then picks the input whose function name is given from Home's source list. */
@@ -101,30 +113,6 @@ public class MediaJobsTest {
 		throw new AssertionError("no tab " + type);
 	}
 
-	static void dump(View v, String indent, StringBuilder sb) {
-		String id = "";
-		try { if (v.getId() > 0) id = v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) {}
-		sb.append(indent).append(v.getVisibility() == View.VISIBLE ? "" : v.getVisibility() == View.GONE ? "GONE " : "INV ").append(v.getClass().getSimpleName()).append(' ').append(id);
-		if (v instanceof TextView) sb.append(" '").append(((TextView) v).getText()).append("'");
-		if (v instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) v).getAdapter() != null) {
-			android.widget.Adapter a = ((android.widget.AdapterView<?>) v).getAdapter();
-			sb.append(" items=").append(a.getCount());
-			for (int i = 0; i < a.getCount() && i < 12; i++) sb.append(" [").append(a.getItem(i)).append(']');
-		}
-		sb.append('\n');
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + " ", sb);
-		}
-	}
-
-	static void dumpTop(String name) {
-		StringBuilder sb = new StringBuilder();
-		dump(AppHost.top().getWindow().getDecorView(), "", sb);
-		for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) { sb.append("DIALOG ").append(d).append('\n'); dump(d.getWindow().getDecorView(), " ", sb); }
-		try { java.nio.file.Files.writeString(java.nio.file.Path.of("/tmp/media/dump-" + name + ".txt"), sb.toString()); } catch (Exception e) { throw new RuntimeException(e); }
-	}
-
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
@@ -184,7 +172,8 @@ public class MediaJobsTest {
 		openSource("Local Music");
 		assertEquals("LOCAL MUSIC", text(R.id.source_text));
 		assertEquals("Local Music", browseTitle());
-		dumpTop("lm");
+		assertEquals(Arrays.asList("Albums", "Artists", "Songs"),
+				titles(R.id.dlna_viewpager, R.id.contentlist));
 	}
 
 	/** Drags the visible row "from" of a sortable list onto the visible row "to": press, hold, move, lift. */
@@ -204,13 +193,64 @@ public class MediaJobsTest {
 
 	@Test
 	public void zzExplore() {
-		openDemoAlbum();
-		addFromAlbum(1, R.id.button_queuemode_playnow);
+		Robolectric.setupContentProvider(PhoneMusic.class, "media");
+		openSource("Local Music");
+		tapRow(R.id.contentlist, 3);
+		System.err.println("DBG songs " + browseTitle() + titles(R.id.dlna_viewpager, R.id.contentlist));
+		addFromAlbum(2, R.id.button_queuemode_playnow);
+		tab(ControlScreenTab.TabType.Play);
+		System.err.println("DBG play " + text(R.id.playback_seekbar_maxtime) + " " + AppHost.top().findViewById(R.id.playback_controller_second).isSelected());
 		tab(ControlScreenTab.TabType.Queue);
-		click(R.id.right_screen, R.id.dlnatab_button_queueedit);
-		drag(AppHost.top().findViewById(R.id.right_screen).findViewById(R.id.contentlist), 0, 1);
-		click(R.id.right_screen, R.id.right_image);
-		System.err.println("DBG queue " + queue());
+		System.err.println("DBG q " + queue());
+	}
+
+	/** The phone's media library holding one song (Robolectric has no media provider). */
+	public static class PhoneMusic extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			if (uri.getPath().contains("audio/media")) {
+				Map<String, Object> song = new HashMap<>();
+				song.put(MediaStore.Audio.AudioColumns._ID, 7);
+				song.put(MediaStore.Audio.AudioColumns.TITLE, "Phone Song");
+				song.put(MediaStore.Audio.AudioColumns.ALBUM, "Phone Album");
+				song.put(MediaStore.Audio.AudioColumns.ARTIST, "Phone Artist");
+				song.put(MediaStore.Audio.AudioColumns.DURATION, 30000);
+				song.put(MediaStore.Audio.AudioColumns.DATA, "/sdcard/Music/phone_song.mp3");
+				song.put(MediaStore.Audio.AudioColumns.MIME_TYPE, "audio/mpeg");
+				Object[] row = new Object[projection.length];
+				for (int i = 0; i < row.length; i++) {
+					row[i] = song.getOrDefault(projection[i], 0);
+				}
+				cursor.addRow(row);
+			}
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	/** The titles of the rows of the list with the given id inside the given view. */
@@ -256,16 +296,17 @@ public class MediaJobsTest {
 	}
 
 	@Test
-	public void queueTakesTheFolderAndDeletesCheckedSongs() {
+	public void queueTakesTheFolderReordersAndDeletes() {
 		openDemoAlbum();
 		addFromAlbum(1, R.id.button_queuemode_playnow);
 		tab(ControlScreenTab.TabType.Queue);
 		assertEquals(Arrays.asList("Song 1", "Song 2", "Song 3", "Song 4", "Song 5", "Song 6", "Song 7", "Song 8"), queue());
 		click(R.id.right_screen, R.id.dlnatab_button_queueedit);
+		drag(AppHost.top().findViewById(R.id.right_screen).findViewById(R.id.contentlist), 0, 1);
 		click(R.id.right_screen, R.id.left_image);
 		tapRow(R.id.contentlist, 1);
 		click(R.id.right_screen, R.id.right_image);
-		assertEquals(Arrays.asList("Song 1", "Song 3", "Song 4", "Song 5", "Song 6", "Song 7", "Song 8"), queue());
+		assertEquals(Arrays.asList("Song 2", "Song 3", "Song 4", "Song 5", "Song 6", "Song 7", "Song 8"), queue());
 		click(R.id.right_screen, R.id.dlnatab_button_queueclear);
 		((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		later(2);
@@ -286,7 +327,7 @@ public class MediaJobsTest {
 	}
 
 	@Test
-	public void queueSavedAsPlaylistIsListedSearchedAndDeleted() {
+	public void queueSavedAsPlaylistIsSortedSearchedAndDeleted() {
 		openDemoAlbum();
 		addFromAlbum(1, R.id.button_queuemode_playnow);
 		tab(ControlScreenTab.TabType.Queue);
@@ -297,6 +338,11 @@ public class MediaJobsTest {
 		assertEquals(Arrays.asList("Add playlist", "Evening"), titles(R.id.dlna_viewpager, R.id.contentlist, R.id.playlist_title));
 		tapRow(R.id.contentlist, 1);
 		assertEquals("Evening", browseTitle());
+		click(R.id.dlna_viewpager, R.id.edit);
+		drag(AppHost.top().findViewById(R.id.dlna_viewpager).findViewById(R.id.contentlist), 1, 2);
+		click(R.id.dlna_viewpager, R.id.right_image);
+		assertEquals(Arrays.asList("Add all songs", "Song 2", "Song 1", "Song 3", "Song 4", "Song 5", "Song 6", "Song 7", "Song 8"),
+				titles(R.id.dlna_viewpager, R.id.contentlist));
 		EditText search = AppHost.top().findViewById(R.id.search_edit);
 		search.setText("Song 3");
 		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -324,6 +370,40 @@ public class MediaJobsTest {
 		click(R.id.dlna_viewpager, R.id.right_image);
 		assertEquals("Morning", browseTitle());
 		assertEquals(Arrays.asList("Add all songs", "Song 2"), titles(R.id.dlna_viewpager, R.id.contentlist));
+	}
+
+	@Test
+	public void queueSavedUnderAnExistingNameReplacesThatPlaylist() {
+		openDemoAlbum();
+		addFromAlbum(2, R.id.button_queuemode_playnow);
+		tab(ControlScreenTab.TabType.Queue);
+		click(R.id.right_screen, R.id.dlnatab_button_queuesave);
+		saveName("Evening");
+		tab(ControlScreenTab.TabType.List);
+		addFromAlbum(3, R.id.button_queuemode_addtoend);
+		tab(ControlScreenTab.TabType.Queue);
+		click(R.id.right_screen, R.id.dlnatab_button_queuesave);
+		shownDialog().findViewById(R.id.button_newplaylist).performClick();
+		later(1);
+		saveName("Evening");
+		AlertDialog confirm = (AlertDialog) shownDialog();
+		assertTrue(confirm.isShowing());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		later(2);
+		openPlaylists();
+		assertEquals(Arrays.asList("Add playlist", "Evening"), titles(R.id.dlna_viewpager, R.id.contentlist, R.id.playlist_title));
+		tapRow(R.id.contentlist, 1);
+		assertEquals(Arrays.asList("Add all songs", "Song 1", "Song 2"), titles(R.id.dlna_viewpager, R.id.contentlist));
+	}
+
+	@Test
+	public void newPlaylistWithoutANameIsNotAdded() {
+		openDemoAlbum();
+		openPlaylists();
+		tapRow(R.id.contentlist, 0);
+		saveName("");
+		assertEquals("Playlists", browseTitle());
+		assertEquals(Arrays.asList("Add playlist"), titles(R.id.dlna_viewpager, R.id.contentlist, R.id.playlist_title));
 	}
 
 	private static View find(View view, Class<?> type) {

@@ -28,6 +28,7 @@ import com.zendanor.remoteapp.setup.FrontSpeakersSetup;
 import com.zendanor.remoteapp.setup.GraphicEqSetup;
 import com.zendanor.remoteapp.setup.HdmiAudioOutSetup;
 import com.zendanor.remoteapp.setup.HdmiVideoOutSetup;
+import com.zendanor.remoteapp.setup.HideSourcesSetup;
 import com.zendanor.remoteapp.setup.InputSelectSetup;
 import com.zendanor.remoteapp.setup.Legal;
 import com.zendanor.remoteapp.setup.NetworkInfoSetup;
@@ -36,6 +37,7 @@ import com.zendanor.remoteapp.setup.OutputSettingsSetup;
 import com.zendanor.remoteapp.setup.RestorerSetup;
 import com.zendanor.remoteapp.setup.SetupLockSetup;
 import com.zendanor.remoteapp.setup.SlideshowIntervalSettings;
+import com.zendanor.remoteapp.setup.SourceRenameSetting;
 import com.zendanor.remoteapp.setup.SpotifySetup;
 import com.zendanor.remoteapp.setup.SubwooferLevelSetup;
 import com.zendanor.remoteapp.setup.SurroundParameterSetup;
@@ -340,6 +342,9 @@ public class SetupJobsTest {
 		click(slideshow, R.id.choise3);
 		assertTrue(((Checkable) slideshow.findViewById(R.id.choise3)).isChecked());
 		assertFalse(((Checkable) slideshow.findViewById(R.id.choise1)).isChecked());
+		back();
+		tap(s(R.string.wd_slideshow_interval));
+		assertTrue(((Checkable) page(SlideshowIntervalSettings.class).findViewById(R.id.choise3)).isChecked());
 	}
 
 	@Test
@@ -426,5 +431,44 @@ public class SetupJobsTest {
 		click(page(RestorerSetup.class), R.id.check_mark_view_low);
 		back();
 		assertEquals(s(R.string.wd_low), rowValue(s(R.string.wd_app_restorer)));
+		tap(s(R.string.wd_app_restorer));
+		assertTrue(((Checkable) page(RestorerSetup.class).findViewById(R.id.check_mark_view_low)).isChecked());
+	}
+
+	@Test
+	public void setupLockSendsTheSetupMenusToTheLockPage() {
+		openSetup(R.id.general_layout);
+		tap(s(R.string.wd_setup_lock));
+		click(page(SetupLockSetup.class), R.id.adjust);
+		back();
+		back();
+		assertTrue(String.valueOf(AppHost.top()), AppHost.top() instanceof Home);
+		AppHost.click(R.id.audio_layout);
+		assertTrue(((Checkable) page(SetupLockSetup.class).findViewById(R.id.adjust)).isChecked());
+	}
+
+	@Test
+	public void hiddenSourceStaysHiddenWhenThePageOpensAgain() {
+		openSetup(R.id.inputs_layout);
+		tap(s(R.string.wd_hide_source));
+		ListView list = page(HideSourcesSetup.class).findViewById(R.id.setup_func_list_view);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("Blu-ray", text(row, R.id.item_name));
+		row.findViewById(R.id.on_off_switch).performClick();
+		AppHost.settle();
+		back();
+		tap(s(R.string.wd_hide_source));
+		list = page(HideSourcesSetup.class).findViewById(R.id.setup_func_list_view);
+		assertFalse(((Checkable) list.getAdapter().getView(1, null, list).findViewById(R.id.on_off_switch)).isChecked());
+	}
+
+	@Test
+	public void sourceRenameListsTheSourcesAndAnswersWithTheDemoAlert() {
+		openSetup(R.id.inputs_layout);
+		tap("Rename Sources");
+		SourceRenameSetting rename = page(SourceRenameSetting.class);
+		assertNotNull(find(rename, "Media Server"));
+		click(rename, R.id.setup_item_name_edit);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

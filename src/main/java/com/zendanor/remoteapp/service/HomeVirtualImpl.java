@@ -11,6 +11,7 @@ import com.zendanor.remoteapp.service.status.AudioFilterStatus;
 import com.zendanor.remoteapp.service.status.FavoriteStatus;
 import com.zendanor.remoteapp.service.status.NetUsbStatus;
 import com.zendanor.remoteapp.service.status.NetworkStatus;
+import com.zendanor.remoteapp.service.status.ParamStatus;
 import com.zendanor.remoteapp.service.status.SourceListStatus;
 import com.zendanor.remoteapp.service.status.SourceRenameStatus;
 import com.zendanor.remoteapp.service.status.StatusInfoStatus;
@@ -516,7 +517,12 @@ class HomeVirtualImpl extends AbsHomeImpl {
     
     @Override
     String[] getZoneName(int zone) {
-        return null;
+        // The names of the demo's first zones
+        String[] names = new String[zone];
+        for (int i = 0; i < zone; i++) {
+            names[i] = mZoneStatusList[i].getName();
+        }
+        return names;
     }
     
     /**
@@ -538,6 +544,17 @@ class HomeVirtualImpl extends AbsHomeImpl {
      */
     @Override
     void editSourceReame(String oldSourceName, String newSourceName) {
+        int index = java.util.Arrays.asList(requestBaseSourceList()).indexOf(oldSourceName);
+        if (index >= 0) {
+            getZoneStatus(1, false).getRenamedFunctions()[index] = newSourceName;
+            synchronized (mHomeListeners) {
+                for (HomeListener listener : mHomeListeners) {
+                    if (listener != null) {
+                        listener.onSourceRenameChanged(oldSourceName, newSourceName);
+                    }
+                }
+            }
+        }
     }
     
     /**
@@ -572,7 +589,13 @@ class HomeVirtualImpl extends AbsHomeImpl {
      **/
     @Override
     String[] requestBaseSourceList() {
-        return null;
+        // The demo main zone's sources by their function names
+        List<InputSourceShortcutInfo> list = getRendererInfo().getInputSourceList(1);
+        String[] names = new String[list.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = list.get(i).getFunctionName();
+        }
+        return names;
     }
     
     /**
@@ -581,7 +604,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
      **/
     @Override
     String[] requestRenamedSourceList() {
-        return null;
+        return getZoneStatus(1, false).getRenamedFunctions().clone();
     }
     
     /**
@@ -646,11 +669,18 @@ class HomeVirtualImpl extends AbsHomeImpl {
      **/
     @Override
     int getRestorerMode() {
-        return 3;
+        return mZoneStatusList[0].getRestorerMode();
     }
     
     @Override
     void requestRestorerMode(boolean isUpdate) {
+        synchronized (mHomeListeners) {
+            for (HomeListener listener : mHomeListeners) {
+                if (listener != null) {
+                    listener.onRestorerModeChanged(getRestorerMode());
+                }
+            }
+        }
     }
     
     @Override
@@ -986,7 +1016,14 @@ class HomeVirtualImpl extends AbsHomeImpl {
     
     @Override
     SourceRenameStatus getSourceRename() {
-        return null;
+        // Each demo source (function name) with its current name
+        String[] names = requestBaseSourceList();
+        String[] renamed = requestRenamedSourceList();
+        ParamStatus[] params = new ParamStatus[names.length];
+        for (int i = 0; i < names.length; i++) {
+            params[i] = new ParamStatus(names[i], 2, renamed[i]);
+        }
+        return new SourceRenameStatus(params);
     }
     
     @Override

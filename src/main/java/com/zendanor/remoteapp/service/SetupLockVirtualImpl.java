@@ -16,6 +16,9 @@ import java.util.List;
  */
 class SetupLockVirtualImpl extends AbsSetupLockManagerImpl {
 
+	/** The demo receiver's lock (0 off, 1 on): kept over the rebuilt statuses */
+	private int mLock;
+
 	SetupLockVirtualImpl(Looper looper) {
 		super(looper);
 	}
@@ -47,8 +50,8 @@ class SetupLockVirtualImpl extends AbsSetupLockManagerImpl {
 	}
 	
 	/**
-	 * Builds one entry per name in list order, with every value empty except "lock", which is "0".
-	 * For example, ["lock", "x"] gives lock="0" and x="".
+	 * Builds one entry per name in list order, with every value empty except "lock", which is the kept lock.
+	 * For example, ["lock", "x"] gives lock="0" and x="" while unlocked.
 	 */
 	private SetupLockStatus createVirtualStatus(List<String> paramNameList) {
 		ParamStatus[] paramStatuses;
@@ -57,7 +60,7 @@ class SetupLockVirtualImpl extends AbsSetupLockManagerImpl {
 			String value = "";
 			int index = paramNameList.indexOf(paramName);
 			if(paramName.equals("lock")) {
-				value = String.valueOf(0);
+				value = String.valueOf(mLock);
 			}
 			paramStatuses[index] = new ParamStatus(paramName, 2, value);
 		}
@@ -168,6 +171,9 @@ class SetupLockVirtualImpl extends AbsSetupLockManagerImpl {
 	 */
 	private void setSetupLockImpl(String paramName, int value) {
 		LogUtil.d("Send SetupLock paramname: "+paramName+", value: "+value);
+		if (paramName.equals("lock")) {
+			mLock = value;
+		}
 		ParamStatus[] paramStatuses = new ParamStatus[1];
 		paramStatuses[0] = new ParamStatus(paramName, 2, String.valueOf(value));
 		// Replaces the whole cached status with this single parameter, so other names are dropped

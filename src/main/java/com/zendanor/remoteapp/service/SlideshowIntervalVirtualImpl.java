@@ -33,9 +33,11 @@ class SlideshowIntervalVirtualImpl extends AbsSlideshowIntervalManagerImpl {
     @Override
     public SlideshowIntervalStatus getSlideshowIntervalStatus() {
         LogUtil.IN();
-        // Builds a new "OFF" status on every call and ignores mCurrentStatus, so values from
-        // setSlideshowInterval appear only through requestSlideshowIntervalStatus.
-        return createVirtualSlideshowIntervalStatus();
+        // The kept status, "OFF" until setSlideshowInterval changes it
+        if (mCurrentStatus == null) {
+            mCurrentStatus = createVirtualSlideshowIntervalStatus();
+        }
+        return mCurrentStatus;
     }
     
     private SlideshowIntervalStatus createVirtualSlideshowIntervalStatus() 

@@ -173,7 +173,7 @@ public class SourceRenameSetting extends Setup.SetupViewBase implements View.OnC
 			layout.setActionListener(new OnEditListener());
 		} else {
 			LogUtil.d("!mEditable");
-			((EditText) layout.findViewById(R.id.setup_item_source_rename_edit)).setOnClickListener(new View.OnClickListener() {
+			((EditText) layout.findViewById(R.id.setup_item_name_edit)).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					SoundEffect.start(1);
