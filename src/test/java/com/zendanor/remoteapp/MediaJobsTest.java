@@ -2,7 +2,6 @@ package com.zendanor.remoteapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +57,11 @@ public class MediaJobsTest {
 		AppHost.start(null);
 		AppHost.click(R.id.demo_select_demo);
 		AppHost.click(R.id.button_start_demo);
+		return chooseSource(function);
+	}
+
+	/** Picks the input whose function name is given from Home's source list. */
+	private static Activity chooseSource(String function) {
 		AppHost.click(R.id.source_select);
 		ListView list = ((PopupListDialog) shownDialog()).getListView();
 		for (int i = 0; i < list.getCount(); i++) {
@@ -147,35 +151,6 @@ public class MediaJobsTest {
 		later(3);
 	}
 
-	@Test
-	public void mediaServerPlaysTheChosenSong() {
-		openSource("Media Server");
-		assertEquals("Servers", browseTitle());
-		tapRow(R.id.serverlist, 0);
-		assertEquals("Demo Media Server", browseTitle());
-		tapRow(R.id.contentlist, 1);
-		tapRow(R.id.contentlist, 1);
-		assertEquals("Song 1", row(R.id.contentlist, 2));
-		addFromAlbum(2, R.id.button_queuemode_playnow);
-		tab(ControlScreenTab.TabType.Play);
-		View play = AppHost.top().findViewById(R.id.playback_controller_second);
-		assertEquals(View.VISIBLE, AppHost.top().findViewById(R.id.playview_screen).getVisibility());
-		assertEquals("-00:20", text(R.id.playback_seekbar_maxtime));
-		assertTrue(play.isSelected());
-		play.performClick();
-		later(2);
-		assertFalse(play.isSelected());
-	}
-
-	@Test
-	public void localMusicBrowsesThePhonesOwnServer() {
-		openSource("Local Music");
-		assertEquals("LOCAL MUSIC", text(R.id.source_text));
-		assertEquals("Local Music", browseTitle());
-		assertEquals(Arrays.asList("Albums", "Artists", "Songs"),
-				titles(R.id.dlna_viewpager, R.id.contentlist));
-	}
-
 	/** Drags the visible row "from" of a sortable list onto the visible row "to": press, hold, move, lift. */
 	private static void drag(ListView list, int from, int to) {
 		int[] at = new int[2];
@@ -189,19 +164,6 @@ public class MediaJobsTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, toY, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, toY, 0));
 		later(2);
-	}
-
-	@Test
-	public void zzExplore() {
-		Robolectric.setupContentProvider(PhoneMusic.class, "media");
-		openSource("Local Music");
-		tapRow(R.id.contentlist, 3);
-		System.err.println("DBG songs " + browseTitle() + titles(R.id.dlna_viewpager, R.id.contentlist));
-		addFromAlbum(2, R.id.button_queuemode_playnow);
-		tab(ControlScreenTab.TabType.Play);
-		System.err.println("DBG play " + text(R.id.playback_seekbar_maxtime) + " " + AppHost.top().findViewById(R.id.playback_controller_second).isSelected());
-		tab(ControlScreenTab.TabType.Queue);
-		System.err.println("DBG q " + queue());
 	}
 
 	/** The phone's media library holding one song (Robolectric has no media provider). */
@@ -293,6 +255,56 @@ public class MediaJobsTest {
 		click(R.id.dlna_viewpager, R.id.dlnatab_button_browsemode);
 		((PopupListDialog) shownDialog()).getListView().performItemClick(null, 1, 1);
 		later(2);
+	}
+
+	private static View find(View view, Class<?> type) {
+		if (type.isInstance(view)) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void mediaServerPlaysTheChosenSong() {
+		openSource("Media Server");
+		assertEquals("Servers", browseTitle());
+		tapRow(R.id.serverlist, 0);
+		assertEquals("Demo Media Server", browseTitle());
+		tapRow(R.id.contentlist, 1);
+		tapRow(R.id.contentlist, 1);
+		assertEquals("Song 1", row(R.id.contentlist, 2));
+		addFromAlbum(2, R.id.button_queuemode_playnow);
+		tab(ControlScreenTab.TabType.Play);
+		View play = AppHost.top().findViewById(R.id.playback_controller_second);
+		assertEquals(View.VISIBLE, AppHost.top().findViewById(R.id.playview_screen).getVisibility());
+		assertEquals("-00:20", text(R.id.playback_seekbar_maxtime));
+		assertTrue(play.isSelected());
+		play.performClick();
+		later(2);
+		assertFalse(play.isSelected());
+	}
+
+	@Test
+	public void localMusicPlaysThePhonesOwnSong() {
+		Robolectric.setupContentProvider(PhoneMusic.class, "media");
+		openSource("Local Music");
+		assertEquals("LOCAL MUSIC", text(R.id.source_text));
+		assertEquals("Local Music", browseTitle());
+		assertEquals(Arrays.asList("Albums", "Artists", "Songs"), titles(R.id.dlna_viewpager, R.id.contentlist));
+		tapRow(R.id.contentlist, 3);
+		assertEquals(Arrays.asList("Add all songs", "Phone Song"), titles(R.id.dlna_viewpager, R.id.contentlist));
+		addFromAlbum(2, R.id.button_queuemode_playnow);
+		tab(ControlScreenTab.TabType.Play);
+		assertEquals("-00:30", text(R.id.playback_seekbar_maxtime));
+		assertTrue(AppHost.top().findViewById(R.id.playback_controller_second).isSelected());
 	}
 
 	@Test
@@ -397,6 +409,17 @@ public class MediaJobsTest {
 	}
 
 	@Test
+	public void leavingTheMediaServerWithTheQueueOpen() {
+		openDemoAlbum();
+		addFromAlbum(2, R.id.button_queuemode_playnow);
+		tab(ControlScreenTab.TabType.Queue);
+		chooseSource("TUNER");
+		assertEquals("TUNER", text(R.id.source_text));
+		chooseSource("Media Server");
+		assertEquals("Album1", browseTitle());
+	}
+
+	@Test
 	public void newPlaylistWithoutANameIsNotAdded() {
 		openDemoAlbum();
 		openPlaylists();
@@ -406,18 +429,25 @@ public class MediaJobsTest {
 		assertEquals(Arrays.asList("Add playlist"), titles(R.id.dlna_viewpager, R.id.contentlist, R.id.playlist_title));
 	}
 
-	private static View find(View view, Class<?> type) {
-		if (type.isInstance(view)) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+	@Test
+	public void zzExplore() {
+		openDemoAlbum();
+		addFromAlbum(1, R.id.button_queuemode_playnow);
+		tab(ControlScreenTab.TabType.Play);
+		AppHost.top().findViewById(R.id.playback_controller_second).performClick();
+		later(2);
+		AppHost.top().findViewById(R.id.playback_controller_fourth).performClick();
+		later(2);
+		System.err.println("DBG sel " + AppHost.top().findViewById(R.id.playback_controller_second).isSelected());
+		tab(ControlScreenTab.TabType.Queue);
+		ListView list = AppHost.top().findViewById(R.id.right_screen).findViewById(R.id.contentlist);
+		for (int i = 0; i < 3; i++) System.err.println("DBG playing " + i + " " + list.getAdapter().getView(i, null, list).findViewById(R.id.playing_icon).getVisibility());
+		tab(ControlScreenTab.TabType.Play);
+		AppHost.top().findViewById(R.id.add_to_playlist).performClick();
+		later(1);
+		saveName("Car");
+		openPlaylists();
+		tapRow(R.id.contentlist, 1);
+		System.err.println("DBG car " + browseTitle() + titles(R.id.dlna_viewpager, R.id.contentlist));
 	}
 }

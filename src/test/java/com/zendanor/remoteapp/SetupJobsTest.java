@@ -405,6 +405,9 @@ public class SetupJobsTest {
 		ListView modes = page(VideoModeSetup.class).findViewById(R.id.setup_func_list_view);
 		choose(modes, s(R.string.wd_game_proper));
 		assertEquals(s(R.string.wd_game_proper), chosen(modes));
+		back();
+		choose(page(OutputSettingsSetup.class).findViewById(R.id.setup_func_list_view), s(R.string.wd_video_mode));
+		assertEquals(s(R.string.wd_game_proper), chosen(page(VideoModeSetup.class).findViewById(R.id.setup_func_list_view)));
 	}
 
 	@Test
@@ -433,6 +436,28 @@ public class SetupJobsTest {
 		assertEquals(s(R.string.wd_low), rowValue(s(R.string.wd_app_restorer)));
 		tap(s(R.string.wd_app_restorer));
 		assertTrue(((Checkable) page(RestorerSetup.class).findViewById(R.id.check_mark_view_low)).isChecked());
+	}
+
+	@Test
+	public void audioDelayStepIsShownOnTheAudioList() {
+		openSetup(R.id.audio_layout);
+		assertEquals("0 ms", rowValue(s(R.string.wd_app_audiodelay)));
+		tap(s(R.string.wd_app_audiodelay));
+		AppHost.top().findViewById(R.id.AudioDelayPlusButton).performClick();
+		AppHost.settle();
+		back();
+		assertEquals("1 ms", rowValue(s(R.string.wd_app_audiodelay)));
+	}
+
+	@Test
+	public void autoStandbyChoiceIsShownWhenGeneralOpensAgain() {
+		openSetup(R.id.general_layout);
+		tap(s(R.string.autostandby_tag_key));
+		tap("30" + s(R.string.wd_xx_min));
+		back();
+		back();
+		AppHost.click(R.id.general_layout);
+		assertTrue(rowValue(s(R.string.autostandby_tag_key)).endsWith("30" + s(R.string.wd_xx_min)));
 	}
 
 	@Test

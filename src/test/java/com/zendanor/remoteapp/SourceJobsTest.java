@@ -36,6 +36,7 @@ import com.zendanor.remoteapp.views.ControlScreenTabButton;
 import com.zendanor.remoteapp.views.EventRelayListener;
 import com.zendanor.remoteapp.views.NetUsbItem;
 import com.zendanor.remoteapp.views.SpotifyConnectInstallGuideDialog;
+import com.zendanor.remoteapp.views.TunerAutoPresetCompleteDialog;
 import com.zendanor.remoteapp.views.TunerFreqDirectErrorDialog;
 import com.zendanor.remoteapp.views.TunerPresetNameEditDialog;
 import com.zendanor.remoteapp.views.TunerResearchStationsDialog;
@@ -45,6 +46,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +55,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SourceJobsTest {
+
+	/** Leaves the app after each test, as a user does, so its screens stop their status polls (ControlNon) before the next. */
+	@After
+	public void leave() {
+		if (AppHost.top() != null) {
+			AppHost.top().finish();
+			AppHost.settle();
+		}
+	}
 
 	/** Start, then Demo: Home on zone 1 of the demo AVR. */
 	private static Activity home() {
@@ -146,9 +157,9 @@ public class SourceJobsTest {
 		assertEquals("94.30", text(R.id.tunerfreq));
 	}
 
-	/** The demo tuner answers every direct frequency as not receivable: the error dialog shows. */
+	/** Direct tune: the typed FM frequency is tuned; an AM entry below the AM band answers with the error dialog. */
 	@Test
-	public void tunerDirectFrequencyReportsTheDemoError() {
+	public void tunerDirectFrequencyTunesTheTypedStation() {
 		openSource("TUNER");
 		tab(ControlScreenTab.TabType.Tune);
 		AppHost.click(R.id.button_tune_mode);
@@ -160,13 +171,23 @@ public class SourceJobsTest {
 			}
 		}
 		AppHost.settle();
-		for (int id : new int[] {R.id.button_number_9, R.id.button_number_8, R.id.button_number_1, R.id.button_enter}) {
-			AppHost.click(id);
-		}
-		AppHost.idle(3500); // TunerNomal sends the frequency on a java.util.Timer 3 s after the band
-		later(1);
+		directTune(R.id.button_number_9, R.id.button_number_8, R.id.button_number_1);
+		assertEquals("98.10", text(R.id.tunerfreq));
+		assertFalse(ShadowDialog.getLatestDialog() instanceof TunerFreqDirectErrorDialog);
+		AppHost.click(R.id.button_AM);
+		directTune(R.id.button_number_5, R.id.button_number_3);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof TunerFreqDirectErrorDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Types the digits on the direct-tune pad and Enter; TunerNomal sends the frequency on a java.util.Timer 3 s after the band. */
+	private static void directTune(int... digits) {
+		for (int id : digits) {
+			AppHost.click(id);
+		}
+		AppHost.click(R.id.button_enter);
+		AppHost.idle(3500);
+		later(1);
 	}
 
 	@Test
@@ -277,9 +298,9 @@ public class SourceJobsTest {
 		assertTrue(store.getDataString(), store.getDataString().contains("spotify"));
 	}
 
-	/** Add-to-preset lists the preset slots; storing into one is sent to the tuner (the demo keeps its table). */
+	/** Add to preset stores the station being received (FM 87.50) into the tapped slot (03, was 94.30). */
 	@Test
-	public void tunerAddToPresetListsTheSlots() {
+	public void tunerAddToPresetStoresTheCurrentStation() {
 		openSource("TUNER");
 		tab(ControlScreenTab.TabType.Browse);
 		AppHost.click(R.id.tuner_add_to_preset_button);
@@ -287,22 +308,33 @@ public class SourceJobsTest {
 		assertEquals(8, slots.getCount());
 		View row = slots.getAdapter().getView(2, null, slots);
 		assertEquals("03", ((TextView) row.findViewById(R.id.preset_stations_table)).getText().toString());
+		assertEquals("94.30MHz", ((TextView) row.findViewById(R.id.preset_stations_name)).getText().toString());
 		row.findViewById(R.id.preset_stations_add_area).performClick();
 		later(3);
-		AppHost.click(R.id.tuner_preset_add_close_button);
-		assertNotNull(AppHost.top().findViewById(R.id.tuner_add_to_preset_button));
+		row = slots.getAdapter().getView(2, null, slots);
+		assertEquals("87.50MHz", ((TextView) row.findViewById(R.id.preset_stations_name)).getText().toString());
+		AppHost.idle(7000); // the progress closes the add list on a java.util.Timer 7 s after the tap
+		ListView presets = AppHost.top().findViewById(R.id.preset_list);
+		assertEquals("87.50 MHz", ((TextView) presets.getAdapter().getView(2, null, presets).findViewById(R.id.preset_stations_name)).getText().toString());
 	}
 
-	/**
-	 * Preset edit: rename takes printable ASCII only (another name is refused with the input
-	 * error); auto preset asks before it is sent.
-	 */
-	@Test
-	public void tunerPresetEditRenamesAndAsksBeforeAutoPreset() {
+	/** Opens the tuner's preset edit list. */
+	private static ListView presetEdit() {
 		openSource("TUNER");
 		tab(ControlScreenTab.TabType.Browse);
 		AppHost.click(R.id.tuner_preset_edit_button);
-		ListView presets = AppHost.top().findViewById(R.id.preset_list_edit);
+		return AppHost.top().findViewById(R.id.preset_list_edit);
+	}
+
+	private static String presetName(ListView presets, int position) {
+		return ((TextView) presets.getAdapter().getView(position, null, presets).findViewById(R.id.preset_stations_name)).getText().toString();
+	}
+
+	/** Preset rename takes printable ASCII only (another name is refused with the input error); the new name shows in the list. */
+	@Test
+	public void tunerPresetEditRenamesAPreset() {
+		ListView presets = presetEdit();
+		assertEquals("87.50MHz", presetName(presets, 0));
 		presets.getAdapter().getView(0, null, presets).findViewById(R.id.preset_stations_edit_button).performClick();
 		AppHost.settle();
 		Dialog rename = ShadowDialog.getLatestDialog();
@@ -318,10 +350,31 @@ public class SourceJobsTest {
 		rename.findViewById(R.id.tuner_preset_name_edit_dialog_ok_button).performClick();
 		AppHost.settle();
 		assertFalse(rename.isShowing());
+		presets = AppHost.top().findViewById(R.id.preset_list_edit);
+		assertEquals("Jazz", presetName(presets, 0));
+	}
+
+	/**
+	 * A skipped preset leaves the preset list; auto preset (asked first) stores the stations it
+	 * finds again, reports completion, and the list is whole again.
+	 */
+	@Test
+	public void tunerPresetSkipAndAutoPreset() {
+		ListView presets = presetEdit();
+		presets.getAdapter().getView(1, null, presets).findViewById(R.id.preset_stations_skip_area).performClick();
+		AppHost.idle(500);
+		AppHost.click(R.id.tuner_preset_done_button);
+		assertEquals(7, ((ListView) AppHost.top().findViewById(R.id.preset_list)).getCount());
+		AppHost.click(R.id.tuner_preset_edit_button);
 		AppHost.click(R.id.tuner_preset_auto_preset_memory_button);
 		Dialog research = ShadowDialog.getLatestDialog();
 		assertTrue(String.valueOf(research), research instanceof TunerResearchStationsDialog && research.isShowing());
 		research.findViewById(R.id.tuner_research_stations_dialog_ok_button).performClick();
-		assertFalse(research.isShowing());
+		AppHost.settle();
+		Dialog complete = ShadowDialog.getLatestDialog();
+		assertTrue(String.valueOf(complete), complete instanceof TunerAutoPresetCompleteDialog && complete.isShowing());
+		complete.findViewById(R.id.tuner_auto_preset_complete_dialog_ok_button).performClick();
+		AppHost.click(R.id.tuner_preset_done_button);
+		assertEquals(8, ((ListView) AppHost.top().findViewById(R.id.preset_list)).getCount());
 	}
 }

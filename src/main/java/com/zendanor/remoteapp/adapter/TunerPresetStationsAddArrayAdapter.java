@@ -145,8 +145,8 @@ public class TunerPresetStationsAddArrayAdapter extends BaseAdapter{
 									public void run() {
 
 										// mPresetNoString is the field, read when this task runs,
-										// not a copy taken at click time.
-										TunerPreset tunerpreset = control.getTunerPresetList().getTunerPreset(Integer.valueOf(mPresetNoString));
+										// not a copy taken at click time. Preset "01" is list index 0.
+										TunerPreset tunerpreset = control.getTunerPresetList().getTunerPreset(Integer.valueOf(mPresetNoString) - 1);
 										
                                 		String param = tunerpreset.getParam();
                                 		String presetStationsName = tunerpreset.getName();

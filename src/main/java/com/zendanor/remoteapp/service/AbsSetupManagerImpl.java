@@ -24,12 +24,6 @@ public abstract class AbsSetupManagerImpl extends AbsManagerImpl {
         }
     }
 
-    void removeListener(SetupListener listener) {
-        synchronized (mSetupListeners) {
-            mSetupListeners.remove(listener);
-        }
-    }
-
     abstract void startStateMonitoring();
 
     abstract void endStateMonitoring();

@@ -35,9 +35,13 @@ public class EcoModeVirtualImpl extends AbsEcoModeManagerImpl {
 
     @Override
     void setRenderer(RendererInfo info) {
+        // The service hands the renderer on at every bind: the same demo receiver keeps its state
+        boolean same = info != null && info == getRendererInfo();
         super.setRenderer(info);
-        mCurrentStatus = null;
-        if (info != null) {
+        if (!same) {
+            mCurrentStatus = null;
+        }
+        if (info != null && !same) {
             List<EcoAutoStandby.EcoAutoListValue> standby = new ArrayList<EcoAutoStandby.EcoAutoListValue>();
             for (int zone = 0; zone < Math.max(1, info.getZoneCount()); zone++) {
                 standby.add(new EcoAutoStandby.EcoAutoListValue(0));

@@ -10,14 +10,19 @@ import com.zendanor.remoteapp.service.status.OutputSettingsStatus;
 import com.zendanor.remoteapp.service.status.ParamStatus;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Answers HDMI setup queries from fixed values instead of a device. Set commands only replace the
  * cache with the one parameter that was set.
  */
 class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
+
+	/** The output settings set so far, kept over the rebuilt statuses */
+	private final Map<String, String> mOutputSettingsValues = new HashMap<String, String>();
 
 	HdmiSetupVirtualImpl(Looper looper) {
 		super(looper);
@@ -177,6 +182,9 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 				value = String.valueOf(1);
 			} else if (paramName.equals("aspect")) {
 				value = String.valueOf(1);
+			}
+			if (mOutputSettingsValues.containsKey(paramName)) {
+				value = mOutputSettingsValues.get(paramName);
 			}
 			paramStatuses[paramNameList.indexOf(paramName)] = new ParamStatus(
 					paramName, 2, value);
@@ -497,6 +505,7 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 		ParamStatus[] paramStatuses = new ParamStatus[1];
 		paramStatuses[0] = new ParamStatus(paramname, 2, String.valueOf(value));
 		mOutputSettingsStatus = new OutputSettingsStatus(paramStatuses);
+		mOutputSettingsValues.put(paramname, String.valueOf(value));
 
 		requestOutputSettings(false, Collections.singletonList(paramname));
 	}

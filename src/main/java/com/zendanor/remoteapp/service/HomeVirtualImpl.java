@@ -396,6 +396,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
     @Override
     void setAudioDelay(int delay) {
         mAudioDelay[0] = delay;
+        requestAudioDelay(false);
     }
     
     @Override

@@ -13,9 +13,12 @@ import com.zendanor.remoteapp.service.status.TunerStatus;
 import com.zendanor.remoteapp.service.status.TunerXmStatus;
 import com.zendanor.remoteapp.settings.DemoRenderer;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class TunerVirtualImpl extends AbsTunerManagerImpl {
@@ -24,6 +27,11 @@ public class TunerVirtualImpl extends AbsTunerManagerImpl {
     private String AM_FREQUENCY = "530";
 
     private VirtualTunerCore mVirtualTunerCore = new VirtualTunerCore();
+
+    /** デモのプリセット表 (テーブル, パラメータ, 名前, バンド): 登録・名前変更はここに残る */
+    private String[][] mPresetTable;
+    /** スキップ中のプリセットのテーブル名 */
+    private final HashSet<String> mSkipPresets = new HashSet<String>();
 
     TunerVirtualImpl(final Looper serviceLooper) {
         super(serviceLooper);
@@ -328,26 +336,51 @@ public class TunerVirtualImpl extends AbsTunerManagerImpl {
     }
     @Override
     String getTunerPresetName(final String param) {
-        return null;
+        final int row = presetRow(param);
+        return mPresetTable[1][row].substring(0, 8);
     }
     @Override
     String getTunerPresetSkip(final String param) {
-        return null;
+        return mSkipPresets.contains(param) ? "ON" : "OFF";
     }
     @Override
     void setTunerPresetMemory(final String param) {
+        // 受信中の局 (バンドと周波数) をプリセットに登録する。パラメータの9文字目からが周波数 (1/100単位6桁)
+        final int row = presetRow(param);
+        final TunerStatus status = (TunerStatus) mAbsTunerStatus;
+        mPresetTable[1][row] = String.format(Locale.US, "%9s%06d", "", Math.round(Float.parseFloat(status.getFrequency().trim()) * 100));
+        mPresetTable[2][row] = "";
+        mPresetTable[3][row] = status.getBand() == 0 ? "AM" : "FM";
+        presetTableChanged();
     }
     @Override
     void setTunerPresetNameDefault(final String param) {
+        setTunerPresetName(param, "");
     }
     @Override
     void setTunerPresetName(final String table, final String mName) {
+        // 名前はパラメータの先頭8文字 (空白なら周波数を表示)
+        final int row = presetRow(table);
+        mPresetTable[1][row] = String.format("%-9s", mName) + mPresetTable[1][row].substring(9);
+        mPresetTable[2][row] = mName;
     }
     @Override
     void setTunerPresetSkip(final String table, final String mSkip) {
+        if ("ON".equals(mSkip)) {
+            mSkipPresets.add(table);
+        } else {
+            mSkipPresets.remove(table);
+        }
     }
     @Override
     void setTunerAutoPreset() {
+        // 受信機はオートプリセット中 "4" (busy) を通知し、終わると別の値を通知する (ControlTuner が完了ダイアログを出す)。
+        // デモで見つかる局はデモ表の局: 01 から登録し直す
+        onErrorOccured("4");
+        mPresetTable = null;
+        mSkipPresets.clear();
+        presetTableChanged();
+        onErrorOccured("0");
     }
 
     @Override
@@ -430,9 +463,19 @@ public class TunerVirtualImpl extends AbsTunerManagerImpl {
     }
 
     private void frequecyDirectImpl(final DlnaManagerService.Connection conn, final int zone, final String frequency, final int frequencyValue) {
-        // Always reports failure. frequencyValue carries the band code (0 to 3) that the
-        // frequencyDirect methods put in arg2, and it selects the listener callback.
-        onResultFrequencyDirect(false,frequencyValue,zone,frequency);
+        // frequencyValue carries the band code (0 to 3) that the frequencyDirect methods put in
+        // arg2, and it selects the status and the listener callback. The entry is "98.10MHz" or
+        // "1080kHz" (ControlTuner.getFreqString); it is received when it lies on its unit's side
+        // of the AM/FM threshold (200) that BandInfo reads the presets with.
+        final boolean fm = frequency.endsWith("MHz");
+        final int hundredths = fm || frequency.endsWith("kHz") ? Math.round(Float.parseFloat(frequency.substring(0, frequency.length() - 3)) * 100) : -1;
+        final boolean success = hundredths >= 0 && fm == hundredths < 20000;
+        if (success) {
+            onBandChanged(frequencyValue, fm ? 1 : 0);
+            onFrequencyChanged(frequencyValue, fm ? String.format("%5d.%02d", hundredths / 100, hundredths % 100) : String.format("%7d", hundredths / 100));
+            mVirtualTunerCore.sendStatusObtained();
+        }
+        onResultFrequencyDirect(success,frequencyValue,zone,frequency);
     }
 
     private void presetCallImpl(final DlnaManagerService.Connection conn, final int zone, final String tableName, final int band) {
@@ -472,7 +515,7 @@ public class TunerVirtualImpl extends AbsTunerManagerImpl {
 
         if (rendererInfo.isTypeAvReceiver()) {
 
-            final String[][] tunerPreset = DemoRenderer.getTunerPresetAvr();
+            final String[][] tunerPreset = presetTable(DemoRenderer.getTunerPresetAvr());
 
             final String[] table   = tunerPreset[0];
             final String[] param   = tunerPreset[1];
@@ -483,10 +526,10 @@ public class TunerVirtualImpl extends AbsTunerManagerImpl {
             // The array index becomes the preset number.
             tunerPresets = new TunerPreset[table.length];
             for (int i = 0; i < table.length; i++) {
-                tunerPresets[i] = new TunerPreset(i, false, table[i], param[i], name[i], namedef[i]);
+                tunerPresets[i] = new TunerPreset(i, mSkipPresets.contains(table[i]), table[i], param[i], name[i], namedef[i]);
             }
         } else {
-            final String[][] tunerPreset = DemoRenderer.getTunerPresetSystem();
+            final String[][] tunerPreset = presetTable(DemoRenderer.getTunerPresetSystem());
 
             final String[] table   = tunerPreset[0];
             final String[] param   = tunerPreset[1];
@@ -495,13 +538,43 @@ public class TunerVirtualImpl extends AbsTunerManagerImpl {
 
             tunerPresets = new TunerPreset[table.length];
             for (int i = 0; i < table.length; i++) {
-                tunerPresets[i] = new TunerPreset(i, false, table[i], param[i], name[i], namedef[i]);
+                tunerPresets[i] = new TunerPreset(i, mSkipPresets.contains(table[i]), table[i], param[i], name[i], namedef[i]);
             }
         }
 
         presetList = new TunerPresetList(tunerPresets);
 
         return presetList;
+    }
+
+    /** 初回にデモ表を複製し、以後はその複製を返す */
+    private String[][] presetTable(final String[][] demoTable) {
+        if (mPresetTable == null) {
+            mPresetTable = new String[demoTable.length][];
+            for (int i = 0; i < demoTable.length; i++) {
+                mPresetTable[i] = demoTable[i].clone();
+            }
+        }
+        return mPresetTable;
+    }
+
+    /** テーブル名 (01, 02...) に一致するデモ表の行 */
+    private int presetRow(final String table) {
+        getTunerPreset();
+        return Arrays.asList(mPresetTable[0]).indexOf(table);
+    }
+
+    /** 表の変更をプリセット操作 (呼び出し・送り) に反映する */
+    private void presetTableChanged() {
+        mVirtualTunerCore.mTunerPresetListWrapper = mVirtualTunerCore.new TunerPresetListWrapper(getTunerPreset());
+    }
+
+    void onErrorOccured(final String error) {
+        synchronized (mTunerListeners) {
+            for (final TunerListener listener : mTunerListeners) {
+                listener.onErrorOccured(error);
+            }
+        }
     }
 
     /** 現在のプリセットからチューナー状態を生成 (無い場合は既定値) */

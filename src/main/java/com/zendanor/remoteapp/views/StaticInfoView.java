@@ -18,16 +18,8 @@ public class StaticInfoView extends StaticButtonBase {
 	private DlnaManagerCommon mDlnaManagerCommon;
 	private InfoDialog mInfoDialog;
 
-	public StaticInfoView(Context context) {
-		super(context);
-	}
-
 	public StaticInfoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public StaticInfoView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

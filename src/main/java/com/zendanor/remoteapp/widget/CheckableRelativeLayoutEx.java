@@ -19,10 +19,6 @@ public class CheckableRelativeLayoutEx extends RelativeLayoutEx implements Check
 		super(context, attrs);
 	}
 
-	public CheckableRelativeLayoutEx(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	@Override
 	public boolean isChecked() {
 		return mChecked;

@@ -20,10 +20,6 @@ public class ContentSearchEditText extends EditText {
 		super(context, attrs);
 	}
 
-	public ContentSearchEditText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	public void setContentSearchEditTextListener(ContentSearchEditTextListener listener) {
 		mListener = listener;
 	}

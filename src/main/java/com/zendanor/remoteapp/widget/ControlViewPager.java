@@ -10,10 +10,6 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class ControlViewPager extends ViewPager {
 
-	public ControlViewPager(Context context) {
-		super(context);
-	}
-
 	public ControlViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -14,16 +14,8 @@ import android.widget.TimePicker;
  */
 public class CustomTextColorTimePicker extends TimePicker {
 
-	public CustomTextColorTimePicker(Context context) {
-		super(context);
-	}
-
 	public CustomTextColorTimePicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public CustomTextColorTimePicker(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setTimePickerTextColor(int colorResId) {

@@ -19,10 +19,6 @@ public class HierarchyTitleLayout extends LinearLayout {
 	private HierarchyViewPager.TitleStyle mStyle = HierarchyViewPager.TitleStyle.CURRENT;
 	private int mLeftPosition = 0;
 
-	public HierarchyTitleLayout(Context context) {
-		super(context);
-	}
-
 	public HierarchyTitleLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

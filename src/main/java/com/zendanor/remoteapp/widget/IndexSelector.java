@@ -23,10 +23,6 @@ public class IndexSelector extends View {
 	private OnIndexClickListener mListener;
 	private int mLastIndex = -1;
 
-	public IndexSelector(Context context) {
-		this(context, null);
-	}
-
 	public IndexSelector(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mPaint.setColor(Color.WHITE);

@@ -12,16 +12,8 @@ public class LeftCheckedTextView extends TextView implements Checkable {
 	private static final int[] CHECKED_STATE_SET = { android.R.attr.state_checked };
 	private boolean mChecked;
 
-	public LeftCheckedTextView(Context context) {
-		super(context);
-	}
-
 	public LeftCheckedTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public LeftCheckedTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/**

@@ -27,10 +27,6 @@ public class LinearLayoutEx extends LinearLayout implements LayoutBaseInterface,
 		super(context, attrs);
 	}
 
-	public LinearLayoutEx(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();

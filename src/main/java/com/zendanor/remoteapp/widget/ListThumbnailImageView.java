@@ -12,16 +12,8 @@ import android.widget.ImageView;
 public class ListThumbnailImageView extends ImageView {
 	private static final long FADE_IN_MILLIS = 300;
 
-	public ListThumbnailImageView(Context context) {
-		super(context);
-	}
-
 	public ListThumbnailImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ListThumbnailImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setImageBitmap(Bitmap bitmap, boolean fadeIn) {

@@ -9,16 +9,8 @@ import android.widget.FrameLayout;
  */
 public class ScrollFrameLayout extends FrameLayout {
 
-	public ScrollFrameLayout(Context context) {
-		super(context);
-	}
-
 	public ScrollFrameLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ScrollFrameLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/**

@@ -15,16 +15,8 @@ public class SelectOffsetSeekBar extends SeekBar {
 	private final Paint mPaint = new Paint();
 	private int mBarOffset = 0;
 
-	public SelectOffsetSeekBar(Context context) {
-		super(context);
-	}
-
 	public SelectOffsetSeekBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public SelectOffsetSeekBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setBarOffset(int offset) {

@@ -10,16 +10,8 @@ import android.widget.Switch;
 public class SilentSwitch extends Switch {
 	private OnCheckedChangeListener mListener;
 
-	public SilentSwitch(Context context) {
-		super(context);
-	}
-
 	public SilentSwitch(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public SilentSwitch(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

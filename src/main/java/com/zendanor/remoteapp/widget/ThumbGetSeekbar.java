@@ -10,16 +10,8 @@ import android.widget.SeekBar;
  */
 public class ThumbGetSeekbar extends SeekBar {
 
-	public ThumbGetSeekbar(Context context) {
-		super(context);
-	}
-
 	public ThumbGetSeekbar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ThumbGetSeekbar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public Drawable getSeekBarThumb() {

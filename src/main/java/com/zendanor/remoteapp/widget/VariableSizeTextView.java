@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class VariableSizeTextView extends AutoFitTextView {
 
-	public VariableSizeTextView(Context context) {
-		super(context);
-	}
-
 	public VariableSizeTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
