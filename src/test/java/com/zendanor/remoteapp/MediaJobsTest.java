@@ -273,20 +273,28 @@ public class MediaJobsTest {
 	}
 
 	@Test
-	public void mediaServerPlaysTheChosenSong() {
+	public void mediaServerPlaysTheAlbumAndSkips() {
 		openSource("Media Server");
 		assertEquals("Servers", browseTitle());
 		tapRow(R.id.serverlist, 0);
 		assertEquals("Demo Media Server", browseTitle());
 		tapRow(R.id.contentlist, 1);
 		tapRow(R.id.contentlist, 1);
+		assertEquals("Album1", browseTitle());
 		assertEquals("Song 1", row(R.id.contentlist, 2));
-		addFromAlbum(2, R.id.button_queuemode_playnow);
+		addFromAlbum(1, R.id.button_queuemode_playnow);
 		tab(ControlScreenTab.TabType.Play);
 		View play = AppHost.top().findViewById(R.id.playback_controller_second);
 		assertEquals(View.VISIBLE, AppHost.top().findViewById(R.id.playview_screen).getVisibility());
 		assertEquals("-00:20", text(R.id.playback_seekbar_maxtime));
 		assertTrue(play.isSelected());
+		AppHost.top().findViewById(R.id.playback_controller_fourth).performClick();
+		later(2);
+		tab(ControlScreenTab.TabType.Queue);
+		ListView queue = AppHost.top().findViewById(R.id.right_screen).findViewById(R.id.contentlist);
+		assertEquals(View.VISIBLE, queue.getAdapter().getView(1, null, queue).findViewById(R.id.playing_icon).getVisibility());
+		tab(ControlScreenTab.TabType.Play);
+		play = AppHost.top().findViewById(R.id.playback_controller_second);
 		play.performClick();
 		later(2);
 		assertFalse(play.isSelected());
@@ -427,27 +435,5 @@ public class MediaJobsTest {
 		saveName("");
 		assertEquals("Playlists", browseTitle());
 		assertEquals(Arrays.asList("Add playlist"), titles(R.id.dlna_viewpager, R.id.contentlist, R.id.playlist_title));
-	}
-
-	@Test
-	public void zzExplore() {
-		openDemoAlbum();
-		addFromAlbum(1, R.id.button_queuemode_playnow);
-		tab(ControlScreenTab.TabType.Play);
-		AppHost.top().findViewById(R.id.playback_controller_second).performClick();
-		later(2);
-		AppHost.top().findViewById(R.id.playback_controller_fourth).performClick();
-		later(2);
-		System.err.println("DBG sel " + AppHost.top().findViewById(R.id.playback_controller_second).isSelected());
-		tab(ControlScreenTab.TabType.Queue);
-		ListView list = AppHost.top().findViewById(R.id.right_screen).findViewById(R.id.contentlist);
-		for (int i = 0; i < 3; i++) System.err.println("DBG playing " + i + " " + list.getAdapter().getView(i, null, list).findViewById(R.id.playing_icon).getVisibility());
-		tab(ControlScreenTab.TabType.Play);
-		AppHost.top().findViewById(R.id.add_to_playlist).performClick();
-		later(1);
-		saveName("Car");
-		openPlaylists();
-		tapRow(R.id.contentlist, 1);
-		System.err.println("DBG car " + browseTitle() + titles(R.id.dlna_viewpager, R.id.contentlist));
 	}
 }

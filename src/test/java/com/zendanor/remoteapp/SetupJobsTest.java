@@ -457,7 +457,7 @@ public class SetupJobsTest {
 		back();
 		back();
 		AppHost.click(R.id.general_layout);
-		assertTrue(rowValue(s(R.string.autostandby_tag_key)).endsWith("30" + s(R.string.wd_xx_min)));
+		assertTrue(rowValue(s(R.string.autostandby_tag_key)).matches("(?s).*\\b30 +min"));
 	}
 
 	@Test

@@ -377,4 +377,13 @@ public class SourceJobsTest {
 		AppHost.click(R.id.tuner_preset_done_button);
 		assertEquals(8, ((ListView) AppHost.top().findViewById(R.id.preset_list)).getCount());
 	}
+
+	@Test
+	public void probeFavorites() {
+		openSource("Favorites");
+		ListView list = AppHost.top().findViewById(R.id.netusb_list);
+		System.out.println("PROBE count=" + list.getCount());
+		for (int i = 0; i < list.getCount(); i++) System.out.println("PROBE " + i + " " + ((NetUsbItem) list.getItemAtPosition(i)).getText());
+		System.out.println("PROBE title " + ((TextView) AppHost.top().findViewById(R.id.control_layout).findViewById(R.id.titlebar_title)).getText());
+	}
 }

@@ -40,6 +40,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import android.os.Message;
+import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
+import com.zendanor.remoteapp.service.shortcutinfo.inputsource.FavoritesInfo;
 import com.zendanor.remoteapp.service.shortcutinfo.inputsource.NetUsbInfo;
 import com.zendanor.remoteapp.service.status.ZoneStatus;
 import java.util.concurrent.Executors;
@@ -4285,9 +4287,10 @@ public class DlnaManagerService extends Service {
             if (mRendererInfo != null) {
                 if (mRendererInfo.getModelType() < 0) {
                     // setNetUsbFunction runs only when the shortcut found for this channel and
-                    // function is a NetUsbInfo. A null result fails instanceof, so an unknown
-                    // function sets nothing extra.
-                    if (mRendererInfo.getShortcutByFunctionName(channel, 4, function) instanceof NetUsbInfo) {
+                    // function is a NET/USB one (NetUsbInfo, or FavoritesInfo for Favorites). A
+                    // null result fails instanceof, so an unknown function sets nothing extra.
+                    final ShortcutInfo shortcut = mRendererInfo.getShortcutByFunctionName(channel, 4, function);
+                    if (shortcut instanceof NetUsbInfo || shortcut instanceof FavoritesInfo) {
                         setNetUsbFunction(function);
                     }
                 }
