@@ -436,4 +436,21 @@ public class MediaJobsTest {
 		assertEquals("Playlists", browseTitle());
 		assertEquals(Arrays.asList("Add playlist"), titles(R.id.dlna_viewpager, R.id.contentlist, R.id.playlist_title));
 	}
+
+	@Test
+	public void zzExplore() {
+		openDemoAlbum();
+		addFromAlbum(1, R.id.button_queuemode_playnow);
+		tab(ControlScreenTab.TabType.Queue);
+		click(R.id.right_screen, R.id.dlnatab_button_queuesave);
+		saveName("Evening");
+		openPlaylists();
+		tapRow(R.id.contentlist, 1);
+		click(R.id.dlna_viewpager, R.id.edit);
+		click(R.id.dlna_viewpager, R.id.delete);
+		System.err.println("DBG del " + browseTitle() + titles(R.id.dlna_viewpager, R.id.contentlist) + AppHost.top().findViewById(R.id.dlna_viewpager).findViewById(R.id.dlna_container_f));
+		tapRow(R.id.contentlist, 2);
+		click(R.id.dlna_viewpager, R.id.right_image);
+		System.err.println("DBG del2 " + browseTitle() + titles(R.id.dlna_viewpager, R.id.contentlist));
+	}
 }

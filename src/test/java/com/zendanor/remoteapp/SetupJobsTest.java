@@ -34,6 +34,7 @@ import com.zendanor.remoteapp.setup.Legal;
 import com.zendanor.remoteapp.setup.NetworkInfoSetup;
 import com.zendanor.remoteapp.setup.OthersSetup;
 import com.zendanor.remoteapp.setup.OutputSettingsSetup;
+import com.zendanor.remoteapp.setup.QuickSelectRenameSetting;
 import com.zendanor.remoteapp.setup.RestorerSetup;
 import com.zendanor.remoteapp.setup.SetupLockSetup;
 import com.zendanor.remoteapp.setup.SlideshowIntervalSettings;
@@ -43,6 +44,8 @@ import com.zendanor.remoteapp.setup.SubwooferLevelSetup;
 import com.zendanor.remoteapp.setup.SurroundParameterSetup;
 import com.zendanor.remoteapp.setup.TransmitterSetup;
 import com.zendanor.remoteapp.setup.VideoModeSetup;
+import com.zendanor.remoteapp.setup.Zone2Setting;
+import com.zendanor.remoteapp.setup.Zone2ToneMobile;
 import com.zendanor.remoteapp.setup.ZoneControls;
 
 import org.junit.Test;
@@ -494,6 +497,26 @@ public class SetupJobsTest {
 		SourceRenameSetting rename = page(SourceRenameSetting.class);
 		assertNotNull(find(rename, "Media Server"));
 		click(rename, R.id.setup_item_name_edit);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void zone2BassStepIsShownOnZone2Setup() {
+		openSetup(R.id.general_layout);
+		tap(s(R.string.wd_zone2_setup));
+		click(page(Zone2Setting.class), R.id.ToneArrow);
+		click(page(Zone2ToneMobile.class), R.id.BassPlus);
+		back();
+		assertEquals(s(R.string.wd_bass) + ":+1dB", text(page(Zone2Setting.class), R.id.BassValueString));
+	}
+
+	@Test
+	public void quickSelectRenameListsTheNamesAndAnswersWithTheDemoAlert() {
+		openSetup(R.id.general_layout);
+		tap(s(R.string.wd_brand_management_quick_select_rename));
+		QuickSelectRenameSetting rename = page(QuickSelectRenameSetting.class);
+		assertNotNull(find(rename, "Quick Select4"));
+		click(rename, R.id.setup_item_quickselect_rename_edit);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -378,12 +378,16 @@ public class SourceJobsTest {
 		assertEquals(8, ((ListView) AppHost.top().findViewById(R.id.preset_list)).getCount());
 	}
 
+	/** The Favorites source opens the receiver's favorites list; a tapped favorite plays. */
 	@Test
-	public void probeFavorites() {
+	public void favoritesListsAndPlaysAFavorite() {
 		openSource("Favorites");
 		ListView list = AppHost.top().findViewById(R.id.netusb_list);
-		System.out.println("PROBE count=" + list.getCount());
-		for (int i = 0; i < list.getCount(); i++) System.out.println("PROBE " + i + " " + ((NetUsbItem) list.getItemAtPosition(i)).getText());
-		System.out.println("PROBE title " + ((TextView) AppHost.top().findViewById(R.id.control_layout).findViewById(R.id.titlebar_title)).getText());
+		assertEquals("Jazz Radio", ((NetUsbItem) list.getItemAtPosition(1)).getText());
+		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+		AppHost.idle(1500); // the cursor steps go 250 ms apart on a background task
+		later(2);
+		assertEquals(View.VISIBLE, AppHost.top().findViewById(R.id.playview_screen).getVisibility());
+		assertEquals(View.GONE, AppHost.top().findViewById(R.id.browse_screen).getVisibility());
 	}
 }

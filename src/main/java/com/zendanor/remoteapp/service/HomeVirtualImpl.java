@@ -49,6 +49,14 @@ class HomeVirtualImpl extends AbsHomeImpl {
     private int mStartSlideShow = 1;
     private final int[] mAudioDelay = { 0, 0, 0 };
     private final int[] mAudioDelayStatus = { 2, 2, 0 };
+    /** Volume limit as the receiver gives it: type (2 = dB, -60..0) and value; it starts at the top, 0 dB */
+    private String[] mVolumeLimit = { "2", "0" };
+    /** Zone 2/3 tone {z2 bass, z2 treble, z3 bass, z3 treble} and levels {z2 L, z2 R, z3 L, z3 R}, as the pages read them; flat (0) at start */
+    private final int[] mZoneBassTreble = new int[4];
+    private final int[] mZoneLRchLevel = new int[4];
+    /** Audio out: 0 as the demo receiver has no variable out (1 fixed, 2 variable); the quick select names, made on first use */
+    private int mAudioOut;
+    private String[] mQuickSelectNames;
     /** Once (0) and everyday (1) alarms; they start off, as the option page shows a demo alarm (00:00, CD, 20) */
     private final AlarmStatus[] mAlarmStatus = { new AlarmStatus(0, 0, "00:00", "00:00", "CD", "", 20f),
             new AlarmStatus(0, 0, "00:00", "00:00", "CD", "", 20f) };
@@ -384,13 +392,13 @@ class HomeVirtualImpl extends AbsHomeImpl {
     @Override
     void setZoneBassTreble(String bassTreble, int volume) {
         LogUtil.IN();
-        
+        mZoneBassTreble[(bassTreble.startsWith("z3") ? 2 : 0) + (bassTreble.endsWith("treble") ? 1 : 0)] = volume;
     }
     
     @Override
     void setLRchLevel(String volume, int mChannel) {
         LogUtil.IN();
-        
+        mZoneLRchLevel[(volume.startsWith("z3") ? 2 : 0) + (volume.startsWith("r", 2) ? 1 : 0)] = mChannel;
     }
     
     @Override
@@ -536,6 +544,21 @@ class HomeVirtualImpl extends AbsHomeImpl {
     
     @Override
     void editQuickSelectName(int quickSelectNum, String name) {
+        // 100 puts every name back to its default; the listeners are then told number -1, as HomeManagerImpl does
+        if (quickSelectNum == 100) {
+            mQuickSelectNames = null;
+            quickSelectNum = -1;
+        } else {
+            getQuickSelectName(0);
+            mQuickSelectNames[quickSelectNum] = name;
+        }
+        synchronized (mHomeListeners) {
+            for (HomeListener listener : mHomeListeners) {
+                if (listener != null) {
+                    listener.onQuickSelectNameChanged(quickSelectNum, name);
+                }
+            }
+        }
     }
     
     /**
@@ -619,7 +642,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
     
     @Override
     int[] requestZoneBassTreble(int zone) {
-        return null;
+        return mZoneBassTreble.clone();
     }
     
     /**
@@ -627,7 +650,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
      **/
     @Override
     int[] requestZoneLRchLevel(int zone) {
-        return null;
+        return mZoneLRchLevel.clone();
     }
     
     /**
@@ -640,6 +663,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
     
     @Override
     void setVolumeRange(int zone, int volumerange) {
+        mVolumeLimit = new String[] { String.valueOf(zone), String.valueOf(volumerange) };
     }
     
     @Override
@@ -743,7 +767,14 @@ class HomeVirtualImpl extends AbsHomeImpl {
     
     @Override
     String[] getQuickSelectName(int type) {
-        return null;
+        if (mQuickSelectNames == null) {
+            // The demo description's names: Quick Select1, Quick Select2...
+            mQuickSelectNames = new String[getRendererInfo().getMaxQuickSelectNum()];
+            for (int i = 0; i < mQuickSelectNames.length; i++) {
+                mQuickSelectNames[i] = "Quick Select" + (i + 1);
+            }
+        }
+        return mQuickSelectNames.clone();
     }
     
     @Override
@@ -934,7 +965,14 @@ class HomeVirtualImpl extends AbsHomeImpl {
      */
     @Override
     void requestQuickSelectNameStatus(int quickSelect, boolean getStatus) {
-        
+        String name = getQuickSelectName(0)[quickSelect];
+        synchronized (mHomeListeners) {
+            for (HomeListener listener : mHomeListeners) {
+                if (listener != null) {
+                    listener.onQuickSelectNameChanged(quickSelect, name);
+                }
+            }
+        }
     }
     
     @Override
@@ -979,12 +1017,13 @@ class HomeVirtualImpl extends AbsHomeImpl {
     
     @Override
     int getAudioOut() {
-        return 0;
+        return mAudioOut;
     }
     
     @Override
     void setAudioOut(int zone) {
-        
+        mAudioOut = zone;
+        requestAudioOut();
     }
     
     @Override
@@ -1201,7 +1240,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
     
     @Override
     String[] getSetupSystemVolumeLimit() {
-        return null;
+        return mVolumeLimit.clone();
     }
     
     /**

@@ -250,7 +250,7 @@ public class QuickSelectRenameSetting extends Setup.SetupViewBase implements Vie
             item.setActionListener(new OnEditListener(quickselectNumber));
         } else {
             EditText edit = (EditText) item.findViewById(
-                    R.id.setup_item_quickselect_rename_edit);
+                    R.id.setup_item_name_edit);
             edit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
