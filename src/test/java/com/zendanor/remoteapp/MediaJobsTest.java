@@ -347,7 +347,7 @@ public class MediaJobsTest {
 	}
 
 	@Test
-	public void queueSavedAsPlaylistIsSortedSearchedAndDeleted() {
+	public void queueSavedAsPlaylistIsSortedTrimmedSearchedAndDeleted() {
 		openDemoAlbum();
 		addFromAlbum(1, R.id.button_queuemode_playnow);
 		tab(ControlScreenTab.TabType.Queue);
@@ -362,6 +362,13 @@ public class MediaJobsTest {
 		drag(AppHost.top().findViewById(R.id.dlna_viewpager).findViewById(R.id.contentlist), 1, 2);
 		click(R.id.dlna_viewpager, R.id.right_image);
 		assertEquals(Arrays.asList("Add all songs", "Song 2", "Song 1", "Song 3", "Song 4", "Song 5", "Song 6", "Song 7", "Song 8"),
+				titles(R.id.dlna_viewpager, R.id.contentlist));
+		click(R.id.dlna_viewpager, R.id.edit);
+		click(R.id.dlna_viewpager, R.id.delete);
+		tapRow(R.id.contentlist, 2);
+		click(R.id.dlna_viewpager, R.id.right_image);
+		click(R.id.dlna_viewpager, R.id.right_image);
+		assertEquals(Arrays.asList("Add all songs", "Song 2", "Song 3", "Song 4", "Song 5", "Song 6", "Song 7", "Song 8"),
 				titles(R.id.dlna_viewpager, R.id.contentlist));
 		EditText search = AppHost.top().findViewById(R.id.search_edit);
 		search.setText("Song 3");
@@ -379,10 +386,14 @@ public class MediaJobsTest {
 
 	@Test
 	public void playlistCreatedFromTheServersSongs() {
-		openDemoAlbum();
-		openPlaylists();
+		openSource("Media Server");
+		click(R.id.dlna_viewpager, R.id.dlnatab_button_browsemode);
+		((PopupListDialog) shownDialog()).getListView().performItemClick(null, 1, 1);
+		later(2);
 		tapRow(R.id.contentlist, 0);
 		saveName("Morning");
+		assertEquals("Servers", browseTitle());
+		tapRow(R.id.serverlist, 1);
 		assertEquals("Demo Media Server", browseTitle());
 		tapRow(R.id.contentlist, 1);
 		tapRow(R.id.contentlist, 1);
@@ -435,22 +446,5 @@ public class MediaJobsTest {
 		saveName("");
 		assertEquals("Playlists", browseTitle());
 		assertEquals(Arrays.asList("Add playlist"), titles(R.id.dlna_viewpager, R.id.contentlist, R.id.playlist_title));
-	}
-
-	@Test
-	public void zzExplore() {
-		openDemoAlbum();
-		addFromAlbum(1, R.id.button_queuemode_playnow);
-		tab(ControlScreenTab.TabType.Queue);
-		click(R.id.right_screen, R.id.dlnatab_button_queuesave);
-		saveName("Evening");
-		openPlaylists();
-		tapRow(R.id.contentlist, 1);
-		click(R.id.dlna_viewpager, R.id.edit);
-		click(R.id.dlna_viewpager, R.id.delete);
-		System.err.println("DBG del " + browseTitle() + titles(R.id.dlna_viewpager, R.id.contentlist) + AppHost.top().findViewById(R.id.dlna_viewpager).findViewById(R.id.dlna_container_f));
-		tapRow(R.id.contentlist, 2);
-		click(R.id.dlna_viewpager, R.id.right_image);
-		System.err.println("DBG del2 " + browseTitle() + titles(R.id.dlna_viewpager, R.id.contentlist));
 	}
 }

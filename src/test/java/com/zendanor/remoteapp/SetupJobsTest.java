@@ -516,7 +516,17 @@ public class SetupJobsTest {
 		tap(s(R.string.wd_brand_management_quick_select_rename));
 		QuickSelectRenameSetting rename = page(QuickSelectRenameSetting.class);
 		assertNotNull(find(rename, "Quick Select4"));
-		click(rename, R.id.setup_item_quickselect_rename_edit);
+		click(rename, R.id.setup_item_name_edit);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void zoneRenameListsTheZoneNamesAndAnswersWithTheDemoAlert() {
+		openSetup(R.id.general_layout);
+		tap(s(R.string.wd_setupmenu_zonerename));
+		View rename = page(com.zendanor.remoteapp.setup.ZoneRenameSetting.class);
+		assertNotNull(find(rename, "Main Zone"));
+		click(rename, R.id.setup_item_name_edit);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -390,4 +390,16 @@ public class SourceJobsTest {
 		assertEquals(View.VISIBLE, AppHost.top().findViewById(R.id.playview_screen).getVisibility());
 		assertEquals(View.GONE, AppHost.top().findViewById(R.id.browse_screen).getVisibility());
 	}
+
+	@Test
+	public void probePlay() {
+		openSource("Favorites");
+		ListView list = AppHost.top().findViewById(R.id.netusb_list);
+		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+		AppHost.idle(1500);
+		later(2);
+		ViewGroup info = AppHost.top().findViewById(R.id.playback_content_info);
+		System.out.println("PROBE n=" + info.getChildCount());
+		for (int i = 0; i < info.getChildCount(); i++) { android.graphics.Canvas c = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 50, android.graphics.Bitmap.Config.ARGB_8888)); View l = info.getChildAt(i); l.measure(0, 0); l.layout(0, 0, 400, 50); l.draw(c); System.out.println("PROBE " + shadowOf(c).getDescription()); }
+	}
 }

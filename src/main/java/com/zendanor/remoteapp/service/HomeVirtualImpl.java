@@ -522,6 +522,14 @@ class HomeVirtualImpl extends AbsHomeImpl {
      */
     @Override
     void editZoneName(int zone, String name) {
+        mZoneStatusList[zone - 1].setName(name);
+        synchronized (mHomeListeners) {
+            for (HomeListener listener : mHomeListeners) {
+                if (listener != null) {
+                    listener.onZoneNameChanged(zone, name);
+                }
+            }
+        }
     }
     
     @Override
