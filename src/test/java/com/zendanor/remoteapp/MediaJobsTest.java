@@ -387,9 +387,7 @@ public class MediaJobsTest {
 	@Test
 	public void playlistCreatedFromTheServersSongs() {
 		openSource("Media Server");
-		click(R.id.dlna_viewpager, R.id.dlnatab_button_browsemode);
-		((PopupListDialog) shownDialog()).getListView().performItemClick(null, 1, 1);
-		later(2);
+		openPlaylists();
 		tapRow(R.id.contentlist, 0);
 		saveName("Morning");
 		assertEquals("Servers", browseTitle());

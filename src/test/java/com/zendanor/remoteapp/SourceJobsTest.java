@@ -13,6 +13,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -378,7 +380,7 @@ public class SourceJobsTest {
 		assertEquals(8, ((ListView) AppHost.top().findViewById(R.id.preset_list)).getCount());
 	}
 
-	/** The Favorites source opens the receiver's favorites list; a tapped favorite plays. */
+	/** The Favorites source opens the receiver's favorites list; the tapped favorite plays and shows in the player. */
 	@Test
 	public void favoritesListsAndPlaysAFavorite() {
 		openSource("Favorites");
@@ -388,18 +390,18 @@ public class SourceJobsTest {
 		AppHost.idle(1500); // the cursor steps go 250 ms apart on a background task
 		later(2);
 		assertEquals(View.VISIBLE, AppHost.top().findViewById(R.id.playview_screen).getVisibility());
-		assertEquals(View.GONE, AppHost.top().findViewById(R.id.browse_screen).getVisibility());
+		assertEquals("News 24", nowPlaying(0));
+		assertEquals("Demo Artist", nowPlaying(1));
 	}
 
-	@Test
-	public void probePlay() {
-		openSource("Favorites");
-		ListView list = AppHost.top().findViewById(R.id.netusb_list);
-		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
-		AppHost.idle(1500);
-		later(2);
-		ViewGroup info = AppHost.top().findViewById(R.id.playback_content_info);
-		System.out.println("PROBE n=" + info.getChildCount());
-		for (int i = 0; i < info.getChildCount(); i++) { android.graphics.Canvas c = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 50, android.graphics.Bitmap.Config.ARGB_8888)); View l = info.getChildAt(i); l.measure(0, 0); l.layout(0, 0, 400, 50); l.draw(c); System.out.println("PROBE " + shadowOf(c).getDescription()); }
+	/** A line of the player's now-playing info (its MarqueeViews draw their text on the canvas). */
+	private static String nowPlaying(int line) {
+		View view = ((ViewGroup) AppHost.top().findViewById(R.id.playback_content_info)).getChildAt(line);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(400, 50, Bitmap.Config.ARGB_8888));
+		view.measure(0, 0);
+		view.layout(0, 0, 400, 50);
+		view.draw(canvas);
+		return shadowOf(canvas).getDrawnTextEvent(0).text;
 	}
+
 }

@@ -734,7 +734,7 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
 						mNetUsbLines.get(1), 5, 1, -1, -1, "", "", "", false,
 						"", "", "", 0, -1, -1, -1);
 				mIndex = 1;
-				mCursorItem = 0;
+				mCursorItem = 1;
 				mCursorItemCounts = 5;
 			} else if (func.equals("Internet Radio")) {
 				mNetworkStatus = new NetworkStatus(1, "Internet Radio", "", 0,
@@ -742,7 +742,7 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
 						mNetUsbLines.get(2), 7, 1, -1, -1, "", "", "", false,
 						"", "", "", 0, -1, -1, -1);
 				mIndex = 2;
-				mCursorItem = 0;
+				mCursorItem = 1;
 				mCursorItemCounts = 7;
 			} else if (func.equals("Media Server")) {
 				// Media Server uses flags and lines entry 4 while the screen index is 3.

@@ -38,6 +38,14 @@ public class TunerVirtualImpl extends AbsTunerManagerImpl {
     }
 
     @Override
+    void setRenderer(final RendererInfo rendererInfo) {
+        super.setRenderer(rendererInfo);
+        // 新しいデモ機はそのデモ表から始める (AVR とシステムで表が違う)
+        mPresetTable = null;
+        mSkipPresets.clear();
+    }
+
+    @Override
     void startStateMonitoring(final int band) {
         // The core must be primed before the switch, because getTunerStatusInit reads the core's
         // current preset for band 0.
