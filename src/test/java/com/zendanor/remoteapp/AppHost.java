@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.zendanor.remoteapp.service.DlnaManagerService;
+import com.zendanor.remoteapp.service.LocalContentsServer;
+import com.zendanor.remoteapp.service.ServerContentDatabaseHelper;
 import com.zendanor.remoteapp.settings.SettingControl;
 
 import java.lang.reflect.Field;
@@ -74,14 +76,18 @@ public final class AppHost {
 	}
 
 	/**
-	 * A new process: the app's settings singleton is made again over the files of this test's
-	 * app (Robolectric keeps static fields from one test to the next).
+	 * A new process: the app's process-wide singletons are made again over the files of this
+	 * test's app (Robolectric keeps static fields from one test to the next).
 	 */
 	private static void newProcess() {
 		try {
-			Field instance = SettingControl.class.getDeclaredField("sSettingControl");
-			instance.setAccessible(true);
-			instance.set(null, null);
+			for (Field instance : new Field[] {
+					SettingControl.class.getDeclaredField("sSettingControl"),
+					ServerContentDatabaseHelper.class.getDeclaredField("sDatabaseHelper"),
+					LocalContentsServer.class.getDeclaredField("sInstance") }) {
+				instance.setAccessible(true);
+				instance.set(null, null);
+			}
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

@@ -30,7 +30,6 @@ import com.zendanor.remoteapp.views.ControlScreenTab;
 import com.zendanor.remoteapp.views.ControlScreenTabButton;
 import com.zendanor.remoteapp.widget.PopupListDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,8 +51,6 @@ public class MediaJobsTest {
 
 	/** Start, Demo, then picks the input whose function name is given from Home's source list. */
 	private static Activity openSource(String function) {
-		newProcess("ServerContentDatabaseHelper", "sDatabaseHelper");
-		newProcess("LocalContentsServer", "sInstance");
 		AppHost.start(null);
 		AppHost.click(R.id.demo_select_demo);
 		AppHost.click(R.id.button_start_demo);
@@ -71,17 +68,6 @@ public class MediaJobsTest {
 			}
 		}
 		throw new AssertionError("no source " + function);
-	}
-
-	/** Drops a process-wide singleton of the service package, as a new app process starts without it. */
-	private static void newProcess(String type, String field) {
-		try {
-			Field instance = Class.forName("com.zendanor.remoteapp.service." + type).getDeclaredField(field);
-			instance.setAccessible(true);
-			instance.set(null, null);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/** Lets the app's delayed work of the next seconds run, then settles. */

@@ -78,7 +78,7 @@ public class TunerPresetHDRadioStationsAddArrayAdapter extends BaseAdapter {
 				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						TunerPreset preset = control.getTunerPresetList().getTunerPreset(Integer.valueOf(item.getTable()));
+						TunerPreset preset = control.getTunerPresetList().getTunerPreset(Integer.valueOf(item.getTable()) - 1);
 						if (preset != null) {
 							updateItem(item, preset);
 							notifyDataSetChanged();
