@@ -75,6 +75,17 @@ public final class AppHost {
 		return settle();
 	}
 
+	/** Starts with no receiver in reach, taps Demo and Start demo: Home on zone 1 of the demo receiver. */
+	public static Home demo() {
+		start(null);
+		click(R.id.demo_select_demo);
+		Activity home = click(R.id.button_start_demo);
+		if (!(home instanceof Home)) {
+			throw new AssertionError("the demo ended on " + home);
+		}
+		return (Home) home;
+	}
+
 	/**
 	 * A new process: the app's process-wide singletons are made again over the files of this
 	 * test's app (Robolectric keeps static fields from one test to the next).

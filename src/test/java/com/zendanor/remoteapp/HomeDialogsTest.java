@@ -36,11 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class HomeDialogsTest {
 	/** Start, Demo, Start demo: Home on zone 1 of the demo AVR. */
 	private static Home demoHome() {
-		AppHost.start(null);
-		AppHost.click(R.id.demo_select_demo);
-		Activity home = AppHost.click(R.id.button_start_demo);
-		assertTrue(String.valueOf(home), home instanceof Home);
-		return (Home) home;
+		return AppHost.demo();
 	}
 
 	/** Taps a view the user sees, lets the app settle and the screen draw a frame. */

@@ -33,11 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class HomeJobsTest {
 	/** Start, Demo, Start demo: Home on zone 1 of the demo AVR. */
 	private static Home demoHome() {
-		AppHost.start(null);
-		AppHost.click(R.id.demo_select_demo);
-		Activity home = AppHost.click(R.id.button_start_demo);
-		assertTrue(String.valueOf(home), home instanceof Home);
-		return (Home) home;
+		return AppHost.demo();
 	}
 
 	/** Taps a view (the user's click) and lets the app settle. */

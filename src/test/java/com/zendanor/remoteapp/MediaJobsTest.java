@@ -51,9 +51,7 @@ public class MediaJobsTest {
 
 	/** Start, Demo, then picks the input whose function name is given from Home's source list. */
 	private static Activity openSource(String function) {
-		AppHost.start(null);
-		AppHost.click(R.id.demo_select_demo);
-		AppHost.click(R.id.button_start_demo);
+		AppHost.demo();
 		return chooseSource(function);
 	}
 
@@ -430,5 +428,16 @@ public class MediaJobsTest {
 		saveName("");
 		assertEquals("Playlists", browseTitle());
 		assertEquals(Arrays.asList("Add playlist"), titles(R.id.dlna_viewpager, R.id.contentlist, R.id.playlist_title));
+	}
+
+	@Test
+	public void mediaServerSearchFindsTheDemoArtistAndSong() {
+		openSource("Media Server");
+		tapRow(R.id.serverlist, 0);
+		EditText search = AppHost.top().findViewById(R.id.dlna_viewpager).findViewById(R.id.search_edit);
+		search.setText("2");
+		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		later(2);
+		assertEquals(Arrays.asList("Artist2", "Song 2"), titles(R.id.dlna_viewpager, R.id.searchlist));
 	}
 }

@@ -36,9 +36,7 @@ public class OptionJobsTest {
 
 	/** Start, Demo, then Home's Option button: the options dialog with its list. */
 	private static Dialog openOptions() {
-		AppHost.start(null);
-		AppHost.click(R.id.demo_select_demo);
-		AppHost.click(R.id.button_start_demo);
+		AppHost.demo();
 		return optionButton();
 	}
 

@@ -51,11 +51,7 @@ public class ServiceJobsTest {
 
 	/** Start with no Wi-Fi, tap Demo, then Start demo: Home on top. */
 	private static Activity demo() throws Exception {
-		start(false);
-		AppHost.click(R.id.demo_select_demo);
-		Activity home = AppHost.click(R.id.button_start_demo);
-		assertTrue(String.valueOf(home), home instanceof Home);
-		return home;
+		return AppHost.demo();
 	}
 
 	/** The status bar: title and text of each notification shown. */

@@ -59,11 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class SetupJobsTest {
 	/** Start, then Demo: Home on the demo receiver. */
 	static Home openHome() {
-		AppHost.start(null);
-		AppHost.click(R.id.demo_select_demo);
-		Activity home = AppHost.click(R.id.button_start_demo);
-		assertTrue(String.valueOf(home), home instanceof Home);
-		return (Home) home;
+		return AppHost.demo();
 	}
 
 	/** Home's left menu entry: the Setup activity it opens. */

@@ -7,16 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.DhcpInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,14 +65,7 @@ public class SourceJobsTest {
 
 	/** Start, then Demo: Home on zone 1 of the demo AVR. */
 	private static Activity home() {
-		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-		shadowOf(wifi).setDhcpInfo(new DhcpInfo());
-		wifi.setWifiEnabled(false);
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
-				Manifest.permission.READ_MEDIA_AUDIO);
-		AppHost.start(null);
-		AppHost.click(R.id.demo_select_demo);
-		return AppHost.click(R.id.button_start_demo);
+		return AppHost.demo();
 	}
 
 	/** Picks the input whose function name is given from Home's source list. */

@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
@@ -208,9 +209,9 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 					servers[i],
 					"D&M Group",
 					"Demo Server",
-					0,
-					0,
-					0);
+					1,	// searchable by title, artist and album, so the search screen asks this server
+					1,
+					1);
 		}
 		return serverList;
 	}
@@ -644,13 +645,38 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 
 	/**
 	 * コンテンツリストの検索を行う
-	 * @param serverUdn
+	 * @param objectId
 	 */
-	private void startSearchContentListImpl(String serverUdn) {
-		
-		
+	private void startSearchContentListImpl(String objectId) {
+		// As a server does, the search covers the container and all below it: an item of a
+		// searched kind (its type) matches when its title holds the key, ignoring case.
+		mContext.getContentResolver().delete(ServerContentProvider.SEARCH_CONTENT_URI, "root_object_id=?", new String[] {objectId});
+		Map<String, ContentInfo> contents = new LinkedHashMap<String, ContentInfo>();
+		collectContents(objectId, contents);
+		for (ContentInfo info : contents.values()) {
+			for (int kind : mSearchKinds) {
+				if (info.getType() == kind && info.getTitle().toLowerCase(Locale.ENGLISH).contains(mKey.toLowerCase(Locale.ENGLISH))) {
+					// A copy is stored, so the shared demo item is not flagged as a search result.
+					ContentInfo found = new ContentInfo(info.getObjectId(), info.getTitle(), info.getAlbumName(), info.getArtistName(),
+							info.getTotalTime(), info.getTrackNumber(), info.getArtworkUri(), info.isContainer(), kind, info.getExtension(), info.isEnable());
+					found.setSearchKind(kind);
+					persistContentInfo(ServerContentProvider.SEARCH_CONTENT_URI, objectId, new ContentInfo[] {found});
+				}
+			}
+		}
 		notifyListChanged(true);
 		notifyListChanged(false);
+	}
+
+	private void collectContents(String objectId, Map<String, ContentInfo> contents) {
+		ContentInfo[] infos = mContentInfosMap.get(objectId);
+		if (infos != null) {
+			for (ContentInfo info : infos) {
+				if (contents.put(info.getObjectId(), info) == null && info.isContainer()) {
+					collectContents(info.getObjectId(), contents);
+				}
+			}
+		}
 	}
 
 	/**
