@@ -300,6 +300,17 @@ public class MediaJobsTest {
 	}
 
 	@Test
+	public void localMusicSearchFindsThePhonesOwnSong() {
+		Robolectric.setupContentProvider(PhoneMusic.class, "media");
+		openSource("Local Music");
+		EditText search = AppHost.top().findViewById(R.id.dlna_viewpager).findViewById(R.id.search_edit);
+		search.setText("Phone");
+		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		later(2);
+		assertEquals(Arrays.asList("Phone Song"), titles(R.id.dlna_viewpager, R.id.searchlist));
+	}
+
+	@Test
 	public void queueTakesTheFolderReordersAndDeletes() {
 		openDemoAlbum();
 		addFromAlbum(1, R.id.button_queuemode_playnow);

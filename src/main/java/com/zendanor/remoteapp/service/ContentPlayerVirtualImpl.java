@@ -652,7 +652,18 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 		// searched kind (its type) matches when its title holds the key, ignoring case.
 		mContext.getContentResolver().delete(ServerContentProvider.SEARCH_CONTENT_URI, "root_object_id=?", new String[] {objectId});
 		Map<String, ContentInfo> contents = new LinkedHashMap<String, ContentInfo>();
-		collectContents(objectId, contents);
+		if (isLocalServer(mServerInfo)) {
+			// The phone's own server answers each kind itself, as in the real manager.
+			for (int kind : mSearchKinds) {
+				ContentInfo[] infos = mLocalContentsServer.searchContentList(objectId, 0, MAX_GET_CONTENT_COUNTS, mFilter, mKey, kind);
+				for (ContentInfo info : infos) {
+					info.setSearchKind(kind);
+				}
+				persistContentInfo(ServerContentProvider.SEARCH_CONTENT_URI, objectId, infos);
+			}
+		} else {
+			collectContents(objectId, contents);
+		}
 		for (ContentInfo info : contents.values()) {
 			for (int kind : mSearchKinds) {
 				if (info.getType() == kind && info.getTitle().toLowerCase(Locale.ENGLISH).contains(mKey.toLowerCase(Locale.ENGLISH))) {
