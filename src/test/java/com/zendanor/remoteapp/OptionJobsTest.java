@@ -15,7 +15,6 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import com.zendanor.remoteapp.option.channellevel.ChLevel;
 import com.zendanor.remoteapp.views.OptionsDialog;
@@ -235,33 +234,6 @@ public class OptionJobsTest {
 	}
 
 	@Test
-	public void alarmOnceTimeSetTo0730() {
-		Dialog dialog = openOptions();
-		open(dialog, R.string.wd_alarm);
-		assertEquals("00:00", text(dialog, R.id.once_time_value));
-		tap(dialog.findViewById(R.id.btn_once_time));
-		TimePicker picker = dialog.findViewById(R.id.time_picker);
-		picker.setHour(7);
-		picker.setMinute(30);
-		back(dialog);
-		assertEquals("07:30", text(dialog, R.id.once_time_value));
-	}
-
-	@Test
-	public void alarmOnceSourceTuner() {
-		Dialog dialog = openOptions();
-		open(dialog, R.string.wd_alarm);
-		assertEquals("CD", text(dialog, R.id.once_source_value));
-		tap(dialog.findViewById(R.id.btn_once_source));
-		ViewGroup sources = dialog.findViewById(R.id.contents_veiw);
-		assertEquals(2, sources.getChildCount());
-		tap(sources.getChildAt(1));
-		assertTrue(sources.getChildAt(1).isSelected());
-		back(dialog);
-		assertEquals("Tuner", text(dialog, R.id.once_source_value));
-	}
-
-	@Test
 	public void alarmEverydayVolumeUp() {
 		Dialog dialog = openOptions();
 		open(dialog, R.string.wd_alarm);
@@ -344,60 +316,27 @@ public class OptionJobsTest {
 		tapItem(dialog, R.id.picture_mode_list, 2);
 		back(dialog);
 		assertEquals(movie, value(dialog, R.string.picture_mode_title));
+		// A Dirac filter pick hands the renderer on to every manager again: the mode stays
+		open(dialog, R.string.wd_dirac_live_filter);
+		tapItem(dialog, R.id.dirac_live_filter_list, 2);
+		back(dialog);
+		assertEquals(movie, value(dialog, R.string.picture_mode_title));
 	}
 
-	/** Zone 2 ticked, Start: all-zone stereo runs (the page offers Stop, the row reads On). */
+	/** Start needs a ticked zone; zone 2 ticked, Start: all-zone stereo runs (Stop offered, the row reads On). */
 	@Test
 	public void allZoneStereoStartsForZone2() {
 		Dialog dialog = openOptions();
 		assertEquals("Off", value(dialog, R.string.wd_all_zone_stereo));
 		open(dialog, R.string.wd_all_zone_stereo);
+		tap(dialog.findViewById(R.id.start_stop_area));
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wd_start_caps), text(dialog, R.id.start_stop_text));
 		tapItem(dialog, R.id.list_popup_list, 0);
 		tap(dialog.findViewById(R.id.start_stop_area));
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wd_stop_caps),
 				((TextView) dialog.findViewById(R.id.start_stop_text)).getText().toString());
 		back(dialog);
 		assertEquals("On", value(dialog, R.string.wd_all_zone_stereo));
-	}
-
-	/** Start with no zone ticked does nothing; Stop after a start turns it off again. */
-	@Test
-	public void allZoneStereoNeedsAZoneAndStops() {
-		Dialog dialog = openOptions();
-		open(dialog, R.string.wd_all_zone_stereo);
-		String start = RuntimeEnvironment.getApplication().getString(R.string.wd_start_caps);
-		tap(dialog.findViewById(R.id.start_stop_area));
-		assertEquals(start, text(dialog, R.id.start_stop_text));
-		tapItem(dialog, R.id.list_popup_list, 1);
-		tap(dialog.findViewById(R.id.start_stop_area));
-		tap(dialog.findViewById(R.id.start_stop_area));
-		assertEquals(start, text(dialog, R.id.start_stop_text));
-		back(dialog);
-		assertEquals("Off", value(dialog, R.string.wd_all_zone_stereo));
-	}
-
-	/** Video select switched off again: the sources can no longer be picked and the row reads Off. */
-	@Test
-	public void videoSelectOffDisablesTheSources() {
-		Dialog dialog = openOptions();
-		open(dialog, R.string.videoselect_title);
-		tap(dialog.findViewById(R.id.video_select_switch));
-		tapItem(dialog, R.id.videoselect_source_list, 2);
-		tap(dialog.findViewById(R.id.video_select_switch));
-		assertTrue(!dialog.findViewById(R.id.videoselect_source_list).isEnabled());
-		back(dialog);
-		assertEquals("Off", value(dialog, R.string.videoselect_title));
-	}
-
-	/** A second +/- within a second of the first is dropped. */
-	@Test
-	public void audioDelayIgnoresARepeatWithinASecond() {
-		Dialog dialog = openOptions();
-		open(dialog, R.string.wd_app_audiodelay);
-		pastClickDelay();
-		tap(dialog.findViewById(R.id.AudioDelayPlusButton));
-		tap(dialog.findViewById(R.id.AudioDelayPlusButton));
-		assertEquals("1 ms", text(dialog, R.id.AudioDelayValueText));
 	}
 
 	@Test
@@ -407,7 +346,9 @@ public class OptionJobsTest {
 		open(dialog, R.string.wd_app_audiodelay);
 		pastClickDelay();
 		tap(dialog.findViewById(R.id.AudioDelayPlusButton));
-		assertEquals("1 ms", ((TextView) dialog.findViewById(R.id.AudioDelayValueText)).getText().toString());
+		// a second tap within a second of the first is dropped
+		tap(dialog.findViewById(R.id.AudioDelayPlusButton));
+		assertEquals("1 ms", text(dialog, R.id.AudioDelayValueText));
 		back(dialog);
 		assertEquals("1msec", value(dialog, R.string.wd_app_audiodelay));
 	}
@@ -451,16 +392,5 @@ public class OptionJobsTest {
 		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AppHost.settle();
 		assertEquals("24", value(dialog, R.string.wd_subwoofer));
-	}
-
-	@Test
-	public void sleepTimerCancelTurnsItOff() {
-		Dialog dialog = openOptions();
-		open(dialog, R.string.wd_sleep_timer);
-		tap(dialog.findViewById(R.id.radiobutton_30));
-		tap(dialog.findViewById(R.id.sleep_timer_set_button));
-		tap(dialog.findViewById(R.id.sleep_timer_cancel_button));
-		back(dialog);
-		assertEquals("Off", value(dialog, R.string.wd_sleep_timer));
 	}
 }

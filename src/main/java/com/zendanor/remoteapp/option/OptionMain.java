@@ -1063,7 +1063,7 @@ public class OptionMain extends OptionView.OptionViewBase {
                     if (control == 2) {
                         visible = true;
                         // "0" means the subwoofer is off and shows the Off label. Any other value
-                        // shows the separate "level" parameter instead.
+                        // shows the separate "value" parameter (the level) instead.
                         boolean isOn = value.equalsIgnoreCase("0") ? false : true;
                         value = isOn ? status.getParamStatus("value").getValue() : String.valueOf(getContext().getResources().getText(R.string.wd_off));
                         

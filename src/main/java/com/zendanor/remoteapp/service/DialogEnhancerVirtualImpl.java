@@ -32,7 +32,12 @@ public class DialogEnhancerVirtualImpl extends AbsDialogEnhancerManagerImpl {
     @Override
     void setRenderer(RendererInfo info) {
         LogUtil.IN();
+        // Setup closing or a Dirac filter pick hands the same renderer on: the demo receiver keeps its state
+        boolean same = info != null && info == getRendererInfo();
         super.setRenderer(info);
+        if (same) {
+            return;
+        }
         mCurrentStatus = new DialogEnhancerStatus(new ParamStatus[] { new ParamStatus("mode", 2, "0") });
     }
 

@@ -30,7 +30,12 @@ public class HideSourcesVirtualImpl extends AbsHideSourcesManagerImpl {
 
     @Override
     void setRenderer(RendererInfo renderer) {
+        // Setup closing or a Dirac filter pick hands the same renderer on: the demo receiver keeps its state
+        boolean same = renderer != null && renderer == getRendererInfo();
         super.setRenderer(renderer);
+        if (same) {
+            return;
+        }
         mValues.clear();
         mCurrentStatus = null;
         if (renderer != null) {

@@ -30,7 +30,12 @@ public class InputSetupVirtualImpl extends AbsInputSetupManagerImpl {
 
     @Override
     void setRenderer(RendererInfo renderer) {
+        // Setup closing or a Dirac filter pick hands the same renderer on: the demo receiver keeps its state
+        boolean same = renderer != null && renderer == getRendererInfo();
         super.setRenderer(renderer);
+        if (same) {
+            return;
+        }
         mStatus = null;
         if (renderer != null) {
             List<Integer> modes = new ArrayList<Integer>();

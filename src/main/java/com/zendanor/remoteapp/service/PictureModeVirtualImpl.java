@@ -25,7 +25,12 @@ public class PictureModeVirtualImpl extends AbsPictureModeManagerImpl {
 
     @Override
     void setRenderer(RendererInfo rendererInfo) {
+        // Setup closing or a Dirac filter pick hands the same renderer on: the demo receiver keeps its state
+        boolean same = rendererInfo != null && rendererInfo == getRendererInfo();
         super.setRenderer(rendererInfo);
+        if (same) {
+            return;
+        }
         mCurrentStatus = null;
         if (rendererInfo != null) {
             int mode = 0;

@@ -26,7 +26,12 @@ public class VideoSelectVirtualImpl extends AbsVideoSelectManagerImpl {
 
     @Override
     void setRenderer(RendererInfo info) {
+        // Setup closing or a Dirac filter pick hands the same renderer on: the demo receiver keeps its state
+        boolean same = info != null && info == getRendererInfo();
         super.setRenderer(info);
+        if (same) {
+            return;
+        }
         mCurrentStatus = null;
         if (info != null) {
             List<String> sources = new ArrayList<String>();

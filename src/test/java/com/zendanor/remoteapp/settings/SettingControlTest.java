@@ -18,8 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 /** settings.db and the "application" preferences, read back by a new instance after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingControlTest {
-	private static final RendererInfo AVR = new RendererInfo("uuid-avr", "Living room", "AVR-X", "Denon",
-			"AVR-X", 300, "192.168.0.20", "00:11:22:33:44:55", "http://192.168.0.20/desc.xml", "", "1.0", 1,
+	private static final RendererInfo AVR = new RendererInfo("uuid-avr", "Living room", "AVR-1000", "Maker",
+			"AVR-1000", 300, "192.168.0.20", "00:11:22:33:44:55", "http://192.168.0.20/desc.xml", "", "1.0", 1,
 			1, true, true, false, 0);
 
 	/** The app (re)started: a new SettingControl and database helper over this app's files. */

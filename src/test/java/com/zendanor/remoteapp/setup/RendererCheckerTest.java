@@ -14,14 +14,19 @@ public class RendererCheckerTest {
 		return RendererChecker.detectRenderer(null, renderer);
 	}
 
+	/**
+	 * The names are made up except where a constant of the code needs them: the "Denon " prefix the
+	 * checker strips, the "AVR-X"/"100W" and "DNP" model rules, "AVR-1912" of the FY10/FY11 list and
+	 * the unsupported manufacturer "sonos".
+	 */
 	@Test
-	public void theDenonAvrAppSortsModelsByBrandAndYear() {
-		assertEquals(CheckResult.Compatible, check("Denon AVR-X2700H", "Denon", 0));
-		assertEquals(CheckResult.Incompatible, check("*Denon AVR-X2100W", "Denon", 0));
-		assertEquals(CheckResult.NotSupport, check("Denon DNP-800NE", "Denon", 0));
-		assertEquals(CheckResult.NotSupport, check("AVR-1912", "Denon", 0));
-		assertEquals(CheckResult.NotSupport, check("Marantz SR6015", "Marantz", 1));
-		assertEquals(CheckResult.NotSupport, check("Play:5", "Sonos", 0));
+	public void theAvrAppSortsModelsByBrandAndYear() {
+		assertEquals(CheckResult.Compatible, check("AVR-1000", "Maker", 0));
+		assertEquals(CheckResult.Incompatible, check("*Denon AVR-X0100W", "Maker", 0));
+		assertEquals(CheckResult.NotSupport, check("DNP-1", "Maker", 0));
+		assertEquals(CheckResult.NotSupport, check("AVR-1912", "Maker", 0));
+		assertEquals(CheckResult.NotSupport, check("AVR-1000", "Maker", 1));
+		assertEquals(CheckResult.NotSupport, check("Speaker", "Sonos", 0));
 		assertEquals(CheckResult.NotSupport, RendererChecker.detectRenderer(null, null));
 	}
 }
