@@ -65,7 +65,7 @@ public final class AppHost {
 		// The user has allowed what the app asks for.
 		shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
 				Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
-		sStack.clear();
+		endProcess();
 		service = null;
 		newProcess();
 		if (intent == null) {
@@ -84,6 +84,17 @@ public final class AppHost {
 			throw new AssertionError("the demo ended on " + home);
 		}
 		return (Home) home;
+	}
+
+	/**
+	 * The user leaves the previous start before its process ends: the activity on top is paused
+	 * and stopped, so that its timers and polls stop before the new start.
+	 */
+	private static void endProcess() {
+		if (!sStack.isEmpty()) {
+			sStack.peek().controller.pause().stop();
+		}
+		sStack.clear();
 	}
 
 	/**

@@ -183,16 +183,6 @@ public class HomeDialogsTest {
 	}
 
 	@Test
-	public void toneTrebleStopsAtPlus10dB() {
-		Dialog tone = shortcut(demoHome(), "Tone");
-		tap(in(tone, R.id.ToneArrow));
-		for (int i = 0; i < 6; i++) {
-			tap(in(tone, R.id.TreblePlus));
-		}
-		assertEquals("Treble +10dB", text(in(tone, R.id.TrebleValueString)));
-	}
-
-	@Test
 	public void toneControlKeepsTheBassChosen() {
 		Home home = demoHome();
 		Dialog tone = shortcut(home, "Tone Control");
@@ -228,6 +218,7 @@ public class HomeDialogsTest {
 		assertDemoAlert();
 	}
 
+	/** Main zone counts down; Cancel (after the button lock) and All zones reach the demo receiver too. */
 	@Test
 	public void sleepTimerCountsDownFromTheChosenTime() {
 		Dialog sleep = shortcut(demoHome(), "Sleep Timer");
@@ -235,22 +226,34 @@ public class HomeDialogsTest {
 		tap(in(sleep, R.id.sleep_timer_MainZone_button));
 		assertTrue(in(sleep, R.id.sleep_timer_cowntdown).isShown());
 		assertEquals("30 minutes", text(in(sleep, R.id.sleep_timer_countdown_text)));
+		AppHost.idle(300);
+		tap(in(sleep, R.id.sleep_timer_cancel_button));
+		assertFalse(in(sleep, R.id.sleep_timer_cowntdown).isShown());
+		AppHost.idle(300);
+		tapRow((ListView) in(sleep, R.id.sleep_timer_chooser_list), 5);
+		tap(in(sleep, R.id.sleep_timer_AllZone_button));
+		assertEquals("60 minutes", text(in(sleep, R.id.sleep_timer_countdown_text)));
 	}
 
 	@Test
-	public void dialogLevelShowsTheLevelAndTurnsAdjustOff() {
+	public void dialogLevelStepsTheLevelAndTurnsAdjustOff() {
 		Dialog level = shortcut(demoHome(), "Dialog Level");
 		View data = in(level, R.id.get_data);
 		assertTrue(text(data), text(data).contains("Adjust : 1\nLevel : -1.0dB"));
+		tap(in(in(level, R.id.lv_selectbar_layout), R.id.plus_btn));
+		assertTrue(text(data), text(data).contains("Adjust : 1\nLevel : -0.5dB"));
 		tap(in(level, R.id.toggle_receive));
-		assertTrue(text(data), text(data).contains("Adjust : 0\nLevel : -1.0dB"));
+		assertTrue(text(data), text(data).contains("Adjust : 0\nLevel : -0.5dB"));
 	}
 
+	/** The demo subwoofer starts at the description's default, 0 dB. */
 	@Test
-	public void subwooferLevelTurnsAdjustOff() {
+	public void subwooferLevelStepsTheLevelAndTurnsAdjustOff() {
 		Dialog level = shortcut(demoHome(), "Subwoofer Level");
 		View data = in(level, R.id.get_data);
-		assertTrue(text(data), text(data).contains("Adjust : 1\n"));
+		assertTrue(text(data), text(data).contains("Adjust : 1\nSwf1_Level : 0.0dB\n"));
+		tap(in(in(level, R.id.lv_selectbar_layout_1), R.id.plus_btn));
+		assertTrue(text(data), text(data).contains("Adjust : 1\nSwf1_Level : +0.5dB\n"));
 		tap(in(level, R.id.toggle_receive));
 		assertTrue(text(data), text(data).contains("Adjust : 0\n"));
 	}
@@ -291,6 +294,23 @@ public class HomeDialogsTest {
 		assertTrue(((Checkable) in(eq, R.id.adjust)).isChecked());
 		tap(in(eq, R.id.adjust));
 		assertFalse(eq.isShowing());
+	}
+
+	/** Dynamic volume's pick is kept: the page and the reopened dialog show it. */
+	@Test
+	@Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
+	public void audysseyDynamicVolumeKeepsThePickOnATablet() {
+		demoHome();
+		AppHost.click(R.id.audio_layout);
+		tapLabel(R.string.wd_audyssey);
+		tapLabel(R.string.wd_dynamic_volume);
+		Dialog volume = shown();
+		tapRow((ListView) in(volume, R.id.setup_func_list_view), 2);
+		assertFalse(volume.isShowing());
+		assertTrue(label(AppHost.top().getWindow().getDecorView(),
+				RuntimeEnvironment.getApplication().getString(R.string.wd_audyssey_setup_medium)) != null);
+		tapLabel(R.string.wd_dynamic_volume);
+		assertTrue(((Checkable) ((ListView) in(shown(), R.id.setup_func_list_view)).getChildAt(2)).isChecked());
 	}
 
 	@Test

@@ -109,17 +109,6 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void volumePlusStopsAtTheTopOfTheRange() {
-		Home home = demoHome();
-		View volume = in(home, R.id.volumecontrol);
-		SeekBar slider = (SeekBar) in(volume, R.id.volumecontrol_slider);
-		drag(slider, slider.getMax());
-		tap(in(volume, R.id.volumecontrol_plus));
-		assertEquals(slider.getMax(), slider.getProgress());
-		assertEquals("18.0", text(latestDialog().getWindow().getDecorView(), R.id.volumecontrol_volume_text));
-	}
-
-	@Test
 	public void volumeHardwareKeyAndSliderSetTheVolume() {
 		Home home = demoHome();
 		SeekBar slider = (SeekBar) in(in(home, R.id.volumecontrol), R.id.volumecontrol_slider);

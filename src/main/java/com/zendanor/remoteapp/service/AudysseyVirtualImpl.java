@@ -9,8 +9,10 @@ import com.zendanor.remoteapp.service.status.ParamStatus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Audyssey service operation interface implementation class of virtual device
@@ -18,6 +20,9 @@ import java.util.List;
  */
 class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
 {
+    /** The values set on the demo device by parameter name: a refresh reads them back. */
+    private final Map<String, String> mSetValues = new HashMap<String, String>();
+
     /**
      * Constructor
      *
@@ -87,9 +92,9 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
     }
     
     /**
-     * Builds a status with fixed values for the names it knows. Unknown names are ignored. A
-     * repeated name just rebuilds the same value. An empty list gives a status whose fields are
-     * all null.
+     * Builds a status for the names it knows, with the value last set or else a fixed value.
+     * Unknown names are ignored. A repeated name just rebuilds the same value. An empty list
+     * gives a status whose fields are all null.
      */
     private AudysseyStatus createVirtualStatus(List<String> parameterList){
         ParamStatus multEq = null;
@@ -102,25 +107,25 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
 
         for (String paramValue : parameterList) {
             if(paramValue.equals("multeq")){
-                String value = String.valueOf(3);
+                String value = setValue(paramValue, 3);
                 multEq = new ParamStatus(paramValue, 2, value);
             } else if(paramValue.equals("dynamiceq")){
-                String value = String.valueOf(1);
+                String value = setValue(paramValue, 1);
                 dynamicEq = new ParamStatus(paramValue, 2, value);
             } else if(paramValue.equals("dynamicvol")){
-                String value = String.valueOf(2);
+                String value = setValue(paramValue, 2);
                 dynamicVol= new ParamStatus(paramValue, 2, value);
             } else if(paramValue.equals("reflevoffset")){
-                String value = String.valueOf(3);
+                String value = setValue(paramValue, 3);
                 refLevelOffset = new ParamStatus(paramValue, 2, value);
             } else if(paramValue.equals("audysseylfc")){
-                String value = String.valueOf(1);
+                String value = setValue(paramValue, 1);
                 audysseyLFC = new ParamStatus(paramValue, 2, value);
             } else if(paramValue.equals("containamount")){
-                String value = String.valueOf(5);
+                String value = setValue(paramValue, 5);
                 containamount = new ParamStatus(paramValue, 2, value);
             } else if(paramValue.equals("surroundlevelcompensation")){
-                String value = String.valueOf(1);
+                String value = setValue(paramValue, 1);
                 dynamicEqSurroundBoost = new ParamStatus(paramValue, 2, value);
             }
         }
@@ -136,6 +141,11 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
                 dynamicEqSurroundBoost);
 
         return newStatus;
+    }
+
+    /** The value last set on the demo device for the parameter, else its fixed value. */
+    private String setValue(String paramName, int value) {
+        return mSetValues.containsKey(paramName) ? mSetValues.get(paramName) : String.valueOf(value);
     }
 
     /**
@@ -389,12 +399,12 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
         LogUtil.w("obj =  " + con);
         LogUtil.d("Send SetAudyssey paramname: dynamiceq, value: " + value);
         ParamStatus newStatus = new ParamStatus("dynamiceq", 2, String.valueOf(value));
+        mSetValues.put(newStatus.getParamName(), newStatus.getValue());
         mCurrentStatus.setAudysseyDynamicEq(newStatus);
 
         List<String> list = new ArrayList<String>();
         list.add("dynamiceq");
-        // refresh is false so listeners receive the cache just updated. A refresh would rebuild it
-        // with the fixed values and discard the change.
+        // refresh is false so listeners receive the cache just updated.
         requestAudysseyStatus((String[]) list.toArray(new String[list.size()]), false);
     }
 
@@ -402,6 +412,7 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
         LogUtil.w("obj =  " + con);
         LogUtil.d("Send SetAudyssey paramname: dynamicvol, value: " + value);
         ParamStatus newStatus = new ParamStatus("dynamicvol", 2, String.valueOf(value));
+        mSetValues.put(newStatus.getParamName(), newStatus.getValue());
         mCurrentStatus.setAudysseyDynamicVolume(newStatus);
 
         List<String> list = new ArrayList<String>();
@@ -413,6 +424,7 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
         LogUtil.w("obj =  " + con);
         LogUtil.d("Send SetAudyssey paramname: surroundlevelcompensation, value: " + value);
         ParamStatus newStatus = new ParamStatus("surroundlevelcompensation", 2, String.valueOf(value));
+        mSetValues.put(newStatus.getParamName(), newStatus.getValue());
         mCurrentStatus.setmAudysseyDynamicEQSurroundBoost(newStatus);
 
         List<String> list = new ArrayList<String>();
@@ -424,6 +436,7 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
     	LogUtil.w("obj =  " + con);
     	LogUtil.d("Send SetAudyssey paramname: multeq, value: " + value);
     	ParamStatus newStatus = new ParamStatus("multeq", 2, String.valueOf(value));
+    	mSetValues.put(newStatus.getParamName(), newStatus.getValue());
     	mCurrentStatus.setAudysseyMultEq(newStatus);
     	
     	List<String> list = new ArrayList<String>();
@@ -435,6 +448,7 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
         LogUtil.w("obj =  " + con);
         LogUtil.d("Send SetAudyssey paramname: reflevoffset, value: " + value);
         ParamStatus newStatus = new ParamStatus("reflevoffset", 2, String.valueOf(value));
+        mSetValues.put(newStatus.getParamName(), newStatus.getValue());
         mCurrentStatus.setAudysseyReferenceLevelOffset(newStatus);
 
         List<String> list = new ArrayList<String>();
@@ -446,6 +460,7 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
         LogUtil.w("obj =  " + con);
         LogUtil.d("Send SetAudyssey paramname: audysseylfc, value: " + value);
         ParamStatus newStatus = new ParamStatus("audysseylfc", 2, String.valueOf(value));
+        mSetValues.put(newStatus.getParamName(), newStatus.getValue());
         mCurrentStatus.setAudysseyAudysseyLFC(newStatus);
 
         List<String> list = new ArrayList<String>();
@@ -457,6 +472,7 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
         LogUtil.w("obj =  " + con);
         LogUtil.d("Send SetAudyssey paramname: containamount, value: " + value);
         ParamStatus newStatus = new ParamStatus("containamount", 2, String.valueOf(value));
+        mSetValues.put(newStatus.getParamName(), newStatus.getValue());
         mCurrentStatus.setAudysseyContainmentAmount(newStatus);
 
         List<String> list = new ArrayList<String>();

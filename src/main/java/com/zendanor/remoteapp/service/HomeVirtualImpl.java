@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.SparseArray;
 
 import com.zendanor.remoteapp.LogUtil;
+import com.zendanor.remoteapp.service.deviceinfo.QuickSelect;
 import com.zendanor.remoteapp.service.shortcutinfo.InputSourceShortcutInfo;
 import com.zendanor.remoteapp.service.status.AlarmStatus;
 import com.zendanor.remoteapp.service.status.AudioFilterStatus;
@@ -522,14 +523,6 @@ class HomeVirtualImpl extends AbsHomeImpl {
      */
     @Override
     void editZoneName(int zone, String name) {
-        mZoneStatusList[zone - 1].setName(name);
-        synchronized (mHomeListeners) {
-            for (HomeListener listener : mHomeListeners) {
-                if (listener != null) {
-                    listener.onZoneNameChanged(zone, name);
-                }
-            }
-        }
     }
     
     @Override
@@ -576,17 +569,6 @@ class HomeVirtualImpl extends AbsHomeImpl {
      */
     @Override
     void editSourceReame(String oldSourceName, String newSourceName) {
-        int index = java.util.Arrays.asList(requestBaseSourceList()).indexOf(oldSourceName);
-        if (index >= 0) {
-            getZoneStatus(1, false).getRenamedFunctions()[index] = newSourceName;
-            synchronized (mHomeListeners) {
-                for (HomeListener listener : mHomeListeners) {
-                    if (listener != null) {
-                        listener.onSourceRenameChanged(oldSourceName, newSourceName);
-                    }
-                }
-            }
-        }
     }
     
     /**
@@ -776,10 +758,11 @@ class HomeVirtualImpl extends AbsHomeImpl {
     @Override
     String[] getQuickSelectName(int type) {
         if (mQuickSelectNames == null) {
-            // The demo description's names: Quick Select1, Quick Select2...
+            // The names the demo description gives each quick select number
             mQuickSelectNames = new String[getRendererInfo().getMaxQuickSelectNum()];
-            for (int i = 0; i < mQuickSelectNames.length; i++) {
-                mQuickSelectNames[i] = "Quick Select" + (i + 1);
+            for (QuickSelect.QuickSelectInfo info : getRendererInfo().getDeviceInformation()
+                    .getDeviceZoneCapability(0).getOperation().getQuickSelect().getQuickSelectList().values()) {
+                mQuickSelectNames[info.getNo() - 1] = info.getName();
             }
         }
         return mQuickSelectNames.clone();
@@ -1107,6 +1090,8 @@ class HomeVirtualImpl extends AbsHomeImpl {
     
     @Override
     void setAllZoneSleepTimer(int timer) {
+        LogUtil.IN();
+        sendMessage(1034, timer, 0, null);
     }
     
     @Override

@@ -4,7 +4,10 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.zendanor.remoteapp.LogUtil;
+import com.zendanor.remoteapp.service.deviceinfo.DeviceCapability;
 import com.zendanor.remoteapp.service.status.SubwooferLevel;
+
+import java.util.Arrays;
 
 /**
  * Subwoofer levels of the demo receiver: four subwoofers kept in memory (value 0 to 48, 24 = 0 dB,
@@ -18,7 +21,7 @@ public class SubwooferLevelVirtualImpl extends AbsSubwooferLevelManagerImpl {
     private static final int SET_VALUE = 4;
 
     private int mAdjust = 1;
-    private final int[] mValues = { 48, 0, 0, 0 };
+    private final int[] mValues = new int[4];
 
     SubwooferLevelVirtualImpl(Looper looper) {
         super(looper);
@@ -27,6 +30,13 @@ public class SubwooferLevelVirtualImpl extends AbsSubwooferLevelManagerImpl {
     @Override
     void setRenderer(RendererInfo renderer) {
         super.setRenderer(renderer);
+        DeviceCapability.DeviceSetupInfo.SetupSubwooferLevel setup =
+                renderer != null ? renderer.getDeviceCapabilitySetupSubwooferLevel() : null;
+        if (setup != null) {
+            // Each subwoofer starts at the description's default, counted in steps from its minimum
+            Arrays.fill(mValues, (int) ((intValue(setup.getDefaultValue(), 0) - intValue(setup.getMin(), -12))
+                    / Float.parseFloat(setup.getStep())));
+        }
         mCurrentStatus = renderer != null ? createStatus() : null;
     }
 

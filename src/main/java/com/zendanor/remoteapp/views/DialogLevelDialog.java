@@ -303,10 +303,9 @@ public class DialogLevelDialog extends CommonDialog {
                     break;
                 case R.id.minus_btn:
                     LogUtil.d("level minus push");
-                    // Steps by 1 regardless of mStep and clamps at mMin. For example, with mMin 0,
-                    // 1 becomes 0 and 0 stays 0.
-                    if (mValus <= mMin) {
-                        mValus = mMin;
+                    // Steps by 1, one step of mStep from mMin: 0 is mMin, and it stops there.
+                    if (mValus <= 0) {
+                        mValus = 0;
                     } else {
                         mValus--;
                     }
@@ -314,8 +313,8 @@ public class DialogLevelDialog extends CommonDialog {
                     break;
                 case R.id.plus_btn:
                     LogUtil.d("level plus push");
-                    if (mValus >= mMax) {
-                        mValus = mMax;
+                    if (mValus >= (int) ((mMax - mMin) / mStep)) {
+                        mValus = (int) ((mMax - mMin) / mStep);
                     } else {
                         mValus++;
                     }
@@ -323,7 +322,7 @@ public class DialogLevelDialog extends CommonDialog {
                     break;
                 case R.id.set_to_default_btn:
                     LogUtil.d("level default push");
-                    mValus = mDefault;
+                    mValus = (int) ((mDefault - mMin) / mStep);
                     setDialogLevel();
                     break;
                 default:
@@ -339,6 +338,7 @@ public class DialogLevelDialog extends CommonDialog {
         if (mDialogLevelControl != null) {
             LogUtil.d("setDialogLevel" + " Adjust : " + mAdjust + ", Valus : " + mValus);
             mDialogLevelControl.setDialogLeveladjust((mAdjust)? 1 : 0);
+            mDialogLevelControl.setDialogLevelvalue(mValus);
         }
     }
 

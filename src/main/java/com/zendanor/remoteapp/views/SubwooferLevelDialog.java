@@ -357,9 +357,12 @@ public class SubwooferLevelDialog extends CommonDialog {
 		// The control is null after dismiss(), so clicks then send nothing.
 		if(mSubwooferLevelControl != null){
 			LogUtil.d("setSubwooferLevel Adjust : " + mAdjust + ", Swf1_Valus : " + mSub1Valus + ", Swf2_Valus" + mSub2Valus);
-			// Only the adjust flag (1 on, 0 off) is passed. The level values appear only in the
-			// log.
+			// The adjust flag (1 on, 0 off), then the level of each subwoofer shown.
 			mSubwooferLevelControl.setSubwooferLeveladjust(mAdjust ? 1 : 0);
+			mSubwooferLevelControl.setSubwooferLevelsub1Value(mSub1Valus);
+			if(mSubwooferNum > 1) {
+				mSubwooferLevelControl.setSubwooferLevelsub2Value(mSub2Valus);
+			}
 		}
 	}
 	
@@ -392,21 +395,20 @@ public class SubwooferLevelDialog extends CommonDialog {
 			switch(view.getId()) {
 				case R.id.minus_btn:
 					LogUtil.d("Subwoofer1 level minus push");
-					// Moves one unit per click and clamps at the bounds. With min -12, a value of
-					// -12 stays -12 while -11 becomes -12.
-					mSub1Valus = mSub1Valus <= mMin ? mMin : mSub1Valus - 1;
+					// Moves one step of mStep per click and stops at the bounds: 0 is mMin.
+					mSub1Valus = mSub1Valus <= 0 ? 0 : mSub1Valus - 1;
 					setSubwooferLevel();
 					break;
 				case R.id.plus_btn:
 					LogUtil.d("Subwoofer1 level plus push");
-					mSub1Valus = mSub1Valus >= mMax ? mMax : mSub1Valus + 1;
+					mSub1Valus = mSub1Valus >= (int) ((mMax - mMin) / mStep) ? (int) ((mMax - mMin) / mStep) : mSub1Valus + 1;
 					setSubwooferLevel();
 					break;
 				case R.id.set_to_default_btn:
 					LogUtil.d("Subwoofer level default push");
 					// Default resets both subwoofers at once, even though it is bound to the
 					// subwoofer 1 listener.
-					mSub1Valus = mSub2Valus = mDefault;
+					mSub1Valus = mSub2Valus = (int) ((mDefault - mMin) / mStep);
 					setSubwooferLevel();
 					break;
 				default:
@@ -423,12 +425,12 @@ public class SubwooferLevelDialog extends CommonDialog {
 			switch(view.getId()) {
 				case R.id.minus_btn:
 					LogUtil.d("Subwoofer2 level minus push");
-					mSub2Valus = mSub2Valus <= mMin ? mMin : mSub2Valus - 1;
+					mSub2Valus = mSub2Valus <= 0 ? 0 : mSub2Valus - 1;
 					setSubwooferLevel();
 					break;
 				case R.id.plus_btn:
 					LogUtil.d("Subwoofer2 level plus push");
-					mSub2Valus = mSub2Valus >= mMax ? mMax : mSub2Valus + 1;
+					mSub2Valus = mSub2Valus >= (int) ((mMax - mMin) / mStep) ? (int) ((mMax - mMin) / mStep) : mSub2Valus + 1;
 					setSubwooferLevel();
 					break;
 				default:
