@@ -2,6 +2,7 @@ package com.zendanor.remoteapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -148,11 +149,29 @@ public class SourceJobsTest {
 		assertEquals("94.30", text(R.id.tunerfreq));
 	}
 
-	/** Direct tune: the typed FM frequency is tuned; an AM entry below the AM band answers with the error dialog. */
+	/**
+	 * Direct tune: a frequency the demo receiver has no station on (FM 125.0) answers with the error
+	 * dialog and tunes nothing; direct mode chosen again tunes the typed station (FM 98.1).
+	 */
 	@Test
 	public void tunerDirectFrequencyTunesTheTypedStation() {
 		openSource("TUNER");
 		tab(ControlScreenTab.TabType.Tune);
+		directMode();
+		directTune(R.id.button_number_1, R.id.button_number_2, R.id.button_number_5, R.id.button_number_0);
+		Dialog error = ShadowDialog.getLatestDialog();
+		assertTrue(String.valueOf(error), error instanceof TunerFreqDirectErrorDialog && error.isShowing());
+		assertEquals("87.50", text(R.id.tunerfreq));
+		error.findViewById(R.id.tuner_freq_direct_error_dialog_button).performClick();
+		AppHost.settle();
+		directMode();
+		directTune(R.id.button_number_9, R.id.button_number_8, R.id.button_number_1);
+		assertEquals("98.10", text(R.id.tunerfreq));
+		assertFalse(error.isShowing());
+	}
+
+	/** Chooses Direct in the tune mode menu. */
+	private static void directMode() {
 		AppHost.click(R.id.button_tune_mode);
 		ViewGroup modes = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		for (int i = 0; i < modes.getChildCount(); i++) {
@@ -162,13 +181,6 @@ public class SourceJobsTest {
 			}
 		}
 		AppHost.settle();
-		directTune(R.id.button_number_9, R.id.button_number_8, R.id.button_number_1);
-		assertEquals("98.10", text(R.id.tunerfreq));
-		assertFalse(ShadowDialog.getLatestDialog() instanceof TunerFreqDirectErrorDialog);
-		AppHost.click(R.id.button_AM);
-		directTune(R.id.button_number_5, R.id.button_number_3);
-		assertTrue(ShadowDialog.getLatestDialog() instanceof TunerFreqDirectErrorDialog);
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Types the digits on the direct-tune pad and Enter; TunerNomal sends the frequency on a java.util.Timer 3 s after the band. */
@@ -369,7 +381,11 @@ public class SourceJobsTest {
 		assertEquals(8, ((ListView) AppHost.top().findViewById(R.id.preset_list)).getCount());
 	}
 
-	/** The Favorites source opens the receiver's favorites list; the tapped favorite plays and shows in the player. */
+	/**
+	 * The Favorites source opens the receiver's favorites list; the tapped favorite plays and shows
+	 * in the player; the player's browse button brings the list back, whose back arrow goes up to the
+	 * top (select source).
+	 */
 	@Test
 	public void favoritesListsAndPlaysAFavorite() {
 		openSource("Favorites");
@@ -381,6 +397,17 @@ public class SourceJobsTest {
 		assertEquals(View.VISIBLE, AppHost.top().findViewById(R.id.playview_screen).getVisibility());
 		assertEquals("News 24", nowPlaying(0));
 		assertEquals("Demo Artist", nowPlaying(1));
+		AppHost.click(R.id.browse_button);
+		later(2);
+		assertEquals(View.VISIBLE, AppHost.top().findViewById(R.id.browse_screen).getVisibility());
+		assertNotEquals(View.VISIBLE, AppHost.top().findViewById(R.id.playview_screen).getVisibility());
+		View back = AppHost.top().findViewById(R.id.left_image);
+		assertTrue(back.isShown() && back.getWidth() > 0);
+		back.performClick();
+		AppHost.idle(500);
+		later(2);
+		assertEquals(View.VISIBLE, AppHost.top().findViewById(R.id.control_netusb_top).getVisibility());
+		assertFalse(AppHost.top().findViewById(R.id.browse_screen).isShown());
 	}
 
 	/** A line of the player's now-playing info (its MarqueeViews draw their text on the canvas). */

@@ -46,6 +46,9 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
 			return;
 		}
 		mMonitoringCount++;
+		// A receiver reports its status once monitoring starts.
+		createNetworkStatus();
+		onNetworkStatus(mNetworkStatus);
 	}
 
 	@Override
@@ -705,6 +708,8 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
 			synchronized (mNetUsbListeners) {
 				for (NetUsbListener listener : mNetUsbListeners) {
 					listener.onNotify(flags, lines);
+					// A receiver's status notification also hands on the whole status.
+					listener.onNotifyNetworkStatus(mNetworkStatus);
 				}
 			}
 		}

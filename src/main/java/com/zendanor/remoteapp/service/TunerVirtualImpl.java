@@ -473,11 +473,16 @@ public class TunerVirtualImpl extends AbsTunerManagerImpl {
     private void frequecyDirectImpl(final DlnaManagerService.Connection conn, final int zone, final String frequency, final int frequencyValue) {
         // frequencyValue carries the band code (0 to 3) that the frequencyDirect methods put in
         // arg2, and it selects the status and the listener callback. The entry is "98.10MHz" or
-        // "1080kHz" (ControlTuner.getFreqString); it is received when it lies on its unit's side
-        // of the AM/FM threshold (200) that BandInfo reads the presets with.
+        // "1080kHz" (ControlTuner.getFreqString). The demo receiver's description gives its bands
+        // but no ranges or steps: it receives the stations of its preset table (those that tuning
+        // steps through), by band and frequency (1/100 units, 6 digits after the 8-letter name).
         final boolean fm = frequency.endsWith("MHz");
         final int hundredths = fm || frequency.endsWith("kHz") ? Math.round(Float.parseFloat(frequency.substring(0, frequency.length() - 3)) * 100) : -1;
-        final boolean success = hundredths >= 0 && fm == hundredths < 20000;
+        getTunerPreset();
+        boolean success = false;
+        for (int i = 0; i < mPresetTable[1].length; i++) {
+            success |= mPresetTable[3][i].equals(fm ? "FM" : "AM") && mPresetTable[1][i].endsWith(String.format(Locale.US, "%06d", hundredths));
+        }
         if (success) {
             onBandChanged(frequencyValue, fm ? 1 : 0);
             onFrequencyChanged(frequencyValue, fm ? String.format("%5d.%02d", hundredths / 100, hundredths % 100) : String.format("%7d", hundredths / 100));
