@@ -438,6 +438,7 @@ public class ControlScreen extends FrameLayoutEx
         // any, receives the status update.
         createControlLayout(zoneNo, type, shortcutInfo, toPlayback);
         mCurrentLayoutFragment.updateStatus(mDlnaManagerCommon);
+        setVisibility((type == ControlLayoutType.NONE) ? View.GONE : View.VISIBLE);
         if (type == ControlLayoutType.NET_USB)
         {
         }
@@ -542,7 +543,6 @@ public class ControlScreen extends FrameLayoutEx
     public void removeAllViews()
     {
         LogUtil.d("removeAllViews");
-        super.removeAllViews();
 
         if (mCurrentLayoutFragment != null)
         {
@@ -585,6 +585,8 @@ public class ControlScreen extends FrameLayoutEx
     public void clearViews()
     {
         removeAllViews();
+        setVisibility(View.GONE);
+        initTab(ScreenType.Control);
         // Clearing the shortcut makes isEqueal return false until a layout is selected again.
         mControlLayoutType = null;
         mShortcutInfo = null;

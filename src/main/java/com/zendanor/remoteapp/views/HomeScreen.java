@@ -1150,6 +1150,7 @@ public class HomeScreen extends CommonRelativeLayout {
 			// The current fixed state is kept, and bUpdateControl doubles as the forced-refresh
 			// flag.
 			showControl(mZone, selectedFunction, false, mFixControlScreen, bUpdateControl);
+			EventRelayListener.getHomeViewFlipper().showHome(false);
 		}
 
 		
@@ -1644,8 +1645,8 @@ public class HomeScreen extends CommonRelativeLayout {
 
 		if (mHomePowerOff.getVisibility() == View.VISIBLE) {
 			return false;
-		} else if (mControlScreen != null) {
-			return mControlScreen.onKeyDown(keyCode, event);
+		} else if (mControlScreen.isShown()) {
+			return mControlScreen.onKeyDown(keyCode, event) || EventRelayListener.getHomeViewFlipper().showHome();
 		}
 		
 		return false;

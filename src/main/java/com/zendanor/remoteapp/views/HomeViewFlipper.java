@@ -109,8 +109,8 @@ public class HomeViewFlipper extends ViewFlipperEx {
         mControlScreen = (ControlScreen) findViewById(R.id.controlscreen);
         mZoneViewFlipper = (ZoneViewFlipper) findViewById(R.id.zone_view_flipper);
 
-        // isShowHome and isShowControl compare against these cached ids. The layout must therefore
-        // contain both children with these resource ids.
+        // The control screen lies within the home screen, in place of the zone area: isShowHome and
+        // isShowControl tell whether it is shown.
         mViewIdHome = mHomeScreen.getId();
         mViewIdControl = mControlScreen.getId();
 
@@ -135,7 +135,7 @@ public class HomeViewFlipper extends ViewFlipperEx {
      * 
      */
     public boolean isShowHome() {
-        return getCurrentView().getId() == mViewIdHome;
+        return !isShowControl();
     }
 
     /**
@@ -143,7 +143,7 @@ public class HomeViewFlipper extends ViewFlipperEx {
      * 
      */
     public boolean isShowControl() {
-        return getCurrentView().getId() == mViewIdControl;
+        return mControlScreen.isShown();
     }
 
     public void setFromFavorites(boolean fromFavorites) {
@@ -274,8 +274,8 @@ public class HomeViewFlipper extends ViewFlipperEx {
 				}
 		    });
 		    // The animations must be set before showNext, because the flipper applies whatever
-		    // in/out animations are current when the displayed child changes. showNext assumes the
-		    // control screen is the child after the home screen.
+		    // in/out animations are current when the displayed child changes. selectLayout has shown
+		    // the control screen; showNext plays the in-animation on the home screen.
 		    setInAnimation(inAnimation);
 		    setOutAnimation(AnimationUtils.loadAnimation(mContext, R.anim.swap_out_left));
 
