@@ -298,10 +298,10 @@ public class HomeDialogsTest {
 		Home home = demoHome();
 		tap(in(home, R.id.static_info));
 		ListView more = (ListView) in(shown(), R.id.list_popup_list);
-		assertEquals("More AVR info", more.getAdapter().getItem(0));
+		assertEquals("AVR Info", more.getAdapter().getItem(0));
 		tapRow(more, 0);
 		Dialog status = shown();
-		assertEquals("More AVR info", text(in(in(status, R.id.option_titlebar), R.id.title)));
+		assertEquals("AVR Info", text(in(in(status, R.id.option_titlebar), R.id.title)));
 		assertEquals("FL", text(in(in(status, R.id.avr_info_input_signal_ch_indicator), R.id.b2)));
 		tap(in(in(status, R.id.option_titlebar), R.id.button_right));
 		assertFalse(status.isShowing());
