@@ -3,10 +3,12 @@ package com.zendanor.remoteapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import com.zendanor.remoteapp.setup.AudysseyDynamicEqSetup;
 import com.zendanor.remoteapp.setup.BassSyncSetup;
 import com.zendanor.remoteapp.setup.Beep;
 import com.zendanor.remoteapp.setup.BluetoothHeadphonesSetup;
+import com.zendanor.remoteapp.setup.CdPlayControlSettings;
 import com.zendanor.remoteapp.setup.CenterSpreadSetup;
 import com.zendanor.remoteapp.setup.DialogLevelSetup;
 import com.zendanor.remoteapp.setup.FirmwareUpdateSetup;
@@ -42,6 +45,7 @@ import com.zendanor.remoteapp.setup.SourceRenameSetting;
 import com.zendanor.remoteapp.setup.SpotifySetup;
 import com.zendanor.remoteapp.setup.SubwooferLevelSetup;
 import com.zendanor.remoteapp.setup.SurroundParameterSetup;
+import com.zendanor.remoteapp.setup.Titlebar;
 import com.zendanor.remoteapp.setup.TransmitterSetup;
 import com.zendanor.remoteapp.setup.VideoModeSetup;
 import com.zendanor.remoteapp.setup.Zone2Setting;
@@ -295,11 +299,14 @@ public class SetupJobsTest {
 		openSetup(R.id.audio_layout);
 		tap(s(R.string.wd_surround_parameter));
 		ListView list = page(SurroundParameterSetup.class).findViewById(R.id.setup_func_list_view);
+		assertEquals("On", text(list.getAdapter().getView(4, null, list), R.id.value));
 		choose(list, s(R.string.wd_center_spread));
 		click(page(CenterSpreadSetup.class), R.id.adjust);
 		back();
 		list = page(SurroundParameterSetup.class).findViewById(R.id.setup_func_list_view);
-		assertEquals("On", text(list.getAdapter().getView(4, null, list), R.id.value));
+		assertEquals("Off", text(list.getAdapter().getView(4, null, list), R.id.value));
+		choose(list, s(R.string.wd_center_spread));
+		assertFalse(((Checkable) page(CenterSpreadSetup.class).findViewById(R.id.adjust)).isChecked());
 	}
 
 	@Test
@@ -372,6 +379,20 @@ public class SetupJobsTest {
 		openSetup(R.id.about_layout);
 		tap(s(R.string.wd_legal));
 		page(Legal.class);
+		Titlebar title = page(Titlebar.class);
+		assertNotNull(find(title, s(R.string.wd_legal)));
+		assertNull(find(title, s(R.string.wd_setup_title_about)));
+	}
+
+	@Test
+	public void cdPlayerControlSwitchIsShownOnAppSettings() {
+		openSetup(R.id.appsetting);
+		assertTrue(find(AppHost.top().getWindow().getDecorView(), s(R.string.wd_app_sounds)).getGlobalVisibleRect(new Rect()));
+		assertEquals("Off", rowValue(s(R.string.wd_cd_player_control)));
+		tap(s(R.string.wd_cd_player_control));
+		click(page(CdPlayControlSettings.class), R.id.cd_play_control_switch);
+		back();
+		assertEquals("On", rowValue(s(R.string.wd_cd_player_control)));
 	}
 
 	@Test

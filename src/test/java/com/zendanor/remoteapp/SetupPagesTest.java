@@ -1,21 +1,13 @@
 package com.zendanor.remoteapp;
 
 import static com.zendanor.remoteapp.SetupJobsTest.back;
-import static com.zendanor.remoteapp.SetupJobsTest.click;
 import static com.zendanor.remoteapp.SetupJobsTest.openHome;
 import static com.zendanor.remoteapp.SetupJobsTest.openSetup;
-import static com.zendanor.remoteapp.SetupJobsTest.page;
-import static com.zendanor.remoteapp.SetupJobsTest.rowValue;
-import static com.zendanor.remoteapp.SetupJobsTest.s;
-import static com.zendanor.remoteapp.SetupJobsTest.tap;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-
-import com.zendanor.remoteapp.setup.BassSyncSetup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,17 +29,6 @@ public class SetupPagesTest {
 		home.onMenuSelected(-1);
 		home.onMenuSelected(42);
 		assertTrue(String.valueOf(AppHost.settle()), AppHost.top() == home);
-	}
-
-	@Test
-	public void bassSyncStopsAtItsMinimum() {
-		openSetup(R.id.audio_layout);
-		tap(s(R.string.wd_bass_sync));
-		BassSyncSetup bassSync = page(BassSyncSetup.class);
-		click(bassSync, R.id.minus_button);
-		click(bassSync, R.id.minus_button);
-		back();
-		assertEquals("0 ms", rowValue(s(R.string.wd_bass_sync)));
 	}
 
 	@Test

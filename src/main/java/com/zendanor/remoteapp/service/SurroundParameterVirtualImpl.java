@@ -8,12 +8,17 @@ import com.zendanor.remoteapp.service.status.ParamStatus;
 import com.zendanor.remoteapp.service.status.SurroundParameterStatus;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The SurroundParameterManager which returns simulated values without a renderer.
  */
 class SurroundParameterVirtualImpl extends AbsSurroundParameterManagerImpl {
+
+	/** The values set so far, by parameter name; they replace the simulated ones. */
+	private final Map<String, String> mSetValues = new HashMap<String, String>();
 
 	/**
 	 * No renderer is contacted; every status is built locally by createVirtualStatus.
@@ -80,6 +85,7 @@ class SurroundParameterVirtualImpl extends AbsSurroundParameterManagerImpl {
 			else if (paramName.equals("default"))	value = String.valueOf(1); // NOI18N
 			else if (paramName.equals("select"))	value = String.valueOf(0); // NOI18N
 			else if (paramName.equals("imaxswo"))	value = String.valueOf(0); // NOI18N
+			if (mSetValues.containsKey(paramName))	value = mSetValues.get(paramName);
 
 			statuses[index] = new ParamStatus(paramName, 2, value);
 		}
@@ -275,7 +281,8 @@ class SurroundParameterVirtualImpl extends AbsSurroundParameterManagerImpl {
 	private void setSurroundParameterImpl(ParamStatus status) {
 		LogUtil.d("Send SetSurroundParameter paramname: " + status.getParamName() + ", value: " + status.getValue());
 
-		// The cache is replaced by a single-entry status, so earlier simulated values are dropped.
+		mSetValues.put(status.getParamName(), status.getValue());
+		// The cache is replaced by a single-entry status; a refresh builds the kept values again.
 		ParamStatus statuses[] = {new ParamStatus(status.getParamName(), 2, status.getValue())};
 		mCurrentStatus = new SurroundParameterStatus(statuses);
 		// This posts a non-refresh request, so listeners receive exactly that one-entry status.
