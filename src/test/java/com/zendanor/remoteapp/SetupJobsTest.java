@@ -195,7 +195,7 @@ public class SetupJobsTest {
 		tap(s(R.string.subwooferlevel_title));
 		SubwooferLevelSetup subwoofer = page(SubwooferLevelSetup.class);
 		click(subwoofer, R.id.Subfoofer2PlusButton);
-		assertTrue(text(subwoofer, R.id.Subwoofer2ValueText).endsWith("-11.5dB"));
+		assertTrue(text(subwoofer, R.id.Subwoofer2ValueText).endsWith("+0.5dB"));
 	}
 
 	@Test
