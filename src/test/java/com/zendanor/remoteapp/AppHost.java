@@ -20,6 +20,8 @@ import com.zendanor.remoteapp.settings.SettingControl;
 
 import java.lang.reflect.Field;
 
+import java.time.Duration;
+
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -198,11 +200,15 @@ public final class AppHost {
 		}
 	}
 
-	/** Runs the main looper, giving the app's own threads the given time to post back. */
+	/**
+	 * Runs the main looper, giving the app's own threads the given time to post back. The app's
+	 * clock moves on with the time waited, so that page slides, delayed posts and timers run as
+	 * on a phone.
+	 */
 	public static void idle(long millis) {
 		long end = System.nanoTime() + millis * 1000000L;
 		do {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {

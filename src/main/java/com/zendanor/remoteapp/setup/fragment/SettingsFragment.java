@@ -78,8 +78,14 @@ public class SettingsFragment extends FragmentEx implements OrientationChangeInt
 		return mSettingsView;
 	}
 
+	/**
+	 * The pager destroys the view of a page far from the shown one, and onCreateView builds and
+	 * initializes a new one when it comes back, so the old view is paused here to release its
+	 * controls and listeners.
+	 */
 	@Override
 	public void onDestroyView() {
+		onPaused();
 		super.onDestroyView();
 	}
 
