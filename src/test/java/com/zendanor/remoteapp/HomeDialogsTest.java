@@ -235,15 +235,16 @@ public class HomeDialogsTest {
 		assertEquals("60 minutes", text(in(sleep, R.id.sleep_timer_countdown_text)));
 	}
 
+	/** The demo dialog level starts at the description's default, 0 dB. */
 	@Test
 	public void dialogLevelStepsTheLevelAndTurnsAdjustOff() {
 		Dialog level = shortcut(demoHome(), "Dialog Level");
 		View data = in(level, R.id.get_data);
-		assertTrue(text(data), text(data).contains("Adjust : 1\nLevel : -1.0dB"));
+		assertTrue(text(data), text(data).contains("Adjust : 1\nLevel : 0.0dB"));
 		tap(in(in(level, R.id.lv_selectbar_layout), R.id.plus_btn));
-		assertTrue(text(data), text(data).contains("Adjust : 1\nLevel : -0.5dB"));
+		assertTrue(text(data), text(data).contains("Adjust : 1\nLevel : +0.5dB"));
 		tap(in(level, R.id.toggle_receive));
-		assertTrue(text(data), text(data).contains("Adjust : 0\nLevel : -0.5dB"));
+		assertTrue(text(data), text(data).contains("Adjust : 0\nLevel : +0.5dB"));
 	}
 
 	/** The demo subwoofer starts at the description's default, 0 dB. */

@@ -117,10 +117,10 @@ public class HomeJobsTest {
 		AppHost.settle();
 		assertTrue(before + " -> " + slider.getProgress(), slider.getProgress() > before);
 		drag(slider, 100);
-		// the zone overview shows the volume the demo receiver now has
+		// the zone overview shows the volume the demo receiver now has, held at its volume limit (60)
 		tap(in(in(home, R.id.common_titlebar), R.id.zone_select));
 		View zone1 = in(latestDialog().getWindow().getDecorView(), R.id.zoneinfo_multi_1);
-		assertEquals(100, ((SeekBar) in(zone1, R.id.volumecontrol_slider)).getProgress());
+		assertEquals(60, ((SeekBar) in(zone1, R.id.volumecontrol_slider)).getProgress());
 	}
 
 	@Test

@@ -48,6 +48,7 @@ import com.zendanor.remoteapp.setup.SurroundParameterSetup;
 import com.zendanor.remoteapp.setup.Titlebar;
 import com.zendanor.remoteapp.setup.TransmitterSetup;
 import com.zendanor.remoteapp.setup.VideoModeSetup;
+import com.zendanor.remoteapp.setup.VolumeLimitSetup;
 import com.zendanor.remoteapp.setup.Zone2Setting;
 import com.zendanor.remoteapp.setup.Zone2ToneMobile;
 import com.zendanor.remoteapp.setup.ZoneControls;
@@ -180,13 +181,13 @@ public class SetupJobsTest {
 	@Test
 	public void dialogLevelStepIsShownOnTheAudioList() {
 		openSetup(R.id.audio_layout);
-		assertEquals("-1.0dB", rowValue(s(R.string.dialoglevel_title)));
 		tap(s(R.string.dialoglevel_title));
 		DialogLevelSetup dialogLevel = page(DialogLevelSetup.class);
+		assertEquals("0.0dB", text(dialogLevel, R.id.DialogLevelSeekValueText));
 		click(dialogLevel, R.id.DialogPlusButton);
-		assertEquals("-0.5dB", text(dialogLevel, R.id.DialogLevelSeekValueText));
+		assertEquals("+0.5dB", text(dialogLevel, R.id.DialogLevelSeekValueText));
 		back();
-		assertEquals("-0.5dB", rowValue(s(R.string.dialoglevel_title)));
+		assertEquals("+0.5dB", rowValue(s(R.string.dialoglevel_title)));
 	}
 
 	@Test
@@ -351,6 +352,22 @@ public class SetupJobsTest {
 		back();
 		tap(s(R.string.wd_slideshow_interval));
 		assertTrue(((Checkable) page(SlideshowIntervalSettings.class).findViewById(R.id.choise3)).isChecked());
+	}
+
+	@Test
+	public void volumeLimitIsKeptWhenItsPageOpensAgain() {
+		openSetup(R.id.general_layout);
+		assertEquals("60", rowValue(s(R.string.wd_volume_limit)));
+		tap(s(R.string.wd_volume_limit));
+		SeekBar seekBar = page(VolumeLimitSetup.class).findViewById(R.id.vol_limit_seekbar);
+		SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
+		drag.onStartTrackingTouch(seekBar);
+		seekBar.setProgress(24);
+		drag.onStopTrackingTouch(seekBar);
+		back();
+		assertEquals("40", rowValue(s(R.string.wd_volume_limit)));
+		tap(s(R.string.wd_volume_limit));
+		assertEquals(s(R.string.wd_volume_limit) + " : 40", text(page(VolumeLimitSetup.class), R.id.seekbar_value));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.zendanor.remoteapp.LogUtil;
+import com.zendanor.remoteapp.service.deviceinfo.DeviceCapability;
 import com.zendanor.remoteapp.service.status.DialogLevel;
 
 /**
@@ -23,8 +24,18 @@ public class DialogLevelVirtualImpl extends AbsDialogLevelManagerImpl {
 
     @Override
     void setRenderer(RendererInfo renderer) {
+        // Setup closing hands the same renderer on: the demo receiver keeps its state
+        boolean same = renderer != null && renderer == getRendererInfo();
         super.setRenderer(renderer);
-        mCurrentStatus = renderer != null ? new DialogLevel(1, 1, dbText(-1.0f), 22) : null;
+        if (same) {
+            return;
+        }
+        DeviceCapability.DeviceSetupInfo.SetupDialogLevel setup =
+                renderer != null ? renderer.getDeviceCapabilitySetupDialogLevel() : null;
+        // It starts at the description's default, counted in steps from its minimum
+        int value = setup != null ? (int) ((intValue(setup.getDefaultValue(), 0) - intValue(setup.getMin(), -12))
+                / Float.parseFloat(setup.getStep())) : 24;
+        mCurrentStatus = renderer != null ? new DialogLevel(1, 1, dbText((value - 24) * 0.5f), value) : null;
     }
 
     @Override

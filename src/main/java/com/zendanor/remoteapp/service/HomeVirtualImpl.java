@@ -50,8 +50,8 @@ class HomeVirtualImpl extends AbsHomeImpl {
     private int mStartSlideShow = 1;
     private final int[] mAudioDelay = { 0, 0, 0 };
     private final int[] mAudioDelayStatus = { 2, 2, 0 };
-    /** Volume limit as the receiver gives it: type (2 = dB, -60..0) and value; it starts at the top, 0 dB */
-    private String[] mVolumeLimit = { "2", "0" };
+    /** Volume limit as the receiver gives it: type (1 = absolute, 16..60, what Home's bar of an AV receiver is held to) and value; it starts at the top, 60, the value a cancelled limit gets */
+    private String[] mVolumeLimit = { "1", "60" };
     /** Zone 2/3 tone {z2 bass, z2 treble, z3 bass, z3 treble} and levels {z2 L, z2 R, z3 L, z3 R}, as the pages read them; flat (0) at start */
     private final int[] mZoneBassTreble = new int[4];
     private final int[] mZoneLRchLevel = new int[4];
@@ -648,7 +648,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
      **/
     @Override
     int getVolumeRange() {
-        return -1;
+        return Integer.parseInt(mVolumeLimit[1]);
     }
     
     @Override
