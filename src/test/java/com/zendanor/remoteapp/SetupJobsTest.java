@@ -341,15 +341,23 @@ public class SetupJobsTest {
 		assertEquals("Off", rowValue(s(R.string.ecomode_title)));
 	}
 
+	/** General's view dropped by the pager (two pages on), Setup left and General opened again: no page left behind answers. */
 	@Test
 	public void slideshowIntervalChoiceIsChecked() {
 		openSetup(R.id.general_layout);
+		tap(s(R.string.wd_zone2_setup));
+		click(page(Zone2Setting.class), R.id.ToneArrow);
+		back();
+		back();
+		AppHost.click(R.id.control);
+		AppHost.click(R.id.general_layout);
 		tap(s(R.string.wd_slideshow_interval));
 		SlideshowIntervalSettings slideshow = page(SlideshowIntervalSettings.class);
 		click(slideshow, R.id.choise3);
 		assertTrue(((Checkable) slideshow.findViewById(R.id.choise3)).isChecked());
 		assertFalse(((Checkable) slideshow.findViewById(R.id.choise1)).isChecked());
 		back();
+		assertEquals("10 s", rowValue(s(R.string.wd_slideshow_interval)));
 		tap(s(R.string.wd_slideshow_interval));
 		assertTrue(((Checkable) page(SlideshowIntervalSettings.class).findViewById(R.id.choise3)).isChecked());
 	}
@@ -395,7 +403,7 @@ public class SetupJobsTest {
 	public void legalOpensFromAbout() {
 		openSetup(R.id.about_layout);
 		tap(s(R.string.wd_legal));
-		page(Legal.class);
+		assertNotNull(find(page(Legal.class), s(R.string.wd_legal_notice)));
 		Titlebar title = page(Titlebar.class);
 		assertNotNull(find(title, s(R.string.wd_legal)));
 		assertNull(find(title, s(R.string.wd_setup_title_about)));
