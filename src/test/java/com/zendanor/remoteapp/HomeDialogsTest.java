@@ -199,6 +199,11 @@ public class HomeDialogsTest {
 		assertTrue(((GridView) in(home, R.id.button_grid)).performItemClick(null, 0, 0));
 		AppHost.settle();
 		assertEquals(9, ((SeekBar) in(shown(), R.id.tonecontrol_bass)).getProgress());
+		// Setup closing hands the same demo receiver on again: the bass stays
+		shown().onBackPressed();
+		AppHost.click(R.id.video_layout);
+		SetupJobsTest.back();
+		assertEquals(9, ((SeekBar) in(shortcut((Home) AppHost.top(), "Tone Control"), R.id.tonecontrol_bass)).getProgress());
 	}
 
 	@Test

@@ -32,7 +32,12 @@ public class ChannelLevelVirtualImpl extends AbsChannelLevelManagerImpl {
 
     @Override
     void setRenderer(RendererInfo ri) {
+        // Setup closing or a Dirac filter pick hands the same renderer on: the demo receiver keeps its state
+        boolean same = ri != null && ri == getRendererInfo();
         super.setRenderer(ri);
+        if (same) {
+            return;
+        }
         mCurrentStatus = null;
         if (ri != null) {
             DeviceCapability.DeviceSetupInfo.SetupChannelLevel setup = ri.getDeviceCapabilitySetupChannelLevel();

@@ -29,7 +29,12 @@ public class SubwooferLevelVirtualImpl extends AbsSubwooferLevelManagerImpl {
 
     @Override
     void setRenderer(RendererInfo renderer) {
+        // Setup closing or a Dirac filter pick hands the same renderer on: the demo receiver keeps its state
+        boolean same = renderer != null && renderer == getRendererInfo();
         super.setRenderer(renderer);
+        if (same) {
+            return;
+        }
         DeviceCapability.DeviceSetupInfo.SetupSubwooferLevel setup =
                 renderer != null ? renderer.getDeviceCapabilitySetupSubwooferLevel() : null;
         if (setup != null) {

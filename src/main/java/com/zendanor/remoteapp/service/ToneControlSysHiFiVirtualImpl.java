@@ -26,7 +26,12 @@ public class ToneControlSysHiFiVirtualImpl extends AbsToneControlSysHiFiManagerI
 
     @Override
     void setRenderer(RendererInfo info) {
+        // Setup closing or a Dirac filter pick hands the same renderer on: the demo receiver keeps its state
+        boolean same = info != null && info == getRendererInfo();
         super.setRenderer(info);
+        if (same) {
+            return;
+        }
         mCurrentStatus = info != null ? createStatus(0, 0, 5, 5, 0) : null;
     }
 

@@ -26,7 +26,12 @@ public class ToneControlType2VirtualImpl extends AbsToneControlType2ManagerImpl 
 
     @Override
     void setRenderer(RendererInfo info) {
+        // Setup closing or a Dirac filter pick hands the same renderer on: the demo receiver keeps its state
+        boolean same = info != null && info == getRendererInfo();
         super.setRenderer(info);
+        if (same) {
+            return;
+        }
         mCurrentStatus = null;
         if (info != null) {
             DeviceCapability.DeviceSetupInfo.SetupToneControlType2 setup = info.getDeviceCapabilitySetupToneControlType2();

@@ -39,7 +39,12 @@ public class TunerVirtualImpl extends AbsTunerManagerImpl {
 
     @Override
     void setRenderer(final RendererInfo rendererInfo) {
+        // Setup closing or a Dirac filter pick hands the same renderer on: the demo receiver keeps its state
+        boolean same = rendererInfo != null && rendererInfo == getRendererInfo();
         super.setRenderer(rendererInfo);
+        if (same) {
+            return;
+        }
         // 新しいデモ機はそのデモ表から始める (AVR とシステムで表が違う)
         mPresetTable = null;
         mSkipPresets.clear();

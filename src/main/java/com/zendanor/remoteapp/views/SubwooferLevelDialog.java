@@ -127,6 +127,11 @@ public class SubwooferLevelDialog extends CommonDialog {
 		mSelectbarLayout2 = (LinearLayout) findViewById(R.id.lv_selectbar_layout_2);
 		mBackBtn = (ImageView) findViewById(R.id.subwooferlevel_return);
 		findViewById(R.id.subwooferlevel_dialog_area).setVisibility(View.VISIBLE);
+		// The setup page's own views after the dialog's part are not used here
+		LinearLayout page = (LinearLayout) findViewById(R.id.subwooferlevel_dialog_area).getParent();
+		for (int i = 1; i < page.getChildCount(); i++) {
+			page.getChildAt(i).setVisibility(View.GONE);
+		}
 		
 		mSetupData = (TextView) findViewById(R.id.setup_data);
 		mGetData = (TextView) findViewById(R.id.get_data);
