@@ -209,8 +209,8 @@ class AudioVirtualImpl extends AbsAudioManagerImpl {
         DialogLevel dialogLevel = 
         		new DialogLevel(1,
         						1,
-        						"-1.0dB",
-        						22
+        						"0.0dB",
+        						24
         						);
         
 
