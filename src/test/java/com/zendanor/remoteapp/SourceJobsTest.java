@@ -150,15 +150,15 @@ public class SourceJobsTest {
 	}
 
 	/**
-	 * Direct tune: a frequency the demo receiver has no station on (FM 125.0) answers with the error
-	 * dialog and tunes nothing; direct mode chosen again tunes the typed station (FM 98.1).
+	 * Direct tune: Enter with nothing typed answers with the error dialog and tunes nothing; direct
+	 * mode chosen again tunes the typed station (FM 98.1).
 	 */
 	@Test
 	public void tunerDirectFrequencyTunesTheTypedStation() {
 		openSource("TUNER");
 		tab(ControlScreenTab.TabType.Tune);
 		directMode();
-		directTune(R.id.button_number_1, R.id.button_number_2, R.id.button_number_5, R.id.button_number_0);
+		directTune();
 		Dialog error = ShadowDialog.getLatestDialog();
 		assertTrue(String.valueOf(error), error instanceof TunerFreqDirectErrorDialog && error.isShowing());
 		assertEquals("87.50", text(R.id.tunerfreq));

@@ -482,7 +482,7 @@ public class TunerVirtualImpl extends AbsTunerManagerImpl {
         // but no ranges or steps: it receives the stations of its preset table (those that tuning
         // steps through), by band and frequency (1/100 units, 6 digits after the 8-letter name).
         final boolean fm = frequency.endsWith("MHz");
-        final int hundredths = fm || frequency.endsWith("kHz") ? Math.round(Float.parseFloat(frequency.substring(0, frequency.length() - 3)) * 100) : -1;
+        final int hundredths = frequency.matches(".*\\d[Mk]Hz") ? Math.round(Float.parseFloat(frequency.substring(0, frequency.length() - 3)) * 100) : -1;
         getTunerPreset();
         boolean success = false;
         for (int i = 0; i < mPresetTable[1].length; i++) {
