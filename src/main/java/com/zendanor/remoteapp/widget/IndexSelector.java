@@ -25,7 +25,7 @@ public class IndexSelector extends View {
 
 	public IndexSelector(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mPaint.setColor(Color.WHITE);
+		mPaint.setColor(Color.DKGRAY);
 		mPaint.setTextAlign(Paint.Align.CENTER);
 		mPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
 	}
