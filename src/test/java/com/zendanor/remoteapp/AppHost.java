@@ -8,10 +8,15 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.zendanor.remoteapp.service.DlnaManagerService;
 import com.zendanor.remoteapp.service.LocalContentsServer;
@@ -164,9 +169,36 @@ public final class AppHost {
 				below.controller.restart().resume();
 				continue;
 			}
+			// A person waits for a page slide to end before the next tap.
+			if (sliding(activity.getWindow().getDecorView())) {
+				continue;
+			}
 			return activity;
 		}
 		return top();
+	}
+
+	/** Whether a pager in the view is still sliding to its page (it takes no page change meanwhile). */
+	private static boolean sliding(View view) {
+		if (view instanceof ViewPager) {
+			try {
+				Field state = ViewPager.class.getDeclaredField("mScrollState");
+				state.setAccessible(true);
+				if (state.getInt(view) != ViewPager.SCROLL_STATE_IDLE) {
+					return true;
+				}
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (sliding(((ViewGroup) view).getChildAt(i))) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static Entry open(Intent intent, int requestCode) {
@@ -209,6 +241,11 @@ public final class AppHost {
 		long end = System.nanoTime() + millis * 1000000L;
 		do {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			// Robolectric's window has no surface, so no frame is drawn: the host draws the top
+			// activity as a phone does each frame. A smooth scroll (a pager's page slide) moves on in
+			// computeScroll as it is drawn, and only so reaches its end and goes idle.
+			View decor = top().getWindow().getDecorView();
+			decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {

@@ -51,6 +51,7 @@ import com.zendanor.remoteapp.setup.VideoModeSetup;
 import com.zendanor.remoteapp.setup.VolumeLimitSetup;
 import com.zendanor.remoteapp.setup.Zone2Setting;
 import com.zendanor.remoteapp.setup.Zone2ToneMobile;
+import com.zendanor.remoteapp.setup.Zone3Setting;
 import com.zendanor.remoteapp.setup.ZoneControls;
 
 import org.junit.Test;
@@ -331,6 +332,7 @@ public class SetupJobsTest {
 		assertEquals(s(R.string.wd_videooutput_monitor1), rowValue("HDMI Video Out"));
 	}
 
+	/** Two pages deep and Back twice: General's other rows still open their pages. */
 	@Test
 	public void ecoModeChoiceIsShown() {
 		openSetup(R.id.general_layout);
@@ -339,6 +341,9 @@ public class SetupJobsTest {
 		tap("Off");
 		back();
 		assertEquals("Off", rowValue(s(R.string.ecomode_title)));
+		back();
+		tap(s(R.string.wd_zone3_setup));
+		page(Zone3Setting.class);
 	}
 
 	/** General's view dropped by the pager (two pages on), Setup left and General opened again: no page left behind answers. */
