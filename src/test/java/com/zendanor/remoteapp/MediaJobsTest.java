@@ -342,7 +342,7 @@ public class MediaJobsTest {
 	}
 
 	@Test
-	public void queueSavedAsPlaylistIsSortedTrimmedSearchedAndDeleted() {
+	public void queueSavedAsPlaylistIsSortedTrimmedSearchedPlayedAndDeleted() {
 		openDemoAlbum();
 		addFromAlbum(1, R.id.button_queuemode_playnow);
 		tab(ControlScreenTab.TabType.Queue);
@@ -370,6 +370,14 @@ public class MediaJobsTest {
 		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		later(2);
 		assertEquals(Arrays.asList("Song 3"), titles(R.id.dlna_viewpager, R.id.searchlist));
+		tapRow(R.id.searchlist, 1);
+		AppHost.idle(1000);
+		assertEquals(View.VISIBLE, AppHost.top().findViewById(R.id.playview_screen).getVisibility());
+		tab(ControlScreenTab.TabType.Queue);
+		assertEquals(Arrays.asList("Song 1", "Song 3", "Song 2", "Song 3", "Song 4", "Song 5", "Song 6", "Song 7", "Song 8"), queue());
+		ListView queue = AppHost.top().findViewById(R.id.right_screen).findViewById(R.id.contentlist);
+		assertEquals(View.VISIBLE, queue.getAdapter().getView(1, null, queue).findViewById(R.id.playing_icon).getVisibility());
+		tab(ControlScreenTab.TabType.List);
 		click(R.id.dlna_viewpager, R.id.dlnatab_button_top);
 		tapRow(R.id.contentlist, 1);
 		click(R.id.dlna_viewpager, R.id.delete);

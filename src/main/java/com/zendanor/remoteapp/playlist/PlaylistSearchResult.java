@@ -444,6 +444,7 @@ public class PlaylistSearchResult extends PlaylistViewBase {
 	}
 
 	private void startPlayback() {
+		DlnaStatusHolder.getDlnaControl().startPlayback();
 	}
 
 	@Override

@@ -305,6 +305,8 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 
 	@Override
 	void setPlaylist(boolean isLocalServer, int startItemNum) {
+		mIsPlayListLocal = isLocalServer;
+		mPlaylistId = startItemNum;
 	}
 
 	@Override
@@ -723,13 +725,10 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 					true); // PlayableItem
 		}
 
-		synchronized (mContentPlayerListeners) {
-			for (ContentPlayerListener listener : mContentPlayerListeners) {
-				if(listener != null) {
-					listener.onStatusChanged(0);
-				}
-			}
-		}
+		// As with the other lists, the song is queued to play now, and its playback reports status
+		// 0. The playlist's own row is queued, as it holds the song's server.
+		addContentToQueue(mIsPlayListLocal, new ArrayList<ContentInfo>(mSettingControl.getPlaylistContent(
+				mIsPlayListLocal, mPlaylistId, objectId).values()), ContentPlayerQueueManager.QueueMode.PLAY_NOW);
 	}
 
 	/**
