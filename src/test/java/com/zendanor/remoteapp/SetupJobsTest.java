@@ -481,7 +481,7 @@ public class SetupJobsTest {
 	public void restorerChoiceIsShownOnTheAudioList() {
 		openSetup(R.id.audio_layout);
 		tap(s(R.string.wd_app_restorer));
-		click(page(RestorerSetup.class), R.id.check_mark_view_low);
+		tap(s(R.string.wd_low));
 		back();
 		assertEquals(s(R.string.wd_low), rowValue(s(R.string.wd_app_restorer)));
 		tap(s(R.string.wd_app_restorer));
