@@ -481,6 +481,7 @@ public class SetupJobsTest {
 	public void restorerChoiceIsShownOnTheAudioList() {
 		openSetup(R.id.audio_layout);
 		tap(s(R.string.wd_app_restorer));
+		assertTrue(((Checkable) page(RestorerSetup.class).findViewById(R.id.check_mark_view_off)).isChecked());
 		tap(s(R.string.wd_low));
 		back();
 		assertEquals(s(R.string.wd_low), rowValue(s(R.string.wd_app_restorer)));

@@ -684,7 +684,9 @@ class HomeVirtualImpl extends AbsHomeImpl {
      **/
     @Override
     int getRestorerMode() {
-        return mZoneStatusList[0].getRestorerMode();
+        // The zone status holds -1 for the restorer on a receiver without M-DAX, as the demo's is;
+        // it reads as Off (0) then, the restorer the demo's audio status gives.
+        return Math.max(mZoneStatusList[0].getRestorerMode(), 0);
     }
     
     @Override
