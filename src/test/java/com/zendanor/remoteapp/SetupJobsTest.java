@@ -500,6 +500,17 @@ public class SetupJobsTest {
 		assertEquals("1 ms", rowValue(s(R.string.wd_app_audiodelay)));
 	}
 
+	/** ECO's auto standby page lists each zone's times from the description; a pick shows on the ECO page. */
+	@Test
+	public void ecoAutoStandbyChoiceIsShownOnTheEcoPage() {
+		openSetup(R.id.general_layout);
+		tap(s(R.string.wd_eco));
+		tap(s(R.string.autostandby_tag_key_cr));
+		tap("15" + s(R.string.wd_xx_min));
+		back();
+		assertTrue(rowValue(s(R.string.autostandby_tag_key_cr)).matches("(?s).*\\b15 +min.*"));
+	}
+
 	@Test
 	public void autoStandbyChoiceIsShownWhenGeneralOpensAgain() {
 		openSetup(R.id.general_layout);
