@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -67,6 +69,17 @@ public class OptionJobsTest {
 
 	private static void tap(View view) {
 		view.performClick();
+		AppHost.settle();
+	}
+
+	/** A finger on the middle of the view, as the dialog's window gets it. */
+	private static void touch(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 		AppHost.settle();
 	}
 
@@ -143,6 +156,7 @@ public class OptionJobsTest {
 		assertEquals("Off", value(dialog, R.string.wd_channel_level_monitoring));
 	}
 
+	/** Touched as a finger does: the switch under the title bar, then the title bar's Back. */
 	@Test
 	public void subwooferSwitchedOffShowsOff() {
 		Dialog dialog = openOptions();
@@ -150,8 +164,8 @@ public class OptionJobsTest {
 		open(dialog, R.string.wd_subwoofer);
 		CompoundButton on = dialog.findViewById(R.id.switch_subwoofer);
 		assertTrue(on.isChecked());
-		tap(on);
-		back(dialog);
+		touch(on);
+		touch(dialog.findViewById(R.id.button_left));
 		assertEquals("Off", value(dialog, R.string.wd_subwoofer));
 	}
 
@@ -332,6 +346,9 @@ public class OptionJobsTest {
 		tap(dialog.findViewById(R.id.start_stop_area));
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wd_start_caps), text(dialog, R.id.start_stop_text));
 		tapItem(dialog, R.id.list_popup_list, 0);
+		// the ticked zone shows its tick
+		View zone2 = ((ListView) dialog.findViewById(R.id.list_popup_list)).getChildAt(0);
+		assertTrue(((Checkable) zone2).isChecked() && zone2.findViewById(R.id.checkmark).getWidth() > 0);
 		tap(dialog.findViewById(R.id.start_stop_area));
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wd_stop_caps),
 				((TextView) dialog.findViewById(R.id.start_stop_text)).getText().toString());
