@@ -36,6 +36,7 @@ import com.zendanor.remoteapp.setup.InputSelectSetup;
 import com.zendanor.remoteapp.setup.Legal;
 import com.zendanor.remoteapp.setup.NetworkInfoSetup;
 import com.zendanor.remoteapp.setup.OthersSetup;
+import com.zendanor.remoteapp.setup.OutputModeSetup;
 import com.zendanor.remoteapp.setup.OutputSettingsSetup;
 import com.zendanor.remoteapp.setup.QuickSelectRenameSetting;
 import com.zendanor.remoteapp.setup.RestorerSetup;
@@ -215,7 +216,9 @@ public class SetupJobsTest {
 	public void othersShowsTheRemoteKeys() {
 		openSetup(R.id.audio_layout);
 		tap(s(R.string.wd_remote_control));
-		assertEquals(View.VISIBLE, page(OthersSetup.class).findViewById(R.id.cursor).getVisibility());
+		View cursor = page(OthersSetup.class).findViewById(R.id.cursor);
+		assertEquals(View.VISIBLE, cursor.getVisibility());
+		assertTrue(cursor.getHeight() > 0);
 	}
 
 	@Test
@@ -447,6 +450,17 @@ public class SetupJobsTest {
 	}
 
 	@Test
+	public void bluetoothOutputModeChoiceIsShownOnItsList() {
+		openSetup(R.id.general_layout);
+		tap(s(R.string.wd_bluetooth_transmitter));
+		choose(page(BluetoothHeadphonesSetup.class).findViewById(R.id.setup_func_list_view), s(R.string.wd_output_mode));
+		choose(page(OutputModeSetup.class).findViewById(R.id.setup_func_list_view), "BT Only");
+		back();
+		ListView list = page(BluetoothHeadphonesSetup.class).findViewById(R.id.setup_func_list_view);
+		assertEquals(s(R.string.wd_blutooth_only), text(list.getAdapter().getView(1, null, list), R.id.value));
+	}
+
+	@Test
 	public void outputSettingsVideoModeChoiceIsChecked() {
 		openSetup(R.id.video_layout);
 		tap(s(R.string.wd_output_settings));
@@ -563,6 +577,7 @@ public class SetupJobsTest {
 	public void zone2BassStepIsShownOnZone2Setup() {
 		openSetup(R.id.general_layout);
 		tap(s(R.string.wd_zone2_setup));
+		assertNull(find(page(Zone2Setting.class), RuntimeEnvironment.getApplication().getString(R.string.wd_zonex_setup_cause_msg, "2")));
 		click(page(Zone2Setting.class), R.id.ToneArrow);
 		click(page(Zone2ToneMobile.class), R.id.BassPlus);
 		back();
