@@ -301,7 +301,7 @@ public class SourceJobsTest {
 		assertTrue(store.getDataString(), store.getDataString().contains("spotify"));
 	}
 
-	/** Add to preset stores the station being received (FM 87.50) into the tapped slot (03, was 94.30). */
+	/** Add to preset stores the station being received (FM 87.50) into the slot whose Add the user taps (03, was 94.30). */
 	@Test
 	public void tunerAddToPresetStoresTheCurrentStation() {
 		openSource("TUNER");
@@ -312,7 +312,9 @@ public class SourceJobsTest {
 		View row = slots.getAdapter().getView(2, null, slots);
 		assertEquals("03", ((TextView) row.findViewById(R.id.preset_stations_table)).getText().toString());
 		assertEquals("94.30MHz", ((TextView) row.findViewById(R.id.preset_stations_name)).getText().toString());
-		row.findViewById(R.id.preset_stations_add_area).performClick();
+		View add = slots.getChildAt(2).findViewById(R.id.preset_stations_add_area);
+		assertTrue(add.isShown() && add.getWidth() > 0);
+		add.performClick();
 		later(3);
 		row = slots.getAdapter().getView(2, null, slots);
 		assertEquals("87.50MHz", ((TextView) row.findViewById(R.id.preset_stations_name)).getText().toString());
