@@ -25,6 +25,7 @@ import com.zendanor.remoteapp.setup.Beep;
 import com.zendanor.remoteapp.setup.BluetoothHeadphonesSetup;
 import com.zendanor.remoteapp.setup.CdPlayControlSettings;
 import com.zendanor.remoteapp.setup.CenterSpreadSetup;
+import com.zendanor.remoteapp.setup.DelayTimeSetup;
 import com.zendanor.remoteapp.setup.DialogLevelSetup;
 import com.zendanor.remoteapp.setup.FirmwareUpdateSetup;
 import com.zendanor.remoteapp.setup.FrontSpeakersSetup;
@@ -309,6 +310,18 @@ public class SetupJobsTest {
 		assertEquals("Off", text(list.getAdapter().getView(4, null, list), R.id.value));
 		choose(list, s(R.string.wd_center_spread));
 		assertFalse(((Checkable) page(CenterSpreadSetup.class).findViewById(R.id.adjust)).isChecked());
+	}
+
+	/** Delay time steps by the description's step below 60 ms or above it (the page stood at 0 ms without them). */
+	@Test
+	public void delayTimeStepIsShownOnTheSurroundParameterList() {
+		openSetup(R.id.audio_layout);
+		tap(s(R.string.wd_surround_parameter));
+		choose(page(SurroundParameterSetup.class).findViewById(R.id.setup_func_list_view), s(R.string.wd_delay_time));
+		click(page(DelayTimeSetup.class), R.id.minus_button);
+		back();
+		ListView list = page(SurroundParameterSetup.class).findViewById(R.id.setup_func_list_view);
+		assertEquals("290 ms", text(list.getAdapter().getView(5, null, list), R.id.value));
 	}
 
 	@Test
