@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -45,6 +47,20 @@ public class HomeDialogsTest {
 		view.performClick();
 		AppHost.settle();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+	}
+
+	/** A finger on the middle of the view, as its window gets it: the view must be on the screen. */
+	private static void touch(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		View window = view.getRootView();
+		assertTrue(view + " off the window at " + x + "," + y, view.isShown() && view.getWidth() > 0
+				&& view.getHeight() > 0 && x < window.getWidth() && y < window.getHeight());
+		long now = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+		AppHost.settle();
 	}
 
 	private static View in(Activity activity, int id) {
@@ -177,8 +193,8 @@ public class HomeDialogsTest {
 	public void toneRaisesTheTreble() {
 		Dialog tone = shortcut(demoHome(), "Tone");
 		assertEquals("Treble 0dB", text(in(tone, R.id.TrebleValueString)));
-		tap(in(tone, R.id.ToneArrow));
-		tap(in(tone, R.id.TreblePlus));
+		touch(in(tone, R.id.ToneArrow));
+		touch(in(tone, R.id.TreblePlus));
 		assertEquals("Treble +2dB", text(in(tone, R.id.TrebleValueString)));
 	}
 
@@ -269,7 +285,7 @@ public class HomeDialogsTest {
 		Dialog level = shortcut(demoHome(), "Channel Level");
 		View data = in(level, R.id.get_data);
 		assertTrue(text(data), text(data).contains("ChName : FL\nChStatus : 1\nChSPType : 1\nChLevel : 0.0dB"));
-		tap(in(((ViewGroup) in(level, R.id.selectbars_layout)).getChildAt(0), R.id.plus_btn));
+		touch(in(((ViewGroup) in(level, R.id.selectbars_layout)).getChildAt(0), R.id.plus_btn));
 		assertTrue(text(data), text(data).contains("ChName : FL\nChStatus : 1\nChSPType : 1\nChLevel : +0.5dB"));
 	}
 
