@@ -398,6 +398,10 @@ public class SubwooferLevelDialog extends CommonDialog {
 		public void onClick(View view) {
 			SoundEffect.start(1);
 			switch(view.getId()) {
+				case R.id.subwooferlevel_return:
+					LogUtil.d("close push");
+					dismiss();
+					break;
 				case R.id.minus_btn:
 					LogUtil.d("Subwoofer1 level minus push");
 					// Moves one step of mStep per click and stops at the bounds: 0 is mMin.
