@@ -93,11 +93,12 @@ public class FontFitTextView extends TextView {
 			// For example, 3 lines cost 3 line heights plus 2 font spacings.
 			spacingHeight = (lineCnt - 1) * textPaint.getFontSpacing();
 		}
-		if (textHeight + spacingHeight > height) {
+		if (textHeight + spacingHeight > height && getTextSize() > 1) {
 			float textSize = getTextSize() - 1;
 			setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			// Posted rather than called inside onLayout, so the next pass measures with the
-			// smaller size. This repeats until the text fits.
+			// smaller size. This repeats until the text fits or is down to 1 px: in a row squeezed
+			// below one line (a list longer than the window) it may never fit.
 			measureHandler.post(requestLayout);
 		}
 	}
