@@ -113,7 +113,7 @@ public class DMFAHandler {
         trackEventWithType(enDMGAHandler, eventAction, eventLabel, 0, zone);
     }
 
-    private static void trackEventWithType(EnDMGAHandlerAppFeature enDMGAHandler,
+    private static synchronized void trackEventWithType(EnDMGAHandlerAppFeature enDMGAHandler,
             String eventAction, String eventLabel, long eventValue, int zone) {
         // mContext is refreshed on every call. setCustomDimension reads it through getCustomDim3,
         // so this has to come first.
@@ -299,8 +299,8 @@ public class DMFAHandler {
                     bundle.putString(entry.getKey(), entry.getValue());
                 }
             }
-            discoveryResult.put("done", "yes");
             if (mContext != null) {
+                discoveryResult.put("done", "yes");
                 FirebaseAnalytics.getInstance(mContext).logEvent("avr_discovery_result", bundle);
             }
         }
@@ -441,7 +441,7 @@ public class DMFAHandler {
             mTimerMap.put(threadKey, null);
         }
 
-        Timer mTimer = new Timer();
+        final Timer mTimer = new Timer();
         mTimerMap.put(threadKey, mTimer);
 
         // Unlike trackingGuardTimerStart, an exception from schedule reaches the caller here.
@@ -450,6 +450,7 @@ public class DMFAHandler {
             @Override
             public void run() {
                 trackEventWithType(enDMGAHandler, eventAction, eventLabel, eventValue, zone);
+                mTimer.cancel();
             }
         }, timeinms);
     }
