@@ -18,6 +18,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -218,7 +219,7 @@ public class DMUtil {
 			if (00 <= checkMinutes && checkMinutes < 60) {
 				return true;
 			}
-		}}catch(NumberFormatException e){
+		}}catch(NumberFormatException | IndexOutOfBoundsException e){
 			return false;
 		}
 		return false;
@@ -370,7 +371,8 @@ public class DMUtil {
      * see null or older arrays.
      */
     static void initSourceList() {
-    	Executors.newSingleThreadExecutor().execute(new Runnable() {
+    	ExecutorService executor = Executors.newSingleThreadExecutor();
+    	executor.execute(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -379,18 +381,21 @@ public class DMUtil {
 				if (mSourceListStatus != null) {
 					// Both arrays are read together and used by index: renamed[j] is the name for
 					// default[j].
-					mRenameFunctions = mSourceListStatus.getRenamedFunctions(); 
-	    	    	mDefaultNames = mSourceListStatus.getDefaultNames();
+					synchronized (DMUtil.class) {
+						mRenameFunctions = mSourceListStatus.getRenamedFunctions();
+						mDefaultNames = mSourceListStatus.getDefaultNames();
+					}
 				}
 			}
 		});
+    	executor.shutdown();
     }
 
     /**
      * Rewrites the given array in place and returns it; the first matching default name wins.
      * Requires initSourceList to have completed.
      */
-    public static String [] toRenamedSources(String [] sources) {
+    public static synchronized String [] toRenamedSources(String [] sources) {
 		//変換
 		for (int i = 0; i < sources.length; i++) {
 			LogUtil.d("Search " + sources[i]);
@@ -411,7 +416,7 @@ public class DMUtil {
      * With defaults {"CD","DVD"} and renamed {"Music","Movie"}, "DVD" gives "Movie" and "TV" is
      * returned unchanged; the input also comes back unchanged while the tables are still null.
      */
-    public static String toRenamedSource(String source) {
+    public static synchronized String toRenamedSource(String source) {
     	LogUtil.d("Search " + source);
 		if (mDefaultNames != null) {
 			int index = Arrays.asList(mDefaultNames).indexOf(source);
@@ -425,11 +430,13 @@ public class DMUtil {
     /**
      * Reverse of toRenamedSource; if two sources share a renamed name, the first index wins.
      */
-    public static String toDefaultSourceString(String source) {
+    public static synchronized String toDefaultSourceString(String source) {
     	LogUtil.d("Search " + source);
-		int index = Arrays.asList(mRenameFunctions).indexOf(source);
-		if (index != -1) {
-			return  mDefaultNames[index];
+		if (mRenameFunctions != null) {
+			int index = Arrays.asList(mRenameFunctions).indexOf(source);
+			if (index != -1) {
+				return  mDefaultNames[index];
+			}
 		}
     	return  source;
     }

@@ -20,6 +20,16 @@ public class DMUtilTest {
 	}
 
 	@Test
+	public void shortAlarmTimeIsRejected() {
+		assertFalse(DMUtil.checkTimeFormat(""));
+	}
+
+	@Test
+	public void sourceNameStaysBeforeTheSourceListIsLoaded() {
+		assertEquals("CD", DMUtil.toDefaultSourceString("CD"));
+	}
+
+	@Test
 	public void zoneNumberGivesZoneName() {
 		assertEquals("MainZone", DMUtil.getZoneName(1));
 		assertEquals("Zone4", DMUtil.getZoneName(4));
