@@ -714,7 +714,7 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
         // A reply with an empty selected function is replaced by the saved status. srcZoneStatus
         // is replaced as well, so HomeControl keeps the saved status too. This step only applies
         // when a saved status exists.
-        if (savedZoneStatus != null && zoneStatus.getSelectedFunction().equalsIgnoreCase("")) {
+        if (savedZoneStatus != null && "".equalsIgnoreCase(zoneStatus.getSelectedFunction())) {
             LogUtil.w("illegal zoneStatus!");
             zoneStatus = savedZoneStatus;
             srcZoneStatus = zoneStatus;
@@ -794,7 +794,7 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
         mNetworkConnectionReceiver = new NetworkConnectionReceiver();
         registerReceiver(this.mNetworkConnectionReceiver, filter);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             launchNotificationandAudioPermission();
         } else {
             checkPermissionREAD_EXTERNAL_STORAGE(getApplicationContext());
@@ -1153,10 +1153,11 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
 
         // The task runs on the Timer's own thread, 3000 ms after this call. The renderer is
         // removed and cleared only if the service is still bound at that moment.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 dismissProgressDialog();
                 Intent intent = Setup.createIntent((Context) Home.this, Setup.SetupType.APP_DEVICE, (Bundle) null);
                 if (!isFinishing()) {
@@ -1320,7 +1321,7 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
 
     private void askForPermissions(ArrayList<String> permissionsList){
         // Both permissions in permissionsStr are requested together. The results are ignored.
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             String permissionString[] = new String[permissionsList.size()];
             for (int i = 0; i < permissionString.length; i++) {
                 permissionString[i] = permissionsList.get(i);
