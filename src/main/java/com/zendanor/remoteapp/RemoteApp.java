@@ -129,8 +129,9 @@ public class RemoteApp extends Application {
 
 			out.flush();
 		} catch (IOException e) {
-			// Failures are only logged, and onCreate continues.
+			// Failures are logged, the partial file is removed, and onCreate continues.
 			LogUtil.e("copyfile:" + e.toString() + ":" + e.getMessage());
+			getBaseContext().deleteFile(filename);
 		} finally {
 			if(out != null){
 				try {
