@@ -1301,7 +1301,7 @@ public class Setup extends ActivityEx implements LeftSideMenuView.MenuLeftSideLi
     public boolean checkPermissionPostNotification(Context context) {
         int currentAPIVersion = Build.VERSION.SDK_INT;
 
-        if (currentAPIVersion >= 32) {
+        if (currentAPIVersion >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(
                         this,
@@ -1444,6 +1444,7 @@ public class Setup extends ActivityEx implements LeftSideMenuView.MenuLeftSideLi
             mDlnaManagerCommon.bindService();
         }
         mIsForeground = true;
+        mNetworkConnectionReceiver.setListener(mOnNetworkConnectionChange);
     }
 
     /**
@@ -2335,6 +2336,7 @@ public class Setup extends ActivityEx implements LeftSideMenuView.MenuLeftSideLi
                         });
                     }
                 });
+                mExecutor.shutdown();
             }
 
             public void cancel() {
@@ -2714,6 +2716,9 @@ public class Setup extends ActivityEx implements LeftSideMenuView.MenuLeftSideLi
         LogUtil.d("setRenderer");
         boolean isAvailableDevice = false;
         RendererInfo[] devList = mDlnaManagerCommon.getRendererList();
+        if (devList == null) {
+            return;
+        }
 
         for (RendererInfo devInfo : devList) {
             if (devInfo.getExpired() == false) {
