@@ -87,7 +87,7 @@ public class SocketController {
      * @param setPort Port number to be connected to
      * @return Success or failure of the connection of the socket
      */
-    private boolean connect(String setIpAddres, int setPort) {
+    private synchronized boolean connect(String setIpAddres, int setPort) {
         // Any open socket is closed first, which also waits 200 ms, so only one connection is ever
         // held.
         if (socket != null) {
@@ -223,7 +223,7 @@ public class SocketController {
             @Override
             public void run() {
                 // The callback runs on the worker thread, not on the caller's thread.
-                mRetSend = send(mBufSend);
+                mRetSend = send(sendBuf);
                 callback.onConnectionResult(mRetSend);
 
             }
@@ -273,8 +273,8 @@ public class SocketController {
         int readDataSize = 0;
         int storageStartPoint = 0;
         int mReceiveLengthFromSocketTmp = 0;
-        // Polls available() until at least one byte is stored or the socket is closed. Exceptions
-        // are swallowed, so the loop just tries again.
+        // Polls available() until at least one byte is stored or the socket is closed. An exception
+        // ends the loop.
         while (1 > storageStartPoint) {
             try {
                 if (indata.available() > 0) {
@@ -293,6 +293,7 @@ public class SocketController {
                     break;
                 }
             } catch (Exception e) {
+                break;
             }
         }
 
@@ -329,6 +330,7 @@ public class SocketController {
             if (th.isAlive()) {
                 th.interrupt();
                 mRetRecv = null;
+                return null;
             }
 
         } catch (InterruptedException e) {
