@@ -49,7 +49,7 @@ public class SoundEffect {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 synchronized (sSyncObject) {
-                    sCurrent = null;
+                    sCurrent = (sFlick != null && sFlick.isPlaying()) ? sFlick : null;
                 }
             }
         });
