@@ -32,6 +32,7 @@ import com.zendanor.remoteapp.widget.ActivityEx;
 import com.zendanor.remoteapp.widget.DialogManager;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class Startup extends ActivityEx implements CommonSsdpListener {
@@ -79,6 +80,7 @@ public class Startup extends ActivityEx implements CommonSsdpListener {
     };
     private Handler mHandler = new Handler();
     private StartHomeAsyncTask mStartHomeAsyncTask = null;
+    private boolean mStartupHandedOff = false;
     private int mWifiState = 4;
     private String mExpectedDeviceUDN = null;
 
@@ -94,12 +96,15 @@ public class Startup extends ActivityEx implements CommonSsdpListener {
             } catch (Exception e) {
                 LogUtil.e("Unable to read renderer list during startup timeout: " + e);
             }
-            if (rendererInfos != null) {
+            if (rendererInfos != null && !mStartupHandedOff) {
                 for (RendererInfo rendererInfo : rendererInfos) {
                     if (isRendererReadyForStartup(rendererInfo)) {
                         // Clearing the expected UDN lets onSsdpNotify accept this renderer even
                         // when it is not the device the startup was waiting for.
                         mExpectedDeviceUDN = null;
+                        // Re-armed so that Setup opens on the next timeout if Home is not started.
+                        mStartupHandedOff = true;
+                        startStartupWatchdog();
                         onSsdpNotify(rendererInfo.getUdn(), true);
                         return;
                     }
@@ -127,7 +132,9 @@ public class Startup extends ActivityEx implements CommonSsdpListener {
 
         public void execute(RendererInfo rendererInfo) {
             info = rendererInfo;
-            Executors.newSingleThreadExecutor().submit(new AsyncRunnable());
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.submit(new AsyncRunnable());
+            executor.shutdown();
         }
 
         void onPreExecute() {
@@ -299,8 +306,8 @@ public class Startup extends ActivityEx implements CommonSsdpListener {
             if (mExpectedDeviceUDN != null && !mExpectedDeviceUDN.equals(udn)) {
                 return;
             }
-            // Only a RUNNING or FINISHED task blocks a new launch. A task still PENDING, created
-            // but not yet run on its executor, lets a second notification create another.
+            // Only a RUNNING or FINISHED task stops the notification here. A task still PENDING,
+            // created but not yet run on its executor, is caught where the launch is created.
             if (mStartHomeAsyncTask != null) {
                 AsyncTask.Status status = mStartHomeAsyncTask.getStatus();
                 if (status == AsyncTask.Status.RUNNING || status == AsyncTask.Status.FINISHED) {
@@ -339,18 +346,24 @@ public class Startup extends ActivityEx implements CommonSsdpListener {
 
                                 @Override
                                 public void run() {
-                                    portNumber = doInBackground();
-                                    handler.post(() -> onPostExecute(portNumber));
+                                    try {
+                                        portNumber = doInBackground();
+                                    } catch (NumberFormatException e) {
+                                        LogUtil.e("Unable to read device description port: " + e);
+                                        return;
+                                    }
+                                    onPostExecute(portNumber);
                                 }
                             }
                             public void execute() {
-                                Executors.newSingleThreadExecutor().submit(new GetUserNameAsyncTask.AsyncRunnable());
+                                ExecutorService executor = Executors.newSingleThreadExecutor();
+                                executor.submit(new GetUserNameAsyncTask.AsyncRunnable());
+                                executor.shutdown();
                             }
 
                             int doInBackground() {
-                                // parseInt throws on a non-numeric or null port string. Because
-                                // the runnable is submitted to an executor, the exception stays in
-                                // the unread Future, and onPostExecute does not run.
+                                // parseInt throws on a non-numeric or null port string. The
+                                // runnable logs the exception, and onPostExecute does not run.
                                 int num = Integer.parseInt(DeviceDescriptionController.sharedInstance().getDeviceDescriptionPortNo(ipAddress));
                                 return num;
                             }
@@ -379,8 +392,12 @@ public class Startup extends ActivityEx implements CommonSsdpListener {
                         // When the device reports this mode, Home is not launched from here. The
                         // listener is already detached, so only the watchdog moves startup on.
                         if (!isAVRRemoteAppDisabled) {
-                            mStartHomeAsyncTask = new StartHomeAsyncTask();
-                            mStartHomeAsyncTask.execute(info);
+                            synchronized (Startup.this) {
+                                if (mStartHomeAsyncTask == null) {
+                                    mStartHomeAsyncTask = new StartHomeAsyncTask();
+                                    mStartHomeAsyncTask.execute(info);
+                                }
+                            }
                         }
 
                         String scheme = "unknown";
@@ -612,8 +629,10 @@ public class Startup extends ActivityEx implements CommonSsdpListener {
 
         super.onDestroy();
         // Ends the whole app process after this activity is destroyed, including any other
-        // activities in it.
-        android.os.Process.killProcess(android.os.Process.myPid());
+        // activities in it, unless this instance closed early as a duplicate.
+        if (mManagerCommon != null) {
+            android.os.Process.killProcess(android.os.Process.myPid());
+        }
     }
 
     @Override
