@@ -158,6 +158,12 @@ public class AllZoneStereoAdapter extends BaseAdapter {
 				
 				holder.mCheckable = (Checkable)convertView;
 				break;
+			case TYPE_SEPARATOR:
+				convertView = mInflater.inflate(android.R.layout.simple_list_item_1,
+						parent, false);
+				holder.mTextView = (TextView) convertView
+						.findViewById(android.R.id.text1);
+				break;
 			}
 			
 			convertView.setTag(holder);
@@ -167,6 +173,10 @@ public class AllZoneStereoAdapter extends BaseAdapter {
 		}
 		
 		holder.mTextView.setText(mData.get(position));
+		
+		if (type == TYPE_SEPARATOR) {
+			return convertView;
+		}
 		
 		// Recorded on every bind because recycled views move between positions. The switch
 		// listener maps the switch object back to its index.
