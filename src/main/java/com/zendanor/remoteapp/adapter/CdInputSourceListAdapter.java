@@ -115,6 +115,10 @@ public class CdInputSourceListAdapter extends BaseAdapter {
                     convertView.setTag(holder);
 
                      break;
+                case TYPE_SEPARATOR:
+                    convertView = new TextView(mInflater.getContext());
+                    holder.mTextView = (TextView)convertView;
+                    break;
             }
             convertView.setTag(holder);
         } else {
@@ -127,8 +131,10 @@ public class CdInputSourceListAdapter extends BaseAdapter {
         {
             holder.mTextView.setText(R.string.wd_cd_disc_mode);
         }
-        // Uses the icon at the same index as the name.
-        holder.mIcon.setImageDrawable(mIconData.get(position));
+        // Uses the icon for this item, skipping the separators before it, which have no icon.
+        if (type == TYPE_ITEM) {
+            holder.mIcon.setImageDrawable(mIconData.get(position - mSeparatorsSet.headSet(position).size()));
+        }
         return convertView;
     }
 
