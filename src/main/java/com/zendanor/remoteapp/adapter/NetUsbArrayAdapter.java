@@ -204,6 +204,8 @@ public class NetUsbArrayAdapter extends BaseAdapter {
             // special case!
             holder.mText.setText(R.string.wd_online_service);
             holder.mImage.setImageResource(R.drawable.select_icon_network);
+            holder.mImage.setVisibility(item.getIconType() == NetUsbItem.IconType.NONE
+                    ? View.INVISIBLE : View.VISIBLE);
         } else {
             holder.mText.setText(text);
             // Last.fm screens use a 20sp text size
