@@ -18,7 +18,7 @@ import com.zendanor.remoteapp.service.RendererInfo;
 import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -28,7 +28,7 @@ import java.util.Map;
  */
 public class ShortcutDirectAdapter extends ArrayAdapter<ShortcutInfo> implements SectionIndexer
 {
-    private Map<String, Integer> mIndexer = new HashMap<String, Integer>();
+    private Map<String, Integer> mIndexer = new LinkedHashMap<String, Integer>();
     private String[] sections;
     private Context mContext;
     private LayoutInflater mLayoutInflater;
@@ -69,7 +69,7 @@ public class ShortcutDirectAdapter extends ArrayAdapter<ShortcutInfo> implements
             position = addItems(quickSelectShortcutList, addIndexer(res, R.string.wd_quick_select, position));
         }
 
-        // Taken from a HashMap key set, so the section order is not tied to list order. Two
+        // Taken from an insertion-ordered key set, so the section order follows list order. Two
         // headers with the same display name share one key, and only the later position is kept.
         ArrayList<String> sectionList = new ArrayList<String>(mIndexer.keySet());
         sections = new String[sectionList.size()];
