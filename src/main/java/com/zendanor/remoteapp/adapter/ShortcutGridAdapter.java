@@ -88,7 +88,7 @@ public class ShortcutGridAdapter extends BaseAdapter implements View.OnTouchList
 		}
 
 		// ディスプレイの横幅から画像サイズを計算
-		mGridSize = dispWidth / BASE_WIDTH * IMAGE_SIZE / (SettingControl.getShortcutGridColums(mContext) / BASE_COLUMNS);
+		mGridSize = dispWidth / BASE_WIDTH * IMAGE_SIZE / ((double) SettingControl.getShortcutGridColums(mContext) / BASE_COLUMNS);
 
 		// NONEボタンを配置するか否かを取得
 		mNoButtonVisible = noButtonVisible;
@@ -141,8 +141,10 @@ public class ShortcutGridAdapter extends BaseAdapter implements View.OnTouchList
 		// NONEボタンの扱い
 		if (!info.getFunctionName().equalsIgnoreCase("NONE")) {
 			holder.textView.setText(info.exchangeDispName(mContext));
+			holder.imageView.setVisibility(View.VISIBLE);
 		} else {
 			// NONEは非表示
+			holder.textView.setText("");
 			final int VISIBILITY = mNoButtonVisible ? View.VISIBLE : View.INVISIBLE;
 			holder.imageView.setVisibility(VISIBILITY);
 		}
