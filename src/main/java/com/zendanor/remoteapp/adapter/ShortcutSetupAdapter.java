@@ -17,7 +17,7 @@ import com.zendanor.remoteapp.service.RendererInfo;
 import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -34,7 +34,7 @@ public class ShortcutSetupAdapter extends ArrayAdapter<ShortcutInfo> implements
 
     private String[] sections;
 
-    private Map<String, Integer> mIndexer = new HashMap<String, Integer>();;
+    private Map<String, Integer> mIndexer = new LinkedHashMap<String, Integer>();;
 
     /**
      * renderer must be non-null, since getShortcutList is called on it directly.
