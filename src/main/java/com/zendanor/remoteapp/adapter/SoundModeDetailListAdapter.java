@@ -129,7 +129,9 @@ public class SoundModeDetailListAdapter extends ArrayAdapter<SoundModeDetailList
 		protected Void doInBackground(Void... params) {
 			LogUtil.d("doInBackground start");
 			HomeControl homeControl = HomeStatusHolder.getHomeControl();
-			homeControl.setSoundModeDetailList(mTouchPoint);
+			if (homeControl != null) {
+				homeControl.setSoundModeDetailList(mTouchPoint);
+			}
 
 			return null;
 		}
