@@ -189,7 +189,9 @@ public class SoundModeListAdapter extends ArrayAdapter<SoundModeListItem> {
 		protected Void doInBackground(Void... params) {
 			LogUtil.d("doInBackground start");
 			HomeControl homeControl = HomeStatusHolder.getHomeControl();
-			homeControl.setSoundModeList(mTouchPoint);
+			if (homeControl != null) {
+				homeControl.setSoundModeList(mTouchPoint);
+			}
 
 			mSoundModeDialog.dismiss();
 
