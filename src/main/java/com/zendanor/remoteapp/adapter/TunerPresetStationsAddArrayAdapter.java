@@ -139,14 +139,15 @@ public class TunerPresetStationsAddArrayAdapter extends BaseAdapter{
 								showProgress();
 
 								control.setTunerPresetMemory(mPresetNoString);
+								final String presetNoString = mPresetNoString;
 
 								// Read the stored preset back after a delay and update the item
 								_Handler.postDelayed(new Runnable() {
 									public void run() {
 
-										// mPresetNoString is the field, read when this task runs,
-										// not a copy taken at click time. Preset "01" is list index 0.
-										TunerPreset tunerpreset = control.getTunerPresetList().getTunerPreset(Integer.valueOf(mPresetNoString) - 1);
+										// presetNoString is the preset number copied at click time.
+										// Preset "01" is list index 0.
+										TunerPreset tunerpreset = control.getTunerPresetList().getTunerPreset(Integer.valueOf(presetNoString) - 1);
 										
                                 		String param = tunerpreset.getParam();
                                 		String presetStationsName = tunerpreset.getName();
@@ -172,7 +173,7 @@ public class TunerPresetStationsAddArrayAdapter extends BaseAdapter{
                                     		// With no band reported, a whole part below 200 is
                                     		// taken as FM and anything else as AM; 87 gives FM,
                                     		// 522 gives AM.
-                                    		if (band.length() <= 0) {
+                                    		if (band.length() <= 0 && freq_int.length() > 0) {
                                         		if (Integer.valueOf(freq_int).intValue() < AM_FM_THRESHOLD_VALUE) {
                                             		band = mContext.getString(R.string.wd_fm);
                                         		}
@@ -181,10 +182,10 @@ public class TunerPresetStationsAddArrayAdapter extends BaseAdapter{
                                         		}
                                     		}
 											
-											if (band.equalsIgnoreCase(mContext.getString(R.string.wd_fm))) {
+											if (freq_int.length() > 0 && band.equalsIgnoreCase(mContext.getString(R.string.wd_fm))) {
 												freq = String.format("%5d.%02dMHz", Integer.valueOf(freq_int), Integer.valueOf(freq_dec));
 											}
-											else if (band.equalsIgnoreCase(mContext.getString(R.string.wd_am))) {
+											else if (freq_int.length() > 0 && band.equalsIgnoreCase(mContext.getString(R.string.wd_am))) {
 												// AM prints only the whole part, so digits "052200"
 												// show as "    522kHz".
 												freq = String.format("%7dkHz", Integer.valueOf(freq_int));
@@ -285,7 +286,10 @@ public class TunerPresetStationsAddArrayAdapter extends BaseAdapter{
         LogUtil.IN();
         if(mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
-            mControlTunerReference.get().onPressedTunerPresetAddCloseButton();
+            ControlTuner controlTuner = mControlTunerReference.get();
+            if (controlTuner != null) {
+                controlTuner.onPressedTunerPresetAddCloseButton();
+            }
         }
     }
 
