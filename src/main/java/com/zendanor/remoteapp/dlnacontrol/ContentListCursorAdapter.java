@@ -48,10 +48,10 @@ public class ContentListCursorAdapter extends BaseContentListCursorAdapter {
     private ContentInfo mRootContentInfo = null;
     private String mSortType = "sort_title";
     /**
-     * This flag is static, so a query running in any instance makes a non-prioritized refresh in
-     * every instance return early.
+     * This flag is per instance, so a query running in this instance makes a non-prioritized
+     * refresh in this instance return early.
      */
-    private static boolean tokenQuery = false;
+    private boolean tokenQuery = false;
 
     private ArrayList<ContentInfo> mConstantContentInfos = new ArrayList<ContentInfo>();
 
