@@ -118,6 +118,7 @@ public class ControlMediaServer extends CommonControlLayout implements NetUsbLis
     private RelativeLayoutEx mPlaybackView;
     private DlnaFragment mMainFragment;
     private DlnaQueueFragment mQueueFragment;
+    private DlnaQueueFragment mQueueFrameFragment;
     private DlnaListAndQueueFragment mListAndQueueFragment;
     private PlaybackFragment mPlaybackFragment;
 
@@ -859,8 +860,8 @@ public class ControlMediaServer extends CommonControlLayout implements NetUsbLis
         // Anything not consumed goes to the base class.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isShownQueueFrame()) {
-                if (mQueueFragment != null) {
-                    ignoredKey = mQueueFragment.onKeyDown(keyCode, event);
+                if (mQueueFrameFragment != null) {
+                    ignoredKey = mQueueFrameFragment.onKeyDown(keyCode, event);
                 }
             } else if (isShownPlayback()) {
                 // The playback screen does not handle the key here.
@@ -1275,14 +1276,14 @@ public class ControlMediaServer extends CommonControlLayout implements NetUsbLis
 
         // Queue表示
         mQueueView.setVisibility(View.VISIBLE);
-        // Each show creates a new queue fragment and overwrites mQueueFragment, the same field
-        // used by setViewPager and updateStatus.
-        mQueueFragment = new DlnaQueueFragment();
+        // Each show creates a new queue fragment in mQueueFrameFragment, separate from the
+        // pager's mQueueFragment.
+        mQueueFrameFragment = new DlnaQueueFragment();
         FragmentManager fm = HomeStatusHolder.getHome().getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(mQueueView.getId(), mQueueFragment);
+        ft.replace(mQueueView.getId(), mQueueFrameFragment);
         ft.commit();
-        mQueueFragment.updateStatus(mManagerCommon);
+        mQueueFrameFragment.updateStatus(mManagerCommon);
 
         if (!SettingControl.isQueueViewInFrame(getContext())) {
             mMainViewFrame.setVisibility(View.GONE);
@@ -1301,15 +1302,15 @@ public class ControlMediaServer extends CommonControlLayout implements NetUsbLis
                 return;
             }
 
-            // A visible queue view implies mQueueFragment was set by showQueueFrame.
-            mQueueFragment.onPaused();
+            // A visible queue view implies mQueueFrameFragment was set by showQueueFrame.
+            mQueueFrameFragment.onPaused();
             FragmentManager fm = HomeStatusHolder.getHome().getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            ft.remove(mQueueFragment);
+            ft.remove(mQueueFrameFragment);
             ft.commit();
             mQueueView.setVisibility(View.GONE);
-            // After closing, the next setViewPager creates a new queue fragment.
-            mQueueFragment = null;
+            // After closing, the next showQueueFrame creates a new queue fragment.
+            mQueueFrameFragment = null;
 
             if (!SettingControl.isQueueViewInFrame(getContext())) {
                 mMainViewFrame.setVisibility(View.VISIBLE);
@@ -1674,6 +1675,8 @@ public class ControlMediaServer extends CommonControlLayout implements NetUsbLis
         dismissBrowseModeDialog();
         dismissContentInfoDialog();
         dismissSelectSavePlayListDialog();
+        dismissDlnaSaveToPlaylistDialog();
+        dismissNewPlaylistDialog();
     }
 
     private void initControlTab() {
@@ -1763,6 +1766,9 @@ public class ControlMediaServer extends CommonControlLayout implements NetUsbLis
 
         if (mQueueFragment != null) {
             mQueueFragment.updateStatus(manager);
+        }
+        if (mQueueFrameFragment != null) {
+            mQueueFrameFragment.updateStatus(manager);
         }
     }
 
