@@ -169,8 +169,9 @@ public class DlnaServerList extends CommonDlnaLayout {
 			if(mReload) {
 				// Reads the field, not controls[0]. The field is null after onPaused, hence the
 				// check.
-				if (mContentPlayerControl != null) {
-					mContentPlayerControl.reloadDmsList();
+				ContentPlayerControl control = mContentPlayerControl;
+				if (control != null) {
+					control.reloadDmsList();
 				}
 				servers = new ServerInfo[0];
 			}
@@ -201,6 +202,9 @@ public class DlnaServerList extends CommonDlnaLayout {
 		@Override
 		protected void onCancelled() {
 			LogUtil.IN();
+			if (mServerListTask != null && mServerListTask != this) {
+				return;
+			}
 			mFlagAsync = false;
 			dismissProgress(true);
 			mServerListTask = null;
