@@ -78,7 +78,6 @@ public abstract class DlnaTabBase extends CommonRelativeLayout implements View.O
 	public void onClick(View v) {
 		SoundEffect.start(1);
 		LogUtil.d("onClick v:" + v);
-		SoundEffect.start(1);
 		// Clicks are ignored from onPaused until the next refresh.
 		if (!mIsPaused) {
 			int tabButtonId = TAB_BUTTON_INVALID;
