@@ -89,7 +89,6 @@ public class DlnaTitlebar extends CommonRelativeLayout implements View.OnClickLi
         SoundEffect.start(1);
         if (mIsPaused == false) {
             if (v.equals(mLeftImage) || v.equals(mLeftText)) {
-                SoundEffect.start(1);
                 executeButton(ButtonPosition.LEFT);
             } else if (v.equals(mRightImage) || v.equals(mRightText)) {
                 executeButton(ButtonPosition.RIGHT);
