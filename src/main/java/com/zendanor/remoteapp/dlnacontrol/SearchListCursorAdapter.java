@@ -23,6 +23,7 @@ import com.zendanor.remoteapp.service.ContentInfo;
 import com.zendanor.remoteapp.widget.ListThumbnailImageView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The Class SearchListCursorAdapter.
@@ -95,10 +96,10 @@ public class SearchListCursorAdapter extends BaseContentListCursorAdapter {
     private int[]        mSectionSizes;
     
     /**
-     * Static, so one pending query on any instance blocks refreshAsync(false) on every instance
-     * until that reply arrives.
+     * Per instance, so a pending query blocks refreshAsync(false) on this instance until that
+     * reply arrives.
      */
-    private static boolean tokenQuery = false;
+    private boolean tokenQuery = false;
 
     /**
      * Instantiates a new search list cursor adapter.
@@ -382,6 +383,7 @@ public class SearchListCursorAdapter extends BaseContentListCursorAdapter {
         final int columnIndex = cursor.getColumnIndex("type");
         int value = -1;
         int section = 0;
+        Arrays.fill(mSectionSizes, 0);
         while (cursor.moveToNext()) {
             int currentValue = cursor.getInt(columnIndex);
             if (value != currentValue) {
