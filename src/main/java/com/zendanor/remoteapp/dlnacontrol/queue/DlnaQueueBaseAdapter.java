@@ -183,8 +183,16 @@ public abstract class DlnaQueueBaseAdapter extends DlnaThumbnailBaseAdapter {
 
                 LinkedHashMap<Integer, ContentInfo> map = control.getQueueList(DlnaStatusHolder.isLocalMusic());
                 if (map != null) {
-                    mQueueList = new ArrayList<Map.Entry<Integer, ContentInfo>>(map.entrySet());
-                    updateListData();
+                    final List<Map.Entry<Integer, ContentInfo>> queueList = new ArrayList<Map.Entry<Integer, ContentInfo>>(map.entrySet());
+                    runOnMainThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            mQueueList = queueList;
+                            updateListData();
+                            notifyDataSetChanged();
+                        }
+                    });
                 }
 
                 updatePlayStatus();
@@ -223,6 +231,14 @@ public abstract class DlnaQueueBaseAdapter extends DlnaThumbnailBaseAdapter {
         long currentThreadId = Thread.currentThread().getId();
 
         if (currentThreadId == mainThreadId) {
+            r.run();
+        } else {
+            mHandler.post(r);
+        }
+    }
+
+    private void runOnMainThread(Runnable r) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
             r.run();
         } else {
             mHandler.post(r);
@@ -328,6 +344,9 @@ public abstract class DlnaQueueBaseAdapter extends DlnaThumbnailBaseAdapter {
 
     protected int getUserPositionWithId(int id) {
         int queuePosition = getQueuePositionWithId(id);
+        if (queuePosition < 0) {
+            return -1;
+        }
         return getUserPosition(queuePosition);
     }
 
@@ -445,6 +464,9 @@ public abstract class DlnaQueueBaseAdapter extends DlnaThumbnailBaseAdapter {
     }
 
     private int getPlayStatus(int position) {
+        if (getQueuePosition(position) < 0) {
+            return 2;
+        }
         int contentId = (int) getItemId(position);
         return getPlayStatusContentId(contentId);
     }
