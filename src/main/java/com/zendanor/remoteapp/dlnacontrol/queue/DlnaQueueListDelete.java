@@ -255,6 +255,7 @@ public class DlnaQueueListDelete extends DlnaQueueListBase {
 
     private void cancelQueueDelete() {
         if (mQueueDeleteTask != null) {
+            mQueueDeleteTask.setListener(null);
             mQueueDeleteTask.cancel(true);
             mQueueDeleteTask = null;
         }
@@ -312,8 +313,8 @@ public class DlnaQueueListDelete extends DlnaQueueListBase {
 
         @Override
         protected void onCancelled(Void result) {
-            // A cancelled task still calls the listener's onPostExecute. The progress dialog is
-            // dismissed and the view navigates as if the delete had finished.
+            // A task cancelled by cancelQueueDelete has no listener left, so it no longer touches
+            // the view.
             super.onCancelled(result);
             if (mListener != null) {
                 mListener.onPostExecute();
