@@ -113,12 +113,12 @@ public class DlnaQueueView extends CommonDlnaLayout {
 		mDlnaManagerCommon = dlnaManagerCommon;
 		mContentPlayerControl = DlnaStatusHolder.getContentPlayerControl();
 		// With no cached state, start from START, which resolves to LIST. A restored state shows
-		// the mode the changer already holds.
+		// the mode the changer already holds, or LIST when it holds none.
 		if (mCacheState == null) {
 			mChanger.showNextView(DlnaQueueListBase.QueueScreenMode.START, true);
 		} else {
 			mChanger.restoreState(mCacheState);
-			mChanger.showView(mChanger.getCurrentScreenMode(), true);
+			mChanger.showNextView(DlnaQueueListBase.QueueScreenMode.START, true);
 		}
 	}
 
@@ -128,6 +128,10 @@ public class DlnaQueueView extends CommonDlnaLayout {
 		super.onPaused();
 		dismissDialog();
 		dismissSaveQueueDialog();
+		dismissSelectPlaylistDialog();
+		if (mSaveQueueEditDialog != null) {
+			mSaveQueueEditDialog.dismiss();
+		}
 	}
 
 	@Override
@@ -242,7 +246,6 @@ public class DlnaQueueView extends CommonDlnaLayout {
 				new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				SoundEffect.start(1);
 				SoundEffect.start(1);
 				if (which == DialogInterface.BUTTON_POSITIVE) {
 					if (mContentPlayerControl != null) {
@@ -624,12 +627,11 @@ public class DlnaQueueView extends CommonDlnaLayout {
 
 						@Override
 						public void onPostExecute() {
-							// When paused, the progress is left up and the content list is not
-							// refreshed.
+							dismissProgress(false);
+							// When paused, the content list is not refreshed.
 							if (isPaused()) {
 								return;
 							}
-							dismissProgress(false);
 							DlnaStatusHolder.refreshCurrentContentList();
 						}
 					});
