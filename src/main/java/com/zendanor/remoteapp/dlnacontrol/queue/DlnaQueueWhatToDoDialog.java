@@ -103,10 +103,11 @@ public class DlnaQueueWhatToDoDialog extends Dialog{
                 mListner.onClick(mode);
             }
 
-            // QueueModeInfo.valueOf maps a null mode to PLAY_NOW, so Cancel is logged as "Play Now
-            // (Ask)".
+            // QueueModeInfo.valueOf maps a null mode to PLAY_NOW, so Cancel is not logged at all.
             String logMessage = QueueModeInfo.valueOf(mode ).getmModeNameForGA() + " (Ask)";
-            if(DlnaStatusHolder.isLocalMusic()){
+            if (mode == null) {
+                // Cancel is not a queue mode choice.
+            } else if(DlnaStatusHolder.isLocalMusic()){
                 DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SourceControl,
                         "Local Music - Queue Mode", logMessage , 0) ;
             }else{
