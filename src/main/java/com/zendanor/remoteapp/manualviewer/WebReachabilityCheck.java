@@ -8,6 +8,8 @@ import com.zendanor.remoteapp.LogUtil;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -42,6 +44,7 @@ class WebReachabilityCheck {
                 });
             }
         });
+        executor.shutdown();
     }
 
     protected String doInBackground() {
@@ -49,6 +52,8 @@ class WebReachabilityCheck {
         boolean redirect;
         String uri = mUri;
         int statusCode = HttpURLConnection.HTTP_NOT_FOUND;
+        Set<String> visited = new HashSet<>();
+        visited.add(uri);
 
         try {
             do {
@@ -58,17 +63,23 @@ class WebReachabilityCheck {
                 // throws an IOException, which ends the check as a failure.
                 urlConnection.setConnectTimeout(1000);
                 urlConnection.setReadTimeout(3000);
-                statusCode = urlConnection.getResponseCode();
+                try {
+                    statusCode = urlConnection.getResponseCode();
+                } catch (IOException e) {
+                    urlConnection.disconnect();
+                    throw e;
+                }
 
                 if (statusCode != HttpURLConnection.HTTP_OK) {
                     if ((statusCode == HttpURLConnection.HTTP_MOVED_TEMP
                             || statusCode == HttpURLConnection.HTTP_MOVED_PERM
                             || statusCode == HttpURLConnection.HTTP_SEE_OTHER)) {
-                        redirect = true;
-                        // There is no limit on redirect hops. A missing or relative Location
+                        // A Location already visited ends the chain with the redirect status. A
+                        // missing or relative Location
                         // header makes new URL throw MalformedURLException, which ends the check
                         // as a failure.
                         uri = urlConnection.getHeaderField("Location");
+                        redirect = visited.add(uri);
 
                     } else {
                         redirect = false;
