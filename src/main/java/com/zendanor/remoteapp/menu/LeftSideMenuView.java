@@ -690,14 +690,14 @@ public class LeftSideMenuView extends LinearLayoutEx
         @Override
         public void onNotify(MenuLockStatus status) {
             LogUtil.IN();
-            mIsSetupLock = MenuLockStatus.isMenuLock(status);
+            mIsMenuLockCIMode = MenuLockStatus.isMenuLock(status);
             setViewAndListener(mRendererInfo);
         }
 
         @Override
         public void onNotifyStatusObtained(MenuLockStatus status) {
             LogUtil.IN();
-            mIsSetupLock = MenuLockStatus.isMenuLock(status);
+            mIsMenuLockCIMode = MenuLockStatus.isMenuLock(status);
             setViewAndListener(mRendererInfo);
         }
 }; 
