@@ -174,6 +174,7 @@ public class AlarmSourceList extends OptionView.OptionViewBase {
         // New lists are created on every refresh and filled in the same order as the rows.
         mTextViewList = new ArrayList<TextView>();
         mViewList = new ArrayList<View>();
+        mContents.removeAllViews();
         for (DeviceCapability.SourceInfo item : list) {
             final String sourceName = item.getDispName();
             LogUtil.d("sourceName = " + sourceName);
