@@ -259,6 +259,19 @@ public class OptionJobsTest {
 		assertEquals("21.0", text(dialog, R.id.everyday_volume_value));
 	}
 
+	/** Minus at volume 0 keeps the alarm volume at 0. */
+	@Test
+	public void alarmEverydayVolumeStopsAtZero() {
+		Dialog dialog = openOptions();
+		open(dialog, R.string.wd_alarm);
+		tap(dialog.findViewById(R.id.btn_everyday_volume));
+		for (int i = 0; i <= 20; i++) {
+			tap(dialog.findViewById(R.id.minus));
+		}
+		back(dialog);
+		assertEquals("0.0", text(dialog, R.id.everyday_volume_value));
+	}
+
 	@Test
 	public void filterPicksFilter2AndNoiseShaper() {
 		Dialog dialog = openOptions();

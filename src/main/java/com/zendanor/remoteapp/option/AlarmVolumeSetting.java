@@ -178,12 +178,12 @@ public class AlarmVolumeSetting extends OptionView.OptionViewBase implements Vie
             int vol = 0;
             
             // The label only shows values below mMaxProgress. Anything at or above it is pushed
-            // back to mMaxProgress and the label keeps its last text.
+            // back to mMaxProgress - 1, which updates the label through this listener.
             if (prog < mMaxProgress){
                 vol = prog;
                 mVolume.setText(mVolumeTitle + String.valueOf(vol));
             }else{
-                mSeekBar.setProgress(mMaxProgress);
+                mSeekBar.setProgress(mMaxProgress - 1);
             }
         }
         public void onStartTrackingTouch(SeekBar seekBar) 
@@ -232,15 +232,15 @@ public class AlarmVolumeSetting extends OptionView.OptionViewBase implements Vie
         if (mode == 0){
             vol = Integer.valueOf(mAlarmInfo.getOnceVolume());
             vol = vol + alignment;
-            // Only the upper limit is checked. For example, with mMaxProgress 100, a volume of 99
-            // plus 1 gives 100, which is not saved.
-            if (vol < mMaxProgress){
+            // Values below 0 or at mMaxProgress and above are not saved. For example, with
+            // mMaxProgress 100, a volume of 99 plus 1 gives 100, which is not saved.
+            if (vol >= 0 && vol < mMaxProgress){
                 mAlarmInfo.setOnceVolume(String.valueOf(vol));
             }
         }else{
             vol = Integer.valueOf(mAlarmInfo.getEverydayVolume());
             vol = vol + alignment;
-            if (vol < mMaxProgress){
+            if (vol >= 0 && vol < mMaxProgress){
                 mAlarmInfo.setEverydayVolume(String.valueOf(vol));
             }
         }
