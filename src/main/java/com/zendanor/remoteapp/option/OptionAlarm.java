@@ -262,10 +262,6 @@ public class OptionAlarm extends OptionView.OptionViewBase
 		ShortcutInfo shotcutInfo  = rendererInfo.getShortcutByFunctionName(1, 1, ALARM);
 		isAVR = rendererInfo.isTypeAvReceiver();
 
-		// This runs before setAlarmType below, so the status request uses the alarm type left by
-		// the previous refresh, which is 0 on the first call.
-		requestAlarmStatus();
-
 		if (null != shotcutInfo) {
 			if (shotcutInfo instanceof AlarmShortcutInfo) {
 				AlarmShortcutInfo alarmShortcutInfo = (AlarmShortcutInfo) shotcutInfo;
@@ -287,6 +283,9 @@ public class OptionAlarm extends OptionView.OptionViewBase
 				mAlarmInfo.setAlarmSourceList(alarmShortcutInfo.getAlarmSourceList());
 			}
 		}
+
+		// This runs after setAlarmType above, so the status request uses the current alarm type.
+		requestAlarmStatus();
 
 		AlarmStatus onceStatus = mAlarmInfo.getOnceAlarmStatus();
 		AlarmStatus everydayStatus = mAlarmInfo.getEverydayAlarmStatus();
@@ -318,7 +317,7 @@ public class OptionAlarm extends OptionView.OptionViewBase
 		mIsDemoSystem = ((modelType == -2) ? true : false);
 		mIsDemoHiFi   = ((modelType == -3) ? true : false);
 		String timeValue = "00:00";
-		if (!mIsDemoSystem && !mIsDemoHiFi) {
+		if (!mIsDemoSystem && !mIsDemoHiFi && null != onceStatus) {
 			timeValue = mAlarmInfo.getOnceAlarmStatus().getOnTime();
 		}
 
@@ -377,14 +376,14 @@ public class OptionAlarm extends OptionView.OptionViewBase
 		setValue(R.id.once_time_value, timeValue);
 
 		String sourceValue = "CD";
-		if (!mIsDemoSystem && !mIsDemoHiFi) {
+		if (!mIsDemoSystem && !mIsDemoHiFi && null != onceStatus) {
 			sourceValue = mAlarmInfo.getOnceAlarmStatus().getSource();
 		}
 		LogUtil.d("sourceValue = " + sourceValue);
 		setValue(R.id.once_source_value, sourceValue);
 
 		float volumeValue = 20;
-		if (!mIsDemoSystem && !mIsDemoHiFi) {
+		if (!mIsDemoSystem && !mIsDemoHiFi && null != onceStatus) {
 			volumeValue = mAlarmInfo.getOnceAlarmStatus().getVolume();
 		}
 		// AV receivers show the volume as a float ("20.5"). Other devices show it truncated to an
@@ -396,7 +395,7 @@ public class OptionAlarm extends OptionView.OptionViewBase
 		}
 
 		String everydayTimeValue = "00:00";
-		if (!mIsDemoSystem && !mIsDemoHiFi) {
+		if (!mIsDemoSystem && !mIsDemoHiFi && null != everydayStatus) {
 			everydayTimeValue = mAlarmInfo.getEverydayAlarmStatus().getOnTime();
 		}
 		if(everydayTimeValue.equals("FF:FF"))
@@ -425,6 +424,10 @@ public class OptionAlarm extends OptionView.OptionViewBase
 			LogUtil.d("timeValue = " + everydayTimeValue);
 		} else {
 			String[] timeArray = everydayTimeValue.split(COLON);
+			if(timeArray[0].equals("FF"))
+			{
+				timeArray[0]="00";
+			}
 			int hour = Integer.valueOf(timeArray[0]);
 
 			String am_pm = "";
@@ -442,13 +445,13 @@ public class OptionAlarm extends OptionView.OptionViewBase
 		setValue(R.id.everyday_time_value, everydayTimeValue);
 
 		String everydaySourceValue = "CD";
-		if (!mIsDemoSystem && !mIsDemoHiFi) {
+		if (!mIsDemoSystem && !mIsDemoHiFi && null != everydayStatus) {
 			everydaySourceValue = mAlarmInfo.getEverydayAlarmStatus().getSource();
 		}
 		setValue(R.id.everyday_source_value, everydaySourceValue);
 
 		float everydayVolumeValue = 20;
-		if (!mIsDemoSystem && !mIsDemoHiFi) {
+		if (!mIsDemoSystem && !mIsDemoHiFi && null != everydayStatus) {
 			everydayVolumeValue = mAlarmInfo.getEverydayAlarmStatus().getVolume();
 		}
 		if (isAVR) {
@@ -490,11 +493,11 @@ public class OptionAlarm extends OptionView.OptionViewBase
 			everydayStatus = homeControl.getAlarmStatus(alarmType, 1);
 
 			LogUtil.d("mAlarmInfo.getAvailableClockAdjust = " + mAlarmInfo.getAvailableClockAdjust());
-			LogUtil.d("Alarm:onceStatus.getOnTime().equals(XX:XX)" + onceStatus.getOnTime());
+			LogUtil.d("Alarm:onceStatus.getOnTime().equals(XX:XX)" + (null != onceStatus ? onceStatus.getOnTime() : null));
 			// "XX:XX" as either on-time triggers a clock adjust to the phone's local time as
 			// HHmmss, for example "073015", followed by a fresh read of both alarms.
-			if(onceStatus.getOnTime().equals("XX:XX") || everydayStatus.getOnTime().equals("XX:XX") ){
-				LogUtil.d("Alarm:onceStatus.getOnTime().equals(XX:XX)" + onceStatus.getOnTime());
+			if((null != onceStatus && onceStatus.getOnTime().equals("XX:XX")) || (null != everydayStatus && everydayStatus.getOnTime().equals("XX:XX")) ){
+				LogUtil.d("Alarm:onceStatus.getOnTime().equals(XX:XX)" + (null != onceStatus ? onceStatus.getOnTime() : null));
 				Date date = new Date();
 				SimpleDateFormat sdf = new SimpleDateFormat("HHmmss");
 				LogUtil.d("sdf = " + sdf);
