@@ -294,8 +294,8 @@ public class OptionAllZoneStereo extends OptionView.OptionViewBase implements Vi
     }
 
     /**
-     * Needs at least three entries already present in both lists. Unlike initZonesSwitch, it does
-     * not notify the adapter.
+     * Needs at least three entries already present in both lists. Like initZonesSwitch, it
+     * notifies the adapter.
      */
     private void setZonesSwitch(String zones)
     {
@@ -312,6 +312,7 @@ public class OptionAllZoneStereo extends OptionView.OptionViewBase implements Vi
         mZonesSwitchList.set(0, zone2 == 1);
         mZonesSwitchList.set(1, zone3 == 1);
         mZonesSwitchList.set(2, zone4 == 1);
+        mAdapter.notifyDataSetChanged();
         
     }
 
@@ -495,6 +496,14 @@ public class OptionAllZoneStereo extends OptionView.OptionViewBase implements Vi
      */
     private void dismissDialogLater(long delayMillis, final DialogManager dialog)
     {
+            if (mRunnable != null)
+            {
+                    mHandler.removeCallbacks(mRunnable);
+                    if (mDialogManager != null)
+                    {
+                            mDialogManager.dismissDialog();
+                    }
+            }
             mDialogManager = dialog;
             mRunnable = new Runnable()
             {
