@@ -383,6 +383,17 @@ public class OptionJobsTest {
 		assertEquals("1msec", value(dialog, R.string.wd_app_audiodelay));
 	}
 
+	/** Minus at the bar's minimum sends no delay below it. */
+	@Test
+	public void audioDelayMinusStopsAtZero() {
+		Dialog dialog = openOptions();
+		open(dialog, R.string.wd_app_audiodelay);
+		pastClickDelay();
+		tap(dialog.findViewById(R.id.AudioDelayMinusButton));
+		back(dialog);
+		assertEquals("0msec", value(dialog, R.string.wd_app_audiodelay));
+	}
+
 	@Test
 	public void bluetoothTransmitterOutputBtOnly() {
 		Dialog dialog = openOptions();

@@ -107,9 +107,11 @@ public class OptionAudioDelayFY22AVR extends OptionView.OptionViewBase implement
                     return;
                 }
 
-                // Steps one from the bar's current position, e.g. 120 becomes 119. The value is
-                // sent as is, before the bar applies its own limits.
+                // Steps one from the bar's current position, e.g. 120 becomes 119. The bar
+                // applies its own limits before the value is sent.
                 int num = mSeekBar.getProgress() - 1;
+                mSeekBar.setProgress(num);
+                num = mSeekBar.getProgress();
                 String value = Integer.toString(num);
 
                 DMFAHandler.trackingGuardTimerMultiThreadStart(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SetupMenuControl, "Audio - Audio Delay Up/Down", value, 0, 5000, "AudioDelayUpDn", 0);
@@ -133,6 +135,8 @@ public class OptionAudioDelayFY22AVR extends OptionView.OptionViewBase implement
 
                 // Same flow as the minus button, one step up, e.g. 120 becomes 121.
                 int num = mSeekBar.getProgress() + 1;
+                mSeekBar.setProgress(num);
+                num = mSeekBar.getProgress();
                 String value = Integer.toString(num);
 
                 DMFAHandler.trackingGuardTimerMultiThreadStart(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SetupMenuControl, "Audio - Audio Delay Up/Down", value, 0, 5000, "AudioDelayUpDn", 0);
@@ -169,6 +173,11 @@ public class OptionAudioDelayFY22AVR extends OptionView.OptionViewBase implement
             mGrayViewLayout.setVisibility(View.VISIBLE);
             mViewNotAvailable.setVisibility(View.VISIBLE);
 
+        }
+        else
+        {
+            mGrayViewLayout.setVisibility(View.GONE);
+            mViewNotAvailable.setVisibility(View.GONE);
         }
     }
 
@@ -252,9 +261,8 @@ public class OptionAudioDelayFY22AVR extends OptionView.OptionViewBase implement
         @Override
         protected String doInBackground(String... params) {
 
-            // Reads mAutoLipSync when the task runs; onCheckedChanged sets it just before starting
-            // the task.
-            mHomeControl.setAudioDelayVer2(mCommandAutoLipSync ,mAutoLipSync);
+            // Uses the flag passed by onCheckedChanged when it started the task.
+            mHomeControl.setAudioDelayVer2(mCommandAutoLipSync ,Integer.parseInt(params[0]));
 
             return " ";
 
@@ -285,7 +293,7 @@ public class OptionAudioDelayFY22AVR extends OptionView.OptionViewBase implement
             mAutoLipSync = 0;
         }
 
-        new SetAudioDelayAsyncTask().execute();
+        new SetAudioDelayAsyncTask().execute(Integer.toString(mAutoLipSync));
     }
 
     /********************************
@@ -323,6 +331,7 @@ public class OptionAudioDelayFY22AVR extends OptionView.OptionViewBase implement
 
         // The texts are grayed out, with both labels forced to "0 ms", when auto lip sync is off,
         // or when it is on but the TV delay status is 0.
+        mAutoLipSyncSwitch.setOnCheckedChangeListener(null);
         if(mAutoLipSync ==0){
             mAutoLipSyncSwitch.setChecked(false);
             setTextGrayOut(true);
@@ -337,6 +346,8 @@ public class OptionAudioDelayFY22AVR extends OptionView.OptionViewBase implement
                 setTextGrayOut(false);
             }
         }
+
+        mAutoLipSyncSwitch.setOnCheckedChangeListener(this);
 
         // The TV delay bar only displays the value. It is disabled so the user cannot drag it.
         mSeekBarTvDelayDelayValue.setProgress(mFromTvdelay);
