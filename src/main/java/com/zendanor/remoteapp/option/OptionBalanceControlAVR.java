@@ -214,7 +214,7 @@ public class OptionBalanceControlAVR extends OptionView.OptionViewBase {
 
             if (mSetupBalanceInfo.getMaxRange() != null) {
 
-                mRangeMax = 24;
+                mRangeMax = Integer.valueOf(mSetupBalanceInfo.getMaxRange());
             }
 
             if (mSetupBalanceInfo.getStep() != null) {
@@ -234,6 +234,9 @@ public class OptionBalanceControlAVR extends OptionView.OptionViewBase {
 
         int max = mRangeMax - range;
         int min = mRangeMin - range;
+        if (mStep == null) {
+            return;
+        }
         float step = mStep;
 
         Resources resourse = getContext().getResources();
@@ -254,7 +257,7 @@ public class OptionBalanceControlAVR extends OptionView.OptionViewBase {
         int paramValueT = 0;
 
         // Applies the value returned by the initial getNetworkBalance request from refresh.
-        if (mControl == STATUS_ENABLE) 
+        if (mControl == STATUS_ENABLE && mBalanceStatus != null) 
         {
             balanceParamStatus = mBalanceStatus.getParamStatus("balance");
             
