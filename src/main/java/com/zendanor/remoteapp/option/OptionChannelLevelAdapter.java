@@ -292,20 +292,23 @@ public class OptionChannelLevelAdapter extends ArrayAdapter<ChannelListItem> {
 
         // Sends the new channel level on a worker thread
         private void setChannelLevel(final int value) {
-            // The worker thread reads mSelectedItem when it runs, not when the touch ended. If the
-            // selection changes in between, the value goes to the newly selected row's channel.
+            // The selected item is read when the touch ends, before the worker thread starts.
             // The channel's stored value is updated only after the listener has been told.
+            final ChannelListItem selectedListItem = mSelectedItem >= 0 ? getItem(mSelectedItem) : null;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (mSelectedItem >= 0) {
-                        ChannelListItem listItem = getItem(mSelectedItem);
+                    if (selectedListItem != null) {
+                        ChannelListItem listItem = selectedListItem;
                         if (listItem != null) {
                             Channel channel = listItem.getChannel();
                             if (channel != null) {
                                 String chName = channel.getChName();
                                 int chValue = value;
-                                mListenear.channelLevelChanged(chName, chValue);
+                                OptionChannelLevelListenear listenear = mListenear;
+                                if (listenear != null) {
+                                    listenear.channelLevelChanged(chName, chValue);
+                                }
                                 channel.setChValue(value);
 
                                 DeviceCapability.ChannelInfo channelInfo = listItem.getChannelInfo();
@@ -355,6 +358,7 @@ public class OptionChannelLevelAdapter extends ArrayAdapter<ChannelListItem> {
                         // Steps down by one but never below minLevel. A level already at or below
                         // the minimum snaps to it; with a minimum of 0, level 0 stays 0.
                         level = level > minLevel ? level - 1 : minLevel;
+                        channel.setChValue(level);
                         mSeekBarListener.setSeekValue(mSelectedItem, level);
                         mListenear.channelLevelChanged(num, level);
                         // The new level has already been shown and sent, so a missing channel info
@@ -402,6 +406,7 @@ public class OptionChannelLevelAdapter extends ArrayAdapter<ChannelListItem> {
                         // Steps up by one but never above maxLevel. A level already at or above
                         // the maximum snaps to it.
                         level = level < maxLevel ? level + 1 : maxLevel;
+                        channel.setChValue(level);
                         mSeekBarListener.setSeekValue(mSelectedItem, level);
                         mListenear.channelLevelChanged(num, level);
                         if(channelInfo == null) {
