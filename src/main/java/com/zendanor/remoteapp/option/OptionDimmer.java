@@ -69,7 +69,7 @@ public class OptionDimmer extends OptionView.OptionViewBase {
             @Override
             public void onClick(View arg0) {
                 SoundEffect.start(1);
-                if (mSeekvalue > mMinSeekValue) {
+                if (mSeekvalue > 0) {
                     mSeekvalue--;
                     if(mMinSeekValue == 0){
                         control.setDimmer(mSeekvalue);
@@ -89,7 +89,7 @@ public class OptionDimmer extends OptionView.OptionViewBase {
             @Override
             public void onClick(View arg0) {
                 SoundEffect.start(1);
-                if (mSeekvalue < mMaxSeekValue) {
+                if (mSeekvalue < mMaxSeekValue - mMinSeekValue) {
                     mSeekvalue++;
                     if(mMinSeekValue == 0){
                         control.setDimmer(mSeekvalue);
@@ -132,15 +132,15 @@ public class OptionDimmer extends OptionView.OptionViewBase {
         LogUtil.d("mMinSeekValue = " + mMinSeekValue);
 
         // When the minimum is 0, progress equals the command number. Otherwise the bar spans max
-        // minus min: [3, 2, 1] gives a bar maximum of 2. The reported dimmer value is reduced by 1
-        // to get the progress.
+        // minus min: [3, 2, 1] gives a bar maximum of 2. The reported dimmer value is reduced by the
+        // minimum to get the progress.
         if(mMinSeekValue == 0){
             mSeekBar.setMax(mMaxSeekValue);
             mSeekvalue = control.getDimmer();
             LogUtil.d("mSeekvalue = " + mSeekvalue);
         } else {
             mSeekBar.setMax(mMaxSeekValue - mMinSeekValue);
-            mSeekvalue = control.getDimmer() - 1;
+            mSeekvalue = control.getDimmer() - mMinSeekValue;
             LogUtil.d("DRA-100 after -- mSeekvalue = " + mSeekvalue);
         }
         LogUtil.d("last mSeekvalue = " + mSeekvalue);
@@ -186,10 +186,10 @@ public class OptionDimmer extends OptionView.OptionViewBase {
             dimmerDispNameList = mSetupRenderer.getDimmerDispNameList();
         }
 
-        // Without a 0 entry, progress 0 stands for command 1. For example, progress 1 in [3, 2, 1]
-        // looks up 2, which is index 1.
+        // Without a 0 entry, progress 0 stands for the minimum command. For example, progress 1 in
+        // [3, 2, 1] looks up 2, which is index 1.
         if (!dimmerCmdNoList.contains(0)) {
-            value += 1;
+            value += mMinSeekValue;
         }
 
         // indexOf gives -1 for a value not in the list, and get(-1) then throws
