@@ -136,10 +136,14 @@ public class OptionFilter extends OptionView.OptionViewBase implements CompoundB
 		if (mHomeControl != null) {
 			// For model type -3 the switches are forced on without reading the device status.
 			if (isCannotUseDm860Dm500) {
+				mNoiseSpaperSwitch.setOnCheckedChangeListener(null);
+				mDcFilterSwitch.setOnCheckedChangeListener(null);
 				// noise shaper on by default
 				mNoiseSpaperSwitch.setChecked(true);
 				// DC Filter ON by default
 				mDcFilterSwitch.setChecked(true);
+				mNoiseSpaperSwitch.setOnCheckedChangeListener(this);
+				mDcFilterSwitch.setOnCheckedChangeListener(this);
 			} else {
 				AudioFilterStatus filterStatus = mHomeControl
 						.getAudioFilterStatus();
