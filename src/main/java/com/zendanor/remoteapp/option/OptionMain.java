@@ -831,7 +831,7 @@ public class OptionMain extends OptionView.OptionViewBase {
         public void onAudioDelayChanged(int value) {
             OptionItemView itemView = getItemView(ListItem.AudioDelay);
             String msec = "";
-            if (999 != value) {
+            if (999 != value && itemView != null) {
                 int delay = value;
                 msec = String.valueOf(delay) + "msec";
                 itemView.setVisibility(View.VISIBLE);
@@ -852,8 +852,10 @@ public class OptionMain extends OptionView.OptionViewBase {
                 if (999 != delay) {
                     msec = String.valueOf(delay) + "msec";
                     OptionItemView itemView = getItemView(ListItem.AudioDelay);
-                    itemView.setVisibility(View.VISIBLE);
-                    itemView.setValue(msec);
+                    if (itemView != null) {
+                        itemView.setVisibility(View.VISIBLE);
+                        itemView.setValue(msec);
+                    }
                 }
             }
         }
