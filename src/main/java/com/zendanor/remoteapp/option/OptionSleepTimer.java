@@ -436,6 +436,7 @@ public class OptionSleepTimer extends OptionView.OptionViewBase {
 				case MotionEvent.ACTION_DOWN:
 					mMainZoneButton.setTypeface(null, Typeface.BOLD);
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					mMainZoneButton.setTypeface(null, Typeface.NORMAL);
 					break;
@@ -445,6 +446,7 @@ public class OptionSleepTimer extends OptionView.OptionViewBase {
 				case MotionEvent.ACTION_DOWN:
 					mAllZoneButton.setTypeface(null, Typeface.BOLD);
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					mAllZoneButton.setTypeface(null, Typeface.NORMAL);
 					break;
@@ -454,6 +456,7 @@ public class OptionSleepTimer extends OptionView.OptionViewBase {
 				case MotionEvent.ACTION_DOWN:
 					mSingleZoneButton.setTypeface(null, Typeface.BOLD);
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					mSingleZoneButton.setTypeface(null, Typeface.NORMAL);
 					break;
@@ -463,6 +466,7 @@ public class OptionSleepTimer extends OptionView.OptionViewBase {
 				case MotionEvent.ACTION_DOWN:
 					mCancelButton.setTypeface(null, Typeface.BOLD);
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					mCancelButton.setTypeface(null, Typeface.NORMAL);
 					break;
