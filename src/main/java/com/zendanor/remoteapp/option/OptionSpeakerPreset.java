@@ -90,6 +90,9 @@ public class OptionSpeakerPreset extends OptionView.OptionViewBase {
 
             // For models that do not match the checks below this stays null, so updateView has no
             // timer to cancel.
+            if (mResponseTimer != null) {
+                mResponseTimer.cancel();
+            }
             mResponseTimer = null;
             // Points the manager at this view's renderer before the command goes out.
             mManagerCommon.setRenderer(mRendererInfo);
