@@ -330,7 +330,7 @@ public class OptionSubwooferControlAVR extends OptionView.OptionViewBase impleme
     }
 
     private void setData() {
-        if (mControl == STATUS_ENABLE) {
+        if ((mControl == STATUS_ENABLE) && (mSubwooferStatus != null)) {
             // Runs only when control is enabled; it uses the status fetched in refresh.
             updateView(mSubwooferStatus);
         }
@@ -445,10 +445,10 @@ public class OptionSubwooferControlAVR extends OptionView.OptionViewBase impleme
             if (mSubwooferControl != null) {
                 mSubwooferControl.setSubwoofer(param);
             }
-
-            // 表示状態の変更
-            changeViewStatus(isChecked);
         }
+
+        // 表示状態の変更
+        changeViewStatus(isChecked);
     }
     /**
      * The unchecked branch greys out only the bar and leaves the switch enabled, so it can be
