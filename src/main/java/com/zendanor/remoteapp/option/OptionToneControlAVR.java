@@ -150,7 +150,7 @@ public class OptionToneControlAVR extends OptionView.OptionViewBase implements C
         }
 
         // check remove
-        if( mDlnaManagerCommon.getRenderer().getDeviceCapabilitySetupToneControlType2().isRemoveOnOff() )
+        if( mSetupToneControlType2 != null && mSetupToneControlType2.isRemoveOnOff() )
         {
             mAdjustSwitch.setChecked(true);
             mAdjustSwitch.setVisibility(View.INVISIBLE);
@@ -360,7 +360,9 @@ public class OptionToneControlAVR extends OptionView.OptionViewBase implements C
                             break;
                     }
                 }
+                mAdjustSwitch.setOnCheckedChangeListener(null);
                 mAdjustSwitch.setChecked(enable);
+                mAdjustSwitch.setOnCheckedChangeListener(this);
                 changeToneViewsEnabledStatus(enable);
             }
         }
