@@ -134,7 +134,7 @@ public class OptionVideoSelect extends OptionView.OptionViewBase implements Comp
         }
 
         if (VIDEO_SELECT_NOT_DISPLAYED != mode) {
-            index = index - 2; //Excluding mode and current position
+            index = Math.max(0, index - 2); //Excluding mode and current position
             sourcelist = new String[index];
 
             for (i = 0; i < index; i++) {
@@ -193,7 +193,7 @@ public class OptionVideoSelect extends OptionView.OptionViewBase implements Comp
     }
 
     /**
-     * Releases the control and drops the listener and adapter. The adapter is rebuilt on the next
+     * Releases the control and drops the adapter. The adapter is rebuilt on the next
      * dispVideoSelectList.
      */
     @Override
@@ -203,7 +203,6 @@ public class OptionVideoSelect extends OptionView.OptionViewBase implements Comp
             mControl.unInit();
             mControl = null;
         }
-        mVideoSelectListener = null;
         mAdapter = null;
         super.onPaused();
     }
@@ -283,6 +282,10 @@ public class OptionVideoSelect extends OptionView.OptionViewBase implements Comp
                         // mMode is updated only when an adapter exists to show the change.
                         mMode = mode;
                         mAdapter.notifyDataSetChanged();
+                        mSwitch.setOnCheckedChangeListener(null);
+                        mSwitch.setChecked(1 == mode);
+                        mSwitch.setOnCheckedChangeListener(OptionVideoSelect.this);
+                        mListView.setEnabled(1 == mode);
                     }
                 }
             }
