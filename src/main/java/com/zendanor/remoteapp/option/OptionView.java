@@ -319,7 +319,7 @@ public class OptionView extends CommonRelativeLayout {
          */
         public void showNext(ViewInfo viewinfo) {
             // The current view is pushed before switching, so Back can return to it.
-            if (mCurrentInfo != null) {
+            if (mCurrentInfo != null && !mCurrentInfo.isEqueal(viewinfo)) {
                 mStack.push(mCurrentInfo);
             }
             showView(viewinfo);
