@@ -354,6 +354,7 @@ public class ChannelLevelSliderView extends RelativeLayoutEx {
            // The bar is updated before the listener is notified.
            mSeekListener.setSeekValue( value );
            mListener.channelLevelChanged( channelName, value );
+           channel.setChValue( value );
         	   
            if( channelInfo == null ) {
        		LogUtil.d( "channelInfo is null." );
@@ -397,6 +398,7 @@ public class ChannelLevelSliderView extends RelativeLayoutEx {
            }
            mSeekListener.setSeekValue( value );
            mListener.channelLevelChanged( channelName, value );
+           channel.setChValue( value );
         	   
            if( channelInfo == null ) {
             		LogUtil.d( "channelInfo is null." );
