@@ -72,15 +72,17 @@ public class BrowseModeButton extends ImageButton implements OrientationChangeIn
 	}
 
 	/**
-	 * The task runs on the timer's own thread, not the UI thread, and only clears the player's
-	 * killing flag.
+	 * The task runs on the timer's own thread, not the UI thread, clears the player's
+	 * killing flag and then ends the timer's thread.
 	 */
 	protected void setKillingResetTimer(final NetUsbPlayer player){
-		mKillingResetTimer = new Timer(false);
+		final Timer timer = new Timer(false);
+		mKillingResetTimer = timer;
 		mKillingResetTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				player.setIsKilling(false);
+				timer.cancel();
 			}
 		}, TIMER_DURATION);
 	}
