@@ -128,6 +128,8 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
             LogUtil.d("ContentPlayer onNotifyNetworkStatus");
             if(status != null) {
                 LogUtil.d("ContentPlayer onNotifyNetworkStatus:" + status.logging());
+            } else {
+                return;
             }
 
             // Favorite registration results are shown as a toast
