@@ -162,7 +162,7 @@ public class FavoriteButton extends ImageView implements OrientationChangeInterf
 	public void onPostViewRearrange(SaveStates saveStates) {
 		Type cachetype
 		= (Type) saveStates.getClassValue(this, KEY_SAVE_BUTTON_TYPE, Type.class);
-		mCurrentType = cachetype;
+		mCurrentType = (null != cachetype) ? cachetype : mCurrentType;
 		if(null != cachetype) {
 			// setType also redraws the image and visibility for the restored type.
 			setType(cachetype);
