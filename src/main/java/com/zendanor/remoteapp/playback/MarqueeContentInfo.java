@@ -33,4 +33,13 @@ public class MarqueeContentInfo {
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		// text is left out because its equality rule is defined by DMUtil.isEqualString.
+		int result = size;
+		result = 31 * result + (isBold ? 1 : 0);
+		result = 31 * result + marginTop;
+		return result;
+	}
 }
