@@ -374,7 +374,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
 
         LogUtil.d("= " + value);
 
-        if(mNetworkStatus != null){
+        if(mNetworkStatus == null){
             return;
         }
 
@@ -436,7 +436,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
         boolean existUseWebAPI = arg1;
         LogUtil.d("= " + existUseWebAPI);
 
-        if(mNetworkStatus != null){
+        if(mNetworkStatus == null){
             return;
         }
 
@@ -493,7 +493,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
             return;
         }
 
-        if (mNetworkStatus != null || !isEnable()) {
+        if (!isEnable()) {
             return;
         }
 
@@ -1655,7 +1655,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
         setControlStopVisibility(View.VISIBLE);
 
         if (contentName == null) {
-            contentName = shortcut.getFunctionName();
+            contentName = (shortcut != null) ? shortcut.getFunctionName() : "";
         }
 
         boolean isAvailableFwd = renderer.isAvailablePbFuncFwd(mZone, contentName);
@@ -2207,7 +2207,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
             String[] szLines = mNetworkStatus.getSzLines();
             String txt = "";
 
-            if (szLines.length > 1) {
+            if (szLines.length > 2) {
                 txt = szLines[2];
             }
             if (!txt.equalsIgnoreCase("")) {
@@ -2230,7 +2230,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                         String[] szLines = mNetworkStatus.getSzLines();
 
                         String songName = "";
-                        if (szLines.length > 1) {
+                        if (szLines.length > 2) {
                             songName = szLines[2];
                         }
                         if (currentSongName.equalsIgnoreCase(songName)) {
