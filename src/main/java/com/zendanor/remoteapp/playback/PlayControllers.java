@@ -94,7 +94,6 @@ public class PlayControllers extends LinearLayoutEx {
 			// Clicks within CLICK_DELAY of the last accepted click are dropped. No ControlBase
 			// call is made for them.
 			if(isClickEvent()) {
-				SoundEffect.start(1);
 				if( mControlBase != null ){
 					if( view == mControlRwd ){
 						mControlBase.rwd();
