@@ -255,6 +255,12 @@ public class TimeSeekBar extends LinearLayout implements OrientationChangeInterf
                     }
                     break;
                 }
+                case MotionEvent.ACTION_CANCEL:
+                {
+                    mIsTouchThumb = false;
+                    mSeekbarActive = false;
+                    break;
+                }
                 default:
                     break;
             }
@@ -294,6 +300,7 @@ public class TimeSeekBar extends LinearLayout implements OrientationChangeInterf
         int current = savedState.getIntValue(this, KEY_SAVE_CURRENT, getCurrentPosition());
         // Restores through setPlayPosition, so the values are dropped if a drag is still active.
         setPlayPosition(current, max);
+        mSlider.setOnSeekBarChangeListener(mTimeSeekBarListener);
 
         setEnabledSlider(savedState.getBoolValue(this, KEY_SAVE_ENABLE, getEnableSlider()));
     }
