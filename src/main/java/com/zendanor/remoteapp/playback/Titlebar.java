@@ -209,11 +209,13 @@ public class Titlebar extends RelativeLayout implements View.OnClickListener, Or
     protected void setKillingResetTimer(final NetUsbPlayer player) {
         // A non-daemon Timer, so run() calls setIsKilling on the timer thread, not on the UI
         // thread.
-        mKillingResetTimer = new Timer(false);
+        final Timer timer = new Timer(false);
+        mKillingResetTimer = timer;
         mKillingResetTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 player.setIsKilling(false);
+                timer.cancel();
             }
         }, TIMER_DURATION);
     }
