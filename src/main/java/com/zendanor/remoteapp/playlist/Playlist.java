@@ -218,8 +218,10 @@ public class Playlist extends CommonDlnaLayout {
 				// does for modes that isStackPush accepts.
 				if (updateStatus) {
 					// drop a duplicated PlaylistScreenMode
-					mStack.pop();
-					LogUtil.d("stack:drop -- " + mCurrent.toString());
+					if (isStackPush(mCurrent)) {
+						mStack.pop();
+						LogUtil.d("stack:drop -- " + mCurrent.toString());
+					}
 					// don't change a view.
 					// update the current status.
 					mCurrentView.updateStatus(mDlnaManagerCommon);
@@ -429,7 +431,9 @@ public class Playlist extends CommonDlnaLayout {
 			changer.showNextView(PlaylistScreenMode.PLAYLIST_START, true);
 		} else {
 			changer.restoreState(cacheState);
-			changer.showView(changer.getCurrentScreenMode(), true);
+			PlaylistScreenMode restored = changer.getCurrentScreenMode();
+			changer.mCurrent = PlaylistScreenMode.NONE;
+			changer.showView(restored, true);
 		}
 		DlnaStatusHolder.getDlnaControl().refreshTitlebar(ControlMediaServer.ScreenMode.PLAY_LIST);
 	}
