@@ -173,7 +173,7 @@ public class PlaylistAdd extends PlaylistViewBase implements PlaylistAddAdapter.
     	ContentInfo contentInfo = (ContentInfo) listView
     				.getItemAtPosition(position);
         // Disabled items are not added to the playlist.
-	  	if(!contentInfo.isEnable()){
+	  	if(contentInfo == null || !contentInfo.isEnable()){
 	  		return ret;
 	  	}
 
@@ -419,6 +419,7 @@ public class PlaylistAdd extends PlaylistViewBase implements PlaylistAddAdapter.
 
             } else {
                 onFinishedGetContent();
+                closeProgressInGetContentList();
             }
         }
         @Override
