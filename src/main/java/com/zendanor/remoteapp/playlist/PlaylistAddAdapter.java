@@ -59,10 +59,9 @@ public class PlaylistAddAdapter extends BaseContentListCursorAdapter {
 	private static final int LIST_VIEW_ORIGIN = 1;
 
 	/**
-	 * True while a TOKEN_QUERY is outstanding and cleared when the result arrives. Because it is
-	 * static, all instances of this adapter share it.
+	 * True while this instance's TOKEN_QUERY is outstanding and cleared when the result arrives.
 	 */
-	private static boolean tokenQuery = false;
+	private boolean tokenQuery = false;
 
 	/**
 	 * A null cursor keeps the previous one, but the listener is still told that the refresh
@@ -283,6 +282,7 @@ public class PlaylistAddAdapter extends BaseContentListCursorAdapter {
 
 		if (position == 0) {
 			// 先頭行は「すべて追加」項目
+			holder.objectId = null;
 			holder.thumbnail.setImageDrawable(null);
 			holder.title.setText(R.string.wd_add_all_songs);
 			holder.album_artist.setVisibility(View.GONE);
