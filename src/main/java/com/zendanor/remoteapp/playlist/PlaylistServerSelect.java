@@ -268,9 +268,11 @@ public class PlaylistServerSelect extends PlaylistViewBase implements PlaylistSe
 		protected void onCancelled() {
 			LogUtil.IN();
 
-			mFlagAsync = false;
+			if (mServerListTask == this) {
+				mFlagAsync = false;
 
-			dismissProgress(true);
+				dismissProgress(true);
+			}
 		}
 	}
 
