@@ -98,9 +98,7 @@ public class PlaylistSort extends PlaylistViewBase implements PlaylistSortAdapte
 
 	@Override
 	public void onClick(PlaylistSortAdapter.PlayLlistSortListener.Kind kind, View view) {
-		SoundEffect.start(1);
 		if (kind == PlaylistSortAdapter.PlayLlistSortListener.Kind.ADD) {
-			SoundEffect.start(1);
 			// Adding goes straight to the content screen only when a server is already chosen.
 			// Otherwise the server has to be selected first.
 			if (DlnaStatusHolder.getContentPlayerControl().getServer() != null) {
@@ -109,7 +107,6 @@ public class PlaylistSort extends PlaylistViewBase implements PlaylistSortAdapte
 				changeScreen(PlaylistScreenMode.PLAYLIST_SERVER, true);
 			}
 		} else if (kind == PlaylistSortAdapter.PlayLlistSortListener.Kind.DELETE) {
-			SoundEffect.start(1);
 
 			// The base view is given the name and id before switching, so the delete screen works
 			// on this playlist.
@@ -181,6 +178,9 @@ public class PlaylistSort extends PlaylistViewBase implements PlaylistSortAdapte
 					recvids[i] = contentIds.get(i + startPositionForDb);
 				}
 				SettingControl.getInstance().replaceContentOrder(isLocalMusic(), recvids, startPositionForDb);
+			}
+			if (!dropped) {
+				refreshContentList();
 			}
 			// The base class gets the same start and stop positions that were used for the stored
 			// order.
