@@ -387,6 +387,23 @@ public class MediaJobsTest {
 		assertEquals(Arrays.asList("Add playlist"), titles(R.id.dlna_viewpager, R.id.contentlist, R.id.playlist_title));
 	}
 
+	/** A song dropped on the sort screen's title row becomes the playlist's first song. */
+	@Test
+	public void playlistSongDroppedOnTheTitleRowGoesFirst() {
+		openDemoAlbum();
+		addFromAlbum(1, R.id.button_queuemode_playnow);
+		tab(ControlScreenTab.TabType.Queue);
+		click(R.id.right_screen, R.id.dlnatab_button_queuesave);
+		saveName("Evening");
+		openPlaylists();
+		tapRow(R.id.contentlist, 1);
+		click(R.id.dlna_viewpager, R.id.edit);
+		drag(AppHost.top().findViewById(R.id.dlna_viewpager).findViewById(R.id.contentlist), 2, 0);
+		click(R.id.dlna_viewpager, R.id.right_image);
+		assertEquals(Arrays.asList("Add all songs", "Song 2", "Song 1", "Song 3", "Song 4", "Song 5", "Song 6", "Song 7", "Song 8"),
+				titles(R.id.dlna_viewpager, R.id.contentlist));
+	}
+
 	@Test
 	public void playlistCreatedFromTheServersSongs() {
 		openSource("Media Server");

@@ -217,7 +217,7 @@ public class PlaylistSortAdapter extends PlaylistBaseAdapter
 
 			// This stores the list position including the title row, so getView keeps hiding the
 			// moved item at its new place.
-			mDraggingPosition = to;
+			mDraggingPosition = toIndex + 1;
 
 		} else {
 
