@@ -205,7 +205,10 @@ public class SortableListView extends ListView implements AdapterView.OnItemLong
 	}
 
 	private void storeMotionEvent(MotionEvent e) {
-		mActionDownEvent = e;
+		if (mActionDownEvent != null) {
+			mActionDownEvent.recycle();
+		}
+		mActionDownEvent = MotionEvent.obtain(e);
 	}
 
 	private boolean startDrag(Context c) {
