@@ -474,6 +474,6 @@ public class MediaJobsTest {
 		search.setText("2");
 		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		later(2);
-		assertEquals(Arrays.asList("Artist2", "Song 2"), titles(R.id.dlna_viewpager, R.id.searchlist));
+		assertEquals(Arrays.asList("Artist2", "Song 2", "Photo 2"), titles(R.id.dlna_viewpager, R.id.searchlist));
 	}
 }

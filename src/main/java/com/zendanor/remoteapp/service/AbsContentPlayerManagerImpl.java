@@ -396,7 +396,7 @@ public abstract class AbsContentPlayerManagerImpl extends AbsManagerImpl {
             mIsDisplayVideo = true;
         } else {
             if (renderer.isAvailablePlayPhoto()) {
-                mIsDisplayPhoto = false;
+                mIsDisplayPhoto = true;
             } else {
                 mIsDisplayPhoto = false;
             }
