@@ -172,7 +172,8 @@ public class AudioManagerImpl extends AbsAudioManagerImpl {
     public void handleMessage(Message msg) {
         synchronized (mLockObject) {
             // 19001: set renderer, 19003: end monitoring
-            if (getExpired() && msg.what != 19001 && msg.what != 19003) {
+            final boolean expired = getExpired();
+            if (expired && msg.what != 19001 && msg.what != 19003) {
                 if (msg.what != 0) {
                     // The message is copied because the looper recycles msg after dispatch. On the
                     // live path msg is pushed as is, because the stack is drained before this
@@ -194,12 +195,15 @@ public class AudioManagerImpl extends AbsAudioManagerImpl {
             Iterator<Message> it = mMessageStack.iterator();
             while (it.hasNext()) {
                 Message m = it.next();
+                // While expired, only the current message runs and the stacked ones wait.
+                if (expired && m != msg) continue;
 
                 LogUtil.i("Stack message.what=" + m.what);
                 try {
                     // Each queued message gets its own timeout count. An exception is logged and
                     // the remaining messages still run.
                     DlnaManagerService.Connection conn = startConnectionTimeoutCount();
+                    try {
                     switch (m.what) {
                     case 19002: // start monitoring
                         startStateMonitoringImpl(conn);
@@ -210,13 +214,19 @@ public class AudioManagerImpl extends AbsAudioManagerImpl {
                     default:
                         break;
                     }
-                    cancelConnectionTimeoutCount(conn);
+                    } finally {
+                        cancelConnectionTimeoutCount(conn);
+                    }
                 } catch (Exception e) {
                     LogUtil.w("handleMessage " + e);
                 }
             }
             // Cleared after the drain, so each queued message is handled once.
-            mMessageStack.clear();
+            if (expired) {
+                mMessageStack.remove(msg);
+            } else {
+                mMessageStack.clear();
+            }
         }
     }
 
