@@ -252,10 +252,10 @@ class AudioVirtualImpl extends AbsAudioManagerImpl {
     	// The array matches the request in size and order. A name not in the table gets an empty
     	// string.
     	ParamStatus[] paramStatusList = new ParamStatus[paramList.size()];
-    	for(String param: paramList) {
-    		// With duplicate names, indexOf returns the first position, so every copy writes that
-    		// slot and later slots stay null. For example, [lfe, sw, lfe] gives [lfe, sw, null].
-    		int i = paramList.indexOf(param);
+    	for(int i = 0; i < paramList.size(); i++) {
+    		// Each position gets its own entry, so duplicate names fill every slot. For example,
+    		// [lfe, sw, lfe] gives [lfe, sw, lfe].
+    		String param = paramList.get(i);
     		String paramInfo = "";
     		if(param.equals("cinemaeq")) {
     			paramInfo = String.valueOf(1);
@@ -305,7 +305,8 @@ class AudioVirtualImpl extends AbsAudioManagerImpl {
     public void handleMessage(Message msg) {
         synchronized (mLockObject) {
             // 19001: set renderer, 19003: end monitoring
-            if (getExpired() && msg.what != 19001 && msg.what != 19003) {
+            final boolean expired = getExpired();
+            if (expired && msg.what != 19001 && msg.what != 19003) {
                 if (msg.what != 0) {
                     Message newMsg = new Message();
                     newMsg.copyFrom(msg);
@@ -322,6 +323,8 @@ class AudioVirtualImpl extends AbsAudioManagerImpl {
             Iterator<Message> it = mMessageStack.iterator();
             while (it.hasNext()) {
                 Message m = it.next();
+                // While expired, only the current message runs and the stacked ones wait.
+                if (expired && m != msg) continue;
 
                 LogUtil.i("Stack message.what=" + m.what);
                 try {
@@ -343,7 +346,11 @@ class AudioVirtualImpl extends AbsAudioManagerImpl {
                     LogUtil.w("handleMessage " + e);
                 }
             }
-            mMessageStack.clear();
+            if (expired) {
+                mMessageStack.remove(msg);
+            } else {
+                mMessageStack.clear();
+            }
         }
     }
     /**
