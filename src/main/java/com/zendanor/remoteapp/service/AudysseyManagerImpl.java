@@ -225,7 +225,8 @@ public class AudysseyManagerImpl extends AbsAudysseyManagerImpl {
         synchronized (mLockObject) {
             // While expired, only code 1 (renderer change) and code 3 (end monitoring) run.
             // Everything else is stacked for a later retry.
-            if(getExpired() && msg.what != 1 && msg.what != 3) {
+            final boolean expired = getExpired();
+            if(expired && msg.what != 1 && msg.what != 3) {
                 // Code 0 is the retry tick itself and carries no work, so it is never stacked.
                 if (msg.what != 0) {
                     final Message m = new Message();
@@ -248,6 +249,8 @@ public class AudysseyManagerImpl extends AbsAudysseyManagerImpl {
             }
 
             for (Message m : mMessageStack) {
+                // While expired, only the current message runs and the stacked ones wait.
+                if (expired && m != msg) continue;
                 LogUtil.i("Stack message.what=" + m.what);
                 try {
                     // Each message gets its own timeout count. An exception is logged and the
@@ -295,8 +298,13 @@ public class AudysseyManagerImpl extends AbsAudysseyManagerImpl {
                     LogUtil.w("handleMessage "+e);
                 }
             }
-            // Cleared even when some messages failed, so failed messages are not retried.
-            mMessageStack.clear();
+            // While connected, cleared even when some messages failed, so failed messages are not
+            // retried.
+            if (expired) {
+                mMessageStack.remove(msg);
+            } else {
+                mMessageStack.clear();
+            }
         }
     }
 
