@@ -274,7 +274,8 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
             boolean purge = false;
             // While expired, only renderer setting (1) and end of monitoring (3) run now.
             // Everything else is held back.
-            if (getExpired()) {
+            final boolean expired = getExpired();
+            if (expired) {
                 // Renderer setting and end of monitoring are processed even when expired
                 switch (msg.what) {
                 case 1:
@@ -307,6 +308,8 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
             Iterator<Message> itr = mMessageStack.iterator();
             while (itr.hasNext()) {
                 Message obj = (Message) itr.next();
+                // While expired, only the current message runs and the stacked ones wait.
+                if (expired && obj != msg) continue;
                 LogUtil.i("Stack message.what=" + obj.what);
                 try {
                     // Each stacked message gets its own connection timeout count.
@@ -355,7 +358,11 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
                     LogUtil.w("handleMessage " + e);
                 }
             }
-            mMessageStack.clear();
+            if (expired) {
+                mMessageStack.remove(msg);
+            } else {
+                mMessageStack.clear();
+            }
         }
     }
 
@@ -392,14 +399,15 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
     }
     
     /**
-     * Needs a cached status from an earlier refresh. With none, this call throws and handleMessage
-     * logs the exception.
+     * Updates the cached status. With no cached status from an earlier refresh, an empty one is
+     * built first.
      */
     private void setAudysseyDynamicEq(DlnaManagerService.Connection con, int value) {
         LogUtil.w("obj =  " + con);
         LogUtil.d("Send SetAudyssey paramname: dynamiceq, value: " + value);
         ParamStatus newStatus = new ParamStatus("dynamiceq", 2, String.valueOf(value));
         mSetValues.put(newStatus.getParamName(), newStatus.getValue());
+        if (mCurrentStatus == null) mCurrentStatus = createVirtualStatus(new ArrayList<String>());
         mCurrentStatus.setAudysseyDynamicEq(newStatus);
 
         List<String> list = new ArrayList<String>();
@@ -413,6 +421,7 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
         LogUtil.d("Send SetAudyssey paramname: dynamicvol, value: " + value);
         ParamStatus newStatus = new ParamStatus("dynamicvol", 2, String.valueOf(value));
         mSetValues.put(newStatus.getParamName(), newStatus.getValue());
+        if (mCurrentStatus == null) mCurrentStatus = createVirtualStatus(new ArrayList<String>());
         mCurrentStatus.setAudysseyDynamicVolume(newStatus);
 
         List<String> list = new ArrayList<String>();
@@ -425,6 +434,7 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
         LogUtil.d("Send SetAudyssey paramname: surroundlevelcompensation, value: " + value);
         ParamStatus newStatus = new ParamStatus("surroundlevelcompensation", 2, String.valueOf(value));
         mSetValues.put(newStatus.getParamName(), newStatus.getValue());
+        if (mCurrentStatus == null) mCurrentStatus = createVirtualStatus(new ArrayList<String>());
         mCurrentStatus.setmAudysseyDynamicEQSurroundBoost(newStatus);
 
         List<String> list = new ArrayList<String>();
@@ -437,6 +447,7 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
     	LogUtil.d("Send SetAudyssey paramname: multeq, value: " + value);
     	ParamStatus newStatus = new ParamStatus("multeq", 2, String.valueOf(value));
     	mSetValues.put(newStatus.getParamName(), newStatus.getValue());
+    	if (mCurrentStatus == null) mCurrentStatus = createVirtualStatus(new ArrayList<String>());
     	mCurrentStatus.setAudysseyMultEq(newStatus);
     	
     	List<String> list = new ArrayList<String>();
@@ -449,6 +460,7 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
         LogUtil.d("Send SetAudyssey paramname: reflevoffset, value: " + value);
         ParamStatus newStatus = new ParamStatus("reflevoffset", 2, String.valueOf(value));
         mSetValues.put(newStatus.getParamName(), newStatus.getValue());
+        if (mCurrentStatus == null) mCurrentStatus = createVirtualStatus(new ArrayList<String>());
         mCurrentStatus.setAudysseyReferenceLevelOffset(newStatus);
 
         List<String> list = new ArrayList<String>();
@@ -461,6 +473,7 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
         LogUtil.d("Send SetAudyssey paramname: audysseylfc, value: " + value);
         ParamStatus newStatus = new ParamStatus("audysseylfc", 2, String.valueOf(value));
         mSetValues.put(newStatus.getParamName(), newStatus.getValue());
+        if (mCurrentStatus == null) mCurrentStatus = createVirtualStatus(new ArrayList<String>());
         mCurrentStatus.setAudysseyAudysseyLFC(newStatus);
 
         List<String> list = new ArrayList<String>();
@@ -473,6 +486,7 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
         LogUtil.d("Send SetAudyssey paramname: containamount, value: " + value);
         ParamStatus newStatus = new ParamStatus("containamount", 2, String.valueOf(value));
         mSetValues.put(newStatus.getParamName(), newStatus.getValue());
+        if (mCurrentStatus == null) mCurrentStatus = createVirtualStatus(new ArrayList<String>());
         mCurrentStatus.setAudysseyContainmentAmount(newStatus);
 
         List<String> list = new ArrayList<String>();
