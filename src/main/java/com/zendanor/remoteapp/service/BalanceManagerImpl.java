@@ -162,8 +162,13 @@ class BalanceManagerImpl extends AbsBalanceManagerImpl {
                     return;
                 }
             }
-            if (msg.what != 0)
-                mMessageStack.push(msg);
+            if (msg.what == 0) {
+                // Expiry has ended: post the held messages again in the order they arrived.
+                while (!mMessageStack.isEmpty()) {
+                    sendMessage(mMessageStack.remove(0));
+                }
+                return;
+            }
             // A single connection timeout count spans whichever handler runs for this message.
             DlnaManagerService.Connection con = startConnectionTimeoutCount();
             switch (msg.what) {
@@ -261,6 +266,7 @@ class BalanceManagerImpl extends AbsBalanceManagerImpl {
         if (null != rendererinfo) {
         	LogUtil.d("Test paramNameList success is udn "+udn);
             if(args.isRefresh()){
+                balanceStatus = null;
                 // Retries until a status is obtained or con.flag turns false. If a cache exists it
                 // is used as the fallback, which ends the loop after one pass.
                 while (balanceStatus == null) {
