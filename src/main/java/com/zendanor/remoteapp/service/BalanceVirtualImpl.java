@@ -127,10 +127,10 @@ public class BalanceVirtualImpl extends AbsBalanceManagerImpl {
         // gets an empty string.
         ParamStatus[] param = new ParamStatus[parameterList.size()];
 
-        for(String paramVaule : parameterList){
-            // indexOf finds the first match, so duplicates write the same slot. For example,
-            // ["balance","x","balance"] fills slots 0 and 1 and leaves slot 2 null.
-            int i = parameterList.indexOf(paramVaule);
+        for(int i = 0; i < parameterList.size(); i++){
+            // Each entry fills its own slot by position, so duplicate names each get a slot.
+            // For example, ["balance","x","balance"] fills slots 0, 1 and 2.
+            String paramVaule = parameterList.get(i);
             String value = "";
             if(paramVaule.equals("balance")){
                 value = String.valueOf("L1");
@@ -175,8 +175,13 @@ public class BalanceVirtualImpl extends AbsBalanceManagerImpl {
                     return;
                 }
             }
-            if (msg.what != 0)
-                mMessageStack.push(msg);
+            if (msg.what == 0) {
+                // Expiry has ended: post the held messages again in the order they arrived.
+                while (!mMessageStack.isEmpty()) {
+                    sendMessage(mMessageStack.remove(0));
+                }
+                return;
+            }
             con = startConnectionTimeoutCount();
             // An exception is logged and swallowed, so one bad message does not stop the Looper.
             try {
