@@ -263,9 +263,9 @@ final class CdManagerImpl extends AbsCdManagerImpl {
 		String udn = renderer.getUdn();
 
 		int playStatus = -1;
-		// This loops until the native call returns something other than -1, so mPlayStatus is set
-		// before monitoring starts.
-		while (playStatus == -1) {
+		// This loops until the native call returns something other than -1 or connection.flag is
+		// cleared, so mPlayStatus is set before monitoring starts.
+		while (playStatus == -1 && connection.flag) {
 			playStatus = JNI_getPlayStatus(udn);
 		}
 		mPlayStatus = playStatus;
