@@ -388,15 +388,19 @@ final class CdRManagerImpl extends AbsCdRManagerImpl {
       String udn = renderer.getUdn();
       CdRStatus cdrStatus = null;
       // Retries until a status arrives or conn.flag is false. In the latter case mCdRStatus
-      // becomes null, yet monitoring is still started.
+      // keeps its previous value, and monitoring starts only when there is one.
       while (cdrStatus == null) {
         if (!conn.flag) {
           break;
         }
         cdrStatus = JNI_getCdRStatus(udn);
       }
-      mCdRStatus = cdrStatus;
-      JNI_startStateMonitoring(udn, this);
+      if (cdrStatus != null) {
+        mCdRStatus = cdrStatus;
+      }
+      if (mCdRStatus != null) {
+        JNI_startStateMonitoring(udn, this);
+      }
     }
   }
 
@@ -412,7 +416,9 @@ final class CdRManagerImpl extends AbsCdRManagerImpl {
         }
         cdrStatus = JNI_getCdRStatus(udn);
       }
-      mCdRStatus = cdrStatus;
+      if (cdrStatus != null) {
+        mCdRStatus = cdrStatus;
+      }
     }
 
     // Listeners are told even when there is no renderer or no status, and then receive null. Null
