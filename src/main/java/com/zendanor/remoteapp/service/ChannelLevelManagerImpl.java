@@ -160,7 +160,8 @@ public class ChannelLevelManagerImpl extends AbsChannelLevelManagerImpl {
             // While expired, every command except set-renderer and end-monitoring is deferred. A
             // copy is stacked because the Message passed in is recycled once handleMessage
             // returns.
-            if(getExpired() && (msg.what != 12001 && msg.what != 12003)) {
+            final boolean expired = getExpired();
+            if(expired && (msg.what != 12001 && msg.what != 12003)) {
 
                 // The what 0 message is only the retry marker, so it is not stacked.
                 if(msg.what != 0) {
@@ -183,6 +184,8 @@ public class ChannelLevelManagerImpl extends AbsChannelLevelManagerImpl {
             // The deferred commands and the current one run in a single pass. An exception in one
             // is logged and the rest still run.
             for(Message m : mMessageStack) {
+                // While expired, only the current message runs and the stacked ones wait.
+                if (expired && m != msg) continue;
                 LogUtil.i("Stack message.what=" + m.what);
 
                 try {
@@ -213,7 +216,11 @@ public class ChannelLevelManagerImpl extends AbsChannelLevelManagerImpl {
             }
 
             // The stack is emptied after the pass, so each deferred command runs once.
-            mMessageStack.clear();
+            if (expired) {
+                mMessageStack.remove(msg);
+            } else {
+                mMessageStack.clear();
+            }
         }
 
     }
@@ -323,9 +330,10 @@ public class ChannelLevelManagerImpl extends AbsChannelLevelManagerImpl {
             String udn = ri.getUdn();
 
             if(refresh) {
+                cs = null;
                 if (ri.isLEGOAVR()) {
                     // When isLEGOAVR() is true, the read runs on a one-off thread and the wait
-                    // ends after 4 seconds. On error or timeout, cs keeps its earlier value.
+                    // ends after 4 seconds. On error or timeout, cs stays null.
                     // shutdown() does not stop a native call that is still running.
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     try {
@@ -347,9 +355,12 @@ public class ChannelLevelManagerImpl extends AbsChannelLevelManagerImpl {
                         cs = JNI_getChannelLevel(udn);
                     }
                 }
-                // A refresh that yields nothing falls back to the held value.
+                // A refresh that yields nothing falls back to the held value; otherwise the
+                // fetched value replaces it.
                 if (cs == null) {
                     cs = mCurrentStatus;
+                } else {
+                    mCurrentStatus = cs;
                 }
             }
         }
