@@ -149,8 +149,12 @@ class ChannelLevelMonitoringManagerImpl extends AbsChannelLevelMonitoringManager
                 sendEmptyMessageDelayed(0, 1000);
                 return;
             }
-            if(msg.what != 0) {
-                mMessageStack.push(msg);
+            if(msg.what == 0) {
+                // Expiry has ended: post the held messages again in the order they arrived.
+                while(!mMessageStack.isEmpty()) {
+                    sendMessage(mMessageStack.remove(0));
+                }
+                return;
             }
 
             DlnaManagerService.Connection conn = startConnectionTimeoutCount();
@@ -314,10 +318,12 @@ class ChannelLevelMonitoringManagerImpl extends AbsChannelLevelMonitoringManager
                     mTimer.cancel();
                     mTimer = null;
                 }
-                mTimer = new Timer();
+                final Timer timer = new Timer();
+                mTimer = timer;
                 TimerTask timerTask = new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         // The re-read goes back through the message queue with refresh true, so
                         // listeners get onNotifyStatusObtained with the renderer's current value.
                         List<String> stringList = Collections.singletonList(paramName);
