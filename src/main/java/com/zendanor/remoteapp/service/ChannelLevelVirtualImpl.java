@@ -43,6 +43,8 @@ public class ChannelLevelVirtualImpl extends AbsChannelLevelManagerImpl {
             DeviceCapability.DeviceSetupInfo.SetupChannelLevel setup = ri.getDeviceCapabilitySetupChannelLevel();
             if (setup != null && setup.getChannelList() != null) {
                 mChannelInfoList = setup.getChannelList();
+            } else {
+                mChannelInfoList = new ArrayList<DeviceCapability.ChannelInfo>();
             }
             List<Channel> channels = new ArrayList<Channel>();
             for (DeviceCapability.ChannelInfo info : mChannelInfoList) {
