@@ -108,7 +108,7 @@ public class CommandExchange {
         sSystemMarantz.put("Music Server", "SERVER");
         sSystemMarantz.put("USB", "USB");
         sSystemMarantz.put("USB/iPod", "USB");
-        sSystemDenon.put("USB2", "USB2");
+        sSystemMarantz.put("USB2", "USB2");
         sSystemMarantz.put("USB/iPod2", "USB/IPOD2");
     }
 
