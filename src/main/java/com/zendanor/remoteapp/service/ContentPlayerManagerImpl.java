@@ -627,6 +627,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
     void setRenderer(RendererInfo rendererInfo) {
         LogUtil.IN();
         super.setRenderer(rendererInfo);
+        mIsSupportedGapless = false;
         if (rendererInfo != null) {
             // AV receivers look up the "Media Server" function and other renderers the "Music
             // Server" function. Gapless support comes from that NetUsb shortcut.
@@ -852,8 +853,9 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
     @Override
     public void handleMessage(Message msg) {
         synchronized (mLockObject) {
-            if (getExpired() && msg.what != 8016 && msg.what != 8014) {
-                if (msg.what != SERVER_NOTIFY) {
+            final boolean expired = getExpired();
+            if (expired && msg.what != 8016 && msg.what != 8014) {
+                if (msg.what != SERVER_NOTIFY || msg.obj != null) {
                     // stackに入れるのみ
                     Message newMsg = new Message();
                     newMsg.copyFrom(msg);
@@ -864,14 +866,16 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                 sendEmptyMessageDelayed(SERVER_NOTIFY, 1000L);
                 return;
             }
-            // SERVER_NOTIFY (0) doubles as the retry trigger posted above. It is not stacked
-            // itself and only makes the stacked messages run.
-            if (msg.what != SERVER_NOTIFY) {
+            // SERVER_NOTIFY (0) doubles as the retry trigger posted above. The trigger carries no
+            // object, is not stacked itself and only makes the stacked messages run.
+            if (msg.what != SERVER_NOTIFY || msg.obj != null) {
                 mMessageStack.push(msg);
             }
             // All stacked messages run in one pass and the stack is then cleared. An exception in
             // one message is logged, and the remaining messages still run.
             for (Message message : mMessageStack) {
+                // While expired, only the current message runs and the stacked ones wait.
+                if (expired && message != msg) continue;
                 LogUtil.i("Stack message.what=" + message.what);
                 try {
                     Connection connection = startConnectionTimeoutCount();
@@ -1002,7 +1006,11 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                     e.printStackTrace();
                 }
             }
-            mMessageStack.clear();
+            if (expired) {
+                mMessageStack.remove(msg);
+            } else {
+                mMessageStack.clear();
+            }
         }
     }
 
@@ -1126,6 +1134,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
     private void sendServerNotify(final Connection connection, final boolean isPlader,
             final boolean isSend) {
         // A reconnection is reported at once, so listeners never wait on good news.
+        mIsConnectingServer = isSend;
         if (isSend) {
             // trueの時は即時送る
             synchronized (mContentPlayerListeners) {
@@ -1156,7 +1165,9 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                         if (isPlader) {
                             // Losing the playing server ends auto-playing before listeners hear of
                             // it.
-                            stopAutoPlaying(true, false, false);
+                            synchronized (mLockObject) {
+                                stopAutoPlaying(true, false, false);
+                            }
                         }
                         synchronized (mContentPlayerListeners) {
                             LogUtil.d("connection=false");
@@ -1895,7 +1906,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
         String sortType = "sort_title";
         String selection = "object_id=?";
         String[] selectionArgs = {
-                mRootObjectId
+                rootObjectId
         };
         Cursor ridCur = mContext.getContentResolver().query(uri,
                 new String[] {
@@ -1903,7 +1914,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                 },
                 selection, selectionArgs, null);
         try {
-            // The row of mRootObjectId decides the sort. Without a row, titles are used.
+            // The row of rootObjectId decides the sort. Without a row, titles are used.
             if (ridCur != null && ridCur.getCount() != 0) {
                 ridCur.moveToFirst();
                 int type = ridCur.getInt(0);
@@ -2219,8 +2230,11 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                             String tag = "RemoteApp";
                             WakeLock wakeLock = powerManager.newWakeLock(flags, tag);
                             wakeLock.acquire();
-                            autoPlayingPlay();
-                            wakeLock.release();
+                            try {
+                                autoPlayingPlay();
+                            } finally {
+                                wakeLock.release();
+                            }
                         }
                         //AutoPlayingRequestStatusをリセットする
                         setAutoPlayingRequestStatus(AUTOPLAYING_STATUS_REQUEST_NON);
@@ -2298,9 +2312,10 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
     private void autoPlayingPlay() {
         LogUtil.IN();
         RendererInfo rendererInfo = getRendererInfo();
-        String rendererUdn = rendererInfo.getUdn();
-        // Nothing is set or played unless the zone status is 0.
-        int status = JNI_getZoneLiteStatus(rendererUdn, mSelectedZone);
+        String rendererUdn = (rendererInfo != null) ? rendererInfo.getUdn() : null;
+        // With a renderer, nothing is set or played unless the zone status is 0.
+        int status = (rendererInfo != null)
+                ? JNI_getZoneLiteStatus(rendererUdn, mSelectedZone) : 0;
         if (status == 0) {
             setAutoPlayingContent();
             if (mAutoPlayingMode != 0) {
