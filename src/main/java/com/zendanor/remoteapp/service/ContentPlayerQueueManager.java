@@ -508,6 +508,7 @@ public class ContentPlayerQueueManager {
                 default:
                     // ALWAYS_ASK_ME: add at the head of the queue
                     index = 0;
+                    shuffleIndex = index;
                     break;
 
             }
