@@ -537,9 +537,9 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 
 		if (contentInfos != null) {
 			List<ContentInfo> list = new ArrayList<ContentInfo>();
-			// cnt is used as an end index, not a count: start 10 with cnt 20 returns 10 items, and
-			// start 10 with cnt 5 returns none. An unknown container gives null.
-			int endIndex = cnt;
+			// cnt is a count: start 10 with cnt 20 returns up to 20 items from index 10. An unknown
+			// container gives null.
+			int endIndex = startIndex + cnt;
 			for (int i = startIndex; i < endIndex && i < contentInfos.length; i++) {
 				list.add(contentInfos[i]);
 			}
@@ -818,7 +818,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 		// 再生状態を参照して次の曲を決定する
 		setAutoPlayingContent(skipPlayMode);
 
-		if(mContentInfo != null) {
+		if(mContentInfo != null && mAutoPlayingMode != 0) {
 			// 再生
 			RendererInfo renderer = getRendererInfo();
 			String udn = mContentInfo.getServerUdn();
