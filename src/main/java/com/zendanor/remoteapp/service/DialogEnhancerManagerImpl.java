@@ -113,7 +113,8 @@ public class DialogEnhancerManagerImpl extends AbsDialogEnhancerManagerImpl {
             // While expired, only 17001 and 17003 are run. Other messages are deferred, and a
             // what=0 retry is scheduled one second later. Each deferred message schedules its own
             // retry, so several may be pending.
-            if (getExpired()) {
+            final boolean expired = getExpired();
+            if (expired) {
                 // 接続NGとなっている場合はRENDERER更新のみ先回す。また、ステートモニタ終了
                 if (msg.what != 17001 && msg.what != 17003) {
                     if (msg.what != 0) {
@@ -137,10 +138,11 @@ public class DialogEnhancerManagerImpl extends AbsDialogEnhancerManagerImpl {
                 mMessageStack.push(msg);
             }
 
-            // The new message and every deferred one run in one pass, including when expired and
-            // msg is 17001 or 17003. Each gets its own connection timeout, and an exception in one
-            // does not stop the rest.
+            // The new message and every deferred one run in one pass; while expired, only msg
+            // (17001 or 17003) runs and the deferred ones wait. Each gets its own connection
+            // timeout, and an exception in one does not stop the rest.
             for(Message message : mMessageStack) {
+                if (expired && message != msg) continue;
                 LogUtil.i("Stack message.what=" + message.what);
                 try {
                     DlnaManagerService.Connection con = startConnectionTimeoutCount();
@@ -171,7 +173,11 @@ public class DialogEnhancerManagerImpl extends AbsDialogEnhancerManagerImpl {
             }
 
             // Cleared so that a deferred message runs only once.
-            mMessageStack.clear();
+            if (expired) {
+                mMessageStack.remove(msg);
+            } else {
+                mMessageStack.clear();
+            }
         }
     }
 
@@ -191,9 +197,7 @@ public class DialogEnhancerManagerImpl extends AbsDialogEnhancerManagerImpl {
         if (mMonitoringCount > 0) {
             mMonitoringCount--;
             if (mMonitoringCount == 0) {
-                // This posts another 17003; when it arrives the count is already 0, so it does
-                // nothing.
-                endStateMonitoring();
+                endStateMonitoringImpl2();
             }
         }
     }
@@ -231,8 +235,8 @@ public class DialogEnhancerManagerImpl extends AbsDialogEnhancerManagerImpl {
     private void requestDialogEnhancerImpl(DlnaManagerService.Connection con, AbsManagerImpl.MessageObjects obj) {
         LogUtil.IN();
 
-        // The cached status wins: the unit is queried only when nothing is cached and the refresh
-        // flag is set. Otherwise listeners get the cached value, which may be null.
+        // The unit is queried when the refresh flag is set, falling back to the cached status if
+        // the query returns null. Otherwise listeners get the cached value, which may be null.
         DialogEnhancerStatus status = mCurrentStatus;
         RendererInfo info = getRendererInfo();
 
@@ -240,6 +244,7 @@ public class DialogEnhancerManagerImpl extends AbsDialogEnhancerManagerImpl {
             final String mUuid = info.getUdn();
 
             if (obj.isRefresh()) {
+                status = null;
                 // 取得できるか接続タイムアウトまで繰り返す
                 while ((status == null) && con.flag) {
                     List<String> paramList = obj.getParamNameList();
