@@ -6,6 +6,7 @@ import android.os.Message;
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.service.status.DialogLevel;
 
+import java.util.Collections;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -167,11 +168,12 @@ public class DialogLevelManagerImpl extends AbsDialogLevelManagerImpl {
 
             // When not expired, msg is handled before returning, so it can go on the stack without
             // copying.
-            if (msg.what != 0) {
+            final boolean expired = getExpired();
+            if (msg.what != 0 && !expired) {
                 mMessageStack.push(msg);
             }
 
-            for (Message message : mMessageStack) {
+            for (Message message : expired ? Collections.singletonList(msg) : mMessageStack) {
                 LogUtil.i("Stack message.what=" + message.what);
                 // Each message gets its own connection timeout count. An exception is logged and
                 // the loop moves on, so one failing message does not drop the rest.
@@ -204,7 +206,9 @@ public class DialogLevelManagerImpl extends AbsDialogLevelManagerImpl {
                     LogUtil.w("handleMessage " + e);
                 }
             }
-            mMessageStack.clear();
+            if (!expired) {
+                mMessageStack.clear();
+            }
         }
     }
 
