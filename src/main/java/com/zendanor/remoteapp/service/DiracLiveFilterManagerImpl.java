@@ -98,7 +98,8 @@ public class DiracLiveFilterManagerImpl extends AbsDiracLiveFilterManagerImpl {
     @Override
     public void handleMessage(Message msg) {
         synchronized (mLockObject) {
-            if ((getExpired() == true) && (msg.what != 26001) && (msg.what != 26003)) {
+            final boolean expired = getExpired();
+            if ((expired == true) && (msg.what != 26001) && (msg.what != 26003)) {
                 if (msg.what != 0) {
                     final Message message = new Message();
                     message.copyFrom(msg);
@@ -114,6 +115,8 @@ public class DiracLiveFilterManagerImpl extends AbsDiracLiveFilterManagerImpl {
             }
 
             for (Message message : mMessageStack) {
+                // While expired, only the current message runs and the stacked ones wait.
+                if (expired && message != msg) continue;
                 LogUtil.i("Stack message.what=" + message.what);
                 try {
                     final DlnaManagerService.Connection connection = startConnectionTimeoutCount();
@@ -141,7 +144,11 @@ public class DiracLiveFilterManagerImpl extends AbsDiracLiveFilterManagerImpl {
                     LogUtil.w("handleMessage " + e);
                 }
             }
-            mMessageStack.clear();
+            if (expired) {
+                mMessageStack.remove(msg);
+            } else {
+                mMessageStack.clear();
+            }
         }
     }
 
@@ -212,14 +219,14 @@ public class DiracLiveFilterManagerImpl extends AbsDiracLiveFilterManagerImpl {
                     }else {
                         // Retries until a status arrives or connection.flag drops. Between tries,
                         // a status cached by another path is also accepted.
-                        while (sub == null) {
+                        do {
                             if (!connection.flag)
                                 break;
                             sub = JNI_getDiracLiveFilter(udn, items);
                             if (sub == null) {
                                 sub = mCurrentStatus;
                             }
-                        }
+                        } while (sub == null);
                     }
             }
 
