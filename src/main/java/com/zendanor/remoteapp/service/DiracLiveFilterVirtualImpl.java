@@ -45,7 +45,7 @@ public class DiracLiveFilterVirtualImpl extends AbsDiracLiveFilterManagerImpl {
         LogUtil.IN();
 
         DiracLiveFilterStatus status = mCurrentStatus != null ? mCurrentStatus : null;
-        if (request) {
+        if (request && getRendererInfo() != null) {
             // do virtual request
             mCurrentStatus = createVirtualStatus(items);
             status = mCurrentStatus;
@@ -76,8 +76,8 @@ public class DiracLiveFilterVirtualImpl extends AbsDiracLiveFilterManagerImpl {
     private DiracLiveFilterStatus createVirtualStatus(List<String> items) {
         ParamStatus[] args = new ParamStatus[items.size()];
         List<String> names = getRendererInfo().getDeviceCapabilityDiracLiveFilter().getListDispNameList();
-        for (String item : items) {
-            int idx = items.indexOf(item);
+        for (int idx = 0; idx < items.size(); idx++) {
+            String item = items.get(idx);
             String val = "";
             if (item.equals("diraclive")) {
                 val = String.valueOf(mDiracLive);
@@ -99,7 +99,8 @@ public class DiracLiveFilterVirtualImpl extends AbsDiracLiveFilterManagerImpl {
     @Override
     public void handleMessage(Message msg) {
         synchronized (mLockObject) {
-            if ((getExpired() == true) && (msg.what != 26001) && (msg.what != 26003)) {
+            final boolean expired = getExpired();
+            if ((expired == true) && (msg.what != 26001) && (msg.what != 26003)) {
                 if (msg.what != 0) {
                     final Message message = new Message();
                     message.copyFrom(msg);
@@ -115,6 +116,8 @@ public class DiracLiveFilterVirtualImpl extends AbsDiracLiveFilterManagerImpl {
             }
 
             for (Message message : mMessageStack) {
+                // While expired, only the current message runs and the stacked ones wait.
+                if (expired && message != msg) continue;
                 LogUtil.i("Stack message.what=" + message.what);
                 try {
                     final DlnaManagerService.Connection connection = startConnectionTimeoutCount();
@@ -142,7 +145,11 @@ public class DiracLiveFilterVirtualImpl extends AbsDiracLiveFilterManagerImpl {
                     LogUtil.w("handleMessage " + e);
                 }
             }
-            mMessageStack.clear();
+            if (expired) {
+                mMessageStack.remove(msg);
+            } else {
+                mMessageStack.clear();
+            }
         }
     }
 
