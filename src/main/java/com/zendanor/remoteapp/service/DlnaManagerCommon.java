@@ -40,6 +40,8 @@ public class DlnaManagerCommon
 
 	private DlnaManagerService mDlnaManager = null;
 
+	private boolean mBindPending = false;
+
 	/**
 	 * Held weakly, so callbacks are dropped once the listener has been collected.
 	 */
@@ -99,7 +101,9 @@ public class DlnaManagerCommon
 		// mDlnaManager is set only later, in onServiceConnected(). A second call before the
 		// connection arrives passes the guard above.
 		Intent intent = new Intent(mContext, DlnaManagerService.class);
-		return mContext.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+		boolean bound = mContext.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+		mBindPending = bound;
+		return bound;
 	}
 
 	public void unbindService()
@@ -108,6 +112,19 @@ public class DlnaManagerCommon
 
 		if (mDlnaManager == null)
 		{
+			if (mBindPending)
+			{
+				mBindPending = false;
+				if (this.wifiLock != null && this.wifiLock.isHeld())
+				{
+					this.wifiLock.release();
+				}
+				if (this.wakeLock != null && this.wakeLock.isHeld())
+				{
+					this.wakeLock.release();
+				}
+				mContext.unbindService(mServiceConnection);
+			}
 			return;
 		}
 
@@ -137,6 +154,10 @@ public class DlnaManagerCommon
 			{
 				LogUtil.d("success release wifi on Exception ");
 				this.wifiLock.release();
+			}
+			if (this.wakeLock != null && this.wakeLock.isHeld())
+			{
+				this.wakeLock.release();
 			}
 		} catch (NullPointerException e)
 		{
@@ -932,6 +953,7 @@ public class DlnaManagerCommon
 
 			// Registers this object with the service so it can call onSsdpNotify(),
 			// onRendererNotify() and the other callbacks.
+			mBindPending = false;
 			mDlnaManager = ((DlnaManagerService.DlnaManagerBinder) service).getService();
 			mDlnaManager.setDlnaManagerCommon(DlnaManagerCommon.this);
 
