@@ -103,6 +103,17 @@ public class ServiceJobsTest {
 	}
 
 	@Test
+	public void serviceStartedAgainAfterWifiLossReturnsToTheForeground() throws Exception {
+		demo();
+		connectivityChange(false, 15);
+		assertEquals("", statusBar());
+		connectivityChange(true, 1);
+		// The app is opened again: Startup starts the running service once more.
+		AppHost.service.onStartCommand(new Intent(app(), DlnaManagerService.class), 0, 2);
+		assertEquals("Service running in background ...;", statusBar());
+	}
+
+	@Test
 	public void wifiBackWithinFifteenSecondsKeepsTheService() throws Exception {
 		start(true);
 		connectivityChange(false, 10);

@@ -530,6 +530,7 @@ public class DlnaManagerService extends Service {
 			LogUtil.d("Disconnected " + "");
 
 			stopForeground(true);
+			mIsForegroundStarted = false;
 		}
 	};
 
@@ -655,7 +656,9 @@ public class DlnaManagerService extends Service {
 		class ResumeAsyncTask {
 
 			public void execute(){
-				Executors.newSingleThreadExecutor().submit(new AsyncRunnable());
+				ExecutorService executor = Executors.newSingleThreadExecutor();
+				executor.submit(new AsyncRunnable());
+				executor.shutdown();
 			}
 
 			// 非同期処理
@@ -2644,6 +2647,7 @@ public class DlnaManagerService extends Service {
             // Each reload gets its own single-thread executor.
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.submit(new AsyncRunnable());
+            executor.shutdown();
         }
 
         class AsyncRunnable implements Runnable {
@@ -3496,7 +3500,7 @@ public class DlnaManagerService extends Service {
 					} else {
 						if (!(mAbsSlideShowManagerImpl instanceof SlideShowManagerImpl)) {
 							mAbsSlideShowManagerImpl = new SlideShowManagerImpl(mServiceLooper);
-							rendererChanged = false;
+							rendererChanged = true;
 						}
 					}
 				} else {
@@ -3635,7 +3639,7 @@ public class DlnaManagerService extends Service {
 
 				} else {
 					mAbsSetupLockManagerImpl = new SetupLockVirtualImpl(mServiceLooper);
-					rendererChanged = false;
+					rendererChanged = true;
 				}
 		        if (rendererChanged) {
 		            mAbsSetupLockManagerImpl.setDlnaManagerService(this);
@@ -3662,7 +3666,7 @@ public class DlnaManagerService extends Service {
 
 				} else {
 					mAbsMenuLockManagerImpl = new MenuLockVirtualImpl(mServiceLooper);
-					rendererChanged = false;
+					rendererChanged = true;
 				}
 		        if (rendererChanged) {
 		            mAbsMenuLockManagerImpl.setDlnaManagerService(this);
