@@ -10,6 +10,7 @@ import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.service.DlnaManagerService.Connection;
 import com.zendanor.remoteapp.service.status.EcoStatus;
 
+import java.util.Collections;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ExecutionException;
@@ -57,11 +58,9 @@ public class EcoModeManagerImpl extends AbsEcoModeManagerImpl
 	@Override
     void startStateMonitoring() {
 		LogUtil.d("mMonitoringCount = " + mMonitoringCount);
-		// This check runs on the caller's thread; startStateMonitoringImpl checks the count again
-		// on the handler before starting the timer.
-		if( mMonitoringCount == 0 ) {
-			sendMessage( 14002, 0, 0, null );
-		}
+		// Every start is sent; startStateMonitoringImpl checks the count on the handler before
+		// starting the timer.
+		sendMessage( 14002, 0, 0, null );
 	}
 
 	@Override
@@ -196,10 +195,12 @@ public class EcoModeManagerImpl extends AbsEcoModeManagerImpl
 
 			// what 0 is only the retry tick, so it never goes on the stack; it just triggers a
 			// replay of what is queued.
-			if( msg.what != 0 ) {
+			final boolean expired = getExpired();
+			if( msg.what != 0 && !expired ) {
 				mMessageStack.push(msg);
 			}
-			for( Message msg2 : mMessageStack ) {
+			final Iterable<Message> toRun = expired ? Collections.singletonList(msg) : mMessageStack;
+			for( Message msg2 : toRun ) {
 				LogUtil.i("Stack message.what=" + msg2.what);
 
 				// Each queued message gets its own timeout count. An exception is logged and the
@@ -244,8 +245,10 @@ public class EcoModeManagerImpl extends AbsEcoModeManagerImpl
                     LogUtil.w("handleMessage "+e);
 				}
 			}	
-			// Everything on the stack was tried once above, so nothing is retried after this.
-			mMessageStack.clear();	
+			// When not expired, everything on the stack was tried once above, so nothing is retried after this.
+			if( !expired ) {
+				mMessageStack.clear();
+			}
 		}
 	}
 
