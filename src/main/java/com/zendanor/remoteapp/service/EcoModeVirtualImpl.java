@@ -113,10 +113,10 @@ public class EcoModeVirtualImpl extends AbsEcoModeManagerImpl {
             break;
         case SET_PW_ON_DEFAULT:
             status.getEcoMode().setPwondefault(msg.arg1);
-            return;
+            break;
         case SET_DISPLAY:
             status.getEcoMode().setDisplay(msg.arg1);
-            return;
+            break;
         case SET_AUTO_STANDBY:
             int zone = ZONE_NAMES.indexOf((String) msg.obj);
             List<EcoAutoStandby.EcoAutoListValue> values = status.getEcoAutoStandby().getListValue();
