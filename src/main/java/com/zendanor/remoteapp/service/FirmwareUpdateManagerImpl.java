@@ -62,7 +62,7 @@ final class FirmwareUpdateManagerImpl extends AbsFirmwareUpdateManagerImpl {
 	@Override
 	void checkUpdate() {
 		LogUtil.IN();
-		startStateMonitoring();
+		sendMessage(3002, 1, 0, null);
 		sendMessage(3006, 0, 0, null);
 	}
 
@@ -102,7 +102,10 @@ final class FirmwareUpdateManagerImpl extends AbsFirmwareUpdateManagerImpl {
 							LogUtil.i("stateMonitoring --->");
 							JNI_startStateMonitoring(info.getUdn(), this);
 						}
-						mMonitoringCount++;
+						// arg1 == 1: start only if not running, without adding a holder.
+						if (mMonitoringCount == 0 || msg.arg1 == 0) {
+							mMonitoringCount++;
+						}
 					}
 					break;
 				case 3003:
