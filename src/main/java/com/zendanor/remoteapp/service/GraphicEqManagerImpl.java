@@ -241,7 +241,7 @@ import java.util.concurrent.TimeoutException;
 	public void requestEqParameter(boolean isRefresh, int param) {
 		LogUtil.IN();
 		// The refresh flag is encoded as arg1 = 1 or 0. The handler treats only 1 as true.
-		sendMessage(25011, (isRefresh ? 1 : 0), 0, param);
+		sendMessage(25011, (isRefresh ? 1 : 0), param, null);
 	}
 
 	/**
@@ -386,8 +386,12 @@ import java.util.concurrent.TimeoutException;
 				return;
 			}
 
-			if(msg.what != 0) {
-				mMessageStack.push(msg);
+			if (msg.what == 0) {
+				// Expiry has ended: post the held messages again in the order they arrived.
+				while (!mMessageStack.isEmpty()) {
+					sendMessage(mMessageStack.remove(0));
+				}
+				return;
 			}
 
 			long delay = 0;
@@ -413,6 +417,15 @@ import java.util.concurrent.TimeoutException;
 			switch (msg.what) {
 			case 25001:
 				setRendererImpl();
+				break;
+
+			case 25002:
+				stopPeriodicPolling();
+				startPeriodicPolling();
+				break;
+
+			case 25003:
+				stopPeriodicPolling();
 				break;
 
 			case 25010:
@@ -655,10 +668,9 @@ import java.util.concurrent.TimeoutException;
 				 						if (mCurrIntEqEnable != intEqEnableControl) {
 				 							l.onEqEnableChanged(intEqEnableControl);
 				 						}
-		
-		 			 					mCurrIntEqEnable = intEqEnableControl;
 	  			 					}
 	  			 				}
+		 			 			mCurrIntEqEnable = intEqEnableControl;
 	  			 			}
   			    		}
     				}
