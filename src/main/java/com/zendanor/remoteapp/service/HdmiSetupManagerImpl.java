@@ -308,10 +308,12 @@ final class HdmiSetupManagerImpl extends AbsHdmiSetupManagerImpl {
 				// It is never pushed, so ticks do not pile up on the stack.
 				sendEmptyMessageDelayed(0, 1000L);
 				return;
-			} else {
-				if (msg.what != 0) {
-					mMessageStack.push(msg);
+			} else if (msg.what == 0) {
+				// Expiry has ended: post the held messages again in the order they arrived.
+				while (!mMessageStack.isEmpty()) {
+					sendMessage(mMessageStack.remove(0));
 				}
+				return;
 			}
 			// Every handled message runs inside one timeout window. The retry loops below stop
 			// when connection.flag clears.
