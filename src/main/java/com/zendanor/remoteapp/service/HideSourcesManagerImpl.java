@@ -110,7 +110,7 @@ class HideSourcesManagerImpl extends AbsHideSourcesManagerImpl {
 	public void requestHideSources(boolean isRefreshAll) {
 		LogUtil.IN();
 
-		sendMessage(4, 0, 0, isRefreshAll);
+		sendMessage(4, 0, 0, new MessageObjects(null, isRefreshAll));
 	}
 
 	@Override
@@ -138,7 +138,8 @@ class HideSourcesManagerImpl extends AbsHideSourcesManagerImpl {
 			 * While expired, only keep the message on the stack
 			 * and try again later.
 			 */
-			if (getExpired() && msg.what != 1 && msg.what != 3) {
+			final boolean expired = getExpired();
+			if (expired && msg.what != 1 && msg.what != 3) {
 
 				if (msg.what != 0) {
 
@@ -156,19 +157,22 @@ class HideSourcesManagerImpl extends AbsHideSourcesManagerImpl {
 				mMessageStack.push(msg);
 			}
 
-			// Replays every stacked message, including the one just pushed, then clears the stack.
+			// When not expired, replays every stacked message, including the one just pushed, then
+			// clears the stack.
 			// Each runs in its own try, so one failure does not stop the rest.
 			final Iterator<Message> iterator = mMessageStack.iterator();
 
 			Message cbMessage;
 			while (iterator.hasNext()) {
 			    cbMessage = iterator.next();
+				// While expired, only the current message runs and the stacked ones wait.
+				if (expired && cbMessage != msg) continue;
 				LogUtil.i("Stack message.what=" + cbMessage.what);
+			    // Start timer
+	        	DlnaManagerService.Connection cbConnection =
+	        		startConnectionTimeoutCount();
 				try
 				{
-				    // Start timer
-	        		DlnaManagerService.Connection cbConnection =
-	        			startConnectionTimeoutCount();
 
 	                switch (cbMessage.what) {
 
@@ -200,15 +204,22 @@ class HideSourcesManagerImpl extends AbsHideSourcesManagerImpl {
 	                          break;
 					}
 
-	                // Stop timer
-	                cancelConnectionTimeoutCount(cbConnection);
 				}
 				catch (Exception e)
 				{
 					LogUtil.w("handleMessage "+e);
 				}
+				finally
+				{
+	                // Stop timer
+	                cancelConnectionTimeoutCount(cbConnection);
+				}
             }
-            mMessageStack.clear();
+            if (expired) {
+                mMessageStack.remove(msg);
+            } else {
+                mMessageStack.clear();
+            }
 		}
 	}
 
@@ -231,12 +242,11 @@ class HideSourcesManagerImpl extends AbsHideSourcesManagerImpl {
 	  * End state monitoring
 	 */
 	private void endStateMonitoringImpl() {
-		// The count never goes below zero. Reaching zero calls endStateMonitoring, which only
-		// posts another message 3 that then finds the count at zero and does nothing.
+		// The count never goes below zero. Reaching zero ends monitoring.
 		if (mMonitoringCount > 0) {
 			mMonitoringCount--;
 			if (mMonitoringCount == 0) {
-				endStateMonitoring();
+				endStateMonitoringImpl2();
 			}
 		}
 	}
@@ -285,7 +295,7 @@ class HideSourcesManagerImpl extends AbsHideSourcesManagerImpl {
 			DlnaManagerService.Connection connection, MessageObjects messages) {
 		LogUtil.IN();
 
-		// Starting from the cache means a refresh only reaches the device when nothing is cached.
+		// Starts from the cache; a refresh discards it and reads the device again.
 		HideSourcesStatus status = mCurrentStatus;
 		final RendererInfo renderer = getRendererInfo();
 
@@ -295,6 +305,7 @@ class HideSourcesManagerImpl extends AbsHideSourcesManagerImpl {
 			final boolean isRefresh = messages.isRefresh();
 
 			if (isRefresh) {
+				status = null;
 
 				// Status retrieval loop
 				while (null == status && connection.flag) {
