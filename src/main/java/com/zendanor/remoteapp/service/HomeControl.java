@@ -2224,7 +2224,10 @@ public class HomeControl implements HomeListener, HomeSubListener{
 	public void onSourceRenameChanged(String basefunction, String sourceName) {
 		// Unlike most callbacks here, this one is not posted through mHandler. It calls
 		// mHomeListener synchronously on whatever thread the service used.
-		mHomeListener.onSourceRenameChanged(basefunction, sourceName);
+		HomeListener listener = mHomeListener;
+		if (listener != null) {
+			listener.onSourceRenameChanged(basefunction, sourceName);
+		}
 	}
 
 	/**
@@ -2261,7 +2264,10 @@ public class HomeControl implements HomeListener, HomeSubListener{
 		// Like onSourceRenameChanged, this is delivered synchronously on the caller's thread
 		// rather than through mHandler. The same array references are handed on, so the listener
 		// sees any later writes to them.
-		mHomeListener.onAudioDelayChangedVer2(audioDelays, audioDelayAlarms);
+		HomeListener listener = mHomeListener;
+		if (listener != null) {
+			listener.onAudioDelayChangedVer2(audioDelays, audioDelayAlarms);
+		}
 	}
 
 	/**
