@@ -81,7 +81,7 @@ final class HomeManagerImpl extends AbsHomeImpl {
      */
     private volatile SourceListStatus mCachedSourceListStatus = null;
     /**
-     * One instance is reused for every rename message, see editSourceReame.
+     * Not posted with rename messages; editSourceReame posts a new instance per call.
      */
     private SourceRenameObject mSourceRenameObject = new SourceRenameObject();
     /**
@@ -546,6 +546,10 @@ final class HomeManagerImpl extends AbsHomeImpl {
      */
     @Override
     SourceListStatus getSourceListStatus() {
+        // Main-thread callers get the cache without waiting for mLockObject.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            return getExpired() ? null : mCachedSourceListStatus;
+        }
         synchronized (mLockObject) {
             if (getExpired()) {
                 return null;
@@ -1142,15 +1146,15 @@ final class HomeManagerImpl extends AbsHomeImpl {
     }
 
     /**
-     * The same SourceRenameObject is posted on every call. The handler reads whatever names were
-     * set last when it runs.
+     * A new SourceRenameObject is posted on every call, so each message keeps its own names.
      */
     @Override
     void editSourceReame(String baseName, String name) {
         LogUtil.IN();
-        mSourceRenameObject.setBaseName(baseName);
-        mSourceRenameObject.setName(name);
-        sendMessage(1042, 0, 0, mSourceRenameObject);
+        SourceRenameObject renameObject = new SourceRenameObject();
+        renameObject.setBaseName(baseName);
+        renameObject.setName(name);
+        sendMessage(1042, 0, 0, renameObject);
     }
 
     @Override
@@ -1705,7 +1709,8 @@ final class HomeManagerImpl extends AbsHomeImpl {
             // While the renderer is expired, only a renderer switch (1022) and end of monitoring
             // (1019) run at once. Every other message is parked on mMessageStack and retried
             // later.
-            if (getExpired() && (msg.what != 1022 && msg.what != 1019)) {
+            final boolean expired = getExpired();
+            if (expired && (msg.what != 1022 && msg.what != 1019)) {
                 if (msg.what != 0) {
                     // 全スタック
                     Message wkmsg = new Message();
@@ -1723,8 +1728,8 @@ final class HomeManagerImpl extends AbsHomeImpl {
                 return;
             }
 
-            // Every queued message, including ones parked during expiry, is handled in this single
-            // pass under mLockObject. The stack is then cleared.
+            // When not expired, every queued message, including ones parked during expiry, is
+            // handled in this single pass under mLockObject. The stack is then cleared.
             if (msg.what != 0) {
                 // 全スタック
                 mMessageStack.push(msg);
@@ -1732,11 +1737,13 @@ final class HomeManagerImpl extends AbsHomeImpl {
 
             // スタック全処理
             for (Message wkmsg : mMessageStack) {
+                // While expired, only the current message runs and the stacked ones wait.
+                if (expired && wkmsg != msg) continue;
                 LogUtil.i("Stack message.what=" + wkmsg.what);
+                // Each message gets its own connection timeout count. Blocking loops in the
+                // handlers stop when the timeout clears conn.flag.
+                DlnaManagerService.Connection conn = startConnectionTimeoutCount();
                 try {
-                    // Each message gets its own connection timeout count. Blocking loops in the
-                    // handlers stop when the timeout clears conn.flag.
-                    DlnaManagerService.Connection conn = startConnectionTimeoutCount();
                     switch (wkmsg.what) {
                         case 1018:
                             startStateMonitoringImpl(conn);
@@ -1932,6 +1939,7 @@ final class HomeManagerImpl extends AbsHomeImpl {
                     }
                     cancelConnectionTimeoutCount(conn);
                 } catch (Exception e) {
+                    cancelConnectionTimeoutCount(conn);
                     // An exception in one message is logged and the loop moves on to the next
                     // stacked message.
                     LogUtil.w("handleMessage " + e);
@@ -1940,7 +1948,11 @@ final class HomeManagerImpl extends AbsHomeImpl {
             }
 
             // スタッククリア
-            mMessageStack.clear();
+            if (expired) {
+                mMessageStack.remove(msg);
+            } else {
+                mMessageStack.clear();
+            }
 
         }
     }
@@ -2221,7 +2233,7 @@ final class HomeManagerImpl extends AbsHomeImpl {
         }
 
         if (zoneStatus != null && zone != 1) {
-            if (mZoneStatusList[0] != null) {
+            if (mZoneStatusList != null && mZoneStatusList[0] != null) {
                 zoneStatus.getVolumeStatus().setVolumeDisplay(mZoneStatusList[0].getVolumeStatus().getDisplay());
             }
         }
@@ -2335,8 +2347,11 @@ final class HomeManagerImpl extends AbsHomeImpl {
             // Trailing whitespace is stripped so names padded to 10 characters by editZoneNameImpl
             // compare equal to what the user typed.
             zoneNameStrings[i] = zoneNameStrings[i].replaceAll("\\s+$", "");
-            if (!zoneNameStrings[i].equalsIgnoreCase(mZoneStatusList[i].getName())) {
-                mZoneStatusList[i].setName(zoneNameStrings[i]);
+            ZoneStatus cachedStatus = (mZoneStatusList != null) ? mZoneStatusList[i] : null;
+            if (cachedStatus == null || !zoneNameStrings[i].equalsIgnoreCase(cachedStatus.getName())) {
+                if (cachedStatus != null) {
+                    cachedStatus.setName(zoneNameStrings[i]);
+                }
                 synchronized (mHomeListeners) {
                     for (HomeListener listener : mHomeListeners) {
                         if (listener != null) {
@@ -2640,8 +2655,11 @@ final class HomeManagerImpl extends AbsHomeImpl {
                 // 取得
                 float volume = volumeStatus.getVolume();
 
-                if (mZoneStatusList[zone - 1].getVolumeStatus().getVolume() != volume) {
-                    mZoneStatusList[zone - 1].getVolumeStatus().setVolume(volume);
+                ZoneStatus cachedStatus = (mZoneStatusList != null) ? mZoneStatusList[zone - 1] : null;
+                if (cachedStatus == null || cachedStatus.getVolumeStatus().getVolume() != volume) {
+                    if (cachedStatus != null) {
+                        cachedStatus.getVolumeStatus().setVolume(volume);
+                    }
 
                     synchronized (mHomeListeners) {
                         LogUtil.d("zone=" + zone + ", volume=" + volume);
