@@ -13,19 +13,38 @@ import com.zendanor.remoteapp.service.status.InputSelectStatus;
  */
 public class InputSetupManagerImpl extends AbsInputSetupManagerImpl {
 
+    private static final Object sNativeLock = new Object();
+    private static int sInstanceCount;
+    private static boolean sNativeInitialized;
+    private boolean mCounted;
+
     static {
-        // The native side is initialized once, when the class loads. finalize pairs this with
-        // destroy.
+        // The native side is initialized when the class loads. It is destroyed when the last
+        // instance is finalized, and initialized again by the next instance created.
         initialize();
+        sNativeInitialized = true;
     }
 
     public InputSetupManagerImpl(Looper looper) {
         super(looper);
+        synchronized (sNativeLock) {
+            if (!sNativeInitialized) {
+                initialize();
+                sNativeInitialized = true;
+            }
+            sInstanceCount++;
+            mCounted = true;
+        }
     }
 
     @Override
     protected void finalize() throws Throwable {
-        destroy();
+        synchronized (sNativeLock) {
+            if (mCounted && --sInstanceCount == 0) {
+                destroy();
+                sNativeInitialized = false;
+            }
+        }
         super.finalize();
     }
 
@@ -34,7 +53,8 @@ public class InputSetupManagerImpl extends AbsInputSetupManagerImpl {
         synchronized (mLockObject) {
 
             // If the renderer has expired, the request is dropped without notifying any listener.
-            if (getRendererInfo().getExpired()) {
+            RendererInfo info = getRendererInfo();
+            if (info != null && info.getExpired()) {
                 return;
             }
 
