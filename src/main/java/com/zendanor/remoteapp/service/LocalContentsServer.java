@@ -198,7 +198,7 @@ public class LocalContentsServer {
 
         // Queries one item from index 0 with title "*" and returns only the first element.
         ContentInfo[] infos = getContentList(id, 0, 1, "*");
-        if (infos != null) {
+        if (infos != null && infos.length > 0) {
             return (LocalContentInfo) infos[0];
         } else {
             return null;
