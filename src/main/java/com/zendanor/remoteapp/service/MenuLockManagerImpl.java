@@ -111,12 +111,15 @@ class MenuLockManagerImpl extends AbsMenuLockManagerImpl {
                 // Retry later while the renderer is expired
                 sendEmptyMessageDelayed(0, 1000L);
                 return;
-            } else if (msg.what != 0) {
-                mMessageStack.push(msg);
+            } else if (msg.what == 0) {
+                // Expiry has ended: post the held messages again in the order they arrived.
+                while (!mMessageStack.isEmpty()) {
+                    sendMessage(mMessageStack.remove(0));
+                }
+                return;
             }
 
             DlnaManagerService.Connection connection = startConnectionTimeoutCount();
-            // A what=0 message matches no case. It only starts and cancels the timeout count.
             switch (msg.what) {
                 case 20004:
                     requestMenuLockImpl(connection, (MessageObjects) msg.obj);
