@@ -37,15 +37,16 @@ class MenuLockVirtualImpl extends AbsMenuLockManagerImpl {
     }
 
     /**
-     * "lock" gets "0" and every other name gets "". Slots come from indexOf, so a duplicate name
-     * reuses the first slot. For ["lock","lock"], params[0] is set twice and params[1] stays null.
+     * "lock" gets "0" and every other name gets "". Slots follow list position, so a duplicate
+     * name gets its own slot. For ["lock","lock"], params[0] and params[1] are both set.
      */
     private MenuLockStatus createVirtualStatus(List<String> paramNameList) {
         ParamStatus[] params = new ParamStatus[paramNameList.size()];
 
+        int slot = 0;
         for (String paramName : paramNameList) {
             String varidValue = null;
-            int index = paramNameList.indexOf(paramName);
+            int index = slot++;
 
             if (paramName.equals("lock")) {
                 varidValue = String.valueOf(0);
@@ -86,13 +87,16 @@ class MenuLockVirtualImpl extends AbsMenuLockManagerImpl {
                 // Retry later while the renderer is expired
                 sendEmptyMessageDelayed(0, 1000L);
                 return;
-            } else if (msg.what != 0) {
-                mMessageStack.push(msg);
+            } else if (msg.what == 0) {
+                // Expiry has ended: post the held messages again in the order they arrived.
+                while (!mMessageStack.isEmpty()) {
+                    sendMessage(mMessageStack.remove(0));
+                }
+                return;
             }
 
             DlnaManagerService.Connection connection = startConnectionTimeoutCount();
-            // Only 20004 is handled. The 20001 sent by setRenderer is pushed onto the stack and
-            // does nothing else.
+            // Only 20004 is handled. The 20001 sent by setRenderer does nothing.
             switch (msg.what) {
                 case 20004: {
                     requestMenuLockImpl(connection, (MessageObjects) msg.obj);
