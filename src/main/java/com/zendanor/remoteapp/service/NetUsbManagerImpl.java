@@ -115,7 +115,7 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
      */
     void onFlagLineChanged(final String[] chFlags, final String[] szLines) {
         mNetUsbStatus.setChFlags(chFlags);
-        mNetUsbStatus.setChFlags(szLines);
+        mNetUsbStatus.setSzLines(szLines);
         synchronized (mNetUsbListeners) {
             LogUtil.IN();
             // Each chFlags entry is paired with szLines at the same index, so szLines must be at
@@ -628,7 +628,8 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
             // While expired, every message except 2013 and 2011 is only queued. A copy is stored
             // because the looper may reuse the original once this method returns. Messages with
             // what == 0 are never queued but still trigger a replay of the stack when not expired.
-            if (getExpired() && message.what != 2013 && message.what != 2011) {
+            final boolean expired = getExpired();
+            if (expired && message.what != 2013 && message.what != 2011) {
                 if (message.what != 0) {
                     Message msg = new Message();
                     msg.copyFrom(message);
@@ -644,6 +645,8 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
                     mMessageStack.push(message);
                 }
                 for (Message msg : mMessageStack) {
+                    // While expired, only the current message runs and the stacked ones wait.
+                    if (expired && msg != message) continue;
                     LogUtil.i("Stack message.what=" + msg.what);
                     Connection connect = startConnectionTimeoutCount();
                     switch (msg.what) {
@@ -769,7 +772,11 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
                     }
                     cancelConnectionTimeoutCount(connect);
                 }
-                mMessageStack.clear();
+                if (expired) {
+                    mMessageStack.remove(message);
+                } else {
+                    mMessageStack.clear();
+                }
             }
         }
     }
