@@ -391,14 +391,14 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
 
 	/**
 	 * Up moves only while the cursor is above 1, so moving up never reaches item 0. Down stops at
-	 * item 7 or at mCursorItemCounts. The guard checks only the start position and the step is not
-	 * clamped: item 3 moved up by 5 becomes -2.
+	 * item 7 or at mCursorItemCounts. The guard checks only the start position and the step is
+	 * clamped at item 0: item 3 moved up by 5 becomes 0.
 	 */
 	private void cursorUpDown(boolean isUp, int val) {
 		int oldItem = mCursorItem;
 		if (isUp) {
 			if (oldItem > ITEM_MIN + 1) {
-				mCursorItem -= val;
+				mCursorItem = Math.max(ITEM_MIN, mCursorItem - val);
 			}
 		} else if (oldItem != 7 && oldItem < mCursorItemCounts) {
 			mCursorItem += val;
@@ -657,12 +657,12 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
 			// Playback status takes its text from entry 4 and, in one field, the line of the
 			// chosen list item. It goes through onNetworkStatus so the usual change notifications
 			// fire.
-			mNetworkStatus = new NetworkStatus(0, mNetUsbLines.get(4)[0], "",
+			NetworkStatus status = new NetworkStatus(0, mNetUsbLines.get(4)[0], "",
 					0, mNetUsbLines.get(4)[0], 0, 2, new String[0],
 					new String[0], 0, 0, -1, -1, mNetUsbLines.get(mPreviewIndex)[mCursorItem], 
 					mNetUsbLines.get(4)[2], mNetUsbLines.get(4)[3], false, 
 					mNetUsbLines.get(4)[4], "", "", 0, -1, -1, -1);
-			onNetworkStatus(mNetworkStatus);
+			onNetworkStatus(status);
 		} else {
 			// Loop length follows the line count, so the flags entry must be at least as long as
 			// the lines entry.
@@ -694,7 +694,7 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
 			} else {
 				String[] tmpLine = mNetUsbLines.get(mIndex);
 				lines = new String[tmpLine.length + 1];
-				lines[0] = mTitles[mIndex];
+				lines[0] = mTitles[Math.min(mIndex, mTitles.length - 1)];
 				for (int i = 0; i < tmpLine.length; i++) {
 					lines[i + 1] = tmpLine[i];
 				}
