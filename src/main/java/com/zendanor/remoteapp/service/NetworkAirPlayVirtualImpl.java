@@ -74,8 +74,9 @@ public class NetworkAirPlayVirtualImpl extends AbsNetworkAirPlayManagerImpl {
 	 */
 	private NetworkAirplayStatus createVirtualStatus(List<String> paramNameList) {
 		ParamStatus[] st = new ParamStatus[paramNameList.size()];
+		int next = 0;
 		for (String paramName : paramNameList) {
-			int index = paramNameList.indexOf(paramName);
+			int index = next++;
 			String value = "";
 			if (paramName.equals("airplay")) {
 				value = String.valueOf(0);
@@ -118,8 +119,12 @@ public class NetworkAirPlayVirtualImpl extends AbsNetworkAirPlayManagerImpl {
 				sendEmptyMessageDelayed(0, 1000);
 				return;
 			}
-			if (msg.what != 0){
-				mMessageStack.push(msg);
+			if (msg.what == 0) {
+				// Expiry has ended: post the held messages again in the order they arrived.
+				while (!mMessageStack.isEmpty()) {
+					sendMessage(mMessageStack.remove(0));
+				}
+				return;
 			}
 	
 			DlnaManagerService.Connection conn = startConnectionTimeoutCount();
