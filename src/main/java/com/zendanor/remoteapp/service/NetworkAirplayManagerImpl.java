@@ -110,8 +110,12 @@ class NetworkAirplayManagerImpl extends AbsNetworkAirPlayManagerImpl  {
 				sendEmptyMessageDelayed(0, 1000);
 				return;
 			}
-			if (msg.what != 0){
-				mMessageStack.push(msg);
+			if (msg.what == 0) {
+				// Expiry has ended: post the held messages again in the order they arrived.
+				while (!mMessageStack.isEmpty()) {
+					sendMessage(mMessageStack.remove(0));
+				}
+				return;
 			}
 	
 			// One connection timeout count covers whichever operation runs below.
