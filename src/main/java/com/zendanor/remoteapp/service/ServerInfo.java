@@ -31,6 +31,7 @@ public class ServerInfo {
         mUdn = udn;
         mFriendlyName = friendlyName;
         mManufacturer = manufacturer;
+        mModelName = modelName;
         mIsSearchableByTitle = isSearchableByTitle;
         mIsSearchableByArtist = isSearchableByArtist;
         mIsSearchableByAlbum = isSearchableByAlbum;
