@@ -134,8 +134,12 @@ class SetupLockManagerImpl extends AbsSetupLockManagerImpl {
                 return;
             }
 
-            if (msg.what != 0) {
-                mMessageStack.push(msg);
+            if (msg.what == 0) {
+                // Expiry has ended: post the held messages again in the order they arrived.
+                while (!mMessageStack.isEmpty()) {
+                    sendMessage(mMessageStack.remove(0));
+                }
+                return;
             }
 
             // The retry loop in requestSetupLockImpl watches con.flag, so this timeout spans the
