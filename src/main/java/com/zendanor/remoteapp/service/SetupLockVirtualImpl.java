@@ -7,6 +7,7 @@ import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.service.status.ParamStatus;
 import com.zendanor.remoteapp.service.status.SetupLockStatus;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -56,9 +57,10 @@ class SetupLockVirtualImpl extends AbsSetupLockManagerImpl {
 	private SetupLockStatus createVirtualStatus(List<String> paramNameList) {
 		ParamStatus[] paramStatuses;
 		paramStatuses = new ParamStatus[paramNameList.size()];
+		int slot = 0;
 		for (String paramName : paramNameList) {
 			String value = "";
-			int index = paramNameList.indexOf(paramName);
+			int index = slot++;
 			if(paramName.equals("lock")) {
 				value = String.valueOf(mLock);
 			}
@@ -108,9 +110,18 @@ class SetupLockVirtualImpl extends AbsSetupLockManagerImpl {
 				sendEmptyMessageDelayed(0, 1000L);
 				return;
 			}
-			if (msg.what != 0) {
-				mMessageStack.push(msg);
+			if (msg.what == 0) {
+				// Expiry has ended: post the held messages again in the order they arrived.
+				List<Message> held = new ArrayList<Message>();
+				while (!mMessageStack.isEmpty()) {
+					held.add(0, mMessageStack.pop());
+				}
+				for (Message heldMsg : held) {
+					sendMessage(heldMsg);
+				}
+				return;
 			}
+			mMessageStack.push(msg);
 			DlnaManagerService.Connection con = startConnectionTimeoutCount();
 			switch (msg.what) {
 			case 20002:
@@ -131,6 +142,7 @@ class SetupLockVirtualImpl extends AbsSetupLockManagerImpl {
 				break;
 			}
 			cancelConnectionTimeoutCount(con);
+			mMessageStack.remove(msg);
 		}
 	}
 
