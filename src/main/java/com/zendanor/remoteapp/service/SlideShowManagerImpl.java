@@ -7,6 +7,7 @@ import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.service.status.ParamStatus;
 import com.zendanor.remoteapp.service.status.SlideShowStatus;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -90,7 +91,8 @@ public class SlideShowManagerImpl extends AbsSlideShowManagerImpl {
 			// While expired, only renderer changes and monitoring end are handled. Other messages
 			// are copied, since the original is recycled after dispatch, and are retried by a
 			// what=0 message one second later.
-			if (getExpired() && (msg.what != 18001)
+			final boolean expired = getExpired();
+			if (expired && (msg.what != 18001)
 					&& (msg.what != 18003)) {
 				if (msg.what != 0) {
 					Message msg2 = new Message();
@@ -102,11 +104,12 @@ public class SlideShowManagerImpl extends AbsSlideShowManagerImpl {
 				sendEmptyMessageDelayed(0, 1000L);
 				return;
 			}
-			if (msg.what != 0) {
+			if (msg.what != 0 && !expired) {
 				mMessageStack.push(msg);
 			}
 			DlnaManagerService.Connection con;
-			Iterator<Message> ite = mMessageStack.iterator();
+			// While expired, only the current message runs and the stacked ones wait.
+			Iterator<Message> ite = (expired ? Collections.singletonList(msg) : mMessageStack).iterator();
 			while (ite.hasNext()) {
 				msg = ite.next();
 				LogUtil.i("Stack message.what=" + msg.what);
@@ -134,7 +137,9 @@ public class SlideShowManagerImpl extends AbsSlideShowManagerImpl {
 				}
 			}
 
-			mMessageStack.clear();
+			if (!expired) {
+				mMessageStack.clear();
+			}
 		}
 	}
 
@@ -154,7 +159,7 @@ public class SlideShowManagerImpl extends AbsSlideShowManagerImpl {
 		if (mMonitoringCount > 0) {
 			mMonitoringCount--;
 			if (mMonitoringCount == 0) {
-				endStateMonitoring();
+				resetMonitoringCount();
 			}
 		}
 	}
