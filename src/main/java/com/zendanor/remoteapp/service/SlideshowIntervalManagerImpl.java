@@ -120,16 +120,15 @@ final class SlideshowIntervalManagerImpl extends AbsSlideshowIntervalManagerImpl
                 
                 return;
             } else {
-                if (msg.what != 0) {
-                    mMessageStack.push(msg);
-                }
-                
                 // obj.flag turns false when this count times out. The status loop below uses it as
                 // its stop condition.
                 DlnaManagerService.Connection obj = startConnectionTimeoutCount();
                 switch(msg.what) {
                     case 0:
-                        // 何もしない
+                        // Expiry has ended: post the held messages again in the order they arrived.
+                        while (!mMessageStack.isEmpty()) {
+                            sendMessage(mMessageStack.remove(0));
+                        }
                         break;
                     case 21005:
                         setSlideshowIntervalImpl(obj, (int)msg.obj);
