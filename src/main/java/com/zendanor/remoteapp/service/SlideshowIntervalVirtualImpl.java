@@ -85,14 +85,13 @@ class SlideshowIntervalVirtualImpl extends AbsSlideshowIntervalManagerImpl {
                 
                 return;
             } else {
-                if (msg.what != 0) {
-                    mMessageStack.push(msg);
-                }
-                
                 DlnaManagerService.Connection obj = startConnectionTimeoutCount();
                 switch(msg.what) {
                     case 0:
-                        // 何もしない
+                        // Expiry has ended: post the held messages again in the order they arrived.
+                        while (!mMessageStack.isEmpty()) {
+                            sendMessage(mMessageStack.remove(0));
+                        }
                         break;
                     case 21005:
                         setSlideshowIntervalImpl(obj, (int)msg.obj);
