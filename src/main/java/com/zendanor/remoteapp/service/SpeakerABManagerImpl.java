@@ -43,7 +43,7 @@ final class SpeakerABManagerImpl extends AbsSpeakerABManagerImpl {
         LogUtil.d("Speaker AB sp =" + sp);
         // The cached status is updated before listeners are told, so a getter called from a
         // listener sees the new sp.
-        mSpeakerABStatus.setSp(sp);
+        if (mSpeakerABStatus != null) mSpeakerABStatus.setSp(sp);
 
         synchronized (mSpeakerABListeners) {
         	LogUtil.d("speaker AB ="+ sp);
@@ -56,7 +56,7 @@ final class SpeakerABManagerImpl extends AbsSpeakerABManagerImpl {
 
 	void onMsgChanged(int value) {
 		LogUtil.d("Speaker AB MSG =" + value);
-		mSpeakerABStatus.setMsg(value);
+		if (mSpeakerABStatus != null) mSpeakerABStatus.setMsg(value);
 
         synchronized (mSpeakerABListeners) {
             for (SpeakerABListener listener : mSpeakerABListeners) {
@@ -71,19 +71,19 @@ final class SpeakerABManagerImpl extends AbsSpeakerABManagerImpl {
 	void onAVolumeChanged(String aValue) {
 		// Float.valueOf throws NumberFormatException on non-numeric text and NullPointerException
 		// on null.
-		mSpeakerABStatus.setAvolume(Float.valueOf(aValue));
+		if (mSpeakerABStatus != null) mSpeakerABStatus.setAvolume(Float.valueOf(aValue));
 	}
 
 	void onBVolumeChanged(String bValue) {
-		mSpeakerABStatus.setAvolume(Float.valueOf(bValue));
+		if (mSpeakerABStatus != null) mSpeakerABStatus.setBvolume(Float.valueOf(bValue));
 	}
 
 	void onAMuteChanged(boolean aFlg) {
-		mSpeakerABStatus.setAmute(aFlg);
+		if (mSpeakerABStatus != null) mSpeakerABStatus.setAmute(aFlg);
 	}
 
 	void onBMuteChanged(boolean bFlg) {
-		mSpeakerABStatus.setBmute(bFlg);
+		if (mSpeakerABStatus != null) mSpeakerABStatus.setBmute(bFlg);
 	}
 
 	@Override
