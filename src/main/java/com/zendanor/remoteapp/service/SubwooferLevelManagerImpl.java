@@ -145,7 +145,8 @@ public class SubwooferLevelManagerImpl extends AbsSubwooferLevelManagerImpl {
     public void handleMessage(Message msg) {
         synchronized(mLockObject) {
             //While the connection-timeout count is expired, only queue the message and retry later.
-            if (getExpired()
+            final boolean expired = getExpired();
+            if (expired
                     && msg.what != 10001
                     && msg.what != 10003) {
                 if (msg.what != 0) {
@@ -167,6 +168,8 @@ public class SubwooferLevelManagerImpl extends AbsSubwooferLevelManagerImpl {
             // Each queued message gets its own timeout count. An exception is logged and the loop
             // goes on with the next message.
             for (Message cashedMsg : mMessageStack) {
+                // While expired, only the current message runs and the stacked ones wait.
+                if (expired && cashedMsg != msg) continue;
                 LogUtil.i("Stack message.what=" + cashedMsg.what);
 
                 try {
@@ -209,8 +212,12 @@ public class SubwooferLevelManagerImpl extends AbsSubwooferLevelManagerImpl {
                 }
             }
             // Cleared only after every message has been tried, failed ones included, so none is
-            // retried.
-            mMessageStack.clear();
+            // retried. While expired, only the current message leaves the stack.
+            if (expired) {
+                mMessageStack.remove(msg);
+            } else {
+                mMessageStack.clear();
+            }
         }
     }
 
@@ -237,11 +244,18 @@ public class SubwooferLevelManagerImpl extends AbsSubwooferLevelManagerImpl {
     }
 
     /**
-     * A renderer change stops native monitoring at once, whatever the count.
+     * A renderer change stops native monitoring at once and, while the count is above 0, starts it
+     * again on the current renderer, keeping the count.
      */
     private void setRendererImpl(DlnaManagerService.Connection conn) {
         if (mMonitoringCount > 0) {
+            int count = mMonitoringCount;
             endStateMonitoringImpl2();
+            mMonitoringCount = count;
+            RendererInfo currRenderer = getRendererInfo();
+            if (currRenderer != null) {
+                stateMonitoring(conn, currRenderer);
+            }
         }
     }
 
