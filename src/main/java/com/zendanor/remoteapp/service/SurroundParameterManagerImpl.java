@@ -221,7 +221,8 @@ class SurroundParameterManagerImpl extends AbsSurroundParameterManagerImpl {
 	@Override
 	public void handleMessage(Message msg) {
 		synchronized (mLockObject) {
-			if (getExpired() == true) {
+			final boolean expired = getExpired();
+			if (expired == true) {
 				// While expired, only 20001 and 20003 are processed at once. Every other message
 				// is held, and a message 0 is scheduled to retry in 1000 ms.
 				if ((msg.what != 20001)
@@ -251,6 +252,8 @@ class SurroundParameterManagerImpl extends AbsSurroundParameterManagerImpl {
 			// The new message is handled together with any held ones, and the stack is emptied
 			// afterwards.
 			for (Message stackMsg : mMessageStack) {
+				// While expired, only the current message runs and the stacked ones wait.
+				if (expired && stackMsg != msg) continue;
 				LogUtil.i("Stack message.what="+stackMsg.what);
 				try {
 					// Each command gets its own timeout count. An exception is logged and the
@@ -282,7 +285,11 @@ class SurroundParameterManagerImpl extends AbsSurroundParameterManagerImpl {
 					LogUtil.w("handleMessage "+e);
 				}
 			}
-			mMessageStack.clear();
+			if (expired) {
+				mMessageStack.remove(msg);
+			} else {
+				mMessageStack.clear();
+			}
 		}
 	}
 
@@ -316,8 +323,8 @@ class SurroundParameterManagerImpl extends AbsSurroundParameterManagerImpl {
 			mMonitoringCount--;
 
 			if (mMonitoringCount == 0) {
-				// This posts another 20003, which finds the count at zero and does nothing.
-				endStateMonitoring();
+				// Monitoring ends here directly on the handler thread.
+				endStateMonitoringImpl2();
 			}
 		}
 	}
