@@ -38,6 +38,9 @@ public class ToneControlType2VirtualImpl extends AbsToneControlType2ManagerImpl 
             if (setup != null) {
                 mBassCenter = (intValue(setup.getBassMax(), 12) + intValue(setup.getBassMin(), 0)) / 2;
                 mTrebleCenter = (intValue(setup.getTrebleMax(), 12) + intValue(setup.getTrebleMin(), 0)) / 2;
+            } else {
+                mBassCenter = 6;
+                mTrebleCenter = 6;
             }
             mCurrentStatus = createStatus(0, mBassCenter, mTrebleCenter);
         }
