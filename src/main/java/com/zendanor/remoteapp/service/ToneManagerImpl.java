@@ -18,11 +18,12 @@ final class ToneManagerImpl extends AbsToneManagerImpl {
 
 	/** Called by the native monitor for commands 0 and 4. */
 	void onToneChanged(int command, boolean value) {
-		if (mToneStatus != null) {
+		ToneStatus status = mToneStatus;
+		if (status != null) {
 			if (command == 0) {
-				mToneStatus.setSuperDynamicBass(value);
+				status.setSuperDynamicBass(value);
 			} else if (command == 4) {
-				mToneStatus.setSourceDirect(value);
+				status.setSourceDirect(value);
 			}
 		}
 		synchronized (mToneListeners) {
@@ -34,13 +35,14 @@ final class ToneManagerImpl extends AbsToneManagerImpl {
 
 	/** Called by the native monitor for commands 1 to 3. */
 	void onToneChanged(int command, int value) {
-		if (mToneStatus != null) {
+		ToneStatus status = mToneStatus;
+		if (status != null) {
 			if (command == 1) {
-				mToneStatus.setBass(value);
+				status.setBass(value);
 			} else if (command == 2) {
-				mToneStatus.setTreble(value);
+				status.setTreble(value);
 			} else if (command == 3) {
-				mToneStatus.setBalance(value);
+				status.setBalance(value);
 			}
 		}
 		synchronized (mToneListeners) {
