@@ -213,13 +213,14 @@ public class TunerControl implements TunerListener {
 
 		// The mode switch is sent now and the frequency three seconds later. The frequency call
 		// runs on the Timer's own thread, not the caller's.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		switchMode( zone, mode );
 
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				frequencyDirect( zone, freq );
+				timer.cancel();
 			}
 		}, 3 * 1000 );
 	}
