@@ -511,7 +511,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
         synchronized (mTunerListeners) {
             LogUtil.d("xmId=" + xmId);
             for (TunerListener listener : mTunerListeners) {
-                listener.onNotify(16, xmId);
+                listener.onNotify(17, xmId);
             }
         }
     }
