@@ -243,7 +243,7 @@ public class TunerVirtualImpl extends AbsTunerManagerImpl {
     @Override
     void switchModeHdRadio(final int zone, final int band) {
         LogUtil.IN();
-        sendMessage(5001, band, 2, Integer.valueOf(0));
+        sendMessage(5001, zone, band, Integer.valueOf(2));
     }
 
     @Override
