@@ -6,6 +6,7 @@ import android.os.Message;
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.service.status.VideoSelectStatus;
 
+import java.util.Collections;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -144,15 +145,18 @@ public class VideoSelectManagerImpl extends AbsVideoSelectManagerImpl
             }
             else
             {
+                boolean runAlone = getExpired();
                 // A what-0 tick only flushes the stack.
-                if (msg.what != 0)
+                if (msg.what != 0 && !runAlone)
                 {
                     // msg is run before this method returns, so no copy is needed.
                     mMessageStack.push(msg);
                 }
-                // All deferred messages run now together with the current one. If one throws, the
+                // When not expired, all deferred messages run now together with the current one;
+                // while expired, only the current one runs. If one throws, the
                 // exception is logged and the rest still run.
-                for (Message message : mMessageStack)
+                Iterable<Message> messages = runAlone ? Collections.singletonList(msg) : mMessageStack;
+                for (Message message : messages)
                 {
                     LogUtil.i("Stack message.what=" + message.what);
                     try
@@ -184,7 +188,10 @@ public class VideoSelectManagerImpl extends AbsVideoSelectManagerImpl
                     }
                 }
                 // Cleared after the run, so each deferred message executes exactly once.
-                mMessageStack.clear();
+                if (!runAlone)
+                {
+                    mMessageStack.clear();
+                }
             }
         }
     }
@@ -283,6 +290,7 @@ public class VideoSelectManagerImpl extends AbsVideoSelectManagerImpl
                     }
                 } else {
                     // Retries until a status arrives or conn.flag becomes false.
+                    videoSelect = null;
                     while (videoSelect == null && conn.flag)
                     {
                         videoSelect = JNI_getVideoSelect(udn);
