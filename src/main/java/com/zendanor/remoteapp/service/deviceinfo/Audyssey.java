@@ -316,7 +316,7 @@ public class Audyssey extends AbstractElement {
 
         @Override
         public boolean doStartElement(ElementTag tag) {
-            return false;
+            return true;
         }
     }
 
