@@ -87,11 +87,14 @@ public class BassSync extends AbstractElement {
 	@Override
 	public boolean doStartElement(ElementTag tag) {
 		switch(tag){
+		case Control:
+		case DispName:
+		case FuncName:
 		case MinValue:
 		case MaxValue:
 		case StepValue:
 		case DefaultValue:
-			return false;
+			return true;
 		default:
 			break;
 		}
