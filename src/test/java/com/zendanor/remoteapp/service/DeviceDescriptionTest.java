@@ -42,4 +42,14 @@ public class DeviceDescriptionTest {
 		assertTrue(info.getShortcutList(1).contains(blueRay));
 		assertTrue(info.getShortcutList(1, 3).get(0) instanceof QuickSelectShortcutInfo);
 	}
+
+	@Test
+	public void demoAvrDescriptionGivesZone2AndZone3Setup() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		RendererInfo info = DemoRenderer.getDemoRendererList(context)[0];
+		info.doParseXmls(context);
+
+		assertTrue(info.isAvailableZone2Setup());
+		assertTrue(info.isAvailableZone3Setup());
+	}
 }

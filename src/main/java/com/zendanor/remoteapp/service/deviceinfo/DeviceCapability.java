@@ -862,6 +862,8 @@ public class DeviceCapability extends AbstractElement {
                 case SpeakerPreset:
                 case DiracLive:
                 case ChannelLevelMonitoring:
+                case Zone2Setup:
+                case Zone3Setup:
                     return false;
                 case Control:
                     // Control directly under Alarm is kept apart from the other Control values
@@ -1037,7 +1039,7 @@ public class DeviceCapability extends AbstractElement {
                     if (!isMergeMode()) {
                         videoSelect = new SetupVideoSelect(tag);
                     }
-                    mIsAvailableVideoSelect = videoSelect.isControl();
+                    mIsAvailableVideoSelect = (videoSelect != null) && videoSelect.isControl();
                     mSubElementList.put(tag, videoSelect);
                     return videoSelect;
                 }
@@ -1107,7 +1109,7 @@ public class DeviceCapability extends AbstractElement {
                     if(!isMergeMode()) {
                         zoneRename = new SetupZoneRename(tag);
                     }
-                    mIsAvailableSetZoneNameDefault = zoneRename.isAvailableSetZoneNameDefault();
+                    mIsAvailableSetZoneNameDefault = (zoneRename != null) && zoneRename.isAvailableSetZoneNameDefault();
                     mSubElementList.put(tag, zoneRename);
                     return zoneRename;
                 }
@@ -1178,9 +1180,11 @@ public class DeviceCapability extends AbstractElement {
             for(Map.Entry<ElementTag, SetupSub> entry: mSubElementList.entrySet()) {
                 ElementTag key = entry.getKey();
                 SetupSub element = getSubElement(key);
-                element.displayMap("<Setup><"
-                        + key.name()
-                        + "> :");
+                if(element != null) {
+                    element.displayMap("<Setup><"
+                            + key.name()
+                            + "> :");
+                }
             }
         }
 
@@ -2204,6 +2208,13 @@ public class DeviceCapability extends AbstractElement {
             public boolean isEnableSetVideoSelect() {
                 return getIntValue(ElementTag.SetVideoSelect, 0) == 1;
             }
+
+            @Override
+            protected void doEndElement(ElementTag tag) {
+                if(tag == ElementTag.Control) {
+                    mIsAvailableVideoSelect = isControl();
+                }
+            }
         }
 
         public class SetupDialogLevel extends SetupSub {
@@ -2962,6 +2973,13 @@ public class DeviceCapability extends AbstractElement {
 
                 public boolean isAvailableSetZoneNameDefault() {
                     return getIntValue(ElementTag.SetZoneNameDefault, 0) == 1;
+                }
+
+                @Override
+                protected void doEndElement(ElementTag tag) {
+                    if(tag == ElementTag.SetZoneNameDefault) {
+                        mIsAvailableSetZoneNameDefault = isAvailableSetZoneNameDefault();
+                    }
                 }
 
                 public int versionSetZoneNameDefault() {
