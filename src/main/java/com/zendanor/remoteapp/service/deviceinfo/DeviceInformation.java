@@ -425,6 +425,7 @@ public class DeviceInformation {
 		default:
 			// Remembered so the matching end tag can store currentValue under this key.
 			this.currentTag = tag;
+			this.currentValue = null;
 			if (!this.isEmpty()) {
 				ret = this.getCurrentElement().startElement(tag);
 				if (false == ret) {
@@ -504,7 +505,10 @@ public class DeviceInformation {
 		}
 
 		for (int zoneNo = 0; zoneNo < getZoneCount(); zoneNo++) {
-			getDeviceZoneCapability(zoneNo).displayMap("<DeviceZoneCapability> (" + zoneNo + ")");
+			DeviceZoneCapability zone = getDeviceZoneCapability(zoneNo);
+			if (zone != null) {
+				zone.displayMap("<DeviceZoneCapability> (" + zoneNo + ")");
+			}
 		}
 	}
 
