@@ -118,7 +118,9 @@ public class DeviceInputSource extends AbstractElement {
 				// Entries with an empty source path remove the matching source,
 				// others replace it in place or are appended.
 				for (Source source : mSourceMergeList) {
-					mSource.put(source.getFuncName(), source);
+					if (!source.getSourcePath().isEmpty()) {
+						mSource.put(source.getFuncName(), source);
+					}
 					Source srcFind = null;
 					for (Source s : mSourceList) {
 						// Matches on the mapped function name, ignoring case, and takes the first
@@ -137,6 +139,7 @@ public class DeviceInputSource extends AbstractElement {
 						int indx = mSourceList.indexOf(srcFind);
 						if (source.getSourcePath().isEmpty()) {
 							mSourceList.remove(indx);
+							mSource.remove(srcFind.getFuncName());
 						} else {
 							// Replacing at the same index keeps the source's place in the list
 							// order.
