@@ -423,6 +423,7 @@ public class DeviceZoneOperationInfo extends AbstractElement {
         }
 
         mDock.setMergeMode(isMergeMode);
+        mOperationAmplifier.setMergeMode(isMergeMode);
 
         super.setMergeMode(isMergeMode);
     }
