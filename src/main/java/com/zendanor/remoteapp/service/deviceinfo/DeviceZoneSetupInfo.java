@@ -271,6 +271,7 @@ public class DeviceZoneSetupInfo extends AbstractElement {
 			case DialogEnhancer:
 			case AudioFilter:
 			case ToneControl:
+			case SpeakerAB:
 				return false;
 			// Control appears under both Restorer and ToneControl. Retagging it by its parent
 			// keeps the two values from overwriting each other. A Control under any other parent
@@ -314,6 +315,10 @@ public class DeviceZoneSetupInfo extends AbstractElement {
             {
                 // The same AudioFilter instance is always reused; it is never recreated.
                 return mAudioFilter;
+            }
+            case SpeakerAB:
+            {
+                return mSpeakerAB;
             }
             case ToneControl:
             {
@@ -359,11 +364,11 @@ public class DeviceZoneSetupInfo extends AbstractElement {
 	public static class ToneControl extends AbstractElement {
 
 		/**
-		 * These fields are static, so they are shared by every ToneControl instance. Both getters
-		 * return whichever set was parsed last by any instance.
+		 * These fields belong to this ToneControl instance. Both getters return the set parsed
+		 * by this instance, or null if none was parsed.
 		 */
-		private static ToneControlSetSysHiFi mToneControlSetSysHiFi;
-		private static ToneControlSetSysHiFi02 mToneControlSetSysHiFi02;
+		private ToneControlSetSysHiFi mToneControlSetSysHiFi;
+		private ToneControlSetSysHiFi02 mToneControlSetSysHiFi02;
 
 		protected ToneControl(ElementTag tag) {
 			super(tag);
