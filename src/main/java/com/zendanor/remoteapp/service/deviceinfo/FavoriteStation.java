@@ -54,10 +54,10 @@ public class FavoriteStation extends AbstractElement {
 
 	@Override
 	public AbstractElement createSubElement(ElementTag tagName, int index) {
-		// In merge mode the entry already at index is reused, so a re-parse updates it in place.
-		// The index must already be within the list.
+		// In merge mode the entry already at the (1-based) index is reused, so a re-parse updates it in place.
+		// An index beyond the end of the list adds a new entry.
 		if ( isMergeMode() ) {
-			FavoriteStationInfo selected = mFavoriteStationList.get(index);
+			FavoriteStationInfo selected = (index > 0 && index <= mFavoriteStationList.size()) ? mFavoriteStationList.get(index - 1) : null;
 			if ( selected != null ) {
 				return selected;
 			}
