@@ -92,7 +92,7 @@ public class FirmwareUpdate extends AbstractElement {
 		
 		@Override
 		public boolean doStartElement(ElementTag tagName) {
-			return false;
+			return true;
 		}
 	}
 
