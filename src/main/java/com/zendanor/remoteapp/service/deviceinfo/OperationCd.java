@@ -103,8 +103,8 @@ public class OperationCd extends AbstractOperation {
 
 	@Override
     public boolean isControl() {
-		// Always true, whatever Control was parsed into mControl.
-		return true;
+		// Reflects the Control value parsed into mControl.
+		return mControl;
 	}
 
 	public String getDispName() {
