@@ -91,9 +91,9 @@ public class QuickSelect extends AbstractElement {
 			mQuickSelectListList.add(item);
 			return item;
 		}
-		// In merge mode, the item already at this index is handed back, so a second pass fills
+		// In merge mode, the item already at this (1-based) number is handed back, so a second pass fills
 		// existing items instead of appending new ones.
-		QuickSelectInfo item = mQuickSelectListList.get(index);
+		QuickSelectInfo item = index > 0 && index <= mQuickSelectListList.size() ? mQuickSelectListList.get(index - 1) : null;
 		if (item == null) {
 			item = new QuickSelectInfo();
 			mQuickSelectListList.add(item);
