@@ -73,8 +73,14 @@ public class SetupLock extends AbstractElement {
 
 	@Override
 	public boolean doStartElement(ElementTag tag) {
-		// Answers false for every tag.
-		return false;
+		// Answers false for the tags createSubElement builds, true for value tags.
+		switch(tag) {
+		case Commands:
+		case Lock:
+			return false;
+		default:
+			return true;
+		}
 	}
 
 	@Override
