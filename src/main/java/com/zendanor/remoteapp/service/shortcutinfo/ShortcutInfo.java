@@ -129,7 +129,7 @@ public class ShortcutInfo implements Serializable {
 	public static final String SMART_SELECT2 = "Smart Select2";
 	public static final String SMART_SELECT3 = "Smart Select3";
 	public static final String SMART_SELECT4 = "Smart Select4";
-	public static final String SMARTSELECT1 = "SmartkSelect1";
+	public static final String SMARTSELECT1 = "SmartSelect1";
 	public static final String SMARTSELECT2 = "SmartSelect2";
 	public static final String SMARTSELECT3 = "SmartSelect3";
 	public static final String SMARTSELECT4 = "SmartSelect4";
