@@ -185,6 +185,7 @@ public class NetUsbInfo extends InputSourceShortcutInfo {
         mIsEnableGapless = src.mIsEnableGapless;
         mIsEnableTextSearch = src.mIsEnableTextSearch;
         mSupportLogin = src.mSupportLogin;
+        mIsEnableContext = src.mIsEnableContext;
     }
 
     public ElementTag getTag() {
