@@ -129,7 +129,7 @@ public class ZoneStatus
 
         String[] tempRenamed = zone.getRenamedFunctions();
         mRenamedFunctions = new String[tempRenamed.length];
-        for(int i = 0; i < tempNames.length; i++)
+        for(int i = 0; i < tempRenamed.length; i++)
         {
             mRenamedFunctions[i] = new String(tempRenamed[i]);
         }
