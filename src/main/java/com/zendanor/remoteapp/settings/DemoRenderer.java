@@ -265,9 +265,13 @@ public final class DemoRenderer {
         // per entry, in order. An entry that is not a reference yields id 0, and getStringArray
         // throws Resources.NotFoundException for that id.
         final TypedArray ta = res.obtainTypedArray(R.array.demo_server_container_list);
-        for(int i=0; i < ta.length(); i++) {
-            final String[] lists = res.getStringArray(ta.getResourceId(i, 0));
-            sServerContainerLists.add(lists);
+        try {
+            for(int i=0; i < ta.length(); i++) {
+                final String[] lists = res.getStringArray(ta.getResourceId(i, 0));
+                sServerContainerLists.add(lists);
+            }
+        } finally {
+            ta.recycle();
         }
 
         sFavorites = res.getStringArray(R.array.demo_favorites);
@@ -287,15 +291,23 @@ public final class DemoRenderer {
         sTunerPresetSystemBands = res.getStringArray(R.array.demo_tuner_preset_system_bands);
 
         final TypedArray ta2 = res.obtainTypedArray(R.array.demo_netusb_status_flags);
-        final TypedArray ta3 = res.obtainTypedArray(R.array.demo_netusb_status_lines);
-        // Flags and lines are paired by index. The loop runs over the flags length, so the lines
-        // array needs at least as many entries.
-        for(int i=0; i < ta2.length(); i++) {
-            final String[] flags = res.getStringArray(ta2.getResourceId(i, 0));
-            final String[] lines = res.getStringArray(ta3.getResourceId(i, 0));
+        try {
+            final TypedArray ta3 = res.obtainTypedArray(R.array.demo_netusb_status_lines);
+            try {
+                // Flags and lines are paired by index. The loop runs over the flags length, so the lines
+                // array needs at least as many entries.
+                for(int i=0; i < ta2.length(); i++) {
+                    final String[] flags = res.getStringArray(ta2.getResourceId(i, 0));
+                    final String[] lines = res.getStringArray(ta3.getResourceId(i, 0));
 
-            sNetUsbStatusFlags.add(flags);
-            sNetUsbStatusLines.add(lines);
+                    sNetUsbStatusFlags.add(flags);
+                    sNetUsbStatusLines.add(lines);
+                }
+            } finally {
+                ta3.recycle();
+            }
+        } finally {
+            ta2.recycle();
         }
     }
 
