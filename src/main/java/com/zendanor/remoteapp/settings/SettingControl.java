@@ -926,7 +926,7 @@ public final class SettingControl {
             if (otherSettings.containsKey(VOLUE_LIMIT_CONTROL)) {
                 value.put("volume_limit_control", otherSettings.get(Integer.valueOf(VOLUE_LIMIT_CONTROL)));
             } else if (oid == 0) {
-                value.put("volume_limit_control", 6);
+                value.put("volume_limit_control", VOLUE_LIMIT_CONTROLL_ON);
             }
 
             if (oid != 0) {
@@ -1604,6 +1604,7 @@ public final class SettingControl {
 				value.put("album_name", contents[i].getAlbumName());
 				value.put("artist_name", contents[i].getArtistName());
 				value.put("total_time", contents[i].getTotalTime());
+				value.put("track_number", contents[i].getTrackNumber());
 				value.put("artwork_uri", contents[i].getArtworkUri());
 				byte[] thumbnail = contents[i].getThumbnail();
 	            // A missing thumbnail is left out of the row rather than written as NULL, so the

@@ -73,6 +73,16 @@ public class SettingControlTest {
 	}
 
 	@Test
+	public void playlistKeepsTheTrackNumber() throws Exception {
+		SettingControl settings = restart();
+		int playlist = settings.addPlaylist(false, "Album");
+		ContentInfo track = new ContentInfo("id-7", "Seven", "Album", "Artist", 180, 7, null, false, 0, "mp3", true);
+		track.setServerUdn("uuid-server");
+		settings.addContent(false, playlist, new ContentInfo[] { track });
+		assertEquals(7, restart().getPlaylist(false, playlist).values().iterator().next().getTrackNumber());
+	}
+
+	@Test
 	public void demoPlaylistsAndQueueStayApartFromTheOthers() throws Exception {
 		SettingControl settings = restart();
 		settings.setOnDemo(true);
