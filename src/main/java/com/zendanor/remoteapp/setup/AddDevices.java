@@ -277,6 +277,7 @@ public class AddDevices extends Setup.SetupViewBase {
                 DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_AppSettingControl, "Add Device", null, 0);
             } else if (checkResult == RendererChecker.CheckResult.Incompatible) {
                 selectInCompatibleRendererInfo(renderer);
+                mFlagAsync = false;
                 dismissProgress();
                 return;
             }
