@@ -154,6 +154,9 @@ public class AirPlaySetup extends SetupFuncBaseLayoutView {
             return;
         }
         mDevAirPlayInfo = setup_info.getAirPlay();
+        if (mDevAirPlayInfo == null) {
+            return;
+        }
 
         mEnabledGetAirPlayParameter = mDevAirPlayInfo.isAvailableGetAirplayMode();
         mEnabledSetAirPlayParameter = mDevAirPlayInfo.isAvailableSetAirplayMode();
@@ -162,7 +165,7 @@ public class AirPlaySetup extends SetupFuncBaseLayoutView {
     @Override
     public int getTitle() {
         int ret = R.string.wd_airplay;
-        String name = mDevAirPlayInfo.getDispName();
+        String name = (mDevAirPlayInfo != null) ? mDevAirPlayInfo.getDispName() : null;
 
         if (sDispNameLocalizeMap.containsKey(name)) {
             ret = sDispNameLocalizeMap.get(name);
@@ -212,7 +215,7 @@ public class AirPlaySetup extends SetupFuncBaseLayoutView {
             LogUtil.d("airplay status : " + parseValue + ", value : " + value);
             if (parseValue == 2) {
                 if (mDevAirPlayInfo.getListCmdNoList().contains(value)) {
-                    mSwitch.setCheckedSilent(value == AIRPLAY_ON);
+                    mSwitch.setCheckedSilent(mDevAirPlayInfo.getListCmdNoList().indexOf(value) == AIRPLAY_ON);
                 }
                 isGrayOut = false;
             }
