@@ -417,7 +417,7 @@ public class SetupJobsTest {
 		list.getChildAt(0).findViewById(R.id.adjust).performClick();
 		AppHost.settle();
 		back();
-		assertEquals(s(R.string.wd_rename_zone2) + ": " + s(R.string.wd_off), rowValue(s(R.string.wd_app_preferences_zone_controls)));
+		assertEquals("Zone2: " + s(R.string.wd_off), rowValue(s(R.string.wd_app_preferences_zone_controls)));
 	}
 
 	@Test

@@ -247,8 +247,9 @@ public class AppSettings extends Setup.SetupViewBase implements View.OnClickList
 				viewid = Setup.SetupViews.VIEW_ZONE_CONTROLS;
 				appSettingsGroup = AppSettingsGroup.DeviceDepent;
 
-				// The row starts with whatever value was last assigned above. Only the zone 2
+				// The row starts with an empty value. Only the zone 2
 				// branch below replaces it.
+				value = "";
 				SetupAppItem zone_control = new SetupAppItem(getContext().getString(R.string.wd_app_preferences_zone_control), value, viewid, appSettingsGroup);
 
 				List<Integer> zoneSet = new ArrayList<Integer>();
@@ -879,14 +880,14 @@ public class AppSettings extends Setup.SetupViewBase implements View.OnClickList
 			mRequestCount--;
 			if (mZoneControlsValue != null){
 
-				ZoneStatus.getNonEmptyZoneName(zone, newStatus.getName());
+				String obtainedName = ZoneStatus.getNonEmptyZoneName(zone, newStatus.getName());
 				switch(zone) {
 				case 2:
-					String zone2name = updateZoneName(mZoneControlsValue.getValue(), String.valueOf(mContext.getResources().getText(R.string.wd_rename_zone2)));
+					String zone2name = updateZoneName(mZoneControlsValue.getValue(), obtainedName);
 					mZoneControlsValue.setValue(zone2name);
 					break;
 				case 3:
-					String zone3name = updateZoneName(mZoneControlsValue.getSecondValue(), String.valueOf(mContext.getResources().getText(R.string.wd_rename_zone3)));
+					String zone3name = updateZoneName(mZoneControlsValue.getSecondValue(), obtainedName);
 					mZoneControlsValue.setSecondValue(zone3name);
 					break;
 				}
