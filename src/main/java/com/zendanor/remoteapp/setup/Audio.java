@@ -340,7 +340,7 @@ public class Audio extends Setup.SetupViewBase {
 		}
 
 		public void execute() {
-    		ExecutorService audioProcessExecutor = Executors.newSingleThreadExecutor();
+    		final ExecutorService audioProcessExecutor = Executors.newSingleThreadExecutor();
     		final Handler handler = new Handler(Looper.getMainLooper());
     		
     		audioProcessExecutor.execute(new Runnable() {
@@ -354,6 +354,7 @@ public class Audio extends Setup.SetupViewBase {
 		            		onPostExecute();
 		            	}
 		            });
+		            audioProcessExecutor.shutdown();
 		            
 				}
     		});			
@@ -936,7 +937,8 @@ public class Audio extends Setup.SetupViewBase {
 			mAudioCtrlAvailabled = true;
 		}
 
-		if (mAudioControl == null) {
+		final AudioControl audioControl = mAudioControl;
+		if (audioControl == null) {
 			LogUtil.w("sendGetCommands skipped because AudioControl is unavailable.");
 			return;
 		}
@@ -1093,7 +1095,7 @@ public class Audio extends Setup.SetupViewBase {
 						break;
 					}
 				}				
-				audioStatus = mAudioControl.getAudioStatusCmdId3(true, tmpGetCmdsAudioControl);
+				audioStatus = audioControl.getAudioStatusCmdId3(true, tmpGetCmdsAudioControl);
 				AudysseyStatus tempAudysseyStatus = null;
 				if(mAudysseyControl!=null)
 				{
@@ -1113,7 +1115,7 @@ public class Audio extends Setup.SetupViewBase {
 				}
 
 			} else {
-				audioStatus = mAudioControl.getAudioStatusCmdId3(true, listGetCmdsAudioControl);
+				audioStatus = audioControl.getAudioStatusCmdId3(true, listGetCmdsAudioControl);
 				if (mSurroundParameterCtrlAvailabled && mSurroundParameterControl != null) {
 				mSurroundParameterControl.requestSurroundParameter(true, getParamNameListSurroundParameter());
 				}
@@ -1122,7 +1124,7 @@ public class Audio extends Setup.SetupViewBase {
 			// Dialog and subwoofer levels go through a separate call. Only those two fields are
 			// taken from its result, and it becomes the whole result only when the batch call
 			// returned nothing.
-			AudioStatus dialogLevelAudioRet = mAudioControl.getAudioStatusCmdId2(true, listGetCmdsDialogLevel);
+			AudioStatus dialogLevelAudioRet = audioControl.getAudioStatusCmdId2(true, listGetCmdsDialogLevel);
 
 			if (dialogLevelAudioRet != null) {
 				if (audioStatus == null) {
@@ -1643,8 +1645,10 @@ public class Audio extends Setup.SetupViewBase {
 					// names [Off, On] and value 1 show "On".
 					if (cinemaEqParamsStatus.getControl() == 2) {
 						paramsCinemaEq = cinemaEqParamsStatus.getValueInt();
-						int index = mSetupCinemaEq.getListCmdNoList().indexOf(paramsCinemaEq);
-						detailText = mSetupCinemaEq.getListDispNameList().get(index);
+						int index = (mSetupCinemaEq != null) ? mSetupCinemaEq.getListCmdNoList().indexOf(paramsCinemaEq) : -1;
+						if (index >= 0) {
+							detailText = mSetupCinemaEq.getListDispNameList().get(index);
+						}
 						isGrayOut = false;
 					}
 				}
@@ -1666,7 +1670,7 @@ public class Audio extends Setup.SetupViewBase {
 						FUNCNAME_RESTORER)) {
 					// The contains check keeps an unknown mode, including the initial -1, from
 					// indexing the name list; the item then stays grayed with empty text.
-					if(mSetupRestorer.getListCmdNoList().contains(mRestorerModeStatus)){
+					if(mSetupRestorer != null && mSetupRestorer.getListCmdNoList().contains(mRestorerModeStatus)){
 						int index = mSetupRestorer.getListCmdNoList().indexOf(mRestorerModeStatus);
 						detailText = mSetupRestorer.getListDispNameList().get(index);
 						isGrayOut = false;						
@@ -2280,8 +2284,11 @@ public class Audio extends Setup.SetupViewBase {
 		public void onEqEnableChanged(int intEqEnable) {
 			LogUtil.d("intEqEnable = " + intEqEnable);
 					
-			// This relies on mEqSettingStatus already holding the GetEQSetting response. Only its
-			// eqenable entry is replaced.
+			// A change arriving before mEqSettingStatus holds the GetEQSetting response is skipped.
+			// Only its eqenable entry is replaced.
+			if (mEqSettingStatus == null) {
+				return;
+			}
 			ParamStatus pstat = new ParamStatus("eqenable", intEqEnable, "");
 			mEqSettingStatus .setEqEnable(pstat);
 			updateEqSettingItems();
