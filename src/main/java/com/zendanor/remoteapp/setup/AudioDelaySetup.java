@@ -91,7 +91,7 @@ public class AudioDelaySetup extends Setup.SetupViewBase {
 					}
 					// The new value is one step from the slider's current progress, not from a
 					// fresh device reading.
-					int kanseiMinus = mSeekBar.getProgress() - 1;
+					int kanseiMinus = Math.max(0, mSeekBar.getProgress() - 1);
 					String tmpKanseiMinus = Integer.toString(kanseiMinus);
 
 					{
@@ -120,7 +120,7 @@ public class AudioDelaySetup extends Setup.SetupViewBase {
 					if (!isClickEvent()) {
 						return;
 					}
-					int kanseiplus = mSeekBar.getProgress() + 1;
+					int kanseiplus = Math.min(mSeekBar.getMax(), mSeekBar.getProgress() + 1);
 					String tmpKanseiPlus = Integer.toString(kanseiplus);
 
 					{
@@ -192,8 +192,8 @@ public class AudioDelaySetup extends Setup.SetupViewBase {
 		RightToLeftPainAudioNotify mLeftPainAudioNotify = new RightToLeftPainAudioNotify();
 		Audio.RightToLeftPainAudioListener mLeftPainAudioListener = Audio.InstanceHolderAudio.getRightToLeftPainAudioListener();
 		mLeftPainAudioNotify.setListener(mLeftPainAudioListener);
-		mLeftPainAudioListener.onAudioDelayUserChanged(String
-				.valueOf(mHomeControl.getAudioDelay()) + "dB");
+		mLeftPainAudioListener.onAudioDelayUserChanged(String.valueOf(safeProgress) + " "
+				+ getContext().getResources().getString(R.string.wd_setup_audiodelay_msec));
 		mLeftPainAudioNotify.removeListener();
 	}
 
