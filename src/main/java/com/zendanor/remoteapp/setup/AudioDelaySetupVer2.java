@@ -85,12 +85,11 @@ public class AudioDelaySetupVer2 extends Setup.SetupViewBase implements Compound
     }
 
     /**
-     * The text comes from mHomeControl's current audio delay, not from the argument. For example,
-     * 120 gives "120msec". The listener is called straight away; the wrapper only holds it for the
-     * duration of the call.
+     * The text comes from the argument. For example, 120 gives "120msec". The listener is called
+     * straight away; the wrapper only holds it for the duration of the call.
      */
     private void notifyToLeftPain(int progress) {
-        String delaytime = String.valueOf(mHomeControl.getAudioDelay()) + "msec";
+        String delaytime = String.valueOf(progress) + "msec";
         RightToLeftPainAudioNotify notify = new RightToLeftPainAudioNotify();
         Audio.RightToLeftPainAudioListener listener = Audio.InstanceHolderAudio.getRightToLeftPainAudioListener();
         notify.setListener(listener);
@@ -152,8 +151,7 @@ public class AudioDelaySetupVer2 extends Setup.SetupViewBase implements Compound
             		// One step per accepted click. The command is sent first, then the bar is
             		// moved, and then the status is read back so the views show the device's own
             		// value.
-            		int progress = mSeekBar.getProgress();
-	                --progress;
+            		int progress = Math.max(0, mSeekBar.getProgress() - 1);
 	                String value = Integer.toString(progress);
 	                DMFAHandler.trackingGuardTimerMultiThreadStart(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SetupMenuControl,
 	                                                            "Audio - Audio Delay Up/Down",
@@ -177,8 +175,7 @@ public class AudioDelaySetupVer2 extends Setup.SetupViewBase implements Compound
             public void onClick(View view) {
             	SoundEffect.start(1);
             	if(isClickEvent()){
-            		int progress = mSeekBar.getProgress() ;
-	                ++progress ;
+            		int progress = Math.min(mSeekBar.getMax(), mSeekBar.getProgress() + 1);
 	                String value = Integer.toString(progress);
 	                DMFAHandler.trackingGuardTimerMultiThreadStart(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SetupMenuControl,
 	                                                            "Audio - Audio Delay Up/Down",
@@ -201,10 +198,14 @@ public class AudioDelaySetupVer2 extends Setup.SetupViewBase implements Compound
 
     /**
      * Maps the switch to 1 (on) or 0 (off) and sends it off the UI thread. Setting the state it
-     * already has does not fire this listener again.
+     * already has does not fire this listener again, and a refresh showing the state last read
+     * or sent sends nothing.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if ((isChecked ? 1 : 0) == mAutoLipSync) {
+            return;
+        }
     	SoundEffect.start(1);
     	if (mAutoLipSyncSwitch.isChecked()) {
     		mAutoLipSyncSwitch.setChecked(true);
@@ -333,14 +334,15 @@ public class AudioDelaySetupVer2 extends Setup.SetupViewBase implements Compound
     }
     
     private class SetAudioDelayAsyncTask extends AsyncTask<String, String, String> {
+        private final int mAutoLipSyncValue = mAutoLipSync;
         @Override
         protected void onPreExecute() {
         }
         
         @Override
         protected String doInBackground(String... arg0) {
-            // Reads mAutoLipSync when the task runs, not when it was queued.
-            mHomeControl.setAudioDelayVer2(mCommandAutoLipSync, mAutoLipSync);
+            // Sends mAutoLipSync as it was when the task was queued, not when it runs.
+            mHomeControl.setAudioDelayVer2(mCommandAutoLipSync, mAutoLipSyncValue);
             return " ";
         }
         
@@ -366,7 +368,7 @@ public class AudioDelaySetupVer2 extends Setup.SetupViewBase implements Compound
         
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {            
-            //doNothing here  
+            changevalue = seekBar.getProgress();
         }
         
         @Override
