@@ -126,7 +126,9 @@ public class AudysseyAudysseyLfcSetup extends Setup.SetupViewBase implements Com
                     // Re-enables the switch that onCheckedChanged disabled while a command was
                     // pending.
                     mAudysseyLfcSwitch.setEnabled(true);
+                    mAudysseyLfcSwitch.setOnCheckedChangeListener(null);
                     mAudysseyLfcSwitch.setChecked(audysseyAudysseyLfc);
+                    mAudysseyLfcSwitch.setOnCheckedChangeListener(this);
                 }
             }
         }
