@@ -204,12 +204,12 @@ public class AudysseyContainmentAmountSetup extends Setup.SetupViewBase {
                         if (mControl == 1) {
                             if (mAudysseyStatus != null && mAudysseyControl != null) {
                                 if (seekBar.getProgress() >= 0 && seekBar.getProgress() <= mMaxValue - mMinValue) {
-                                    int value = seekBar.getProgress() + mMinValue;
+                                    int value = seekBar.getProgress() * mStepValue + mMinValue;
 
-                                    // A request is sent only when the value is a multiple of the
-                                    // step and lies within min..max; other slider positions send
-                                    // nothing.
-                                    if (value % mStepValue == 0 && mMinValue <= value && value <= mMaxValue) {
+                                    // A request is sent only when the value lies on the step grid
+                                    // counted from min and within min..max; other slider positions
+                                    // send nothing.
+                                    if ((value - mMinValue) % mStepValue == 0 && mMinValue <= value && value <= mMaxValue) {
                                         mAudysseyControl.setAudysseyContainmentAmount(value);
 
                                         String valStr = String.valueOf(value);
@@ -228,8 +228,8 @@ public class AudysseyContainmentAmountSetup extends Setup.SetupViewBase {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Also runs for programmatic setProgress calls, so the label changes whenever
-                    // the bar moves. With progress 3 and min 1 it shows 4.
-                    progress += mMinValue;
+                    // the bar moves. With progress 3, step 2 and min 1 it shows 7.
+                    progress = progress * mStepValue + mMinValue;
                     mContainmentAmountValue.setText(String.valueOf(progress));
                 }
             });
