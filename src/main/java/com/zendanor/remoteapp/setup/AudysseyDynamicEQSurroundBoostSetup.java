@@ -125,6 +125,7 @@ public class AudysseyDynamicEQSurroundBoostSetup extends Setup.SetupViewBase {
         // Inflate Adapter
         mAdapter = new AudysseyAdapter(getContext());
 
+        if (mDispNameItems != null)
         for(String dispName: mDispNameItems) {
             // Add
             if (dispName != null) {
@@ -236,6 +237,9 @@ public class AudysseyDynamicEQSurroundBoostSetup extends Setup.SetupViewBase {
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
                 LogUtil.IN();
+                if (mAudysseyControl == null) {
+                    return;
+                }
                 SoundEffect.start(1);
 
                 // The clicked position indexes both parallel lists.
