@@ -213,7 +213,9 @@ public class AudysseyDynamicEqSetup extends Setup.SetupViewBase implements Compo
         // This re-enables the switch that onCheckedChanged disabled after sending, so any status
         // notification ends the pending state.
         mAdjustSwitch.setEnabled(true);
+        mAdjustSwitch.setOnCheckedChangeListener(null);
         mAdjustSwitch.setChecked(isChecked);
+        mAdjustSwitch.setOnCheckedChangeListener(this);
     }
 
     /*****************************************************************
@@ -239,10 +241,10 @@ public class AudysseyDynamicEqSetup extends Setup.SetupViewBase implements Compo
             return;
         }
 
-        // The same 1 or 0 is used as a position in mCmdNoItems.
-        int cmdNo = mCmdNoItems.get(isChecked ? 1 : 0);
+        // The same 1 or 0 is looked up in mCmdNoItems to find its position.
+        int cmdNo = isChecked ? 1 : 0;
         // cmdName only labels the tracking event. The command sent below is 1 or 0 directly.
-        String cmdName = mDispNameItems.get(cmdNo);
+        String cmdName = mDispNameItems.get(mCmdNoItems.indexOf(cmdNo));
 
         // DMFA Tracking
         DMFAHandler.trackEventWithType(
