@@ -121,10 +121,12 @@ public class AudysseyDynamicVolumeSetup extends Setup.SetupViewBase {
         // Inflate Adapter
         mAdapter = new AudysseyAdapter(getContext());
 
-        for(String dispName: mDispNameItems) {
-            // Add
-            if (dispName != null) {
-                mAdapter.addItem(dispName);
+        if (mDispNameItems != null) {
+            for(String dispName: mDispNameItems) {
+                // Add
+                if (dispName != null) {
+                    mAdapter.addItem(dispName);
+                }
             }
         }
 
