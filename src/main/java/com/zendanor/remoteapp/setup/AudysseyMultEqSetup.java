@@ -119,9 +119,11 @@ public class AudysseyMultEqSetup extends Setup.SetupViewBase {
 		// the filtered list that click positions later index.
 		updateListItems();
 		mAdapter = new AudysseyAdapter(getContext());
-		for( String itemName : mEnableDispNameItems ){
-			if (itemName != null)
-				mAdapter.addItem(itemName);
+		if (mEnableDispNameItems != null) {
+			for( String itemName : mEnableDispNameItems ){
+				if (itemName != null)
+					mAdapter.addItem(itemName);
+			}
 		}
 		updateListStatus();
 
