@@ -196,6 +196,9 @@ public class AudysseyReferenceLevelOffsetSetup extends Setup.SetupViewBase {
 						DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SetupMenuControl,"Audio - Audyssey Reference Level Offset", dispName, 0);
 
 				//Send command
+				if (mAudysseyControl == null) {
+					return;
+				}
 				showProgress();
 				mAudysseyControl.setAudysseyReferenceLevelOffset(cmdNo);
 				//set highlight
