@@ -198,7 +198,7 @@ public class AudysseySetup extends Setup.SetupViewBase implements AudysseyDialog
         LogUtil.IN();
         // Releasing the control and clearing the flag makes the listener ignore any status that
         // arrives after the pause.
-        if (  mAudysseyCtrAvailabled ) {
+        if (  mAudysseyControl != null ) {
             mAudysseyControl.unInit();
             mAudysseyControl = null;
             mAudysseyStatus = null;
@@ -569,8 +569,11 @@ public class AudysseySetup extends Setup.SetupViewBase implements AudysseyDialog
         mContents.addView(view);
 
         // a control value of 2 shows the item as enabled
-        if( (mAudysseyStatus != null) && (mAudysseyStatus.getAudysseyMultEq().getControl() == 2) &&
+        if( (mAudysseyStatus != null) && (mAudysseyStatus.getAudysseyMultEq() != null) &&
+            (mAudysseyStatus.getAudysseyMultEq().getControl() == 2) &&
+            (mAudysseyStatus.getAudysseyDynamicEq() != null) &&
             (mAudysseyStatus.getAudysseyDynamicEq().getControl() == 2) &&
+            (mAudysseyStatus.getAudysseyDynamicVolume() != null) &&
             (mAudysseyStatus.getAudysseyDynamicVolume().getControl() == 2) ) {
             view.setAlpha(ALPHA_ENABLE);
         } else {
