@@ -121,7 +121,6 @@ public class AutoStandbyNonEco extends Setup.SetupViewBase implements View.OnCli
 		if (mControl == null) {
 			mControl = mDlnaManagerCommon.get().createEcoModeControl(mEcoModelistener);
 		}
-		mControl = mDlnaManagerCommon.get().createEcoModeControl(mEcoModelistener);
 		// Current timer per zone, indexed like mAutoStandbyValueList: 0 is main, 1 is zone 2 and 2
 		// is zone 3.
 		List<EcoAutoStandby.EcoAutoListValue> autoStandbyValueList = mControl.getEcoStatus(true).getEcoAutoStandby().getListValue();
@@ -131,7 +130,7 @@ public class AutoStandbyNonEco extends Setup.SetupViewBase implements View.OnCli
 		int selectedValue = autoStandbyValueList.get(0).getValue();
 		initStyleAndCheckMark(mMainZoneChoiseItemList, mValueListMainZone, selectedValue);
 
-		if (mAutoStandbyValueList.size() > 1) {
+		if (mAutoStandbyValueList.size() > 1 && mZoneNameList.length > 1 && autoStandbyValueList.size() > 1) {
 			((TextView) layout_zone2.findViewById(R.id.zoneName)).setText(mZoneNameList[1]);
 			initItemList(mZone2ChoiseItemList, layout_zone2, mValueListSubZone);
 			selectedValue = autoStandbyValueList.get(1).getValue();
@@ -140,7 +139,7 @@ public class AutoStandbyNonEco extends Setup.SetupViewBase implements View.OnCli
 			layout_zone2.setVisibility(View.GONE);
 		}
 
-		if (mAutoStandbyValueList.size() > 2) {
+		if (mAutoStandbyValueList.size() > 2 && mZoneNameList.length > 2 && autoStandbyValueList.size() > 2) {
 			((TextView) layout_zone3.findViewById(R.id.zoneName)).setText(mZoneNameList[2]);
 			// Zone 3 offers the same values as zone 2.
 			initItemList(mZone3ChoiseItemList, layout_zone3, mValueListSubZone);
@@ -175,9 +174,10 @@ public class AutoStandbyNonEco extends Setup.SetupViewBase implements View.OnCli
 
 	/**
 	 * Binds the four choiseN views in order, so item i shows value_list entry i. value_list needs
-	 * at least four entries. Items are appended to the list and never cleared.
+	 * at least four entries. The list is cleared before the items are appended.
 	 */
 	private void initItemList(List<CheckedTextView> choise_list_to_style, View root, List<String> value_list) {
+		choise_list_to_style.clear();
 		choise_list_to_style.add((CheckedTextView) root.findViewById(R.id.choise1));
 		choise_list_to_style.add((CheckedTextView) root.findViewById(R.id.choise2));
 		choise_list_to_style.add((CheckedTextView) root.findViewById(R.id.choise3));
@@ -327,7 +327,6 @@ public class AutoStandbyNonEco extends Setup.SetupViewBase implements View.OnCli
 			updateStyleAndCheckMark(mZone3ChoiseItemList, 3);
 		}
 		if (-1 != selectedValue) {
-			SoundEffect.start(1);
 
 			// The keys cover every value offered in getDataFromDeviceInfo; any other value would
 			// give a null label.
