@@ -258,6 +258,7 @@ public class AutoStandbySetup extends Setup.SetupViewBase implements CompoundBut
 		}
 
 		public void onStartTrackingTouch(SeekBar seekBar) {
+			changevalue = seekBar.getProgress();
 		}
 
 		public void onStopTrackingTouch(SeekBar seekBar) {
