@@ -162,6 +162,8 @@ public class BluetoothHeadphonesSetup extends SetupFuncBaseLayoutView
 
     private void getInfoFromDeviceInfo()
     {
+        mFuncNameList.clear();
+        mFuncDispNameMap.clear();
         String funcName = null;
         String dispName = null;
 
@@ -187,9 +189,12 @@ public class BluetoothHeadphonesSetup extends SetupFuncBaseLayoutView
                     dispName = funcTransmitter.getDispName();
                 }
 
-                String localizedDispName = getLocalizedString(dispName);
-            	mFuncNameList.add(funcName);
-            	mFuncDispNameMap.put(funcName, localizedDispName);
+                if (funcName != null)
+                {
+                    String localizedDispName = getLocalizedString(dispName);
+                    mFuncNameList.add(funcName);
+                    mFuncDispNameMap.put(funcName, localizedDispName);
+                }
             	
                 BluetoothTransmitter.BluetoothSubFunc funcOutputMode = bluetoothTransmitter.getOutputMode();
                 // The output mode row is added only when the device reports that sub-function as
@@ -443,7 +448,8 @@ public class BluetoothHeadphonesSetup extends SetupFuncBaseLayoutView
             mSwitch = (SilentSwitch) view.findViewById(R.id.adjust);
             mSwitch.setOnCheckedChangeListener(mSwitchOnCheckedChangeListener);
             mContentsViewArea.addView(view);
-            RendererInfo renderer = mDlnaManagerCommon.get().getRenderer();
+            DlnaManagerCommon manager = mDlnaManagerCommon.get();
+            RendererInfo renderer = (manager != null) ? manager.getRenderer() : null;
 
             if (renderer != null)
             {
@@ -558,7 +564,8 @@ public class BluetoothHeadphonesSetup extends SetupFuncBaseLayoutView
             
             listView.setAdapter(mAdapter);
 
-            RendererInfo deviceInfo = mDlnaManagerCommon.get().getRenderer();
+            DlnaManagerCommon manager = mDlnaManagerCommon.get();
+            RendererInfo deviceInfo = (manager != null) ? manager.getRenderer() : null;
             if (deviceInfo != null)
             {
                 BluetoothTransmitter bluetoothTransmitter
