@@ -685,6 +685,7 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 			// starts.
 			ExecutorService executor = Executors.newSingleThreadExecutor();
 			executor.submit(new AsyncRunnable());
+			executor.shutdown();
 		}
 
 		void onPreExecute() {
