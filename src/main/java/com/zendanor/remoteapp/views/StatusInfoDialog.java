@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -825,7 +826,9 @@ class StatusInfoDialog extends CommonDialog implements View.OnClickListener {
 			public void execute() {
 				// Each poll submits to a new single-thread executor. Because polls are not
 				// chained, two fetches can be in flight if one takes longer than mPollingTime.
-				Executors.newSingleThreadExecutor().submit(new AsyncRunnable());
+				ExecutorService executor = Executors.newSingleThreadExecutor();
+				executor.submit(new AsyncRunnable());
+				executor.shutdown();
 			}
 
 			/**
