@@ -71,10 +71,8 @@ public class SpeakerPresetVirtualImpl extends AbsSpeakerPresetManagerImpl {
     /** Creates a virtual status for the speaker preset */
     private SpeakerPresetStatus createVirtualStatus (List<String> paramNameList) {
         ParamStatus [] paramStatusList = new ParamStatus[paramNameList.size()];
-        for (String param: paramNameList) {
-            // indexOf returns the first match, so a repeated name rewrites the first slot and
-            // leaves its later slot null.
-            int index = paramNameList.indexOf(param);
+        for (int index = 0; index < paramNameList.size(); index++) {
+            String param = paramNameList.get(index);
             String value = "";
             if (param.equals("preset")) {
                 value = String.valueOf(1);
@@ -110,7 +108,8 @@ public class SpeakerPresetVirtualImpl extends AbsSpeakerPresetManagerImpl {
         synchronized (mLockObject) {
             // While expired, messages are kept and replayed by a what=0 tick every 1000 ms. The
             // copy is needed because the Looper recycles msg.
-            if ((getExpired() && msg.what != 19001 && msg.what != 19003)) {
+            final boolean expired = getExpired();
+            if ((expired && msg.what != 19001 && msg.what != 19003)) {
                 if (msg.what != 0) {
                     // Push it to the stack
                     Message m = new Message();
@@ -127,6 +126,8 @@ public class SpeakerPresetVirtualImpl extends AbsSpeakerPresetManagerImpl {
             }
 
             for (Message m : mMessageStack) {
+                // While expired, only the current message runs and the stacked ones wait.
+                if (expired && m != msg) continue;
                 LogUtil.i("Stack message.what=" + m.what);
                 // One failing message does not stop the replay of the others.
                 try {
@@ -160,7 +161,11 @@ public class SpeakerPresetVirtualImpl extends AbsSpeakerPresetManagerImpl {
                     LogUtil.w("handleMessage " + e);
                 }
             }
-            mMessageStack.clear();
+            if (expired) {
+                mMessageStack.remove(msg);
+            } else {
+                mMessageStack.clear();
+            }
         }
     }
 
