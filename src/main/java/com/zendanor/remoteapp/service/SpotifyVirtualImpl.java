@@ -70,15 +70,14 @@ public class SpotifyVirtualImpl extends AbsNetworkSpotifyManagerImpl {
 
     /**
      * Builds one ParamStatus per requested name: "spotify" gets "0" and every other name an empty
-     * string. An empty list gives a status with no params. A duplicate name resolves through
-     * indexOf to its first slot, so the later slot stays null.
+     * string. An empty list gives a status with no params. A duplicate name fills its own slot.
      */
     private SpotifyStatus createVirtualStatus(List<String> paramList) {
         ParamStatus p;
         String v;
         ParamStatus[] value = new ParamStatus[ paramList.size() ];
-        for (String param : paramList) {
-            int index = paramList.indexOf(param);
+        for (int index = 0; index < paramList.size(); index++) {
+            String param = paramList.get(index);
             if ( param.equals( "spotify" )) {
                 v = String.valueOf( 0 );
             }
@@ -134,8 +133,12 @@ public class SpotifyVirtualImpl extends AbsNetworkSpotifyManagerImpl {
                 return;
             }
 
-            if (msg.what != 0) {
-                mMessageStack.push(msg);
+            if (msg.what == 0) {
+                // Expiry has ended: post the held messages again in the order they arrived.
+                while (!mMessageStack.isEmpty()) {
+                    sendMessage(mMessageStack.remove(0));
+                }
+                return;
             }
 
             // Each dispatch runs under a connection-timeout count; requestSpotifyImpl watches
