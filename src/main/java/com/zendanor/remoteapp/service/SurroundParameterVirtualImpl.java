@@ -56,12 +56,12 @@ class SurroundParameterVirtualImpl extends AbsSurroundParameterManagerImpl {
 
 	/**
 	 * Builds the status in list order with fixed values, and unknown names get an empty value. A
-	 * duplicated name is written only at its first position, leaving the later slot null.
+	 * duplicated name fills its own slot.
 	 */
 	private SurroundParameterStatus createVirtualStatus(List<String> paramNameList) {
 		ParamStatus[] statuses = new ParamStatus[paramNameList.size()];
-		for (String paramName : paramNameList) {
-			int index = paramNameList.indexOf(paramName);
+		for (int index = 0; index < paramNameList.size(); index++) {
+			String paramName = paramNameList.get(index);
 			String value = "";
 			if (paramName.equals("cinemaeq"))      value = String.valueOf(1); // NOI18N
 			else if (paramName.equals("loudness"))    value = String.valueOf(1); // NOI18N
@@ -187,7 +187,8 @@ class SurroundParameterVirtualImpl extends AbsSurroundParameterManagerImpl {
 		synchronized (mLockObject) {
 			// Same holding and retry rules as the renderer version: only 20001 and 20003 pass
 			// while expired, and 0 only flushes.
-			if (getExpired() == true) {
+			final boolean expired = getExpired();
+			if (expired == true) {
 				if ((msg.what != 20001)
 						&& (msg.what != 20003)) {
 					// Message 0 only triggers a later flush of the stacked messages
@@ -210,6 +211,8 @@ class SurroundParameterVirtualImpl extends AbsSurroundParameterManagerImpl {
 			}
 
 			for (Message stackMsg : mMessageStack) {
+				// While expired, only the current message runs and the stacked ones wait.
+				if (expired && stackMsg != msg) continue;
 				LogUtil.i("Stack message.what="+stackMsg.what);
 				try {
 					// A timeout count is still started, though no virtual command uses the
@@ -240,7 +243,11 @@ class SurroundParameterVirtualImpl extends AbsSurroundParameterManagerImpl {
 					LogUtil.w("handleMessage "+e);
 				}
 			}
-			mMessageStack.clear();
+			if (expired) {
+				mMessageStack.remove(msg);
+			} else {
+				mMessageStack.clear();
+			}
 		}
 
 	}
