@@ -66,14 +66,13 @@ class BassSyncVirtualImpl extends AbsBassSyncManagerImpl {
 
     /**
      * Builds one ParamStatus per name, in list order. Only "basssync" gets the value "1"; every
-     * other name gets an empty value. indexOf finds the first match, so for ["basssync", "x",
-     * "basssync"] slot 0 is written twice and slot 2 stays null. An empty list gives an empty
-     * status array.
+     * other name gets an empty value. Each position fills its own slot, so ["basssync", "x",
+     * "basssync"] fills slots 0, 1 and 2. An empty list gives an empty status array.
      */
     private BassSyncStatus createVirtualStatus(List<String> paramNameList){
 		ParamStatus[] status = new ParamStatus[paramNameList.size()];
-		for(String paramName : paramNameList){
-			int position = paramNameList.indexOf(paramName);
+		for(int position = 0; position < paramNameList.size(); position++){
+			String paramName = paramNameList.get(position);
 			String value = "";
 			if (paramName.equals("basssync")) {
 				value = String.valueOf(1);
@@ -143,9 +142,12 @@ class BassSyncVirtualImpl extends AbsBassSyncManagerImpl {
 				}
 			}
 
-			// The what=0 tick is never pushed onto the stack; it only drives the retry.
-			if (msg.what != 0) {
-				mMessageStack.push(msg);
+			if (msg.what == 0) {
+				// Expiry has ended: post the held messages again in the order they arrived.
+				while (!mMessageStack.isEmpty()) {
+					sendMessage(mMessageStack.remove(0));
+				}
+				return;
 			}
 
 			DlnaManagerService.Connection ret = startConnectionTimeoutCount();
