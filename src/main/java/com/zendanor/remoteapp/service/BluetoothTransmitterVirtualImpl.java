@@ -95,14 +95,13 @@ public class BluetoothTransmitterVirtualImpl extends AbsBluetoothTransmitterMana
 
 	/**
 	 * Needs a non-null list. "transmitter" and "output" get "0" and every other name gets "". A
-	 * repeated name refills the slot of its first occurrence, because the index comes from
-	 * indexOf.
+	 * repeated name fills its own slot.
 	 */
 	private BluetoothStatus createVirtualStatus(List<String> paramNameList) {
 		ParamStatus[] status = new ParamStatus[paramNameList.size()];
-		for (String name : paramNameList) {
+		for (int idx = 0; idx < paramNameList.size(); idx++) {
+			String name = paramNameList.get(idx);
 			String param;
-			int idx = paramNameList.indexOf(name);
 			if (name.equals("transmitter"))
 				param = String.valueOf(0);
 			else
@@ -275,8 +274,12 @@ public class BluetoothTransmitterVirtualImpl extends AbsBluetoothTransmitterMana
 				return;
 			}
 
-			if (msg.what != 0) {
-				mMessageStack.push(msg);
+			if (msg.what == 0) {
+				// Expiry has ended: post the held messages again in the order they arrived.
+				while (!mMessageStack.isEmpty()) {
+					sendMessage(mMessageStack.remove(0));
+				}
+				return;
 			}
 
 			connection = startConnectionTimeoutCount();
