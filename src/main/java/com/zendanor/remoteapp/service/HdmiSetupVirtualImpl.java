@@ -63,14 +63,14 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 	/**
 	 * Builds one entry per name in list order, each with status 2. "audioout" and "videoout" get
 	 * "1" and every other name an empty value. An empty list gives an empty status, and a null
-	 * list or null name throws. A name listed twice lands in the slot of its first occurrence, so
-	 * the later slot stays null.
+	 * list or null name throws. A name listed twice fills its own slot.
 	 */
 	private HdmiSetupStatus createVirtualHdmiSetupStatus(List<String> paramNameList) {
 
 		ParamStatus[] paramStatuses = new ParamStatus[paramNameList.size()];
 		String paramName;
 		String value;
+		int i = 0;
 		for (Iterator<String> it = paramNameList.iterator(); it.hasNext();) {
 
 			paramName = it.next();
@@ -81,7 +81,7 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 			} else if (paramName.equals("videoout")) {
 				value = String.valueOf(1);
 			}
-			paramStatuses[paramNameList.indexOf(paramName)] = new ParamStatus(
+			paramStatuses[i++] = new ParamStatus(
 					paramName, 2, value);
 		}
 		return new HdmiSetupStatus(paramStatuses);
@@ -161,6 +161,7 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 		ParamStatus[] paramStatuses = new ParamStatus[paramNameList.size()];
 		String paramName;
 		String value;
+		int i = 0;
 		for (Iterator<String> it = paramNameList.iterator(); it.hasNext();) {
 
 			paramName = it.next();
@@ -186,7 +187,7 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 			if (mOutputSettingsValues.containsKey(paramName)) {
 				value = mOutputSettingsValues.get(paramName);
 			}
-			paramStatuses[paramNameList.indexOf(paramName)] = new ParamStatus(
+			paramStatuses[i++] = new ParamStatus(
 					paramName, 2, value);
 		}
 		return new OutputSettingsStatus(paramStatuses);
@@ -217,6 +218,7 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 		ParamStatus[] paramStatuses = new ParamStatus[paramNameList.size()];
 		String paramName;
 		String value;
+		int i = 0;
 		for (Iterator<String> it = paramNameList.iterator(); it.hasNext();) {
 
 			paramName = it.next();
@@ -229,7 +231,7 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 					paramName.equals("3") ||
 							paramName.equals("4"));
 			
-			paramStatuses[paramNameList.indexOf(paramName)] = new ParamStatus(
+			paramStatuses[i++] = new ParamStatus(
 					paramName, flag ? 2 : 0, value);
 		}
 		return new IpScalerListStatus(paramStatuses);
@@ -244,6 +246,7 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 		ParamStatus[] paramStatuses = new ParamStatus[paramNameList.size()];
 		String paramName;
 		String value;
+		int i = 0;
 		for (Iterator<String> it = paramNameList.iterator(); it.hasNext();) {
 
 			paramName = it.next();
@@ -256,7 +259,7 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 					paramName.equals("2") ||
 					paramName.equals("4"));
 			
-			paramStatuses[paramNameList.indexOf(paramName)] = new ParamStatus(
+			paramStatuses[i++] = new ParamStatus(
 					paramName, flag ? 2 : 0, value);
 		}
 		return new IpScalerListStatus(paramStatuses);
@@ -343,8 +346,12 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 				}
 				sendEmptyMessageDelayed(0, 1000);
 				return;
-			} else if (msg.what != 0) {
-				mMessageStack.push(msg);
+			} else if (msg.what == 0) {
+				// Expiry has ended: post the held messages again in the order they arrived.
+				while (!mMessageStack.isEmpty()) {
+					sendMessage(mMessageStack.remove(0));
+				}
+				return;
 			}
 
 			// The timeout count covers the dispatch of this one message only.
