@@ -90,8 +90,12 @@ public class ChannelLevelMonitoringVirtualImpl extends AbsChannelLevelMonitoring
 				sendEmptyMessageDelayed(0, 1000);
 				return;
 			}
-			if(msg.what != 0) {
-				mMessageStack.push(msg);
+			if(msg.what == 0) {
+				// Expiry has ended: post the held messages again in the order they arrived.
+				while(!mMessageStack.isEmpty()) {
+					sendMessage(mMessageStack.remove(0));
+				}
+				return;
 			}
 			DlnaManagerService.Connection conn = startConnectionTimeoutCount();
 			try {
@@ -232,12 +236,12 @@ public class ChannelLevelMonitoringVirtualImpl extends AbsChannelLevelMonitoring
 
 	/**
 	 * Builds one entry per name: "mode" gets "0" and every other name gets an empty string. With
-	 * duplicates, indexOf finds the first slot, so ["mode","mode"] yields [mode entry, null].
+	 * duplicates, each position fills its own slot, so ["mode","mode"] yields two mode entries.
 	 */
 	private ChannelLevelMonitoringStatus createVirtualStatus(List<String> paramNameList) {
 		ParamStatus[] paramstatuses = new ParamStatus[paramNameList.size()];
-		for (String paramName: paramNameList) {
-			int index = paramNameList.indexOf(paramName);
+		for (int index = 0; index < paramNameList.size(); index++) {
+			String paramName = paramNameList.get(index);
 			String value;
 			if (paramName.equals("mode")) {
 				value = String.valueOf(0);
