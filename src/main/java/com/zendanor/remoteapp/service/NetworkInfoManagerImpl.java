@@ -143,7 +143,8 @@ public class NetworkInfoManagerImpl extends AbsNetworkInfoManagerImpl
 			// While expired, only renderer changes (13001) and monitoring ends (13003) still run.
 			// Other messages are copied, because the Looper recycles msg, and a what=0 tick is
 			// retried after 1000 ms.
-			if (getExpired() && ((msg.what != 13001) && (msg.what != 13003))) {
+			final boolean expired = getExpired();
+			if (expired && ((msg.what != 13001) && (msg.what != 13003))) {
 				if (msg.what != 0) {
 					Message msgSave = new Message();
 					msgSave.copyFrom(msg);
@@ -162,6 +163,7 @@ public class NetworkInfoManagerImpl extends AbsNetworkInfoManagerImpl
 			// exception in one is logged without stopping the rest.
 			for (Message msgPop : mMessageStack) 
 			{
+				if (expired && msgPop != msg) continue;
 				LogUtil.i("Stack message.what=" + msgPop.what);
 				try {
 					DlnaManagerService.Connection conn = startConnectionTimeoutCount();
@@ -197,7 +199,11 @@ public class NetworkInfoManagerImpl extends AbsNetworkInfoManagerImpl
 				}
 			}
 			// The stack is emptied so that no message is replayed twice.
-			mMessageStack.clear();
+			if (expired) {
+				mMessageStack.remove(msg);
+			} else {
+				mMessageStack.clear();
+			}
 		}
 	}	
 	
