@@ -105,7 +105,8 @@ public class PictureModeManagerImpl extends AbsPictureModeManagerImpl {
         synchronized (mLockObject) {
             // While expired, only renderer changes and monitoring ends run. Other messages are
             // copied and parked, and an empty message 0 retries one second later.
-            if (getExpired() && msg.what != 16001 && msg.what != 16003) {
+            final boolean expired = getExpired();
+            if (expired && msg.what != 16001 && msg.what != 16003) {
 
                 if (msg.what != 0) {
                     Message stackMessage = new Message();
@@ -127,6 +128,7 @@ public class PictureModeManagerImpl extends AbsPictureModeManagerImpl {
             // clears it. Each message gets its own connection timeout, and an exception in one is
             // logged without stopping the rest.
             for (Message temp : mMessageStack) {
+                if (expired && temp != msg) continue;
                 LogUtil.i("Stack message.what=" + temp.what);
                 try {
                     DlnaManagerService.Connection connection = startConnectionTimeoutCount();
@@ -154,7 +156,11 @@ public class PictureModeManagerImpl extends AbsPictureModeManagerImpl {
                     LogUtil.w("handleMessage " + e);
                 }
             }
-            mMessageStack.clear();
+            if (expired) {
+                mMessageStack.remove(msg);
+            } else {
+                mMessageStack.clear();
+            }
         }
     }
 
