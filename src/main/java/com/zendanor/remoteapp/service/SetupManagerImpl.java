@@ -35,7 +35,8 @@ public class SetupManagerImpl extends AbsSetupManagerImpl {
 		synchronized (mLockObject) {
 			// Only a monitoring end bypasses the expiry hold, so the count can still drop while
 			// expired.
-			if (getExpired() && (msg.what != 10003)) {
+			final boolean expired = getExpired();
+			if (expired && (msg.what != 10003)) {
 				if (msg.what != 0) {
 					Message msg2 = new Message();
 					msg2.copyFrom(msg);
@@ -50,11 +51,13 @@ public class SetupManagerImpl extends AbsSetupManagerImpl {
 				mMessageStack.push(msg);
 			}
 			DlnaManagerService.Connection con;
+			final Message current = msg;
 			Iterator<Message> ite = mMessageStack.iterator();
 			// Replays every queued message, each with its own timeout count. An exception is
 			// logged and the remaining messages still run; the queue is emptied afterwards.
 			while (ite.hasNext()) {
 				msg = ite.next();
+				if (expired && msg != current) continue;
 				LogUtil.i("Stack message.what=" + msg.what);
 				try {
 					con = startConnectionTimeoutCount();
@@ -73,7 +76,11 @@ public class SetupManagerImpl extends AbsSetupManagerImpl {
 					LogUtil.w("handleMessage " + e);
 				}
 			}
-			mMessageStack.clear();
+			if (expired) {
+				mMessageStack.remove(current);
+			} else {
+				mMessageStack.clear();
+			}
 		}
 	}
 
