@@ -99,7 +99,8 @@ public class SpeakerPresetManagerImpl extends AbsSpeakerPresetManagerImpl {
         synchronized (mLockObject) {
             // While expired, messages other than 19001 and 19003 are kept. A what=0 tick is then
             // re-posted every 1000 ms until the manager is usable again.
-            if ((getExpired() && msg.what != 19001 && msg.what != 19003)) {
+            final boolean expired = getExpired();
+            if ((expired && msg.what != 19001 && msg.what != 19003)) {
                 if (msg.what != 0) {
                     // Push it to the stack
                     Message m = new Message();
@@ -120,6 +121,7 @@ public class SpeakerPresetManagerImpl extends AbsSpeakerPresetManagerImpl {
             }
 
             for (Message m : mMessageStack) {
+                if (expired && m != msg) continue;
                 LogUtil.i("Stack message.what=" + m.what);
                 // Each message has its own try, so one failure does not stop the rest. The stack
                 // is cleared afterwards either way.
@@ -160,7 +162,11 @@ public class SpeakerPresetManagerImpl extends AbsSpeakerPresetManagerImpl {
                     LogUtil.w("handleMessage " + e);
                 }
             }
-            mMessageStack.clear();
+            if (expired) {
+                mMessageStack.remove(msg);
+            } else {
+                mMessageStack.clear();
+            }
         }
     }
 
