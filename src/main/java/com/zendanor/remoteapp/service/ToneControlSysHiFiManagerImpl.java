@@ -113,7 +113,8 @@ public class ToneControlSysHiFiManagerImpl extends AbsToneControlSysHiFiManagerI
 			// While expired, every message except 11001 and 11003 is queued and replayed by
 			// message 0 one second later. It is copied because the Looper recycles msg once this
 			// method returns.
-			if (getExpired() && msg.what != 11001 && msg.what != 11003) {
+			final boolean expired = getExpired();
+			if (expired && msg.what != 11001 && msg.what != 11003) {
 				if (msg.what != 0) {
 					Message msgTemp = new Message();
 					msgTemp.copyFrom(msg);
@@ -132,6 +133,7 @@ public class ToneControlSysHiFiManagerImpl extends AbsToneControlSysHiFiManagerI
 			// Each queued message gets its own connection timeout. An exception in one is logged
 			// and the rest still run.
 			for ( Message stack : mMessageStack) {
+				if (expired && stack != msg) continue;
 				LogUtil.i("Stack message.what=" + stack.what);
 				try{
 					DlnaManagerService.Connection conn = startConnectionTimeoutCount();
@@ -164,7 +166,11 @@ public class ToneControlSysHiFiManagerImpl extends AbsToneControlSysHiFiManagerI
             	}
 			}
 			// Cleared after the replay so each queued message runs once.
-			mMessageStack.clear();
+			if (expired) {
+				mMessageStack.remove(msg);
+			} else {
+				mMessageStack.clear();
+			}
 		}
 	}
 
