@@ -117,7 +117,8 @@ class ToneControlType2ManagerImpl extends AbsToneControlType2ManagerImpl {
 			// While expired, all messages except 11001 and 11003 are copied onto the stack.
 			// Message 0 replays them after 1000 ms. The copy is needed because the Looper recycles
 			// msg after dispatch.
-			if (getExpired() && msg.what != 11001 && msg.what != 11003) {
+			final boolean expired = getExpired();
+			if (expired && msg.what != 11001 && msg.what != 11003) {
 				if (msg.what != 0) {
 					Message msgTemp = new Message();
 					msgTemp.copyFrom(msg);
@@ -136,6 +137,7 @@ class ToneControlType2ManagerImpl extends AbsToneControlType2ManagerImpl {
 			// Every stacked message runs with its own timeout. A failure is logged and does not
 			// stop the others.
 			for ( Message stack : mMessageStack) {
+				if (expired && stack != msg) continue;
 				LogUtil.i("Stack message.what=" + stack.what);
 				try{
 					DlnaManagerService.Connection conn = startConnectionTimeoutCount();
@@ -167,7 +169,11 @@ class ToneControlType2ManagerImpl extends AbsToneControlType2ManagerImpl {
             	}
 			}
 			// Emptied after replay so nothing runs twice.
-			mMessageStack.clear();
+			if (expired) {
+				mMessageStack.remove(msg);
+			} else {
+				mMessageStack.clear();
+			}
 		}
 	}
 
