@@ -152,18 +152,6 @@ public class ZoneControls extends Setup.SetupViewBase {
 				mZoneNames.put(zone, name);
 			}
 
-			// Zones 2 and 3 show fixed rename labels. Other zones show the reported name, made
-			// non-empty.
-			switch (zone) {
-			case 2:
-				name = getResources().getString(R.string.wd_rename_zone2);
-				break;
-			case 3:
-				name = getResources().getString(R.string.wd_rename_zone3);
-				break;
-			default:
-				break;
-			}
 			mAdapter.updateZoneName(zone, name);
 
 			if (mRequestCount == 0) {
