@@ -232,7 +232,7 @@ public class SpotifySetup extends SetupFuncBaseLayoutView {
                     List<Integer> cmdList = mDevSpotifyInfo.getListCmdNoList();
                     // A value not in the device's command list leaves the switch as it is.
                     if (cmdList.contains(cmdNo)) {
-                        mSwitch.setCheckedSilent((cmdNo == SPOTIFY_ON) ? true : false);
+                        mSwitch.setCheckedSilent((cmdList.indexOf(cmdNo) == SPOTIFY_ON) ? true : false);
                     }
                 }
                 enableFlag = false;
