@@ -117,8 +117,12 @@ class NetworkSpotifyManagerImpl extends AbsNetworkSpotifyManagerImpl {
                 return;
             }
 
-            if (msg.what != 0) {
-                mMessageStack.push(msg);
+            if (msg.what == 0) {
+                // Expiry has ended: post the held messages again in the order they arrived.
+                while (!mMessageStack.isEmpty()) {
+                    sendMessage(mMessageStack.remove(0));
+                }
+                return;
             }
 
             DlnaManagerService.Connection connection = startConnectionTimeoutCount();
