@@ -15,6 +15,7 @@ import com.zendanor.remoteapp.service.status.ZoneStatus;
 import com.zendanor.remoteapp.widget.CommonRelativeLayout;
 import com.zendanor.remoteapp.widget.LinearLayoutEx;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class QuickSelectsView extends CommonRelativeLayout {
@@ -75,7 +76,8 @@ public class QuickSelectsView extends CommonRelativeLayout {
                             final HomeControl homeControl = hControl;
                             final Handler handler = new Handler(Looper.getMainLooper());
                               // Fetch the names off the UI thread, then rebuild the list on the main looper
-                              Executors.newSingleThreadExecutor().submit(new Runnable() {
+                              ExecutorService executor = Executors.newSingleThreadExecutor();
+                              executor.submit(new Runnable() {
 
                                 @Override
                                 public void run() {
@@ -107,6 +109,7 @@ public class QuickSelectsView extends CommonRelativeLayout {
                                     });
                                 }
                             });
+                              executor.shutdown();
                            }
                         }
                     }
