@@ -97,6 +97,7 @@ public class GraphicEqSeekBar extends LinearLayoutEx {
 				}, SETCOMMAND_INTERVAL);
 			}
 		});
+		executor.shutdown();
 	}
 	
 	private class ChangeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
