@@ -66,7 +66,8 @@ public class DialogEnhancerVirtualImpl extends AbsDialogEnhancerManagerImpl {
         synchronized (mLockObject) {
             // Same deferral as the unit-backed manager: while expired, messages other than 17001
             // and 17003 are stacked and a what=0 retry follows one second later.
-            if (getExpired()) {
+            final boolean expired = getExpired();
+            if (expired) {
                 // 接続NGとなっている場合はRENDERER更新のみ先回す。また、ステートモニタ終了
                 if (msg.what != 17001 && msg.what != 17003) {
                     if (msg.what != 0) {
@@ -89,6 +90,8 @@ public class DialogEnhancerVirtualImpl extends AbsDialogEnhancerManagerImpl {
             }
 
             for(Message message : mMessageStack) {
+                // While expired, only the current message runs and the stacked ones wait.
+                if (expired && message != msg) continue;
                 LogUtil.i("Stack message.what=" + message.what);
                 try {
                     DlnaManagerService.Connection con = startConnectionTimeoutCount();
@@ -119,7 +122,11 @@ public class DialogEnhancerVirtualImpl extends AbsDialogEnhancerManagerImpl {
                 }
             }
 
-            mMessageStack.clear();
+            if (expired) {
+                mMessageStack.remove(msg);
+            } else {
+                mMessageStack.clear();
+            }
         }
     }
 
