@@ -7,6 +7,7 @@ import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.service.status.ParamStatus;
 import com.zendanor.remoteapp.service.status.SlideShowStatus;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -64,7 +65,8 @@ public class SlideShowVirtualImpl extends AbsSlideShowManagerImpl {
 		synchronized (mLockObject) {
 			// Same expiry hold as the device manager: while expired, only 18001 and 18003 run.
 			// Other messages are copied and retried one second later via a what=0 message.
-			if (getExpired() && (msg.what != 18001)
+			final boolean expired = getExpired();
+			if (expired && (msg.what != 18001)
 					&& (msg.what != 18003)) {
 				if (msg.what != 0) {
 					Message msg2 = new Message();
@@ -76,11 +78,12 @@ public class SlideShowVirtualImpl extends AbsSlideShowManagerImpl {
 				sendEmptyMessageDelayed(0, 1000L);
 				return;
 			}
-			if (msg.what != 0) {
+			if (msg.what != 0 && !expired) {
 				mMessageStack.push(msg);
 			}
 			DlnaManagerService.Connection con;
-			Iterator<Message> ite = mMessageStack.iterator();
+			// While expired, only the current message runs and the stacked ones wait.
+			Iterator<Message> ite = (expired ? Collections.singletonList(msg) : mMessageStack).iterator();
 			while (ite.hasNext()) {
 				msg = ite.next();
 				LogUtil.i("Stack message.what=" + msg.what);
@@ -108,7 +111,9 @@ public class SlideShowVirtualImpl extends AbsSlideShowManagerImpl {
 				}
 			}
 
-			mMessageStack.clear();
+			if (!expired) {
+				mMessageStack.clear();
+			}
 		}
 	}
 
