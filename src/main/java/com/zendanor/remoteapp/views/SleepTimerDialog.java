@@ -587,6 +587,10 @@ public class SleepTimerDialog extends CommonDialog implements View.OnClickListen
         @Override
         public void run() {
         	LogUtil.IN();
+            // A tick posted before the timer was stopped finds nothing to unlock.
+            if (!sButtonUnlockTimer.isRunning()) {
+                return;
+            }
             // stop(false) makes the lock fire only once and clears the start time. After that
             // isSuspended is false, so onStart will not lock again.
             sButtonUnlockTimer.stop(false);
