@@ -80,7 +80,6 @@ public class ButtonSetup extends Setup.SetupViewBase implements View.OnClickList
 		SoundEffect.start(1);
 		if(isPaused() == false){
 			if(v.equals(mButtonSet)){
-				SoundEffect.start(1);
 				DialogManager dlgManager = new DialogManager(getContext());
 				dlgManager.createConfirmDialog(DialogManager.Confirm.CONFIRM_SET_TO_DEFAULT, new DialogInterface.OnClickListener() {
 					@Override
