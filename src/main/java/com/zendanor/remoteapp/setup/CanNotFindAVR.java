@@ -23,8 +23,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import com.zendanor.remoteapp.BuildConfig;
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.R;
+import com.zendanor.remoteapp.RemoteApp;
 import com.zendanor.remoteapp.Setup;
 import com.zendanor.remoteapp.SoundEffect;
 import com.zendanor.remoteapp.service.DlnaManagerService;
@@ -55,18 +57,18 @@ public class CanNotFindAVR extends Setup.SetupViewBase implements View.OnClickLi
 	 * MAIN_URL, SUBMIT_URL, THANKS_URL and NOSUCCESS_URL all use the same two tests, so they
 	 * always point at the same host and stage.
 	 */
-	private static final String MAIN_URL ="com.zendanor.MarantzAVRRemote".startsWith("com.zendanor.DenonAVRRemote")?  "com.zendanor.MarantzAVRRemote".endsWith("_dev") ? "https://stg.app-a.example/default.aspx":"https://app-a.example/default.aspx"
+	private static final String MAIN_URL =BuildConfig.FLAVOR.equals(RemoteApp.PRODUCT_FLAVOR_DENON_AVR)?  "com.zendanor.MarantzAVRRemote".endsWith("_dev") ? "https://stg.app-a.example/default.aspx":"https://app-a.example/default.aspx"
 			 :"com.zendanor.MarantzAVRRemote".endsWith("_dev") ? "https://stg.app-b.example/default.aspx":"https://app-b.example/default.aspx";
-	private static final String SUBMIT_URL = "com.zendanor.MarantzAVRRemote".startsWith("com.zendanor.DenonAVRRemote") ? "com.zendanor.MarantzAVRRemote".endsWith("_dev") ?"https://stg.app-a.example/Submit.aspx":"https://app-a.example/Submit.aspx" 
+	private static final String SUBMIT_URL = BuildConfig.FLAVOR.equals(RemoteApp.PRODUCT_FLAVOR_DENON_AVR) ? "com.zendanor.MarantzAVRRemote".endsWith("_dev") ?"https://stg.app-a.example/Submit.aspx":"https://app-a.example/Submit.aspx" 
 			:"com.zendanor.MarantzAVRRemote".endsWith("_dev") ?"https://stg.app-b.example/Submit.aspx":"https://app-b.example/Submit.aspx" ;
 	private static final int TITLEBAR_TITLE = R.string.wd_can_not_find_avr;
 			
 
 	
-	private static final String THANKS_URL = "com.zendanor.MarantzAVRRemote".startsWith("com.zendanor.DenonAVRRemote")? "com.zendanor.MarantzAVRRemote".endsWith("_dev") ? "https://stg.app-a.example/thanks.aspx":"https://app-a.example/thanks.aspx" 
+	private static final String THANKS_URL = BuildConfig.FLAVOR.equals(RemoteApp.PRODUCT_FLAVOR_DENON_AVR)? "com.zendanor.MarantzAVRRemote".endsWith("_dev") ? "https://stg.app-a.example/thanks.aspx":"https://app-a.example/thanks.aspx" 
 			:"com.zendanor.MarantzAVRRemote".endsWith("_dev") ? "https://stg.app-b.example/thanks.aspx":"https://app-b.example/thanks.aspx";
 	
-	private static final String NOSUCCESS_URL = "com.zendanor.MarantzAVRRemote".startsWith("com.zendanor.DenonAVRRemote")? "com.zendanor.MarantzAVRRemote".endsWith("_dev") ?"https://stg.app-a.example/nosuccess.aspx": "https://app-a.example/nosuccess.aspx"
+	private static final String NOSUCCESS_URL = BuildConfig.FLAVOR.equals(RemoteApp.PRODUCT_FLAVOR_DENON_AVR)? "com.zendanor.MarantzAVRRemote".endsWith("_dev") ?"https://stg.app-a.example/nosuccess.aspx": "https://app-a.example/nosuccess.aspx"
 			: "com.zendanor.MarantzAVRRemote".endsWith("_dev") ?"https://stg.app-b.example/nosuccess.aspx":"https://app-b.example/nosuccess.aspx";
 	
 	public CanNotFindAVR(Context context, AttributeSet attrs) {
@@ -256,7 +258,7 @@ public class CanNotFindAVR extends Setup.SetupViewBase implements View.OnClickLi
 		Locale l= Locale.getDefault();
 		// Locale.toString gives, for example, "en_US" and getCountry gives "US", so the URL
 		// becomes "...default.aspx?lc=en_US&cc=US&tcn=<id>&devs=2". The country can be empty.
-		String lang=l.toString();
+		String lang=Uri.encode(l.toString());
 		String countryCode=Locale.getDefault().getCountry();
 		int deviceCount=DlnaManagerService.getHeosDeviceCount();
 		LogUtil.d("deviceCount>>"+deviceCount);
@@ -281,7 +283,7 @@ public class CanNotFindAVR extends Setup.SetupViewBase implements View.OnClickLi
 			   public void run() {
 				   
 					Locale l = Locale.getDefault();	
-					String lang=l.toString();
+					String lang=Uri.encode(l.toString());
 					String countryCode=Locale.getDefault().getCountry();
 					String uploadUrl;
 					
@@ -601,8 +603,11 @@ private void createFile(String content)
 		byte[] writeData =content.getBytes();
 		FileOutputStream fos = new FileOutputStream(logFile);
 		
-		fos.write(writeData);
-		fos.close();
+		try {
+			fos.write(writeData);
+		} finally {
+			fos.close();
+		}
 	} 
 	catch (Exception e)
 	{
