@@ -73,7 +73,6 @@ public class CdPlayControlSettings extends Setup.SetupViewBase implements Compou
 		
 		if (mCdPlayControlSwitch != null)
 		{
-			mCdPlayControlSwitch.setOnCheckedChangeListener(this);
 			
 			RendererInfo info = mSetupRenderer;
 			// Other-settings key 5 is the CD control flag: 1 means on and any other value means
@@ -86,6 +85,7 @@ public class CdPlayControlSettings extends Setup.SetupViewBase implements Compou
 			{
 				mCdPlayControlSwitch.setChecked(false);
 			}
+			mCdPlayControlSwitch.setOnCheckedChangeListener(this);
 		}
 	}
 	
@@ -158,8 +158,6 @@ public class CdPlayControlSettings extends Setup.SetupViewBase implements Compou
 		{
 			return;
 		}
-
-		SoundEffect.start(1);
 		
 		SettingControl setting = SettingControl.getInstance();
 		Map<Integer, Integer> values = new HashMap<Integer, Integer>();
