@@ -145,6 +145,9 @@ public class ChannelExpanderSetup extends SetupFuncBaseLayoutView {
     /**************************************************************************/
     @Override
     public CharSequence getTitleVariable() {
+        if (mDevInfoChannelExpander == null) {
+            return getContext().getResources().getString(R.string.wd_ch_expander);
+        }
         String dispName = mDevInfoChannelExpander.getDispName();
 
         // LocalizeMap is taken into consideration as necessary.
