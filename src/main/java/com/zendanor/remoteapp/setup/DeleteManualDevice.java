@@ -46,6 +46,7 @@ public class DeleteManualDevice extends Setup.SetupViewBase implements View.OnCl
 		// name.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DeviceSetup);
 		mIsManualAdded = typedArray.getBoolean(R.styleable.DeviceSetup_manualAdded, false);
+		typedArray.recycle();
 	}
 
 	@Override
