@@ -355,7 +355,7 @@ public class DeviceList extends Setup.SetupViewBase implements View.OnClickListe
 		boolean bIsHifiLine = false;
 
 		if(modelName.startsWith("AVR")){
-			if(modelName.equals("12") || modelName.equals("13")){
+			if(modelName.endsWith("12") || modelName.endsWith("13")){
 				mIsSpLine= true;
 			}
 		}
@@ -756,7 +756,9 @@ public class DeviceList extends Setup.SetupViewBase implements View.OnClickListe
 		@Override
 		public int compare( RendererInfo lhs, RendererInfo rhs )
 		{
-			return toInt(lhs.getIpAddress()) - toInt(rhs.getIpAddress());
+			final int l = toInt(lhs.getIpAddress()) + Integer.MIN_VALUE;
+			final int r = toInt(rhs.getIpAddress()) + Integer.MIN_VALUE;
+			return (l < r) ? -1 : ((l == r) ? 0 : 1);
 		}
 		private int toInt(String ipaddress) {
 			String[] num = ipaddress.split("\\.");
@@ -938,8 +940,8 @@ public class DeviceList extends Setup.SetupViewBase implements View.OnClickListe
 
 		protected Integer doInBackground() {
 			int portNumber = 0;
-			// Any failure, including a non-numeric reply, leaves the port at 0. The username is
-			// still looked up with that value.
+			// Any failure, including a non-numeric reply, leaves the port at 0. The username
+			// lookup is then skipped.
 			try {
 				final DeviceDescriptionController deviceDescriptionController = new DeviceDescriptionController();
 				portNumber = Integer.parseInt(deviceDescriptionController
@@ -952,6 +954,9 @@ public class DeviceList extends Setup.SetupViewBase implements View.OnClickListe
 
 		protected void onPostExecute(Integer portNumber) {
 			LogUtil.d("portno" + portNumber);
+			if (portNumber == 0) {
+				return;
+			}
 			String userName = DMUtil.getHeosAccountUsername(mIpAddress,
 					portNumber);
 			AppPreferences.setHeosUsername(getContext(), userName);
@@ -975,6 +980,7 @@ public class DeviceList extends Setup.SetupViewBase implements View.OnClickListe
 					});
 				}
 			});
+			executor.shutdown();
 		}
 	}
 
