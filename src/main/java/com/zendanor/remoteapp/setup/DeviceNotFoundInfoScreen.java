@@ -161,7 +161,7 @@ public class DeviceNotFoundInfoScreen extends Setup.SetupViewBase {
 	public void supportLinkForChina() {
 		// Chooses the support page by package prefix and opens it with ACTION_VIEW.
 		String supportUrlForChina = null;
-		String pkgName = "com.zendanor.MarantzAVRRemote";
+		String pkgName = getContext().getPackageName();
 
 		if (pkgName.startsWith("com.zendanor.DenonAVRRemote")) {
 			supportUrlForChina = "https://www.brand-one.example/zh-cn/support/product-support.html";
