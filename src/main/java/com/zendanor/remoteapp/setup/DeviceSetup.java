@@ -187,6 +187,7 @@ public class DeviceSetup extends Setup.SetupViewBase implements View.OnClickList
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DeviceSetup);
         mIsManualAdded = a.getBoolean(R.styleable.DeviceSetup_manualAdded, false);
         mIsDeleteOnly = a.getBoolean(R.styleable.DeviceSetup_deleteOnly, false);
+        a.recycle();
     }
 
     @Override
@@ -197,7 +198,6 @@ public class DeviceSetup extends Setup.SetupViewBase implements View.OnClickList
             return;
         }
         if (mIsManualAdded==true && v.equals(mDeleteThisDevice)) {
-            SoundEffect.start(1);
             // Show a dialog.
             DialogManager dialog = new DialogManager(getContext());
             dialog.createConfirmDialog(DialogManager.Confirm.CONFIRM_DELETE_DEVICE,
