@@ -239,9 +239,12 @@ public class DialogLevelSetup extends Setup.SetupViewBase implements CompoundBut
                     @Override
                     public void onClick(View v) {
                         SoundEffect.start(1);
-                        // There is no clamp here. The new step is sent to the device before the
+                        // A step below 0 is not sent. The new step is sent to the device before the
                         // bar is moved.
                         int currentValue = mSeekBar.getProgress() - 1;
+                        if (currentValue < 0) {
+                            return;
+                        }
 
                         int gaZoneInt = FirebaseAnalyticsModel.getGAZoneInt();
                         // Example: progress 24 becomes step 23, and -12.0 + 23 * 0.5 = -11.5 gives
@@ -269,6 +272,9 @@ public class DialogLevelSetup extends Setup.SetupViewBase implements CompoundBut
                         // Mirrors the minus button. Progress 24 becomes 25, which is sent as +0.5
                         // and tracked as "0.5dB".
                         int currentValue = mSeekBar.getProgress() + 1;
+                        if (currentValue > mSeekBar.getMax()) {
+                            return;
+                        }
 
                         int gaZoneInt = FirebaseAnalyticsModel.getGAZoneInt();
                         double value = (double) -12.0 + (double) (currentValue * 0.5);
