@@ -166,7 +166,7 @@ class EcoAutoStandbyDialog extends CommonDialog implements LayoutBaseInterface,V
 			viewZone2.setVisibility(View.GONE);
 		}
 
-		if (list.size() > 2) {
+		if (list.size() > 1 && mRendererInfo.getZoneCount() > 2) {
 			textZone3 = (TextView) viewZone3.findViewById(R.id.zoneName);
 			textZone3.setText(mZoneNameList[2]);
 			// Zone3 reuses the sub-zone values taken from the second capability entry.
@@ -305,7 +305,6 @@ class EcoAutoStandbyDialog extends CommonDialog implements LayoutBaseInterface,V
 		// value stays -1 when the view matches no choice, and in that case nothing is sent.
 		if (value != -1) {
 			//if Clicked!
-			SoundEffect.start(1);
 			mControl.setAutoStandby(zoneName, value);
 			
 			// The listener is notified after the device set, and the holder keeps it only for this
