@@ -143,7 +143,7 @@ public class EcoAutoStandbyScreen extends Setup.SetupViewBase implements View.On
 				layoutZone2.setVisibility(View.GONE);
 			}
 
-			if (autoStandbyList.size() > 2) {
+			if (autoStandbyList.size() > 1 && getRendererInfo().getZoneCount() > 2) {
 				TextView subZoneName3 = (TextView) layoutZone3.findViewById(R.id.zoneName);
 				subZoneName3.setText(mZoneNameList[2]);
 
@@ -189,6 +189,7 @@ public class EcoAutoStandbyScreen extends Setup.SetupViewBase implements View.On
 	 * gives "2", 90 gives "1". A value of 60 or below shows minutes, so 60 stays "60".
 	 */
 	private void initItemList(List<CheckedTextView> itemList, View layoutMainZone, List<String> valueList) {
+		itemList.clear();
 		itemList.add((CheckedTextView) layoutMainZone.findViewById(R.id.choise1));
 		itemList.add((CheckedTextView) layoutMainZone.findViewById(R.id.choise2));
 		itemList.add((CheckedTextView) layoutMainZone.findViewById(R.id.choise3));
@@ -279,7 +280,6 @@ public class EcoAutoStandbyScreen extends Setup.SetupViewBase implements View.On
 		}
 
 		if (value != -1) {
-			SoundEffect.start(1);
 
 			// Analytics labels are keyed by minutes. A value not listed here gives a null label.
 			Map<Integer, String> autoStandbyIndexMap = new HashMap<Integer, String>() {
