@@ -78,6 +78,7 @@ public class EcoModeSelection extends Setup.SetupViewBase {
 		// Rows are added to this container on every initialize, so it is cleared first to avoid
 		// stacked rows.
 		mContents.removeAllViews();
+		mItemTextList.clear();
 		mInflater = LayoutInflater.from(getContext());
 
 		tvGrayOutView = findViewById(R.id.gray_out_text_view_area);
