@@ -80,9 +80,9 @@ public class EcoModeSelectionDialog extends CommonDialog implements LayoutBaseIn
         mItemTextList.add(mAutoView);
         mItemTextList.add(mOnView);
         
-        EcoMode ecoMode = ecoStatus.getEcoMode();
-        int ecoModeValue = ecoMode.getMode();
-        if (ecoMode.getStatus() == 0) {
+        EcoMode ecoMode = ecoStatus != null ? ecoStatus.getEcoMode() : null;
+        int ecoModeValue = ecoMode != null ? ecoMode.getMode() : -1;
+        if (ecoMode != null && ecoMode.getStatus() == 0) {
         	// choise5とgray_out_text_view_area表示
          	findViewById(R.id.choise5).setVisibility(View.VISIBLE);
             findViewById(R.id.gray_out_text_view_area).setVisibility(View.VISIBLE);
