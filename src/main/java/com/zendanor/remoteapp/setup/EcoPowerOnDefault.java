@@ -56,6 +56,7 @@ public class EcoPowerOnDefault extends Setup.SetupViewBase {
 		mContents = (ViewGroup) findViewById(R.id.contents_veiw);
 		// Drops rows left by an earlier initialize before the new ones are inflated.
 		mContents.removeAllViews();
+		mItemTextList.clear();
 		mInflater = LayoutInflater.from(getContext());
 		tvGrayOutView = findViewById(R.id.gray_out_text_view_area);
 
