@@ -37,6 +37,9 @@ public class EffectLevelSetup extends SetupFuncBaseLayoutView {
 	@Override
 	public int getTitle() {
 		int titleId = R.string.wd_effect_level;
+		if (mDevInfoEffectLevel == null) {
+			return titleId;
+		}
 		String dispName = mDevInfoEffectLevel.getDispName();
 		// A display name found in the localize map uses its string resource; otherwise the generic
 		// effect-level title is used.
@@ -165,7 +168,7 @@ public class EffectLevelSetup extends SetupFuncBaseLayoutView {
 
 		@Override
 		public void sendSetCmd(float value, SetupFuncSeekBar.EnControlledComponent component) {
-			if (mEnabledSetSurroundParameter) {
+			if (mEnabledSetSurroundParameter && mControl != null) {
 				// The float is truncated before sending, e.g. 3.7 is sent as "3".
 				ParamStatus paramStatus = new ParamStatus("effectlev",
 						String.valueOf((int) value));
