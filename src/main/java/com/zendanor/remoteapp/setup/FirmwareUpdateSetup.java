@@ -190,6 +190,14 @@ public class FirmwareUpdateSetup extends SetupFuncBaseLayoutView {
 		if (mUpdateStartDialog != null) {
 			mUpdateStartDialog.dismiss();
 		}
+		if (mDissmissProgressTimer != null) {
+			mDissmissProgressTimer.cancel();
+			mDissmissProgressTimer = null;
+		}
+		if (mConnetcionDialog != null) {
+			mConnetcionDialog.dismiss();
+		}
+		dismissAuthenticatingDialog();
 
 		// Releasing and nulling mControl lets initialize, or a popup's onCreate, create a fresh
 		// control later.
@@ -251,7 +259,9 @@ public class FirmwareUpdateSetup extends SetupFuncBaseLayoutView {
 		if (mIsEnableGetFirmware) {
 			List<String> paramNameList = Arrays.asList(
 					new String[] { "chkupd", "autoupd", "allowupd" });
-			mControl.requestFirmWare(paramNameList);
+			if (mControl != null) {
+				mControl.requestFirmWare(paramNameList);
+			}
 		} else {
 			int index = mFuncNameList.indexOf("Update");
 			mAdapter.updateControl(index, 2);
@@ -262,7 +272,7 @@ public class FirmwareUpdateSetup extends SetupFuncBaseLayoutView {
 		mAdapter.updateArrowVisibility(index, false);
 
 		// The phone's current timezone is pushed to the device each time this view initializes.
-		if(mIsEnableSetFirmware){
+		if(mIsEnableSetFirmware && mControl != null){
 			int CmdNo = getSetFirmwareTimeZoneNum(TimeZone.getDefault());
 			ParamStatus paramStatus = new ParamStatus("timezone", String.valueOf(CmdNo));
 			mControl.setFirmware(paramStatus);
@@ -368,6 +378,7 @@ public class FirmwareUpdateSetup extends SetupFuncBaseLayoutView {
 						"General - Firmware Update",
 						"Latest",
 						0);
+				dismissAuthenticatingDialog();
 				dispResultLatestDialog();
 				break;
 			// Status 1 arrives twice in the update flow. After the Update row's check it opens the
@@ -391,6 +402,7 @@ public class FirmwareUpdateSetup extends SetupFuncBaseLayoutView {
 				break;
 			// The reason for an error is carried in the item code; a null item shows nothing.
 			case VALUE_UPDATE_ERROR:
+				dismissAuthenticatingDialog();
 				String itemCode = updateInfo.getItem();
 				if (itemCode != null) {
 					DialogManager dialogManager = new DialogManager(getContext());
@@ -521,6 +533,14 @@ public class FirmwareUpdateSetup extends SetupFuncBaseLayoutView {
 	}
 
 
+	private void dismissAuthenticatingDialog() {
+		if (mAuthenticatingDialog != null) {
+			mAuthenticatingDialog.dismiss();
+			mAuthenticatingDialog = null;
+		}
+	}
+
+
 	/**
 	 * Only one "latest" alert stays on screen, since a repeat check replaces the earlier one. Its
 	 * click clears the reference.
@@ -647,6 +667,7 @@ public class FirmwareUpdateSetup extends SetupFuncBaseLayoutView {
 				public void run() {
 					mDissmissProgressTimer = null;
 					mConnetcionDialog.dismiss();
+					dismissAuthenticatingDialog();
 					dismissProgress();
 
 					if (mControl != null) {
@@ -1218,7 +1239,7 @@ public class FirmwareUpdateSetup extends SetupFuncBaseLayoutView {
 		// Picks the closer of the two neighbours, and the upper one on a tie. On an exact match
 		// floor and ceiling are equal. For example, +10:30 is 630, which is 30 from both 600 and
 		// 660, so 660 is used and the result is 4.
-		int nearrestOffset = Math.abs(floorOffset-offsetMinuts) <= Math.abs(ceilOffset-offsetMinuts)? ceilOffset : floorOffset;
+		int nearrestOffset = Math.abs(floorOffset-offsetMinuts) < Math.abs(ceilOffset-offsetMinuts)? floorOffset : ceilOffset;
 
 		LogUtil.d("Current TimeZone nearrestOffset: " + nearrestOffset);
 
@@ -1229,7 +1250,7 @@ public class FirmwareUpdateSetup extends SetupFuncBaseLayoutView {
 		switch (nearrestOffset) {
 			case 0:
 				if(Arrays.asList("Africa/Casablanca", "Africa/El_Aaiun", "Atlantic/Canary", "Atlantic/Faeroe",
-				                 "Atlantic/Faroe", "Atlantic/Madeira", "Europe/Lisbon", "Portugal\n"
+				                 "Atlantic/Faroe", "Atlantic/Madeira", "Europe/Lisbon", "Portugal"
 				).contains(timeZone.getID())){
 					cmdNo = 29;
 				}else{
