@@ -58,6 +58,10 @@ public class FriendlyNameSetup extends Setup.SetupViewBase implements SetupListe
             explanationTextView.setText(explanationText);
         }
 
+        if (mSetupRenderer == null) {
+            return;
+        }
+
         String manufacturer = mSetupRenderer.getManufacturer();
         String modelName = mSetupRenderer.getModelName();
 
@@ -188,7 +192,7 @@ public class FriendlyNameSetup extends Setup.SetupViewBase implements SetupListe
         LogUtil.IN();
         // Only an open dialog is rebuilt. It is dismissed and recreated so it is laid out for the
         // new orientation, again starting from the name read at initialize.
-        if (mFriendlyNameEditDialog != null) {
+        if (mFriendlyNameEditDialog != null && mFriendlyNameEditDialog.isShowing()) {
             mFriendlyNameEditDialog.dismiss();
             dispEditNameDialog(mFriendlyNameString);
         }
