@@ -125,10 +125,11 @@ public class FrontSpeakersSetup extends Setup.SetupViewBase {
         LogUtil.IN();
         LogUtil.d("mSpeakerABCtrlAvailabled = " + mSpeakerABCtrlAvailabled);
         LogUtil.d("mGetSpABStatus = " + mGetSpABStatus);
-        // Only the manager reference holder is checked. Its get() result is used directly.
-        if (null != mDlnaManagerCommon) {
+        // Both the manager reference holder and its get() result are checked.
+        DlnaManagerCommon dlnaManagerCommon = null != mDlnaManagerCommon ? mDlnaManagerCommon.get() : null;
+        if (null != dlnaManagerCommon) {
             if (!mSpeakerABCtrlAvailabled) {
-                mSpeakerABControl = mDlnaManagerCommon.get().createSpeakerABControl(
+                mSpeakerABControl = dlnaManagerCommon.createSpeakerABControl(
                         onSpeakerABListener);
                 mSpeakerABCtrlAvailabled = true;
             }
@@ -186,9 +187,9 @@ public class FrontSpeakersSetup extends Setup.SetupViewBase {
                 LogUtil.d("mSpeakerABCtrlAvailabled = " + mSpeakerABCtrlAvailabled);
                 LogUtil.d("mSetSpABStatus = " + mSetSpABStatus);
 
-                // The command is sent only while a control exists, but the list selection moves
-                // either way.
-                if (mSpeakerABCtrlAvailabled) {
+                // The command is sent only while a control exists and setting is available, but the
+                // list selection moves either way.
+                if (mSpeakerABCtrlAvailabled && mSetSpABStatus == 1) {
                     LogUtil.d("mSpeakerABCtrlAvailabled && mSetSpABStatus == Speakers.STATUS_ENABLE");
                     mSpeakerABControl.setSpeakerAB(spNum);
                 }
@@ -275,10 +276,12 @@ public class FrontSpeakersSetup extends Setup.SetupViewBase {
                     break;
                 case GRAYOUT_AVR:
                     mGrayoutTextView.setText(R.string.wd_front_sp_setup_cause_msg);
+                    mGrayoutTextView.setVisibility(View.VISIBLE);
                     mGrayoutView.setVisibility(View.VISIBLE);
                     break;
                 case GRAYOUT_SYS:
                     mGrayoutTextView.setText(R.string.wd_speaker_ab_msg_1);
+                    mGrayoutTextView.setVisibility(View.VISIBLE);
                     mGrayoutView.setVisibility(View.VISIBLE);
                     break;
 
