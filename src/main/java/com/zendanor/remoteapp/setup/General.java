@@ -389,6 +389,7 @@ public class General extends Setup.SetupViewBase {
 			}
 		}
 
+		mGeneralItems.clear();
 		createGeneralItemsFromDevInfoMenuInfo();
 		getDataFromDeviceInfo();
 		updateGeneralItemsListFromDevInfo();
@@ -738,7 +739,7 @@ public class General extends Setup.SetupViewBase {
 
 		for(SetupGeneralItem item :mGeneralItems) {
 			String funcName = item.getFuncName();
-			if (funcName.equals("Zone2Setup")) // Zone2 Setup
+			if (funcName.equals("Zone2Setup") && mHomeControl != null) // Zone2 Setup
 			{
 				RendererInfo rendererInfo = getRendererInfo();
 				if(rendererInfo == null) {
@@ -799,7 +800,7 @@ public class General extends Setup.SetupViewBase {
 					updateGeneralItemsFromAutoStandbyNonEcoStatus(ecoAutoStandby);
 				}
 			}
-			else if (funcName.equals("VolumeLimit")) {
+			else if (funcName.equals("VolumeLimit") && mHomeControl != null) {
 				// With GetVolumeLimit the type and amount pair is shown; otherwise the fixed-range
 				// value is shown.
 				String[] vollimit = null;
