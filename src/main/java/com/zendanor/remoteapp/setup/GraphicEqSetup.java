@@ -624,7 +624,7 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
 		mCurveCopyView.setVisibility(setCurveCopyVisibility);
 		mSetDefaultView.setVisibility(setDefaltVisibility);
 
-		// Only disabled here. onCheckedChanged re-enables set-default when the switch turns on.
+		// Only disabled here. onCheckedChanged re-enables both buttons when the switch turns on.
 		if (!mIsEqOn) {
 			mSetDefaultView.setEnabled(false);
 			mCurveCopyView.setEnabled(false);
@@ -757,26 +757,28 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
 			dbValue = mEQBandMin;
 		}
 
-		// Progress is counted in steps from -20dB
-		int seekbarProgress = (int)((dbValue + 20) / mEQBandStep);
+		// Progress is counted in steps from the minimum dB value
+		int seekbarProgress = (int)((dbValue - mEQBandMin) / mEQBandStep);
 		return seekbarProgress;	
 	}
 
 	public float getDbValueFromProgress(int value){
 		// Inverse of changeEqParamToSeekValue. Progress 52 with step 0.5 gives 52 * 0.5 - 20 = 6
 		// dB. No clamping is applied here.
-		return value * mEQBandStep - 20;
+		return value * mEQBandStep + mEQBandMin;
 	}
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		SoundEffect.start(1);
 		LogUtil.d("Is checked status: " + isChecked);
-        // Set-default follows the checked state before the source of the callback is checked.
+        // Set-default and curve copy follow the checked state before the source of the callback is checked.
         if (isChecked) {
         	mSetDefaultView.setEnabled(true);
+        	mCurveCopyView.setEnabled(true);
         } else {
         	mSetDefaultView.setEnabled(false);
+        	mCurveCopyView.setEnabled(false);
         }
 		if (buttonView != null && buttonView.equals(mOnOffSwitch)) {
 			mIsEqOn = isChecked;
