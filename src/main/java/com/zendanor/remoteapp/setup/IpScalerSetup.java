@@ -86,7 +86,7 @@ public class IpScalerSetup extends SetupFuncBaseLayoutView
 			}
 
 			String category = "Video - " + mDevInfoIpScaler.getFuncName();
-			DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SetupMenuControl, category, (String) mDevInfoIpScaler.getListDispNameList().get(position), 0);
+			DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SetupMenuControl, category, itemName, 0);
 		}
 	};
 
@@ -466,8 +466,8 @@ public class IpScalerSetup extends SetupFuncBaseLayoutView
 				}
 				else
 				{
-					// Only value 1 turns the switch on. Any other listed value leaves it off.
-					mSwitch.setCheckedSilent(value == 1 );
+					// On is decided by the value's position in the command list being 1, as sent.
+					mSwitch.setCheckedSilent(list.indexOf(value) == 1 );
 				}
 			}
 
