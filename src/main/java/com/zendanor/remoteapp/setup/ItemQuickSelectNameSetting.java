@@ -177,7 +177,7 @@ public class ItemQuickSelectNameSetting extends LinearLayout
 			text = "";
 		}
 		
-		String s = text.toString().trim();
+		String s = text.toString().replaceAll("\\s+$", "");
 		mQuickSelectNameEdit.setText(s);
 		mOldName = text.toString().replaceAll("\\s+$", "");
 	}
