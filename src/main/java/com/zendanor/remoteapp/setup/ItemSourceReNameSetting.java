@@ -105,7 +105,7 @@ public class ItemSourceReNameSetting extends LinearLayout {
 			MATCHES_STRICT = MATCHES_STRICT_OLD;
 		}
 		mSourceRenameEdit.setFilters(Filter);
-		mSourceRenameEdit.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		mSourceRenameEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		namesource.setText(defaultName);
 		// Set after setFilters, so the starting name also passes through the filters and is cut to
 		// maxlengths.
@@ -196,7 +196,6 @@ public class ItemSourceReNameSetting extends LinearLayout {
 	private String getAutoRename(final String funcName) {
 		String renamedName = "NIL";
 		SourceRenameStatus sourceRenameStatus = mHomeControl.getAutoRename();     
-	    sourceRenameStatus.getParamStatusList();
 	    if(sourceRenameStatus!=null){
 	    	ParamStatus[] paramStatusList = sourceRenameStatus.getParamStatusList();
 	    	if(paramStatusList!=null && paramStatusList.length>0){
@@ -259,9 +258,8 @@ public class ItemSourceReNameSetting extends LinearLayout {
 
 			@Override
 			public void onClick(View v) {
-				// funcName is passed as given here, whereas the focus path strips its trailing
-				// whitespace.
-				mHomeControl.editSourceReame(funcName, btn_defaultname.getText().toString().trim());
+				// funcName has its trailing whitespace stripped here, as in the focus path.
+				mHomeControl.editSourceReame(funcName.replaceAll("\\s+$", ""), btn_defaultname.getText().toString().trim());
 				mSourceRenameEdit.setText(btn_defaultname.getText().toString().trim());
 				alertDialog.dismiss();
 			}
@@ -271,7 +269,7 @@ public class ItemSourceReNameSetting extends LinearLayout {
 
 			@Override
 			public void onClick(View v) {
-				mHomeControl.editSourceReame(funcName, btn_name.getText().toString().trim());
+				mHomeControl.editSourceReame(funcName.replaceAll("\\s+$", ""), btn_name.getText().toString().trim());
 				mSourceRenameEdit.setText(btn_name.getText().toString().trim());
 				alertDialog.dismiss();
 			}
