@@ -126,12 +126,15 @@ public class LoudnessSetup extends SetupFuncBaseLayoutView {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             LogUtil.d("Switch isChecked: " + isChecked);
+            if(null == mDevInfoLoudness) {
+                return;
+            }
 
             // command number: index 1 for on, index 0 for off
             int valueToSend = mDevInfoLoudness.getListCmdNoList().get(isChecked ? 1 : 0);
 
             // The tracking event below is sent even when setting is not supported.
-            if(mEnabledSetSurroundParameter) {
+            if(mEnabledSetSurroundParameter && null != mControl) {
                 ParamStatus paramStatus = new ParamStatus("loudness", String.valueOf(valueToSend));
                 mControl.setSurroundParameter(paramStatus);
             }
@@ -174,9 +177,8 @@ public class LoudnessSetup extends SetupFuncBaseLayoutView {
                 // A value missing from the command list leaves the switch unchanged, but still
                 // clears the gray-out.
                 if(list.contains(value)) {
-                    // On is decided by the raw value being 1, not by its position in the command
-                    // list.
-                    boolean isOn = value == 1;
+                    // On is decided by the value's position in the command list being 1.
+                    boolean isOn = list.indexOf(value) == 1;
                     mSwitch.setCheckedSilent(isOn);
                 }
 
