@@ -134,6 +134,7 @@ public class MaxVolumeSettingsSeek extends Setup.SetupViewBase {
 
                     @Override
                     public void onStartTrackingTouch(SeekBar seekBar) {
+                        mProgress = seekBar.getProgress();
                     }
 
                     @Override
