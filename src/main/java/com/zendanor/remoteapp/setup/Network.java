@@ -97,13 +97,13 @@ public class Network extends Setup.SetupViewBase implements SetupListenerInterfa
                     if (setupSpotify == null || (setupSpotify.getListCmdNoList().contains(nValue) == false)){
                         return;
                     }
+                    // The Spotify Connect row follows the network info (if supported), friendly
+                    // name and AirPlay (if supported) rows. Rows go in the order initialize adds them.
+                    int index = (mIsInfoSupported ? 2 : 1) + (mIsAirPlaySupported ? 1 : 0);
                     if (nValue == 0) {
-                        // Index 3 is the Spotify Connect row only when the network info, friendly
-                        // name and AirPlay rows were all added before it. Rows go in the order
-                        // initialize adds them.
-                        mLayoutViews.get(3).setValue(R.string.wd_off);
+                        mLayoutViews.get(index).setValue(R.string.wd_off);
                     } else if (nValue == 1) {
-                        mLayoutViews.get(3).setValue(R.string.wd_on);
+                        mLayoutViews.get(index).setValue(R.string.wd_on);
                     }
                 }
             }
@@ -143,12 +143,13 @@ public class Network extends Setup.SetupViewBase implements SetupListenerInterfa
                     if (setupAirplay == null || (setupAirplay.getListCmdNoList().contains(nValue) == false)){
                         return;
                     }
+                    // The AirPlay row follows the network info (if supported) and friendly name
+                    // rows.
+                    int index = mIsInfoSupported ? 2 : 1;
                     if (nValue == 0) {
-                        // Index 2 is the AirPlay row only when the network info and friendly name
-                        // rows were added before it.
-                        mLayoutViews.get(2).setValue(R.string.wd_off);
+                        mLayoutViews.get(index).setValue(R.string.wd_off);
                     } else if (nValue == 1) {
-                        mLayoutViews.get(2).setValue(R.string.wd_on);
+                        mLayoutViews.get(index).setValue(R.string.wd_on);
                     }
                 }
             }
@@ -225,6 +226,7 @@ public class Network extends Setup.SetupViewBase implements SetupListenerInterfa
 
             DeviceCapability.DeviceSetupInfo.SetupNetworkInfo setupInfo = renderer.getDeviceCapabilitySetupNetworkInfo();
 
+            mIsInfoSupported = false;
             if (setupInfo != null) {
                 mIsInfoSupported = setupInfo.isControl();
             }
