@@ -261,7 +261,7 @@ public class NetworkInfoSetup extends Setup.SetupViewBase{
                         value = paramStatus.getValue();
                         // Only the two known DHCP states get a label. Anything else blanks the
                         // row.
-                        if (value.equals("On")) {
+                        if (value.equalsIgnoreCase("On")) {
                             value = getContext().getResources().getString(R.string.wd_on);
                         } else if (value.equalsIgnoreCase("Off")) {
                             value = getContext().getResources().getString(R.string.wd_off);
