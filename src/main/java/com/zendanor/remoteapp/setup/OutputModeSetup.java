@@ -59,6 +59,9 @@ public class OutputModeSetup extends SetupFuncBaseLayoutView {
 
         // Falls back to wd_output_mode when the device's display name has no entry in the localize
         // map.
+        if (mDevInfoOutputMode == null) {
+            return resid;
+        }
         String key = mDevInfoOutputMode.getDispName();
         if (BluetoothTransmitter.sDispNameLocalizeMap.containsKey(key)) {
             resid = BluetoothTransmitter.sDispNameLocalizeMap.get(key);
