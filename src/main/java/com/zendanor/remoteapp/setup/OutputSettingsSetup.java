@@ -1244,9 +1244,9 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
                         int index = mShowingListItemList.indexOf(displayName);
                         mAdapter.setPosition(index);
                     } else {
-                        // Only value 1 counts as on. Any other command number found in the list
-                        // shows the switch as off.
-                        boolean isChecked = (value==1?true:false);
+                        // On is decided by the value's position in the command list being 1, as
+                        // the switch sends it.
+                        boolean isChecked = (CmdNoList.indexOf(value)==1?true:false);
                         mSwitch.setCheckedSilent(isChecked);
                     }
                 }
@@ -1263,9 +1263,8 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
                 LogUtil.d("Switch isChecked: " + isChecked);
                 int cmdNum;
                 // Switch mode treats the command list as positional: index 0 is sent for off and
-                // index 1 for on. The list must hold at least two entries. updateView reads on as
-                // value 1, so reads and writes agree only when the list begins with command
-                // numbers 0 and 1.
+                // index 1 for on. The list must hold at least two entries. updateView reads on
+                // the same way.
                 cmdNum = mDevInfoIpScaler.getListCmdNoList().get((isChecked?1:0));
                 if ( mEnabledSetOutputSettings ) {
                     // 設定値を保存
@@ -1454,10 +1453,13 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
                 // the DeviceInfo lists can therefore differ in length and order.
                 List<ParamStatus> paramStatusList = Arrays.asList(resolutionListStatus.getParamStatusList());
                 for (ParamStatus paramStatus : paramStatusList) {
-                    // Unlike the IP scaler dialog, rows here do not depend on each entry's control
-                    // value. Every returned param name that parses to a known command number
-                    // becomes a row, in the device's order. A non-numeric name throws
-                    // NumberFormatException.
+                    // As on the phone's resolution page, an entry whose control is not 2 is left
+                    // out when the list has an 8K entry. Every other param name that parses to a
+                    // known command number becomes a row, in the device's order. A non-numeric
+                    // name throws NumberFormatException.
+                    if (paramStatus.getControl() != 2 && mDevInfoResolutionCommon.getListDispNameList().contains("8K")) {
+                        continue;
+                    }
                     int CmdNo = Integer.parseInt(paramStatus.getParamName());
                     if (mDevInfoResolutionCommon.getListCmdNoList().contains(CmdNo)) {
                         int position = mDevInfoResolutionCommon.getListCmdNoList().indexOf(CmdNo);
