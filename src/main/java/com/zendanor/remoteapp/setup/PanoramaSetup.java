@@ -185,8 +185,8 @@ public class PanoramaSetup extends SetupFuncBaseLayoutView {
                 List<Integer> iList = mDevInfoPanorama.getListCmdNoList();
                 if (iList.contains(value)) {
                     // A reported value outside the command list leaves the switch untouched. A
-                    // listed value checks it only when that value equals 1.
-                    mSwitch.setCheckedSilent(value == 1 ? true: false);
+                    // listed value checks it only when it sits at index 1 of the command list.
+                    mSwitch.setCheckedSilent(iList.indexOf(value) == 1 ? true: false);
                 }
                 isGrayedView = false;
             }
