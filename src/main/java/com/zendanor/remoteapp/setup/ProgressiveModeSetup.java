@@ -68,6 +68,9 @@ public class ProgressiveModeSetup extends SetupFuncBaseLayoutView {
     @Override
     public int getTitle() {
         int resid = R.string.wd_progressive_mode;
+        if (mDevInfoProgressiveMode == null) {
+            return resid;
+        }
 
         String key = mDevInfoProgressiveMode.getDispName();
         if (OutputSettings.sDispNameLocalizeMap.containsKey(key)) {
