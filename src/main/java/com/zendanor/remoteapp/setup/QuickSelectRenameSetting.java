@@ -318,7 +318,7 @@ public class QuickSelectRenameSetting extends Setup.SetupViewBase implements Vie
             showProgress();
             String quickSelectName = view.getText().toString();
             String defSelStr = gaValueMap.get(mQuickselectNumber);
-            String renameSelStr = gaDefAndRenameSourceMap.get(defSelStr);
+            String renameSelStr = gaDefAndRenameSourceMap != null ? gaDefAndRenameSourceMap.get(defSelStr) : null;
             String labelStr = new String();
             
             if (renameSelStr == null) {
