@@ -88,8 +88,8 @@ public class RendererChecker {
 	    }
 	    
 	    // FY2013
-	    if (modelname.startsWith("AVR") && (modelname.equals("12")||
-	    		modelname.equals("13"))) {
+	    if (modelname.startsWith("AVR") && (modelname.endsWith("12")||
+	    		modelname.endsWith("13"))) {
 	    	isDenonFy13 = true;
 	    }
 	    
