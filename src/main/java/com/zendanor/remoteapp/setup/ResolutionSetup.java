@@ -114,6 +114,7 @@ public class ResolutionSetup extends SetupFuncBaseLayoutView {
 
         mAdapter = new SetupFuncListItemSingleChoiceAdapter(getContext());
         listview.setAdapter(mAdapter);
+        mShowingListItemList.clear();
 
         DlnaManagerCommon manager = mDlnaManagerCommon.get();
         if (mControl == null) {
