@@ -445,7 +445,7 @@ public class SetupFuncSeekBar extends LinearLayoutEx {
             if (value <= mChangeStepBaseValue) {
                 progress = (int)((value - mMinValue) / mFirstStepValue);
             } else {
-                progress = (int)((mChangeStepBaseValue / mFirstStepValue)
+                progress = (int)(((mChangeStepBaseValue - mMinValue) / mFirstStepValue)
                         + ((value - mChangeStepBaseValue) / mSecondStepValue));
             }
         }
@@ -459,9 +459,9 @@ public class SetupFuncSeekBar extends LinearLayoutEx {
         } else {
             // Inverse of getProgressFromValue. With the numbers above, progress 12 is past base
             // progress 10, giving 10 + 2 × 2 = 14. Progress 10 or less uses the first step.
-            int baseProgress = (int)(mChangeStepBaseValue / mFirstStepValue);
+            int baseProgress = (int)((mChangeStepBaseValue - mMinValue) / mFirstStepValue);
             if (progress > baseProgress) {
-                value = mChangeStepBaseValue + (((float)progress - (mChangeStepBaseValue / mFirstStepValue))
+                value = mChangeStepBaseValue + (((float)progress - ((mChangeStepBaseValue - mMinValue) / mFirstStepValue))
                         * mSecondStepValue);
             } else {
                 value = mMinValue + ((float)progress * mFirstStepValue);
@@ -520,9 +520,9 @@ public class SetupFuncSeekBar extends LinearLayoutEx {
         @Override
         public void onClick(View v) {
             // Progress stops at the bar max. At max, the top value is sent again.
-            SoundEffect.start(1);
             if (!mSeekBar.isEnabled())
                 return;
+            SoundEffect.start(1);
 
             int max = mSeekBar.getMax();
             int progress = mSeekBar.getProgress();
@@ -620,7 +620,7 @@ public class SetupFuncSeekBar extends LinearLayoutEx {
             } else {
                 // Progress set from code during a drag, or within the end delay after release,
                 // does not restart the timers.
-                if (!mIsSeekbarActive) {
+                if (!mIsSeekbarActive && !mHandler.hasMessages(ON_OPERATION_END)) {
                     changeSeekbar(progress, true, ON_SEEKBAR_CHANGED, mChangeDelayTime);
                 }
             }
