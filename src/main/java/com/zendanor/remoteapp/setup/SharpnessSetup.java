@@ -187,10 +187,11 @@ public class SharpnessSetup extends SetupFuncBaseLayoutView {
      * Listener for setup status
      */
     private HdmiSetupListener mOnHdmiSetupListener = new HdmiSetupListener() {
-        // Change notifications only log here. The switch is refreshed only from obtained status.
+        // The switch is refreshed from both change notifications and obtained status.
         @Override
         public void onNotifyOutputSettingsStatus(OutputSettingsStatus status) {
             LogUtil.IN();
+            updateView(status);
         }
 
         @Override
