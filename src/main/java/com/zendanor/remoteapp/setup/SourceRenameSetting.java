@@ -100,7 +100,7 @@ public class SourceRenameSetting extends Setup.SetupViewBase implements View.OnC
 			// only when none exists.
 			mHomeControl = getHomeControl(this);
 			if (mHomeControl == null) {
-				manager.createHomeControl(this);
+				mHomeControl = manager.createHomeControl(this);
 			}
 			mHomeControl.setSourceRenameListener(mSourceRenameListener);
 			initLayout();
