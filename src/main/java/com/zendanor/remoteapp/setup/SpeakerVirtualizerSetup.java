@@ -141,10 +141,13 @@ public class SpeakerVirtualizerSetup extends SetupFuncBaseLayoutView {
 			LogUtil.d("Switch isChecked: " + isChecked);
 
 			// Off uses index 0 and on uses index 1 of the command list, so the list needs at least
-			// two entries.
+			// two entries. Without device info the toggle is ignored.
+			if (mDevInfoSpeakerVirtualiser == null) {
+				return;
+			}
 			int position = isChecked ? 1 : 0;
 			int cmdNo = mDevInfoSpeakerVirtualiser.getListCmdNoList().get(position);
-			if (mEnabledSetSurroundParameter) {
+			if (mEnabledSetSurroundParameter && mControl != null) {
 				ParamStatus paramStatus = new ParamStatus("spvirtual", String.valueOf(cmdNo));
 				mControl.setSurroundParameter(paramStatus);
 			}
@@ -171,9 +174,9 @@ public class SpeakerVirtualizerSetup extends SetupFuncBaseLayoutView {
 			if (control == 2) {
 				List<Integer> list = mDevInfoSpeakerVirtualiser.getListCmdNoList();
 				if (list.contains(cmdNo)) {
-					// The checked state follows the raw value 1, while the switch handler maps by
-					// list index. The two agree when the list is [0, 1].
-					mSwitch.setCheckedSilent(cmdNo == 1);
+					// The checked state follows the list index of the value, as the switch handler
+					// maps by list index.
+					mSwitch.setCheckedSilent(list.indexOf(cmdNo) == 1);
 				}
 				grayOut = false;
 			}
