@@ -625,10 +625,14 @@ public class SubwooferLevelSetup extends Setup.SetupViewBase implements Compound
 		if (mSub4Status == -1 || mSub4Status == 0) {
 			mSubwoofer4LinearLayout.setVisibility(View.GONE);
 			mSubwoofer4GrayLayout.setVisibility(View.GONE);
+		} else {
+			mSubwoofer4GrayLayout.setVisibility(mAdjust ? View.GONE : View.VISIBLE);
 		}
 		if (mSub3Status == -1 || mSub3Status == 0) {
 			mSubwoofer3LinearLayout.setVisibility(View.GONE);
 			mSubwoofer4GrayLayout.setVisibility(View.GONE);
+		} else {
+			mSubwoofer3GrayLayout.setVisibility(mAdjust ? View.GONE : View.VISIBLE);
 		}
 	}
 	/**
@@ -785,6 +789,7 @@ public class SubwooferLevelSetup extends Setup.SetupViewBase implements Compound
 			// ChangeSubwooferBar1Listener.onProgressChanged, which stores the value and rewrites
 			// the dB label.
 			int tmp = mSubfoofer1SeekBar.getProgress() - 1;
+			if (tmp < 0) return;
 
 			int gaZoneInt = FirebaseAnalyticsModel.getGAZoneInt();
 			String wd_subwoofer1 = "SW01:";
@@ -808,6 +813,7 @@ public class SubwooferLevelSetup extends Setup.SetupViewBase implements Compound
 
 			SoundEffect.start(1);
 			int tmp = mSubfoofer1SeekBar.getProgress() + 1;
+			if (tmp > mSubfoofer1SeekBar.getMax()) return;
 
 			int gaZoneInt = FirebaseAnalyticsModel.getGAZoneInt();
 			String wd_subwoofer1 = "SW01:";
@@ -827,6 +833,7 @@ public class SubwooferLevelSetup extends Setup.SetupViewBase implements Compound
 		public void onClick(View v) {
 			SoundEffect.start(1);
 			int tmp = mSubfoofer2SeekBar.getProgress() - 1;
+			if (tmp < 0) return;
 
 			LogUtil.d("click sw3:" + tmp);
 
@@ -848,6 +855,7 @@ public class SubwooferLevelSetup extends Setup.SetupViewBase implements Compound
 		public void onClick(View v) {
 			SoundEffect.start(1);
 			int tmp = mSubfoofer2SeekBar.getProgress() + 1;
+			if (tmp > mSubfoofer2SeekBar.getMax()) return;
 
 			int gaZoneInt = FirebaseAnalyticsModel.getGAZoneInt();
 			String wd_subwoofer1 = "SW02:";
@@ -865,6 +873,7 @@ public class SubwooferLevelSetup extends Setup.SetupViewBase implements Compound
 		public void onClick(View v) {
 			SoundEffect.start(1);
 			int tmp = mSubfoofer3SeekBar.getProgress() + 1;
+			if (tmp > mSubfoofer3SeekBar.getMax()) return;
 
 			int gaZoneInt = FirebaseAnalyticsModel.getGAZoneInt();
 			String wd_subwoofer1 = "SW03:";
@@ -882,6 +891,7 @@ public class SubwooferLevelSetup extends Setup.SetupViewBase implements Compound
 		public void onClick(View v) {
 			SoundEffect.start(1);
 			int tmp = mSubfoofer3SeekBar.getProgress() - 1;
+			if (tmp < 0) return;
 
 			int gaZoneInt = FirebaseAnalyticsModel.getGAZoneInt();
 			String wd_subwoofer1 = "SW03:";
@@ -899,6 +909,7 @@ public class SubwooferLevelSetup extends Setup.SetupViewBase implements Compound
 		public void onClick(View v) {
 			SoundEffect.start(1);
 			int tmp = mSubfoofer4SeekBar.getProgress() + 1;
+			if (tmp > mSubfoofer4SeekBar.getMax()) return;
 
 			int gaZoneInt = FirebaseAnalyticsModel.getGAZoneInt();
 			String wd_subwoofer1 = "SW04:";
@@ -916,6 +927,7 @@ public class SubwooferLevelSetup extends Setup.SetupViewBase implements Compound
 		public void onClick(View v) {
 			SoundEffect.start(1);
 			int tmp = mSubfoofer4SeekBar.getProgress() - 1;
+			if (tmp < 0) return;
 
 			int gaZoneInt = FirebaseAnalyticsModel.getGAZoneInt();
 			String wd_subwoofer1 = "SW04:";
