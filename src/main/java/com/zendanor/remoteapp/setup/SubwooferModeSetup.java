@@ -40,10 +40,13 @@ public class SubwooferModeSetup extends SetupFuncBaseLayoutView {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             LogUtil.d("Switch isChecked: " + isChecked);
-            // Index 0 is off and index 1 is on. Device info must already be loaded, and its
-            // command list needs at least two entries.
+            // Index 0 is off and index 1 is on. Without device info the toggle is ignored, and
+            // its command list needs at least two entries.
+            if (mDevInfoSubwooferMode == null) {
+                return;
+            }
             int cmdNo = mDevInfoSubwooferMode.getListCmdNoList().get(isChecked ? 1 : 0);
-            if (mEnabledSetSurroundParameter) {
+            if (mEnabledSetSurroundParameter && mControl != null) {
                 // Sent under the same key that initialize requests and updateView reads.
                 ParamStatus param = new ParamStatus("imaxswm", String.valueOf(cmdNo));
                 mControl.setSurroundParameter(param);
@@ -198,7 +201,7 @@ public class SubwooferModeSetup extends SetupFuncBaseLayoutView {
                 // clears gray-out.
                 List<Integer> cmdList = mDevInfoSubwooferMode.getListCmdNoList();
                 if (cmdList.contains(cmdNo)) {
-                    mSwitch.setCheckedSilent((cmdNo == 1) ? true : false);
+                    mSwitch.setCheckedSilent((cmdNo == cmdList.get(1)) ? true : false);
                 }
                 enableFlag = false;
             }
