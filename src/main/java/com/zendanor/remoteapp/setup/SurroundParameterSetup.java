@@ -485,6 +485,10 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
             mImaxSubwooferModeDialog.dismiss();
         }
 
+        if (mImaxSubwooferOutputDialog != null) {
+            mImaxSubwooferOutputDialog.dismiss();
+        }
+
         if (mDialogControlDialog != null) {
             mDialogControlDialog.dismiss();
         }
@@ -927,6 +931,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 
 		// Loaded before the list items are created, so it is available when values are formatted.
 		mUnitHz = getContext().getResources().getString(R.string.wd_Hz);
+		mListItemList.clear();
 		getDataFromDeviceInfo();
                 LogUtil.d("inside getDataFromDeviceInfo(); ************0");
 
@@ -1880,9 +1885,9 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 // A reported state is applied only when control is 2 and the value is one of the
                 // device's command numbers. Other values leave the switch as it is.
                 if ((control == 2) && (mDevInfoSubwoofer.getListCmdNoList().contains(value))) {
-                    // The switch shows on only for value 1, whatever its index in the command
-                    // list. With [0, 1], value 1 checks the switch and value 0 unchecks it.
-                    boolean switchChecked = (value == 1);
+                    // The switch shows on only for the value at index 1 of the command list, the
+                    // one sent for on. With [0, 1], value 1 checks the switch, value 0 unchecks it.
+                    boolean switchChecked = (mDevInfoSubwoofer.getListCmdNoList().indexOf(value) == 1);
                     mSwitch.setCheckedSilent(switchChecked);
                 }
             }
@@ -1969,7 +1974,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 int value = spvirtualStatus.getValueInt();
                 LogUtil.d("spvirtual status : " + control + ", value : " + value);
                 if ((control == 2) && (mDevInfoSpeakerVirtualiser.getListCmdNoList().contains(value))) {
-                    boolean switchChecked = (value == 1);
+                    boolean switchChecked = (mDevInfoSpeakerVirtualiser.getListCmdNoList().indexOf(value) == 1);
                     mSwitch.setCheckedSilent(switchChecked);
                 }
             }
@@ -2254,7 +2259,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 int value = panoramaStatus.getValueInt();
                 LogUtil.d("panorama status : " + control + ", value : " + value);
                 if ((control == 2) && (mDevInfoPanorama.getListCmdNoList().contains(value))) {
-                    boolean switchChecked = (value == 1);
+                    boolean switchChecked = (mDevInfoPanorama.getListCmdNoList().indexOf(value) == 1);
                     mSwitch.setCheckedSilent(switchChecked);
                 }
             }
@@ -2538,10 +2543,10 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
             if (paramStatus != null && paramStatus.getControl() == 2) {
                 int value = paramStatus.getValueInt();
                 if (mDevInfoLoudness.getListCmdNoList().contains(value)) {
-                    // The switch turns on only for a reported value of 1. Any other value in the
-                    // command list turns it off, and a value outside the list leaves the switch
-                    // unchanged.
-                    boolean enable = (value == 1);
+                    // The switch turns on only for the value at index 1 of the command list. Any
+                    // other value in the command list turns it off, and a value outside the list
+                    // leaves the switch unchanged.
+                    boolean enable = (mDevInfoLoudness.getListCmdNoList().indexOf(value) == 1);
                     mSwitch.setCheckedSilent(enable);
                 }
             }
@@ -3837,15 +3842,15 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 
 			LogUtil.d("dtsneux status : " + rcvd_ctrl + ", value : " + rcvd_value);
 			// Values outside the device's command list are ignored so that an unknown value cannot
-			// flip the switch. A value equal to 1 is shown as on and anything else in the list as
-			// off.
+			// flip the switch. The value at index 1 of the list is shown as on and anything else in
+			// the list as off.
 			if (rcvd_ctrl == 2) {
 				List<Integer> list = mDevInfoDTSNeuralX.getListCmdNoList();
 				if (list.contains(rcvd_value) == false) {
 					return;
 				}
 
-				boolean isChecked = (rcvd_value == 1);
+				boolean isChecked = (list.indexOf(rcvd_value) == 1);
 				mSwitch.setCheckedSilent(isChecked);
 			}
 		}
@@ -3942,7 +3947,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 					return;
 				}
 
-				boolean isChecked = (rcvd_value == 1);
+				boolean isChecked = (list.indexOf(rcvd_value) == 1);
 				mSwitch.setCheckedSilent(isChecked);
 			}
 		}
@@ -4026,7 +4031,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 		private void updateView(SurroundParameterStatus status) {
 			ParamStatus paramStatus;
 
-			paramStatus = status.getParamStatus("spsel");
+			paramStatus = status.getParamStatus("chexpander");
 			if (paramStatus == null) {
 				return;
 			}
@@ -4247,9 +4252,9 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 if (control == 2) {
                     int index = mDevInfoCenterSpread.getListCmdNoList().indexOf(value);
                     if (index != -1) {
-                        // The switch shows on only when the reported value is 1. The index check
-                        // above only rejects values that are not in the command list.
-                        boolean isChecked = value == 1 ? true : false;
+                        // The switch shows on only when the reported value sits at index 1, the
+                        // one sent for on. Values not in the command list are rejected above.
+                        boolean isChecked = index == 1 ? true : false;
                         mSwitch.setCheckedSilent(isChecked);
                     }
                 }
