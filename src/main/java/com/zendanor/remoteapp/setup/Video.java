@@ -260,6 +260,9 @@ public class Video extends SetupViewBase {
                             } else {
                                 continue;
                             }
+                            if(deviceMenuItemList == null) {
+                                continue;
+                            }
                             // deviceMenuItemList may now be the children of the single folder
                             // entry rather than the original list.
                             for (DeviceMenuListItem deviceMenu : deviceMenuItemList) {
@@ -377,7 +380,7 @@ public class Video extends SetupViewBase {
                    mDevInfoOutputSettings.getProgressiveMode()  == null &&
                    mDevInfoOutputSettings.getAspectRatio()  == null &&
                    mDevInfoOutputSettings.getHdmiUpscaler()  == null &&
-                   mDevInfoHdmiVideoOut.isControl()) {
+                   mDevInfoHdmiVideoOut != null && mDevInfoHdmiVideoOut.isControl()) {
                     tempFuncName = mDevInfoHdmiVideoOut.getFuncName();
                     tempDispName = mDevInfoHdmiVideoOut.getDispName();
                 }
