@@ -319,8 +319,8 @@ public class VolumeLimitSetup extends Setup.SetupViewBase {
     // ------------------------------------------------------------------------
     private class ChangekBarListener implements SeekBar.OnSeekBarChangeListener {
         /**
-         * Last progress seen by onProgressChanged, reused by onStopTrackingTouch. It stays 0 if
-         * tracking stops before any progress change.
+         * Last progress seen by onProgressChanged, reused by onStopTrackingTouch. onStopTrackingTouch
+         * reads it again from the seek bar before using it.
          */
         int changevalue;
 
@@ -347,6 +347,7 @@ public class VolumeLimitSetup extends Setup.SetupViewBase {
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
+            changevalue = seekBar.getProgress();
             String action = "General - " + "Volume Limit";
             int value = changevalue + mMinValue;
             String label = Integer.toString(value);
