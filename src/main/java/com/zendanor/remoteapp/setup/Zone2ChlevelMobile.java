@@ -113,7 +113,15 @@ public class Zone2ChlevelMobile extends Setup.SetupViewBase {
 		if (Lch == 99 && Rch == 99) {
 			// Both channels report 99: disable the level layout
 			mChLeveLayoutDisp.setEnabled(false);
+			mLchMinusBtn.setEnabled(false);
+			mLchPlusBtn.setEnabled(false);
+			mRchMinusBtn.setEnabled(false);
+			mRchPlusBtn.setEnabled(false);
 		} else {
+			mLchMinusBtn.setEnabled(true);
+			mLchPlusBtn.setEnabled(true);
+			mRchMinusBtn.setEnabled(true);
+			mRchPlusBtn.setEnabled(true);
 			mLchValue = Lch;
 			mRchValue = Rch;
 			setdate();
@@ -168,6 +176,8 @@ public class Zone2ChlevelMobile extends Setup.SetupViewBase {
 		seekzone2LchBar.setProgress(mLchValue + 12);
 		// For example, -12 dB maps to progress 0, 0 dB to 12 and +12 dB to 24.
 		seekzone2RchBar.setProgress(mRchValue + 12);
+		mPrevLchProgress = mLchValue + 12;
+		mPrevRchProgress = mRchValue + 12;
 
 		seekzone2LchBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			int changevalue;
