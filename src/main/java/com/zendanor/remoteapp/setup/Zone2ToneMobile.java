@@ -132,6 +132,8 @@ public class Zone2ToneMobile extends Setup.SetupViewBase  {
 		zone2trebleDisptext.setText(Treble);
 
 		// Seek bar progress is the dB value shifted by +10 (range -10..+10 dB)
+		mPrevBassProgress = mBassValue + 10;
+		mPrevTrebleProgress = mTrebleValue + 10;
 		seekzone2bassBar.setProgress(mBassValue + 10);
 		seekzone2trebleBar.setProgress(mTrebleValue + 10);
 
@@ -261,7 +263,7 @@ public class Zone2ToneMobile extends Setup.SetupViewBase  {
 
 		@Override
 		public void onClick(View v) {
-			if (isGuardFlag()) {
+			if (isGuardFlag() || ((mBassValue==99) && (mTrebleValue==99))) {
 				return;
 			}
 			SoundEffect.start(1);
@@ -302,7 +304,7 @@ public class Zone2ToneMobile extends Setup.SetupViewBase  {
 
 		@Override
 		public void onClick(View v) {
-			if (isGuardFlag()) {
+			if (isGuardFlag() || ((mBassValue==99) && (mTrebleValue==99))) {
 				return;
 			}
 			SoundEffect.start(1);
