@@ -131,6 +131,8 @@ public class Zone3ToneMobile extends Setup.SetupViewBase {
 		// progress 7.
 		seekzone3bassBar.setProgress(mBassValue + 10);
 		seekzone3trebleBar.setProgress(mTrebleValue + 10);
+		mPrevBassProgress = mBassValue + 10;
+		mPrevTrebleProgress = mTrebleValue + 10;
 
 		// The Zone3Setting pane is given both current values on every redraw, including after each
 		// click.
@@ -379,10 +381,19 @@ public class Zone3ToneMobile extends Setup.SetupViewBase {
 		if ((mBassValue == 99)
 				&& (mTrebleValue == 99)) {
 			mToneLayoutDisp.setEnabled(false);
+			setToneButtonsEnabled(false);
 		} else {
+			setToneButtonsEnabled(true);
 			setdate();
 		}
 
+	}
+
+	private void setToneButtonsEnabled(boolean enabled) {
+		mBassMinusBtn.setEnabled(enabled);
+		mBassPlusBtn.setEnabled(enabled);
+		mTrebleMinusBtn.setEnabled(enabled);
+		mTreblePlusBtn.setEnabled(enabled);
 	}
 
 	public void setSetupRenderer(RendererInfo param) {
