@@ -87,6 +87,7 @@ public class SettingsFragment extends FragmentEx implements OrientationChangeInt
 	public void onDestroyView() {
 		onPaused();
 		super.onDestroyView();
+		mSettingsView = null;
 	}
 
 	/**
