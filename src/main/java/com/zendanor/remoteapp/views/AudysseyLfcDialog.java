@@ -45,6 +45,9 @@ public class AudysseyLfcDialog extends AbsSetupFuncBaseDialog {
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
 			LogUtil.d("Switch isChecked: " + isChecked);
+			if(mDevInfoAudysseyLfc == null){
+				return;
+			}
 
 			// Index 0 of each list is the off entry and index 1 the on entry, so both lists need
 			// at least two entries.
@@ -186,7 +189,7 @@ public class AudysseyLfcDialog extends AbsSetupFuncBaseDialog {
 		if(audysseyLfc != null && audysseyLfc.getControl() == 2){
 			int cmdNo = audysseyLfc.getValueInt();
 			// Command numbers the device did not list are ignored.
-			if(mDevInfoAudysseyLfc.getValueCmdNoList().contains(cmdNo)){
+			if(mDevInfoAudysseyLfc != null && mDevInfoAudysseyLfc.getValueCmdNoList().contains(cmdNo)){
 				// Command number 1 means on. Any other listed number means off.
 				boolean value = (cmdNo == 1) ? true : false;
 				mSwitch.setCheckedSilent(value);
