@@ -204,13 +204,15 @@ public class BackgroundManager {
 			}
 
 			synchronized (BackgroundManager.this) {
+				if ( isCancelled() )
+					return null;
 				mOriginalImage = bmp;
 			}
 			if ( isCancelled() )
 				return null;
 
 			synchronized (BackgroundManager.this) {
-				if ( mOriginalImage != null ) {
+				if ( !isCancelled() && mOriginalImage != null ) {
 					mProcessedImage = Bitmap.createBitmap(mOriginalImage);
 				}
 			}
