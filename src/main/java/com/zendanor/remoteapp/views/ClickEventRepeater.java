@@ -133,8 +133,16 @@ public class ClickEventRepeater extends Handler implements View.OnTouchListener,
             // Returns false so the view still gets its own touch handling.
             return false;
 
-        case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:
+            // A cancel before the long-press delay drops the touch without any click.
+            if (mTargetState == state.LONG_DOWN) {
+                removeMessages(mTargetState.ordinal());
+                mTargetState = state.NONE;
+                mRequester.poll();
+                return false;
+            }
+            // Otherwise a down was already sent, so it is ended like a release.
+        case MotionEvent.ACTION_UP:
             // The final X is recorded before the distance test. For example, down at 100, up at
             // 260 and threshold 150 gives 160, which is a fling.
             moveEvent(event.getRawX());
@@ -161,6 +169,7 @@ public class ClickEventRepeater extends Handler implements View.OnTouchListener,
      * Ends an unfinished gesture so the listener sees its release before the next down.
      */
     private void cleanUpQueue() {
+        removeMessages(mTargetState.ordinal());
         BaseClient c = mRequester.peek();
         if (c != null) {
             LogUtil.w("force  finsihed :  " + c.name());
