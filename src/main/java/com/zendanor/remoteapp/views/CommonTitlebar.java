@@ -63,7 +63,7 @@ public class CommonTitlebar extends CommonRelativeLayout {
 		}
 		// A static title is never replaced by the renderer name, even on reconnect.
 		if (bIsConnect && mManager.getRenderer() != null && !mIsTitleStatic) {
-			mTitleText.setAutoSizedText(mManager.getRenderer().getFriendlyName());
+			refresh(mManager);
 		}
 	}
 
@@ -141,7 +141,8 @@ public class CommonTitlebar extends CommonRelativeLayout {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					mTitlePressedImage.setVisibility(View.VISIBLE);
-				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP
+						|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 					mTitlePressedImage.setVisibility(View.INVISIBLE);
 				}
 				return false;
