@@ -543,15 +543,15 @@ public class ControlBdType2 extends CommonControlLayout implements View.OnClickL
         ClickEventRepeater.getInstance().setEventListener(null);
         ClickEventRepeater.getInstance().getHandler(null);
 
-        mEject.setOnTouchListener(null);
-        mPowerOn.setOnTouchListener(null);
-        mTop.setOnTouchListener(null);
-        mMenu.setOnTouchListener(null);
-        mReturn.setOnTouchListener(null);
-        mHome.setOnTouchListener(null);
-        mPlay.setOnTouchListener(null);
-        mSkipForward.setOnTouchListener(null);
-        mSkipBackward.setOnTouchListener(null);
+        if (mEject != null) mEject.setOnTouchListener(null);
+        if (mPowerOn != null) mPowerOn.setOnTouchListener(null);
+        if (mTop != null) mTop.setOnTouchListener(null);
+        if (mMenu != null) mMenu.setOnTouchListener(null);
+        if (mReturn != null) mReturn.setOnTouchListener(null);
+        if (mHome != null) mHome.setOnTouchListener(null);
+        if (mPlay != null) mPlay.setOnTouchListener(null);
+        if (mSkipForward != null) mSkipForward.setOnTouchListener(null);
+        if (mSkipBackward != null) mSkipBackward.setOnTouchListener(null);
 
         Iterator<Map.Entry<Integer, Button>> pageSubCdButtonIte = mPageSubCdButtonMap
                 .entrySet().iterator();
