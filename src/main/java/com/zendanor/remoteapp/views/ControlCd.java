@@ -398,6 +398,9 @@ public class ControlCd extends CommonControlLayout implements View.OnClickListen
 
             public void onItemClick(
                     AdapterView<?> parent, View view, int position, long id) {
+                if (mIsPaused || mCdControl == null) {
+                    return;
+                }
                 SoundEffect.start(1);
                 ListView lv = (ListView)parent;
                 ((CdInputSourceListAdapter)mAdapter).setPosition(position);
