@@ -552,6 +552,8 @@ public class ControlCdr extends CommonControlLayout implements View.OnClickListe
 		// into the new views.
 		refreshPlayState(mPlayStatus);
 		refreshSongInformations(mPlayStatus);
+		refreshRepeatState(mRepeatStatus);
+		refreshRandomState(mRandomStatus);
 		// The eject button is hidden again after every screen swap when isMCR610 is set.
 		if (isMCR610) {
 			if (null != mEject) {
@@ -872,7 +874,7 @@ public class ControlCdr extends CommonControlLayout implements View.OnClickListe
 		saveState.save(this, KEY_SAVE_TRACKNO, mTrackNo);
 		saveState.save(this, KEY_SAVE_TRACKNODISPLAY, mTrackNoDisplay);
 		saveState.save(this, KEY_SAVE_FOLDERON, mFolderOn);
-		saveState.save(this, KEY_SAVE_ISCLICKEDFOLDERBTN, mFolderOn);
+		saveState.save(this, KEY_SAVE_ISCLICKEDFOLDERBTN, mIsClickedFolderBtn);
 		saveState.save(this, KEY_SAVE_PAUSED, mIsPaused);
 		// The running timer is saved so the folder-name display survives the rearrange.
 		saveState.save(this, KEY_SAVE_REFRESHSONGINFO_TASK, mRefreshSongInfoTask);
