@@ -263,11 +263,13 @@ implements View.OnClickListener, DockListener{
 	private void showProgressWithTimeOut(){
 		cancelTimer();
 		showProgress();
-		mTimer = new Timer(false);
-		mTimer.schedule(new TimerTask() {
+		final Timer timer = new Timer(false);
+		mTimer = timer;
+		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
+				timer.cancel();
 				mHandler.post(new Runnable(){
 					@Override
 					public void run() {
@@ -658,24 +660,25 @@ implements View.OnClickListener, DockListener{
 		@Override
 		protected Void doInBackground(Integer... params) {
 			LogUtil.IN();
-			if(mDockControl != null){
+			final DockControl dockControl = mDockControl;
+			if(dockControl != null){
 				int val = params[0];
 				if(val < 0){
 					for (int i = 0; i < (0 - val); i++ ) {
-						mDockControl.cursor(3);
+						dockControl.cursor(3);
 						try {
 							Thread.sleep(CURSOR_INTERVAL);
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							return null;
 						}
 					}
 				}else if(val > 0){
 					for (int i = 0; i < val; i++ ) {
-						mDockControl.cursor(4);
+						dockControl.cursor(4);
 						try {
 							Thread.sleep(CURSOR_INTERVAL);
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							return null;
 						}
 					}
 				}
