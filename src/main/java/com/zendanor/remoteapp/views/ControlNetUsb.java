@@ -772,7 +772,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
         InputFilter[] searchInputFilter = {new SearchInputFilter()};
         mSearchEdit.setText("");
-        mSearchEdit.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        mSearchEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         mSearchEdit.setFilters(searchInputFilter);
         mSearchEdit.setOnEditorActionListener(new LocalEditorActionListener());
         mSearchEdit.setOnFocusChangeListener(new OnFocusChangeListener() {
@@ -1484,7 +1484,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         LogUtil.d("refreshRadioMsgScreen");
         if(isRadioMsgShow(mNetworkStatus)){
             String title = value[0];
-            if (value.length < 7 || parameter.length < 3){
+            if (value.length < 8 || parameter.length < 3){
                 return;
             }
             String checkTex1 = value[1];
