@@ -655,7 +655,7 @@ public class ControlScreen extends FrameLayoutEx
         if (mCurrentLayoutFragment == null || mCurrentLayoutFragment.isNeedRearrageOnOrientationChange())
         {
             createControlLayout(mZoneNo, mControlLayoutType, mShortcutInfo, mToPlayback);
-            mIsReCreated = true;
+            mIsReCreated = mControlLayoutType != null && mShortcutInfo != null;
         }
         else
         {
