@@ -241,7 +241,9 @@ public class CursorDialog extends CommonDialog implements DirectionButtonListene
 		super.onStop();
 		// Resets to menu off and sends that state, so the next showing starts with the menu off.
 		mMenuOnOf = false;
-		mHomeControl.cursor(17, mMenuOnOf);
+		if (mHomeControl != null) {
+			mHomeControl.cursor(17, mMenuOnOf);
+		}
 	}
 
 }
