@@ -122,6 +122,7 @@ public class DirectionButton extends ImageView {
 
     @Override
     public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         LogUtil.IN();
         if (mDirectionButtonListener != null) {
             mDirectionButtonListener.closeView();
@@ -297,7 +298,7 @@ public class DirectionButton extends ImageView {
                 }
 
                 // A tap fires only when the release lands in the region where the press began.
-                if (mDownPosition.equals(position)) {
+                if (event.getAction() != MotionEvent.ACTION_CANCEL && mDownPosition.equals(position)) {
                     callDirectionButtonListener();
                 }
                 break;
