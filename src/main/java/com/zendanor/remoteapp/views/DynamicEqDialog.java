@@ -177,7 +177,7 @@ public class DynamicEqDialog extends AbsSetupFuncBaseDialog {
 				int iVal = statusDynamicEq.getValueInt();
 				// Unknown values leave the switch as is. Within the list, only value 1 turns it on
 				// and every other value turns it off.
-				if(mDevInfoDynamicEq.getValueCmdNoList().contains(iVal)) {
+				if(mDevInfoDynamicEq != null && mDevInfoDynamicEq.getValueCmdNoList().contains(iVal)) {
 					boolean isChecked = false;
 					if(iVal == 1) {
 						isChecked = true;
@@ -198,6 +198,9 @@ public class DynamicEqDialog extends AbsSetupFuncBaseDialog {
             // Off maps to index 0 and on to index 1, so the command list needs at least two
             // entries. The switch matches what updateView shows only when index 1 holds command 1,
             // as in [0, 1].
+            if(mDevInfoDynamicEq == null) {
+            	return;
+            }
             int index = isChecked ? 1 : 0;
             // Both lists are read even when setting is not available.
             int cmd = mDevInfoDynamicEq.getValueCmdNoList().get(index);
