@@ -69,7 +69,7 @@ public class EcoStaticPopup extends CommonDialog implements LayoutBaseInterface,
                 meterValue = 64;
             } else if (mControl != null) {
                 EcoStatus status = mControl.getEcoStatus(true);
-                meterValue = status.getEcoMeter().getValue();
+                meterValue = status != null ? status.getEcoMeter().getValue() : 0;
             } else {
                 meterValue = 0;
             }
