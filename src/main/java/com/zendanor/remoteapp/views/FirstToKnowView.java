@@ -240,10 +240,11 @@ public class FirstToKnowView extends CommonRelativeLayout implements View.OnClic
 
         String lc = getCurrentLocale();
 
-        // Values are joined as they are. With no used renderer every device field is empty, e.g.
-        // brand=&pc=&dcode=&mname=&ma=&uv=&cc=en_US.
-        String params = "brand=" + brand+"&pc=" + pc + "&dcode=" + dcode
-                + "&mname=" + mname + "&ma=" + ma + "&uv=" + uv +"&cc=" + lc;
+        // Renderer values are percent-encoded before they are joined. With no used renderer every
+        // device field is empty, e.g. brand=&pc=&dcode=&mname=&ma=&uv=&cc=en_US.
+        String params = "brand=" + Uri.encode(brand) + "&pc=" + pc + "&dcode=" + dcode
+                + "&mname=" + Uri.encode(mname) + "&ma=" + Uri.encode(ma)
+                + "&uv=" + Uri.encode(uv) + "&cc=" + lc;
 
         LogUtil.d("params = " + params);
                 mWebView.loadUrl(REGISTRATION_URL + params);
