@@ -325,7 +325,7 @@ public class FriendlyNameEditDialog extends CommonDialog implements
 		// The listener is attached after the initial check() calls, so setting up the selection
 		// neither overwrites this text nor plays a sound.
 		mNameEdit.setText(checkStr);
-		mNameEdit.setSelection(checkStr.length());
+		mNameEdit.setSelection(mNameEdit.getText().length());
 
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
@@ -335,7 +335,7 @@ public class FriendlyNameEditDialog extends CommonDialog implements
 				// Picking a preset copies its label into the edit field and puts the cursor at the
 				// end.
 				mNameEdit.setText(_radioButton.getText());
-				mNameEdit.setSelection(_radioButton.getText().length());
+				mNameEdit.setSelection(mNameEdit.getText().length());
 			}
 		});
 	}
