@@ -281,7 +281,7 @@ public class HomeScreenBottom extends LinearLayoutEx {
         // The selected input for zone 1 decides whether a value can be shown. A null input or an
         // unlisted input hides the layout right away.
         String renameInput = HomeStatusHolder.getSelectedFunction(1);
-        if (null == renameInput) {
+        if ((false == RemoteApp.isAVRApp()) || (null == renameInput)) {
             mShowValue = false;
         } else if (renameInput.equalsIgnoreCase("TUNER")) {
             mShowValue = hasTunerControl();
