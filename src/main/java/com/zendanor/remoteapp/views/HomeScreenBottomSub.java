@@ -433,7 +433,7 @@ public class  HomeScreenBottomSub extends RelativeLayoutEx
 		
 		String currentSWCode = HomeStatusHolder.getSelectedFunction(1);
 		
-		if (currentSWCode == null)
+		if (!RemoteApp.isAVRApp() || currentSWCode == null)
 		{
 			mShowValue = false;			
 		}
