@@ -335,8 +335,11 @@ public class HomeStatusHolder {
                     mHideSourcesScreenIsShowing = false;
                 }
             } else {
-                // A delayed clear already pending is left in place here, so the flag can still
-                // drop to false when that timer fires.
+                // A delayed clear already pending is cancelled here, so it cannot later reset the
+                // flag to false.
+                if (mHandler != null) {
+                    mHandler.removeCallbacksAndMessages(null);
+                }
                 mHideSourcesScreenIsShowing = true;
             }
         } else {
