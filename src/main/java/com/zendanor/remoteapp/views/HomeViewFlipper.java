@@ -185,6 +185,11 @@ public class HomeViewFlipper extends ViewFlipperEx {
 		}
 
 		ShortcutInfo port = info.getShortcutByFunctionName(zone, 4, function);
+		if(port == null) {
+	    	HomeStatusHolder.setFunctionExecuting(false);
+	    	HomeStatusHolder.setViewChangeable(false);
+	    	return;
+		}
 
 		int controlType = port.getControlType();
 
