@@ -161,7 +161,19 @@ public class HttpClient {
                         byte[] data = out.toByteArray();
                         inputStream.mark(Integer.MAX_VALUE);
 
-                        bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        options.inJustDecodeBounds = true;
+                        BitmapFactory.decodeByteArray(data, 0, data.length, options);
+                        float maxSize = maxDisplaySize * devicePixelRatio;
+                        options.inJustDecodeBounds = false;
+                        if (maxSize > 0) {
+                            float scale = Math.max(options.outWidth, options.outHeight) / maxSize;
+                            if (scale >= MIN_PRERESIZE_SCALE) {
+                                options.inSampleSize = calcSampleSize(scale);
+                            }
+                        }
+
+                        bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
                         inputStream.close();
                     } catch (IOException e) {
                         if (LOCAL_LOGD)
