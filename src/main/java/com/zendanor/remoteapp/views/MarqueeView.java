@@ -60,14 +60,16 @@ public class MarqueeView extends View {
 	}
 
 	public void clearMarquee() {
-		mTask.cancel(true);
+		if (mTask != null) {
+			mTask.cancel(true);
+		}
 		mTask = null;
 	}
 
 	public void startMarquee() {
 		LogUtil.d("SDK_INT = " + Build.VERSION.SDK_INT);
 
-		mExecuteAsyncTask = false;
+		mExecuteAsyncTask = true;
 		mExecuteRunnableRun = false;
 
 		if (mTask != null) {
@@ -398,7 +400,7 @@ public class MarqueeView extends View {
 			// Each round drops two characters and appends one ellipsis character. The string
 			// shrinks by one character per round until it fits, for example "abcdef" becomes
 			// "abcd…", then "abc…".
-			while (getMeasuredWidth() < (int) mTextPaint
+			while (elipsisText.length() > 1 && getMeasuredWidth() < (int) mTextPaint
 					.measureText(elipsisText)) {
 				elipsisText = elipsisText.substring(0,
 						elipsisText.length() - 2)
