@@ -159,7 +159,7 @@ public class MultiEqDialog extends AbsSetupFuncBaseDialog  {
 		// The enabled names are rebuilt before the adapter is filled. When the curve type is not
 		// available, the previous list is kept, which is null on the first refresh and leaves the
 		// adapter empty.
-		if (mEnableGetEQCurveType) {
+		if (mEnableGetEQCurveType && mDevInfoMultEq != null) {
 			// get Audyssey EQ Curve Type
 			List<ParamStatus> list = mAudysseyControl.getAudysseyEQCurveType(true);
 			updateListItems(list);
@@ -279,7 +279,8 @@ public class MultiEqDialog extends AbsSetupFuncBaseDialog  {
 						int multEqIndexNo = valueCmdNoList.indexOf(multEqValue);
 						String multEqDispName =
 								mDevInfoMultEq.getValueDispNameList().get(multEqIndexNo);
-						int enabledItemPosition = mEnableDispNameItems.indexOf(multEqDispName);
+						int enabledItemPosition = (mEnableDispNameItems == null)
+								? -1 : mEnableDispNameItems.indexOf(multEqDispName);
 						mAdapter.setPosition(enabledItemPosition);
 					}
 				}
