@@ -194,12 +194,18 @@ public class MultiZoneScreen extends CommonRelativeLayout implements View.OnClic
 
 	@Override
 	public void onZoneStatusObtained(int zone, ZoneStatus status) {
-		// Zone numbers are 1-based and used directly as list positions, so zone n reads entry n-1;
-		// a zone beyond the list size is ignored.
-		if (mZoneInfoList == null || mZoneInfoList.size() < zone) {
+		// The list holds only selected zones, so the view is found by its zone number; a zone
+		// without a view is ignored.
+		if (mZoneInfoList == null) {
 			return;
 		}
-		ZoneInfo zoneInfo = mZoneInfoList.get(zone - 1);
+		ZoneInfo zoneInfo = null;
+		for (ZoneInfo child : mZoneInfoList) {
+			if (child.getCurrentZone() == zone) {
+				zoneInfo = child;
+				break;
+			}
+		}
 		if (zoneInfo != null && status != null) {
 			HomeStatusHolder.setZoneStatus(zone, status);
 			zoneInfo.onZoneStatusObtained(zone, status);
