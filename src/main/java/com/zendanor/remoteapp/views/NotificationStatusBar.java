@@ -1,5 +1,6 @@
 package com.zendanor.remoteapp.views;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -20,6 +21,7 @@ public class NotificationStatusBar
 {
     public static final int DMC_PLAYING = 1;
     public static final int DEVICE_SEARCH_INDICATOR_ID = 2;
+    private static final String CHANNEL_ID = "status_bar";
 
     private Context mContext;
 
@@ -132,6 +134,11 @@ public class NotificationStatusBar
 		.setAutoCancel(true);
 
         NotificationManager nm = (NotificationManager)mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    mContext.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+            builder.setChannelId(CHANNEL_ID);
+        }
         nm.notify(notificationId, builder.build());
     }
 
