@@ -254,7 +254,9 @@ public class PictureModeDialog extends CommonDialog {
             mInflater = LayoutInflater.from(context);
             // The caller's list is stored by reference, so later changes to it show up after the
             // next notifyDataSetChanged.
-            mArrayList = list;
+            if (null != list) {
+                mArrayList = list;
+            }
             mCurrentValue = currentValue;
             mContext = context;
             mSetupPictureMode = setupPictureMode;
