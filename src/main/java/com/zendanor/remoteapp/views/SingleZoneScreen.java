@@ -577,6 +577,7 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
         ZoneStatus zoneStatus = HomeStatusHolder.getZoneStatus(1);
         if (zoneStatus == null) {
             LogUtil.w("MainZoneStatus is null");
+            HomeStatusHolder.setFunctionExecuting(false);
             return;
         }
 	    
@@ -647,6 +648,7 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 		RendererInfo renderer = mDlnaManagerCommon.getRenderer();
 		if (renderer == null ) {
 			LogUtil.w("RendererInfo is null.");
+			HomeStatusHolder.setFunctionExecuting(false);
 			return;
 		}
 		// Favorites shortcuts open the list only when the renderer supports both favorites and
@@ -782,6 +784,7 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 				ZoneStatus zoneStatus = HomeStatusHolder.getZoneStatus(1);
 	            if (zoneStatus == null) {
 	                LogUtil.w("MainZoneStatus is null");
+	                HomeStatusHolder.setFunctionExecuting(false);
 	                return;
 	            }
 				int currentMdax = zoneStatus.getMDax();
@@ -825,6 +828,7 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 			ZoneStatus zoneStatus = HomeStatusHolder.getZoneStatus(1);
             if (zoneStatus == null) {
                 LogUtil.w("MainZoneStatus is null");
+                HomeStatusHolder.setFunctionExecuting(false);
                 return;
             }
 			int currentRestorer = zoneStatus.getRestorerMode();
@@ -1010,6 +1014,7 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 			ZoneStatus zoneStatus = HomeStatusHolder.getZoneStatus(1);
             if (zoneStatus == null) {
                 LogUtil.w("MainZoneStatus is null");
+                HomeStatusHolder.setFunctionExecuting(false);
                 return false;
             }
 
@@ -1823,6 +1828,21 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 		if (mCdPlayer != null) {
 			setCdPlayerListeners();
 			mCdPlayer.setCurrentLayout();
+		}
+		if (mDialogLevel != null) {
+			setDialogLevelListeners();
+		}
+		if (mSubwooferLevel != null) {
+			setSubwooferLevelListeners();
+		}
+		if (mToneControlType2 != null) {
+			setToneControlType2Listeners();
+		}
+		if (mChannelLevel != null) {
+			setChannelLevelListeners();
+		}
+		if (mPictureMode != null) {
+			setPictureModeListeners();
 		}
 
 		mRestorerModeList = (PopupListDialog) ss.getClassValue(this, KEY_SAVE_RESTORER_DIALOG, PopupListDialog.class);
