@@ -225,6 +225,9 @@ public class SleepTimerDialog extends CommonDialog implements View.OnClickListen
                 // and sends nothing to the renderer.
                 if (mCountdownFinished) {
                     mCountdownFinished = false;
+                    if (sCountdownTimer.isRunning()) {
+                        sCountdownTimer.stop(false);
+                    }
                     updateView(0);
                     break;
                 }
@@ -321,8 +324,9 @@ public class SleepTimerDialog extends CommonDialog implements View.OnClickListen
 
                     @Override
                     protected Integer doInBackground(Void... params) {
-                        if (mHomeControl != null) {
-                            return mHomeControl.getSleepTimerStatus();
+                        HomeControl homeControl = mHomeControl;
+                        if (homeControl != null) {
+                            return homeControl.getSleepTimerStatus();
                         }
 
                         return null;
@@ -563,22 +567,36 @@ public class SleepTimerDialog extends CommonDialog implements View.OnClickListen
     }
 
     /**
-     * Runs on the handler's thread and queries the renderer synchronously. A result of 0 marks the
-     * countdown finished, so updateView keeps the countdown screen.
+     * Runs on the handler's thread and queries the renderer on a background thread. A result of 0
+     * marks the countdown finished, so updateView keeps the countdown screen.
      */
     private final Runnable mPollingTask = new Runnable() {
 
         @Override
         public void run() {
             LogUtil.d("Polling sleep timer...");
-            if (mHomeControl != null) {
-                // synchronous
-                int remaining = mHomeControl.getSleepTimerStatus();
-                if (remaining == 0) {
-                    mCountdownFinished = true;
-                }
-                LogUtil.d("Server sleeps after " + remaining + " min.");
-                updateView(remaining);
+            final HomeControl homeControl = mHomeControl;
+            if (homeControl != null) {
+                // asynchronous
+                new AsyncTask<Void, Void, Integer>() {
+                    @Override
+                    protected Integer doInBackground(Void... params) {
+                        return homeControl.getSleepTimerStatus();
+                    }
+
+                    @Override
+                    protected void onPostExecute(Integer result) {
+                        if (!sCountdownTimer.isRunning()) {
+                            return;
+                        }
+                        int remaining = result.intValue();
+                        if (remaining == 0) {
+                            mCountdownFinished = true;
+                        }
+                        LogUtil.d("Server sleeps after " + remaining + " min.");
+                        updateView(remaining);
+                    }
+                }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
     };
