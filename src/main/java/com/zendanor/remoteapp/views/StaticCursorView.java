@@ -71,7 +71,7 @@ public class StaticCursorView extends StaticButtonBase implements HomeListener {
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
 				// consume touches unless the control zone is 1
-				if (mRenderer.getControlZone() != 1) {
+				if (mRenderer == null || mRenderer.getControlZone() != 1) {
 					return true;
 				}
 				return false;
