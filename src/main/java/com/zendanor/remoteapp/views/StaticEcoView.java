@@ -197,7 +197,7 @@ public class StaticEcoView extends StaticButtonBase {
 
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
-				if(1 == mRenderer.getControlZone())
+				if(mRenderer != null && 1 == mRenderer.getControlZone())
 				{
 					if(mEcoStatus == 1)
 					{
