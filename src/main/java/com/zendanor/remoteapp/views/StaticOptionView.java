@@ -121,7 +121,9 @@ public class StaticOptionView extends StaticButtonBase
 		sOptionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				sOptionDialog = null;
+				if (sOptionDialog == dialog) {
+					sOptionDialog = null;
+				}
 			}
 		});
 		sOptionDialog.show(CommonDialog.ShowSide.HORIZONTAL_CENTER);
