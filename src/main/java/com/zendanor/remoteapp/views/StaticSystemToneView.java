@@ -83,7 +83,12 @@ public class StaticSystemToneView extends StaticButtonBase
     {
         // Refreshing first re-checks the renderer state before a dialog is chosen.
         refresh(mDlnaManagerCommon);
-        String modelName = mDlnaManagerCommon.getRenderer().getModelName();
+        RendererInfo ri = mDlnaManagerCommon.getRenderer();
+        if( ri == null )
+        {
+            return;
+        }
+        String modelName = ri.getModelName();
         LogUtil.d("modelName ="+modelName);
         // Case-insensitive match. These two models get ToneControlDialog, and every other model
         // gets ToneControlTypeSysHiFiDialog.
@@ -102,9 +107,12 @@ public class StaticSystemToneView extends StaticButtonBase
     @Override
     public void onPaused()
     {
-        // Closes an open ToneControlTypeSysHiFiDialog before the pause is passed on.
+        // Closes an open tone dialog before the pause is passed on.
         if( mToneControlTypeSysHiFiDialog != null && mToneControlTypeSysHiFiDialog.isShowing() ) {
         	mToneControlTypeSysHiFiDialog.dismiss();
+  		}
+        if( mToneControlTypeSysHiFiDialogOld != null && mToneControlTypeSysHiFiDialogOld.isShowing() ) {
+        	mToneControlTypeSysHiFiDialogOld.dismiss();
   		}
         super.onPaused();
     }
@@ -129,6 +137,8 @@ public class StaticSystemToneView extends StaticButtonBase
         {
             if( mToneControlTypeSysHiFiDialog != null && mToneControlTypeSysHiFiDialog.isShowing() ) 
                 mToneControlTypeSysHiFiDialog.dismiss();
+            if( mToneControlTypeSysHiFiDialogOld != null && mToneControlTypeSysHiFiDialogOld.isShowing() ) 
+                mToneControlTypeSysHiFiDialogOld.dismiss();
         }
     }
 }
