@@ -168,6 +168,7 @@ public class SubwooferLevelDialog extends CommonDialog {
                     mAdjust = isChecked;
 				}
 
+				setListeners();
 				setSubwooferLevel();
 			}
 		});
@@ -303,6 +304,8 @@ public class SubwooferLevelDialog extends CommonDialog {
 			sb.append("Swf2_Value : " + mSubwooferLevel.getSwf2Value());
 			
 			mGetData.setText(sb);
+			mSub1Valus = mSubwooferLevel.getSwf1Value();
+			mSub2Valus = mSubwooferLevel.getSwf2Value();
 			
 			if(mSubwooferLevel.getAdjust() == 1) {
 				mToggle.setChecked(true);
@@ -340,6 +343,9 @@ public class SubwooferLevelDialog extends CommonDialog {
 		LogUtil.d("Subwoofer updateDisp : " + swfLv);
 		
 		if(swfLv != null && swfLv.getStatus() == 1) {
+			mSub1Valus = swfLv.getSwf1Value();
+			mSub2Valus = swfLv.getSwf2Value();
+			
 			// Once the toggle listener is attached, setChecked fires it when the state changes,
 			// which sends the adjust flag back to the device.
 			if(swfLv.getAdjust() == 1) {
@@ -347,9 +353,6 @@ public class SubwooferLevelDialog extends CommonDialog {
 			}else {
 				mToggle.setChecked(false);
 			}
-			
-			mSub1Valus = swfLv.getSwf1Value();
-			mSub2Valus = swfLv.getSwf2Value();
 			// Stored before setGetData, because setGetData reads mSubwooferLevel.
 			mSubwooferLevel = swfLv;
 			setGetData();
