@@ -352,7 +352,6 @@ public class ToneControlDialog extends CommonDialog implements CompoundButton.On
 	@Override
 	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
 
-		SoundEffect.start(1);
 		if (compoundbutton == null) {
 			return;
 		}
@@ -596,7 +595,9 @@ public class ToneControlDialog extends CommonDialog implements CompoundButton.On
 	 * The status change update UI DynBassBoost.
 	 */
 	private void updateDynBassBoostSt(boolean ischecked) {
+		mSwitchBassboost.setOnCheckedChangeListener(null);
 		mSwitchBassboost.setChecked(ischecked);
+		mSwitchBassboost.setOnCheckedChangeListener(this);
 	}
 
 	/**
@@ -679,7 +680,9 @@ public class ToneControlDialog extends CommonDialog implements CompoundButton.On
 	 * @param srcDirectOn : SourceDirect button state
 	 */
 	private void updateSrcDirectSt(boolean srcDirectOn) {
+		mSwitchSourceDirect.setOnCheckedChangeListener(null);
 		mSwitchSourceDirect.setChecked(srcDirectOn);
+		mSwitchSourceDirect.setOnCheckedChangeListener(this);
 		Resources rs = getContext().getResources();
 		int textsetcolor = rs.getColor(R.color.text_color);
 		int setcolor_gray = rs.getColor(R.color.tone_gray_out);
@@ -883,7 +886,7 @@ public class ToneControlDialog extends CommonDialog implements CompoundButton.On
 			bassSB.append(getContext().getResources().getText(R.string.wd_bass));
 			bassSB.append(" ");
 			bassSB.append(sToneValueDispMap.get(valuedisp_steing));
-			mBassValueString.setText(bassSB.toString());
+			mBassValueStringBar.setText(bassSB.toString());
 		}
 
 		@Override
@@ -986,6 +989,9 @@ public class ToneControlDialog extends CommonDialog implements CompoundButton.On
 							normal_model.getBassBoostName().equals("D.B.B") ||
 							normal_model.getBassBoostName().equals("DynamicBassBoost") ||
 							normal_model.getBassBoostName().equals("Dynamic Bass Boost")) {
+						mSwitchBassboost.setText("Dynamic Bass Boost");
+						mTitle.setText(getContext().getString(R.string.wd_dbb_tone));
+					} else {
 						mSwitchBassboost.setText("Dynamic Bass Boost");
 						mTitle.setText(getContext().getString(R.string.wd_dbb_tone));
 					}
