@@ -384,6 +384,7 @@ public class ToneControlTypeSysHiFiDialog extends CommonDialog implements OnChec
     	public void onStopTrackingTouch(SeekBar seekBar) {
    			// Only the release of the touch sends a value, so a drag sends one command carrying
    			// the last progress seen in onProgressChanged.
+   			changevalue = mTrebleSeekBar.getProgress();
    			mToneControlSysHiFiControl.setToneControlSysHiFi(0x00000000, 0x00000000, 0xFFFFFFFF, changevalue, 0xFFFFFFF5);
     		// Each step is 2 dB around a centre value of 5. For example, 8 gives +6, 5 gives 0 and
     		// 0 gives -10. Only positive results get an explicit "+"; negative ones already carry
@@ -411,6 +412,7 @@ public class ToneControlTypeSysHiFiDialog extends CommonDialog implements OnChec
 
     	@Override
     	public void onStopTrackingTouch(SeekBar seekBar) {
+   			changevalue = mBassSeekBar.getProgress();
    			mToneControlSysHiFiControl.setToneControlSysHiFi(0x00000000, 0x00000000, changevalue, 0xFFFFFFFF, 0xFFFFFFF5);
     		int bass_db=(changevalue-5)*2;
 		    if(bass_db>0)DMFAHandler.trackingGuardTimerMultiThreadStart(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "Bass Slider", "Bass: +" + Integer.toString(bass_db) + "dB", 0, 5000, "Bass", 0);
@@ -438,6 +440,7 @@ public class ToneControlTypeSysHiFiDialog extends CommonDialog implements OnChec
     	@Override
     	public void onStopTrackingTouch(SeekBar seekBar) {
    			// Balance is sent signed, in the -6..+6 range derived above.
+   			changevalue = mBalanceSeekBar.getProgress()-6;
    			mToneControlSysHiFiControl.setToneControlSysHiFi(0x00000000, 0x00000000, 0xFFFFFFFF, 0xFFFFFFFF, changevalue);
 		}
 	}
@@ -710,14 +713,20 @@ public class ToneControlTypeSysHiFiDialog extends CommonDialog implements OnChec
 		mBassSeekBar.setProgress(mBassValus);
 		// setData redraws the labels from mToneControlSysHiFi, which is the last status received,
 		// not the value just sent.
+		int bass = mBassValus;
 		setData();
+		mBassValus = bass;
+		mBassSeekBar.setProgress(bass);
 		}
 	}
 	private void setToneControlSysHiFiTreble(){
 		if(mToneControlSysHiFiControl!=null){
 		mToneControlSysHiFiControl.setToneControlSysHiFi(0x00000000, 0x00000000, 0xFFFFFFFF, mTrebleValus, 0xFFFFFFF5);
 		mTrebleSeekBar.setProgress(mTrebleValus);
+		int treble = mTrebleValus;
 		setData();
+		mTrebleValus = treble;
+		mTrebleSeekBar.setProgress(treble);
 		}
 	}
 	private void setToneControlSysHiFiBalance(){
@@ -725,7 +734,10 @@ public class ToneControlTypeSysHiFiDialog extends CommonDialog implements OnChec
 		mToneControlSysHiFiControl.setToneControlSysHiFi(0x00000000, 0x00000000, 0xFFFFFFFF, 0xFFFFFFFF, mBalanceValus);
 		// The same +6 shift as in setData, so balance -6..+6 lands on positions 0..12.
 		mBalanceSeekBar.setProgress(mBalanceValus+6);
+		int balance = mBalanceValus;
 		setData();
+		mBalanceValus = balance;
+		mBalanceSeekBar.setProgress(balance+6);
 		}
 	}
 	@Override
