@@ -107,6 +107,8 @@ public class TunerHdRadio extends BaseTuner {
         mButtonStation = (View) findViewById(R.id.button_station);
         mButtonTune = (View) findViewById(R.id.button_tune);
         mInfoPanel = (TunerInfo) findViewById(R.id.tuner_info);
+        mButtonLeft = (Button) findViewById(R.id.button_am);
+        mButtonRight = (Button) findViewById(R.id.button_fm);
 
         mButtonStation.setOnClickListener(this);
         if (mButtonTune != null) {
@@ -268,6 +270,9 @@ public class TunerHdRadio extends BaseTuner {
             @Override
             public void onClick(View v) {
 
+                if (mTunerControl == null) {
+                    return;
+                }
                 SoundEffect.start(1);
                 mTunerControl.hdTuning(mZone, 0, false);
             }
@@ -280,6 +285,9 @@ public class TunerHdRadio extends BaseTuner {
             @Override
             public void onClick(View v) {
 
+                if (mTunerControl == null) {
+                    return;
+                }
                 SoundEffect.start(1);
                 mTunerControl.hdTuning(mZone, 1, false);
             }
@@ -293,6 +301,9 @@ public class TunerHdRadio extends BaseTuner {
                     @Override
                     public void onClick(View v) {
 
+                        if (mTunerControl == null) {
+                            return;
+                        }
                         SoundEffect.start(1);
                         mTunerControl.hdTuning(mZone, 0, false);
                     }
@@ -306,6 +317,9 @@ public class TunerHdRadio extends BaseTuner {
                     @Override
                     public void onClick(View v) {
 
+                        if (mTunerControl == null) {
+                            return;
+                        }
                         SoundEffect.start(1);
                         mTunerControl.hdTuning(mZone, 1, false);
                     }
@@ -318,6 +332,9 @@ public class TunerHdRadio extends BaseTuner {
             @Override
             public void onClick(View v) {
 
+                if (mTunerControl == null) {
+                    return;
+                }
                 SoundEffect.start(1);
 
                 showProgress();
@@ -337,6 +354,9 @@ public class TunerHdRadio extends BaseTuner {
             @Override
             public void onClick(View v) {
 
+                if (mTunerControl == null) {
+                    return;
+                }
                 SoundEffect.start(1);
 
                 showProgress();
@@ -372,9 +392,10 @@ public class TunerHdRadio extends BaseTuner {
         @Override
         public void run() {
             mTimer = null;
-            if (mTunerControl != null) {
+            TunerHdRadioControl tunerControl = mTunerControl;
+            if (tunerControl != null) {
 
-                mTunerControl.frequencyDirect(mZone, mFrequencystring);
+                tunerControl.frequencyDirect(mZone, mFrequencystring);
                 LogUtil.i("FrequencyDirect  POST!");
                 mFrequencystring = null;
             }
@@ -759,6 +780,7 @@ public class TunerHdRadio extends BaseTuner {
             // soon as the list has been read.
             TunerPresetList presetList = mTunerControl.getTunerPresetList();
             mTunerControl.unInit();
+            mTunerControl = null;
 
             List<PresetStationsItem> listItems = new ArrayList<PresetStationsItem>();
 
@@ -839,6 +861,10 @@ public class TunerHdRadio extends BaseTuner {
 
         @Override
         protected void onCancelled() {
+            if (mTunerControl != null) {
+                mTunerControl.unInit();
+                mTunerControl = null;
+            }
             if (mListener != null) {
                 mListener.onCancelled();
             }
