@@ -26,6 +26,7 @@ public class TunerHdRadioConfirmDefaultNameDialog extends CommonDialog implement
 	private RendererInfo mRendererInfo = null;
 	private DlnaManagerCommon mDlnaManagerCommon = null;
 	private String mPrestNoString = null;
+	private boolean mControlCreatedHere = false;
 
 	private Button mCancelButton = null;
 	private Button mOkButton = null;
@@ -49,6 +50,7 @@ public class TunerHdRadioConfirmDefaultNameDialog extends CommonDialog implement
 		// therefore has to run before OK can act.
 		if ( mHdRadioControl == null ) {
 			mHdRadioControl	= mDlnaManagerCommon.createTunerHdRadioControl(null);
+			mControlCreatedHere = true;
 		}
 	}
 
@@ -93,10 +95,12 @@ public class TunerHdRadioConfirmDefaultNameDialog extends CommonDialog implement
 	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// The control is released on detach as well as on pause. It is the object the edit dialog
-		// handed over, so that dialog's reference is uninitialised too.
+		// The control is released on detach as well as on pause. On detach it is uninitialised only
+		// when this dialog created it; a control handed over by the edit dialog stays usable there.
 		if ( mHdRadioControl != null ) {
-			mHdRadioControl.unInit();
+			if ( mControlCreatedHere ) {
+				mHdRadioControl.unInit();
+			}
 			mHdRadioControl = null;
 		}
 
