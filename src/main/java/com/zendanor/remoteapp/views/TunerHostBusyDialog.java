@@ -35,6 +35,7 @@ public class TunerHostBusyDialog extends CommonDialog implements View.OnClickLis
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LAYOUT_ID);
+		getWindow().getDecorView().setOnClickListener(this);
 	}
 
 	@Override
