@@ -549,7 +549,7 @@ public class TunerInfo extends CommonRelativeLayout implements View.OnClickListe
 				getControlTuner().setTunerFreqblock(value + ":");
 			} else {
 				setTunerFreqblock(value);
-				getControlTuner().setTunerFreqblock(value + ":");
+				getControlTuner().setTunerFreqblock(value);
 			}
 			break;
 		case 27 : 
