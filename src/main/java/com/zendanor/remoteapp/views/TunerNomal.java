@@ -271,6 +271,9 @@ public class TunerNomal extends BaseTuner {
         getControlTuner().setOnTuneUpClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mTunerControl == null) {
+                    return;
+                }
                 SoundEffect.start(1);
                 boolean hasSetTunerTuneUpDwon = mTunerShortcut.hasSetTunerTuneUpDwon();
                 if (hasSetTunerTuneUpDwon) {
@@ -285,6 +288,9 @@ public class TunerNomal extends BaseTuner {
         getControlTuner().setOnTuneDownClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mTunerControl == null) {
+                    return;
+                }
                 SoundEffect.start(1);
                 boolean hasSetTunerTuneUpDwon = mTunerShortcut.hasSetTunerTuneUpDwon();
                 if (hasSetTunerTuneUpDwon) {
@@ -300,6 +306,9 @@ public class TunerNomal extends BaseTuner {
         getControlTuner().setOnTuneUpClickListenerFromCircularSeekbar(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mTunerControl == null) {
+                    return;
+                }
                 SoundEffect.start(1);
                 mTunerControl.tuning(mZone, 0);
                 DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SourceControl, "Tuner - Tune","Manual",0);
@@ -309,6 +318,9 @@ public class TunerNomal extends BaseTuner {
         getControlTuner().setOnTuneDownClickListenerFromCircularSeekbar(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mTunerControl == null) {
+                    return;
+                }
                 SoundEffect.start(1);
                 mTunerControl.tuning(mZone, 1);
                 DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SourceControl, "Tuner - Tune","Manual",0);
@@ -321,6 +333,9 @@ public class TunerNomal extends BaseTuner {
             @Override
             public void onClick(View v)
             {
+                if (mTunerControl == null) {
+                    return;
+                }
                 SoundEffect.start(1);
                             
                 DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SourceControl, "Tuner - Band","AM",0);                
@@ -336,6 +351,9 @@ public class TunerNomal extends BaseTuner {
             @Override
             public void onClick(View v)
             {
+                if (mTunerControl == null) {
+                    return;
+                }
                 SoundEffect.start(1);           
                 DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SourceControl, "Tuner - Band","FM",0); 
                 showProgress();
@@ -350,6 +368,9 @@ public class TunerNomal extends BaseTuner {
             @Override
             public void onClick(View v)
             {
+                if (mTunerControl == null) {
+                    return;
+                }
                 SoundEffect.start(1);             
                 DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SourceControl, "Tuner - Band","DAB",0); 
                 showProgress();
@@ -384,8 +405,9 @@ public class TunerNomal extends BaseTuner {
             @Override
             public void run() {
                 mTimer = null;
-                if (mTunerControl != null) {
-                    mTunerControl.frequencyDirect(mZone, mFrequencystring);
+                TunerControl tunerControl = mTunerControl;
+                if (tunerControl != null) {
+                    tunerControl.frequencyDirect(mZone, mFrequencystring);
                     LogUtil.i("FrequencyDirect POST!");
                     // mFrequencystring is cleared only after a send. If mTunerControl was gone,
                     // the entry is kept for the next refresh.
@@ -703,9 +725,14 @@ public class TunerNomal extends BaseTuner {
 
         private List<PresetStationsItem> createPresetStationItems() {
 
-            TunerPresetList presetList = mTunerControl.getTunerPresetList();
-            // The task's TunerControl is released right after the one list fetch.
-            mTunerControl.unInit();
+            TunerPresetList presetList;
+            try {
+                presetList = mTunerControl.getTunerPresetList();
+            } finally {
+                // The task's TunerControl is released right after the one list fetch.
+                mTunerControl.unInit();
+                mTunerControl = null;
+            }
             List<PresetStationsItem> list =  new ArrayList<PresetStationsItem>();
 
             if (presetList != null) {
@@ -796,6 +823,10 @@ public class TunerNomal extends BaseTuner {
 
         @Override
         protected void onCancelled() {
+            if (mTunerControl != null) {
+                mTunerControl.unInit();
+                mTunerControl = null;
+            }
             if (mListener != null) {
                 mListener.onCancelled();
             }
