@@ -539,6 +539,7 @@ public class TunerNomalDab extends BaseTuner {
 
         @Override
         protected void onPostExecute(List<PresetStationsItem> result) {
+            mTunerControl.unInit();
             if(mListener !=null){
                 mListener.onFinish(result);
             }
@@ -546,6 +547,7 @@ public class TunerNomalDab extends BaseTuner {
 
         @Override
         protected void onCancelled(){
+            mTunerControl.unInit();
             if(mListener !=null){
                 mListener.onCancelled();
             }
