@@ -187,8 +187,8 @@ public class TunerSirius extends BaseTuner {
 				mTuneText.setVisibility(View.INVISIBLE);
 			}
 		}
-		// The enter listener is set again on every refresh. A failing frequencyDirect call is
-		// ignored, and the entered number is cleared either way.
+		// The enter listener is set again on every refresh. If the frequencyDirect call fails, an
+		// error is shown and the entered number is kept.
 		getTunerInfo().getTunerFreqDirectDialog().setOnEnterClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -200,7 +200,11 @@ public class TunerSirius extends BaseTuner {
 				try{
 					TunerSirius.this.mTunerControl.frequencyDirect(zone, param);
 				}catch(Exception e){
-					// ignored
+					LogUtil.w("frequencyDirect failed");
+					if (getControlTuner() != null) {
+						getControlTuner().requestToast(R.string.alert_frequency_direct_error);
+					}
+					return;
 				}
 				dialog.clearNumber();
 			}
@@ -465,6 +469,7 @@ public class TunerSirius extends BaseTuner {
 			// Each task therefore makes exactly one request.
 			TunerPresetList tunerPresetList = mTunerControl.getTunerPresetList();
 			mTunerControl.unInit();
+			mTunerControl = null;
 
 			List<PresetStationsItem> items = new ArrayList<>();
 			if(tunerPresetList != null){
@@ -510,6 +515,10 @@ public class TunerSirius extends BaseTuner {
 
 		@Override
 		protected void onCancelled() {
+			if(mTunerControl != null){
+				mTunerControl.unInit();
+				mTunerControl = null;
+			}
 			if(mListener != null){
 				mListener.onCancelled();
 			}
