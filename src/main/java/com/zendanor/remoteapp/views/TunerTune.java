@@ -350,6 +350,9 @@ public class TunerTune extends CommonDialog implements View.OnClickListener {
 		});
 		
 		qa.addActionItem(mActionItemTuneAuto);
+		if(mShowTuneDirect){
+			qa.addActionItem(mActionItemTuneDirect);
+		}
 		qa.addActionItem(mActionItemTuneManual);
 		
 		
@@ -436,6 +439,9 @@ public class TunerTune extends CommonDialog implements View.OnClickListener {
 			clearNumber();
 			showPanel(editMode);
 			setBandSelect(1);	// FM
+			return;
+		}else if (buttonId == R.id.button_tune_mode) {
+			qa.show();
 			return;
 		}
 	}
@@ -602,7 +608,7 @@ public class TunerTune extends CommonDialog implements View.OnClickListener {
 	}
 	
 	public void setFreqString(String string){
-		mFreqEditText.setText("");
+		mFreqEditText.setText(string);
 	}
 
 	public void setTunerBand(int band){
@@ -690,7 +696,10 @@ public class TunerTune extends CommonDialog implements View.OnClickListener {
 				}
 			}
 			mTunerFreqblock.setText(string);
-			mTunerFreqMhzKhz.setText("MHz");
+			if(!getContext().getString(R.string.wd_am).equals(mBandName)
+					&& !getContext().getString(R.string.subtitle_sirius).equals(mBandName)){
+				mTunerFreqMhzKhz.setText("MHz");
+			}
 		}
 	}
 
