@@ -267,6 +267,10 @@ public class VideoSelectDialog extends CommonDialog {
 					mAdjust = false;
 				}
 				mListAdapter.update(this.mVideoSelect);
+				if (mVideoList.getAdapter() != mListAdapter) {
+					mVideoList.setAdapter(mListAdapter);
+					mVideoList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+				}
 				mListAdapter.notifyDataSetChanged();
 				setLayout();
 			}
