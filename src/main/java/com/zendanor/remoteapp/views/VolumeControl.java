@@ -454,7 +454,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
                                     mCurrentProgress = getMaxVolume();
                                 }
                             } else {
-                                mCurrentProgress = seekbarProgress;
+                                mCurrentProgress = mInitialProgress;
                             }
                         }
                     }
@@ -725,7 +725,10 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
                             DMFAHandler.trackingGuardTimerStart(EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_BasicControl, "Volume Slider", gaVolumeString, 0, 5000, 0);
                             LogUtil.d("volumeSetValue = " + volumeSetValue);
                             // Set the zone specified.
-                            mHomeControl.setVolume(mZoneNo, volumeSetValue);
+                            HomeControl homeControl = mHomeControl;
+                            if (homeControl != null) {
+                                homeControl.setVolume(mZoneNo, volumeSetValue);
+                            }
                         }
                     } else {
                         // control the Content Player
@@ -1115,10 +1118,20 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
                     LogUtil.d("Amplifier LongUpDownTask run!");
                     // The task reschedules itself on the same Timer; cancelling that Timer on
                     // release ends the chain.
-                    mAmplifierTimer.schedule(new LongUpDownTask(), DELAY_LONG_CONTINUE);
+                    synchronized (AmplifierVolumeTouchListener.this) {
+                        Timer timer = mAmplifierTimer;
+                        if (!mIsPress || timer == null) {
+                            return;
+                        }
+                        try {
+                            timer.schedule(new LongUpDownTask(), DELAY_LONG_CONTINUE);
+                        } catch (IllegalStateException e) {
+                            return;
+                        }
+                        mIsSetLongTouch = true;
+                    }
                     // 2: long up, 3: long down
                     int command = mIsPlus ? 2 : 3;
-                    mIsSetLongTouch = true;
                     if (mHomeControl == null) {
                         mHomeControl = mDlnaManagerCommon.createHomeControl(VolumeControl.this);
                     }
@@ -1178,9 +1191,12 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 LogUtil.d("Amplifier VolumeButton Up!");
-                if (mAmplifierTimer != null) {
-                    mAmplifierTimer.cancel();
-                    mAmplifierTimer = null;
+                synchronized (AmplifierVolumeTouchListener.this) {
+                    if (mAmplifierTimer != null) {
+                        mAmplifierTimer.cancel();
+                        mAmplifierTimer = null;
+                    }
+                    mIsPress = false;
                 }
                 // A long press ends with the long-end command instead of a single step.
                 if (mIsSetLongTouch) {
@@ -2204,7 +2220,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
             seekbarSetProgress = (int) (volume + Math.abs(VOLUME_RANGE_HIFI_DRA[0]));
             break;
         case OTHER:
-            seekbarSetProgress = (int) volume * 2;
+            seekbarSetProgress = (int) (volume * 2);
             break;
         default:
             seekbarSetProgress = (int) volume * 2;
@@ -2732,7 +2748,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
                 if (mRendererKind == VolumeKind.HIFI_DRA) {
                     max = (int) Math.abs(mVolumeLimitValue - VOLUME_RANGE_HIFI_DRA[0]);
                 } else {
-                    max = (int) Math.abs(mVolumeLimitValue - VOLUME_RANGE_SYSTEM[0]);
+                    max = mVolumeLimitValue;
                 }
             } else if (mRendererInfo != null && mRendererInfo.isAvailableVariableVolumeLimit()){
                 max = (int)(mHomeControl.getVolumeRangeFixed() + Math.abs(VOLUME_RANGE_HIFI_VARIABLE[0]));
