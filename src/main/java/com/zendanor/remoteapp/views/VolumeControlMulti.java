@@ -707,7 +707,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 				if (mRendererKind == VolumeKind.HIFI_DRA) {
 					maxVolume = (int) Math.abs(mVolumeLimitValue - VOLUME_RANGE_HIFI_DRA[0]);
 				} else {
-					maxVolume = (int) Math.abs(mVolumeLimitValue - VOLUME_RANGE_SYSTEM[0]);
+					maxVolume = mVolumeLimitValue;
 				}
 			} else if (mRendererInfo.isAvailableVariableVolumeLimit()) {
 				float fixedRange = mHomeControl.getVolumeRangeFixed();
@@ -1140,7 +1140,10 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 							mSpeakerABControl.setSpeakerABVolume(setA, setB, false, true);
 						}
 					} else {
-						mHomeControl.setVolume(mZoneNo, volume);
+						HomeControl homeControl = mHomeControl;
+						if (homeControl != null) {
+							homeControl.setVolume(mZoneNo, volume);
+						}
 						String volumeGA = convertVolumeForGA(volume);
 
 						DMFAHandler.trackingGuardTimerStart(
