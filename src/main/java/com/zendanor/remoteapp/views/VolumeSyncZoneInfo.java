@@ -200,7 +200,9 @@ public class VolumeSyncZoneInfo extends RelativeLayoutEx implements
 			SoundEffect.start(1);
 
 			// ダイアログの自動非表示を遅らせる
-			mVolumeSyncListener.delayDismissVolumeSyncDialog();
+			if (mVolumeSyncListener != null) {
+				mVolumeSyncListener.delayDismissVolumeSyncDialog();
+			}
 
 			// The new mute value is the inverse of the button's current selection, not of the
 			// device status.
