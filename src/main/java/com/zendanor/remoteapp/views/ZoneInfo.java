@@ -388,6 +388,7 @@ public class ZoneInfo extends CommonRelativeLayout
 					ZoneStatus zoneStatus = HomeStatusHolder.getZoneStatus(mZone);
 					if (zoneStatus == null) {
 						LogUtil.w("ZoneStatus["+mZone+"] is null");
+						HomeStatusHolder.setFunctionExecuting(false);
 						return;
 					}
 					String funcName = zoneStatus.getSelectedFunction();
@@ -433,6 +434,7 @@ public class ZoneInfo extends CommonRelativeLayout
 		ZoneStatus zoneStatus = HomeStatusHolder.getZoneStatus(mZone);
 		if (zoneStatus == null) {
 			LogUtil.w("ZoneStatus["+mZone+"] is null");
+			HomeStatusHolder.setFunctionExecuting(false);
 			return;
 		}
 		String funcName = zoneStatus.getSelectedFunction();        // 現在選択中Func(AVR: Home表示に合わせる, AV: 選択したSource)
@@ -486,6 +488,7 @@ public class ZoneInfo extends CommonRelativeLayout
 					EventRelayListener.getHomeViewFlipper().showControlOrDlna(mZone, currentSource.getFunctionName(), false);
 					break;
 				default:
+					HomeStatusHolder.setFunctionExecuting(false);
 					break;
 				}
 				HomeStatusHolder.setShortcutInfo(shortcut);
@@ -890,6 +893,8 @@ public class ZoneInfo extends CommonRelativeLayout
 	public void onPostViewRearrange(SaveStates states) {
 		super.onPostViewRearrange(states);
 
+		mFuncSelect = (PopupListDialog) states.getClassValue(this, KEY_SAVE_SOURCESELECT_DIALOG, PopupListDialog.class);
+		mDialog = (DialogManager) states.getClassValue(this, KEY_SAVE_DIALOGMANAGER, DialogManager.class);
 		mNextShortcutInfo = (ShortcutInfo) states.getClassValue(this, KEY_SAVE_NEXT_SHORTCUT, ShortcutInfo.class);
 		mIsFavoriteStationRequested = states.getBoolValue(this, KEY_SAVE_FAVORITESTATION_REQUESTED, mIsFavoriteStationRequested);
 		mDlnaManagerCommon = (DlnaManagerCommon) states.getClassValue(this, KEY_SAVE_DLNAMANAGER, DlnaManagerCommon.class);
