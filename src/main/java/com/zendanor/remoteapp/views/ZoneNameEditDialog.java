@@ -222,7 +222,7 @@ public class ZoneNameEditDialog extends CommonDialog implements View.OnClickList
         // This runs after setFilters, so the initial name now passes through the length and
         // character filters.
         mNameEdit.setText(zoneName);
-        mNameEdit.setSelection(zoneName.length());
+        mNameEdit.setSelection(mNameEdit.getText().length());
 
         // Attached only after the initial check(), so the initial selection plays no sound and
         // does not overwrite the edit text.
@@ -234,7 +234,7 @@ public class ZoneNameEditDialog extends CommonDialog implements View.OnClickList
                 RadioButton checkedRadio = (RadioButton) findViewById(checkedId);
                 CharSequence inputText = checkedRadio.getText();
                 mNameEdit.setText(inputText);
-                mNameEdit.setSelection(inputText.length());
+                mNameEdit.setSelection(mNameEdit.getText().length());
             }
         });
     }
