@@ -277,7 +277,6 @@ public class ZoneSelectView extends CommonRelativeLayout implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        SoundEffect.start(1);
         if (v.equals(mAllMuteOn)) {
             DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_BasicControl,"Zone Select", "All Zone Mute",0);
             SoundEffect.start(1);
@@ -390,10 +389,12 @@ public class ZoneSelectView extends CommonRelativeLayout implements View.OnClick
         public void onStart() {
             showProgress();
             if (mPendingAllZonePower == 0) {
+                final PowerAsyncTask task = mPowerTask;
                 startAllZonePowerBlink();
                 // This is where mPowerTask is released after an all-on command; onFinish leaves it
                 // set. The next all-zone power command is therefore blocked for BLINK_TIME.
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    if (mPowerTask != task) return;
                     stopAllZonePowerBlink();
                     mPendingAllZonePower = -1;
                     mPowerTask = null;
@@ -404,6 +405,9 @@ public class ZoneSelectView extends CommonRelativeLayout implements View.OnClick
         @Override
         public void onFinish() {
             dismissProgress(true);
+            if (mPendingAllZonePower != 0) {
+                mPowerTask = null;
+            }
         }
     }
 
@@ -432,10 +436,15 @@ public class ZoneSelectView extends CommonRelativeLayout implements View.OnClick
 
     @Override
     public void onZoneStatusObtained(int zone, ZoneStatus status){
-        // The list position used is zone - 1, which matches the zone number only while every lower
-        // zone is enabled. The size check keeps the index in range for zone 1 and above.
-        if ((mZoneInfoList != null) && mZoneInfoList.size() >= zone) {
-            ZoneInfo info = mZoneInfoList.get(zone - 1);
+        // The view is looked up by its zone number, so disabled lower zones do not shift it.
+        if (mZoneInfoList != null) {
+            ZoneInfo info = null;
+            for (ZoneInfo zoneInfo: mZoneInfoList) {
+                if (zoneInfo.getCurrentZone() == zone) {
+                    info = zoneInfo;
+                    break;
+                }
+            }
             if(info != null && status != null){
                 HomeStatusHolder.setZoneStatus(zone, status);
                 info.onZoneStatusObtained(zone, status);
