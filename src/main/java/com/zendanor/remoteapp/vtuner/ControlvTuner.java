@@ -1212,8 +1212,10 @@ public class ControlvTuner extends CommonControlLayout implements LoadingAndPars
                 // The first entry of every normal result is always dropped, and a PreviousItem
                 // right after it is dropped too. Both must be gone before the search filter and
                 // the append below.
-                list.remove(0);
-                if (list.get(0) instanceof PreviousItem) {
+                if (!list.isEmpty()) {
+                    list.remove(0);
+                }
+                if (!list.isEmpty() && list.get(0) instanceof PreviousItem) {
                     list.remove(0);
                 }
                 // Follow-up pages keep the current scroll position. A first page starts at
@@ -1246,7 +1248,7 @@ public class ControlvTuner extends CommonControlLayout implements LoadingAndPars
                 List<ItemBase> tmplist = new ArrayList<ItemBase>();
                 for (ItemBase s : list) {
                     if(s instanceof DisplayItem) {
-                        DisplayItem di = (DisplayItem)list.get(0);
+                        DisplayItem di = (DisplayItem)s;
                         if (di.getText().equals("No Stations found")) {
                             tmplist.add(s);
                             break;
@@ -1590,7 +1592,7 @@ public class ControlvTuner extends CommonControlLayout implements LoadingAndPars
         // Radio. setControlvTunerFrame must have been called before mode 0 can start playback
         // here.
         if (mIsRunnning == false) {
-            if (!screen.contains("Internet Radio")) {
+            if (screen != null && !screen.contains("Internet Radio")) {
                 HomeStatusHolder.setViewChangeable(true);
             }
         } else if(mStatus.getModeStatus() == 0) {
