@@ -65,6 +65,8 @@ public class LoadingAndParsingTask extends AsyncTask<String, Object, Object> {
 		} catch (Exception e) {
 			if(urls.length > 1) {
 				try {
+					list.clear();
+					mJSONObject = new JSONObject();
 					connectAndParse(urls[1]);
 				} catch (Exception ee) {
 					setError(ee);
@@ -140,7 +142,7 @@ public class LoadingAndParsingTask extends AsyncTask<String, Object, Object> {
 			else {
 				// The first entry is taken to carry the total item count, and -1 stops further
 				// paging.
-				int currentCount = list.get(0).getItemCount();
+				int currentCount = list.isEmpty() ? -1 : list.get(0).getItemCount();
 				if(page == 1) {
 					if(DEBUG) LogUtil.d("onLoaded()");
 					callback.onLoaded(list, currentList , true, mJSONObject.toString());
