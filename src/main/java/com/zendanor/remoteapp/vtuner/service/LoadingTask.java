@@ -35,8 +35,16 @@ public class LoadingTask extends AsyncTask<String, Object, Drawable> {
 		try {
 			// The content is expected to be an InputStream; any other type fails the cast and is
 			// handled like any other load error.
-			Drawable res = Drawable.createFromStream((InputStream) fetch(params[0]), "src");
-			return res;
+			InputStream is = (InputStream) fetch(params[0]);
+			try {
+				Drawable res = Drawable.createFromStream(is, "src");
+				return res;
+			} finally {
+				try {
+					is.close();
+				} catch (Exception ignored) {
+				}
+			}
 		} catch (Exception e) {
 			LogUtil.e("LoadingTask Loading error: " + e);
 			e.printStackTrace();
