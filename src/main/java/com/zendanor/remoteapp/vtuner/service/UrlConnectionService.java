@@ -19,7 +19,7 @@ import java.net.URL;
 public class UrlConnectionService {
 	public static final String GET_METHOD = "GET";
 	private InputStream responce;
-	private static boolean isAbort;
+	private static volatile boolean isAbort;
 
 	public static final int TIMEOUT = 60000;
 
@@ -37,10 +37,11 @@ public class UrlConnectionService {
 		URL url;
 		HttpURLConnection urlConnection = null;
 		try {
+			responce = null;
 			url = new URL(makedURL);
 			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod(GET_METHOD);
-			urlConnection.setDoOutput(true);
+			urlConnection.setDoOutput(false);
 			urlConnection.setReadTimeout(TIMEOUT);
 			urlConnection.connect();
 			responce = urlConnection.getInputStream();
@@ -51,7 +52,7 @@ public class UrlConnectionService {
 			e.printStackTrace();
 			return false;
 		} finally {
-			if (urlConnection != null) {
+			if (urlConnection != null && responce == null) {
 				urlConnection.disconnect();
 			}
 		}
@@ -65,7 +66,7 @@ public class UrlConnectionService {
 			url = new URL(makedURL);
 			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod(GET_METHOD);
-			urlConnection.setDoOutput(true);
+			urlConnection.setDoOutput(false);
 			urlConnection.setReadTimeout(TIMEOUT);
 			urlConnection.connect();
 			// The whole body is read before finally disconnects the connection.
