@@ -229,8 +229,11 @@ public class ActivityBase extends FragmentActivity {
             LogUtil.d("onCancelled");
 
             // This dismisses the dialog on the cancel path, because a cancelled task returns
-            // before reaching any callback.
-            dismissProgressDialog();
+            // before reaching any callback. A task that has been replaced leaves the dialog to
+            // the newer task.
+            if (mCheckDMRDetailReloadTask == null || mCheckDMRDetailReloadTask == this) {
+                dismissProgressDialog();
+            }
 
             super.onCancelled();
         }
@@ -406,7 +409,10 @@ public class ActivityBase extends FragmentActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         LogUtil.IN();
-        boolean result = super.dispatchKeyEvent(event);
+        boolean result = false;
+        if (event.getKeyCode() != KeyEvent.KEYCODE_VOLUME_DOWN && event.getKeyCode() != KeyEvent.KEYCODE_VOLUME_UP) {
+            result = super.dispatchKeyEvent(event);
+        }
 
         int action = event.getAction();
         int keyCode = event.getKeyCode();
