@@ -353,15 +353,13 @@ public class AmplifierDialog extends CommonDialog implements View.OnClickListene
                     HomeControl homeControl = mHomeControl;
                     homeControl.setAmpControl(PARAM_STRING_INPUTSOURCE,
                             mAmpInputSourceCmdNoList.get((int) id));
-                    int cmdNo = mAmpInputSourceCmdNoList.get((int) id);
                     OperationAmplifier.InputSource amplifierInputSource = mRendererInfo
                             .getAmplifierInputSource();
                     boolean isAvailableSetInputSource = amplifierInputSource.getControl();
                     String sourceName = new String();
                     if (isAvailableSetInputSource) {
-                        // Command numbers are taken as 1-based positions in the source name list.
-                        // For example, cmdNo 3 reads name index 2.
-                        sourceName = amplifierInputSource.getSourceStringList().get(cmdNo - 1);
+                        // The tracked name is the tapped row's entry in the source name list.
+                        sourceName = amplifierInputSource.getSourceStringList().get(position);
                     }
                     DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_OptionControl, "AMP Control", sourceName, 0);
                 } else {
