@@ -98,7 +98,8 @@ public class AutoFitTextView extends AppCompatTextView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The spec's width is used even under AT_MOST. The view then claims that full width,
         // keeping the height measured at the old text size.
-        int width = View.MeasureSpec.getSize(widthMeasureSpec);
+        int width = View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.UNSPECIFIED
+                ? getMeasuredWidth() : View.MeasureSpec.getSize(widthMeasureSpec);
         int height = getMeasuredHeight();
         refitText(this.getText().toString(), width);
         super.setMeasuredDimension(width, height);
