@@ -235,6 +235,7 @@ public class CircularSeekBar extends View {
 
 			@Override
 			public void onGlobalLayout() {
+				getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				markDiameter = progressMarkSize > progressMarkPressedSize ?
 						progressMarkSize : progressMarkPressedSize;
 				markRadius = markDiameter / 2;
@@ -414,9 +415,9 @@ public class CircularSeekBar extends View {
 				setProgressPercent(percent);
 			}
 			mListener.onProgressChange(this, this.getProgress());
-			// Cleared here so the next outside call converts progress to an angle again.
-			CALLED_FROM_ANGLE = false;
 		}
+		// Cleared here so the next outside call converts progress to an angle again.
+		CALLED_FROM_ANGLE = false;
 	}
 
 	public int getProgressPercent() {
