@@ -82,7 +82,7 @@ public class CommonDialog extends Dialog implements LayoutBaseInterface, android
 
 		// Only direct children of the mParent view that implement LayoutBaseInterface are tracked.
 		// Other views are ignored.
-		if(parent.equals(mParent.get()) &&
+		if(mParent != null && parent.equals(mParent.get()) &&
 		   child instanceof LayoutBaseInterface) {
 			mChild.add((LayoutBaseInterface) child );
 		}
@@ -90,7 +90,7 @@ public class CommonDialog extends Dialog implements LayoutBaseInterface, android
 
 	@Override public void onChildViewRemoved(View parent, View child) {
 
-		if(parent.equals(mParent.get()) &&
+		if(mParent != null && parent.equals(mParent.get()) &&
 		   child instanceof LayoutBaseInterface &&
 		   mChild.contains( child ) ) {
 			mChild.remove( child );
@@ -107,7 +107,7 @@ public class CommonDialog extends Dialog implements LayoutBaseInterface, android
 
 		// The parent view must implement LayoutBaseInterface, or this cast throws. The parent gets
 		// refresh while the children get updateStatus.
-		LayoutBaseInterface parent = (LayoutBaseInterface) mParent.get();
+		LayoutBaseInterface parent = mParent != null ? (LayoutBaseInterface) mParent.get() : null;
 		if( parent != null ) {
 			parent.refresh( dm );
 		}
@@ -418,6 +418,8 @@ public class CommonDialog extends Dialog implements LayoutBaseInterface, android
 			lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
 			lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		} else {
+			lp.gravity = Gravity.CENTER;
+			lp.verticalMargin = 0f;
 			switch(side) {
 			case LEFT:
 				//幅、高さどちらもWarp!!
@@ -512,7 +514,7 @@ public class CommonDialog extends Dialog implements LayoutBaseInterface, android
 
 		LogUtil.IN();
 
-		boolean cont = super.dispatchKeyEvent(event);
+		boolean cont = false;
 
 		int action = event.getAction();
 		int keyCode = event.getKeyCode();
@@ -587,6 +589,10 @@ public class CommonDialog extends Dialog implements LayoutBaseInterface, android
 			} else {
 				cont = super.dispatchKeyEvent(event);
 			}
+			break;
+
+		default:
+			cont = super.dispatchKeyEvent(event);
 			break;
 		}
 
