@@ -158,12 +158,12 @@ public class FavoriteListDialogRightAddTo extends CommonDialog {
             mEditButton.setOnClickListener(new ClickListener());
         }
         mShortcutInfo = getShortcutFromZoneStatus();
-        String ShortCut = mShortcutInfo.getFunctionName();
+        String ShortCut = mShortcutInfo != null ? mShortcutInfo.getFunctionName() : null;
         boolean isshortCut=false;
         // The add-to-favorite button is shown only when this ends true. A tuner source needs a
         // TunerShortcutInfo that allows adding. A network or NetUSB source needs network mode
         // status 0. Any other source leaves it false.
-        if(ShortCut.equals("TUNER")) {
+        if("TUNER".equals(ShortCut)) {
             if(mShortcutInfo instanceof TunerShortcutInfo) {
                 isshortCut = ((TunerShortcutInfo)mShortcutInfo).isAvailableAddToFavorite();
             }
@@ -259,9 +259,9 @@ public class FavoriteListDialogRightAddTo extends CommonDialog {
             // The list is rebuilt before the edit-mode check, so every press reloads the system
             // favorites even when already editing.
             resetAdapter();
-            FavoriteListEditAdapter adapter = (FavoriteListEditAdapter) mFavoriteArrayAdapter;
-            if (mIsEditMode)
+            if (mIsEditMode || !(mFavoriteArrayAdapter instanceof FavoriteListEditAdapter))
                 return;
+            FavoriteListEditAdapter adapter = (FavoriteListEditAdapter) mFavoriteArrayAdapter;
             mIsEditMode = true;
             mEditButton.setVisibility(View.INVISIBLE);
             mAddToFavorite.setVisibility(View.GONE);
@@ -333,6 +333,9 @@ public class FavoriteListDialogRightAddTo extends CommonDialog {
                 if (mIsEditMode) {
                     mIsEditMode = false;
                     resetAdapter();
+                    mEditButton.setVisibility(View.VISIBLE);
+                    if (mtype != LeftRightButtons.ButtonType.NONE)
+                        mAddToFavorite.setVisibility(View.VISIBLE);
                     return true;
                 } else {
                     return super.dispatchKeyEvent(event);
