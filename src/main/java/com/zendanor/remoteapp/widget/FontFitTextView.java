@@ -83,17 +83,13 @@ public class FontFitTextView extends TextView {
 		int next = 0;
 		int lineCnt = 0;
 		while(start < text.length()) {
-			next = textPaint.breakText(text, start, text.length(), true, width, null);
+			next = Math.max(1, textPaint.breakText(text, start, text.length(), true, width, null));
 			start += next;
 			lineCnt++;
 		}
+		// For example, 3 lines cost 3 line heights, which already include the font spacing.
 		float textHeight = lineCnt * getLineHeight();
-		float spacingHeight = 0;
-		if(lineCnt > 0) {
-			// For example, 3 lines cost 3 line heights plus 2 font spacings.
-			spacingHeight = (lineCnt - 1) * textPaint.getFontSpacing();
-		}
-		if (textHeight + spacingHeight > height && getTextSize() > 1) {
+		if (textHeight > height && getTextSize() > 1) {
 			float textSize = getTextSize() - 1;
 			setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			// Posted rather than called inside onLayout, so the next pass measures with the
