@@ -331,7 +331,7 @@ public class HierarchyViewPager extends ViewPagerEx {
                 mAdapter.notifyDataSetChanged();
                 setCurrentItem(mAdapter.getViewLeftPosition(), true);
             } else {
-                if (mAdapter.getViewLeftPosition() == pos) {
+                if (mAdapter.getViewLeftPosition() == pos && pos > 0) {
                     LogUtil.d("First Ani After Update");
                     setCurrentItem(mAdapter.getViewLeftPosition() - 1, true);
                 } else {
