@@ -52,9 +52,10 @@ public class MarqueeLinearLayout extends LinearLayout implements MarqueeViewList
 			mCurrentMarqueeView.clearMarquee();
 		}
 
-		// Only the marquee state is reset. New views are appended after any existing children.
+		// The marquee state and the previous children are reset before the new views are added.
 		mCurrentMarqueeView = null;
 		mViewStack.clear();
+		removeAllViews();
 
 		for (MarqueeContentInfo info : contentInfo) {
 			MarqueeView view = createMarqueeView(info.text, info.size, info.isBold, info.marginTop);
@@ -173,7 +174,7 @@ public class MarqueeLinearLayout extends LinearLayout implements MarqueeViewList
 
 		// Each call uses a new one-shot Timer. If the stack was empty and the current view was
 		// cleared, the task does nothing.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 
 			@Override
@@ -181,6 +182,7 @@ public class MarqueeLinearLayout extends LinearLayout implements MarqueeViewList
 				if (mCurrentMarqueeView != null) {
 					mCurrentMarqueeView.startMarquee();
 				}
+				timer.cancel();
 			}
 		}, SCROLL_INTERVAL);
 		return true;
