@@ -140,7 +140,7 @@ public class NetworkDialog extends CommonAlertDialog {
 
 		switch (mType) {
 		case POPUP_MSG_NOBUTTON:
-			if (Integer.valueOf(info.getScreenId()) == 296) {
+			if ("296".equals(info.getScreenId())) {
 				if (info.getSzLines()[1].equalsIgnoreCase("")) {
 					mMsgText.setText(info.getTitle());
 				} else {
@@ -152,9 +152,9 @@ public class NetworkDialog extends CommonAlertDialog {
 			}
 			break;
 		case POPUP_MSG_TYPE1:
-			int id = Integer.valueOf(info.getScreenId());
+			String id = info.getScreenId();
 			String[] szLine = info.getSzLines();
-			if (id == 83) {
+			if ("83".equals(id)) {
 				mMsgText.setText(info.getSzLines()[1]);
 			} else {
 				mMsgText.setText(info.getTitle());
@@ -302,7 +302,7 @@ public class NetworkDialog extends CommonAlertDialog {
 
 		String retid = editable.toString();
 
-		LogUtil.d("return = " + retid);
+		LogUtil.d("return length = " + retid.length());
 
 		return retid;
 	}
@@ -400,12 +400,16 @@ public class NetworkDialog extends CommonAlertDialog {
 		case POPUP_MSG_TYPE4_2_1:
 			break;
 		case POPUP_MSG_TYPE4_2_2:
-			mMsgText.setText(info.getSzLines()[0]);
+			setDialogTitle(info.getSzLines()[0]);
 			String MessageText = info.getSzLines()[1] + "\n" + info.getSzLines()[2] + "\n" + info.getSzLines()[3] + "\n" + info.getSzLines()[4];
 			mMsgText.setText(MessageText);
 			break;
 		case POPUP_MSG_NOBUTTON:
-			mMsgText.setText(info.getTitle());
+			if ("296".equals(info.getScreenId()) && !info.getSzLines()[1].equalsIgnoreCase("")) {
+				mMsgText.setText(info.getSzLines()[1]);
+			} else {
+				mMsgText.setText(info.getTitle());
+			}
 			break;
 		case POPUP_MSG_TYPE4_2_3:
 			String strTemp = "" + info.getSzLines()[1] + "\n" + info.getSzLines()[2] + "\n" + info.getSzLines()[3];
