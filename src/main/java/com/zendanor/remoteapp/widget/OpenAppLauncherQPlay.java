@@ -1,6 +1,7 @@
 package com.zendanor.remoteapp.widget;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -78,7 +79,11 @@ public class OpenAppLauncherQPlay extends OpenAppLauncher {
 					}
 				}
 				if (intent != null) {
-					mContext.startActivity(intent);
+					try {
+						mContext.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// No app can open the link; ignore the tap.
+					}
 				}
 				// Unlike the base dialog, this never finishes the activity, whatever finishLater
 				// is set to.
