@@ -20,10 +20,16 @@ public abstract class PinnedHeaderCursorAdapter extends CursorAdapter implements
 	public PinnedHeaderCursorAdapter(Context context, Cursor c,
 			boolean autoRequery) {
 		super(context, c, autoRequery);
+		if (c != null) {
+			mIndexer = updateIndexer(c);
+		}
 	}
 
 	public PinnedHeaderCursorAdapter(Context context, Cursor c) {
 		super(context, c);
+		if (c != null) {
+			mIndexer = updateIndexer(c);
+		}
 	}
 
 	/**
