@@ -616,4 +616,17 @@ public class SetupJobsTest {
 		click(rename, R.id.setup_item_name_edit);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
+
+	/** Minus at the lowest step (-12.0dB) sends no step below it: the Audio list keeps -12.0dB. */
+	@Test
+	public void dialogLevelMinusStopsAtTheLowestStep() {
+		openSetup(R.id.audio_layout);
+		tap(s(R.string.dialoglevel_title));
+		DialogLevelSetup dialogLevel = page(DialogLevelSetup.class);
+		for (int i = 0; i <= 24; i++) {
+			click(dialogLevel, R.id.DialogMinusButton);
+		}
+		back();
+		assertEquals("-12.0dB", rowValue(s(R.string.dialoglevel_title)));
+	}
 }
