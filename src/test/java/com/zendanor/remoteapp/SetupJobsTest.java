@@ -629,4 +629,18 @@ public class SetupJobsTest {
 		back();
 		assertEquals("-12.0dB", rowValue(s(R.string.dialoglevel_title)));
 	}
+
+	/** The EQ left off and opened again, then turned on: Copy Curve can be tapped again. */
+	@Test
+	public void graphicEqCopyCurveIsEnabledWhenTheEqTurnsOn() {
+		openSetup(R.id.audio_layout);
+		tap(s(R.string.wd_graphic_eq));
+		click(page(GraphicEqSetup.class), R.id.on_off_switch);
+		back();
+		tap(s(R.string.wd_graphic_eq));
+		GraphicEqSetup eq = page(GraphicEqSetup.class);
+		assertFalse(eq.findViewById(R.id.copy_curve_button).isEnabled());
+		click(eq, R.id.on_off_switch);
+		assertTrue(eq.findViewById(R.id.copy_curve_button).isEnabled());
+	}
 }
