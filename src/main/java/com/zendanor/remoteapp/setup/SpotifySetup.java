@@ -75,9 +75,9 @@ public class SpotifySetup extends SetupFuncBaseLayoutView {
             // Off picks element 0 and on picks element 1 of the device's command number list, so
             // that list must hold at least two entries.
             int cmdNo = mDevSpotifyInfo.getListCmdNoList().get(isChecked ? SPOTIFY_ON : SPOTIFY_OFF);
-            // When setting is not available the switch still moves locally but no command goes
-            // out.
-            if (mEnabledSetSpotifyParameter) {
+            // When setting is not available, or no control exists, the switch still moves locally
+            // but no command goes out.
+            if (mEnabledSetSpotifyParameter && mControl != null) {
                 ParamStatus param = new ParamStatus("spotify", String.valueOf(cmdNo));
                 mControl.setSpotify(param);
             }
@@ -176,7 +176,7 @@ public class SpotifySetup extends SetupFuncBaseLayoutView {
         int titleNumber;
         DeviceCapability.DeviceSetupInfo.SetupSpotify spotify = mDevSpotifyInfo;
 
-        String display_name = spotify.getDispName();
+        String display_name = (spotify != null) ? spotify.getDispName() : null;
         if (sDispNameLocalizeMap.containsKey(display_name)) {
             titleNumber = sDispNameLocalizeMap.get(display_name);
             String title = getContext().getResources().getString(titleNumber);
