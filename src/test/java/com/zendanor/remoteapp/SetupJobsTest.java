@@ -643,4 +643,16 @@ public class SetupJobsTest {
 		click(eq, R.id.on_off_switch);
 		assertTrue(eq.findViewById(R.id.copy_curve_button).isEnabled());
 	}
+
+	@Test
+	public void subwooferMinusAtTheBottomKeepsMinus12dB() {
+		openSetup(R.id.audio_layout);
+		tap(s(R.string.subwooferlevel_title));
+		SubwooferLevelSetup subwoofer = page(SubwooferLevelSetup.class);
+		for (int i = 0; i < 25; i++) {
+			click(subwoofer, R.id.Subfoofer1MinusButton);
+		}
+		back();
+		assertEquals("-12.0dB", rowValue(s(R.string.subwooferlevel_title)));
+	}
 }
