@@ -655,4 +655,18 @@ public class SetupJobsTest {
 		back();
 		assertEquals("-12.0dB", rowValue(s(R.string.subwooferlevel_title)));
 	}
+
+	@Test
+	public void zone2BassBarStaysAtItsLevelWhenDraggedDuringTheTrebleGuard() {
+		openSetup(R.id.general_layout);
+		tap(s(R.string.wd_zone2_setup));
+		click(page(Zone2Setting.class), R.id.ToneArrow);
+		Zone2ToneMobile tone = page(Zone2ToneMobile.class);
+		// Within the guard's 1/8 s after the treble press, so no settle in between.
+		tone.findViewById(R.id.TreblePlus).performClick();
+		SeekBar bass = tone.findViewById(R.id.zone2bassBar);
+		bass.setProgress(15);
+		assertEquals(10, bass.getProgress());
+		assertEquals(s(R.string.wd_bass) + ":0dB", text(tone, R.id.zone2basstextBar));
+	}
 }
