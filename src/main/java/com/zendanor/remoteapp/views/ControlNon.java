@@ -537,9 +537,9 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 			// Java groups this as (source shortcut and zone 1 on Tuner) or (this shortcut is
 			// Tuner). A Tuner shortcut therefore gets the coax image even when it is not a source
 			// shortcut.
-			if (shortcutInfo.isSourceShortcut() && shortcutInfo1.getFunctionName().equalsIgnoreCase("Tuner") || shortcutInfo.getFunctionName().equalsIgnoreCase("Tuner")) {
+			if (shortcutInfo.isSourceShortcut() && shortcutInfo1 != null && shortcutInfo1.getFunctionName().equalsIgnoreCase("Tuner") || shortcutInfo.getFunctionName().equalsIgnoreCase("Tuner")) {
 				mNotAvailableStatusViewImage.setImageResource(R.drawable.source_big_coax);
-			} else if (shortcutInfo.isSourceShortcut()) {
+			} else if (shortcutInfo.isSourceShortcut() && shortcutInfo1 != null) {
 				// Other source shortcuts show the image of the zone 1 input shortcut instead of
 				// their own.
 				mNotAvailableStatusViewImage.setImageResource(shortcutInfo1.getControlNonBigImageId());
@@ -796,9 +796,9 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 		}
 
 		/**
-		 * Runs one poll cycle on the executor thread. onPreExecute and doInBackGround both run
-		 * here, off the UI thread, so the row lists are reset and refilled from this thread. Only
-		 * onPostExecute is sent to the main looper, because it touches views.
+		 * Runs one poll cycle. doInBackGround runs on the executor thread. onPreExecute and
+		 * onPostExecute are sent together to the main looper, so the row lists are reset and
+		 * refilled only on the UI thread.
 		 */
 		class AsyncRunnable implements Runnable {
 			Handler handler = new Handler(Looper.getMainLooper());
@@ -806,17 +806,18 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 
 			@Override
 			public void run() {
-				// onPreExecute must run before doInBackGround. It resets the row lists through
-				// initStatus and, for non-AVR devices, adds the source row first, so that row is
-				// always the first entry in the audio info list.
-				onPreExecute();
-
+				// onPreExecute runs on the UI thread just before onPostExecute. It resets the row
+				// lists through initStatus and, for non-AVR devices, adds the source row first, so
+				// that row is always the first entry in the audio info list.
 				statusInfoStatus = doInBackGround();
 
 				// The result is captured in a field and handed to the main looper. onPostExecute
 				// builds adapters and changes view state, which Android allows only on the UI
 				// thread.
-				handler.post(() -> onPostExecute(statusInfoStatus));
+				handler.post(() -> {
+					onPreExecute();
+					onPostExecute(statusInfoStatus);
+				});
 			}
 		}
 	}
@@ -1801,7 +1802,7 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 				    		}
 				    		String str_ = mContext.getResources().getString(R.string.wd_mode);
 				    		str_ = str_.toUpperCase();
-				    		mOutput_AudioInfoIndexRows.add(str_);
+				    		mAudioInfoIndexRows.add(str_);
 						}
 					}
 
@@ -1833,7 +1834,7 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 
 				    		String str_ = mContext.getResources().getString(R.string.wd_status_info_output);
 				    		str_ = str_.toUpperCase();
-				    		mOutput_AudioInfoIndexRows.add(str_);
+				    		mAudioInfoIndexRows.add(str_);
 						}
 					}
 
