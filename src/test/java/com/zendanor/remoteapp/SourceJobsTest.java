@@ -412,6 +412,20 @@ public class SourceJobsTest {
 		assertFalse(AppHost.top().findViewById(R.id.browse_screen).isShown());
 	}
 
+	/** The CD recorder's play tab still shows repeat and random on after another tab was opened. */
+	@Test
+	public void cdRecorderKeepsRepeatAndRandomAcrossTabs() {
+		openSource("CDR");
+		AppHost.click(R.id.repeat);
+		AppHost.click(R.id.random);
+		later(1);
+		tab(ControlScreenTab.TabType.Tenkey);
+		tab(ControlScreenTab.TabType.Play);
+		View control = AppHost.top().findViewById(R.id.control_layout);
+		assertTrue(control.findViewById(R.id.repeat).isActivated());
+		assertTrue(control.findViewById(R.id.random).isSelected());
+	}
+
 	/** A line of the player's now-playing info (its MarqueeViews draw their text on the canvas). */
 	private static String nowPlaying(int line) {
 		View view = ((ViewGroup) AppHost.top().findViewById(R.id.playback_content_info)).getChildAt(line);
