@@ -773,7 +773,7 @@ class StatusInfoDialog extends CommonDialog implements View.OnClickListener {
 
 		int id = v.getId();
 
-		if (id == R.id.button_right) {
+		if (id == R.id.button_right || id == R.id.audio_info_close_button) {
 			// Closeボタン
 			dismiss();
 		}
@@ -941,9 +941,8 @@ class StatusInfoDialog extends CommonDialog implements View.OnClickListener {
 				 */
 				@Override
 				public void run() {
-					// onPreExecute and doInBackground both run on this executor thread, not the UI
-					// thread. Only onPostExecute is posted to the main looper.
-					onPreExecute();
+					// doInBackground runs on this executor thread, not the UI thread. onPreExecute and
+					// onPostExecute are posted together to the main looper.
 
 					statusInfoStatus = doInBackground();
 
@@ -952,6 +951,7 @@ class StatusInfoDialog extends CommonDialog implements View.OnClickListener {
 
 						@Override
 						public void run() {
+							onPreExecute();
 							onPostExecute(statusInfoStatus);
 						}
 					});
@@ -1751,18 +1751,22 @@ class StatusInfoDialog extends CommonDialog implements View.OnClickListener {
 			}
 		}
 
+		final List<String> statusRows = mIsAVR ? mOutput_AudioInfoStatusRows : mAudioInfoStatusRows;
+		final List<Integer> controlRows = mIsAVR ? mOutput_AudioInfoControlRows : mAudioInfoControlRows;
+		final List<String> indexRows = mIsAVR ? mOutput_AudioInfoIndexRows : mAudioInfoIndexRows;
+
 		final int filterLength = mResAudioFilter.length();
 		if (filterLength > 0) {
-			mAudioInfoStatusRows.add(mResAudioFilter);
+			statusRows.add(mResAudioFilter);
 		} else {
-			mAudioInfoStatusRows.add(StatusInfoDialog.NO_STATUS_STRING);
+			statusRows.add(StatusInfoDialog.NO_STATUS_STRING);
 		}
 
 		// The filter row always carries control 2, whatever the filter value.
-		mAudioInfoControlRows.add(2);
+		controlRows.add(2);
 
 		final String indexRes = mContext.getResources().getString(R.string.wd_filter).toUpperCase();
-		mAudioInfoIndexRows.add(indexRes);
+		indexRows.add(indexRes);
 	}
 
 	/**
