@@ -25,6 +25,7 @@ import com.zendanor.remoteapp.views.CursorDialog;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -345,6 +346,13 @@ public class HomeDialogsTest {
 		Dialog status = shown();
 		assertEquals("AVR Info", text(in(in(status, R.id.option_titlebar), R.id.title)));
 		assertEquals("FL", text(in(in(status, R.id.avr_info_input_signal_ch_indicator), R.id.b2)));
+		// The Output page ends with the audio filter the demo receiver reports.
+		tap(in(status, R.id.dot_center));
+		ListView output = (ListView) in(in(status, R.id.avr_info_output), R.id.audio_info_listview);
+		assertTrue(output.isShown());
+		Map<?, ?> filter = (Map<?, ?>) output.getAdapter().getItem(output.getAdapter().getCount() - 1);
+		assertEquals("FILTER", filter.get("index"));
+		assertEquals("Filter 1", filter.get("status"));
 		tap(in(in(status, R.id.option_titlebar), R.id.button_right));
 		assertFalse(status.isShowing());
 	}
