@@ -250,10 +250,9 @@ public class CinemaEQSetup extends SetupFuncBaseLayoutView {
                 List<Integer> cmdNoList = mDevInfoCinemaEq.getListCmdNoList();
 
                 if (cmdNoList.contains(cmdno)) {
-                    // The checked state comes from the raw command number (1 means on), while the
-                    // listener sends getListCmdNoList().get(index). The two agree only when that
-                    // list has 1 at index 1, for example [0, 1].
-                    boolean checked = (cmdno == 1) ? true : false;
+                    // The checked state comes from the command number's index (1 means on), as
+                    // the listener sends getListCmdNoList().get(index).
+                    boolean checked = (cmdNoList.indexOf(cmdno) == 1) ? true : false;
                     mSwitch.setCheckedSilent(checked);
                 }
                 enabled = false;
