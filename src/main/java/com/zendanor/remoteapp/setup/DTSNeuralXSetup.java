@@ -253,10 +253,9 @@ public class DTSNeuralXSetup extends SetupFuncBaseLayoutView {
                 List<Integer> cmdNoList = mDevInfoDTSNeuralX.getListCmdNoList();
 
                 if (cmdNoList.contains(cmdno)) {
-                    // The command number 1 is taken as on. This matches the listener only while
-                    // getListCmdNoList() holds 1 at index 1. A listed value other than 1 shows as
-                    // off.
-                    boolean checked = (cmdno == 1) ? true : false;
+                    // The command number at index 1 is taken as on, as in the listener. Any other
+                    // listed value shows as off.
+                    boolean checked = (cmdNoList.indexOf(cmdno) == 1) ? true : false;
                     mSwitch.setCheckedSilent(checked);
                 }
                 enabled = false;
