@@ -44,12 +44,15 @@ public class SubwooferSetup extends SetupFuncBaseLayoutView {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 LogUtil.d("Switch isChecked: " + isChecked);
                 // The value sent is a device command number, not the boolean. Unchecked uses entry
-                // 0 of the list and checked uses entry 1, so the list needs at least two entries
-                // and mDevInfoSubwoofer must already be set.
+                // 0 of the list and checked uses entry 1, so the list needs at least two entries.
+                // Without device info the toggle is ignored.
+                if (mDevInfoSubwoofer == null) {
+                    return;
+                }
                 int listNo = mDevInfoSubwoofer.getListCmdNoList().get(isChecked ? 1 : 0);
                 // Without set capability, a toggle changes only the switch and the analytics
                 // event.
-                if (mEnabledSetSurroundParameter) {
+                if (mEnabledSetSurroundParameter && mControl != null) {
                     ParamStatus param = new ParamStatus("sw", String.valueOf(listNo));
                     mControl.setSurroundParameter(param);
                 }
@@ -173,7 +176,7 @@ public class SubwooferSetup extends SetupFuncBaseLayoutView {
      */
     private void updateView(SurroundParameterStatus status) {
         // sw here means "gray out". Only control 2 clears it. The switch moves only when the value
-        // is in the device list, and it is checked only for value 1. For example, control 2 with
+        // is in the device list, and it is checked only for list entry 1. For example, control 2 with
         // value 0 gives unchecked and active, while any other control grays out.
         boolean sw = true;
         ParamStatus paramStatus = status.getParamStatus("sw");
@@ -184,7 +187,7 @@ public class SubwooferSetup extends SetupFuncBaseLayoutView {
             if (ctrl == 2) { // enable
                 // list check
                 if (mDevInfoSubwoofer.getListCmdNoList().contains(value)) {
-                    sw = (value == 1) ? true : false;
+                    sw = (mDevInfoSubwoofer.getListCmdNoList().indexOf(value) == 1) ? true : false;
                     mSwitch.setCheckedSilent(sw);
                 }
                 sw = false;
