@@ -156,7 +156,7 @@ public class DelayTimeSetup extends SetupFuncBaseLayoutView {
 
 		@Override
 		public void sendSetCmd(float val, SetupFuncSeekBar.EnControlledComponent component) {
-			if (mEnabledSetSurroundParameter) {
+			if (mEnabledSetSurroundParameter && mControl != null) {
 				// The value is truncated, not rounded: 12.7 is sent as "12".
 				ParamStatus status = new ParamStatus("delaytime", String.valueOf((int) val));
 				mControl.setSurroundParameter(status);
