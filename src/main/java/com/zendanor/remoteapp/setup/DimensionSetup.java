@@ -127,7 +127,7 @@ public class DimensionSetup extends SetupFuncBaseLayoutView {
         public void sendSetCmd(float value, SetupFuncSeekBar.EnControlledComponent componentType) {
 
             // SetupFunc指示可否
-            if (mEnabledSetSurroundParameter) {
+            if (mEnabledSetSurroundParameter && mControl != null) {
                 // The float is truncated to an int, so 3.7f is sent as "3".
                 ParamStatus status = new ParamStatus("dimension", String.valueOf((int) value));
                 mControl.setSurroundParameter(status);
