@@ -215,7 +215,7 @@ public class CenterImageSetup extends SetupFuncBaseLayoutView {
 
 			// When setting is unsupported, no command is sent, but the analytics event below is
 			// still tracked.
-			if(mEnabledSetSurroundParameter){
+			if(mEnabledSetSurroundParameter && mControl != null){
 				// Float text, e.g. 0.5f gives "0.5" and 1f gives "1.0".
 				ParamStatus setStatus = new ParamStatus("centerimage", String.valueOf(value));
 				mControl.setSurroundParameter(setStatus);
