@@ -197,7 +197,7 @@ public class CenterWidthSetup extends SetupFuncBaseLayoutView {
 		@Override
 		public void sendSetCmd(float value, SetupFuncSeekBar.EnControlledComponent controlledComponent) {
 
-			if(mEnabledSetSurroundParameter){
+			if(mEnabledSetSurroundParameter && mControl != null){
 				// create parameterStatus
 				ParamStatus setStatus = new ParamStatus("centerwidth", String.valueOf((int)value));
 				mControl.setSurroundParameter(setStatus);
