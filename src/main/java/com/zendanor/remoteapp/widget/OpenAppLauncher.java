@@ -2,6 +2,7 @@ package com.zendanor.remoteapp.widget;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -102,7 +103,11 @@ public class OpenAppLauncher {
 				}else{
 					Intent intent = getInstallURL();
 					if (intent != null) {
-						mContext.startActivity(intent);
+						try {
+							mContext.startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							// No app can open the link; ignore the tap.
+						}
 					}
 					// finishLater requires mContext to be an Activity, because of this cast.
 					if (isFinishLater()) {
@@ -278,7 +283,11 @@ public class OpenAppLauncher {
 				}
 
 				if (intent != null) {
-					mContext.startActivity(intent);
+					try {
+						mContext.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// No app can open the link; ignore the tap.
+					}
 				}
 
 				dialog.dismiss();
