@@ -111,6 +111,7 @@ public class TunerXm extends BaseTuner {
             // This control belongs to the task alone and is released once the list has been read,
             // before any parsing.
             mTunerControl.unInit();
+            mTunerControl = null;
 
             List<PresetStationsItem> items = new ArrayList<PresetStationsItem>();
             if (list != null) {
@@ -176,6 +177,10 @@ public class TunerXm extends BaseTuner {
 
         @Override
         protected void onCancelled() {
+            if (mTunerControl != null) {
+                mTunerControl.unInit();
+                mTunerControl = null;
+            }
             if (mListener != null) {
                 mListener.onCancelled();
             }
