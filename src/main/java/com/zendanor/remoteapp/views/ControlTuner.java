@@ -834,8 +834,11 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 					}
 				}
 				mTunerFreqblock.setText(freq);
-				// The unit is forced to MHz on every call, whatever the band.
-				mTunerFreqMhzKhz.setText("MHz");
+				// The unit is set to MHz, except on AM and Sirius, which keep kHz or CH.
+				if (!getContext().getString(R.string.wd_am).equalsIgnoreCase(mBandName)
+						&& !getContext().getString(R.string.subtitle_sirius).equalsIgnoreCase(mBandName)) {
+					mTunerFreqMhzKhz.setText("MHz");
+				}
 			}
 	}
 
