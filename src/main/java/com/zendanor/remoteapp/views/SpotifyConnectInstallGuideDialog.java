@@ -1,6 +1,7 @@
 package com.zendanor.remoteapp.views;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -247,7 +248,11 @@ public class SpotifyConnectInstallGuideDialog extends CommonDialog implements
 					installIntent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse("market://details?id=" + mAppPackageName));
 				}
-				mContext.startActivity(installIntent);
+				try {
+					mContext.startActivity(installIntent);
+				} catch (ActivityNotFoundException e) {
+					// No app can open the link; ignore the tap.
+				}
 				((Activity) mContext).finish();
 			}
 		}
