@@ -616,4 +616,57 @@ public class SetupJobsTest {
 		click(rename, R.id.setup_item_name_edit);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
+
+	/** Minus at the lowest step (-12.0dB) sends no step below it: the Audio list keeps -12.0dB. */
+	@Test
+	public void dialogLevelMinusStopsAtTheLowestStep() {
+		openSetup(R.id.audio_layout);
+		tap(s(R.string.dialoglevel_title));
+		DialogLevelSetup dialogLevel = page(DialogLevelSetup.class);
+		for (int i = 0; i <= 24; i++) {
+			click(dialogLevel, R.id.DialogMinusButton);
+		}
+		back();
+		assertEquals("-12.0dB", rowValue(s(R.string.dialoglevel_title)));
+	}
+
+	/** The EQ left off and opened again, then turned on: Copy Curve can be tapped again. */
+	@Test
+	public void graphicEqCopyCurveIsEnabledWhenTheEqTurnsOn() {
+		openSetup(R.id.audio_layout);
+		tap(s(R.string.wd_graphic_eq));
+		click(page(GraphicEqSetup.class), R.id.on_off_switch);
+		back();
+		tap(s(R.string.wd_graphic_eq));
+		GraphicEqSetup eq = page(GraphicEqSetup.class);
+		assertFalse(eq.findViewById(R.id.copy_curve_button).isEnabled());
+		click(eq, R.id.on_off_switch);
+		assertTrue(eq.findViewById(R.id.copy_curve_button).isEnabled());
+	}
+
+	@Test
+	public void subwooferMinusAtTheBottomKeepsMinus12dB() {
+		openSetup(R.id.audio_layout);
+		tap(s(R.string.subwooferlevel_title));
+		SubwooferLevelSetup subwoofer = page(SubwooferLevelSetup.class);
+		for (int i = 0; i < 25; i++) {
+			click(subwoofer, R.id.Subfoofer1MinusButton);
+		}
+		back();
+		assertEquals("-12.0dB", rowValue(s(R.string.subwooferlevel_title)));
+	}
+
+	@Test
+	public void zone2BassBarStaysAtItsLevelWhenDraggedDuringTheTrebleGuard() {
+		openSetup(R.id.general_layout);
+		tap(s(R.string.wd_zone2_setup));
+		click(page(Zone2Setting.class), R.id.ToneArrow);
+		Zone2ToneMobile tone = page(Zone2ToneMobile.class);
+		// Within the guard's 1/8 s after the treble press, so no settle in between.
+		tone.findViewById(R.id.TreblePlus).performClick();
+		SeekBar bass = tone.findViewById(R.id.zone2bassBar);
+		bass.setProgress(15);
+		assertEquals(10, bass.getProgress());
+		assertEquals(s(R.string.wd_bass) + ":0dB", text(tone, R.id.zone2basstextBar));
+	}
 }
