@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Home's dialogs (shared/JOBS.md 12-22) on the demo AVR, from the app's start. */
+/** Home's dialogs on the demo AVR, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDialogsTest {
 	/** Start, Demo, Start demo: Home on zone 1 of the demo AVR. */

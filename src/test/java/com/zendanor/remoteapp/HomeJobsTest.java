@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Home screen jobs (shared/JOBS.md 5-24) on the demo AVR, from the app's start. */
+/** Home screen jobs on the demo AVR, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 	/** Start, Demo, Start demo: Home on zone 1 of the demo AVR. */

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 36-37: Home's Option button, the options list and its pages, on the demo receiver. */
+/** Home's Option button, the options list and its pages, on the demo receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionJobsTest {
 

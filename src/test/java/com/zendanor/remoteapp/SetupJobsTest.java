@@ -62,7 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 38-47: the setup screens reached from Home's left menu on the demo receiver. */
+/** The setup screens reached from Home's left menu on the demo receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupJobsTest {
 	/** Start, then Demo: Home on the demo receiver. */

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23 (launch the companion app): the rules of LaunchHeosAppManager.launchApp. */
+/** Launching the companion app: the rules of LaunchHeosAppManager.launchApp. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchHeosAppManagerTest {
 	@Test
