@@ -378,10 +378,10 @@ public class LeftRightButtons extends CommonRelativeLayout implements OnClickLis
         // Skip until the view has been inflated.
         if (mRightText != null) {
             if (language.equals("it") || language.equals("es") || language.equals("pl")) {
-                ((TextView) mRightText).setTextSize(9);
+                mRightText.setTextSize(9);
             } else {
                 int fontSize = setAutoSizedText(mRightText, DEFAULT_FONT_SIZE_SP);
-                ((TextView) mRightText).setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
+                mRightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
             }
         }
     }

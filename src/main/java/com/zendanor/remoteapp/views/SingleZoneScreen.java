@@ -1318,7 +1318,7 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 			Set<Map.Entry<Integer, String>> set = list2.entrySet();
 			Iterator<Map.Entry<Integer, String>> it = set.iterator();
 			while (it.hasNext()) {
-				Map.Entry<Integer, String> index = (Map.Entry<Integer, String>) it
+				Map.Entry<Integer, String> index = it
 						.next();
 				item.add(new FavoriteListItem(index.getKey().toString(), index
 						.getValue().toString()));

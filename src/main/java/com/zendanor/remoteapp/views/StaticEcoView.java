@@ -92,7 +92,7 @@ public class StaticEcoView extends StaticButtonBase {
 			secondaryCondition = true;
 		}
 		
-		ZoneStatus mainZoneStatus = (ZoneStatus) HomeStatusHolder.getZoneStatus(1);
+		ZoneStatus mainZoneStatus = HomeStatusHolder.getZoneStatus(1);
 		if(mainZoneStatus != null){	
 			int mainZonePower = mainZoneStatus.getPower();
 			LogUtil.d("mainZonePower = " + mainZonePower);

@@ -715,7 +715,7 @@ class StatusInfoDialog extends CommonDialog implements View.OnClickListener {
 
 			// A stereo receiver has only two pages, so the third dot is hidden.
 			if (mIsStereoReceiver) { // StereoReceiverモード
-				((ImageButton) mIndicator.get(2)).setVisibility(View.INVISIBLE);
+				mIndicator.get(2).setVisibility(View.INVISIBLE);
 			}
 
 			// Only the dots for existing pages get click handlers.

@@ -104,8 +104,8 @@ public class TunerHdRadio extends BaseTuner {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        mButtonStation = (View) findViewById(R.id.button_station);
-        mButtonTune = (View) findViewById(R.id.button_tune);
+        mButtonStation = findViewById(R.id.button_station);
+        mButtonTune = findViewById(R.id.button_tune);
         mInfoPanel = (TunerInfo) findViewById(R.id.tuner_info);
         mButtonLeft = (Button) findViewById(R.id.button_am);
         mButtonRight = (Button) findViewById(R.id.button_fm);

@@ -231,7 +231,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
      */
     private void refreshVolumeSeek(final float volume) {
         if (!mVolumeControlSet.isSeekbarActive()) {
-            int volumeProgress = (int) 0;
+            int volumeProgress = 0;
             if (volume != -999.0F) {
                 volumeProgress = calcSeekbarSetProgress(volume);
             }
@@ -245,7 +245,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
      */
     private void refreshVolumeSeekVolSync(final float volume) {
         if (!mVolumeControlSet.isSeekbarActiveVolSync()) {
-            int volumeProgress = (int) 0;
+            int volumeProgress = 0;
             if (volume != -999.0F) {
                 volumeProgress = calcSeekbarSetProgress(volume);
             }
@@ -2152,7 +2152,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
                 volumeSetValue = -999.0F;
             } else {
                 int iSeekbarProgress = seekbarProgress;
-                volumeSetValue = (float) (iSeekbarProgress - ((Math.abs(VOLUME_RANGE_AVR_MAIN[0]
+                volumeSetValue = (iSeekbarProgress - ((Math.abs(VOLUME_RANGE_AVR_MAIN[0]
                         + mVolumeOffset) * 2)))
                         / 2f;
             }
@@ -2162,17 +2162,17 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
                 volumeSetValue = -999.0F;
             } else {
                 int iSeekbarProgress = seekbarProgress;
-                volumeSetValue = (float) (iSeekbarProgress - (Math.abs(VOLUME_RANGE_AVR_ZONE[0]
-                        + mVolumeOffset)));
+                volumeSetValue = iSeekbarProgress - (Math.abs(VOLUME_RANGE_AVR_ZONE[0]
+                        + mVolumeOffset));
             }
             break;
         case SYSTEM:
             int iSeekbarProgress = seekbarProgress;
-            volumeSetValue = (float) (iSeekbarProgress - Math.abs(VOLUME_RANGE_SYSTEM[0]));
+            volumeSetValue = iSeekbarProgress - Math.abs(VOLUME_RANGE_SYSTEM[0]);
             break;
         case HIFI_VARIABLE:
             iSeekbarProgress = seekbarProgress;
-            volumeSetValue = (float) (iSeekbarProgress - Math.abs(VOLUME_RANGE_HIFI_VARIABLE[0]));
+            volumeSetValue = iSeekbarProgress - Math.abs(VOLUME_RANGE_HIFI_VARIABLE[0]);
             break;
         case HIFI_DRA:
             LogUtil.d("DRA-100, seekbarProgress = " + seekbarProgress);
@@ -2180,8 +2180,8 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
                 volumeSetValue = -999.0F;
             } else {
                 iSeekbarProgress = seekbarProgress;
-                volumeSetValue = (float) (iSeekbarProgress - Math.abs(VOLUME_RANGE_HIFI_DRA[0]
-                        + mVolumeOffset));
+                volumeSetValue = iSeekbarProgress - Math.abs(VOLUME_RANGE_HIFI_DRA[0]
+                        + mVolumeOffset);
             }
             break;
         case OTHER:
@@ -2234,7 +2234,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
         if (volume != -999.0F) {
             seekbarSetProgress = calcSeekbarSetProgress(volume);
         } else {
-            seekbarSetProgress = (int) 0;
+            seekbarSetProgress = 0;
         }
         return seekbarSetProgress;
     }

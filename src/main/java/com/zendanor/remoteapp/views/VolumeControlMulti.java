@@ -520,15 +520,15 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 
 		switch (mRendererKind) {
 		case AVR_MAIN:
-			sbVolume = (float) ((volume + Math.abs(VOLUME_RANGE_AVR_MAIN[0] + mVolumeOffset)) * 2);
+			sbVolume = (volume + Math.abs(VOLUME_RANGE_AVR_MAIN[0] + mVolumeOffset)) * 2;
 			break;
 
 		case AVR_ZONE:
-			sbVolume = (float) (volume + Math.abs(VOLUME_RANGE_AVR_ZONE[0] + mVolumeOffset));
+			sbVolume = volume + Math.abs(VOLUME_RANGE_AVR_ZONE[0] + mVolumeOffset);
 			break;
 
 		case SYSTEM:
-			sbVolume = (float) (volume + Math.abs(VOLUME_RANGE_SYSTEM[0]));
+			sbVolume = volume + Math.abs(VOLUME_RANGE_SYSTEM[0]);
 			break;
 
 		default:
@@ -715,7 +715,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 
 			} else {
 				// 最大音量の設定値を音量制限値で制限する
-				maxVolume = (int) SettingControl.getInstance().getOtherSettings(renderInfo, 2);
+				maxVolume = SettingControl.getInstance().getOtherSettings(renderInfo, 2);
 				int maxVolumeLimit = getVolumeLimit();
 				if (maxVolume > maxVolumeLimit) {
 					maxVolume = maxVolumeLimit;

@@ -496,10 +496,10 @@ public class VolumeSyncManager {
 				corrValue = Math.abs(VOLUME_RANGE_AVR_MAIN[0] + mVolumeOffset) * 2.0f;
 				if (value == 0)
 					return -999.0f;
-				volume = ((float) volume - corrValue) / 2;
+				volume = (volume - corrValue) / 2;
 			}
 		} else {
-			volume = (float) volume - Math.abs(VOLUME_RANGE_SYSTEM[0]);
+			volume = volume - Math.abs(VOLUME_RANGE_SYSTEM[0]);
 		}
 
 		return volume;

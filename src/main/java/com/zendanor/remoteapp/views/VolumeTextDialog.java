@@ -73,7 +73,7 @@ public class VolumeTextDialog extends CommonDialog {
         }
         mVolumeUnitView = (TextView) findViewById(R.id.volumecontrol_volume_db);
         mArrowDown = (ImageView) findViewById(R.id.arrow_down);
-        mMainView = (View) findViewById(R.id.main_layout_all);
+        mMainView = findViewById(R.id.main_layout_all);
 
         // The zones style is used while the zone select dialog is showing. If no such dialog has
         // been registered, the colours from the layout are kept.

@@ -165,7 +165,7 @@ public class ZoneInfo extends CommonRelativeLayout
 		// volume code checks for MULTI first.
 		if (mZoneType == ZoneType.MULTI) {
 			mMuteButton = (ImageButton)findViewById(R.id.volumecontrol_mute);
-			mMuteGrayout = (View)findViewById(R.id.mute_grayout);
+			mMuteGrayout = findViewById(R.id.mute_grayout);
 			mMuteButton.setOnClickListener(new OnClickListener() {
 
 				@Override
