@@ -195,8 +195,7 @@ public class LaunchHeosAppManager {
     private boolean isIntentSafe(Intent intent) {
         final PackageManager packageManager = mContext.getPackageManager();
         final List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, 0);
-        final boolean isIntentSafe = activities.size() > 0;
-        return isIntentSafe;
+        return activities.size() > 0;
     }
 
     /**

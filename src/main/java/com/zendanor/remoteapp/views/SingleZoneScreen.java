@@ -1473,10 +1473,8 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 			deletedNetworkList = sNetworkDeletedSourceList.getDeletedSourceList();
 		}
 
-		ShortcutGridAdapter adapter = new ShortcutGridAdapter(context,
+		return new ShortcutGridAdapter(context,
 				renderer , info, true, deletedList, deletedNetworkList);
-
-		return adapter;
 	}
 
 	@Override

@@ -689,9 +689,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 	}
 
 	private boolean isMaxVolumeEnable() {
-		boolean enable = mRendererInfo.isAvailableSetMaxVolume();
-
-		return enable;
+		return mRendererInfo.isAvailableSetMaxVolume();
 	}
 
 	/**
