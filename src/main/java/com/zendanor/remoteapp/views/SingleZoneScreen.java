@@ -174,61 +174,61 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 				+ shortcut.getNormalImageId());
 
 		switch (shortcut.getActionType()) {
-		case 1:
+		case ShortcutInfo.ACTION_INPUT_SOURCE_CHANGE_VIEW:
 			executeSourceControlChangeView(shortcut);
 			break;
-		case 16:
+		case ShortcutInfo.ACTION_SYSTEM_FAVORITE:
 			executeSourceControlChangeView(shortcut);
 			break;
-		case 0:
+		case ShortcutInfo.ACTION_INPUT_SOURCE:
 			executeSourceControl(shortcut);
 			break;
-		case 6:
+		case ShortcutInfo.ACTION_CURSOR:
 
 			dispCursor();
 			break;
-		case 5:
+		case ShortcutInfo.ACTION_TONE:
 
 			dispToneControl();
 			break;
-		case 3:
+		case ShortcutInfo.ACTION_QUICK_SELECT:
 
 			// Play selected quick, no pop-up dialog.
 			callQuickSelect(shortcut);
 			break;
-		case 4:
+		case ShortcutInfo.ACTION_SLEEP_TIMER:
 
 			dispSleepTimer();
 			break;
-		case 12:
+		case ShortcutInfo.ACTION_PRESET:
 			HomeStatusHolder.getHomeControl().netPreset(
 					((PresetShortcutInfo) shortcut).getIndex());
 			HomeStatusHolder.setFunctionExecuting(false);
 			break;
 
-		case 2:
+		case ShortcutInfo.ACTION_SELECT_SURROUND_MODE:
 			executeSurroundControl(shortcut);
 			break;
 
-		case 24:
+		case ShortcutInfo.ACTION_QUICK_SELECT_MEMORY:
 			callQuickSelectMemory(shortcut);
 			break;
 
-		case 20:
+		case ShortcutInfo.ACTION_SPEAKERAB:
 			if (null != renderer) {
 				dispSpeakerAB();
 			}
 			break;
 
-		case 10:
+		case ShortcutInfo.ACTION_FAVORITE_STATION:
 			mZoneInfo.callFavoriteStation(shortcut);
 			break;
 
-		case 11:
+		case ShortcutInfo.ACTION_OTHER:
 			HomeStatusHolder.setFunctionExecuting(false);
 			break;
 
-		case 21:
+		case ShortcutInfo.ACTION_OPENAPP:
 			if (null != renderer) {
 				if (shortcut.getFunctionName().equals("QPlay")) {
 					if (shortcut.isEnable()) {
@@ -248,26 +248,26 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 				HomeStatusHolder.setFunctionExecuting(false);
 			}
 			break;
-		case 19:
+		case ShortcutInfo.ACTION_CD:
 
 			if (null != renderer) {
 				dispCdPlayer();
 			}
 			break;
 
-		case 17:
+		case ShortcutInfo.ACTION_AMPLIFIER:
 			if (null != renderer) {
 				dispDialogAmplifier();
 			}
 			break;
 
-		case 7:
+		case ShortcutInfo.ACTION_CLOCK:
 			callClock();
 			break;
 
 		// API version 100 renderers step to the next mode on each press; other renderers let the
 		// user pick it from a list.
-		case 8:
+		case ShortcutInfo.ACTION_MDAX:
 			if (null != renderer
 					&& renderer.getApiVersion() == 100) {
 				setMDax();
@@ -276,7 +276,7 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 			}
 
 			break;
-		case 9:
+		case ShortcutInfo.ACTION_RESTORER:
 			if (null != renderer
 					&& renderer.getApiVersion() == 100) {
 				setRestorer();
@@ -286,35 +286,35 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 
 			break;
 
-		case 106:
+		case ShortcutInfo.ACTION_DUMMY_PICTUREMODE:
 			if (null != renderer) {
 				dispPictureMode();
 			}
 			LogUtil.e("ACTION_DUMMY_PICTUREMODE");
 			break;
 
-		case 99:
+		case ShortcutInfo.ACTION_DUMMY_DIALOGLEVEL:
 			if (null != renderer) {
 				dispDialogLevel();
 			}
 			LogUtil.e("ACTION_DUMMY_DIALOGLEVEL");
 			break;
 
-		case 100:
+		case ShortcutInfo.ACTION_DUMMY_SUBWOOFERLEVEL:
 			if (null != renderer) {
 				dispSubwooferLevel();
 			}
 			LogUtil.e("ACTION_DUMMY_SUBWOOFERLEVEL");
 			break;
 
-		case 101:
+		case ShortcutInfo.ACTION_DUMMY_TONECONTROLTYPE2:
 			if (null != renderer) {
 				dispToneControlType2();
 			}
 			LogUtil.e("ACTION_DUMMY_TONECONTROLTYPE2");
 			break;
 
-		case 102:
+		case ShortcutInfo.ACTION_DUMMY_CHANNELLEVEL:
 			if (null != renderer) {
 				dispChannelLevel();
 			}
