@@ -779,7 +779,7 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 			HomeControl homeControl = HomeStatusHolder.getHomeControl();
 
 			if (null != homeControl) {
-				int sendMdax = 3;
+				int sendMdax = HomeControl.MDAX_OFF;
 
 				ZoneStatus zoneStatus = HomeStatusHolder.getZoneStatus(1);
 	            if (zoneStatus == null) {
@@ -791,20 +791,20 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 
 				// Step to the next mode: 0 -> 3 -> 2 -> 1 -> 0
 				switch (currentMdax) {
-				case 0:
-					sendMdax = 3;
+				case HomeControl.MDAX_HIGH:
+					sendMdax = HomeControl.MDAX_OFF;
 					break;
 
-				case 1:
-					sendMdax = 0;
+				case HomeControl.MDAX_MID:
+					sendMdax = HomeControl.MDAX_HIGH;
 					break;
 
-				case 2:
-					sendMdax = 1;
+				case HomeControl.MDAX_LOW:
+					sendMdax = HomeControl.MDAX_MID;
 					break;
 
-				case 3:
-					sendMdax = 2;
+				case HomeControl.MDAX_OFF:
+					sendMdax = HomeControl.MDAX_LOW;
 					break;
 
 				// An out-of-range current mode leaves sendMdax at 3.
@@ -823,7 +823,7 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 		HomeControl homeControl = HomeStatusHolder.getHomeControl();
 
 		if (null != homeControl) {
-			int sendRestorer = 3;
+			int sendRestorer = HomeControl.RESTORER_OFF;
 
 			ZoneStatus zoneStatus = HomeStatusHolder.getZoneStatus(1);
             if (zoneStatus == null) {
@@ -836,20 +836,20 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 			// Same step as setMDax, 0 -> 3 -> 2 -> 1 -> 0; for example a current mode of 2 sends
 			// 1, and an out-of-range mode sends 3.
 			switch (currentRestorer) {
-			case 0:
-				sendRestorer = 3;
+			case HomeControl.RESTORER_MODE3:
+				sendRestorer = HomeControl.RESTORER_OFF;
 				break;
 
-			case 1:
-				sendRestorer = 0;
+			case HomeControl.RESTORER_MODE2:
+				sendRestorer = HomeControl.RESTORER_MODE3;
 				break;
 
-			case 2:
-				sendRestorer = 1;
+			case HomeControl.RESTORER_MODE1:
+				sendRestorer = HomeControl.RESTORER_MODE2;
 				break;
 
-			case 3:
-				sendRestorer = 2;
+			case HomeControl.RESTORER_OFF:
+				sendRestorer = HomeControl.RESTORER_MODE1;
 				break;
 
 			default:
