@@ -249,7 +249,7 @@ public class MultiEqDialog extends AbsSetupFuncBaseDialog  {
 					int control = status.getControl();
 					LogUtil.d("GetAudysseyEQCurveType : cmdNo:" + status.getValueInt()
 							+ " " + "control:" + control);
-					if (control == 2) {
+					if (control == ParamStatus.CONTROL_ENABLE) {
 						int indexNo = valueCmdNoList.indexOf(cmdNoTmp);
 						String dispName = mDevInfoMultEq.getValueDispNameList().get(indexNo);
 						mEnableDispNameItems.add(dispName);
@@ -273,7 +273,7 @@ public class MultiEqDialog extends AbsSetupFuncBaseDialog  {
 				int multEqValue = multEqParamStatus.getValueInt();
 				// The selection follows only statuses with control 2 whose value is in the device
 				// list. A name absent from the enabled list gives -1 to setPosition.
-				if (multEqControl == 2) {
+				if (multEqControl == ParamStatus.CONTROL_ENABLE) {
 					List<Integer> valueCmdNoList = mDevInfoMultEq.getValueCmdNoList();
 					if (valueCmdNoList.contains(multEqValue)) {
 						int multEqIndexNo = valueCmdNoList.indexOf(multEqValue);

@@ -164,7 +164,7 @@ public class ReferenceLevelOffsetDialog extends AbsSetupFuncBaseDialog {
         ParamStatus paramStatus = status.getAudysseyReferenceLevelOffset();
         // The selection is updated only when getControl() reports 2. Any other value leaves it
         // unchanged.
-        if (paramStatus != null && paramStatus.getControl() == 2) {
+        if (paramStatus != null && paramStatus.getControl() == ParamStatus.CONTROL_ENABLE) {
             int cmdNo = paramStatus.getValueInt();
             List<Integer> list = mDevInfoReferenceLevelOffset.getValueCmdNoList();
             // A device value missing from the list leaves the selection unchanged. For example,

@@ -162,7 +162,7 @@ public class StaticOptionView extends StaticButtonBase
 								// The connect value is read only when its control is 2. Any other
 								// control is treated as a failed connection and shows the error
 								// dialog.
-								if (connectCtrl == 2) {
+								if (connectCtrl == ParamStatus.CONTROL_ENABLE) {
 									if (connectValue.equalsIgnoreCase("0")) {
 										bttxConnectOn = false;
 									}
@@ -232,7 +232,7 @@ public class StaticOptionView extends StaticButtonBase
 										if (null != output) {
 											int outputCtrl = output.getControl();
 											String outputValue = output.getValue();
-											if (outputCtrl == 2) {
+											if (outputCtrl == ParamStatus.CONTROL_ENABLE) {
 												if (outputValue.equalsIgnoreCase("2")) {
 													EventRelayListener
 															.getVolumeControl()

@@ -295,12 +295,12 @@ class StatusInfoDialog extends CommonDialog implements View.OnClickListener {
 				// -1 marks the AVR demo unit and -2 the HiFi demo unit. Any other model type
 				// clears both demo flags.
 				switch (model_type) {
-				case -1:
+				case RendererInfo.MODEL_TYPE_DEMO_AVR:
 					// AVRデモ機
 					mIsDemoAvr = true;
 					mIsDemoHiFi = false;
 					break;
-				case -2:
+				case RendererInfo.MODEL_TYPE_DEMO_MINI_SYSTEM:
 					// HiFiデモ機
 					mIsDemoAvr = false;
 					mIsDemoHiFi = true;
@@ -1142,11 +1142,11 @@ class StatusInfoDialog extends CommonDialog implements View.OnClickListener {
 
 		// Control 0 (or any unknown value) hides the cell; controls 1 and 2 show it.
 		switch (control) {
-		case 1:
-		case 2:
+		case ParamStatus.CONTROL_GRAYOUT:
+		case ParamStatus.CONTROL_ENABLE:
 			chIndicator.setVisibility(View.VISIBLE);
 			break;
-		case 0:
+		case ParamStatus.CONTROL_DISABLE:
 		default:
 			chIndicator.setVisibility(View.INVISIBLE);
 			break;
@@ -1167,13 +1167,13 @@ class StatusInfoDialog extends CommonDialog implements View.OnClickListener {
 
 		// Only control 2 enables the cell, so control 1 is shown but disabled.
 		switch (control) {
-		case 1:
+		case ParamStatus.CONTROL_GRAYOUT:
 			chIndicator.setEnabled(false);
 			break;
-		case 2:
+		case ParamStatus.CONTROL_ENABLE:
 			chIndicator.setEnabled(true);
 			break;
-		case 0:
+		case ParamStatus.CONTROL_DISABLE:
 		default:
 			chIndicator.setEnabled(false);
 			break;
