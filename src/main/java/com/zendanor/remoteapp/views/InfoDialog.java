@@ -109,9 +109,9 @@ public class InfoDialog extends CommonDialog implements View.OnClickListener {
             int productCategory = mDlnaManagerCommon.getRenderer().getProductCategory();
             // Categories 1 and 7 only change the label. The row still maps to wd_status_info, so
             // the click does the same thing.
-            if(productCategory == 1) {
+            if(productCategory == RendererInfo.PRODUCT_CATEGORY_AVR) {
                 strList.add(mContext.getResources().getString(R.string.wd_more_avr_info));
-            } else if (productCategory == 7) {
+            } else if (productCategory == RendererInfo.PRODUCT_CATEGORY_STEREO_RECEIVER) {
                 strList.add(mContext.getResources().getString(R.string.wd_more_rec_information));
             } else {
                 strList.add(mContext.getResources().getString(mStringsIdArray[0]));
