@@ -410,7 +410,7 @@ public class MuteView extends CommonRelativeLayout implements HomeSubListener
 		} else if ( renderer != null && renderer.isAvailablAudioOut()) {
 			LogUtil.d("renderer.isAvailablAudioOut()");
 
-			if (mAudioOut == 1) {
+			if (mAudioOut == HomeControl.AUDIO_OUT_FIXED) {
 				mAmplifierCommands = renderer.getAmplifierCommands();
 				useAmpMute = true;
 				if(mAmplifierCommands!=null) {
@@ -421,7 +421,7 @@ public class MuteView extends CommonRelativeLayout implements HomeSubListener
 			}
 		} else {
 			LogUtil.d("hit else");
-			if (mAudioOut == 1) {
+			if (mAudioOut == HomeControl.AUDIO_OUT_FIXED) {
 				LogUtil.d("mHomeControl.getAudioOut() == HomeControl.AUDIO_OUT_FIXED");
 				mAmplifierCommands = renderer.getAmplifierCommands();
 				useAmpMute = true;
@@ -497,7 +497,7 @@ public class MuteView extends CommonRelativeLayout implements HomeSubListener
 
 			// Audio-out value 2 overrides every earlier branch: the button is hidden and not
 			// controllable.
-			if (mAudioOut == 2) {
+			if (mAudioOut == HomeControl.AUDIO_OUT_VARIABLE) {
 				visible = View.INVISIBLE;
 				if (mIcon != null) {
 					mIcon.setImageDrawable(getContext().getResources().getDrawable(HIFI_VARIABLE_MUTE_ICON_ID));

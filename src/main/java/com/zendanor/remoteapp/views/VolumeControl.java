@@ -1449,7 +1449,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
                 } else{
                     mIsAvailableSetAMPControl = false;
                 }
-            } else if (mHomeControl.getAudioOut() == 1) {
+            } else if (mHomeControl.getAudioOut() == HomeControl.AUDIO_OUT_FIXED) {
                 setAmplifierVolumeDisplay();
                 mAmplifierCommands = mRendererInfo.getAmplifierCommands();
                 if(mAmplifierCommands != null) {
@@ -1558,7 +1558,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
             LogUtil.d("VOLUME_RANGE_HIFI_DRA[1] = " + VOLUME_RANGE_HIFI_DRA[1]);
             mProgressRange = (int) (Math.abs(VOLUME_RANGE_HIFI_DRA[1] - VOLUME_RANGE_HIFI_DRA[0]));
             LogUtil.d("DRA-100, mProgressRange = " + mProgressRange);
-        } else if(mHomeControl.getAudioOut() == 2){
+        } else if(mHomeControl.getAudioOut() == HomeControl.AUDIO_OUT_VARIABLE){
             mDisplayAbsolute = 0;
             mRendererKind = VolumeKind.HIFI_VARIABLE;
             mProgressRange = (int) (Math.abs(VOLUME_RANGE_HIFI_VARIABLE[1] - VOLUME_RANGE_HIFI_VARIABLE[0]));

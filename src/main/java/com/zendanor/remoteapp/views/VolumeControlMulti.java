@@ -597,7 +597,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 		mStep = 1.0F;
 
 		// Audio-out 2 selects HIFI_VARIABLE with the relative display, whatever the renderer type.
-		if (mHomeControl.getAudioOut() == 2) {
+		if (mHomeControl.getAudioOut() == HomeControl.AUDIO_OUT_VARIABLE) {
 			mDisplayAbsolute = 0;
 			mRendererKind = VolumeKind.HIFI_VARIABLE;
 			mProgressRange = (int) Math.abs(VOLUME_RANGE_HIFI_VARIABLE[1] - VOLUME_RANGE_HIFI_VARIABLE[0]);
