@@ -232,7 +232,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
     private void refreshVolumeSeek(final float volume) {
         if (!mVolumeControlSet.isSeekbarActive()) {
             int volumeProgress = 0;
-            if (volume != -999.0F) {
+            if (volume != VolumeStatus.VOLUME_HYPHEN) {
                 volumeProgress = calcSeekbarSetProgress(volume);
             }
             mVolumeControlSet.setProgress(volumeProgress);
@@ -246,7 +246,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
     private void refreshVolumeSeekVolSync(final float volume) {
         if (!mVolumeControlSet.isSeekbarActiveVolSync()) {
             int volumeProgress = 0;
-            if (volume != -999.0F) {
+            if (volume != VolumeStatus.VOLUME_HYPHEN) {
                 volumeProgress = calcSeekbarSetProgress(volume);
             }
             mVolumeControlSet.setProgress(volumeProgress);
@@ -980,7 +980,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
                             // volume plus 80 for the others, so -30 gives 50. A -999 volume leaves
                             // 0.
                             float abs = 0;
-                            if (volume != -999.0F
+                            if (volume != VolumeStatus.VOLUME_HYPHEN
                                     && mRendererInfo.isAvailableVolumeLimit()) {
 
                                 if (mRendererKind == VolumeKind.HIFI_DRA) {
@@ -1001,7 +1001,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
                             boolean skipHiFiDraLimitCheck = false;
 
                             if (mRendererKind == VolumeKind.HIFI_DRA
-                                    && volume == -999.0F) {
+                                    && volume == VolumeStatus.VOLUME_HYPHEN) {
                                 skipHiFiDraLimitCheck = true;
                             }
 
@@ -1320,7 +1320,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
                     }
                     ZoneStatus zoneStatus = HomeStatusHolder.getZoneStatus(1);
                     if(zoneStatus != null &&
-                            (zoneStatus.getVolumeStatus().getVolume() == -77777.0F
+                            (zoneStatus.getVolumeStatus().getVolume() == VolumeStatus.VOLUME_EMPTY
                                     || EventRelayListener.getVolumeControl().isMuteGrayed) &&
                                     mZoneNo == 1){
                         LogUtil.d("volume should be disable as bluetooth headset speaker");
@@ -1673,7 +1673,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
         boolean mute = false;
 
         if (speakerABStatus != null) {
-            float currentVolume = -999.0F;
+            float currentVolume = VolumeStatus.VOLUME_HYPHEN;
 
             switch (speakerAB) {
             case 1: // SpeakerA
@@ -2149,7 +2149,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
         switch (mRendererKind) {
         case AVR_MAIN:
             if (seekbarProgress == 0) {
-                volumeSetValue = -999.0F;
+                volumeSetValue = VolumeStatus.VOLUME_HYPHEN;
             } else {
                 int iSeekbarProgress = seekbarProgress;
                 volumeSetValue = (iSeekbarProgress - ((Math.abs(VOLUME_RANGE_AVR_MAIN[0]
@@ -2159,7 +2159,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
             break;
         case AVR_ZONE:
             if (seekbarProgress == 0) {
-                volumeSetValue = -999.0F;
+                volumeSetValue = VolumeStatus.VOLUME_HYPHEN;
             } else {
                 int iSeekbarProgress = seekbarProgress;
                 volumeSetValue = iSeekbarProgress - (Math.abs(VOLUME_RANGE_AVR_ZONE[0]
@@ -2177,7 +2177,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
         case HIFI_DRA:
             LogUtil.d("DRA-100, seekbarProgress = " + seekbarProgress);
             if (seekbarProgress == 0) {
-                volumeSetValue = -999.0F;
+                volumeSetValue = VolumeStatus.VOLUME_HYPHEN;
             } else {
                 iSeekbarProgress = seekbarProgress;
                 volumeSetValue = iSeekbarProgress - Math.abs(VOLUME_RANGE_HIFI_DRA[0]
@@ -2231,7 +2231,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
 
     private int calcSeekbarSetProgressWithHyphen(float volume) {
         int seekbarSetProgress;
-        if (volume != -999.0F) {
+        if (volume != VolumeStatus.VOLUME_HYPHEN) {
             seekbarSetProgress = calcSeekbarSetProgress(volume);
         } else {
             seekbarSetProgress = 0;
@@ -2390,7 +2390,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
         }
 
         if(mRendererKind == VolumeKind.HIFI_DRA &&
-                volume == -999.0F) {
+                volume == VolumeStatus.VOLUME_HYPHEN) {
             disp = VOLUME_HYPHEN_STRING;
         }
 
@@ -2417,14 +2417,14 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
      * hyphens. With step 1 the value is truncated, so -30.7 shows "-30".
      */
     private String convertRelToDispRel(float volume) {
-        if (volume == -999.0F
+        if (volume == VolumeStatus.VOLUME_HYPHEN
                 && mRendererKind == VolumeKind.AVR_MAIN) {
             return VOLUME_HYPHEN_DECIMAL_STRING;
-        } else if (volume == -999.0F
+        } else if (volume == VolumeStatus.VOLUME_HYPHEN
                && mRendererKind == VolumeKind.AVR_ZONE) {
             return VOLUME_HYPHEN_STRING;
-        } else if( (volume == -999.0F
-                     || volume == -100.0F)
+        } else if( (volume == VolumeStatus.VOLUME_HYPHEN
+                     || volume == VolumeStatus.VOLUME_HYPHEN_HIFI)
                    && mRendererKind == VolumeKind.HIFI_VARIABLE) {
             return VOLUME_HYPHEN_STRING;
         } else {
@@ -2451,7 +2451,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
             df.setMaximumFractionDigits(1);
             df.setMinimumFractionDigits(1);
 
-            value = (volume == -999.0F ? 0 : volume + ABSOLUTE_ADD_VALUE
+            value = (volume == VolumeStatus.VOLUME_HYPHEN ? 0 : volume + ABSOLUTE_ADD_VALUE
                     - mVolumeOffset);
 
             if(mStep == 1.0F) {
@@ -2465,7 +2465,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
             df.setMaximumFractionDigits(0);
             df.setMinimumFractionDigits(0);
 
-            value = (volume == -999.0F ? 0 : volume
+            value = (volume == VolumeStatus.VOLUME_HYPHEN ? 0 : volume
                     + Math.abs(VolumeControl.VOLUME_RANGE_SYSTEM[0]));
             return df.format(value);
         case OTHER:
@@ -2780,7 +2780,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
             float limit = mVolumeStatus.getLimit();
             switch(mRendererKind) {
                 case AVR_MAIN:
-                    if(limit == 999.0F) {
+                    if(limit == VolumeStatus.VOLUME_LIMIT_OFF) {
                         limit = (int)(VOLUME_RANGE_AVR_MAIN[1]
                                 + Math.abs(VOLUME_RANGE_AVR_MAIN[0] + mVolumeOffset));
 
@@ -2790,7 +2790,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
                     result = (int)limit;
                     break;
                 case AVR_ZONE:
-                    if(limit == 999.0F) {
+                    if(limit == VolumeStatus.VOLUME_LIMIT_OFF) {
                         limit = (int)(VOLUME_RANGE_AVR_ZONE[1]
                                 + Math.abs(VOLUME_RANGE_AVR_ZONE[0] + mVolumeOffset));
                     } else {

@@ -263,7 +263,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 		int progress;
 
 		if (mVolumeControlSet.isSeekbarActive() != true) {
-			if (volume == -999.0F) {
+			if (volume == VolumeStatus.VOLUME_HYPHEN) {
 				progress = 0;
 			} else {
 				progress = calcSeekbarSetProgress(volume);
@@ -278,7 +278,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 		int progress;
 
 		if (mVolumeControlSet.isSeekbarActiveVolSync() != true) {
-			if (volume == -999.0F) {
+			if (volume == VolumeStatus.VOLUME_HYPHEN) {
 				progress = 0;
 			} else {
 				progress = calcSeekbarSetProgress(volume);
@@ -331,13 +331,13 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 	private String convertRelToDispRel(float volume) {
 		String volumeStr;
 
-		if ((volume == -999.0F) && (mRendererKind == VolumeKind.AVR_MAIN)) {
+		if ((volume == VolumeStatus.VOLUME_HYPHEN) && (mRendererKind == VolumeKind.AVR_MAIN)) {
 			volumeStr = VOLUME_HYPHEN_DECIMAL_STRING;
 
-		} else if ((volume == -999.0F) && (mRendererKind == VolumeKind.AVR_ZONE)) {
+		} else if ((volume == VolumeStatus.VOLUME_HYPHEN) && (mRendererKind == VolumeKind.AVR_ZONE)) {
 			volumeStr = VOLUME_HYPHEN_STRING;
 
-		} else if (((volume == -100.0F) || (volume == -999.0F))
+		} else if (((volume == VolumeStatus.VOLUME_HYPHEN_HIFI) || (volume == VolumeStatus.VOLUME_HYPHEN))
 				&& (mRendererKind == VolumeKind.HIFI_VARIABLE)) {
 			volumeStr = VOLUME_HYPHEN_STRING;
 
@@ -368,7 +368,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 			// Example: volume -40.5 with offset 0 shows 40.5 when the step is 0.5; with step 1 the
 			// value is truncated toward zero. -999 shows 0.
 			offset = (volume + ABSOLUTE_ADD_VALUE - mVolumeOffset);
-			if (volume == -999.0F) {
+			if (volume == VolumeStatus.VOLUME_HYPHEN) {
 				offset = 0;
 			}
 
@@ -388,7 +388,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 
 		case SYSTEM:
 			offset = volume;
-			if (volume == -999.0F) {
+			if (volume == VolumeStatus.VOLUME_HYPHEN) {
 				offset = 0;
 			} else {
 				// Shifts by the SYSTEM lower bound, so the lower bound shows as 0.
@@ -484,7 +484,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 		switch (mRendererKind) {
 		case AVR_MAIN:
 			if (progress == 0) {
-				volume = -999.0F;
+				volume = VolumeStatus.VOLUME_HYPHEN;
 			} else {
 				volume = (progress - Math.abs(VOLUME_RANGE_AVR_MAIN[0] + mVolumeOffset) * 2) / 2;
 			}
@@ -492,7 +492,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 
 		case AVR_ZONE:
 			if (progress == 0) {
-				volume = -999.0F;
+				volume = VolumeStatus.VOLUME_HYPHEN;
 			} else {
 				volume = progress - Math.abs(VOLUME_RANGE_AVR_ZONE[0] + mVolumeOffset);
 			}
@@ -540,7 +540,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 	private int calcSeekbarSetProgressWithHyphen(float volume) {
 		int progress = 0;
 
-		if (volume == -999.0F) {
+		if (volume == VolumeStatus.VOLUME_HYPHEN) {
 			progress = 0;
 		} else {
 			progress = calcSeekbarSetProgress(volume);
@@ -587,7 +587,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 		float volume = mVolumeStatus.getVolume();
 		LogUtil.d("VOLUME" + mVolumeStatus.getVolume());
 		// 音量表示なし、またはグレーアウト指定時はメインゾーンのスライダーをグレーアウトする
-		if ((mVolumeStatus.getVolume() == -77777.0F || EventRelayListener.getVolumeControl().isVolumeGrayed) && (mZoneNo == 1)) {
+		if ((mVolumeStatus.getVolume() == VolumeStatus.VOLUME_EMPTY || EventRelayListener.getVolumeControl().isVolumeGrayed) && (mZoneNo == 1)) {
 			mSilderGreyOutView.setVisibility(View.VISIBLE);
 		} else {
 			mSilderGreyOutView.setVisibility(View.GONE);
@@ -744,7 +744,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 			float offset;
 			switch (mRendererKind) {
 			case AVR_MAIN:
-				if (templimit == 999) {
+				if (templimit == VolumeStatus.VOLUME_LIMIT_OFF) {
 					templimit = VOLUME_RANGE_AVR_MAIN[1];
 					offset = Math.abs(VOLUME_RANGE_AVR_MAIN[0] + mVolumeOffset);
 				} else {
@@ -752,7 +752,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 				}
 				break;
 			case AVR_ZONE:
-				if (templimit == 999) {
+				if (templimit == VolumeStatus.VOLUME_LIMIT_OFF) {
 					templimit = VOLUME_RANGE_AVR_ZONE[1];
 					offset = Math.abs(VOLUME_RANGE_AVR_ZONE[0] + mVolumeOffset);
 				} else {

@@ -179,7 +179,7 @@ public class VolumeSyncManager {
 		// -999 lets any normal zone win.
 		int masZone = mMasterZone;
 		// 仮のマスターとして保持する
-		float masVolume = -999.0f;
+		float masVolume = VolumeStatus.VOLUME_HYPHEN;
 
 		VolumeStatus volumeStatus = mVolSyncVolumeStatuses.get(masZone);
 		if (volumeStatus != null) {
@@ -265,7 +265,7 @@ public class VolumeSyncManager {
 			masterOldVolume = mVolSyncInitVolumes.get(mMasterZone,
 					masterMinVolume);
 			// 音量値が未取得(-999)の場合は最小値を使う
-			masterOldVolume = (masterOldVolume != -999.0f) ? masterOldVolume
+			masterOldVolume = (masterOldVolume != VolumeStatus.VOLUME_HYPHEN) ? masterOldVolume
 					: masterMinVolume;
 
 			// スレーブのパラメータを取得する
@@ -276,7 +276,7 @@ public class VolumeSyncManager {
 			slaveOldVolume = mVolSyncInitVolumes.get(zone,
 					slaveMinVolume);
 			// 音量値が未取得(-999)の場合は最小値を使う
-			slaveOldVolume = (slaveOldVolume != -999.0f) ? slaveOldVolume
+			slaveOldVolume = (slaveOldVolume != VolumeStatus.VOLUME_HYPHEN) ? slaveOldVolume
 					: slaveMinVolume;
 
 			// isHEOSLike starts true and is never assigned in this class, so the else branch is
@@ -287,7 +287,7 @@ public class VolumeSyncManager {
 					float v = slaveMinVolume;
 
 					// マスターが最小値より上にあった場合、またはマスターが-999の場合は比例計算する
-					if (masterVolume == -999.0f || masterOldVolume > masterMinVolume) {
+					if (masterVolume == VolumeStatus.VOLUME_HYPHEN || masterOldVolume > masterMinVolume) {
 						v = slaveOldVolume
 								+ ((slaveOldVolume - slaveMinVolume) // スレーブの最小値からの差分
 								/ (masterOldVolume - masterMinVolume) // マスターの最小値からの差分
@@ -299,7 +299,7 @@ public class VolumeSyncManager {
 					// 最小値以下は-999とする
 					if (v <= slaveMinVolume) {
 						// A slave at or below its minimum is reported as -999, not as the minimum.
-						return -999.0f;
+						return VolumeStatus.VOLUME_HYPHEN;
 					}
 					return v;
 				} else if (masterVolume == masterOldVolume) {
@@ -329,7 +329,7 @@ public class VolumeSyncManager {
 					float v = slaveMinVolume;
 
 					// マスターが最小値より上にあった場合、またはマスターが-999の場合は比例計算する
-					if (masterVolume == -999.0f || masterOldVolume > masterMinVolume) {
+					if (masterVolume == VolumeStatus.VOLUME_HYPHEN || masterOldVolume > masterMinVolume) {
 						v = slaveOldVolume
 								+ ((slaveOldVolume - slaveMinVolume) // スレーブの最小値からの差分
 								/ (masterOldVolume - masterMinVolume) // マスターの最小値からの差分
@@ -342,7 +342,7 @@ public class VolumeSyncManager {
 					if (v <= slaveMinVolume) {
 						// Outside the HEOS-like mode, raising the master never raises a slave. It
 						// returns -999.
-						return -999.0f;
+						return VolumeStatus.VOLUME_HYPHEN;
 					}
 					return v;
 				} else if (masterVolume == masterOldVolume) {
@@ -350,11 +350,11 @@ public class VolumeSyncManager {
 					return slaveOldVolume;
 				} else {
 					// 音量を上げたときは-999を返す
-					return -999.0f;
+					return VolumeStatus.VOLUME_HYPHEN;
 				}
 			}
 		} else {
-			return -999.0f;
+			return VolumeStatus.VOLUME_HYPHEN;
 		}
 	}
 
@@ -486,7 +486,7 @@ public class VolumeSyncManager {
 				// Zone2/Zone3はindexが0の場合-999とする
 				if(volumeZone == 2 || volumeZone == 3) {
 					if (value == 0)
-						return -999.0f;
+						return VolumeStatus.VOLUME_HYPHEN;
 				}
 				// Example: if the zone minimum plus the offset were -79, index 40 gives -39.
 				volume = (float) value - Math.abs(VOLUME_RANGE_AVR_ZONE[0]
@@ -495,7 +495,7 @@ public class VolumeSyncManager {
 				// メインゾーンのindexは0.5dB単位
 				corrValue = Math.abs(VOLUME_RANGE_AVR_MAIN[0] + mVolumeOffset) * 2.0f;
 				if (value == 0)
-					return -999.0f;
+					return VolumeStatus.VOLUME_HYPHEN;
 				volume = (volume - corrValue) / 2;
 			}
 		} else {
@@ -513,7 +513,7 @@ public class VolumeSyncManager {
 		if (dispType == 0) { // dB
 			// dB type shows "---" for -999. Otherwise it shows the float text plus "dB", e.g.
 			// "-35.0dB".
-			if (volumeValue == -999.0f) {
+			if (volumeValue == VolumeStatus.VOLUME_HYPHEN) {
 				buf.append(String.valueOf("---"));
 			} else {
 				buf.append(String.valueOf(volumeValue));
@@ -526,7 +526,7 @@ public class VolumeSyncManager {
 			format.setMaximumFractionDigits(1);
 			format.setMinimumFractionDigits(1);
 
-			if (volumeValue != -999.0f) {
+			if (volumeValue != VolumeStatus.VOLUME_HYPHEN) {
 				// Example: -35.0 with an offset of 1.0 shows 45.0. A -999 volume shows 0.0.
 				masterVol = (volumeValue + ABSOLUTE_ADD_VALUE - mVolumeOffset);
 

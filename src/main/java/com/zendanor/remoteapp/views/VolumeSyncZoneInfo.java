@@ -176,7 +176,7 @@ public class VolumeSyncZoneInfo extends RelativeLayoutEx implements
 			mVolumeStatus.setMute(mute);
 		}
 		// -999 is passed to the slider when there is no volume status.
-		float initVolume = -999.0f;
+		float initVolume = VolumeStatus.VOLUME_HYPHEN;
 
 		if (mVolumeStatus != null) {
 			mute = mVolumeStatus.getMute();

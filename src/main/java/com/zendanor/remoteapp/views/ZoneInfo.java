@@ -663,7 +663,7 @@ public class ZoneInfo extends CommonRelativeLayout
 
 			// The grayout is shown only for zone 1, when its volume equals -77777.0F or the shared
 			// volume control is grayed.
-			if ((status.getVolume() == -77777.0F || EventRelayListener.getVolumeControl().isVolumeGrayed)
+			if ((status.getVolume() == VolumeStatus.VOLUME_EMPTY || EventRelayListener.getVolumeControl().isVolumeGrayed)
 					&& mZone == 1) {
 				mMuteGrayout.setVisibility(VISIBLE);
 			} else {

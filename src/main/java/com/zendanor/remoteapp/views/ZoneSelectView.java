@@ -16,6 +16,7 @@ import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.SoundEffect;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
 import com.zendanor.remoteapp.service.RendererInfo;
+import com.zendanor.remoteapp.service.status.VolumeStatus;
 import com.zendanor.remoteapp.service.status.ZoneStatus;
 import com.zendanor.remoteapp.settings.SettingControl;
 import com.zendanor.remoteapp.widget.CommonRelativeLayout;
@@ -255,7 +256,7 @@ public class ZoneSelectView extends CommonRelativeLayout implements View.OnClick
         for (ZoneInfo zoneInfo: mZoneInfoList) {
             // A single zone with volume -77777.0F, or the global mute-grayed flag, greys out the
             // all-mute control.
-            if (zoneInfo.getVolume() == -77777.0F || EventRelayListener.getVolumeControl().isMuteGrayed ) {
+            if (zoneInfo.getVolume() == VolumeStatus.VOLUME_EMPTY || EventRelayListener.getVolumeControl().isMuteGrayed ) {
                 mIsAllZoneOff = true;
                 mMuteViewGrayedout.setVisibility(View.VISIBLE);
                 break;
