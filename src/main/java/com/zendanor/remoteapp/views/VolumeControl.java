@@ -448,7 +448,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
                             LogUtil.d("Operation canceled");
                             mCurrentProgress = mInitialProgress;
                             if (mRendererInfo.getModelType() == 3 || mRendererInfo.getModelType() == 6) {
-                                if(getVolumeState() == 1){
+                                if(getVolumeState() == VolumeStatus.STATE_FIXED){
                                     mCurrentProgress = seekbarProgress;
                                 } else if (isMaxVolumeEnable() && mCurrentProgress > getMaxVolume()) {
                                     mCurrentProgress = getMaxVolume();
@@ -535,7 +535,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
 
                     // In volume state 1 the slider is held at its previous position; the value is
                     // stored for sync but not sent.
-                    if(getVolumeState() == 1){
+                    if(getVolumeState() == VolumeStatus.STATE_FIXED){
                         mCurrentProgress = oldProgress;
                         mVolumeSeekbar.setProgress(mCurrentProgress);
                         setSeekbarVolumeOnProgress(calcVolumeSetValue(mCurrentProgress));
@@ -1284,7 +1284,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
             // Model type 0 uses the content player with range 0..100 in half units (progress
             // 0..200). It returns early, skipping the amplifier and visibility setup below.
             if(mRendererInfo.getModelType() == 0){
-                mDisplayAbsolute = 1;
+                mDisplayAbsolute = VolumeStatus.DISPLAY_ABSOLUTE;
 
                 mControlType = ControlType.CONTENTPLAYER;
 
@@ -1548,7 +1548,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
         DeviceZoneCapability.VolumeRelative volumeRelative = mRendererInfo.getVolumeRelative();
 
         if (volumeRelative != null) {
-            mDisplayAbsolute = 0;
+            mDisplayAbsolute = VolumeStatus.DISPLAY_RELATIVE;
             mRendererKind = VolumeKind.HIFI_DRA;
             // These writes go to the shared static array, so every later conversion in any
             // instance uses this device's range. Example: min -91 and max 0 give a range of 91.
@@ -1559,7 +1559,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
             mProgressRange = (int) (Math.abs(VOLUME_RANGE_HIFI_DRA[1] - VOLUME_RANGE_HIFI_DRA[0]));
             LogUtil.d("DRA-100, mProgressRange = " + mProgressRange);
         } else if(mHomeControl.getAudioOut() == HomeControl.AUDIO_OUT_VARIABLE){
-            mDisplayAbsolute = 0;
+            mDisplayAbsolute = VolumeStatus.DISPLAY_RELATIVE;
             mRendererKind = VolumeKind.HIFI_VARIABLE;
             mProgressRange = (int) (Math.abs(VOLUME_RANGE_HIFI_VARIABLE[1] - VOLUME_RANGE_HIFI_VARIABLE[0]));
         } else if(mRendererInfo.isTypeAvReceiver()) {
@@ -1578,7 +1578,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
                 mStep = 1.0F;
             }
         }else{
-            mDisplayAbsolute = 1;
+            mDisplayAbsolute = VolumeStatus.DISPLAY_ABSOLUTE;
             mRendererKind = VolumeKind.SYSTEM;
             mProgressRange = (int) (Math.abs(VOLUME_RANGE_SYSTEM[1] - VOLUME_RANGE_SYSTEM[0]));
 
@@ -2381,9 +2381,9 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
         }
         String disp = convertVolumeForDisp(volume);
 
-        if (getVolumeState() == 1) {
+        if (getVolumeState() == VolumeStatus.STATE_FIXED) {
             mVolumeTextDialog.setUnitTextVisible(false);
-        } else if (mDisplayAbsolute == 0) {
+        } else if (mDisplayAbsolute == VolumeStatus.DISPLAY_RELATIVE) {
             mVolumeTextDialog.setUnitTextVisible(true);
         } else {
             mVolumeTextDialog.setUnitTextVisible(false);
@@ -2403,9 +2403,9 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
             return "";
         }
 
-        if (getVolumeState() == 1) {
+        if (getVolumeState() == VolumeStatus.STATE_FIXED) {
             return getContext().getResources().getString(R.string.wd_audio_out_fixed);
-        } else if (mDisplayAbsolute == 0) {
+        } else if (mDisplayAbsolute == VolumeStatus.DISPLAY_RELATIVE) {
             return convertRelToDispRel(volume);
         } else {
             return convertRelToDispAbs(volume);

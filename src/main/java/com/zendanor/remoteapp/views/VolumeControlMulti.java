@@ -310,10 +310,10 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 
 		String message = convertVolumeForDisp(volume);
 
-		if (getVolumeState() == 1) {
+		if (getVolumeState() == VolumeStatus.STATE_FIXED) {
 			mVolumeTextDialog.setUnitTextVisible(false);
 		} else {
-			if (mDisplayAbsolute == 0) {
+			if (mDisplayAbsolute == VolumeStatus.DISPLAY_RELATIVE) {
 				// Relative
 				mVolumeTextDialog.setUnitTextVisible(true);
 			} else {
@@ -419,9 +419,9 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 			return ("");
 		}
 
-		if (getVolumeState() == 1) {
+		if (getVolumeState() == VolumeStatus.STATE_FIXED) {
 			return (getContext().getResources().getString(R.string.wd_audio_out_fixed));
-		} else if (mDisplayAbsolute == 0) {
+		} else if (mDisplayAbsolute == VolumeStatus.DISPLAY_RELATIVE) {
 			/*
 			 * 相対値
 			 */
@@ -598,7 +598,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 
 		// Audio-out 2 selects HIFI_VARIABLE with the relative display, whatever the renderer type.
 		if (mHomeControl.getAudioOut() == HomeControl.AUDIO_OUT_VARIABLE) {
-			mDisplayAbsolute = 0;
+			mDisplayAbsolute = VolumeStatus.DISPLAY_RELATIVE;
 			mRendererKind = VolumeKind.HIFI_VARIABLE;
 			mProgressRange = (int) Math.abs(VOLUME_RANGE_HIFI_VARIABLE[1] - VOLUME_RANGE_HIFI_VARIABLE[0]);
 		} else if ((mRendererInfo != null) && (mRendererInfo.isTypeAvReceiver() != false)) {
@@ -618,7 +618,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 				mProgressRange = (int) Math.abs(VOLUME_RANGE_AVR_ZONE[1] - VOLUME_RANGE_AVR_ZONE[0]);
 			}
 		} else {
-			mDisplayAbsolute = 1;
+			mDisplayAbsolute = VolumeStatus.DISPLAY_ABSOLUTE;
 			mRendererKind = VolumeKind.SYSTEM;
 			mProgressRange = (int) Math.abs(VOLUME_RANGE_SYSTEM[1] - VOLUME_RANGE_SYSTEM[0]);
 		}
@@ -938,7 +938,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 
 					if ((mRendererInfo.getModelType() == 3)
 							|| (mRendererInfo.getModelType() == 6)) {
-						if (getVolumeState() == 1) {
+						if (getVolumeState() == VolumeStatus.STATE_FIXED) {
 							mCurrentProgress = currentProgress;
 						} else if ((isMaxVolumeEnable()) && (mCurrentProgress > getMaxVolume())) {
 							mCurrentProgress = getMaxVolume();
@@ -993,7 +993,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 				// set, progress past it is clamped and nothing is sent.
 				if (mSeekbarActive != false) {
 					controlMute(false);
-					if (getVolumeState() == 1) {
+					if (getVolumeState() == VolumeStatus.STATE_FIXED) {
 						mCurrentProgress = tempProgress;
 						mVolumeSeekbar.setProgress(mCurrentProgress);
 						mSeekbarVolume = calcVolumeSetValue(mCurrentProgress);

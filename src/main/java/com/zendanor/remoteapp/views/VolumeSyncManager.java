@@ -128,7 +128,7 @@ public class VolumeSyncManager {
 		if (mVolSyncVolumeStatuses != null) {
 			VolumeStatus volStatus = mVolSyncVolumeStatuses.get(zone, null);
 			if (volStatus != null) {
-				if (volStatus.getState() == 1) { // 固定
+				if (volStatus.getState() == VolumeStatus.STATE_FIXED) { // 固定
 					return mContext.getResources().getString(
 							R.string.wd_audio_out_fixed);
 				} else {
@@ -190,7 +190,7 @@ public class VolumeSyncManager {
 			int key = mVolSyncVolumeStatuses.keyAt(zone);
 			volumeStatus = mVolSyncVolumeStatuses.get(key);
 			if (volumeStatus != null) {
-				if (volumeStatus.getState() == 0) { // 通常
+				if (volumeStatus.getState() == VolumeStatus.STATE_VARIABLE) { // 通常
 					if (volumeStatus.getVolume() > masVolume) {
 						masZone = key;
 						masVolume = volumeStatus.getVolume();
@@ -225,7 +225,7 @@ public class VolumeSyncManager {
 			VolumeStatus volumeStatus = mVolSyncVolumeStatuses.get(key);
 			if (volumeStatus != null) {
 				// 連動する場合のみ
-				if (volumeStatus.getState() == 0) {
+				if (volumeStatus.getState() == VolumeStatus.STATE_VARIABLE) {
 					float volume = getZoneVolumeInVolSync(masterVol, key);
 					volumes.put(key, volume); // 一括で一度に代入する
 				}
