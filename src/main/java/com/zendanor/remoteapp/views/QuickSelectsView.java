@@ -99,7 +99,7 @@ public class QuickSelectsView extends CommonRelativeLayout {
                                                     // A null name still advances num, so its number is
                                                     // skipped: names {"A", null, "B"} show as 1 and 3.
                                                     // When getModelType() is -1, no entry is added.
-                                                    if(rend.getModelType() != -1){
+                                                    if(rend.getModelType() != RendererInfo.MODEL_TYPE_DEMO_AVR){
                                                         addQuickSelect(num, name);
                                                         num++;
                                                     }

@@ -526,7 +526,7 @@ public class SleepTimerDialog extends CommonDialog implements View.OnClickListen
             cowntdown.setVisibility(View.VISIBLE);
             // Model type -2 is treated as demo mode: the countdown text is disabled and the demo
             // indicator is shown.
-            boolean demoMode = (mManagerCommon.getRenderer().getModelType() == -2);
+            boolean demoMode = (mManagerCommon.getRenderer().getModelType() == RendererInfo.MODEL_TYPE_DEMO_MINI_SYSTEM);
 			findViewById(R.id.sleep_timer_countdown_text).setEnabled(!demoMode);
             findViewById(R.id.sleep_timer_demo_mode_indicator).setVisibility(demoMode ? View.VISIBLE : View.GONE);
         }

@@ -47,7 +47,7 @@ public class StaticAMPView extends StaticButtonBase {
 				// Amp menu will not be displayed on home screen.
 				setVisibility(View.GONE);
 			} else {
-				if (renderer.getModelType() == -3) {
+				if (renderer.getModelType() == RendererInfo.MODEL_TYPE_DEMO_NETWORK_AUDIO_PLAYER) {
 					// AMPLIFIER
 					setVisibility(View.VISIBLE);
 				} else if(renderer.isTypeHifiReceiver() == true

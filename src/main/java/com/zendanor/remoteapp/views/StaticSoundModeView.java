@@ -70,7 +70,7 @@ public class StaticSoundModeView extends StaticButtonBase
 
 			// When the model type is -1, a fixed three-entry name list replaces the device list.
 			// In this mode clicks show the demo alert instead of the dialog.
-			if (rend.getModelType() == -1) {
+			if (rend.getModelType() == RendererInfo.MODEL_TYPE_DEMO_AVR) {
 				tmpPlayMode = new String[3];
 				tmpPlayMode[0] = "aa";
 				tmpPlayMode[1] = "bb";
@@ -88,7 +88,7 @@ public class StaticSoundModeView extends StaticButtonBase
 					break;
 
 				} else if (tmpPlayModeStatus[i] == 99) {
-					if (rend.getModelType() != -1) {
+					if (rend.getModelType() != RendererInfo.MODEL_TYPE_DEMO_AVR) {
 						onPlayMode = "BLUETOOTH";
 					}
 				}
@@ -147,7 +147,7 @@ public class StaticSoundModeView extends StaticButtonBase
 
 					LogUtil.IN();
 					boolean isDemo = (mDlnaManagerCommon.getRenderer()
-							.getModelType() != -1) ? false : true;
+							.getModelType() != RendererInfo.MODEL_TYPE_DEMO_AVR) ? false : true;
 					boolean isTypeStereoReceiver = mDlnaManagerCommon
 							.getRenderer().isTypeStereoReceiver();
 

@@ -1283,7 +1283,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
 
             // Model type 0 uses the content player with range 0..100 in half units (progress
             // 0..200). It returns early, skipping the amplifier and visibility setup below.
-            if(mRendererInfo.getModelType() == 0){
+            if(mRendererInfo.getModelType() == RendererInfo.MODEL_TYPE_THIRD_PARTY){
                 mDisplayAbsolute = VolumeStatus.DISPLAY_ABSOLUTE;
 
                 mControlType = ControlType.CONTENTPLAYER;
@@ -1302,7 +1302,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
 
             } else if(mRendererInfo.getModelType() == 1 ||
                       mRendererInfo.getModelType() == 4 ||
-                      mRendererInfo.getModelType() == -3 ||
+                      mRendererInfo.getModelType() == RendererInfo.MODEL_TYPE_DEMO_NETWORK_AUDIO_PLAYER ||
                       mRendererInfo.getModelType() == -4){
                 // Network models get a placeholder status; mControlType is not set here and keeps
                 // its earlier value.
