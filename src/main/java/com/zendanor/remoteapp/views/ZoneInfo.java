@@ -459,7 +459,7 @@ public class ZoneInfo extends CommonRelativeLayout
 				// View変更チェック
 				HomeStatusHolder.setShortcutInfo(shortcut);
 				HomeStatusHolder.setViewChangeable(true);
-				if(shortcut.getControlType() == 10) {
+				if(shortcut.getControlType() == ShortcutInfo.CONTROL_CONTENT_PLAYER) {
 					// Player
 					mDmrStatusTask = new DmrStatusTask(mDlnaManagerCommon, mZone, false);
 					mDmrStatusTask.setListener(new DmrStatusTaskListener());
@@ -479,12 +479,12 @@ public class ZoneInfo extends CommonRelativeLayout
 				switch (controlType) {
 				// Control type 10 first checks playback with DmrStatusTask, and type 9 switches
 				// the view at once. Every other type changes nothing but the stored shortcut.
-				case 10:
+				case ShortcutInfo.CONTROL_CONTENT_PLAYER:
 					mDmrStatusTask = new DmrStatusTask(mDlnaManagerCommon, mZone, false);
 					mDmrStatusTask.setListener(new DmrStatusTaskListener());
 					mDmrStatusTask.execute(shortcut);
 					break;
-				case 9:
+				case ShortcutInfo.CONTROL_NET_USB:
 					EventRelayListener.getHomeViewFlipper().showControlOrDlna(mZone, currentSource.getFunctionName(), false);
 					break;
 				default:
@@ -500,8 +500,8 @@ public class ZoneInfo extends CommonRelativeLayout
 			// have control type 9 or 10. The view switches immediately without waiting for the
 			// device to confirm.
 			if(renderer.isTypeAvReceiver()
-					&& (currentShortcut.getControlType() == 9 || currentShortcut.getControlType() == 10)
-					&& (shortcut.getControlType() == 9 || shortcut.getControlType() == 10)){
+					&& (currentShortcut.getControlType() == ShortcutInfo.CONTROL_NET_USB || currentShortcut.getControlType() == ShortcutInfo.CONTROL_CONTENT_PLAYER)
+					&& (shortcut.getControlType() == ShortcutInfo.CONTROL_NET_USB || shortcut.getControlType() == ShortcutInfo.CONTROL_CONTENT_PLAYER)){
 
 				HomeControl homeControl = HomeStatusHolder.getHomeControl();
 				homeControl.setInputFunction(mZone, nextFunc);
