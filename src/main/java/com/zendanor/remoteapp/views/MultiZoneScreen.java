@@ -14,6 +14,7 @@ import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.SoundEffect;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
+import com.zendanor.remoteapp.service.HomeControl;
 import com.zendanor.remoteapp.service.RendererInfo;
 import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.service.status.ZoneStatus;
@@ -123,7 +124,7 @@ public class MultiZoneScreen extends CommonRelativeLayout implements View.OnClic
 			HomeStatusHolder.getHomeControl().setAllZoneMute(false);
 		} else if (v.equals(mAllPowerOn)) {
 			SoundEffect.start(1);
-			executeAllZonePower(0x00);
+			executeAllZonePower(HomeControl.POWER_ON);
 		} else if (v.equals(mAllPowerOff)) {
 			SoundEffect.start(1);
 			if (!isPowerTaskRunning() && mDlnaManagerCommon != null) {
@@ -133,9 +134,9 @@ public class MultiZoneScreen extends CommonRelativeLayout implements View.OnClic
 				if (renderer != null && renderer.getApiVersion() >= 200) {
 					mNetworkStandbyAsyncTask = new NetworkStandbyAsyncTask((Activity) getContext(), mDlnaManagerCommon, 0);
 					mNetworkStandbyAsyncTask.setListener(new NetworkStandbyAsyncTaskListener());
-					mNetworkStandbyAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 1);
+					mNetworkStandbyAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, HomeControl.POWER_STANDBY);
 				} else {
-					executeAllZonePower(0x01);
+					executeAllZonePower(HomeControl.POWER_STANDBY);
 				}
 			}
 		}
@@ -241,7 +242,7 @@ public class MultiZoneScreen extends CommonRelativeLayout implements View.OnClic
 			if (child.getCurrentZone() == zone) {
 				View zonepoweroff = child.findViewById(R.id.poweroff_screen);
 				// Power 0 means on, so the power-off overlay is hidden.
-				if (power == 0) {
+				if (power == HomeControl.POWER_ON) {
 					zonepoweroff.setVisibility(View.INVISIBLE);
 				} else {
 					zonepoweroff.setVisibility(View.VISIBLE);
@@ -256,7 +257,7 @@ public class MultiZoneScreen extends CommonRelativeLayout implements View.OnClic
 	private void setAllMuteVisibility() {
 		for (ZoneInfo info : mZoneInfoList) {
 			// All-mute is shown while at least one zone is on.
-			if (info.getPower() == 0) {
+			if (info.getPower() == HomeControl.POWER_ON) {
 				mAllMute.setVisibility(View.VISIBLE);
 				return;
 			}
@@ -297,7 +298,7 @@ public class MultiZoneScreen extends CommonRelativeLayout implements View.OnClic
 					LogUtil.w("ZoneStatus[" + i + "] is null");
 					return;
 				}
-				if (zoneStatus.getPower() == 0x00) {
+				if (zoneStatus.getPower() == HomeControl.POWER_ON) {
 					zonePowerOff.setVisibility(View.INVISIBLE);
 				} else {
 					zonePowerOff.setVisibility(View.VISIBLE);
@@ -366,7 +367,7 @@ public class MultiZoneScreen extends CommonRelativeLayout implements View.OnClic
 		@Override
 		public void onStart() {
 			showProgress();
-			if (mPendingAllZonePower == 0x00) {
+			if (mPendingAllZonePower == HomeControl.POWER_ON) {
 				startAllZonePowerBlink();
 			}
 		}

@@ -188,7 +188,7 @@ public class PowerOnOffView extends CommonRelativeLayout implements View.OnClick
 
 			LogUtil.d("status : " + status);
 			
-			setSelected(status == 0);
+			setSelected(status == HomeControl.POWER_ON);
 		}
 	}
 
@@ -211,7 +211,7 @@ public class PowerOnOffView extends CommonRelativeLayout implements View.OnClick
 		SoundEffect.start(1);
 
 		// A power value of 0 sends 1. Any other value, including POWER_INIT (-1), sends 0.
-		int powerFlag = mPowerStatus == 0 ? 1 : 0;
+		int powerFlag = mPowerStatus == HomeControl.POWER_ON ? HomeControl.POWER_STANDBY : HomeControl.POWER_ON;
 
 		RendererInfo mRendererInfo = mDlnaManagerCommon.getRenderer();
 		if (mRendererInfo == null) {
@@ -219,7 +219,7 @@ public class PowerOnOffView extends CommonRelativeLayout implements View.OnClick
 			return;
 		}
 
-		if (powerFlag != 0) {
+		if (powerFlag != HomeControl.POWER_ON) {
 			// From API version 200, count zones 1 to getZoneCount() whose power is 0. When exactly
 			// one does, the network standby task runs instead of the plain power task.
 			if (mRendererInfo.getApiVersion() >= 200) {
@@ -227,7 +227,7 @@ public class PowerOnOffView extends CommonRelativeLayout implements View.OnClick
 				int standbyZoneNum = 0;
 				for (int i = 1; i <= zoneNum; i++) {
 					ZoneStatus status = HomeStatusHolder.getZoneStatus(i);
-					if (status != null && status.getPower() == 0) {
+					if (status != null && status.getPower() == HomeControl.POWER_ON) {
 						standbyZoneNum++;
 					}
 				}
@@ -341,7 +341,7 @@ public class PowerOnOffView extends CommonRelativeLayout implements View.OnClick
 		if (mListener != null) {
 			// Main zone (1) changes reach the listener whatever zone this view shows.
 			if (zone == 1) {
-				mListener.onMainZonePowerChanged(status == 0);
+				mListener.onMainZonePowerChanged(status == HomeControl.POWER_ON);
 			}
 		}
 
@@ -354,7 +354,7 @@ public class PowerOnOffView extends CommonRelativeLayout implements View.OnClick
 	
 	private void startBlink(int status) {
 		// No blink when the stored power value is 0.
-		if (status == 0) {
+		if (status == HomeControl.POWER_ON) {
 			return;
 		}
 

@@ -1384,7 +1384,7 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 		int power = HomeStatusHolder.getZoneStatus(1).getPower();
 		LogUtil.d("Zone 1 pow " + power);
 		// A power value of 0 hides the power-off screen; any other value shows it.
-		if (power == 0) {
+		if (power == HomeControl.POWER_ON) {
 			mSingleZonePowOff.setVisibility(View.INVISIBLE);
 		} else {
 			mSingleZonePowOff.setVisibility(View.VISIBLE);
@@ -1608,7 +1608,7 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 
 		// Same power rule as refresh, applied to zone 1 only.
 		if (zoneIndex == 1) {
-			if (pow == 0) {
+			if (pow == HomeControl.POWER_ON) {
 				mSingleZonePowOff.setVisibility(View.INVISIBLE);
 			} else {
 				mSingleZonePowOff.setVisibility(View.VISIBLE);

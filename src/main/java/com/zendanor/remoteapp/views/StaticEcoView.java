@@ -12,6 +12,7 @@ import com.zendanor.remoteapp.SoundEffect;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
 import com.zendanor.remoteapp.service.EcoModeControl;
 import com.zendanor.remoteapp.service.EcoModeListener;
+import com.zendanor.remoteapp.service.HomeControl;
 import com.zendanor.remoteapp.service.RendererInfo;
 import com.zendanor.remoteapp.service.status.EcoMode;
 import com.zendanor.remoteapp.service.status.EcoStatus;
@@ -97,7 +98,7 @@ public class StaticEcoView extends StaticButtonBase {
 			int mainZonePower = mainZoneStatus.getPower();
 			LogUtil.d("mainZonePower = " + mainZonePower);
 
-			secondaryCondition = secondaryCondition & (mainZonePower == 0);
+			secondaryCondition = secondaryCondition & (mainZonePower == HomeControl.POWER_ON);
 		}
 
 		LogUtil.d("secondaryCondition = " + secondaryCondition);

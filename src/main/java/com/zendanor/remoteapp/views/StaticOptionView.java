@@ -14,6 +14,7 @@ import com.zendanor.remoteapp.SoundEffect;
 import com.zendanor.remoteapp.option.channellevel.ChannelLevelRoomDialog;
 import com.zendanor.remoteapp.service.BluetoothTransmitterListener;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
+import com.zendanor.remoteapp.service.HomeControl;
 import com.zendanor.remoteapp.service.HomeListener;
 import com.zendanor.remoteapp.service.RendererInfo;
 import com.zendanor.remoteapp.service.status.BluetoothStatus;
@@ -275,7 +276,7 @@ public class StaticOptionView extends StaticButtonBase
 				int controlZone = dlnaRenderer.getControlZone();
 				// Only a power change of the controlled zone to a non-zero value closes the
 				// options dialog.
-				if (zone == controlZone && zonePower != 0) {
+				if (zone == controlZone && zonePower != HomeControl.POWER_ON) {
 					dismissOptions();
 				}
 			}

@@ -11,6 +11,7 @@ import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.SoundEffect;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
+import com.zendanor.remoteapp.service.HomeControl;
 import com.zendanor.remoteapp.service.HomeListener;
 import com.zendanor.remoteapp.service.RendererInfo;
 import com.zendanor.remoteapp.service.status.ZoneStatus;
@@ -226,7 +227,7 @@ public class StaticSoundModeView extends StaticButtonBase
 	}
 
 	private void checkpower(int power) {
-		if (power != 0) {
+		if (power != HomeControl.POWER_ON) {
 			if (mSoundModeDialog != null) {
 				if (mSoundModeDialog.isShowing()) {
 					mSoundModeDialog.dismiss();

@@ -9,6 +9,7 @@ import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.SoundEffect;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
+import com.zendanor.remoteapp.service.HomeControl;
 import com.zendanor.remoteapp.service.RendererInfo;
 import com.zendanor.remoteapp.service.deviceinfo.DeviceZoneSetupInfo;
 import com.zendanor.remoteapp.widget.CommonDialog;
@@ -133,7 +134,7 @@ public class StaticSystemToneView extends StaticButtonBase
     // Closes the tone dialog for any power state other than 0
     private void refresh( int aPower )
     {
-        if( aPower != 0 )
+        if( aPower != HomeControl.POWER_ON )
         {
             if( mToneControlTypeSysHiFiDialog != null && mToneControlTypeSysHiFiDialog.isShowing() ) 
                 mToneControlTypeSysHiFiDialog.dismiss();

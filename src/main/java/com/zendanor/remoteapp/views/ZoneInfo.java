@@ -271,7 +271,7 @@ public class ZoneInfo extends CommonRelativeLayout
 		if (viewId == R.id.zoneheader_power) {
 			LogUtil.d("Power button tap");
 			// Power状態反転
-			int toPowerStatus = mPowerStatus == 0 ? 1 : 0;
+			int toPowerStatus = mPowerStatus == HomeControl.POWER_ON ? HomeControl.POWER_STANDBY : HomeControl.POWER_ON;
 			SoundEffect.start(1);
 
 			RendererInfo renderer = mDlnaManagerCommon.getRenderer();
@@ -280,14 +280,14 @@ public class ZoneInfo extends CommonRelativeLayout
 				return;
 			}
 			// Networkスタンバイ設定Check
-			if (toPowerStatus != 0 && renderer.getApiVersion() >= 200) {
+			if (toPowerStatus != HomeControl.POWER_ON && renderer.getApiVersion() >= 200) {
 				// Zones with no status yet are not counted. With three zones whose powers are 0, 1
 				// and 1, offCount is 1.
 				int offCount = 0;
 				int zoneCount = renderer.getZoneCount();
 				for (int zone = 1; zone <= zoneCount; zone++) {
 					ZoneStatus status = HomeStatusHolder.getZoneStatus(zone);
-					if (status != null && status.getPower() == 0) {
+					if (status != null && status.getPower() == HomeControl.POWER_ON) {
 						offCount++;
 					}
 				}
@@ -712,7 +712,7 @@ public class ZoneInfo extends CommonRelativeLayout
 		// value deselects it.
 		mPowerStatus = power;
 		final ImageView button = mPowerButton;
-		if (power == 0) {
+		if (power == HomeControl.POWER_ON) {
 			if (button != null) {
 				button.setSelected(true);
 			}

@@ -15,6 +15,7 @@ import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.SoundEffect;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
+import com.zendanor.remoteapp.service.HomeControl;
 import com.zendanor.remoteapp.service.RendererInfo;
 import com.zendanor.remoteapp.service.status.VolumeStatus;
 import com.zendanor.remoteapp.service.status.ZoneStatus;
@@ -216,7 +217,7 @@ public class ZoneSelectView extends CommonRelativeLayout implements View.OnClick
 
             final int power = zoneStatus.getPower();
             // Power 0 hides the power-off overlay; any other value shows it.
-            if (power == 0) {
+            if (power == HomeControl.POWER_ON) {
                 zoneInfoPowerOff.setVisibility(View.INVISIBLE);
             } else {
                 zoneInfoPowerOff.setVisibility(View.VISIBLE);
@@ -239,7 +240,7 @@ public class ZoneSelectView extends CommonRelativeLayout implements View.OnClick
     private void setAllMuteVisibility() {
         boolean isAllSpeakerPowerOff = true;
         for (ZoneInfo zoneInfo: mZoneInfoList) {
-            if (zoneInfo.getPower() == 0) {
+            if (zoneInfo.getPower() == HomeControl.POWER_ON) {
                 isAllSpeakerPowerOff = false;
                 mAllMuteView.setVisibility(View.VISIBLE);
                 break;
@@ -290,7 +291,7 @@ public class ZoneSelectView extends CommonRelativeLayout implements View.OnClick
 
         } else if (v. equals(mAllPowerOn)) {
             SoundEffect.start(1);
-            executeAllZonePower(0);
+            executeAllZonePower(HomeControl.POWER_ON);
         } else if (v. equals(mAllPowerOff)) {
             SoundEffect.start(1);
 
@@ -302,12 +303,12 @@ public class ZoneSelectView extends CommonRelativeLayout implements View.OnClick
                 if (mDlnaManagerCommon != null) {
                     RendererInfo renderer = mDlnaManagerCommon.getRenderer();
                     if (renderer == null || renderer.getApiVersion() < 200) {
-                        executeAllZonePower(1);
+                        executeAllZonePower(HomeControl.POWER_STANDBY);
                     } else {
                         if (mRootActivity != null) {
                             mNetworkStandbyAsyncTask = new NetworkStandbyAsyncTask(mRootActivity, mDlnaManagerCommon, 0);
                             mNetworkStandbyAsyncTask.setListener(new NetworkStandbyAsyncTaskListener());
-                            mNetworkStandbyAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 1);
+                            mNetworkStandbyAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, HomeControl.POWER_STANDBY);
                         }
                     }
                 }
@@ -389,7 +390,7 @@ public class ZoneSelectView extends CommonRelativeLayout implements View.OnClick
         @Override
         public void onStart() {
             showProgress();
-            if (mPendingAllZonePower == 0) {
+            if (mPendingAllZonePower == HomeControl.POWER_ON) {
                 final PowerAsyncTask task = mPowerTask;
                 startAllZonePowerBlink();
                 // This is where mPowerTask is released after an all-on command; onFinish leaves it
@@ -406,7 +407,7 @@ public class ZoneSelectView extends CommonRelativeLayout implements View.OnClick
         @Override
         public void onFinish() {
             dismissProgress(true);
-            if (mPendingAllZonePower != 0) {
+            if (mPendingAllZonePower != HomeControl.POWER_ON) {
                 mPowerTask = null;
             }
         }
@@ -422,7 +423,7 @@ public class ZoneSelectView extends CommonRelativeLayout implements View.OnClick
         for (ZoneInfo zoneInfo: mZoneInfoList) {
             if (zoneInfo.getCurrentZone() == zone) {
                 final View object = zoneInfo.findViewById(R.id.poweroff_screen);
-                if (power == 0) {
+                if (power == HomeControl.POWER_ON) {
                     object.setVisibility(View.INVISIBLE);
                 } else {
                     object.setVisibility(View.VISIBLE);
