@@ -78,8 +78,8 @@ public class SpotifyConnectInstallGuideDialog extends CommonDialog implements
 			// Setting 160002: 0 means "don't show again" (checked), and any other value means
 			// unchecked. This matches what setDontShowAgainStatus writes.
 			int currentStatus = SettingControl.getInstance()
-					.getApplicationSettings(160002);
-			if (currentStatus == 0) {
+					.getApplicationSettings(SettingControl.APP_SPOTIFY_CONNECT_INSTALL_GUIDE);
+			if (currentStatus == SettingControl.SPOTIFY_CONNECT_INSTALL_GUIDE_DIALOG_OFF) {
 
 				mDontShowAgain.setChecked(true);
 			} else {
@@ -116,11 +116,11 @@ public class SpotifyConnectInstallGuideDialog extends CommonDialog implements
 			if (mDontShowAgain.isChecked() == true) {
 
 				SettingControl.getInstance().setApplicationSettings(
-						160002, 0);
+						SettingControl.APP_SPOTIFY_CONNECT_INSTALL_GUIDE, SettingControl.SPOTIFY_CONNECT_INSTALL_GUIDE_DIALOG_OFF);
 			} else {
 
 				SettingControl.getInstance().setApplicationSettings(
-						160002, 1);
+						SettingControl.APP_SPOTIFY_CONNECT_INSTALL_GUIDE, SettingControl.SPOTIFY_CONNECT_INSTALL_GUIDE_DIALOG_ON);
 			}
 		}
 	}

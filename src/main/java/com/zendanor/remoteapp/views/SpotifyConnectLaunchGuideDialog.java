@@ -82,7 +82,7 @@ public class SpotifyConnectLaunchGuideDialog extends CommonDialog implements Vie
 		if(null != mDontShowAgain){
 			mDontShowAgain.setOnClickListener(this);
 			// 160003: "don't show again" application setting, 0 means checked
-			mDontShowAgain.setChecked(SettingControl.getInstance().getApplicationSettings(160003) == 0);
+			mDontShowAgain.setChecked(SettingControl.getInstance().getApplicationSettings(SettingControl.APP_SPOTIFY_CONNECT_LAUNCH_GUIDE) == SettingControl.SPOTIFY_CONNECT_LAUNCH_GUIDE_DIALOG_OFF);
 		}
 		if(null != mLearnMoreButton){
 			mLearnMoreButton.setOnClickListener(this);
@@ -100,9 +100,9 @@ public class SpotifyConnectLaunchGuideDialog extends CommonDialog implements Vie
 	private void setDontShowAgainStatus(){
 		if(null != mDontShowAgain){
 			if(mDontShowAgain.isChecked()){
-				SettingControl.getInstance().setApplicationSettings(160003, 0);
+				SettingControl.getInstance().setApplicationSettings(SettingControl.APP_SPOTIFY_CONNECT_LAUNCH_GUIDE, SettingControl.SPOTIFY_CONNECT_LAUNCH_GUIDE_DIALOG_OFF);
 			}else{
-				SettingControl.getInstance().setApplicationSettings(160003, 1);
+				SettingControl.getInstance().setApplicationSettings(SettingControl.APP_SPOTIFY_CONNECT_LAUNCH_GUIDE, SettingControl.SPOTIFY_CONNECT_LAUNCH_GUIDE_DIALOG_ON);
 			}
 		}
 	}
