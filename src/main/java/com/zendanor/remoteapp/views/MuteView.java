@@ -458,9 +458,9 @@ public class MuteView extends CommonRelativeLayout implements HomeSubListener
 				if (renderer.getAmplifierMute().getControl()) {
 					LogUtil.d("1");
 					visible = View.INVISIBLE;
-					if (SettingControl.getInstance().getOtherSettings(renderer, 4) == 1) {
+					if (SettingControl.getInstance().getOtherSettings(renderer, SettingControl.AMP_CONTROL_DISP) == SettingControl.AMP_CONTROL_DISP_ON) {
 						LogUtil.d("2");
-						if (SettingControl.getInstance().getOtherSettings(renderer, 3) == 1) {
+						if (SettingControl.getInstance().getOtherSettings(renderer, SettingControl.AMP_VOLUME_CONTROL_DISP) == SettingControl.AMP_VOLUME_DISP_ON) {
 							LogUtil.d("3");
 
 							visible = View.VISIBLE;

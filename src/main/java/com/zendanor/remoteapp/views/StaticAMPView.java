@@ -56,8 +56,8 @@ public class StaticAMPView extends StaticButtonBase {
 					// amplifier shows the button only when other setting 4 is exactly 1.
 					if(renderer.isAvailableAmplifier()){
 						// other setting 4: amp expansion, 1 means on
-						int ampExpansion = SettingControl.getInstance().getOtherSettings(renderer, 4);
-						if(ampExpansion == 1){
+						int ampExpansion = SettingControl.getInstance().getOtherSettings(renderer, SettingControl.AMP_CONTROL_DISP);
+						if(ampExpansion == SettingControl.AMP_CONTROL_DISP_ON){
 							setVisibility(View.VISIBLE);
 						}
 						else{

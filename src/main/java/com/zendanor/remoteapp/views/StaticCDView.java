@@ -53,8 +53,8 @@ public class StaticCDView extends StaticButtonBase {
 			// when other setting 5 is nonzero.
 			if (renderer.getModelName().startsWith("NA") || extCdControlEnabled==true) {
 				// other setting 5: CD expansion, 0 means off
-				int cdExpansion = SettingControl.getInstance().getOtherSettings(renderer, 5);
-				if(cdExpansion == 0){
+				int cdExpansion = SettingControl.getInstance().getOtherSettings(renderer, SettingControl.CD_PLAY_CONTROL);
+				if(cdExpansion == SettingControl.CD_PLAY_CONTROL_OFF){
 					setVisibility(View.GONE);
 				}else {
 					setVisibility(View.VISIBLE);

@@ -336,7 +336,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
 
             int limitType = 0;
             if (VolumeControl.this.mRendererInfo != null && VolumeControl.this.mRendererInfo.isAvailableVolumeLimit()) {
-                limitType = SettingControl.getInstance().getOtherSettings(VolumeControl.this.mRendererInfo, 6);
+                limitType = SettingControl.getInstance().getOtherSettings(VolumeControl.this.mRendererInfo, SettingControl.VOLUE_LIMIT_CONTROL);
             } else if (VolumeControl.this.mRendererInfo != null
                     && VolumeControl.this.mRendererInfo.isAvailableVariableVolumeLimit()) {
                 limitType = 2;
@@ -542,7 +542,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
                     } else {
                         int limitType = 0;
                         if (mRendererInfo != null && mRendererInfo.isAvailableVolumeLimit()) {
-                            limitType = SettingControl.getInstance().getOtherSettings(mRendererInfo, 6);
+                            limitType = SettingControl.getInstance().getOtherSettings(mRendererInfo, SettingControl.VOLUE_LIMIT_CONTROL);
                         } else if (mRendererInfo != null && mRendererInfo.isAvailableVariableVolumeLimit()) {
                             limitType = 2;
                         }
@@ -1622,14 +1622,14 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
         // Limit setting 1 shrinks the range to the limit. For HIFI_DRA it is |min - limit|, so -91
         // and -30 give 61; for the others it is the limit value itself.
         if (mRendererInfo.isAvailableVolumeLimit()) {
-            int value = SettingControl.getInstance().getOtherSettings(mRendererInfo, 6);
+            int value = SettingControl.getInstance().getOtherSettings(mRendererInfo, SettingControl.VOLUE_LIMIT_CONTROL);
             String[] limitVolume = mHomeControl.getSetupSystemVolumeLimit();
             // Element 0 is the limit type and element 1 the value; both must parse as integers.
             mSetupSysVolumeLimitType = Integer.valueOf(limitVolume[0]);
             int limitValue = (int) Integer.valueOf(limitVolume[1]);
             mVolumeLimitValue = limitValue;
             LogUtil.d("value =" + value);
-            if (value == 1) {
+            if (value == SettingControl.VOLUE_LIMIT_CONTROLL_ON) {
                 int iValue = limitValue;
                 LogUtil.d("iValue = " + iValue);
                 if (mRendererKind == VolumeKind.HIFI_DRA) {
@@ -2753,7 +2753,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
             } else if (mRendererInfo != null && mRendererInfo.isAvailableVariableVolumeLimit()){
                 max = (int)(mHomeControl.getVolumeRangeFixed() + Math.abs(VOLUME_RANGE_HIFI_VARIABLE[0]));
             } else {
-                max = SettingControl.getInstance().getOtherSettings(renderer, 2);
+                max = SettingControl.getInstance().getOtherSettings(renderer, SettingControl.MAX_VOLUME);
                 int limit = getVolumeLimit();
                 if (max > limit) {
                     max = limit;
@@ -3030,8 +3030,8 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
         default:
             break;
         }
-        if(SettingControl.getInstance().getOtherSettings(mRendererInfo, 4) == 1) {
-            if(SettingControl.getInstance().getOtherSettings(mRendererInfo, 3) == 1){
+        if(SettingControl.getInstance().getOtherSettings(mRendererInfo, SettingControl.AMP_CONTROL_DISP) == SettingControl.AMP_CONTROL_DISP_ON) {
+            if(SettingControl.getInstance().getOtherSettings(mRendererInfo, SettingControl.AMP_VOLUME_CONTROL_DISP) == SettingControl.AMP_VOLUME_DISP_ON){
                 setContentVisibility(View.VISIBLE);
             } else {
                 setContentVisibility(View.INVISIBLE);

@@ -639,11 +639,11 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 
 		if (mRendererInfo.isAvailableVolumeLimit()) {
 			SettingControl setCtrl = SettingControl.getInstance();
-			int volLimitType = setCtrl.getOtherSettings(mRendererInfo, 6);
+			int volLimitType = setCtrl.getOtherSettings(mRendererInfo, SettingControl.VOLUE_LIMIT_CONTROL);
 
 			// 音量制限(システム版)の音量制限設定情報を取得する
 			mVolumeLimitValue = Integer.valueOf(mHomeControl.getSetupSystemVolumeLimit()[1]);
-			if (volLimitType == 1) {
+			if (volLimitType == SettingControl.VOLUE_LIMIT_CONTROLL_ON) {
 				if (mRendererKind == VolumeKind.HIFI_DRA) {
 					mProgressRange = Math.abs((int) (VOLUME_RANGE_HIFI_DRA[0] - mVolumeLimitValue));
 				} else {
@@ -713,7 +713,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 
 			} else {
 				// 最大音量の設定値を音量制限値で制限する
-				maxVolume = SettingControl.getInstance().getOtherSettings(renderInfo, 2);
+				maxVolume = SettingControl.getInstance().getOtherSettings(renderInfo, SettingControl.MAX_VOLUME);
 				int maxVolumeLimit = getVolumeLimit();
 				if (maxVolume > maxVolumeLimit) {
 					maxVolume = maxVolumeLimit;
@@ -859,7 +859,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 
 			if (mRendererInfo.isAvailableVolumeLimit()) {
 				SettingControl setCtrl = SettingControl.getInstance();
-				volLimitType = setCtrl.getOtherSettings(mRendererInfo, 6);
+				volLimitType = setCtrl.getOtherSettings(mRendererInfo, SettingControl.VOLUE_LIMIT_CONTROL);
 			} else if (mRendererInfo.isAvailableVariableVolumeLimit()) {
 				// 音量制限(音量可変版)機能が有効の場合
 				volLimitType = 2;

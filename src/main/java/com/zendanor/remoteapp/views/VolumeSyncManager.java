@@ -429,7 +429,7 @@ public class VolumeSyncManager {
 				// indexを音量値に変換
 				float limitVolume = calcVolumeSetValue(zone,
 						(int) (SettingControl.getInstance()
-								.getOtherSettings(mRendererInfo, 2) / step));
+								.getOtherSettings(mRendererInfo, SettingControl.MAX_VOLUME) / step));
 
 				// ゾーンの制限値
 				float volumeLimit = getVolumeLimit(zone);
