@@ -145,7 +145,7 @@ public class InfoDialog extends CommonDialog implements View.OnClickListener {
             public void onItemClick(AdapterView<?> listView, View v,
                                     int position,
                                     long id) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 showView(mStringsIdListAssociatedWithRows.get(position));
             }
 
@@ -187,7 +187,7 @@ public class InfoDialog extends CommonDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
 
         if (v.getId() == R.id.list_popup_close) {
             // Clears the function-executing flag before the popup closes.

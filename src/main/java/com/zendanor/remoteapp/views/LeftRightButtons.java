@@ -94,7 +94,7 @@ public class LeftRightButtons extends CommonRelativeLayout implements OnClickLis
     public void onClick(View v) {
         // Taps are ignored from onPaused until refresh clears the flag.
         if (!mIsPaused) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             ButtonType type = ButtonType.NONE;
 
             int id = v.getId();

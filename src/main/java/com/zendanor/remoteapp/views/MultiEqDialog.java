@@ -47,7 +47,7 @@ public class MultiEqDialog extends AbsSetupFuncBaseDialog  {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			LogUtil.d("List position: " + position);
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			mAdapter.setPosition(position);
 			if (mEnableSetAudyssey) {
 				int cmdNo = -1;

@@ -117,16 +117,16 @@ public class MultiZoneScreen extends CommonRelativeLayout implements View.OnClic
 	@Override
 	public void onClick(View v) {
 		if (v.equals(mAllMuteOn)) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			HomeStatusHolder.getHomeControl().setAllZoneMute(true);
 		} else if (v.equals(mAllMuteOff)) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			HomeStatusHolder.getHomeControl().setAllZoneMute(false);
 		} else if (v.equals(mAllPowerOn)) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			executeAllZonePower(HomeControl.POWER_ON);
 		} else if (v.equals(mAllPowerOff)) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			if (!isPowerTaskRunning() && mDlnaManagerCommon != null) {
 				RendererInfo renderer = mDlnaManagerCommon.getRenderer();
 				// Renderers at API version 200 or above power off through the network standby

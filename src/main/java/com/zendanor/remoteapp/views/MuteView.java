@@ -114,7 +114,7 @@ public class MuteView extends CommonRelativeLayout implements HomeSubListener
 				else {
 					DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_BasicControl, "Mute",null, 0);
 				}
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				if (useAmpMute) {
 					LogUtil.d("useAmpMute");
 

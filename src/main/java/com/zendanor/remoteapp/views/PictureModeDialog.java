@@ -216,7 +216,7 @@ public class PictureModeDialog extends CommonDialog {
 	private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			if (null != mCustomAdapter){
 				// A click only sends the command. The check mark moves when the device reports the
 				// new value back through onNotify.
@@ -230,7 +230,7 @@ public class PictureModeDialog extends CommonDialog {
     private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             switch (view.getId()) {
             	case R.id.picture_mode_return:
             		LogUtil.d("close push");

@@ -208,7 +208,7 @@ public class PowerOnOffView extends CommonRelativeLayout implements View.OnClick
 		}
 		HomeStatusHolder.setFunctionExecuting(true);
 
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 
 		// A power value of 0 sends 1. Any other value, including POWER_INIT (-1), sends 0.
 		int powerFlag = mPowerStatus == HomeControl.POWER_ON ? HomeControl.POWER_STANDBY : HomeControl.POWER_ON;

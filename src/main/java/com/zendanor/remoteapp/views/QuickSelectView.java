@@ -80,7 +80,7 @@ public class QuickSelectView extends CommonRelativeLayout {
 	private OnClickListener mButtonAreaOnClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			LogUtil.IN();
 			int number = getQuickSelectNumber();
@@ -137,7 +137,7 @@ public class QuickSelectView extends CommonRelativeLayout {
 		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				dialog.dismiss();
 				HomeControl homeControl = HomeStatusHolder.getHomeControl();
 				// The negative button has no listener, and the check also ignores any other

@@ -110,7 +110,7 @@ public class ReferenceLevelOffsetDialog extends AbsSetupFuncBaseDialog {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             LogUtil.d("List position: " + position);
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             // The selection moves at once, before the device confirms. A later status notification
             // can move it back.
             mAdapter.setPosition(position);

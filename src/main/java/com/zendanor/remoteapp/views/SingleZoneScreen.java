@@ -349,7 +349,7 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			LogUtil.d("onShortcutListItemClick(" + position + ")");
 			SettingControl settingControl = SettingControl.getInstance();
 			ShortcutInfo si = (ShortcutInfo) parent
@@ -511,7 +511,7 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 
 			mShortcutSelectPos = position;
 
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			if (mShortcutList == null) {
 				mShortcutList = new PopupListDialog(getContext(),
@@ -558,7 +558,7 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 
 			// The click sound plays only when a function actually ran.
 			if (executeShortcut(info, false)) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 			}
 		}
 
@@ -1489,7 +1489,7 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			LogUtil.d("position=" + position);
 
 			if (mIsPaused) {
@@ -1522,7 +1522,7 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			LogUtil.d("position=" + position);
 			if (mIsPaused) {
 				return;
@@ -1640,7 +1640,7 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			LogUtil.d(mContext.getString(R.string.wd_sentence_28));
 			HomeStatusHolder.setFunctionExecuting(false);
 		}

@@ -100,7 +100,7 @@ public class SleepTimerDialog extends CommonDialog implements View.OnClickListen
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 			}
 		});
 
@@ -158,7 +158,7 @@ public class SleepTimerDialog extends CommonDialog implements View.OnClickListen
 	}
 
     public void onClick(View v) {
-    	SoundEffect.start(1);
+    	SoundEffect.start(SoundEffect.CLICK);
     	ListView listView = null;
     	long itemIds[] = null;
     	MatrixCursor cursor = null;

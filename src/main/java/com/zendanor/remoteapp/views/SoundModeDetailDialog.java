@@ -112,7 +112,7 @@ public class SoundModeDetailDialog extends CommonDialog implements View.OnClickL
      * Close and left buttons both just dismiss.
      */
     public void onClick(View v) {
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
         dismiss();
     }
 }

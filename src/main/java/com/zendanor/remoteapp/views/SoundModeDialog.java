@@ -248,7 +248,7 @@ public class SoundModeDialog extends CommonDialog implements View.OnClickListene
 	@Override
 	public void onClick(final View v) {
 		LogUtil.IN();
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
 		dismiss();
 	}
 

@@ -328,7 +328,7 @@ public class SourceSelectIcon extends CommonRelativeLayout {
     private class LocalOnClickListener implements OnClickListener {
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             // While an overlay is shown, a tap closes it instead of opening the source list.
             if(!getIsShowOverlaySource()) {
@@ -369,7 +369,7 @@ public class SourceSelectIcon extends CommonRelativeLayout {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                 long id) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             LogUtil.d("position=" + position);
             // Selections are ignored while paused, though the click sound has already played.
             if(isPaused()) return;

@@ -89,7 +89,7 @@ public class SpeakerABDialog extends CommonDialog {
 				@Override
 				public void onClick(View arg0) {
 					LogUtil.d("close push");
-					SoundEffect.start(1);
+					SoundEffect.start(SoundEffect.CLICK);
 					dismiss();
 				}
 			});
@@ -377,7 +377,7 @@ public class SpeakerABDialog extends CommonDialog {
 	private class SpeakerABDialogOnClickListener implements DialogInterface.OnClickListener {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			dismiss();
 		}
 	}

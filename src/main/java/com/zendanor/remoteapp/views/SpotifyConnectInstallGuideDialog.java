@@ -127,7 +127,7 @@ public class SpotifyConnectInstallGuideDialog extends CommonDialog implements
 
 	@Override
 	public void onClick(View v) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		// Full locale string such as "en_US", compared exactly. A language-only locale like "fr",
 		// or any other region, takes the fallback branches.
 		final String language = Locale.getDefault().toString();

@@ -109,7 +109,7 @@ public class SpotifyConnectLaunchGuideDialog extends CommonDialog implements Vie
 
 	@Override
 	public void onClick(View view) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		// get locale settings.
 		String lc = Locale.getDefault().toString();
 		

@@ -76,7 +76,7 @@ public class StaticAMPView extends StaticButtonBase {
 
 		setButtonClickListener(new OnClickListener() {
 			public void onClick(View view) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				LogUtil.IN();
 
 				ampDialog();

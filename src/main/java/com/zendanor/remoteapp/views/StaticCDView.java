@@ -67,7 +67,7 @@ public class StaticCDView extends StaticButtonBase {
 
 		setButtonClickListener(new OnClickListener() {
 			public void onClick(View view) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				LogUtil.IN();
 
 				EventRelayListener.getHomeScreen().showOverlayCDControl();

@@ -54,7 +54,7 @@ public class StaticCursorView extends StaticButtonBase implements HomeListener {
 
 		setButtonClickListener(new OnClickListener() {
 			public void onClick(View view) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				LogUtil.IN();
 
 				// Register the event a "tracked event".

@@ -185,7 +185,7 @@ public class StaticEcoView extends StaticButtonBase {
 
 			@Override
 			public void onClick(View view) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				LogUtil.IN();
 
 				dispStaticEco();

@@ -29,7 +29,7 @@ public class StaticInfoView extends StaticButtonBase {
 		setButtonClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				LogUtil.IN();
 				dispInfo();
 			}

@@ -74,7 +74,7 @@ public class StaticOptionView extends StaticButtonBase
 		setButtonClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				LogUtil.IN();
 				dispOptions();
 			}
@@ -261,7 +261,7 @@ public class StaticOptionView extends StaticButtonBase
 
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 			}
 		});
 		dialog.show();

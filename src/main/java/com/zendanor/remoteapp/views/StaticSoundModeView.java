@@ -138,7 +138,7 @@ public class StaticSoundModeView extends StaticButtonBase
 				public void onClick(View v) {
 					// The sound effect plays before the debounce check, so rejected clicks still
 					// make a sound.
-					SoundEffect.start(1);
+					SoundEffect.start(SoundEffect.CLICK);
 
 					if (!isClickEvent())
 						return;
@@ -304,7 +304,7 @@ public class StaticSoundModeView extends StaticButtonBase
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
 				mDialog = null;
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				LogUtil.d(getContext()
 						.getString(R.string.wd_sentence_28));
 				HomeStatusHolder.setFunctionExecuting(false);

@@ -94,7 +94,7 @@ public class StaticSpeakerABView extends StaticButtonBase {
 
 			@Override
 			public void onClick(View v) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 
 				LogUtil.IN();
 				int msgStatus = getSpeakerABMsgStatus();

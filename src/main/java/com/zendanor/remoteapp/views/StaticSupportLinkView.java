@@ -240,7 +240,7 @@ class StaticSupportLinkView extends CommonDialog implements View.OnClickListener
     public void onClick( View aView )
     {
         // The click sound plays for every click, including ids that fall to default.
-        SoundEffect.start( 1 );
+        SoundEffect.start( SoundEffect.CLICK );
 
         switch ( aView.getId() )
         {
@@ -297,7 +297,7 @@ class StaticSupportLinkView extends CommonDialog implements View.OnClickListener
             @Override
             public void onItemClick( AdapterView< ? > aAdapterView, View aView, int aPosition, long aId )
             {
-                SoundEffect.start( 1 );
+                SoundEffect.start( SoundEffect.CLICK );
 
                 // The position must be stored before openBrowser, which indexes with this field
                 // rather than taking a parameter.

@@ -57,7 +57,7 @@ public class StaticSystemFavoritesView extends StaticButtonBase
                 // The event is logged before the sound and before the dialog opens.
                 DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_BasicControl,
                         "Source Select", "Favorites", 0);
-                SoundEffect.start( 1 );
+                SoundEffect.start( SoundEffect.CLICK );
                 LogUtil.IN();
                 mHomeScreen.systemFavoriteDialog();
             }

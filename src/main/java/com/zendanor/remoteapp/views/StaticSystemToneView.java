@@ -73,7 +73,7 @@ public class StaticSystemToneView extends StaticButtonBase
             @Override
             public void onClick( View aView )
             {
-                SoundEffect.start( 1 );
+                SoundEffect.start( SoundEffect.CLICK );
                 LogUtil.IN();
                 systemToneDialog();
             }

@@ -769,7 +769,7 @@ class StatusInfoDialog extends CommonDialog implements View.OnClickListener {
 	public void onClick(View v) {
 
 		// SE ON
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 
 		int id = v.getId();
 

@@ -159,7 +159,7 @@ public class SubwooferLevelDialog extends CommonDialog {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				LogUtil.d("On/Off CheckedChange");
 				
 				if(isChecked) {
@@ -399,7 +399,7 @@ public class SubwooferLevelDialog extends CommonDialog {
 		
 		@Override
 		public void onClick(View view) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			switch(view.getId()) {
 				case R.id.subwooferlevel_return:
 					LogUtil.d("close push");
@@ -433,7 +433,7 @@ public class SubwooferLevelDialog extends CommonDialog {
 		
 		@Override
 		public void onClick(View view) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			switch(view.getId()) {
 				case R.id.minus_btn:
 					LogUtil.d("Subwoofer2 level minus push");

@@ -257,7 +257,7 @@ public class ToneControlDialog extends CommonDialog implements CompoundButton.On
 			@Override
 			public void onClick(View v) {
 				LogUtil.d("Bass Minus push");
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				setBassStatus(false);
 			}
 		});
@@ -268,7 +268,7 @@ public class ToneControlDialog extends CommonDialog implements CompoundButton.On
 			@Override
 			public void onClick(View v) {
 				LogUtil.d("Bass puls push");
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				setBassStatus(true);
 			}
 		});
@@ -280,7 +280,7 @@ public class ToneControlDialog extends CommonDialog implements CompoundButton.On
 			@Override
 			public void onClick(View v) {
 				LogUtil.d("treble Minus push");
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				setTrebleStatus(false);
 			}
 		});
@@ -291,7 +291,7 @@ public class ToneControlDialog extends CommonDialog implements CompoundButton.On
 			@Override
 			public void onClick(View v) {
 				LogUtil.d("treble puls push");
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				setTrebleStatus(true);
 			}
 		});
@@ -303,7 +303,7 @@ public class ToneControlDialog extends CommonDialog implements CompoundButton.On
 			@Override
 			public void onClick(View v) {
 				LogUtil.d("barance left push");
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				setBalanceStatus(false);
 			}
 		});
@@ -314,7 +314,7 @@ public class ToneControlDialog extends CommonDialog implements CompoundButton.On
 			@Override
 			public void onClick(View v) {
 				LogUtil.d("barance right push");
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				setBalanceStatus(true);
 			}
 		});
@@ -339,7 +339,7 @@ public class ToneControlDialog extends CommonDialog implements CompoundButton.On
 			@Override
 			public void onClick(View v) {
 				LogUtil.d("close push");
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				dismiss();
 			}
 		});
@@ -360,12 +360,12 @@ public class ToneControlDialog extends CommonDialog implements CompoundButton.On
 		// negates the status read back from the device and ignores flag.
 		if (compoundbutton.equals(mSwitchSourceDirect)) {
 			LogUtil.d("Source direct push");
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			/* SourceDirect switch(switch is pressed state, current -> Request state change) */
 			setChecked_SrcDirectStatus();
 		} else {
 			LogUtil.d("Dynamic bass boost push");
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			/* DynBassBoost switch(switch is pressed state, current -> Request state change) */
 			setChecked_DynBassBoostStatus();
 		}
@@ -954,7 +954,7 @@ public class ToneControlDialog extends CommonDialog implements CompoundButton.On
 
 		@Override
 		public void onClick(View arg0) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			// Only the arrow and the back button change the view. Clicks on the other tone display
 			// containers reach the default case and only play the sound.
 			switch (arg0.getId()) {

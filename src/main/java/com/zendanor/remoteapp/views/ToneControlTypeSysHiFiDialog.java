@@ -260,7 +260,7 @@ public class ToneControlTypeSysHiFiDialog extends CommonDialog implements OnChec
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     	
-    	SoundEffect.start(1);
+    	SoundEffect.start(SoundEffect.CLICK);
     	if (buttonView != null) {
     		if (buttonView.equals(mSwitchSourceDirect)) {
 				Resources res = getContext().getResources();
@@ -555,7 +555,7 @@ public class ToneControlTypeSysHiFiDialog extends CommonDialog implements OnChec
 	{ 
 		public void onClick(View v) 
 		{ 
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			int id = v.getId();
 			
 			if(id == R.id.tone_control_syshifi_return) {
@@ -599,7 +599,7 @@ public class ToneControlTypeSysHiFiDialog extends CommonDialog implements OnChec
 	{ 
 		public void onClick(View v) 
 		{ 
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			int id = v.getId();
 			if(id == R.id.TrebleMinus) {
 				LogUtil.d("Treble level minus push mVlue=" + mTrebleValus);
@@ -635,7 +635,7 @@ public class ToneControlTypeSysHiFiDialog extends CommonDialog implements OnChec
 	{ 
 		public void onClick(View v) 
 		{ 
-			SoundEffect.start(1);	
+			SoundEffect.start(SoundEffect.CLICK);	
 			int id = v.getId();
 			if(id == R.id.BalanceLeft) {
 				LogUtil.d("Balance level minus push");
@@ -669,7 +669,7 @@ public class ToneControlTypeSysHiFiDialog extends CommonDialog implements OnChec
 	{ 
 		public void onClick(View v) 
 		{ 
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			int id = v.getId();
 			// Of the views registered with this listener, only ToneArrow and list_btn_left are
 			// acted on. Clicks on the other tone display views do nothing here.

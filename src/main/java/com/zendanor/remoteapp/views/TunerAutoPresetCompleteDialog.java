@@ -29,7 +29,7 @@ public class TunerAutoPresetCompleteDialog extends CommonDialog implements View.
 
 	@Override
 	public void onClick(View view) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		dismiss();
 		mControlTuner.refreshPresetEditScreen();
 	}

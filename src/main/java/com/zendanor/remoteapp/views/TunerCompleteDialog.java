@@ -75,7 +75,7 @@ public class TunerCompleteDialog extends CommonDialog implements View.OnClickLis
 
 	@Override
 	public void onClick(View view) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		dismiss();
 	}
 }

@@ -70,7 +70,7 @@ public class TunerConfirmDefaultNameDialog extends CommonDialog implements View.
 
 	@Override
 	public void onClick(View view) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		// Once onPaused has released the control, both buttons do nothing.
 		if( mTunerControl != null) {
 			int viewId = view.getId();

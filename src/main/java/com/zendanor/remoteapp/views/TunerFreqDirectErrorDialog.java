@@ -75,7 +75,7 @@ public class TunerFreqDirectErrorDialog extends CommonDialog implements View.OnC
 
 	@Override
 	public void onClick(View view) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		if (view.getId() == OK_BUTTON_ID) {
 			if( mControlTuner != null ) {
 				mControlTuner.clearNumber();

@@ -240,7 +240,7 @@ public class TunerHdRadio extends BaseTuner {
             @Override
             public void onClick(View v) {
 
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 String freqEdit = getControlTuner().getFreqString();
                 LogUtil.i("入力周波数 =  " + freqEdit);
 
@@ -273,7 +273,7 @@ public class TunerHdRadio extends BaseTuner {
                 if (mTunerControl == null) {
                     return;
                 }
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 mTunerControl.hdTuning(mZone, 0, false);
             }
         });
@@ -288,7 +288,7 @@ public class TunerHdRadio extends BaseTuner {
                 if (mTunerControl == null) {
                     return;
                 }
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 mTunerControl.hdTuning(mZone, 1, false);
             }
         });
@@ -304,7 +304,7 @@ public class TunerHdRadio extends BaseTuner {
                         if (mTunerControl == null) {
                             return;
                         }
-                        SoundEffect.start(1);
+                        SoundEffect.start(SoundEffect.CLICK);
                         mTunerControl.hdTuning(mZone, 0, false);
                     }
                 });
@@ -320,7 +320,7 @@ public class TunerHdRadio extends BaseTuner {
                         if (mTunerControl == null) {
                             return;
                         }
-                        SoundEffect.start(1);
+                        SoundEffect.start(SoundEffect.CLICK);
                         mTunerControl.hdTuning(mZone, 1, false);
                     }
                 });
@@ -335,7 +335,7 @@ public class TunerHdRadio extends BaseTuner {
                 if (mTunerControl == null) {
                     return;
                 }
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
 
                 showProgress();
 
@@ -357,7 +357,7 @@ public class TunerHdRadio extends BaseTuner {
                 if (mTunerControl == null) {
                     return;
                 }
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
 
                 showProgress();
 
@@ -413,7 +413,7 @@ public class TunerHdRadio extends BaseTuner {
         }
 
         super.onClick(v);
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
         int zone = mZone;
 
         if (mTunerControl == null) {
@@ -517,7 +517,7 @@ public class TunerHdRadio extends BaseTuner {
         this.mDialog.setListItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 PresetStationsItem rootItem = (PresetStationsItem) adapterView.getItemAtPosition(position);
                 // The preset is recalled by its table, not by its position in the filtered list.
                 String table = rootItem.getTable();

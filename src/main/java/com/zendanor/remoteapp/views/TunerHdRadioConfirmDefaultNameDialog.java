@@ -71,7 +71,7 @@ public class TunerHdRadioConfirmDefaultNameDialog extends CommonDialog implement
 
 	@Override
 	public void onClick(View view) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		if( mHdRadioControl != null) {
 			int viewId = view.getId();
 

@@ -115,7 +115,7 @@ public class TunerHdRadioPresetNameEditDialog extends CommonDialog implements Vi
 
 	@Override
 	public void onClick(View view) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		// Once onPaused has released the control, every button does nothing, Cancel included.
 		if( mTunerHdRadioControl != null) {
 			int viewId = view.getId();

@@ -59,7 +59,7 @@ public class TunerHostBusyDialog extends CommonDialog implements View.OnClickLis
 
 	@Override
 	public void onClick(View view) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		dismiss();
 	}
 }

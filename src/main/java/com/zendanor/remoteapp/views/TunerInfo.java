@@ -178,7 +178,7 @@ public class TunerInfo extends CommonRelativeLayout implements View.OnClickListe
 		
 		// The click sound plays for every view using this listener. Only the tune button opens the
 		// dialog.
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		
 		if (v.getId() == R.id.button_tune) {
 			mTuneDialog.show(true, CommonDialog.ShowSide.RIGHT);

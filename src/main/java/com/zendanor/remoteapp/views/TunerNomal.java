@@ -245,7 +245,7 @@ public class TunerNomal extends BaseTuner {
         getControlTuner().setOnEnterClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 String freqString = getControlTuner().getFreqString();
                 LogUtil.i("入力周波数 =  " + freqString);
                 DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SourceControl, "Tuner - Tune","Direct",0);
@@ -274,7 +274,7 @@ public class TunerNomal extends BaseTuner {
                 if (mTunerControl == null) {
                     return;
                 }
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 boolean hasSetTunerTuneUpDwon = mTunerShortcut.hasSetTunerTuneUpDwon();
                 if (hasSetTunerTuneUpDwon) {
                     mTunerControl.tuning(mZone, 2);
@@ -291,7 +291,7 @@ public class TunerNomal extends BaseTuner {
                 if (mTunerControl == null) {
                     return;
                 }
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 boolean hasSetTunerTuneUpDwon = mTunerShortcut.hasSetTunerTuneUpDwon();
                 if (hasSetTunerTuneUpDwon) {
                     mTunerControl.tuning(mZone, 3);
@@ -309,7 +309,7 @@ public class TunerNomal extends BaseTuner {
                 if (mTunerControl == null) {
                     return;
                 }
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 mTunerControl.tuning(mZone, 0);
                 DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SourceControl, "Tuner - Tune","Manual",0);
             }
@@ -321,7 +321,7 @@ public class TunerNomal extends BaseTuner {
                 if (mTunerControl == null) {
                     return;
                 }
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 mTunerControl.tuning(mZone, 1);
                 DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SourceControl, "Tuner - Tune","Manual",0);
             }
@@ -336,7 +336,7 @@ public class TunerNomal extends BaseTuner {
                 if (mTunerControl == null) {
                     return;
                 }
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                             
                 DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SourceControl, "Tuner - Band","AM",0);                
                 showProgress();
@@ -354,7 +354,7 @@ public class TunerNomal extends BaseTuner {
                 if (mTunerControl == null) {
                     return;
                 }
-                SoundEffect.start(1);           
+                SoundEffect.start(SoundEffect.CLICK);           
                 DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SourceControl, "Tuner - Band","FM",0); 
                 showProgress();
                 mTunerControl.switchMode(mZone, 1);
@@ -371,7 +371,7 @@ public class TunerNomal extends BaseTuner {
                 if (mTunerControl == null) {
                     return;
                 }
-                SoundEffect.start(1);             
+                SoundEffect.start(SoundEffect.CLICK);             
                 DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SourceControl, "Tuner - Band","DAB",0); 
                 showProgress();
                 mTunerControl.switchMode(mZone, 2);
@@ -425,7 +425,7 @@ public class TunerNomal extends BaseTuner {
             return;
         }
         super.onClick(v);
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
 
         int zone = mZone;
         if (mTunerControl == null) {
@@ -509,7 +509,7 @@ public class TunerNomal extends BaseTuner {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 // presetCall gets the preset table key, not the shown label.
                 PresetStationsItem item = (PresetStationsItem)parent.getItemAtPosition(position);
                 String table = item.getTable();

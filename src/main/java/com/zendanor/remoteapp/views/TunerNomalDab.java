@@ -180,7 +180,7 @@ public class TunerNomalDab extends BaseTuner {
         getTunerInfo().getTunerFreqDirectDialog().setOnEnterClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 TunerTune tunerTune = getTunerInfo().getTunerFreqDirectDialog();
                 String freq = tunerTune.getFreqString();
                 int zone = mZone;
@@ -202,7 +202,7 @@ public class TunerNomalDab extends BaseTuner {
         if(!mIsPaused){
             super.onClick(v);
 
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             int zone = mZone;
             if (mTunerControl == null) {
                 return;
@@ -265,7 +265,7 @@ public class TunerNomalDab extends BaseTuner {
         mDialog.setListItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
 
                 PresetStationsItem item = (PresetStationsItem) parent.getItemAtPosition(position);
                 String presetNo = item.getTable();

@@ -213,7 +213,7 @@ public class TunerPresetNameEditDialog extends CommonDialog implements View.OnCl
 
 	@Override
 	public void onClick(View srcView) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 
 		// After onPaused releases the control, every button, Cancel included, does nothing.
 		if (mTunerControl != null) {

@@ -78,7 +78,7 @@ public class TunerResearchStationsDialog extends CommonDialog implements
 
 	@Override
 	public void onClick(View srcView) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 
 		// With no tuner control, neither button responds, so Cancel does not close the dialog
 		// either.

@@ -192,7 +192,7 @@ public class TunerSirius extends BaseTuner {
 		getTunerInfo().getTunerFreqDirectDialog().setOnEnterClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 
 				TunerTune dialog = getTunerInfo().getTunerFreqDirectDialog();
 				String param = dialog.getFreqString();
@@ -218,7 +218,7 @@ public class TunerSirius extends BaseTuner {
 			return;
 		}
 		super.onClick(v);
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 
 		int zone = mZone;
 		if (mTunerControl == null) {
@@ -282,7 +282,7 @@ public class TunerSirius extends BaseTuner {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v,
 					int position, long id) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 
 				PresetStationsItem item = (PresetStationsItem)parent.getItemAtPosition(position);
 				String param = item.getTable();

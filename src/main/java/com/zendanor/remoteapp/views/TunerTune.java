@@ -100,7 +100,7 @@ public class TunerTune extends CommonDialog implements View.OnClickListener {
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			 if (mDialogManager != null)
 				 mDialogManager.dismissDialog();
 				 
@@ -306,7 +306,7 @@ public class TunerTune extends CommonDialog implements View.OnClickListener {
 	@Override
 	public void onClick(View v)
 	{
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		int buttonId = v.getId();
 		
 		final QuickAction qa = new QuickAction(v);
@@ -316,7 +316,7 @@ public class TunerTune extends CommonDialog implements View.OnClickListener {
 		mActionItemTuneAuto.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				mTuneAutoListener.onClick(v);
 				setScreenContent(mScreenIdAuto);
 				mRequestTuenrInfoFromButtonListener.onClick(v);
@@ -329,7 +329,7 @@ public class TunerTune extends CommonDialog implements View.OnClickListener {
 		mActionItemTuneDirect.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				setScreenContent(mScreenIdDirect);
 				mRequestTuenrInfoFromButtonListener.onClick(v);
 				qa.dismiss();
@@ -341,7 +341,7 @@ public class TunerTune extends CommonDialog implements View.OnClickListener {
 		mActionItemTuneManual.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				mTuneManualListener.onClick(v);
 				setScreenContent(mScreenIdManual);
 				mRequestTuenrInfoFromButtonListener.onClick(v);

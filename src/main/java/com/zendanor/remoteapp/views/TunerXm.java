@@ -306,7 +306,7 @@ public class TunerXm extends BaseTuner {
                     new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SoundEffect.start(1);
+                        SoundEffect.start(SoundEffect.CLICK);
                         TunerTune tune = getTunerInfo().getTunerFreqDirectDialog();
                         String freqStr = tune.getFreqString();
                         int zone = mZone;
@@ -336,7 +336,7 @@ public class TunerXm extends BaseTuner {
             return;
         }
         super.onClick(v);
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
         int zone = mZone;
         // The control is null after uninit() or onPreViewRearrange() until the next refresh().
         if (mTunerControl == null) {
@@ -384,7 +384,7 @@ public class TunerXm extends BaseTuner {
         mDialog.setListItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 PresetStationsItem item = (PresetStationsItem) parent.getItemAtPosition(position);
                 String key = item.getTable();
                 // The preset is recalled by its table value, which is the item's key.

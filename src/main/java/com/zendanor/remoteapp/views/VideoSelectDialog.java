@@ -316,7 +316,7 @@ public class VideoSelectDialog extends CommonDialog {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			if (mListAdapter != null) {
 				String str = mListAdapter.getItemTitle(position);
 				// Keeps the current on/off state and sends only the chosen source. The check mark
@@ -331,7 +331,7 @@ public class VideoSelectDialog extends CommonDialog {
 
 		@Override
 		public void onClick(View v) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			switch (v.getId()) {
 			case R.id.videoselect_swi:
 				LogUtil.d("On/Off swich change push");

@@ -951,7 +951,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
         @Override
         public void onClick(View v) {
             try {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 // One step at a time. mIsExcuteVolume is raised when a step is sent and cleared
                 // when command 1001 finishes, in onCommandFinished or onPlayerCommandFinished.
                 if (mIsExcuteVolume) {
@@ -1168,7 +1168,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             mIsPlus = v.getId() == R.id.volumecontrol_plus_amp ? true : false;
             if (mHomeControl == null) {
                 mHomeControl = mDlnaManagerCommon.createHomeControl(VolumeControl.this);

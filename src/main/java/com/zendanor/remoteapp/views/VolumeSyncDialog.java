@@ -53,7 +53,7 @@ public class VolumeSyncDialog extends CommonDialog implements VolumeSyncZoneInfo
 	private View.OnClickListener mCloseButtonOnClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			dismiss();
 		}
 	};

@@ -197,7 +197,7 @@ public class VolumeSyncZoneInfo extends RelativeLayoutEx implements
 	private OnClickListener mMuteButtonOnClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			// ダイアログの自動非表示を遅らせる
 			if (mVolumeSyncListener != null) {

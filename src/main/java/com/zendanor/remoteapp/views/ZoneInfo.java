@@ -175,7 +175,7 @@ public class ZoneInfo extends CommonRelativeLayout
 							"Mute",
 							mZone);
 
-					SoundEffect.start(1);
+					SoundEffect.start(SoundEffect.CLICK);
 					// The button's selected state mirrors the last reported mute, and the command
 					// asks for its opposite.
 					boolean muted = mMuteButton.isSelected();
@@ -272,7 +272,7 @@ public class ZoneInfo extends CommonRelativeLayout
 			LogUtil.d("Power button tap");
 			// Power状態反転
 			int toPowerStatus = mPowerStatus == HomeControl.POWER_ON ? HomeControl.POWER_STANDBY : HomeControl.POWER_ON;
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			RendererInfo renderer = mDlnaManagerCommon.getRenderer();
 			if (renderer == null) {

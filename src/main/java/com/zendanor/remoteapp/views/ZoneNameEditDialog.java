@@ -230,7 +230,7 @@ public class ZoneNameEditDialog extends CommonDialog implements View.OnClickList
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 RadioButton checkedRadio = (RadioButton) findViewById(checkedId);
                 CharSequence inputText = checkedRadio.getText();
                 mNameEdit.setText(inputText);
@@ -248,7 +248,7 @@ public class ZoneNameEditDialog extends CommonDialog implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
         int viewId = v.getId();
         if (viewId == R.id.CancelButton) {
             // Only Cancel clears the executing flag. OK closes the dialog without clearing it.

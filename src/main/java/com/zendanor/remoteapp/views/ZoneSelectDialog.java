@@ -76,7 +76,7 @@ public class ZoneSelectDialog extends CommonDialog {
             mCloseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     ZoneSelectDialog.this.dismiss();
                 }
             });

@@ -138,7 +138,7 @@ public class ZoneSelectIcon extends CommonRelativeLayout {
 
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             dispZoneList();
         }
     }

@@ -281,19 +281,19 @@ public class ZoneSelectView extends CommonRelativeLayout implements View.OnClick
     public void onClick(View v) {
         if (v.equals(mAllMuteOn)) {
             DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_BasicControl,"Zone Select", "All Zone Mute",0);
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             HomeStatusHolder.getHomeControl().setAllZoneMute(true);
 
         } else if (v. equals(mAllMuteOff)) {
             DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_BasicControl,"Zone Select", "All Zone Mute",0);
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             HomeStatusHolder.getHomeControl().setAllZoneMute(false);
 
         } else if (v. equals(mAllPowerOn)) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             executeAllZonePower(HomeControl.POWER_ON);
         } else if (v. equals(mAllPowerOff)) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             // A new all-off is ignored while any power task runs. Renderers below API 200, or with
             // no renderer, get a plain power task with value 1; newer ones go through the network
