@@ -292,7 +292,7 @@ public class SubwooferLevelDialog extends CommonDialog {
 	private void setGetData() {
 		// Text and toggle are refreshed only for status 1. Otherwise the previous display and
 		// mAdjust stay as they were.
-		if (mSubwooferLevel != null && mSubwooferLevel.getStatus() == 1) {
+		if (mSubwooferLevel != null && mSubwooferLevel.getStatus() == SubwooferLevel.STATUS_ENABLE) {
 			StringBuffer sb = new StringBuffer();
 			sb.append("GetSubwooferLevel").append("\n");
 			sb.append("Status : " + mSubwooferLevel.getStatus()).append("\n");
@@ -307,7 +307,7 @@ public class SubwooferLevelDialog extends CommonDialog {
 			mSub1Valus = mSubwooferLevel.getSwf1Value();
 			mSub2Valus = mSubwooferLevel.getSwf2Value();
 			
-			if(mSubwooferLevel.getAdjust() == 1) {
+			if(mSubwooferLevel.getAdjust() == SubwooferLevel.ADJUST_ON) {
 				mToggle.setChecked(true);
                 mAdjust = true;
 			}else {
@@ -342,13 +342,13 @@ public class SubwooferLevelDialog extends CommonDialog {
 	private void updateDisp(SubwooferLevel swfLv) {
 		LogUtil.d("Subwoofer updateDisp : " + swfLv);
 		
-		if(swfLv != null && swfLv.getStatus() == 1) {
+		if(swfLv != null && swfLv.getStatus() == SubwooferLevel.STATUS_ENABLE) {
 			mSub1Valus = swfLv.getSwf1Value();
 			mSub2Valus = swfLv.getSwf2Value();
 			
 			// Once the toggle listener is attached, setChecked fires it when the state changes,
 			// which sends the adjust flag back to the device.
-			if(swfLv.getAdjust() == 1) {
+			if(swfLv.getAdjust() == SubwooferLevel.ADJUST_ON) {
 				mToggle.setChecked(true);
 			}else {
 				mToggle.setChecked(false);
