@@ -16,6 +16,7 @@ import com.zendanor.remoteapp.DMFAHandler;
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.SoundEffect;
+import com.zendanor.remoteapp.service.CommonListener;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
 import com.zendanor.remoteapp.service.HomeControl;
 import com.zendanor.remoteapp.service.RendererInfo;
@@ -844,7 +845,7 @@ public class ZoneInfo extends CommonRelativeLayout
 
 		// Only process type 2 ends the wait here. It drops the progress, releases the lock and
 		// blocks a view change.
-		if (processType == 2) {
+		if (processType == CommonListener.STANDBY_TIMEOUT_NOTIFY) {
 			dismissProgress(true);
 			HomeStatusHolder.setFunctionExecuting(false);
 			HomeStatusHolder.setViewChangeable(false);
