@@ -419,8 +419,8 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
                             float volume = initVolumes.get(key);
                             volume = mRendererInfo.isTypeAvReceiver()
                                     ? HomeStatusHolder.getZoneStatus(key).getVolumeStatus().getVolume()
-                                    : ((key == 1) ? mSpeakerABStatus.getAvolume()
-                                            : (key == 2) ? mSpeakerABStatus.getBvolume() : volume)
+                                    : ((key == VolumeSyncManager.SPEAKER_A_ZONE_NUM) ? mSpeakerABStatus.getAvolume()
+                                            : (key == VolumeSyncManager.SPEAKER_B_ZONE_NUM) ? mSpeakerABStatus.getBvolume() : volume)
                                                     - Math.abs(VOLUME_RANGE_SYSTEM[0]);
                             mVolumeSyncManager.setVolSyncInitVolumes(key, volume);
                         }
@@ -472,8 +472,8 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
                             float volume = initVolumes.get(key);
                             volume = mRendererInfo.isTypeAvReceiver()
                                     ? HomeStatusHolder.getZoneStatus(key).getVolumeStatus().getVolume()
-                                    : ((key == 1) ? mSpeakerABStatus.getAvolume()
-                                            : (key == 2) ? mSpeakerABStatus.getBvolume() : volume)
+                                    : ((key == VolumeSyncManager.SPEAKER_A_ZONE_NUM) ? mSpeakerABStatus.getAvolume()
+                                            : (key == VolumeSyncManager.SPEAKER_B_ZONE_NUM) ? mSpeakerABStatus.getBvolume() : volume)
                                                     - Math.abs(VOLUME_RANGE_SYSTEM[0]);
                             mVolumeSyncManager.setVolSyncInitVolumes(key, volume);
                         }
@@ -812,11 +812,11 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
                     volume += Math.abs(VOLUME_RANGE_SYSTEM[0]);
 
                     switch (key) {
-                    case 1:
+                    case VolumeSyncManager.SPEAKER_A_ZONE_NUM:
                         aflg = true;
                         sVolA = String.valueOf(volume);
                         break;
-                    case 2:
+                    case VolumeSyncManager.SPEAKER_B_ZONE_NUM:
                         bflg = true;
                         sVolB = String.valueOf(volume);
                         break;
@@ -1676,11 +1676,11 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
             float currentVolume = VolumeStatus.VOLUME_HYPHEN;
 
             switch (speakerAB) {
-            case 1: // SpeakerA
+            case VolumeSyncManager.SPEAKER_A_ZONE_NUM: // SpeakerA
                 currentVolume = speakerABStatus.getAvolume();
                 mute = speakerABStatus.getAmute();
                 break;
-            case 2: // SpeakerB
+            case VolumeSyncManager.SPEAKER_B_ZONE_NUM: // SpeakerB
                 currentVolume = speakerABStatus.getBvolume();
                 mute = speakerABStatus.getBmute();
                 break;
@@ -1739,11 +1739,11 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
                 boolean mute = mVolumeStatus.getMute();
                 // Zone 1 reads speaker A and zone 2 reads speaker B.
                 switch (mZoneNo) {
-                case 1:
+                case VolumeSyncManager.SPEAKER_A_ZONE_NUM:
                     volume = mSpeakerABStatus.getAvolume();
                     mute = mSpeakerABStatus.getAmute();
                     break;
-                case 2:
+                case VolumeSyncManager.SPEAKER_B_ZONE_NUM:
                     volume = mSpeakerABStatus.getBvolume();
                     mute = mSpeakerABStatus.getBmute();
                     break;
@@ -2289,11 +2289,11 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
                     VolumeStatus volumeStatus = createVolumeStatusFromSpeakerABStatus(mSpeakerABStatus, zone);
                     mVolumeSyncManager.setVolSyncVolumeStatuses(zone, volumeStatus);
 
-                    if (zone == 1) {
+                    if (zone == VolumeSyncManager.SPEAKER_A_ZONE_NUM) {
                         float initVolume = mSpeakerABStatus.getAvolume();
                         initVolume -= Math.abs(VOLUME_RANGE_SYSTEM[0]);
                         mVolumeSyncManager.setVolSyncInitVolumes(zone, initVolume);
-                    } else if (zone == 2) {
+                    } else if (zone == VolumeSyncManager.SPEAKER_B_ZONE_NUM) {
                         float initVolume = mSpeakerABStatus.getBvolume();
                         initVolume -= Math.abs(VOLUME_RANGE_SYSTEM[0]);
                         mVolumeSyncManager.setVolSyncInitVolumes(zone, initVolume);

@@ -1285,12 +1285,12 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 				boolean mute = mVolumeStatus.getMute();
 
 				switch (mZoneNo) {
-				case 1:
+				case VolumeSyncManager.SPEAKER_A_ZONE_NUM:
 					volume = mSpeakerABStatus.getAvolume();
 					mute = mSpeakerABStatus.getAmute();
 					break;
 
-				case 2:
+				case VolumeSyncManager.SPEAKER_B_ZONE_NUM:
 					volume = mSpeakerABStatus.getBvolume();
 					mute = mSpeakerABStatus.getBmute();
 					break;

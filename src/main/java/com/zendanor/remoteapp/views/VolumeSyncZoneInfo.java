@@ -163,11 +163,11 @@ public class VolumeSyncZoneInfo extends RelativeLayoutEx implements
 			zoneName = ZoneStatus.getNonEmptyZoneName(mZone, mZoneStatus.getName());
 			mVolumeStatus = mZoneStatus.getVolumeStatus();
 		} else {
-			if(mZone == 1) {
+			if(mZone == VolumeSyncManager.SPEAKER_A_ZONE_NUM) {
 				zoneName = getContext().getResources().getString(R.string.wd_speaker_popup_a);
 				mute = mSpeakerABStatus.getAmute();
 			}
-			else if(mZone == 2){
+			else if(mZone == VolumeSyncManager.SPEAKER_B_ZONE_NUM){
 				zoneName = getContext().getResources().getString(R.string.wd_speaker_popup_b);
 				mute = mSpeakerABStatus.getBmute();
 			}
