@@ -307,7 +307,7 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
                 mMessageStack.push(msg);
             Iterator<Message> itr = mMessageStack.iterator();
             while (itr.hasNext()) {
-                Message obj = (Message) itr.next();
+                Message obj = itr.next();
                 // While expired, only the current message runs and the stacked ones wait.
                 if (expired && obj != msg) continue;
                 LogUtil.i("Stack message.what=" + obj.what);
@@ -413,7 +413,7 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
         List<String> list = new ArrayList<String>();
         list.add("dynamiceq");
         // refresh is false so listeners receive the cache just updated.
-        requestAudysseyStatus((String[]) list.toArray(new String[list.size()]), false);
+        requestAudysseyStatus(list.toArray(new String[list.size()]), false);
     }
 
     private void setAudysseyDynamicVolume(DlnaManagerService.Connection con, int value) {
@@ -426,7 +426,7 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
 
         List<String> list = new ArrayList<String>();
         list.add("dynamicvol");
-        requestAudysseyStatus((String[]) list.toArray(new String[list.size()]), false);
+        requestAudysseyStatus(list.toArray(new String[list.size()]), false);
     }
 
     private void setAudysseyDynamicEqSurroundBoost(DlnaManagerService.Connection con, int value) {
@@ -439,7 +439,7 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
 
         List<String> list = new ArrayList<String>();
         list.add("surroundlevelcompensation");
-        requestAudysseyStatus((String[]) list.toArray(new String[list.size()]), false);
+        requestAudysseyStatus(list.toArray(new String[list.size()]), false);
     }
 
     private void setAudysseyMultEq(DlnaManagerService.Connection con, int value) {
@@ -452,7 +452,7 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
     	
     	List<String> list = new ArrayList<String>();
     	list.add("multeq");
-    	requestAudysseyStatus((String[]) list.toArray(new String[list.size()]), false);
+    	requestAudysseyStatus(list.toArray(new String[list.size()]), false);
     }
 
     private void setAudysseyReferenceLevelOffset(DlnaManagerService.Connection con, int value) {
@@ -465,7 +465,7 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
 
         List<String> list = new ArrayList<String>();
         list.add("reflevoffset");
-        requestAudysseyStatus((String[]) list.toArray(new String[list.size()]), false);
+        requestAudysseyStatus(list.toArray(new String[list.size()]), false);
     }
 
     private void setAudysseyAudysseyLfc(DlnaManagerService.Connection con, int value) {
@@ -478,7 +478,7 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
 
         List<String> list = new ArrayList<String>();
         list.add("audysseylfc");
-        requestAudysseyStatus((String[]) list.toArray(new String[list.size()]), false);
+        requestAudysseyStatus(list.toArray(new String[list.size()]), false);
     }
 
     private void setAudysseyContainmentAmount(DlnaManagerService.Connection con, int value) {
@@ -491,6 +491,6 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
 
         List<String> list = new ArrayList<String>();
         list.add("containamount");
-        requestAudysseyStatus((String[]) list.toArray(new String[list.size()]), false);
+        requestAudysseyStatus(list.toArray(new String[list.size()]), false);
     }
 }

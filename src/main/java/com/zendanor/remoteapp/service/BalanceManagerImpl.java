@@ -274,7 +274,7 @@ class BalanceManagerImpl extends AbsBalanceManagerImpl {
                         break;
                     List<String> paramNameList = args.getParamNameList();
                     LogUtil.d("Test paramNameList success is" + paramNameList.toString());
-                    String temp[] = (String[]) paramNameList.toArray(new String[paramNameList.size()]);
+                    String temp[] = paramNameList.toArray(new String[paramNameList.size()]);
                     balanceStatus = JNI_getBalance(udn, temp);
                     if (balanceStatus == null) {
                         balanceStatus = mCurrentStatus;

@@ -2529,7 +2529,7 @@ public class DlnaManagerService extends Service {
                 }
             }
             // Callers receive a new array, so changing it does not alter the cache.
-            return (RendererInfo[]) mRendererInfos.toArray(new RendererInfo[mRendererInfos.size()]);
+            return mRendererInfos.toArray(new RendererInfo[mRendererInfos.size()]);
         }
     }
 
