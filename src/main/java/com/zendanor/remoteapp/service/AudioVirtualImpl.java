@@ -293,8 +293,7 @@ class AudioVirtualImpl extends AbsAudioManagerImpl {
 												 , paramInfo//paramInfo
 												  );
     	}
-    	SurroundParameterStatus surroundParameterStatus = new SurroundParameterStatus(paramStatusList);
-    	return surroundParameterStatus;
+    	return new SurroundParameterStatus(paramStatusList);
     }
     
     /*

@@ -79,8 +79,7 @@ class BassSyncVirtualImpl extends AbsBassSyncManagerImpl {
 			}
 			status[position] = new ParamStatus(paramName, 2, value);
 		}
-		BassSyncStatus bassSyncStatus = new BassSyncStatus(status);
-		return bassSyncStatus;
+		return new BassSyncStatus(status);
     }
 
     /**

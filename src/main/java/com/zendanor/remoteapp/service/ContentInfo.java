@@ -104,8 +104,7 @@ public class ContentInfo implements Serializable {
 	public String getTotalTimeString(){
 		// Minutes do not wrap into hours. For example, 125 gives "02:05" and 3725 gives "62:05".
 		// The add-all item's -1 gives "00:-1".
-		String tc = String.format("%02d:%02d", mTotalTime/60, mTotalTime%60);
-		return tc;
+		return String.format("%02d:%02d", mTotalTime/60, mTotalTime%60);
 	}
 
 	public String getArtworkUri() {

@@ -2558,14 +2558,12 @@ public class DlnaManagerService extends Service {
 
     RendererInfo getRendererByIp(String ip) {
         LogUtil.IN();
-        RendererInfo info = JNI_getRendererByIp(ip);
-        return info;
+        return JNI_getRendererByIp(ip);
     }
 
     RendererInfo getRendererByUdn(String udn) {
         LogUtil.IN();
-        RendererInfo info = JNI_getRendererByUdn(udn);
-        return info;
+        return JNI_getRendererByUdn(udn);
     }
 
     RendererInfo getRendererDetail(final String rendererId) {
