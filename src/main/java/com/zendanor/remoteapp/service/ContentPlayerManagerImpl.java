@@ -63,9 +63,9 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
     private boolean mIsSkipMinus = false;
     /**
      * Records which command this class last sent, so that the next status report is read as its
-     * answer. Any value other than NON arms a timer (message 8021) that resets it to NON after
-     * CLEAR_AUTO_PLAYING_REQUEST_STATUS_INTERVAL ms. Play, pause, stop, seek and skip do nothing
-     * in auto mode until it is NON again.
+     * answer. Any value other than NON arms a timer (CLEAR_AUTO_PLAYING_REQUEST_STATUS) that
+     * resets it to NON after CLEAR_AUTO_PLAYING_REQUEST_STATUS_INTERVAL ms. Play, pause, stop,
+     * seek and skip do nothing in auto mode until it is NON again.
      */
     private int mAutoPlayingRequestStatus = AUTOPLAYING_STATUS_REQUEST_NON;
     private static final int AUTOPLAYING_STATUS_REQUEST_PLAYING_SKIP = 7;
@@ -224,19 +224,19 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
         // Monitoring changes are posted so that the native calls run on this handler's thread
         // under mLockObject, in order with the other commands.
         LogUtil.IN();
-        sendMessage(8013, 0, 0, null);
+        sendMessage(START_MONITORING, 0, 0, null);
     }
 
     @Override
     void resumeStateMonitoring() {
         LogUtil.IN();
-        sendMessage(8022, 0, 0, null);
+        sendMessage(RESUME_MONITORING, 0, 0, null);
     }
 
     @Override
     void pauseStateMonitoring() {
         LogUtil.IN();
-        sendMessage(8023, 0, 0, null);
+        sendMessage(PAUSE_MONITORING, 0, 0, null);
     }
 
     @Override
@@ -252,12 +252,12 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
      */
     private void endStateMonitoring(boolean force) {
         LogUtil.d("endStateMonitoring :" + force);
-        sendMessage(8014, 0, 0, force);
+        sendMessage(END_MONITORING, 0, 0, force);
     }
 
     /**
      * Does nothing while no status has been obtained, and in that case no auto-play message is
-     * posted either. In auto mode the status is also posted as message 8017, so that
+     * posted either. In auto mode the status is also posted as AUTO_PLAYING, so that
      * autoPlayingImpl runs on the handler thread.
      */
     void onPlayStatusChanged(int playStatus) {
@@ -267,7 +267,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
             mContentPlayerStatus.setPlayStatus(playStatus);
 
             if (mAutoPlayingMode != 0) {
-                sendMessage(8017, playStatus, 0, null);
+                sendMessage(AUTO_PLAYING, playStatus, 0, null);
             }
 
             // Notification Icon
@@ -312,7 +312,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                 }
                 // Play only when the "Play" action has just become available
                 if (!isPlayOk && actionsStr.contains("Play")) {
-                    sendMessage(8001, 0, 0, null);
+                    sendMessage(PLAY, 0, 0, null);
                 }
             }
             mContentPlayerStatus.setPlayActions(actionsStr);
@@ -373,9 +373,9 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
         // 値をサービスの持つステータスに反映する
         if (mContentPlayerStatus != null) {
             mContentPlayerStatus.setPlayPosition(position);
-            // Also posted as 8020, so that mCurrentPosition and mCurrentDuration are written on
-            // the handler thread.
-            sendMessage(8020, position, duration, null);
+            // Also posted as PLAY_POSITION, so that mCurrentPosition and mCurrentDuration are
+            // written on the handler thread.
+            sendMessage(PLAY_POSITION, position, duration, null);
             if (mIsNeedPlayPosition) {
                 synchronized (mContentPlayerListeners) {
                     for (ContentPlayerListener listener : mContentPlayerListeners) {
@@ -443,7 +443,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
         }
 
         if (mAutoPlayingMode != 0) {
-            sendMessage(8017, 4, 0, null);
+            sendMessage(AUTO_PLAYING, 4, 0, null);
         }
         dismissNotificationIcon();
 
@@ -486,7 +486,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 
         // A null filter is stored as an empty string, so the native calls never receive null.
         mFilter = (filter != null) ? filter : "";
-        sendMessage(8010, 0, 0, objectId);
+        sendMessage(START_GET_CONTENT_LIST, 0, 0, objectId);
     }
 
     @Override
@@ -506,7 +506,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
         mFilter = (filter != null) ? filter : "";
         mKey = (key != null) ? key : "";
         mSearchKinds = searchKinds;
-        sendMessage(8011, 0, 0, objectId);
+        sendMessage(START_SEARCH_CONTENT_LIST, 0, 0, objectId);
     }
 
     @Override
@@ -549,7 +549,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
     @Override
     public void requestContentPlayerStatus() {
         LogUtil.IN();
-        sendMessage(8015, 0, 0, null);
+        sendMessage(REQUEST_STATUS, 0, 0, null);
     }
 
     /**
@@ -596,9 +596,9 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
     public void requeatPlayPosition(boolean isNeed) {
         LogUtil.d("requeatPlayPosition GetPosition=" + isNeed);
         // Set before posting, so that listeners start or stop receiving positions straight away.
-        // Message 8026 replays the last known position when the flag is true.
+        // REQUEST_PLAYPOSITION replays the last known position when the flag is true.
         mIsNeedPlayPosition = isNeed;
-        sendMessage(8026, 0, 0, isNeed);
+        sendMessage(REQUEST_PLAYPOSITION, 0, 0, isNeed);
     }
 
 
@@ -643,7 +643,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
         // Any next content that was set belonged to the previous renderer, so gapless skip must
         // not rely on it.
         mIsLastSetNextContentSuccessful = false;
-        sendMessage(8016, 0, 0, null);
+        sendMessage(SET_RENDERER, 0, 0, null);
     }
 
     /**
@@ -700,7 +700,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
     void setContent(String objectId) {
         LogUtil.IN();
         cancelContentInfoTaskIfRunning();
-        sendMessage(8008, 0, 0, objectId);
+        sendMessage(SET_CONTENT, 0, 0, objectId);
     }
 
     @Override
@@ -723,19 +723,19 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
     @Override
     void play() {
         LogUtil.IN();
-        sendMessage(8001, 0, 0, null);
+        sendMessage(PLAY, 0, 0, null);
     }
 
     @Override
     void pause() {
         LogUtil.IN();
-        sendMessage(8002, 0, 0, null);
+        sendMessage(PAUSE, 0, 0, null);
     }
 
     @Override
     void stop() {
         LogUtil.IN();
-        sendMessage(8003, 0, 0, null);
+        sendMessage(STOP, 0, 0, null);
     }
 
     @Override
@@ -743,34 +743,34 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
         LogUtil.IN();
         if (type == 0) {
             // Skipping back seeks to the top of the current content
-            sendMessage(8027, type, 0, null);
+            sendMessage(RESTART_PLAY, type, 0, null);
         } else {
-            sendMessage(8004, type, 0, null);
+            sendMessage(SKIP, type, 0, null);
         }
     }
 
     @Override
     void seek(int second) {
         LogUtil.IN();
-        sendMessage(8005, second, 0, null);
+        sendMessage(SEEK, second, 0, null);
     }
 
     @Override
     void setVolume(float volume) {
         LogUtil.IN();
-        sendMessage(8006, 0, 0, volume);
+        sendMessage(VOLUME, 0, 0, volume);
     }
 
     @Override
     void setMute(boolean mute) {
         LogUtil.IN();
-        sendMessage(8007, 0, 0, mute);
+        sendMessage(MUTE, 0, 0, mute);
     }
 
     @Override
     void setRepeatMode(boolean isLocal, int repeatMode) {
         LogUtil.IN();
-        sendMessage(8019, repeatMode, 0, isLocal);
+        sendMessage(REPEAT_MODE, repeatMode, 0, isLocal);
     }
 
     @Override
@@ -787,14 +787,14 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
     void startShufflePlay(boolean isLocal) {
         LogUtil.IN();
         cancelContentInfoTaskIfRunning();
-        sendMessage(8024, 0, 0, isLocal);
+        sendMessage(START_SHUFFLE_PLAY, 0, 0, isLocal);
     }
 
     @Override
     void startShuffle(boolean isLocal) {
         LogUtil.IN();
         cancelContentInfoTaskIfRunning();
-        sendMessage(8009, 0, 0, isLocal);
+        sendMessage(START_SHUFFLE, 0, 0, isLocal);
     }
 
     @Override
@@ -830,7 +830,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
     @Override
     void reloadDmsList() {
         LogUtil.IN();
-        sendMessage(8018, 0, 0, null);
+        sendMessage(RELOAD_DMSLIST, 0, 0, null);
     }
 
     @Override
@@ -854,7 +854,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
     public void handleMessage(Message msg) {
         synchronized (mLockObject) {
             final boolean expired = getExpired();
-            if (expired && msg.what != 8016 && msg.what != 8014) {
+            if (expired && msg.what != SET_RENDERER && msg.what != END_MONITORING) {
                 if (msg.what != SERVER_NOTIFY || msg.obj != null) {
                     // stackに入れるのみ
                     Message newMsg = new Message();
@@ -880,23 +880,23 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                 try {
                     Connection connection = startConnectionTimeoutCount();
                     switch (message.what) {
-                        case 8013:
+                        case START_MONITORING:
                             startStateMonitoringImpl(connection);
                             break;
 
-                        case 8014:
+                        case END_MONITORING:
                             endStateMonitoringImpl(connection, (Boolean) message.obj);
                             break;
 
-                        case 8022:
+                        case RESUME_MONITORING:
                             resumeStateMonitoringImpl(connection);
                             break;
 
-                        case 8023:
+                        case PAUSE_MONITORING:
                             pauseStateMonitoringImpl(connection);
                             break;
 
-                        case 8016:
+                        case SET_RENDERER:
                             setRendererImpl(connection);
                             break;
 
@@ -905,7 +905,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                                     (boolean) message.obj);
                             break;
 
-                        case 8010:
+                        case START_GET_CONTENT_LIST:
                             // List loading, search, set content and shuffle cancel the timeout
                             // before running and skip the cancel below with continue. Their work
                             // therefore runs without the connection timeout.
@@ -913,86 +913,86 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                             startGetContentListImpl((String) message.obj);
                             continue;
 
-                        case 8011:
+                        case START_SEARCH_CONTENT_LIST:
                             cancelConnectionTimeoutCount(connection);
                             startSearchContentListImpl((String) message.obj);
                             continue;
 
-                        case 8015:
+                        case REQUEST_STATUS:
                             requestContentPlayerStatusImpl(connection);
                             break;
 
-                        case 8008:
+                        case SET_CONTENT:
                             cancelConnectionTimeoutCount(connection);
                             setContentImpl((String) message.obj);
                             continue;
 
-                        case 8001:
+                        case PLAY:
                             playImpl(connection);
                             break;
 
-                        case 8002:
+                        case PAUSE:
                             pauseImpl(connection);
                             break;
 
-                        case 8003:
+                        case STOP:
                             stopImpl(connection);
                             break;
 
-                        case 8004:
+                        case SKIP:
                             skipImpl(connection, message.arg1);
                             break;
 
-                        case 8005:
+                        case SEEK:
                             seekImpl(connection, message.arg1);
                             break;
 
-                        case 8006:
+                        case VOLUME:
                             setVolumeImpl(connection, (float) message.obj);
                             break;
 
-                        case 8007:
+                        case MUTE:
                             setMuteImpl(connection, (boolean) message.obj);
                             break;
 
-                        case 8009:
+                        case START_SHUFFLE:
                             cancelConnectionTimeoutCount(connection);
                             startShuffleImpl((boolean) message.obj);
                             continue;
 
-                        case 8017:
+                        case AUTO_PLAYING:
                             autoPlayingImpl(connection, message.arg1);
                             break;
 
-                        case 8018:
+                        case RELOAD_DMSLIST:
                             reloadDmsInfoListimpl(connection);
                             break;
-                        case 8021:
+                        case CLEAR_AUTO_PLAYING_REQUEST_STATUS:
                             clearAutoPlayingRequestStatus();
                             break;
 
-                        case 8019:
+                        case REPEAT_MODE:
                             setRepeatModeImpl(connection, (boolean) message.obj, message.arg1);
                             break;
 
-                        case 8020:
+                        case PLAY_POSITION:
                             setPlayPosition(connection, message.arg1, message.arg2);
                             break;
 
-                        case 8024:
+                        case START_SHUFFLE_PLAY:
                             startShufflePlayImpl((boolean) message.obj);
                             break;
 
-                        case 8025:
+                        case START_PLAY_QUEUE:
                             startPlayQueueImpl(connection, (boolean) message.obj, message.arg1,
                                     message.arg2 != 0);
                             break;
 
-                        case 8026:
+                        case REQUEST_PLAYPOSITION:
                             requeatPlayPositionImpr(connection, (boolean) message.obj);
                             break;
 
-                        case 8027:
+                        case RESTART_PLAY:
                             seekImpl(connection, 0);
                             break;
 
@@ -1410,7 +1410,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
     @Override
     protected void startPlayQueue(boolean isLocal, int id, boolean isRefresh) {
         LogUtil.d("local :" + isLocal + ", id:" + id + ", refreshList:" + isRefresh);
-        sendMessage(8025, id, isRefresh ? 1 : 0, isLocal);
+        sendMessage(START_PLAY_QUEUE, id, isRefresh ? 1 : 0, isLocal);
     }
 
     private void startPlayQueueImpl(Connection connection, boolean isLocal, int id,
@@ -2472,15 +2472,15 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
         LogUtil.IN();
         cancelAutoPlayingRequestStatusClearTimer();
         LogUtil.d("set timer CLEAR_AUTO_PLAYING_REQUEST_STATUS ");
-        sendMessageDelayed(8021, 0, 0, null,
+        sendMessageDelayed(CLEAR_AUTO_PLAYING_REQUEST_STATUS, 0, 0, null,
                 CLEAR_AUTO_PLAYING_REQUEST_STATUS_INTERVAL);
     }
 
     private void cancelAutoPlayingRequestStatusClearTimer() {
         // 以前のTimerをキャンセル
-        if (hasMessages(8021)) {
+        if (hasMessages(CLEAR_AUTO_PLAYING_REQUEST_STATUS)) {
             LogUtil.d("cancel previous CLEAR_AUTO_PLAYING_REQUEST_STATUS");
-            removeMessages(8021);
+            removeMessages(CLEAR_AUTO_PLAYING_REQUEST_STATUS);
         }
     }
 

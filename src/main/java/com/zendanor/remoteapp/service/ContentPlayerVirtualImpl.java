@@ -224,7 +224,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 	@Override
 	void startGetContentList(String serverUdn, String containerId) {
 		LogUtil.IN();
-		sendMessage(8010, 0, 0, serverUdn);
+		sendMessage(START_GET_CONTENT_LIST, 0, 0, serverUdn);
 	}
 
 	@Override
@@ -237,7 +237,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 		mKey = (key != null) ? key : "";
 		mSearchKinds = kinds;
 
-		sendMessage(8011, 0, 0, serverUdn);
+		sendMessage(START_SEARCH_CONTENT_LIST, 0, 0, serverUdn);
 	}
 
 	@Override
@@ -300,7 +300,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 	@Override
 	void setContent(String objectId) {
 		LogUtil.IN();
-		sendMessage(8008, 0, 0, objectId);
+		sendMessage(SET_CONTENT, 0, 0, objectId);
 	}
 
 	@Override
@@ -338,25 +338,25 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 	@Override
 	void play() {
 		LogUtil.IN();
-		sendMessage(8001, 0, 0, null);
+		sendMessage(PLAY, 0, 0, null);
 	}
 
 	@Override
 	void pause() {
 		LogUtil.IN();
-		sendMessage(8002, 0, 0, null);
+		sendMessage(PAUSE, 0, 0, null);
 	}
 
 	@Override
 	void stop() {
 		LogUtil.IN();
-		sendMessage(8003, 0, 0, null);
+		sendMessage(STOP, 0, 0, null);
 	}
 
 	@Override
 	void skip(int direction) {
 		LogUtil.IN();
-		sendMessage(8004, direction, 0, null);
+		sendMessage(SKIP, direction, 0, null);
 	}
 
 	@Override
@@ -406,7 +406,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 	@Override
 	void startShuffle(boolean isLocalServer) {
 		LogUtil.IN();
-		sendMessage(8009, 0, 0, isLocalServer);
+		sendMessage(START_SHUFFLE, 0, 0, isLocalServer);
 	}
 
 	@Override
@@ -432,7 +432,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 	@Override
 	void reloadDmsList() {
 		LogUtil.IN();
-		sendMessage(8018, 0, 0, null);
+		sendMessage(RELOAD_DMSLIST, 0, 0, null);
 	}
 
 	@Override
@@ -471,50 +471,50 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 			DlnaManagerService.Connection con = startConnectionTimeoutCount();
 			switch (msg.what) {
 
-				case 8001:
+				case PLAY:
 					playImpl(con);
 					break;
 
-				case 8002:
+				case PAUSE:
 					pauseImpl(con);
 					break;
 
-				case 8003:
+				case STOP:
 					stopImpl(con);
 					break;
 
-				case 8004:
+				case SKIP:
 					skipImpl(con, msg.arg1);
 					break;
 
-				case 8010:
+				case START_GET_CONTENT_LIST:
 					cancelConnectionTimeoutCount(con);
 					startGetContentListImpl((String)msg.obj);
 					return;
 
-				case 8011:
+				case START_SEARCH_CONTENT_LIST:
 					cancelConnectionTimeoutCount(con);
 					startSearchContentListImpl((String)msg.obj);
 					return;
 
-				case 8008:
+				case SET_CONTENT:
 					cancelConnectionTimeoutCount(con);
 					setContentImpl((String)msg.obj);
 					return;
 
-				case 8009:
+				case START_SHUFFLE:
 					cancelConnectionTimeoutCount(con);
 					startShuffleImpl((Boolean) msg.obj);
 					return;
 
-				case 8025:
+				case START_PLAY_QUEUE:
 					// arg1 carries the start item and a nonzero arg2 means auto-playing, matching
 					// how startPlayQueue packs them.
 					boolean isAutoPlaying = (msg.arg2 != 0) ? true : false;
 					startPlayQueueImpl(con, (Boolean) msg.obj, msg.arg1, isAutoPlaying);
 					break;
 
-				case 8018:
+				case RELOAD_DMSLIST:
 					reloadDmsInfoListimpl(con);
 					break;
 
@@ -748,7 +748,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 	@Override
 	protected void startPlayQueue(boolean isLocalServer, int startItemNum, boolean isAutoPlaying) {
 		LogUtil.d("local :" + isLocalServer + ", id:" + startItemNum + ", refreshList:" + isAutoPlaying);
-		sendMessage(8025, startItemNum, isAutoPlaying ? 1 : 0, isLocalServer);
+		sendMessage(START_PLAY_QUEUE, startItemNum, isAutoPlaying ? 1 : 0, isLocalServer);
 	}
 
 	private void startPlayQueueImpl(DlnaManagerService.Connection con, boolean isLocalServer,
