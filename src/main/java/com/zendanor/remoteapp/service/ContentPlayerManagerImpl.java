@@ -266,7 +266,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
             LogUtil.d("status=" + playStatus);
             mContentPlayerStatus.setPlayStatus(playStatus);
 
-            if (mAutoPlayingMode != 0) {
+            if (mAutoPlayingMode != AUTOPLAYING_MODE_NON) {
                 sendMessage(AUTO_PLAYING, playStatus, 0, null);
             }
 
@@ -442,7 +442,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
             mContentPlayerStatus.setPlayStatus(4);
         }
 
-        if (mAutoPlayingMode != 0) {
+        if (mAutoPlayingMode != AUTOPLAYING_MODE_NON) {
             sendMessage(AUTO_PLAYING, 4, 0, null);
         }
         dismissNotificationIcon();
@@ -1057,7 +1057,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
             }
         } else if (mMonitoringCount > 0) {
             mMonitoringCount--;
-            if (mMonitoringCount == 0 && mAutoPlayingMode == 0) {
+            if (mMonitoringCount == 0 && mAutoPlayingMode == AUTOPLAYING_MODE_NON) {
                 JNI_removeServerNotifyListener();
                 LogUtil.i("stateMonitoring <---");
                 // PlayPositionのSetを止める
@@ -1065,7 +1065,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                 JNI_endStateMonitoring();
                 mIsMonitoring = false;
             }
-        } else if (mIsMonitoring && mAutoPlayingMode == 0) {
+        } else if (mIsMonitoring && mAutoPlayingMode == AUTOPLAYING_MODE_NON) {
             LogUtil.i("stateMonitoring <---");
             JNI_removeServerNotifyListener();
             // PlayPositionのSetを止める
@@ -1356,7 +1356,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
             // Makes the next setAutoPlayingContent call keep the content chosen here instead of
             // advancing to the next entry.
             mIsSettedContentIndex = true;
-            setAutoPlayingMode(1);
+            setAutoPlayingMode(AUTOPLAYING_MODE_AUTO);
             mIsFirstSet = true;
             autoPlayingPlay();
         }
@@ -1431,7 +1431,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
             // A photo queue started here runs as a slide show.
             mIsPhotoSlideShow = true;
             mIsSettedContentIndex = true;
-            setAutoPlayingMode(1);
+            setAutoPlayingMode(AUTOPLAYING_MODE_AUTO);
             mIsFirstSet = true;
             onPlayStatusChanged(5);
             autoPlayingPlay();
@@ -1445,7 +1445,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
             String udn = rendererInfo.getUdn();
             // In manual mode the command goes straight to the renderer. In auto mode it is dropped
             // while a request is pending.
-            if (mAutoPlayingMode == 0) {
+            if (mAutoPlayingMode == AUTOPLAYING_MODE_NON) {
                 JNI_play(udn);
             } else if (mContentPlayerStatus != null && mAutoPlayingRequestStatus
                     == AUTOPLAYING_STATUS_REQUEST_NON) {
@@ -1508,7 +1508,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
         RendererInfo rendererInfo = getRendererInfo();
         if (rendererInfo != null) {
             String udn = rendererInfo.getUdn();
-            if (mAutoPlayingMode == 0) {
+            if (mAutoPlayingMode == AUTOPLAYING_MODE_NON) {
                 JNI_pause(udn);
             } else if (mContentPlayerStatus != null && mAutoPlayingRequestStatus
                     == AUTOPLAYING_STATUS_REQUEST_NON && mContentPlayerStatus.getPlayStatus()
@@ -1550,7 +1550,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
         RendererInfo rendererInfo = getRendererInfo();
         if (rendererInfo != null) {
             String udn = rendererInfo.getUdn();
-            if (mAutoPlayingMode == 0) {
+            if (mAutoPlayingMode == AUTOPLAYING_MODE_NON) {
                 JNI_stop(udn);
             } else if (mContentPlayerStatus != null && mAutoPlayingRequestStatus
                     == AUTOPLAYING_STATUS_REQUEST_NON && mContentInfo != null) {
@@ -1589,7 +1589,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
     private void skipImpl(Connection connection, int type) {
         LogUtil.IN();
         RendererInfo rendererInfo = getRendererInfo();
-        if (mAutoPlayingMode == 0) {
+        if (mAutoPlayingMode == AUTOPLAYING_MODE_NON) {
             if (rendererInfo != null) {
                 String udn = rendererInfo.getUdn();
                 if (type == 0) {
@@ -1672,7 +1672,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
         RendererInfo rendererInfo = getRendererInfo();
         if (rendererInfo != null) {
             String udn = rendererInfo.getUdn();
-            if (mAutoPlayingMode == 0) {
+            if (mAutoPlayingMode == AUTOPLAYING_MODE_NON) {
                 JNI_seek(udn, second);
                 // Keeps onPlayPositionChanged from reading the backward jump as a track change.
                 // The next PLAY report in autoPlayingImpl clears it.
@@ -1870,13 +1870,13 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
         LogUtil.IN();
         // Keeps running only when isPlayThis is true and a playlist is playing. isSendStop reports
         // RETURN_STOP (8) even when auto mode was already off.
-        if (mAutoPlayingMode != 0
+        if (mAutoPlayingMode != AUTOPLAYING_MODE_NON
                 && (!isPlayThis || (isPlayThis && !mIsPlaylistPlaying))) {
             LogUtil.i("stopAutoPlaying");
             if (mContentInfo != null && mContentInfo.getType() == 4) {
                 removeCallbacks(mRunAutoPlaying);
             }
-            setAutoPlayingMode(0);
+            setAutoPlayingMode(AUTOPLAYING_MODE_NON);
             setAutoPlayingRequestStatus(AUTOPLAYING_STATUS_REQUEST_NON);
             if (isClear) {
                 mQueueManager.clearPlayingQueuePlayingId();
@@ -2248,7 +2248,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                 LogUtil.i("PlayStatus : [PLAY_STATUS_RETURN_STOP]");
                 mContentInfo = null;
                 mIsTransitioning = false;
-                setAutoPlayingMode(0);
+                setAutoPlayingMode(AUTOPLAYING_MODE_NON);
                 setAutoPlayingRequestStatus(AUTOPLAYING_STATUS_REQUEST_NON);
                 break;
 
@@ -2318,7 +2318,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                 ? JNI_getZoneLiteStatus(rendererUdn, mSelectedZone) : 0;
         if (status == 0) {
             setAutoPlayingContent();
-            if (mAutoPlayingMode != 0) {
+            if (mAutoPlayingMode != AUTOPLAYING_MODE_NON) {
                 if (rendererInfo != null && mContentInfo != null) {
                     int type = mContentInfo.getType();
                     boolean isPhoto = (type == 4);

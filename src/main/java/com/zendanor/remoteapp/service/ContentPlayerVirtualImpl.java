@@ -771,7 +771,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 			LogUtil.i("startAutoPlaying");
 			// The mode must be nonzero before autoPlayingPlay, or setAutoPlayingContent does
 			// nothing.
-			setAutoPlayingMode(1);
+			setAutoPlayingMode(AUTOPLAYING_MODE_AUTO);
 			// 自動再生を行う。
 			autoPlayingPlay(0);
 		}
@@ -818,7 +818,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 		// 再生状態を参照して次の曲を決定する
 		setAutoPlayingContent(skipPlayMode);
 
-		if(mContentInfo != null && mAutoPlayingMode != 0) {
+		if(mContentInfo != null && mAutoPlayingMode != AUTOPLAYING_MODE_NON) {
 			// 再生
 			RendererInfo renderer = getRendererInfo();
 			String udn = mContentInfo.getServerUdn();
@@ -834,7 +834,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 
 	private void setAutoPlayingContent(int skipPlayMode) {
 		// When auto-play mode is 0, nothing changes, so the mode must be set before calling this.
-		if(mAutoPlayingMode != 0) {
+		if(mAutoPlayingMode != AUTOPLAYING_MODE_NON) {
 			List<Integer> contentsIds = getCurrentPlayingIds();
 			boolean isContentExistInList = false;
 			int index = -1;
@@ -912,8 +912,8 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 		LogUtil.i("stopAutoPlaying");
 		// Queue and status cleanup runs only while auto-playing. Status 8 is reported whenever
 		// stopTransport is set, even when not auto-playing.
-		if(mAutoPlayingMode != 0) {
-			setAutoPlayingMode(0);
+		if(mAutoPlayingMode != AUTOPLAYING_MODE_NON) {
+			setAutoPlayingMode(AUTOPLAYING_MODE_NON);
 			if (clearPlayQueue) {
 				mQueueManager.clearPlayingQueuePlayingId();
 			}
