@@ -592,10 +592,10 @@ public abstract class AbsContentPlayerManagerImpl extends AbsManagerImpl {
                 continue;
             }
             switch (contentInfo.getType()) {
-                case 2:
+                case ContentInfo.TYPE_ALBUM_CONTAINER:
                     needSong = true;
                     break;
-                case 1:
+                case ContentInfo.TYPE_ARTIST_CONTAINER:
                     ContentInfo allSongsContentInfo = LocalContentDirectory.createArtistAllSongsLocalContentInfo(mContext, contentInfo.getObjectId());
                     persistContentInfo(CONTENT_URI, "", new ContentInfo[] { allSongsContentInfo });
                     needArtist = true;
@@ -631,10 +631,10 @@ public abstract class AbsContentPlayerManagerImpl extends AbsManagerImpl {
             int type = contentInfo.getType();
             // Rows of type 4 are stored only while mIsDisplayPhoto is set, and rows of type 5 only
             // while mIsDisplayVideo is set.
-            if (type == 4 && !mIsDisplayPhoto) {
+            if (type == ContentInfo.TYPE_PHOTO && !mIsDisplayPhoto) {
                 continue;
             }
-            if (type == 5 && !mIsDisplayVideo) {
+            if (type == ContentInfo.TYPE_VIDEO && !mIsDisplayVideo) {
                 continue;
             }
             prepareContentInfoValues(contentValues, rootObjectId, contentInfo);

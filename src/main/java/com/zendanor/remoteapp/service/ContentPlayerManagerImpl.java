@@ -1449,7 +1449,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                 JNI_play(udn);
             } else if (mContentPlayerStatus != null && mAutoPlayingRequestStatus
                     == AUTOPLAYING_STATUS_REQUEST_NON) {
-                if (mContentInfo != null && mContentInfo.getType() == 4) {
+                if (mContentInfo != null && mContentInfo.getType() == ContentInfo.TYPE_PHOTO) {
                     // Set before the switch, so that the photo action list shows Pause.
                     mIsPhotoSlideShow = true;
                 }
@@ -1513,7 +1513,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
             } else if (mContentPlayerStatus != null && mAutoPlayingRequestStatus
                     == AUTOPLAYING_STATUS_REQUEST_NON && mContentPlayerStatus.getPlayStatus()
                     == 0) {
-                if (mContentInfo.getType() == 4) {
+                if (mContentInfo.getType() == ContentInfo.TYPE_PHOTO) {
                     removeCallbacks(mRunAutoPlaying);
                     // Cleared before virtualPauseForSlideShow, so that the action list offers
                     // Play.
@@ -1556,7 +1556,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                     == AUTOPLAYING_STATUS_REQUEST_NON && mContentInfo != null) {
                 // A photo stop only cancels the slide show timer and sends nothing to the
                 // renderer.
-                if (mContentInfo.getType() == 4) {
+                if (mContentInfo.getType() == ContentInfo.TYPE_PHOTO) {
                     removeCallbacks(mRunAutoPlaying);
                     mIsPhotoSlideShow = false;
                 } else {
@@ -1639,7 +1639,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                 != AUTOPLAYING_STATUS_REQUEST_NON) {
             return;
         }
-        if (mContentInfo != null && (mContentInfo.getType() == 4)) {
+        if (mContentInfo != null && (mContentInfo.getType() == ContentInfo.TYPE_PHOTO)) {
             removeCallbacks(mRunAutoPlaying);
         }
         if (rendererInfo != null) {
@@ -1806,7 +1806,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                     } else {
                         isContentSet = false;
                     }
-                } else if (repeatMode != 2 && mContentInfo.getType() != 4) {
+                } else if (repeatMode != 2 && mContentInfo.getType() != ContentInfo.TYPE_PHOTO) {
                     if (mSkipPosition > SKIP_JUDGMENT_POSITION) {
                         isContentSet = false;
                     }
@@ -1873,7 +1873,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
         if (mAutoPlayingMode != AUTOPLAYING_MODE_NON
                 && (!isPlayThis || (isPlayThis && !mIsPlaylistPlaying))) {
             LogUtil.i("stopAutoPlaying");
-            if (mContentInfo != null && mContentInfo.getType() == 4) {
+            if (mContentInfo != null && mContentInfo.getType() == ContentInfo.TYPE_PHOTO) {
                 removeCallbacks(mRunAutoPlaying);
             }
             setAutoPlayingMode(AUTOPLAYING_MODE_NON);
@@ -1931,7 +1931,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
     private String getSortType(int type, String rootObjectId) {
         Uri uri = (mIsSearchList) ? SEARCH_CONTENT_URI : CONTENT_URI;
         String sortType = "sort_title";
-        if (type == 9) {
+        if (type == ContentInfo.TYPE_STORAGE_FOLDER) {
             String typeString = "type";
             String selection = "root_object_id=? AND type=9";
             String[] selectionArgs = new String[1];
@@ -1976,9 +1976,9 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                     }
                 }
             }
-        } else if (type == 2) {
+        } else if (type == ContentInfo.TYPE_ALBUM_CONTAINER) {
             sortType = "track_number";
-        } else if (type == 6) {
+        } else if (type == ContentInfo.TYPE_PLAYLIST_CONTAINER) {
             sortType = "_id";
         }
         return sortType;
@@ -2129,7 +2129,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
         switch (playStatus) {
             case 0:
                 LogUtil.i("PlayStatus : [PLAY_STATUS_PLAY]");
-                if (mContentInfo != null && mContentInfo.getType() == 4) {
+                if (mContentInfo != null && mContentInfo.getType() == ContentInfo.TYPE_PHOTO) {
                     if (mIsPhotoSlideShow) {
                         // Stop the photo after the slide show interval
                         int delay = SettingControl.getInstance().getApplicationSettings(
@@ -2182,7 +2182,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
             case 2:
                 LogUtil.i("PlayStatus : [PLAY_STATUS_STOP]");
                 if (mContentInfo != null) {
-                    if (mContentInfo.getType() == 4) {
+                    if (mContentInfo.getType() == ContentInfo.TYPE_PHOTO) {
                         removeCallbacks(mRunAutoPlaying);
                     }
                     // Cleared on every STOP. autoPlayingPlay picks the content again through
@@ -2321,14 +2321,14 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
             if (mAutoPlayingMode != AUTOPLAYING_MODE_NON) {
                 if (rendererInfo != null && mContentInfo != null) {
                     int type = mContentInfo.getType();
-                    boolean isPhoto = (type == 4);
+                    boolean isPhoto = (type == ContentInfo.TYPE_PHOTO);
                     if (isPhoto) {
                         removeCallbacks(mRunAutoPlaying);
                     }
                     boolean isZP = (rendererInfo.getModelType() == 0);
                     // Model type 0 plays any content type. Other renderers skip type 5 and fall
                     // into the skip or error path below.
-                    if (isZP || type != 5) {
+                    if (isZP || type != ContentInfo.TYPE_VIDEO) {
                         String serverUdn = mContentInfo.getServerUdn();
                         String objectId = mContentInfo.getObjectId();
                         if (serverUdn == null || serverUdn.length() == 0) {
@@ -2417,7 +2417,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
     private boolean isPhotoContent() {
         boolean isChaneAction = false;
         if (mContentInfo != null) {
-            isChaneAction = (mContentInfo.getType() == 4);
+            isChaneAction = (mContentInfo.getType() == ContentInfo.TYPE_PHOTO);
         }
         return isChaneAction;
     }
@@ -2518,11 +2518,11 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                 for (ContentInfo contentInfo : contentInfoArray) {
                     if (contentInfo != null) {
                         switch (contentInfo.getType()) {
-                            case 2:
+                            case ContentInfo.TYPE_ALBUM_CONTAINER:
                                 insertAllSongs = true;
                                 break;
 
-                            case 1:
+                            case ContentInfo.TYPE_ARTIST_CONTAINER:
                                 insertAllAlbums = true;
                                 LocalContentInfo localContentInfo = LocalContentDirectory
                                         .createArtistAllSongsLocalContentInfo(
