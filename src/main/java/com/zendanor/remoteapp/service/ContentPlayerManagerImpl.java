@@ -1795,7 +1795,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
             LogUtil.d("current content is exist in list");
 
             int repeatMode = getRepeatMode(isPlayingLocalServer());
-            if (repeatMode == 1) {
+            if (repeatMode == REPEAT_ONE) {
                 // 同じ曲を再度再生セットする
                 mIsSkipMinus = false;
             } else if (mIsSkipMinus) {
@@ -1806,7 +1806,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                     } else {
                         isContentSet = false;
                     }
-                } else if (repeatMode != 2 && mContentInfo.getType() != ContentInfo.TYPE_PHOTO) {
+                } else if (repeatMode != REPEAT_ALL && mContentInfo.getType() != ContentInfo.TYPE_PHOTO) {
                     if (mSkipPosition > SKIP_JUDGMENT_POSITION) {
                         isContentSet = false;
                     }
@@ -1826,7 +1826,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                 // At the end of the list, repeat mode 2 wraps to the first entry. Otherwise the
                 // renderer is stopped with a STOP request, so the STOP report does not advance
                 // again.
-                if (repeatMode == 2) {
+                if (repeatMode == REPEAT_ALL) {
                     int id = contentsIds.get(0);
                     setCurrentContentId(id);
                 } else {
@@ -2082,13 +2082,13 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
         // Example with list [4, 7, 9] and current 9: repeat mode 0 gives -1, repeat 2 gives 4, and
         // repeat 1 gives 9. A current id missing from the list also gives -1.
         if (index != -1) {
-            if (repeatMode == 1) {
+            if (repeatMode == REPEAT_ONE) {
                 nextContentId = addList.get(index);
             } else {
                 if (index != addList.size() - 1) {
                     nextContentId = addList.get(index + 1);
                 } else {
-                    if (repeatMode == 2) {
+                    if (repeatMode == REPEAT_ALL) {
                         nextContentId = addList.get(0);
                     }
                 }
