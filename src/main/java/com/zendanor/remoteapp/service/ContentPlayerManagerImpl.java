@@ -394,7 +394,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                 // next content set and no seek, this is reported as TRANSITIONING (3).
                 if (mCurrentOldPosition > position
                         && mContentPlayerStatus.getPlayStatus() == 0
-                        && mNextContentId != -1 && !mIsSeeked) {
+                        && mNextContentId != INVALID_CONTENTID && !mIsSeeked) {
                     mContentPlayerStatus.setPlayStatus(3);
                     onPlayStatusChanged(3);
                     mIsTransitioning = true;
@@ -2104,7 +2104,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
         String udn = rendererInfo.getUdn();
         // Without a next entry, any next content already set on the renderer is cleared, so
         // gapless skip is not used.
-        if (mNextContentId == -1 || mNextContentInfo == null) {
+        if (mNextContentId == INVALID_CONTENTID || mNextContentInfo == null) {
             ret = JNI_setClearNextContent(udn);
             LogUtil.d("JNI_setClearNextContent ret : " + (ret == RET_OK));
             mIsLastSetNextContentSuccessful = false;
@@ -2150,7 +2150,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                     // CONTENT_CHANGED is reported and then the original status, so that listeners
                     // reload. After that, the following entry is set.
                     if (!mIsFirstSet) {
-                        if (mNextContentId != -1 && mNextContentInfo != null) {
+                        if (mNextContentId != INVALID_CONTENTID && mNextContentInfo != null) {
                             setCurrentContentId(mNextContentId);
                             mContentInfo = mNextContentInfo;
 
