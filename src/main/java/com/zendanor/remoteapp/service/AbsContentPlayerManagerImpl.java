@@ -391,7 +391,7 @@ public abstract class AbsContentPlayerManagerImpl extends AbsManagerImpl {
             // Set Renderer empty, return.
             return;
         }
-        if (renderer.getModelType() == 0) {
+        if (renderer.getModelType() == RendererInfo.MODEL_TYPE_THIRD_PARTY) {
             mIsDisplayPhoto = true;
             mIsDisplayVideo = true;
         } else {

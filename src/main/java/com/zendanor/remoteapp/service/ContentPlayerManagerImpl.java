@@ -567,7 +567,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                     String udn = renderer.getUdn();
                     int retry = MAX_LOOP_COUNT;
                     while (status == null && connection.flag && retry > 0) {
-                        boolean isAVTransport = renderer.getModelType() != 0;
+                        boolean isAVTransport = renderer.getModelType() != RendererInfo.MODEL_TYPE_THIRD_PARTY;
                         status = JNI_getContentPlayerStatus(udn, mSelectedZone, isAVTransport, false);
                         retry--;
                         if (status == null) {
@@ -1101,7 +1101,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
         LogUtil.d("[IN]:mMonitoringCount=" + mMonitoringCount);
         LogUtil.i("stateMonitoring --->");
         String rendererUdn = rendererInfo.getUdn();
-        boolean isAVRecever = rendererInfo.getModelType() != 0;
+        boolean isAVRecever = rendererInfo.getModelType() != RendererInfo.MODEL_TYPE_THIRD_PARTY;
         // Only AV receivers (model type other than 0) take their zone from the renderer. Other
         // renderers keep mSelectedZone.
         if (isAVRecever) {
@@ -1295,7 +1295,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
             String udn = renderer.getUdn();
             int retry = MAX_LOOP_COUNT;
             while (status == null && connection.flag && retry > 0) {
-                boolean isAVTransport = renderer.getModelType() != 0;
+                boolean isAVTransport = renderer.getModelType() != RendererInfo.MODEL_TYPE_THIRD_PARTY;
                 status = JNI_getContentPlayerStatus(udn, mSelectedZone, isAVTransport, false);
                 retry--;
                 if (status == null) {
@@ -1699,7 +1699,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
     private void setVolumeImpl(Connection connection, float volume) {
         RendererInfo rendererInfo = getRendererInfo();
         if (rendererInfo != null) {
-            boolean isAVTransport = (rendererInfo.getModelType() != 0);
+            boolean isAVTransport = (rendererInfo.getModelType() != RendererInfo.MODEL_TYPE_THIRD_PARTY);
             String volumeStr = Float.toString(volume);
             int zone = 1;
             // AV receivers get the full value and mSelectedZone. Others get zone 1 and the integer
@@ -1725,7 +1725,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
     private void setMuteImpl(Connection connection, boolean mute) {
         RendererInfo rendererInfo = getRendererInfo();
         if (rendererInfo != null) {
-            boolean isAVTransport = (rendererInfo.getModelType() != 0);
+            boolean isAVTransport = (rendererInfo.getModelType() != RendererInfo.MODEL_TYPE_THIRD_PARTY);
             int zone = 1;
             if (isAVTransport) {
                 zone = mSelectedZone;
@@ -2325,7 +2325,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                     if (isPhoto) {
                         removeCallbacks(mRunAutoPlaying);
                     }
-                    boolean isZP = (rendererInfo.getModelType() == 0);
+                    boolean isZP = (rendererInfo.getModelType() == RendererInfo.MODEL_TYPE_THIRD_PARTY);
                     // Model type 0 plays any content type. Other renderers skip type 5 and fall
                     // into the skip or error path below.
                     if (isZP || type != ContentInfo.TYPE_VIDEO) {
