@@ -1108,7 +1108,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
             mSelectedZone = rendererInfo.getControlZone();
         }
         ContentPlayerStatus status = null;
-        int retry = 10;
+        int retry = MAX_LOOP_COUNT;
         while (status == null && retry > 0) {
             status = JNI_getContentPlayerStatus(rendererUdn, mSelectedZone,
                     isAVRecever, false);
