@@ -642,12 +642,12 @@ public class DlnaManagerService extends Service {
 	public void resume(){
 		LogUtil.IN();
 		// 3: pause request, 4: resume request
-		mEventHandler.removeMessages(3);
+		mEventHandler.removeMessages(DLNASERVICE_PAUSE);
 		// Both message kinds are cleared so that a pause still waiting out its 1500 ms delay is
 		// cancelled and only one resume stays queued.
-		mEventHandler.removeMessages(4);
+		mEventHandler.removeMessages(DLNASERVICE_RESUME);
 		Message msg;
-		msg = mEventHandler.obtainMessage(4);
+		msg = mEventHandler.obtainMessage(DLNASERVICE_RESUME);
 		mEventHandler.sendMessage(msg);
 	}
 
@@ -726,12 +726,12 @@ public class DlnaManagerService extends Service {
 
 	public void pause(){
 		LogUtil.IN();
-		mEventHandler.removeMessages(3);
+		mEventHandler.removeMessages(DLNASERVICE_PAUSE);
 		Message msg;
-		msg = mEventHandler.obtainMessage(3);
+		msg = mEventHandler.obtainMessage(DLNASERVICE_PAUSE);
 		// The pause is delayed by 1500 ms so that a resume() arriving within that window removes
 		// message 3 before it runs, and the native layer is never paused.
-		mEventHandler.sendMessageDelayed(msg, 1500);
+		mEventHandler.sendMessageDelayed(msg, DLNASERVICE_PAUSE_INTERVAL);
 		freeMemory();
 	}
 
@@ -2776,7 +2776,7 @@ public class DlnaManagerService extends Service {
 				// Drops any queued message with what == 1 from the event handler before the new
 				// renderer is marked as connecting. This line assumes mEventHandler has already
 				// been created.
-				if (mEventHandler.hasMessages(1)) { mEventHandler.removeMessages(1); }
+				if (mEventHandler.hasMessages(CONNECTION_TIMEOUT_NOTIFY)) { mEventHandler.removeMessages(CONNECTION_TIMEOUT_NOTIFY); }
 
 				// The field is volatile, so threads that read it without the renderer lock still
 				// see the new value.
@@ -7065,12 +7065,12 @@ public class DlnaManagerService extends Service {
                     setRenderer(null);
                     mDlnaManagerCommon.onRendererNotify(false);
                 }
-            } else if (msg.what == 2) {
+            } else if (msg.what == RENDERER_NOTIFY) {
             	RendererNotify nf = (RendererNotify)msg.obj;
             	onRendererNotifyImpl(nf.udn, nf.connection);
-            } else if (msg.what == 3) {
+            } else if (msg.what == DLNASERVICE_PAUSE) {
                 pauseImpr();
-            } else if (msg.what == 4) {
+            } else if (msg.what == DLNASERVICE_RESUME) {
                 resumeImpr();
             }
             
@@ -7186,7 +7186,7 @@ public class DlnaManagerService extends Service {
 
     void onRendererNotify(String udn, boolean connection) {
     	Message msg = mEventHandler.obtainMessage();
-    	msg.what = 2;
+    	msg.what = RENDERER_NOTIFY;
     	msg.obj = new RendererNotify(udn, connection);
     	mEventHandler.sendMessage(msg);
 	}
