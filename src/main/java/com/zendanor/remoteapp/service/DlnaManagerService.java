@@ -705,7 +705,7 @@ public class DlnaManagerService extends Service {
 					// on the executor thread.
 					handler.postDelayed(
 							() -> onPostExecute()
-							,3000);
+							,TIME_RESUME);
 				}
 
 			}
@@ -781,7 +781,7 @@ public class DlnaManagerService extends Service {
 		if (mLocalContentsServer != null) {
 			// This is reached only if startLocalContentsServer ran at least once, even if that run
 			// found no address.
-			mLocalContentsServer.stop(50);
+			mLocalContentsServer.stop(LOCAL_CONTENTS_SERVER_SHUTDOWN_WAIT);
 		}
 		LogUtil.OUT();
 	}
@@ -2660,7 +2660,7 @@ public class DlnaManagerService extends Service {
                 doInBackGround();
                 // onPostExecute runs on the main thread 1000 ms after JNI_restart has returned. If
                 // a second reload has set mIsPaused again by then, Bonjour is not started.
-                handler.postDelayed(() -> onPostExecute(), 1000);
+                handler.postDelayed(() -> onPostExecute(), TIME_START);
             }
         }
 
@@ -7361,7 +7361,7 @@ public class DlnaManagerService extends Service {
                     };
                 }
             }
-        }, 1000);
+        }, BONJOUR_AIRPLAY_DELAY);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -7376,7 +7376,7 @@ public class DlnaManagerService extends Service {
                     };
                 }
             }
-        }, 2000);
+        }, BONJOUR_HEOS_DELAY);
     }
 
     /**
