@@ -2613,7 +2613,7 @@ public class DlnaManagerService extends Service {
         final int ret = JNI_reloadRendererDetail(rendererId);
         // Only a native result of 1 refreshes the detail. The native code is returned unchanged in
         // every case.
-        if (ret == 1) {
+        if (ret == RELOAD_RENDERERDETAIL_OK_CHNAGED) {
             /** Execution succeed */
             RendererInfo info = getRendererDetail(rendererId);
             if (info != null) {
