@@ -208,7 +208,7 @@ public class CommandExchange {
             deviceFunc = sSystemDenon;
         }
 
-        for (ShortcutInfo shortcut: renderer.getShortcutList(1, 4)) {
+        for (ShortcutInfo shortcut: renderer.getShortcutList(1, ShortcutInfo.CATEGORY_SOURCE)) {
             String command = shortcut.getFunctionName();
             if(sBase.containsKey(command)) {
                 sCurrentDevice.put(command, sBase.get(command));

@@ -633,7 +633,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
             // Server" function. Gapless support comes from that NetUsb shortcut.
             String functionName = rendererInfo.isTypeAvReceiver() ? "Media Server" : "Music Server";
 
-            ShortcutInfo shortcut = rendererInfo.getShortcutByFunctionName(1, 4, functionName);
+            ShortcutInfo shortcut = rendererInfo.getShortcutByFunctionName(1, ShortcutInfo.CATEGORY_SOURCE, functionName);
             if (shortcut != null && shortcut instanceof NetUsbInfo) {
                 mIsSupportedGapless = ((NetUsbInfo) shortcut).isEnableGapless();
             }

@@ -819,7 +819,7 @@ public class DlnaManagerService extends Service {
 				ZoneStatus zoneStatus = ((HomeVirtualImpl)mAbsHomeImpl).getZoneStatus(zoneId, false);
 				// The new function is pushed only to zones whose selected function resolves to a
 				// NetUsbInfo shortcut.
-				if (mRendererInfo.getShortcutByFunctionName(zoneId, 4, zoneStatus.getSelectedFunction()) instanceof NetUsbInfo) {
+				if (mRendererInfo.getShortcutByFunctionName(zoneId, ShortcutInfo.CATEGORY_SOURCE, zoneStatus.getSelectedFunction()) instanceof NetUsbInfo) {
 					mAbsHomeImpl.setInputFunction(zoneId, mNetUsbFunction);
 				}
 			}
@@ -4291,7 +4291,7 @@ public class DlnaManagerService extends Service {
                     // setNetUsbFunction runs only when the shortcut found for this channel and
                     // function is a NET/USB one (NetUsbInfo, or FavoritesInfo for Favorites). A
                     // null result fails instanceof, so an unknown function sets nothing extra.
-                    final ShortcutInfo shortcut = mRendererInfo.getShortcutByFunctionName(channel, 4, function);
+                    final ShortcutInfo shortcut = mRendererInfo.getShortcutByFunctionName(channel, ShortcutInfo.CATEGORY_SOURCE, function);
                     if (shortcut instanceof NetUsbInfo || shortcut instanceof FavoritesInfo) {
                         setNetUsbFunction(function);
                     }
