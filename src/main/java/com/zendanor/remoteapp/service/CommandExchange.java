@@ -202,7 +202,7 @@ public class CommandExchange {
         // other code selects the Denon table.
         if(renderer.isTypeAvReceiver()) {
             deviceFunc = sAvr;
-        } else if(renderer.getBrandCode() == 1) {
+        } else if(renderer.getBrandCode() == RendererInfo.BRAND_CODE_MARANTZ) {
             deviceFunc = sSystemMarantz;
         } else {
             deviceFunc = sSystemDenon;
