@@ -7106,11 +7106,11 @@ public class DlnaManagerService extends Service {
                         if (info != null) {
                             // Stays -1 when neither brand app applies, so only entries reporting
                             // -1 are added in that case.
-                            int brandCode = -1;
+                            int brandCode = RendererInfo.BRAND_CODE_OTHER;
                             if (RemoteApp.isDenonApp()) {
-                                brandCode = 0;
+                                brandCode = RendererInfo.BRAND_CODE_DENON;
                             } else if (RemoteApp.isMarantzApp()) {
-                                brandCode = 1;
+                                brandCode = RendererInfo.BRAND_CODE_MARANTZ;
                             }
 
                             if (info.getBrandCode() == brandCode) {
