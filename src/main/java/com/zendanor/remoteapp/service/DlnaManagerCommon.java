@@ -238,7 +238,7 @@ public class DlnaManagerCommon
 		}
 
 		// arg1 is fixed at 3 and reaches the listener as the onConnectionTimeout state.
-		sendMessage(ON_REBOOT_AVR, 3, 0, reboot);
+		sendMessage(ON_REBOOT_AVR, CommonListener.REBOOTING_NOTIFY, 0, reboot);
 	}
 
 	/**
