@@ -134,7 +134,7 @@ public class DlnaManagerCommon
 			// unbinding so playback can keep going.
 			int mode = getDMCAutoPlayMode();
 			LogUtil.d("mode: " + mode);
-			if (mode == 0)
+			if (mode == AbsContentPlayerManagerImpl.AUTOPLAYING_MODE_NON)
 			{
 				if (this.wifiLock != null && this.wifiLock.isHeld())
 				{
