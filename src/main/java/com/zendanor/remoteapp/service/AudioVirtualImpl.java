@@ -105,7 +105,7 @@ class AudioVirtualImpl extends AbsAudioManagerImpl {
         			}
 					bassSyncStatusList[i] = new ParamStatus(
 							param.getParamName(),//paramName
-							2,//attribute
+							ParamStatus.CONTROL_ENABLE,//attribute
 							bassSyncValue//paramInfo
 							);
         		}
@@ -125,37 +125,37 @@ class AudioVirtualImpl extends AbsAudioManagerImpl {
     	/* audysseystatus */
     	ParamStatus audysseyParamStatus1 = new ParamStatus(
     			"dynamiceq",//paramName
-    			2,//attribute
+    			ParamStatus.CONTROL_ENABLE,//attribute
     			String.valueOf(1)//paramInfo
     			);
     	ParamStatus audysseyParamStatus2 = new ParamStatus(
     			"dynamicvol",//paramName
-    			2,//attribute
+    			ParamStatus.CONTROL_ENABLE,//attribute
     			String.valueOf(3)//paramInfo
     			);
     	ParamStatus audysseyParamStatus3 = new ParamStatus(
     			"multeq",//paramName
-    			2,//attribute
+    			ParamStatus.CONTROL_ENABLE,//attribute
     			String.valueOf(3)//paramInfo
     			);
     	ParamStatus audysseyParamStatus4 = new ParamStatus(
     			"reflevoffset",//paramName
-    			2,//attribute
+    			ParamStatus.CONTROL_ENABLE,//attribute
     			String.valueOf(3)//paramInfo
     			);
     	ParamStatus audysseyParamStatus5 = new ParamStatus(
     			"audysseylfc",//paramName
-    			2,//attribute
+    			ParamStatus.CONTROL_ENABLE,//attribute
     			String.valueOf(1)//paramInfo
     			);
     	ParamStatus audysseyParamStatus6 = new ParamStatus(
     			"containamount",//paramName
-    			2,//attribute
+    			ParamStatus.CONTROL_ENABLE,//attribute
     			String.valueOf(7)//paramInfo
     			);
     	ParamStatus audysseyParamStatus7 = new ParamStatus(
     			"surroundlevelcompensation",//paramName
-    			2,//attribute
+    			ParamStatus.CONTROL_ENABLE,//attribute
     			String.valueOf(7)//paramInfo
     			);
     	// Fixed Audyssey values, returned the same whatever was requested.
@@ -170,12 +170,12 @@ class AudioVirtualImpl extends AbsAudioManagerImpl {
     	/* eqSetting status */
     	ParamStatus eqSettingParamStatus1 = new ParamStatus(
     			"eqenable",//paramName
-    			2,//attribute
+    			ParamStatus.CONTROL_ENABLE,//attribute
     			String.valueOf(1)//paramInfo
     			);
     	ParamStatus eqSettingParamStatus2 = new ParamStatus(
     			"speakerselection",//paramName
-    			2,//attribute
+    			ParamStatus.CONTROL_ENABLE,//attribute
     			String.valueOf(3)//paramInfo
     			);
     	
@@ -289,7 +289,7 @@ class AudioVirtualImpl extends AbsAudioManagerImpl {
     			paramInfo = String.valueOf(1);
     		}
 			paramStatusList[i] = new ParamStatus(param//paramName
-												 , 2//attribute
+												 , ParamStatus.CONTROL_ENABLE//attribute
 												 , paramInfo//paramInfo
 												  );
     	}

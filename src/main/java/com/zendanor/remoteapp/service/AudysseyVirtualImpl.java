@@ -108,25 +108,25 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
         for (String paramValue : parameterList) {
             if(paramValue.equals("multeq")){
                 String value = setValue(paramValue, 3);
-                multEq = new ParamStatus(paramValue, 2, value);
+                multEq = new ParamStatus(paramValue, ParamStatus.CONTROL_ENABLE, value);
             } else if(paramValue.equals("dynamiceq")){
                 String value = setValue(paramValue, 1);
-                dynamicEq = new ParamStatus(paramValue, 2, value);
+                dynamicEq = new ParamStatus(paramValue, ParamStatus.CONTROL_ENABLE, value);
             } else if(paramValue.equals("dynamicvol")){
                 String value = setValue(paramValue, 2);
-                dynamicVol= new ParamStatus(paramValue, 2, value);
+                dynamicVol= new ParamStatus(paramValue, ParamStatus.CONTROL_ENABLE, value);
             } else if(paramValue.equals("reflevoffset")){
                 String value = setValue(paramValue, 3);
-                refLevelOffset = new ParamStatus(paramValue, 2, value);
+                refLevelOffset = new ParamStatus(paramValue, ParamStatus.CONTROL_ENABLE, value);
             } else if(paramValue.equals("audysseylfc")){
                 String value = setValue(paramValue, 1);
-                audysseyLFC = new ParamStatus(paramValue, 2, value);
+                audysseyLFC = new ParamStatus(paramValue, ParamStatus.CONTROL_ENABLE, value);
             } else if(paramValue.equals("containamount")){
                 String value = setValue(paramValue, 5);
-                containamount = new ParamStatus(paramValue, 2, value);
+                containamount = new ParamStatus(paramValue, ParamStatus.CONTROL_ENABLE, value);
             } else if(paramValue.equals("surroundlevelcompensation")){
                 String value = setValue(paramValue, 1);
-                dynamicEqSurroundBoost = new ParamStatus(paramValue, 2, value);
+                dynamicEqSurroundBoost = new ParamStatus(paramValue, ParamStatus.CONTROL_ENABLE, value);
             }
         }
 
@@ -405,7 +405,7 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
     private void setAudysseyDynamicEq(DlnaManagerService.Connection con, int value) {
         LogUtil.w("obj =  " + con);
         LogUtil.d("Send SetAudyssey paramname: dynamiceq, value: " + value);
-        ParamStatus newStatus = new ParamStatus("dynamiceq", 2, String.valueOf(value));
+        ParamStatus newStatus = new ParamStatus("dynamiceq", ParamStatus.CONTROL_ENABLE, String.valueOf(value));
         mSetValues.put(newStatus.getParamName(), newStatus.getValue());
         if (mCurrentStatus == null) mCurrentStatus = createVirtualStatus(new ArrayList<String>());
         mCurrentStatus.setAudysseyDynamicEq(newStatus);
@@ -419,7 +419,7 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
     private void setAudysseyDynamicVolume(DlnaManagerService.Connection con, int value) {
         LogUtil.w("obj =  " + con);
         LogUtil.d("Send SetAudyssey paramname: dynamicvol, value: " + value);
-        ParamStatus newStatus = new ParamStatus("dynamicvol", 2, String.valueOf(value));
+        ParamStatus newStatus = new ParamStatus("dynamicvol", ParamStatus.CONTROL_ENABLE, String.valueOf(value));
         mSetValues.put(newStatus.getParamName(), newStatus.getValue());
         if (mCurrentStatus == null) mCurrentStatus = createVirtualStatus(new ArrayList<String>());
         mCurrentStatus.setAudysseyDynamicVolume(newStatus);
@@ -432,7 +432,7 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
     private void setAudysseyDynamicEqSurroundBoost(DlnaManagerService.Connection con, int value) {
         LogUtil.w("obj =  " + con);
         LogUtil.d("Send SetAudyssey paramname: surroundlevelcompensation, value: " + value);
-        ParamStatus newStatus = new ParamStatus("surroundlevelcompensation", 2, String.valueOf(value));
+        ParamStatus newStatus = new ParamStatus("surroundlevelcompensation", ParamStatus.CONTROL_ENABLE, String.valueOf(value));
         mSetValues.put(newStatus.getParamName(), newStatus.getValue());
         if (mCurrentStatus == null) mCurrentStatus = createVirtualStatus(new ArrayList<String>());
         mCurrentStatus.setmAudysseyDynamicEQSurroundBoost(newStatus);
@@ -445,7 +445,7 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
     private void setAudysseyMultEq(DlnaManagerService.Connection con, int value) {
     	LogUtil.w("obj =  " + con);
     	LogUtil.d("Send SetAudyssey paramname: multeq, value: " + value);
-    	ParamStatus newStatus = new ParamStatus("multeq", 2, String.valueOf(value));
+    	ParamStatus newStatus = new ParamStatus("multeq", ParamStatus.CONTROL_ENABLE, String.valueOf(value));
     	mSetValues.put(newStatus.getParamName(), newStatus.getValue());
     	if (mCurrentStatus == null) mCurrentStatus = createVirtualStatus(new ArrayList<String>());
     	mCurrentStatus.setAudysseyMultEq(newStatus);
@@ -458,7 +458,7 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
     private void setAudysseyReferenceLevelOffset(DlnaManagerService.Connection con, int value) {
         LogUtil.w("obj =  " + con);
         LogUtil.d("Send SetAudyssey paramname: reflevoffset, value: " + value);
-        ParamStatus newStatus = new ParamStatus("reflevoffset", 2, String.valueOf(value));
+        ParamStatus newStatus = new ParamStatus("reflevoffset", ParamStatus.CONTROL_ENABLE, String.valueOf(value));
         mSetValues.put(newStatus.getParamName(), newStatus.getValue());
         if (mCurrentStatus == null) mCurrentStatus = createVirtualStatus(new ArrayList<String>());
         mCurrentStatus.setAudysseyReferenceLevelOffset(newStatus);
@@ -471,7 +471,7 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
     private void setAudysseyAudysseyLfc(DlnaManagerService.Connection con, int value) {
         LogUtil.w("obj =  " + con);
         LogUtil.d("Send SetAudyssey paramname: audysseylfc, value: " + value);
-        ParamStatus newStatus = new ParamStatus("audysseylfc", 2, String.valueOf(value));
+        ParamStatus newStatus = new ParamStatus("audysseylfc", ParamStatus.CONTROL_ENABLE, String.valueOf(value));
         mSetValues.put(newStatus.getParamName(), newStatus.getValue());
         if (mCurrentStatus == null) mCurrentStatus = createVirtualStatus(new ArrayList<String>());
         mCurrentStatus.setAudysseyAudysseyLFC(newStatus);
@@ -484,7 +484,7 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl
     private void setAudysseyContainmentAmount(DlnaManagerService.Connection con, int value) {
         LogUtil.w("obj =  " + con);
         LogUtil.d("Send SetAudyssey paramname: containamount, value: " + value);
-        ParamStatus newStatus = new ParamStatus("containamount", 2, String.valueOf(value));
+        ParamStatus newStatus = new ParamStatus("containamount", ParamStatus.CONTROL_ENABLE, String.valueOf(value));
         mSetValues.put(newStatus.getParamName(), newStatus.getValue());
         if (mCurrentStatus == null) mCurrentStatus = createVirtualStatus(new ArrayList<String>());
         mCurrentStatus.setAudysseyContainmentAmount(newStatus);

@@ -135,7 +135,7 @@ public class BalanceVirtualImpl extends AbsBalanceManagerImpl {
             if(paramVaule.equals("balance")){
                 value = String.valueOf("L1");
             }
-            param[i] = new ParamStatus(paramVaule, 2, value);
+            param[i] = new ParamStatus(paramVaule, ParamStatus.CONTROL_ENABLE, value);
         }
 
         BalanceStatus newStatus = new BalanceStatus(param);
@@ -311,7 +311,7 @@ public class BalanceVirtualImpl extends AbsBalanceManagerImpl {
         // The cache is replaced by a status holding only this parameter. For example, a cache of
         // balance and x becomes just balance with the value "R3" after setting R3.
         ParamStatus[] param = new ParamStatus[1];
-        param[0] = new ParamStatus(paramname, 2, volume);
+        param[0] = new ParamStatus(paramname, ParamStatus.CONTROL_ENABLE, volume);
         mCurrentStatus = new BalanceStatus(param);
 
         List<String> list = new ArrayList<String>();

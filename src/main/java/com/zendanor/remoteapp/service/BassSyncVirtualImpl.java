@@ -77,7 +77,7 @@ class BassSyncVirtualImpl extends AbsBassSyncManagerImpl {
 			if (paramName.equals("basssync")) {
 				value = String.valueOf(1);
 			}
-			status[position] = new ParamStatus(paramName, 2, value);
+			status[position] = new ParamStatus(paramName, ParamStatus.CONTROL_ENABLE, value);
 		}
 		return new BassSyncStatus(status);
     }
@@ -210,7 +210,7 @@ class BassSyncVirtualImpl extends AbsBassSyncManagerImpl {
     	LogUtil.d("Send SetBassSync paramname: " + paramStatus.getParamName() + 
 				", value: " + paramStatus.getValue());
     	ParamStatus[] status = new ParamStatus[1];
-		status[0] = new ParamStatus(paramStatus.getParamName(), 2, paramStatus.getValue());
+		status[0] = new ParamStatus(paramStatus.getParamName(), ParamStatus.CONTROL_ENABLE, paramStatus.getValue());
 		mCurrentStatus = new BassSyncStatus(status);
 		// Posted rather than called inline, so listeners hear the new value only after this
 		// message finishes. isRefresh false returns the cache just set.

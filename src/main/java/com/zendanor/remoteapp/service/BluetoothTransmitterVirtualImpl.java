@@ -108,7 +108,7 @@ public class BluetoothTransmitterVirtualImpl extends AbsBluetoothTransmitterMana
 				param = "";
 			if (name.equals("output"))
 				param = String.valueOf(0);
-			status[idx] = new ParamStatus(name, 2, param);
+			status[idx] = new ParamStatus(name, ParamStatus.CONTROL_ENABLE, param);
 		}
 		return new BluetoothStatus(status);
 	}

@@ -214,7 +214,7 @@ public class ChannelLevelMonitoringVirtualImpl extends AbsChannelLevelMonitoring
 	private void setChannelLevelMonitoringImpl(final String paramName, final int value) {
 		LogUtil.d("Send setChannelLevelMonitoringImpl paramname: "+paramName+", value: "+value);
 		ParamStatus[] paramstatuses = new ParamStatus[1];
-		paramstatuses[0] = new ParamStatus(paramName, 2, String.valueOf(value));
+		paramstatuses[0] = new ParamStatus(paramName, ParamStatus.CONTROL_ENABLE, String.valueOf(value));
 		mCurrentStatus = new ChannelLevelMonitoringStatus(paramstatuses);
 		requestChannelLevelMonitoring(false,Collections.singletonList(paramName));
 	}
@@ -247,7 +247,7 @@ public class ChannelLevelMonitoringVirtualImpl extends AbsChannelLevelMonitoring
 				value = String.valueOf(0);
 			} else
 				value = "";
-			paramstatuses[index] = new ParamStatus(paramName, 2, value);
+			paramstatuses[index] = new ParamStatus(paramName, ParamStatus.CONTROL_ENABLE, value);
 		}
 		return new ChannelLevelMonitoringStatus(paramstatuses);
 	}

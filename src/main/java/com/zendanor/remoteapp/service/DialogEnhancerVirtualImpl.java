@@ -38,7 +38,7 @@ public class DialogEnhancerVirtualImpl extends AbsDialogEnhancerManagerImpl {
         if (same) {
             return;
         }
-        mCurrentStatus = new DialogEnhancerStatus(new ParamStatus[] { new ParamStatus("mode", 2, "0") });
+        mCurrentStatus = new DialogEnhancerStatus(new ParamStatus[] { new ParamStatus("mode", ParamStatus.CONTROL_ENABLE, "0") });
     }
 
     @Override
@@ -112,7 +112,7 @@ public class DialogEnhancerVirtualImpl extends AbsDialogEnhancerManagerImpl {
                         break;
                         case 17041: // set dialog enhancer
                         mCurrentStatus = new DialogEnhancerStatus(new ParamStatus[] {
-                                new ParamStatus((String) message.obj, 2, String.valueOf(message.arg2)) });
+                                new ParamStatus((String) message.obj, ParamStatus.CONTROL_ENABLE, String.valueOf(message.arg2)) });
                         requestDialogEnhancerImpl(con, null);
                         break;
                     }

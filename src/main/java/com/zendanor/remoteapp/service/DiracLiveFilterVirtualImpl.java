@@ -84,7 +84,7 @@ public class DiracLiveFilterVirtualImpl extends AbsDiracLiveFilterManagerImpl {
             } else if (item.startsWith("name")) {
                 val = names.get(Integer.parseInt(item.substring(4)));
             }
-            args[idx] = new ParamStatus(item, 2, val);
+            args[idx] = new ParamStatus(item, ParamStatus.CONTROL_ENABLE, val);
         }
         return new DiracLiveFilterStatus(args);
     }
