@@ -315,8 +315,7 @@ public class BluetoothTransmitterVirtualImpl extends AbsBluetoothTransmitterMana
 
 	private void setBTTXImpl(String paramName, int param) {
 		ParamStatus[] status = new ParamStatus[1];
-		int type = 2;
-		status[0] = new ParamStatus(paramName, type, String.valueOf(param));
+		status[0] = new ParamStatus(paramName, ParamStatus.CONTROL_ENABLE, String.valueOf(param));
 		// Replaces the whole cached status with this single parameter. The queued non-refresh
 		// request then sends it to listeners after this message finishes.
 		mCurrentStatus = new BluetoothStatus(status);
@@ -326,8 +325,7 @@ public class BluetoothTransmitterVirtualImpl extends AbsBluetoothTransmitterMana
 
 	private void setOptionBTTXImpl(String paramName, int param) {
 		ParamStatus[] status = new ParamStatus[1];
-		int type = 2;
-		status[0] = new ParamStatus(paramName, type, String.valueOf(param));
+		status[0] = new ParamStatus(paramName, ParamStatus.CONTROL_ENABLE, String.valueOf(param));
 		mCurrentStatus = new BluetoothStatus(status);
 		requestOptionBTTX(false, Collections.singletonList(paramName));
 	}
