@@ -854,15 +854,15 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 				return;
 			} else {
 				LogUtil.d("current content is exist in list");
-				int repeatAll = getRepeatMode(isPlayingLocalServer());
+				int repeatMode = getRepeatMode(isPlayingLocalServer());
 
 				// 1曲リピート時、または移動なしの場合は現在のコンテンツのまま
-				if (repeatAll != REPEAT_ONE && skipPlayMode != 0) {
+				if (repeatMode != REPEAT_ONE && skipPlayMode != 0) {
 					int nextIdx = index;
 					if (skipPlayMode < 0) {
 						--nextIdx;
 						if (nextIdx < 0) {
-							if (repeatAll != REPEAT_ALL) {
+							if (repeatMode != REPEAT_ALL) {
 								// At the start of the list without wrap, this returns without
 								// reloading content, reporting status 5 or sleeping.
 								return;
@@ -877,7 +877,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 							setCurrentContentId(contentsIds.get(nextIdx));
 						} else {
 							LogUtil.d("list end");
-							if (repeatAll != REPEAT_ALL) {
+							if (repeatMode != REPEAT_ALL) {
 								stopAutoPlaying(true, false, true);
 								return;
 							} else {
