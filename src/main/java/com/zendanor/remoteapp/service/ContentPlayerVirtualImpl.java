@@ -96,13 +96,13 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 					photoIndex++;
 				}
 
-				int objectType = 7;
+				int objectType = ContentInfo.TYPE_OTHERS;
 				// matches() needs the whole name to fit, so "Artist12" gets class 1, but
 				// "MyArtist1" keeps the default of 7.
 				if (objectName.matches("Artist\\d+")) {
-					objectType = 1;
+					objectType = ContentInfo.TYPE_ARTIST_CONTAINER;
 				} else if (objectName.matches("Album\\d+")) {
-					objectType = 2;
+					objectType = ContentInfo.TYPE_ALBUM_CONTAINER;
 				}
 
 				// Container IDs run from 1 in list order, and the music and photo items below
@@ -140,7 +140,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 					i,						// subContainerCount
 					"",						// ServerUdn
 					false,					// IsContainer
-					3,						// ObjectClass
+					ContentInfo.TYPE_MUSIC,						// ObjectClass
 					"",						// url
 					true);					// PlayableItem
 			musicInfos[i] = info;
@@ -158,7 +158,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 					0,						// subContainerCount
 					"",						// ServerUdn
 					false,				// IsContainer
-					4,				// ObjectClass
+					ContentInfo.TYPE_PHOTO,				// ObjectClass
 					"",						// url
 					true);					// PlayableItem
 			viewPhotoInfos[i] = info;
