@@ -244,7 +244,7 @@ public class ChannelLevelMonitoringVirtualImpl extends AbsChannelLevelMonitoring
 			String paramName = paramNameList.get(index);
 			String value;
 			if (paramName.equals("mode")) {
-				value = String.valueOf(0);
+				value = String.valueOf(ChannelLevelMonitoringStatus.VALUE_OFF);
 			} else
 				value = "";
 			paramstatuses[index] = new ParamStatus(paramName, ParamStatus.CONTROL_ENABLE, value);
