@@ -138,9 +138,7 @@ public class BalanceVirtualImpl extends AbsBalanceManagerImpl {
             param[i] = new ParamStatus(paramVaule, ParamStatus.CONTROL_ENABLE, value);
         }
 
-        BalanceStatus newStatus = new BalanceStatus(param);
-
-        return newStatus;
+        return new BalanceStatus(param);
     }
     
     /**

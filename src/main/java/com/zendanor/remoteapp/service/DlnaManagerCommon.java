@@ -1093,9 +1093,7 @@ public class DlnaManagerCommon
 
 		// High-performance mode keeps the Wi-Fi radio fully active while the lock is held,
 		// including with the screen off.
-		WifiLock lock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, tag);
-
-		return lock;
+		return wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, tag);
 	}
 
 	/**
