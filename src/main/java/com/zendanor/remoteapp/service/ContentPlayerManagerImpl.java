@@ -2686,7 +2686,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
         protected ContentsList receiveContentsFromServer(int offset) {
             // The first page always asks for 50 items. Attempts here are not spaced apart, unlike
             // the first search.
-            int countGetOnce = (offset == 0) ? 50 : mCountGetOnce;
+            int countGetOnce = (offset == 0) ? FIRST_GET_CONTENT_COUNTS : mCountGetOnce;
             ContentsList contentsList = null;
             int retry = 10;
             LogUtil.d("searchContentList offset=" + offset + ", count=" + countGetOnce);
