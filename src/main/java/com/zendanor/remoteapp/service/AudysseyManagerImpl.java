@@ -108,7 +108,7 @@ public class AudysseyManagerImpl extends AbsAudysseyManagerImpl {
                             return JNI_getAudysseyStatus(udn, paramName);
                         });
                         /* Get the return value in 4s or until the thread is done */
-                        AudysseyStatus ret = future.get((long) 4, TimeUnit.SECONDS);
+                        AudysseyStatus ret = future.get(4, TimeUnit.SECONDS);
                         return ret;
 
                     } catch (ExecutionException e) {
