@@ -15,8 +15,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 /**
- * Menu-lock access backed by native calls to the renderer. Requests are queued as messages 20004
- * (get) and 20001 (renderer changed).
+ * Menu-lock access backed by native calls to the renderer. Requests are queued as messages REQUEST_STATUS
+ * (get) and SET_RENDERER (renderer changed).
  */
 class MenuLockManagerImpl extends AbsMenuLockManagerImpl {
 
@@ -83,24 +83,24 @@ class MenuLockManagerImpl extends AbsMenuLockManagerImpl {
     @Override
     public void requestMenuLock(boolean updateLatest, List<String> paramNameList) {
         LogUtil.IN();
-        sendMessage(20004, 0, 0, new AbsManagerImpl.MessageObjects(paramNameList, updateLatest));
+        sendMessage(REQUEST_STATUS, 0, 0, new AbsManagerImpl.MessageObjects(paramNameList, updateLatest));
     }
 
     @Override
     void setRenderer(RendererInfo info) {
         LogUtil.IN();
         super.setRenderer(info);
-        sendMessage(20001, 0, 0, null);
+        sendMessage(SET_RENDERER, 0, 0, null);
     }
 
     @Override
     public void handleMessage(Message msg) {
         synchronized (mLockObject) {
-            // While expired, every message except 20001 and 20003 is copied onto mMessageStack. A
+            // While expired, every message except SET_RENDERER and END_MONITORING is copied onto mMessageStack. A
             // copy is needed because Looper recycles the original after dispatch. A what=0 message
             // is then posted 1000 ms later and is not stacked. Each one reposts itself, so polling
             // continues once a second until the renderer is no longer expired.
-            if (getExpired() && (msg.what != 20001 && msg.what != 20003)) {
+            if (getExpired() && (msg.what != SET_RENDERER && msg.what != END_MONITORING)) {
                 if (msg.what != 0) {
                     Message dummyMsg = new Message();
                     dummyMsg.copyFrom(msg);
@@ -121,10 +121,10 @@ class MenuLockManagerImpl extends AbsMenuLockManagerImpl {
 
             DlnaManagerService.Connection connection = startConnectionTimeoutCount();
             switch (msg.what) {
-                case 20004:
+                case REQUEST_STATUS:
                     requestMenuLockImpl(connection, (MessageObjects) msg.obj);
                     break;
-                case 20001:
+                case SET_RENDERER:
                     setRendererImpl();
                     break;
             }

@@ -61,7 +61,7 @@ class MenuLockVirtualImpl extends AbsMenuLockManagerImpl {
     @Override
     public void requestMenuLock(boolean updateLatest, List<String> paramNameList) {
         LogUtil.IN();
-        sendMessage(20004, 0, 0,
+        sendMessage(REQUEST_STATUS, 0, 0,
                 new AbsManagerImpl.MessageObjects(paramNameList, updateLatest));
     }
 
@@ -69,14 +69,14 @@ class MenuLockVirtualImpl extends AbsMenuLockManagerImpl {
     void setRenderer(RendererInfo info) {
         LogUtil.IN();
         super.setRenderer(info);
-        sendMessage(20001, 0, 0, null);
+        sendMessage(SET_RENDERER, 0, 0, null);
     }
 
     @Override
     public void handleMessage(Message msg) {
         synchronized (mLockObject) {
             // Same expiry rule as MenuLockManagerImpl: stack a copy and retry every 1000 ms.
-            if (getExpired() && (msg.what != 20001 && msg.what != 20003)) {
+            if (getExpired() && (msg.what != SET_RENDERER && msg.what != END_MONITORING)) {
                 if (msg.what != 0) {
                     Message dummyMsg = new Message();
                     dummyMsg.copyFrom(msg);
@@ -96,9 +96,9 @@ class MenuLockVirtualImpl extends AbsMenuLockManagerImpl {
             }
 
             DlnaManagerService.Connection connection = startConnectionTimeoutCount();
-            // Only 20004 is handled. The 20001 sent by setRenderer does nothing.
+            // Only REQUEST_STATUS is handled. The SET_RENDERER sent by setRenderer does nothing.
             switch (msg.what) {
-                case 20004: {
+                case REQUEST_STATUS: {
                     requestMenuLockImpl(connection, (MessageObjects) msg.obj);
                     break;
                 }
