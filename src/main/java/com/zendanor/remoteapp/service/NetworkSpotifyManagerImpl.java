@@ -30,22 +30,22 @@ class NetworkSpotifyManagerImpl extends AbsNetworkSpotifyManagerImpl {
     @Override
     void startStateMonitoring() {
         LogUtil.IN();
-        sendMessage(150002, 0, 0, null);
+        sendMessage(START_MONITORING, 0, 0, null);
     }
 
     @Override
     void endStateMonitoring() {
         LogUtil.IN();
-        sendMessage(150003, 0, 0, null);
+        sendMessage(END_MONITORING, 0, 0, null);
     }
 
     @Override
     void setRenderer(RendererInfo rendererInfo) {
         LogUtil.IN();
-        // The renderer is stored before 150001 is posted, so the handler already sees the new
+        // The renderer is stored before SET_RENDERER is posted, so the handler already sees the new
         // renderer when it resets the monitoring count.
         super.setRenderer(rendererInfo);
-        sendMessage(150001, 0, 0, null);
+        sendMessage(SET_RENDERER, 0, 0, null);
     }
 
     @Override
@@ -83,7 +83,7 @@ class NetworkSpotifyManagerImpl extends AbsNetworkSpotifyManagerImpl {
 
         // force travels as the refresh flag of MessageObjects. The result reaches listeners
         // through onNotifyStatusObtained, not through the return value.
-        sendMessage(150004, 0, 0, new AbsManagerImpl.MessageObjects(paramNameList, force));
+        sendMessage(REQUEST_STATUS, 0, 0, new AbsManagerImpl.MessageObjects(paramNameList, force));
     }
 
     @Override
@@ -91,9 +91,9 @@ class NetworkSpotifyManagerImpl extends AbsNetworkSpotifyManagerImpl {
         LogUtil.IN();
 
         String paramName = paramStatus.getParamName();
-        // The value goes in arg1 and the parameter name in obj, which is how case 150005 unpacks
+        // The value goes in arg1 and the parameter name in obj, which is how case SET_STATUS unpacks
         // them.
-        sendMessage(150005, paramStatus.getValueInt(), 0, paramName);
+        sendMessage(SET_STATUS, paramStatus.getValueInt(), 0, paramName);
     }
 
     @Override
@@ -103,7 +103,7 @@ class NetworkSpotifyManagerImpl extends AbsNetworkSpotifyManagerImpl {
             // copied, because the looper recycles msg after dispatch, and parked in mMessageStack.
             // An empty message 0 is retried one second later, and message 0 itself is never
             // parked.
-            if (getExpired() && msg.what != 150001 && msg.what != 150003) {
+            if (getExpired() && msg.what != SET_RENDERER && msg.what != END_MONITORING) {
 
                 if (msg.what != 0) {
                     Message stackMessage = new Message();
@@ -128,19 +128,19 @@ class NetworkSpotifyManagerImpl extends AbsNetworkSpotifyManagerImpl {
             DlnaManagerService.Connection connection = startConnectionTimeoutCount();
 
             switch (msg.what) {
-                case 150002:
+                case START_MONITORING:
                     startStateMonitoringImpl();
                     break;
-                case 150004:
+                case REQUEST_STATUS:
                     requestSpotifyImpl(connection, (AbsManagerImpl.MessageObjects) msg.obj);
                     break;
-                case 150005:
+                case SET_STATUS:
                     setSpotifyImpl((String) msg.obj, msg.arg1);
                     break;
-                case 150003:
+                case END_MONITORING:
                     endStateMonitoringImpl();
                     break;
-                case 150001:
+                case SET_RENDERER:
                     setRendererImpl();
                     break;
                 default:

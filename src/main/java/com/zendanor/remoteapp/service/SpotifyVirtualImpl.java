@@ -30,14 +30,14 @@ public class SpotifyVirtualImpl extends AbsNetworkSpotifyManagerImpl {
     void startStateMonitoring() {
         LogUtil.IN();
 
-        sendMessage(150002, 0, 0, null);
+        sendMessage(START_MONITORING, 0, 0, null);
     }
 
     @Override
     void endStateMonitoring() {
         LogUtil.IN();
 
-        sendMessage(150003, 0, 0, null);
+        sendMessage(END_MONITORING, 0, 0, null);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class SpotifyVirtualImpl extends AbsNetworkSpotifyManagerImpl {
         LogUtil.IN();
 
         super.setRenderer(renderer);        
-        sendMessage(150001, 0, 0, null);
+        sendMessage(SET_RENDERER, 0, 0, null);
     }
 
     /**
@@ -92,13 +92,13 @@ public class SpotifyVirtualImpl extends AbsNetworkSpotifyManagerImpl {
     }
 
     /**
-     * Queued as 150004; the result reaches listeners through onNotifyStatusObtained.
+     * Queued as REQUEST_STATUS; the result reaches listeners through onNotifyStatusObtained.
      */
     @Override
     public void requestSpotify(boolean isUpdate, List<String> paramNameList) {
         LogUtil.IN();
 
-        sendMessage(150004, 0, 0,
+        sendMessage(REQUEST_STATUS, 0, 0,
                     new AbsManagerImpl.MessageObjects(paramNameList, isUpdate));
     }
 
@@ -107,9 +107,9 @@ public class SpotifyVirtualImpl extends AbsNetworkSpotifyManagerImpl {
         LogUtil.IN();
 
         String m = value.getParamName();
-        // The int value travels in arg1 and the parameter name in obj, matching the 150005 case in
+        // The int value travels in arg1 and the parameter name in obj, matching the SET_STATUS case in
         // handleMessage.
-        sendMessage(150005, value.getValueInt(), 0, m);
+        sendMessage(SET_STATUS, value.getValueInt(), 0, m);
     }
 
     @Override
@@ -117,8 +117,8 @@ public class SpotifyVirtualImpl extends AbsNetworkSpotifyManagerImpl {
         synchronized (mLockObject) {
             //While the connection-timeout count is expired, only queue the message and retry later.
             if (getExpired()
-                    && msg.what != 150001
-                    && msg.what != 150003) {
+                    && msg.what != SET_RENDERER
+                    && msg.what != END_MONITORING) {
                 // Message 0 is only the retry tick and is never queued. Other messages are copied
                 // because the Looper recycles the original once handleMessage returns.
                 if (msg.what != 0) {
@@ -147,19 +147,19 @@ public class SpotifyVirtualImpl extends AbsNetworkSpotifyManagerImpl {
 
             try {
                 switch (msg.what) {
-                    case 150001:
+                    case SET_RENDERER:
                         setRendererImpl();
                         break;
-                    case 150002:
+                    case START_MONITORING:
                         startStateMonitoringImpl();
                         break;
-                    case 150003:
+                    case END_MONITORING:
                         endStateMonitoringImpl();
                         break;
-                    case 150004:
+                    case REQUEST_STATUS:
                         requestSpotifyImpl(conn,(AbsManagerImpl.MessageObjects)msg.obj);
                         break;
-                    case 150005:
+                    case SET_STATUS:
                         setSpotifyImpl((String)msg.obj, msg.arg1);
                         break;
                     default:
