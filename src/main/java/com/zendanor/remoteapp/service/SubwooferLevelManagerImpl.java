@@ -45,14 +45,14 @@ public class SubwooferLevelManagerImpl extends AbsSubwooferLevelManagerImpl {
     void startStateMonitoring() {
         LogUtil.IN();
 
-        sendMessage(10002, 0, 0, null);
+        sendMessage(START_MONITORING, 0, 0, null);
     }
 
     @Override
     void endStateMonitoring() {
         LogUtil.IN();
 
-        sendMessage(10003, 0, 0, null);
+        sendMessage(END_MONITORING, 0, 0, null);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class SubwooferLevelManagerImpl extends AbsSubwooferLevelManagerImpl {
 
         super.setRenderer(renderer);
 
-        sendMessage(10001, 0, 0, null);
+        sendMessage(SET_RENDERER, 0, 0, null);
     }
 
     @Override
@@ -96,8 +96,8 @@ public class SubwooferLevelManagerImpl extends AbsSubwooferLevelManagerImpl {
     public void requestSubwooferLevel(boolean isUpdate) {
         LogUtil.IN();
 
-        // isUpdate travels boxed in obj and is unboxed in the 10004 case.
-        sendMessage(10004, 0, 0, Boolean.valueOf(isUpdate));
+        // isUpdate travels boxed in obj and is unboxed in the REQUEST_SUBWOOFERLEVEL case.
+        sendMessage(REQUEST_SUBWOOFERLEVEL, 0, 0, Boolean.valueOf(isUpdate));
     }
 
     @Override
@@ -106,39 +106,39 @@ public class SubwooferLevelManagerImpl extends AbsSubwooferLevelManagerImpl {
 
         // Each setter carries its value in arg1. Codes 10005 to 10009 map to adjust and sub1 to
         // sub4 in handleMessage.
-        sendMessage(10005, value, 0, null);
+        sendMessage(SET_SUBWOOFERLEVELADJUST, value, 0, null);
     }
 
     @Override
     public void setSubwooferLevelsub1Value( int value ) {
         LogUtil.IN();
 
-        sendMessage(10006, value, 0, null);
+        sendMessage(SET_SUBWOOFERLEVELSW1, value, 0, null);
     }
 
     @Override
     public void setSubwooferLevelsub2Value( int value ) {
         LogUtil.IN();
 
-        sendMessage(10007, value, 0, null);
+        sendMessage(SET_SUBWOOFERLEVELSW2, value, 0, null);
     }
 
     @Override
     public void setSubwooferLevelsub3Value( int value ) {
         LogUtil.IN();
 
-        sendMessage(10008, value, 0, null);
+        sendMessage(SET_SUBWOOFERLEVELSW3, value, 0, null);
     }
 
     @Override
     public void setSubwooferLevelsub4Value( int value ) {
         LogUtil.IN();
 
-        sendMessage(10009, value, 0, null);
+        sendMessage(SET_SUBWOOFERLEVELSW4, value, 0, null);
     }
 
     /**
-     * Messages other than 10001 and 10003 are deferred while expired. Otherwise the current
+     * Messages other than SET_RENDERER and END_MONITORING are deferred while expired. Otherwise the current
      * message joins the stack, and the whole stack is drained and then cleared.
      */
     @Override
@@ -147,8 +147,8 @@ public class SubwooferLevelManagerImpl extends AbsSubwooferLevelManagerImpl {
             //While the connection-timeout count is expired, only queue the message and retry later.
             final boolean expired = getExpired();
             if (expired
-                    && msg.what != 10001
-                    && msg.what != 10003) {
+                    && msg.what != SET_RENDERER
+                    && msg.what != END_MONITORING) {
                 if (msg.what != 0) {
                     Message clonedMessage = new Message();
                     clonedMessage.copyFrom(msg);
@@ -176,31 +176,31 @@ public class SubwooferLevelManagerImpl extends AbsSubwooferLevelManagerImpl {
                     DlnaManagerService.Connection conn = startConnectionTimeoutCount();
 
                     switch (cashedMsg.what) {
-                        case 10001:
+                        case SET_RENDERER:
                             setRendererImpl( conn );
                             break;
-                        case 10002:
+                        case START_MONITORING:
                             startStateMonitoringImpl( conn );
                             break;
-                        case 10003:
+                        case END_MONITORING:
                             endStateMonitoringImpl( conn );
                             break;
-                        case 10004:
+                        case REQUEST_SUBWOOFERLEVEL:
                             requestSubwooferLevelImpl( conn, (Boolean)cashedMsg.obj );
                             break;
-                        case 10005:
+                        case SET_SUBWOOFERLEVELADJUST:
                             setSubwooferLevelImpladjust( conn, cashedMsg.arg1 );
                             break;
-                        case 10006:
+                        case SET_SUBWOOFERLEVELSW1:
                             setSubwooferLevelImplsub1Value( conn, cashedMsg.arg1 );
                             break;
-                        case 10007:
+                        case SET_SUBWOOFERLEVELSW2:
                             setSubwooferLevelImplsub2Value( conn, cashedMsg.arg1 );
                             break;
-                        case 10008:
+                        case SET_SUBWOOFERLEVELSW3:
                             setSubwooferLevelImplsub3Value( conn, cashedMsg.arg1 );
                             break;
-                        case 10009:
+                        case SET_SUBWOOFERLEVELSW4:
                             setSubwooferLevelImplsub4Value( conn, cashedMsg.arg1 );
                             break;
                         default:
@@ -372,8 +372,8 @@ public class SubwooferLevelManagerImpl extends AbsSubwooferLevelManagerImpl {
     }
 
     /**
-     * Sleeps 250 ms on the handler thread with mLockObject held, then queues 10004 with update
-     * set. An interrupted sleep is logged and the request still goes out.
+     * Sleeps 250 ms on the handler thread with mLockObject held, then queues REQUEST_SUBWOOFERLEVEL
+     * with update set. An interrupted sleep is logged and the request still goes out.
      */
     private void sendGetCmdAfterSetCmd() {
         try {
