@@ -22,7 +22,7 @@ class SurroundParameterManagerImpl extends AbsSurroundParameterManagerImpl {
 	private int mMonitoringCount = 0;
 
 	/**
-	 * Nothing is started here; monitoring begins only when a 20002 message reaches handleMessage.
+	 * Nothing is started here; monitoring begins only when a START_MONITORING message reaches handleMessage.
 	 */
 	SurroundParameterManagerImpl(Looper looper) {
 		super(looper);
@@ -38,7 +38,7 @@ class SurroundParameterManagerImpl extends AbsSurroundParameterManagerImpl {
 
 		// This only posts the request. The reference counting happens later on the handler thread
 		// in startStateMonitoringImpl.
-		sendMessage(20002, 0, 0, null);
+		sendMessage(START_MONITORING, 0, 0, null);
 	}
 
 	/**
@@ -49,18 +49,18 @@ class SurroundParameterManagerImpl extends AbsSurroundParameterManagerImpl {
 	void endStateMonitoring() {
 		LogUtil.IN();
 
-		sendMessage(20003, 0, 0, null);
+		sendMessage(END_MONITORING, 0, 0, null);
 	}
 
 	@Override
 	void setRenderer(RendererInfo rendererInfo) {
 		LogUtil.IN();
 
-		// The base class stores the renderer before 20001 is posted, so the handler already sees
+		// The base class stores the renderer before SET_RENDERER is posted, so the handler already sees
 		// the new renderer when it resets monitoring.
 		super.setRenderer(rendererInfo);
 
-		sendMessage(20001, 0, 0, null);
+		sendMessage(SET_RENDERER, 0, 0, null);
 	}
 
 	/* (非 Javadoc)
@@ -190,7 +190,7 @@ class SurroundParameterManagerImpl extends AbsSurroundParameterManagerImpl {
 		MessageObjects obj = new MessageObjects(paramNameList, isObtain);
 		// isObtain travels as the refresh flag of MessageObjects. The fetch itself happens later
 		// on the handler thread.
-		sendMessage(20004, 0, 0, obj);
+		sendMessage(REQUEST_STATUS, 0, 0, obj);
 
 	}
 
@@ -206,7 +206,7 @@ class SurroundParameterManagerImpl extends AbsSurroundParameterManagerImpl {
 		LogUtil.IN();
 
 		// The refresh after the set is requested by setSurroundParameterImpl, not here.
-		sendMessage(20005, 0, 0, paramStatus);
+		sendMessage(SET_STATUS, 0, 0, paramStatus);
 
 	}
 
@@ -223,10 +223,10 @@ class SurroundParameterManagerImpl extends AbsSurroundParameterManagerImpl {
 		synchronized (mLockObject) {
 			final boolean expired = getExpired();
 			if (expired == true) {
-				// While expired, only 20001 and 20003 are processed at once. Every other message
+				// While expired, only SET_RENDERER and END_MONITORING are processed at once. Every other message
 				// is held, and a message 0 is scheduled to retry in 1000 ms.
-				if ((msg.what != 20001)
-						&& (msg.what != 20003)) {
+				if ((msg.what != SET_RENDERER)
+						&& (msg.what != END_MONITORING)) {
 					// Message 0 only triggers a later flush of the stacked messages
 					if (msg.what != 0) {
 						// A copy is stacked because the Looper recycles the original Message once
@@ -260,21 +260,21 @@ class SurroundParameterManagerImpl extends AbsSurroundParameterManagerImpl {
 					// remaining commands still run.
 					DlnaManagerService.Connection connection = startConnectionTimeoutCount();
 					switch (stackMsg.what) {
-					case 20002:
+					case START_MONITORING:
 						startStateMonitoringImpl();
 						break;
-					case 20003:
+					case END_MONITORING:
 						endStateMonitoringImpl();
 						break;
-					case 20001:
+					case SET_RENDERER:
 						setRendererImpl();
 						break;
 
-					case 20004:
+					case REQUEST_STATUS:
 						requestSurroundParameterImpl(connection,
 								(MessageObjects) stackMsg.obj);
 						break;
-					case 20005:
+					case SET_STATUS:
 						setSurroundParameterImpl((ParamStatus) stackMsg.obj);
 						break;
 					default:
@@ -455,7 +455,7 @@ class SurroundParameterManagerImpl extends AbsSurroundParameterManagerImpl {
 				}
 
 				// Only the parameter just set is refreshed. The request re-enters the queue as a
-				// new 20004 message.
+				// new REQUEST_STATUS message.
 				requestSurroundParameter(true, Collections.singletonList(paramName));
 			}
 		}

@@ -161,7 +161,7 @@ class SurroundParameterVirtualImpl extends AbsSurroundParameterManagerImpl {
 
 		MessageObjects obj = new MessageObjects(paramNameList, isObtain);
 		// isObtain becomes the refresh flag read by requestSurroundParameterImpl.
-		sendMessage(20004, 0, 0, obj);
+		sendMessage(REQUEST_STATUS, 0, 0, obj);
 
 	}
 
@@ -173,7 +173,7 @@ class SurroundParameterVirtualImpl extends AbsSurroundParameterManagerImpl {
 	public void setSurroundParameter(ParamStatus paramStatus) {
 		LogUtil.IN();
 
-		sendMessage(20005, 0, 0, paramStatus);
+		sendMessage(SET_STATUS, 0, 0, paramStatus);
 
 	}
 
@@ -185,12 +185,12 @@ class SurroundParameterVirtualImpl extends AbsSurroundParameterManagerImpl {
 	@Override
 	public void handleMessage(Message msg) {
 		synchronized (mLockObject) {
-			// Same holding and retry rules as the renderer version: only 20001 and 20003 pass
+			// Same holding and retry rules as the renderer version: only SET_RENDERER and END_MONITORING pass
 			// while expired, and 0 only flushes.
 			final boolean expired = getExpired();
 			if (expired == true) {
-				if ((msg.what != 20001)
-						&& (msg.what != 20003)) {
+				if ((msg.what != SET_RENDERER)
+						&& (msg.what != END_MONITORING)) {
 					// Message 0 only triggers a later flush of the stacked messages
 					if (msg.what != 0) {
 						Message pushMessage = new Message();
@@ -219,20 +219,20 @@ class SurroundParameterVirtualImpl extends AbsSurroundParameterManagerImpl {
 					// connection.
 					DlnaManagerService.Connection connection = startConnectionTimeoutCount();
 					switch (stackMsg.what) {
-					case 20002:
+					case START_MONITORING:
 						startStateMonitoringImpl();
 						break;
-					case 20003:
+					case END_MONITORING:
 						endStateMonitoringImpl();
 						break;
-					case 20001:
+					case SET_RENDERER:
 						setRendererImpl();
 						break;
 
-					case 20004:
+					case REQUEST_STATUS:
 						requestSurroundParameterImpl((MessageObjects) stackMsg.obj);
 						break;
-					case 20005:
+					case SET_STATUS:
 						setSurroundParameterImpl((ParamStatus) stackMsg.obj);
 						break;
 					default:
