@@ -394,13 +394,13 @@ public class RendererInfo {
 
         // Negative types come from the category + 100 keys produced for API 999. isDemoNotSupport
         // treats any negative type as restricted.
-        sModelMap.put(    101,    -1);
-        sModelMap.put(    102,    -2);
-        sModelMap.put(    200,    -3);
+        sModelMap.put(    101,    MODEL_TYPE_DEMO_AVR);
+        sModelMap.put(    102,    MODEL_TYPE_DEMO_MINI_SYSTEM);
+        sModelMap.put(    200,    MODEL_TYPE_DEMO_NETWORK_AUDIO_PLAYER);
 
-        sModelMap.put(    1101,    -1);
-        sModelMap.put(    1102,    -2);
-        sModelMap.put(    1200,    -3);
+        sModelMap.put(    1101,    MODEL_TYPE_DEMO_AVR);
+        sModelMap.put(    1102,    MODEL_TYPE_DEMO_MINI_SYSTEM);
+        sModelMap.put(    1200,    MODEL_TYPE_DEMO_NETWORK_AUDIO_PLAYER);
     }
 
     private static final Map< String, Integer > sDenonMap;
@@ -411,36 +411,36 @@ public class RendererInfo {
         // 101, 102 and 200.
         sDenonMap = new HashMap< String, Integer >();
 
-        sDenonMap.put("AVR-3311",        1);
-        sDenonMap.put("AVR-4311",        1);
-        sDenonMap.put("AVR-991",        1);
-        sDenonMap.put("AVR-A100",        1);
-        sDenonMap.put("AVR-1912",        1);
-        sDenonMap.put("AVR-2112",        1);
-        sDenonMap.put("AVR-2312",        1);
-        sDenonMap.put("AVR-3312",        1);
-        sDenonMap.put("RCD-N7",            2);
-        sDenonMap.put("DNP-720",        100);
-        sDenonMap.put("AV Receiver DENON",        101);
-        sDenonMap.put("Mini System DENON",        102);
-        sDenonMap.put("Network Audio Player DENON",    200);
+        sDenonMap.put("AVR-3311",        PRODUCT_CATEGORY_AVR);
+        sDenonMap.put("AVR-4311",        PRODUCT_CATEGORY_AVR);
+        sDenonMap.put("AVR-991",        PRODUCT_CATEGORY_AVR);
+        sDenonMap.put("AVR-A100",        PRODUCT_CATEGORY_AVR);
+        sDenonMap.put("AVR-1912",        PRODUCT_CATEGORY_AVR);
+        sDenonMap.put("AVR-2112",        PRODUCT_CATEGORY_AVR);
+        sDenonMap.put("AVR-2312",        PRODUCT_CATEGORY_AVR);
+        sDenonMap.put("AVR-3312",        PRODUCT_CATEGORY_AVR);
+        sDenonMap.put("RCD-N7",            PRODUCT_CATEGORY_SYSTEM);
+        sDenonMap.put("DNP-720",        PRODUCT_CATEGORY_AUDIO);
+        sDenonMap.put("AV Receiver DENON",        PRODUCT_CATEGORY_AVR_DEMO);
+        sDenonMap.put("Mini System DENON",        PRODUCT_CATEGORY_SYSTEM_DEMO);
+        sDenonMap.put("Network Audio Player DENON",    PRODUCT_CATEGORY_AUDIO_DEMO);
     }
 
     static
     {
         sMarantzMap = new HashMap< String, Integer >();
 
-        sMarantzMap.put("AV7005",        1);
-        sMarantzMap.put("NR1602",        1);
-        sMarantzMap.put("SR7005",        1);
-        sMarantzMap.put("SR6006",        1);
-        sMarantzMap.put("SR5006",        1);
+        sMarantzMap.put("AV7005",        PRODUCT_CATEGORY_AVR);
+        sMarantzMap.put("NR1602",        PRODUCT_CATEGORY_AVR);
+        sMarantzMap.put("SR7005",        PRODUCT_CATEGORY_AVR);
+        sMarantzMap.put("SR6006",        PRODUCT_CATEGORY_AVR);
+        sMarantzMap.put("SR5006",        PRODUCT_CATEGORY_AVR);
 
-        sMarantzMap.put("M-CR603",        2);
-        sMarantzMap.put("NA7004",        100);
-        sMarantzMap.put("AV Receiver Marantz",    101);
-        sMarantzMap.put("Mini System Marantz",    102);
-        sMarantzMap.put("Network Audio Player Marantz", 200);
+        sMarantzMap.put("M-CR603",        PRODUCT_CATEGORY_SYSTEM);
+        sMarantzMap.put("NA7004",        PRODUCT_CATEGORY_AUDIO);
+        sMarantzMap.put("AV Receiver Marantz",    PRODUCT_CATEGORY_AVR_DEMO);
+        sMarantzMap.put("Mini System Marantz",    PRODUCT_CATEGORY_SYSTEM_DEMO);
+        sMarantzMap.put("Network Audio Player Marantz", PRODUCT_CATEGORY_AUDIO_DEMO);
     }
 
     private static final String sort_array_setup[] = {"M-DAX", "RESTORER", "SleepTimer", "Clock", "TONE CONTROL", "Speaker A/B"};
@@ -523,7 +523,7 @@ public class RendererInfo {
             {
                 LogUtil.i("FY10/FY11 devices are not supported in this version.");
                 mApiVersion = 0;
-                mBrandCode = -1;
+                mBrandCode = BRAND_CODE_OTHER;
             }
             else if (apiVersion >= 200)
             {
@@ -532,13 +532,13 @@ public class RendererInfo {
                 // Only API version 999 keeps the model as the demo name. Every other version gets
                 // an empty string, not null.
                 mModelNameDemo = (apiVersion == 999) ? model : "";
-                mInducing = 1;
+                mInducing = INDUCING_USA;
                 mIsAvailablevTuner = true;
                 mDeviceInfoXml = deviceInfoXml;
 
                 // A category of -1 skips createModelType and leaves mModelType at 0. mBrandCode
                 // equals majorBrandCode here, since only the version 100 branch changes it.
-                if (mBrandCode != -1 && category != -1){
+                if (mBrandCode != BRAND_CODE_OTHER && category != -1){
                     mBrandCode = majorBrandCode;
                     mProductCategory = category;
                     createModelType();
@@ -646,23 +646,23 @@ public class RendererInfo {
 
         if (modelNumber.equals("EUR"))
         {
-            return 2;
+            return INDUCING_EUR;
         }
         else if (modelNumber.equals("USA"))
         {
-            return 1;
+            return INDUCING_USA;
         }
         else if (modelNumber.equals("JPN"))
         {
-            return 4;
+            return INDUCING_JPN;
         }
         else if (modelNumber.equals("CHI"))
         {
-            return 5;
+            return INDUCING_CHI;
         }
         else if(modelNumber.equals("EU2"))
         {
-            return 2;
+            return INDUCING_EU2;
         }
         else
         {
@@ -739,19 +739,19 @@ public class RendererInfo {
         // Only the local copy changes here. mProductCategory stays 2 while the lookup uses 100,
         // the network audio player category. This runs during construction, before mIpAddress,
         // mMacAddress and mLocation are assigned.
-        if(mProductCategory == 2)
+        if(mProductCategory == PRODUCT_CATEGORY_SYSTEM)
         {
             // Mini system without volume -> network audio player
             boolean hasVolume = isAvailableVolume(1);
             if(hasVolume == false)
             {
-                productCategory = 100;
+                productCategory = PRODUCT_CATEGORY_AUDIO;
             }
         }
-         else if(mProductCategory == 7)   // Stereo receiver model
+         else if(mProductCategory == PRODUCT_CATEGORY_STEREO_RECEIVER)   // Stereo receiver model
         {
-            mProductCategory = 1;
-            productCategory = 1;
+            mProductCategory = PRODUCT_CATEGORY_AVR;
+            productCategory = PRODUCT_CATEGORY_AVR;
             isSteroReceiverModel = true;
         }
 
@@ -1058,32 +1058,32 @@ public class RendererInfo {
 	public int getInducing() {
 
         switch( mInducing ) {
-            case 1:
-                mInducing = 1;
+            case INDUCING_USA:
+                mInducing = INDUCING_USA;
                 break;
-            case 2:
-                mInducing = 2;
+            case INDUCING_EUR:
+                mInducing = INDUCING_EUR;
                 break;
-            case 3:
-                mInducing = 3;
+            case INDUCING_E2A:
+                mInducing = INDUCING_E2A;
                 break;
-            case 4:
-                mInducing = 4;
+            case INDUCING_JPN:
+                mInducing = INDUCING_JPN;
                 break;
-            case 5:
-                mInducing = 5;
+            case INDUCING_CHI:
+                mInducing = INDUCING_CHI;
                 break;
-            case 6:
-                mInducing = 6;
+            case INDUCING_RESERVED:
+                mInducing = INDUCING_RESERVED;
                 break;
-            case 7:
-                mInducing = 7;
+            case INDUCING_USA_DERI:
+                mInducing = INDUCING_USA_DERI;
                 break;
-            case 8:
-                mInducing = 8;
+            case INDUCING_CHI_DERI:
+                mInducing = INDUCING_CHI_DERI;
                 break;
-            case 9:
-                mInducing = 9;
+            case INDUCING_EUR_DERI:
+                mInducing = INDUCING_EUR_DERI;
                 break;
         }
 
@@ -1144,7 +1144,7 @@ public class RendererInfo {
 	public boolean isTypeAvReceiver(){
 		// Product category 1 marks an AV receiver. The same value also turns off CD direct jump in
 		// isDirectJumpFunction.
-		return mProductCategory == 1 ? true : false;
+		return mProductCategory == PRODUCT_CATEGORY_AVR ? true : false;
 	}
 
 	public boolean isTypeStereoReceiver(){
@@ -1156,7 +1156,7 @@ public class RendererInfo {
 	public boolean isTypeHifiReceiver(){
 		// Product subcategory 1 marks a Hi-Fi receiver. This check is independent of the product
 		// category test in isTypeAvReceiver.
-		return mProductSubCategory == 1;
+		return mProductSubCategory == PRODUCT_SUBCATEGORY_HIFI;
 
 	}
 
@@ -1168,7 +1168,7 @@ public class RendererInfo {
 		if(mModelName.equalsIgnoreCase("SR6006") || mModelName.equalsIgnoreCase("SR5006") || mModelName.equalsIgnoreCase("NR1602")){
 			return true;
 		}else{
-			return (mApiVersion > 100 && mBrandCode == 1);
+			return (mApiVersion > 100 && mBrandCode == BRAND_CODE_MARANTZ);
 		}
 	}
 
@@ -1738,8 +1738,8 @@ public class RendererInfo {
 		// CD shortcuts cannot jump directly on product categories 1 and 101, and BD shortcuts
 		// never can. Every other shortcut type is allowed.
 		if(info instanceof CdShortcutInfo){
-			if(mProductCategory == 1
-					|| mProductCategory == 101){
+			if(mProductCategory == PRODUCT_CATEGORY_AVR
+					|| mProductCategory == PRODUCT_CATEGORY_AVR_DEMO){
 				enable = false;
 			}
 		}else if(info instanceof BdShortcutInfo){
@@ -3102,7 +3102,7 @@ public class RendererInfo {
         // Product category 1 always enables photo. Any other category enables it only when
         // getApiVersion() reports 200 or more. Example: category 2 with API 199 gives false;
         // category 2 with API 200 gives true.
-        if (mProductCategory == 1) {
+        if (mProductCategory == PRODUCT_CATEGORY_AVR) {
             mIsAvailablePhoto = true;
         } else {
             mIsAvailablePhoto = false;
