@@ -1791,30 +1791,30 @@ public class RendererInfo {
 		// Returns null when the requested kind has no entries or when type is outside 1 to 5.
 		List<ShortcutInfo> list = null;
 		switch(type) {
-		case 1:
+		case ShortcutInfo.CATEGORY_SETUP:
 			// The emptiness check only covers a list with no zones at all. Once zones are present,
 			// zone must still be in range for get.
 			if (mShortcutSetup.isEmpty() == false) {
 				list = mShortcutSetup.get(zone - 1);
 			}
 			break;
-		case 2:
+		case ShortcutInfo.CATEGORY_OPERATION:
 			if (mShortcutOperation.isEmpty() == false) {
 				list = mShortcutOperation.get(zone - 1);
 			}
 			break;
-		case 3:
+		case ShortcutInfo.CATEGORY_QUICKSELECT:
 			if (mShortcutQuickSelect.isEmpty() == false) {
 				list = mShortcutQuickSelect.get(zone - 1);
 			}
 			break;
 
-		case 4:
+		case ShortcutInfo.CATEGORY_SOURCE:
 			if (mShortcutSourceShortcut.isEmpty() == false) {
 				list = mShortcutSourceShortcut.get(zone-1);
 			}
 			break;
-		case 5:
+		case ShortcutInfo.CATEGORY_SURROUND_MODE:
 			// Surround shortcuts are one list shared by all zones, so zone is ignored for type 5.
 			if (mShortcutSurround.isEmpty() == false) {
 				list = mShortcutSurround;
@@ -1856,7 +1856,7 @@ public class RendererInfo {
     public ShortcutInfo getShortcutByFunctionName(int zoneID, int category, String functionName) {
 
         // 非選択の場合、NotSelectShortcutを返す
-        if (category == 0) {
+        if (category == ShortcutInfo.CATEGORY_NOT_USED) {
             // The checks run in a fixed order. Category 0 wins over everything. Then the names
             // SOURCE and AirPlay, ignoring case, return shared shortcuts whatever the category,
             // before any list is read. The method never returns null: a miss yields the not-select
@@ -1895,7 +1895,7 @@ public class RendererInfo {
         }
 
         //入力ソースのショートカットから検索
-        if ((tmp == null) && ((category == 4))) {
+        if ((tmp == null) && ((category == ShortcutInfo.CATEGORY_SOURCE))) {
             if (!mShortcutSource.isEmpty()) {
                 // zoneID is 1-based here: zone 1 reads index 0 and zone 2 reads index 1. Only
                 // emptiness is checked, so a zoneID of 0 or one above the list size throws
@@ -1930,7 +1930,7 @@ public class RendererInfo {
 
         // Category 4 is the only category that enables the input-source fallback search in
         // getShortcutByFunctionName.
-        ShortcutInfo tmp = getShortcutByFunctionName(zoneID, 4,
+        ShortcutInfo tmp = getShortcutByFunctionName(zoneID, ShortcutInfo.CATEGORY_SOURCE,
                 functionName);
 
         // Input-source shortcut types are returned as found, except QPlay and SpotifyConnect,
@@ -2873,7 +2873,7 @@ public class RendererInfo {
      * getShortcutByFunctionName.
      */
     public ShortcutInfo getMediaServerShortcutInfo(int index) {
-        return getShortcutByFunctionName(index, 4, getMediaServerFuncName());
+        return getShortcutByFunctionName(index, ShortcutInfo.CATEGORY_SOURCE, getMediaServerFuncName());
     }
 
     /**
@@ -2882,9 +2882,9 @@ public class RendererInfo {
      */
     public int[] getShortcutDirectCategoryArrary() {
         int[] dCategotyArr = {
-                1,
-                2,
-                3
+                ShortcutInfo.CATEGORY_SETUP,
+                ShortcutInfo.CATEGORY_OPERATION,
+                ShortcutInfo.CATEGORY_QUICKSELECT
         };
 
         return dCategotyArr;
@@ -4643,19 +4643,19 @@ public class RendererInfo {
 				DeviceInputSource.Source src = inputSourceList.get(k);
 				LogUtil.d("FuncName : " + src.getFuncName());
 				if (src.getFuncName().equalsIgnoreCase("NETWORK")) {
-					InputSourceShortcutInfo shortcut = new NetworkShortcutInfo(mDevInfo, 4, src, send_success_error_shortcut, j, true);
+					InputSourceShortcutInfo shortcut = new NetworkShortcutInfo(mDevInfo, ShortcutInfo.CATEGORY_SOURCE, src, send_success_error_shortcut, j, true);
 					tmpSource.add(shortcut);
 					// Newly created shortcuts are also appended to the zone's setup pattern list,
 					// which is changed in place.
 					tmpShortcutSetup.add(shortcut);
 					LogUtil.d("->Find!! : " + src.getDefaultName() + "(" + shortcut.getFunctionName() + ")");
 				} else if (src.getFuncName().equalsIgnoreCase("SOURCE")) {
-					InputSourceShortcutInfo shortcut = new InputSourceShortcutInfo(mDevInfo, 4, src, send_success_error_shortcut, j, true);
+					InputSourceShortcutInfo shortcut = new InputSourceShortcutInfo(mDevInfo, ShortcutInfo.CATEGORY_SOURCE, src, send_success_error_shortcut, j, true);
 					tmpSource.add(shortcut);
 					tmpShortcutSetup.add(shortcut);
 					LogUtil.d("->Find!! : " + src.getDefaultName() + "(" + shortcut.getFunctionName() + ")");
 				} else if (src.getFuncName().equalsIgnoreCase("USB/iPod2")) {
-					InputSourceShortcutInfo shortcut = new InputSourceShortcutInfo(mDevInfo, 4, src, send_success_error_shortcut, j, true);
+					InputSourceShortcutInfo shortcut = new InputSourceShortcutInfo(mDevInfo, ShortcutInfo.CATEGORY_SOURCE, src, send_success_error_shortcut, j, true);
 					tmpSource.add(shortcut);
 					tmpShortcutSetup.add(shortcut);
 					LogUtil.d("->Find!! : " + src.getDefaultName() + "(" + shortcut.getFunctionName() + ")");
@@ -4687,7 +4687,7 @@ public class RendererInfo {
 					if (capability != null) {
 						AbstractNetUsb netusb = capability.getNetUsb().getNetUsb(src.getFuncName());
 						if (netusb instanceof NetUsb) {
-							InputSourceShortcutInfo shortcut = new NetUsbInfo(mDevInfo, 4, src, (NetUsb)netusb, send_success_error_shortcut, j, true);
+							InputSourceShortcutInfo shortcut = new NetUsbInfo(mDevInfo, ShortcutInfo.CATEGORY_SOURCE, src, (NetUsb)netusb, send_success_error_shortcut, j, true);
 							tmpSource.add(shortcut);
 							tmpShortcutSetup.add(shortcut);
 							LogUtil.d("->Find!! : " + src.getDefaultName() + "(" + shortcut.getFunctionName() + ")");
@@ -4699,7 +4699,7 @@ public class RendererInfo {
 						src.getFuncName().equalsIgnoreCase("AUX6") ||
 						src.getFuncName().equalsIgnoreCase("AUX7")) {
 					// AUX3 to AUX7 are always rebuilt, never taken from the previous source list.
-					InputSourceShortcutInfo shortcut = new InputSourceShortcutInfo(mDevInfo, 4, src, send_success_error_shortcut, j, true);
+					InputSourceShortcutInfo shortcut = new InputSourceShortcutInfo(mDevInfo, ShortcutInfo.CATEGORY_SOURCE, src, send_success_error_shortcut, j, true);
 					tmpSource.add(shortcut);
 					tmpShortcutSetup.add(shortcut);
 					LogUtil.d("->Remake!! : " + shortcut.getFunctionName());
@@ -4919,7 +4919,7 @@ public class RendererInfo {
 			while (itSsc.hasNext()) {
 				DeviceShortcutControl.Shortcut shortcutWk = itSsc.next();
 				// Special processing, do not add to the list if the category of the shortcut is 0
-				if (shortcutWk.getCategory() != 0) {
+				if (shortcutWk.getCategory() != ShortcutInfo.CATEGORY_NOT_USED) {
 					// The entry is added to the list at zoneNum, which
 					// ensureShortcutBuckets(zoneNum) is relied on to provide.
 					ShortcutInfo shortcutInfoWk = createShortcutInfo(devInfo, shortcutWk, send_success_error_shortcut, zoneNum);
@@ -5017,7 +5017,7 @@ public class RendererInfo {
 
 		switch (category) {
 
-			case 4: // input source
+			case ShortcutInfo.CATEGORY_SOURCE: // input source
 				Map<String, DeviceInputSource.Source> sourceMap=zoneCapability.getInputSource().getSourceMap();
 
 				if((sourceMap!=null)&&(sourceMap.containsKey(funcName))){
@@ -5154,7 +5154,7 @@ public class RendererInfo {
 				}
 
 				break;
-			case 2: // operation
+			case ShortcutInfo.CATEGORY_OPERATION: // operation
 				DeviceZoneOperationInfo operationInfo=zoneCapability.getOperation();
 				AbstractOperation operation=operationInfo.getOperation(funcName);
 
@@ -5231,7 +5231,7 @@ public class RendererInfo {
 				}
 				}
 				break;
-			case 3: // quick select
+			case ShortcutInfo.CATEGORY_QUICKSELECT: // quick select
 				QuickSelect quickSelect =zoneCapability.getOperation().getQuickSelect();
 				if(quickSelect!=null){
 					boolean control=quickSelect.isControl();
@@ -5254,7 +5254,7 @@ public class RendererInfo {
 					mShortcutQuickSelect.get(zoneNum).add(info);
 				}
 				break;
-			case 5: // surround mode, main zone only
+			case ShortcutInfo.CATEGORY_SURROUND_MODE: // surround mode, main zone only
 				// Surround shortcuts exist only for zone 0. Other zones get the unlisted generic
 				// fallback.
 				if (zoneNum == 0){
@@ -5266,7 +5266,7 @@ public class RendererInfo {
 							if(modeInfo!=null){
 								String iconId = modeInfo.getIconId();
 								if (iconId == null || iconId.equalsIgnoreCase("")) {
-									IconId = 212;
+									IconId = ShortcutInfo.ICON_ID_212_SURROUND_TYPE1;
 								}
 								String groupName=modeInfo.getGroupName();
 								info = new SurroundModeShortcutInfo(device, shortcut, modeInfo.getName(), shortcutIndex, zoneNum, groupName, surroundMode.isAvailableSurroundMode());
@@ -5282,7 +5282,7 @@ public class RendererInfo {
 				}
 				break;
 
-			case 1: // setup
+			case ShortcutInfo.CATEGORY_SETUP: // setup
 				if (funcName.equalsIgnoreCase("SleepTimer")) {
 					boolean control = deviceCapability.hasSleepTimer();
 					info = new SleepTimerShortcutInfo(device, category, displayName, funcName, IconId, shortcutIndex, zoneNum, control);
@@ -5837,7 +5837,7 @@ public class RendererInfo {
 	public boolean isAddtoFavorite(RendererInfo renderer, String functionName) {
 	    ShortcutInfo shortcutInfo = renderer.getShortcutByFunctionName(
 	    		1,
-	    		4,
+	    		ShortcutInfo.CATEGORY_SOURCE,
 	    		functionName);
 	    if (shortcutInfo != null) {
 	    	if (shortcutInfo instanceof NetUsbInfo) {
