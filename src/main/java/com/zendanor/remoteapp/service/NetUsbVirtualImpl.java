@@ -71,7 +71,7 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
 	private void stateInitializing() {
 		mNetUsbFlags = DemoRenderer.getNetUsbFlags();
 		mNetUsbLines = DemoRenderer.getNetUsbLines();
-		mNetworkStatus = new NetworkStatus(1, "home", "", 0, "NETWORK", 2, 0,
+		mNetworkStatus = new NetworkStatus(NetworkStatus.PLAY_MODE_BROWSE, "home", "", 0, "NETWORK", 2, 0,
 				mNetUsbFlags.get(0), mNetUsbLines.get(0), 3, 1, -1, -1, "", "",
 				"", false, "", "", "", 0, -1, -1, -1);
 		mIndex = 0;
@@ -424,7 +424,7 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
 		if (mIndex == 1 || mIndex == 2) {
 			mPreviewIndex = mIndex;
 			mIndex = 4;
-			sendModeStatusChangedNotify(0);
+			sendModeStatusChangedNotify(NetworkStatus.PLAY_MODE_PLAY_VIEW);
 		} else {
 			switch (mCursorItem) {
 				case 1:
@@ -464,8 +464,8 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
 		// Leaving playback restores browse mode 1 and the list it was opened from. Elsewhere only
 		// an AV receiver goes back to the top menu.
 		if (mIndex == 4) {
-			mNetworkStatus.setModeStatus(1);
-			sendModeStatusChangedNotify(1);
+			mNetworkStatus.setModeStatus(NetworkStatus.PLAY_MODE_BROWSE);
+			sendModeStatusChangedNotify(NetworkStatus.PLAY_MODE_BROWSE);
 			mIndex = mPreviewIndex;
 			if (info.isTypeAvReceiver()) {
 				sendNetPNotify(true);
@@ -584,7 +584,7 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
 		}
 		// Already on the top menu: nothing changes and no flags/lines notify is sent.
 		if (mIndex != 0) {
-			mNetworkStatus = new NetworkStatus(1, "home", "", 0, "NETWORK", 2,
+			mNetworkStatus = new NetworkStatus(NetworkStatus.PLAY_MODE_BROWSE, "home", "", 0, "NETWORK", 2,
 					0, mNetUsbFlags.get(0), mNetUsbLines.get(0), 3, 1, -1, -1,
 					"", "", "", false, "", "", "", 0, -1, -1, -1);
 			mIndex = 0;
@@ -600,7 +600,7 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
 		}
 		// Same reset to the top menu as homeImpl.
 		if (mIndex != 0) {
-			mNetworkStatus = new NetworkStatus(1, "home", "", 0, "NETWORK", 2,
+			mNetworkStatus = new NetworkStatus(NetworkStatus.PLAY_MODE_BROWSE, "home", "", 0, "NETWORK", 2,
 					0, mNetUsbFlags.get(0), mNetUsbLines.get(0), 3, 1, -1, -1,
 					"", "", "", false, "", "", "", 0, -1, -1, -1);
 			mIndex = 0;
@@ -657,7 +657,7 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
 			// Playback status takes its text from entry 4 and, in one field, the line of the
 			// chosen list item. It goes through onNetworkStatus so the usual change notifications
 			// fire.
-			NetworkStatus status = new NetworkStatus(0, mNetUsbLines.get(4)[0], "",
+			NetworkStatus status = new NetworkStatus(NetworkStatus.PLAY_MODE_PLAY_VIEW, mNetUsbLines.get(4)[0], "",
 					0, mNetUsbLines.get(4)[0], 0, 2, new String[0],
 					new String[0], 0, 0, -1, -1, mNetUsbLines.get(mPreviewIndex)[mCursorItem], 
 					mNetUsbLines.get(4)[2], mNetUsbLines.get(4)[3], false, 
@@ -719,7 +719,7 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
 		String func = mDlnaManagerService.getNetUsbFunction();
 		// Rebuilds only while in browse mode 1 with a known function; in playback or with a null
 		// function state is left untouched.
-		if (func != null && mNetworkStatus.getModeStatus() == 1) {
+		if (func != null && mNetworkStatus.getModeStatus() == NetworkStatus.PLAY_MODE_BROWSE) {
 			RendererInfo info = getRendererInfo();
 			if (info.isTypeAvReceiver()) {
 				mNetP = true;
@@ -727,14 +727,14 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
 				mNetP = false;
 			}
 			if (func.equals("NETWORK")) {
-				mNetworkStatus = new NetworkStatus(1, "home", "", 0, "NETWORK",
+				mNetworkStatus = new NetworkStatus(NetworkStatus.PLAY_MODE_BROWSE, "home", "", 0, "NETWORK",
 						2, 0, mNetUsbFlags.get(0), mNetUsbLines.get(0), 3, 1,
 						-1, -1, "", "", "", false, "", "", "", 0, -1, -1, -1);
 				mIndex = 0;
 				mCursorItem = 0;
 				mCursorItemCounts = 3;
 			} else if (func.equals("Favorites")) {
-				mNetworkStatus = new NetworkStatus(1, "Favorites", "", 0,
+				mNetworkStatus = new NetworkStatus(NetworkStatus.PLAY_MODE_BROWSE, "Favorites", "", 0,
 						"Favorites", 2, 0, mNetUsbFlags.get(1),
 						mNetUsbLines.get(1), 5, 1, -1, -1, "", "", "", false,
 						"", "", "", 0, -1, -1, -1);
@@ -742,7 +742,7 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
 				mCursorItem = 1;
 				mCursorItemCounts = 5;
 			} else if (func.equals("Internet Radio")) {
-				mNetworkStatus = new NetworkStatus(1, "Internet Radio", "", 0,
+				mNetworkStatus = new NetworkStatus(NetworkStatus.PLAY_MODE_BROWSE, "Internet Radio", "", 0,
 						"Internet Radio", 2, 0, mNetUsbFlags.get(2),
 						mNetUsbLines.get(2), 7, 1, -1, -1, "", "", "", false,
 						"", "", "", 0, -1, -1, -1);
@@ -751,7 +751,7 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
 				mCursorItemCounts = 7;
 			} else if (func.equals("Media Server")) {
 				// Media Server uses flags and lines entry 4 while the screen index is 3.
-				mNetworkStatus = new NetworkStatus(1, "MediaServer", "", 0,
+				mNetworkStatus = new NetworkStatus(NetworkStatus.PLAY_MODE_BROWSE, "MediaServer", "", 0,
 						"Media Server", 2, 0, mNetUsbFlags.get(4),
 						mNetUsbLines.get(4), 0, 0, -1, -1, "", "", "", false,
 						"", "", "", 0, -1, -1, -1);
