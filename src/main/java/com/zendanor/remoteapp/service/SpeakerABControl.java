@@ -38,7 +38,7 @@ public class SpeakerABControl implements SpeakerABListener {
         
         // mRenderInfo is taken once here and must be non-null. unInit ends monitoring under the
         // same category test, so starts and ends stay paired in the service's count.
-        if (mRenderInfo.getProductCategory() == 2) {
+        if (mRenderInfo.getProductCategory() == RendererInfo.PRODUCT_CATEGORY_SYSTEM) {
             service.startSpeakerABStateMonitoring();
         }
     }
@@ -53,7 +53,7 @@ public class SpeakerABControl implements SpeakerABListener {
         
         DlnaManagerService service = mService.get();
         if (service != null) {
-            if (mRenderInfo.getProductCategory() == 2) {
+            if (mRenderInfo.getProductCategory() == RendererInfo.PRODUCT_CATEGORY_SYSTEM) {
                 service.endSpeakerABStateMonitoring();
             }
             service.removeSpeakerABListener(this);
