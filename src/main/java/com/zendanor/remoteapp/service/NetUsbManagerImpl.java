@@ -759,7 +759,7 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
                         break;
 
                     case 2024:
-                        setScrollPositionImpl(connect, (int) msg.arg1);
+                        setScrollPositionImpl(connect, msg.arg1);
                         break;
 
                     case 2028:
@@ -767,7 +767,7 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
                         break;
 
                     case 2030:
-                        setFilteredFavoriteNo(connect, (int) msg.arg1);
+                        setFilteredFavoriteNo(connect, msg.arg1);
                         break;
                     }
                     cancelConnectionTimeoutCount(connect);

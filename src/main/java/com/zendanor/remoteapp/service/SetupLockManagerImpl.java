@@ -61,7 +61,7 @@ class SetupLockManagerImpl extends AbsSetupLockManagerImpl {
                 RendererInfo rendererInfo = getRendererInfo();
                 if (rendererInfo != null) {
                     String udn = rendererInfo.getUdn();
-                    String[] paramNames = (String[]) paramNameList.toArray(new String[paramNameList.size()]);
+                    String[] paramNames = paramNameList.toArray(new String[paramNameList.size()]);
                     // The call runs on its own thread and is given at most 4 seconds, all while
                     // mLockObject is held. After a timeout the status stays null. shutdown does
                     // not interrupt a call that is still running.
@@ -226,7 +226,7 @@ class SetupLockManagerImpl extends AbsSetupLockManagerImpl {
                 // Retry until a status is obtained or the connection times out
                 while (status == null && con.flag) {
                     List<String> nameList = messageObjects.getParamNameList();
-                    status = JNI_getSetupLock(udn, (String[]) nameList.toArray(new String[nameList.size()]));
+                    status = JNI_getSetupLock(udn, nameList.toArray(new String[nameList.size()]));
                     if (status == null) {
                         status = mCurrentStatus;
                     }

@@ -60,7 +60,7 @@ public class SlideShowManagerImpl extends AbsSlideShowManagerImpl {
 					// Blocking native query run on the caller's thread while holding the lock,
 					// bracketed by the timeout count. Names must not be null here.
 					DlnaManagerService.Connection con = startConnectionTimeoutCount();
-					String[] paramNames = (String[])names.toArray(new String[names.size()]);
+					String[] paramNames = names.toArray(new String[names.size()]);
 					current = JNI_getSlideShow(renderer.getUdn(), paramNames);
 					cancelConnectionTimeoutCount(con);
 				}
@@ -202,7 +202,7 @@ public class SlideShowManagerImpl extends AbsSlideShowManagerImpl {
 					// soon as either source yields a status or con.flag turns false.
 					if (current == null && con.flag) {
 						List<String> list = messageObjects.getParamNameList();
-						String[] names = (String[]) list.toArray(new String[list
+						String[] names = list.toArray(new String[list
 								.size()]);
 						current = JNI_getSlideShow(udn, names);
 						if (current == null) {
