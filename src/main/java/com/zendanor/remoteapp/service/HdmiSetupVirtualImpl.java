@@ -82,7 +82,7 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 				value = String.valueOf(1);
 			}
 			paramStatuses[i++] = new ParamStatus(
-					paramName, 2, value);
+					paramName, ParamStatus.CONTROL_ENABLE, value);
 		}
 		return new HdmiSetupStatus(paramStatuses);
 	}
@@ -188,7 +188,7 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 				value = mOutputSettingsValues.get(paramName);
 			}
 			paramStatuses[i++] = new ParamStatus(
-					paramName, 2, value);
+					paramName, ParamStatus.CONTROL_ENABLE, value);
 		}
 		return new OutputSettingsStatus(paramStatuses);
 	}
@@ -232,7 +232,7 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 							paramName.equals("4"));
 			
 			paramStatuses[i++] = new ParamStatus(
-					paramName, flag ? 2 : 0, value);
+					paramName, flag ? ParamStatus.CONTROL_ENABLE : ParamStatus.CONTROL_DISABLE, value);
 		}
 		return new IpScalerListStatus(paramStatuses);
 	}
@@ -260,7 +260,7 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 					paramName.equals("4"));
 			
 			paramStatuses[i++] = new ParamStatus(
-					paramName, flag ? 2 : 0, value);
+					paramName, flag ? ParamStatus.CONTROL_ENABLE : ParamStatus.CONTROL_DISABLE, value);
 		}
 		return new IpScalerListStatus(paramStatuses);
 	}
@@ -497,7 +497,7 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 		LogUtil.d("Send SetHdmiSetupImpl paramname: "+ paramname + ", value: " + value);
 
 		ParamStatus[] paramStatuses = new ParamStatus[1];
-		paramStatuses[0] = new ParamStatus(paramname, 2, String.valueOf(value));
+		paramStatuses[0] = new ParamStatus(paramname, ParamStatus.CONTROL_ENABLE, String.valueOf(value));
 		mHdmiSetupStatus = new HdmiSetupStatus(paramStatuses);
 
 		// Posts a new 21004 instead of notifying directly, so listeners hear of it in a later
@@ -510,7 +510,7 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 		LogUtil.d("Send SetOutputSettingsImpl paramname: "+ paramname + ", value: " + value);
 
 		ParamStatus[] paramStatuses = new ParamStatus[1];
-		paramStatuses[0] = new ParamStatus(paramname, 2, String.valueOf(value));
+		paramStatuses[0] = new ParamStatus(paramname, ParamStatus.CONTROL_ENABLE, String.valueOf(value));
 		mOutputSettingsStatus = new OutputSettingsStatus(paramStatuses);
 		mOutputSettingsValues.put(paramname, String.valueOf(value));
 

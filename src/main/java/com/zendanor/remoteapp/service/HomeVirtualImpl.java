@@ -1054,7 +1054,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
         String[] renamed = requestRenamedSourceList();
         ParamStatus[] params = new ParamStatus[names.length];
         for (int i = 0; i < names.length; i++) {
-            params[i] = new ParamStatus(names[i], 2, renamed[i]);
+            params[i] = new ParamStatus(names[i], ParamStatus.CONTROL_ENABLE, renamed[i]);
         }
         return new SourceRenameStatus(params);
     }

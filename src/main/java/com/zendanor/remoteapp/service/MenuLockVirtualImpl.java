@@ -53,7 +53,7 @@ class MenuLockVirtualImpl extends AbsMenuLockManagerImpl {
             } else {
                 varidValue = "";
             }
-            params[index] = new ParamStatus(paramName, 2, varidValue);
+            params[index] = new ParamStatus(paramName, ParamStatus.CONTROL_ENABLE, varidValue);
         }
         return new MenuLockStatus(params);
     }

@@ -83,7 +83,7 @@ public class NetworkAirPlayVirtualImpl extends AbsNetworkAirPlayManagerImpl {
 			} else {
 				value = "";
 			}
-			st[index] = new ParamStatus(paramName, 2, value);
+			st[index] = new ParamStatus(paramName, ParamStatus.CONTROL_ENABLE, value);
 		}
 		return new NetworkAirplayStatus(st);
 	}
@@ -229,7 +229,7 @@ public class NetworkAirPlayVirtualImpl extends AbsNetworkAirPlayManagerImpl {
 		// hands that cached status to the listeners. For example, ("airplay", 1) leaves only
 		// ("airplay", 2, "1") cached.
 		ParamStatus[] st = new ParamStatus[1];
-		st[0] = new ParamStatus(paramName, 2, String.valueOf(value));
+		st[0] = new ParamStatus(paramName, ParamStatus.CONTROL_ENABLE, String.valueOf(value));
 		mCurrentStatus = new NetworkAirplayStatus(st);
 		requestNetworkAirplay(false, Collections.singletonList(paramName));
 	}

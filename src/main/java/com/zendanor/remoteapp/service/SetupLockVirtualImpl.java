@@ -64,7 +64,7 @@ class SetupLockVirtualImpl extends AbsSetupLockManagerImpl {
 			if(paramName.equals("lock")) {
 				value = String.valueOf(mLock);
 			}
-			paramStatuses[index] = new ParamStatus(paramName, 2, value);
+			paramStatuses[index] = new ParamStatus(paramName, ParamStatus.CONTROL_ENABLE, value);
 		}
 		SetupLockStatus status = new SetupLockStatus(paramStatuses);
 		return status;
@@ -187,7 +187,7 @@ class SetupLockVirtualImpl extends AbsSetupLockManagerImpl {
 			mLock = value;
 		}
 		ParamStatus[] paramStatuses = new ParamStatus[1];
-		paramStatuses[0] = new ParamStatus(paramName, 2, String.valueOf(value));
+		paramStatuses[0] = new ParamStatus(paramName, ParamStatus.CONTROL_ENABLE, String.valueOf(value));
 		// Replaces the whole cached status with this single parameter, so other names are dropped
 		// until the next refresh.
 		mCurrentStatus = new SetupLockStatus(paramStatuses);

@@ -35,7 +35,7 @@ public class SlideShowVirtualImpl extends AbsSlideShowManagerImpl {
 	void setRenderer(RendererInfo renderer) {
 		LogUtil.IN();
 		super.setRenderer(renderer);
-		mCurrentStatus = new SlideShowStatus(new ParamStatus[] { new ParamStatus("start", 2, "0") });
+		mCurrentStatus = new SlideShowStatus(new ParamStatus[] { new ParamStatus("start", ParamStatus.CONTROL_ENABLE, "0") });
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public class SpeakerPresetVirtualImpl extends AbsSpeakerPresetManagerImpl {
             if (param.equals("preset")) {
                 value = String.valueOf(1);
             }
-            paramStatusList[index] = new ParamStatus(param, 2, value);
+            paramStatusList[index] = new ParamStatus(param, ParamStatus.CONTROL_ENABLE, value);
         }
         return new SpeakerPresetStatus(paramStatusList);
     }
@@ -223,7 +223,7 @@ public class SpeakerPresetVirtualImpl extends AbsSpeakerPresetManagerImpl {
     private void setSpeakerPresetImpl(String param, int value) {
         LogUtil.d("Send SpeakerPresetImpl paramname: " + param + ", value: " + value);
         ParamStatus [] tempList = new ParamStatus[] {
-                new ParamStatus(param, 2,String.valueOf(value))
+                new ParamStatus(param, ParamStatus.CONTROL_ENABLE,String.valueOf(value))
         };
 
         // Replaces the whole status with this single parameter, so earlier parameters are no

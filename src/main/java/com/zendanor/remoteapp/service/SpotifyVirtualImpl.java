@@ -84,7 +84,7 @@ public class SpotifyVirtualImpl extends AbsNetworkSpotifyManagerImpl {
             else {
                 v = "";
             }
-            p = new ParamStatus( param, 2, v );
+            p = new ParamStatus( param, ParamStatus.CONTROL_ENABLE, v );
             value[ index ] = p;
         }
         SpotifyStatus status = new SpotifyStatus(value);
@@ -249,7 +249,7 @@ public class SpotifyVirtualImpl extends AbsNetworkSpotifyManagerImpl {
     private void setSpotifyImpl(String name, int value) {
         // The cache is replaced by a status holding only this parameter. The non-update request
         // below then reports exactly that status to listeners.
-        ParamStatus[] paramStatus = { new ParamStatus(name, 2, String.valueOf(value)) };
+        ParamStatus[] paramStatus = { new ParamStatus(name, ParamStatus.CONTROL_ENABLE, String.valueOf(value)) };
         SpotifyStatus status = new SpotifyStatus(paramStatus);
         mCurrentStatus = status;
 

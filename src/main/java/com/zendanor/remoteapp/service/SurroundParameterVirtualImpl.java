@@ -87,7 +87,7 @@ class SurroundParameterVirtualImpl extends AbsSurroundParameterManagerImpl {
 			else if (paramName.equals("imaxswo"))	value = String.valueOf(0); // NOI18N
 			if (mSetValues.containsKey(paramName))	value = mSetValues.get(paramName);
 
-			statuses[index] = new ParamStatus(paramName, 2, value);
+			statuses[index] = new ParamStatus(paramName, ParamStatus.CONTROL_ENABLE, value);
 		}
 		return new SurroundParameterStatus(statuses);
 	}
@@ -290,7 +290,7 @@ class SurroundParameterVirtualImpl extends AbsSurroundParameterManagerImpl {
 
 		mSetValues.put(status.getParamName(), status.getValue());
 		// The cache is replaced by a single-entry status; a refresh builds the kept values again.
-		ParamStatus statuses[] = {new ParamStatus(status.getParamName(), 2, status.getValue())};
+		ParamStatus statuses[] = {new ParamStatus(status.getParamName(), ParamStatus.CONTROL_ENABLE, status.getValue())};
 		mCurrentStatus = new SurroundParameterStatus(statuses);
 		// This posts a non-refresh request, so listeners receive exactly that one-entry status.
 		requestSurroundParameter(false, Collections.singletonList(status.getParamName()));

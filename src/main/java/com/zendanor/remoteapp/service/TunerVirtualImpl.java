@@ -1106,7 +1106,7 @@ public class TunerVirtualImpl extends AbsTunerManagerImpl {
             }
 
             paramStatus[mIndex] = new ParamStatus(mCmd,
-                    2, mParam);
+                    ParamStatus.CONTROL_ENABLE, mParam);
         }
 
         final DABSettingStatus mDabSettingStatus = new DABSettingStatus(paramStatus);
@@ -1139,7 +1139,7 @@ public class TunerVirtualImpl extends AbsTunerManagerImpl {
             }
 
             paramStatus[mIndex] = new ParamStatus(mCmd,
-                    2, mParam);
+                    ParamStatus.CONTROL_ENABLE, mParam);
         }
 
         final DABSettingStatus mDabSettingStatus = new DABSettingStatus(paramStatus);
