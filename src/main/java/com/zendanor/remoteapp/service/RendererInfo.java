@@ -1751,9 +1751,7 @@ public class RendererInfo {
 
 	public String getInputFunction(ShortcutInfo info){
 		// info must be non-null. This returns only the shortcut's function name.
-		String operationInputSource = info.getFunctionName();
-
-		return operationInputSource;
+		return info.getFunctionName();
 	}
 
 	public void setControlZone(int zone) {
@@ -5827,8 +5825,7 @@ public class RendererInfo {
 			return null;
 		}
 
-		OperationValiableOut vo = (OperationValiableOut)op.getVariableOutOperation(ElementTag.VariableOut.toString());
-		return vo;
+		return (OperationValiableOut)op.getVariableOutOperation(ElementTag.VariableOut.toString());
 	}
 
 	/**

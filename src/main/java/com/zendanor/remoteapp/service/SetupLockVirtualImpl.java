@@ -66,8 +66,7 @@ class SetupLockVirtualImpl extends AbsSetupLockManagerImpl {
 			}
 			paramStatuses[index] = new ParamStatus(paramName, ParamStatus.CONTROL_ENABLE, value);
 		}
-		SetupLockStatus status = new SetupLockStatus(paramStatuses);
-		return status;
+		return new SetupLockStatus(paramStatuses);
 	}
 
 	@Override

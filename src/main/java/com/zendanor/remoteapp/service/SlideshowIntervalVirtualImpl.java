@@ -42,8 +42,7 @@ class SlideshowIntervalVirtualImpl extends AbsSlideshowIntervalManagerImpl {
     
     private SlideshowIntervalStatus createVirtualSlideshowIntervalStatus() 
     {
-        SlideshowIntervalStatus status = new SlideshowIntervalStatus("OFF");
-        return status;
+        return new SlideshowIntervalStatus("OFF");
     }
 
     @Override

@@ -87,8 +87,7 @@ public class SpotifyVirtualImpl extends AbsNetworkSpotifyManagerImpl {
             p = new ParamStatus( param, ParamStatus.CONTROL_ENABLE, v );
             value[ index ] = p;
         }
-        SpotifyStatus status = new SpotifyStatus(value);
-        return status;
+        return new SpotifyStatus(value);
     }
 
     /**

@@ -419,9 +419,8 @@ class SurroundParameterManagerImpl extends AbsSurroundParameterManagerImpl {
 	private boolean requiresExtendedDelay(String value) {
 
 		// This receives the parameter name from setSurroundParameterImpl, not its value.
-		boolean ret = value.equals("auro3dstr")
+		return value.equals("auro3dstr")
 				|| value.equals("auro3dpre");
-		return ret;
 	}
 
 	private void setSurroundParameterImpl(ParamStatus paramStatus) {

@@ -238,7 +238,6 @@ public class ToneVirtualImpl extends AbsToneManagerImpl {
 
 	private ToneStatus getToneStatusInit() {
 		// A new object on each call, so no earlier status is shared or kept.
-		ToneStatus toneStatus = new ToneStatus(true, 0, 0, 0, false);
-		return toneStatus;
+		return new ToneStatus(true, 0, 0, 0, false);
 	}
 }

@@ -521,7 +521,6 @@ public class TunerVirtualImpl extends AbsTunerManagerImpl {
 
     private TunerPresetList getTunerPreset() {
 
-        TunerPresetList presetList = null;
         TunerPreset[] tunerPresets;
 
         // Without renderer info there is no list, and the core then sees size 0.
@@ -560,9 +559,7 @@ public class TunerVirtualImpl extends AbsTunerManagerImpl {
             }
         }
 
-        presetList = new TunerPresetList(tunerPresets);
-
-        return presetList;
+        return new TunerPresetList(tunerPresets);
     }
 
     /** 初回にデモ表を複製し、以後はその複製を返す */
@@ -1056,8 +1053,6 @@ public class TunerVirtualImpl extends AbsTunerManagerImpl {
 
             /** 現在保持している情報から該当 TunerStatusオブジェクトを返す */
             TunerStatus createTunerStatus() {
-                final TunerStatus currentStatus;
-
                 String band;
                 String frequency = mFrequency;
                 String displayDrc = "AUTO";
@@ -1074,8 +1069,7 @@ public class TunerVirtualImpl extends AbsTunerManagerImpl {
                     break;
                 }
 
-                currentStatus = new TunerStatus(band, frequency, displayDrc, false, "", "", "", "", "");
-                return currentStatus;
+                return new TunerStatus(band, frequency, displayDrc, false, "", "", "", "", "");
             }
 
         }
@@ -1109,9 +1103,7 @@ public class TunerVirtualImpl extends AbsTunerManagerImpl {
                     ParamStatus.CONTROL_ENABLE, mParam);
         }
 
-        final DABSettingStatus mDabSettingStatus = new DABSettingStatus(paramStatus);
-
-        return mDabSettingStatus;
+        return new DABSettingStatus(paramStatus);
     }
 
     @Override
@@ -1142,9 +1134,7 @@ public class TunerVirtualImpl extends AbsTunerManagerImpl {
                     ParamStatus.CONTROL_ENABLE, mParam);
         }
 
-        final DABSettingStatus mDabSettingStatus = new DABSettingStatus(paramStatus);
-
-        return mDabSettingStatus;
+        return new DABSettingStatus(paramStatus);
     }
 
 }
