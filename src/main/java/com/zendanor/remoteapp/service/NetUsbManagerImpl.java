@@ -194,9 +194,9 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
      * sent unconditionally. When it is true, only kinds whose values differ are sent.
      */
     private void IndividualUpdate(final NetworkStatus networkstatus, final boolean onlyUpdate) {
-        int a = mNetworkStatus.getModeStatus();
-        int b = networkstatus.getModeStatus();
-        if (a != b || !onlyUpdate) {
+        int oldMode = mNetworkStatus.getModeStatus();
+        int newMode = networkstatus.getModeStatus();
+        if (oldMode != newMode || !onlyUpdate) {
             for (NetUsbListener l : mNetUsbListeners) {
                 l.onNotify(1, networkstatus.getModeStatus());
             }
