@@ -128,11 +128,11 @@ class HomeVirtualImpl extends AbsHomeImpl {
             // call, so callers of getZoneStatus see them together on this thread.
             mIsInitialized = true;
             // Volume ranges per model type
-            if (type == -2) {
+            if (type == RendererInfo.MODEL_TYPE_DEMO_MINI_SYSTEM) {
                 mVolumeRange[0] = VOLUME_RANGE_SYSTEM;
                 mVolumeRange[1] = null;
             } else {
-                if (type == -1) {
+                if (type == RendererInfo.MODEL_TYPE_DEMO_AVR) {
                     mVolumeRange[0] = VOLUME_RANGE_AVR_MAIN;
                     mVolumeRange[1] = VOLUME_RANGE_AVR_ZONE;
                 } else {
@@ -1827,11 +1827,11 @@ class HomeVirtualImpl extends AbsHomeImpl {
             }
             // Each model type starts with a different selected input and volume: type -3 starts at
             // "0", type -2 at "-80.0", and type -1 at "--".
-            if (modelType == -3) {
+            if (modelType == RendererInfo.MODEL_TYPE_DEMO_NETWORK_AUDIO_PLAYER) {
                 retVal = new ZoneStatus("Main Zone", 0, names, shortcutNames, hiddenFlags,
-                        "Internet Radio", new VolumeStatus(1, "0", false), -1, "", -1, -1, "0", "0",
+                        "Internet Radio", new VolumeStatus(VolumeStatus.DISPLAY_ABSOLUTE, "0", false), -1, "", -1, -1, "0", "0",
                         "000", "000", "MUSIC");
-            } else if (modelType == -2) {
+            } else if (modelType == RendererInfo.MODEL_TYPE_DEMO_MINI_SYSTEM) {
                 retVal = new ZoneStatus(
                         "Main Zone",
                         0,
@@ -1839,13 +1839,13 @@ class HomeVirtualImpl extends AbsHomeImpl {
                         shortcutNames,
                         hiddenFlags,
                         "CD",
-                        new VolumeStatus(1, "-80.0", false),
+                        new VolumeStatus(VolumeStatus.DISPLAY_ABSOLUTE, "-80.0", false),
                         -1,
                         "",
                         -1,
                         -1,
                         "0", "0", "000", "000", "MUSIC");
-            } else if (modelType == -1) {
+            } else if (modelType == RendererInfo.MODEL_TYPE_DEMO_AVR) {
                 if (zoneType == 1) {
                     int mdax;
                     int restorer;
@@ -1865,17 +1865,17 @@ class HomeVirtualImpl extends AbsHomeImpl {
                             shortcutNames,
                             hiddenFlags,
                             "Blu-ray",
-                            new VolumeStatus(0, "--", false),
+                            new VolumeStatus(VolumeStatus.DISPLAY_RELATIVE, "--", false),
                             restorer,
                             "STEREO",
                             -1, mdax, renderer.isAvailableAllZoneStereo() ? "1" : "0", "0", "000", "000", "MUSIC");
                 } else if (zoneType == 2) {
                     retVal = new ZoneStatus("Zone2", 0, names, shortcutNames, hiddenFlags,
-                            "Blu-ray", new VolumeStatus(0, "--", false), -1, "", -1, -1, "0", "0",
+                            "Blu-ray", new VolumeStatus(VolumeStatus.DISPLAY_RELATIVE, "--", false), -1, "", -1, -1, "0", "0",
                             "000", "000", "MUSIC");
                 } else if (zoneType == 3) {
                     retVal = new ZoneStatus("Zone3", 0, names, shortcutNames, hiddenFlags,
-                            "Blu-ray", new VolumeStatus(0, "--", false), -1, "", -1, -1, "0", "0",
+                            "Blu-ray", new VolumeStatus(VolumeStatus.DISPLAY_RELATIVE, "--", false), -1, "", -1, -1, "0", "0",
                             "000", "000", "MUSIC");
                 }
             }
