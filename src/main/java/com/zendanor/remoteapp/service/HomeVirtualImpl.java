@@ -1506,7 +1506,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
                 float volume = mZoneStatusList[zone - 1].getVolumeStatus().getVolume();
                 // Direction 0 raises the volume by 0.5 and any other value lowers it. From -20.0,
                 // raising gives -19.5 and lowering gives -20.5.
-                if (direction == 0) {
+                if (direction == HomeControl.VOLUME_FINETUNE_UP) {
                     volume += 0.5f;
                 } else {
                     volume -= 0.5f;
@@ -1525,7 +1525,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
                         // AV receiver. Raising from -999.0 gives -998.5, which is still below
                         // -79.5, so it clamps up to -79.5 instead of staying muted. Lowering from
                         // -79.5 gives -80.0, which becomes -999.0.
-                        if (direction == 1) {
+                        if (direction == HomeControl.VOLUME_FINETUNE_DOWN) {
                             if (renderer.isTypeAvReceiver()) {
                                 volume = -999.0f;
                             } else {
