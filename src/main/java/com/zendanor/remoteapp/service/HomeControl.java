@@ -1361,7 +1361,7 @@ public class HomeControl implements HomeListener, HomeSubListener{
 	 */
 	public int setAlarm(int zone, int alarm, int onOff, String non, String input, String play, String volume, String top) {
 		// Returns -1 when the service is gone, the same as a failed result.
-		int ret = -1;
+		int ret = RESULT_ERROR;
 
 		DlnaManagerService service = mService.get();
 		if (service != null) {
@@ -1380,7 +1380,7 @@ public class HomeControl implements HomeListener, HomeSubListener{
 	 */
 	public int setAudioFilter(int zone, int index) {
 		// Returns -1 when the service is gone.
-		int ret = -1;
+		int ret = RESULT_ERROR;
 
 		DlnaManagerService service = mService.get();
 		if (service != null) {
@@ -1438,7 +1438,7 @@ public class HomeControl implements HomeListener, HomeSubListener{
 		EnDMGAHandlerAppFeature featureName = EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SourceControl;
 		DMFAHandler.trackEventWithType(featureName,"System Favorites Save",null,0);
 
-		int ret = -1;
+		int ret = RESULT_ERROR;
 
 		DlnaManagerService service = mService.get();
 		if (service != null) {
@@ -1454,7 +1454,7 @@ public class HomeControl implements HomeListener, HomeSubListener{
 	 */
 	public int setDeleteSystemFavorite(String index) {
 		// Returns -1 when the service is gone.
-		int ret = -1;
+		int ret = RESULT_ERROR;
 
 		DlnaManagerService service = mService.get();
 		if (service != null) {
