@@ -6,6 +6,7 @@ import android.os.Message;
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.RemoteApp;
 import com.zendanor.remoteapp.service.shortcutinfo.InputSourceShortcutInfo;
+import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.service.shortcutinfo.inputsource.TunerShortcutInfo;
 import com.zendanor.remoteapp.service.status.AbsTunerStatus;
 import com.zendanor.remoteapp.service.status.DABSettingStatus;
@@ -2969,10 +2970,10 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
                 int functionId = inputSourceInfo.getControlType();
 
                 // 3-6: tuner-type control types
-                if (functionId == 3 ||
-                        functionId == 4 ||
-                        functionId == 5 ||
-                        functionId == 6) {
+                if (functionId == ShortcutInfo.CONTROL_TUNER ||
+                        functionId == ShortcutInfo.CONTROL_TUNER_XM ||
+                        functionId == ShortcutInfo.CONTROL_TUNER_HD_RADIO ||
+                        functionId == ShortcutInfo.CONTROL_TUNER_SIRIUS) {
                     isContainTunerPort = true;
                     // The first input source with a control type from 3 to 6 is enough to report
                     // control.
