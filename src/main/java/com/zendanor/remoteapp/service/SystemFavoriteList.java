@@ -65,7 +65,7 @@ public class SystemFavoriteList {
 		// mSystemFavoriteList must not be null here, unlike in getFavoriteListSize, which treats
 		// null as empty.
 		for (Favorite favorite : mSystemFavoriteList) {
-			ShortcutInfo info = rendererInfo.getShortcutByFunctionName(1, 4, favorite.mFuncName);
+			ShortcutInfo info = rendererInfo.getShortcutByFunctionName(1, ShortcutInfo.CATEGORY_SOURCE, favorite.mFuncName);
 			int imageId = 0;
 			// imageId stays 0 when the shortcut has only the not-selected icon.
 			if (R.drawable.select_icon_notselect != info.getNormalImageId()) {
