@@ -2399,7 +2399,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
             // This looks up the shortcut named "TUNER" for the given zone and casts it to
             // TunerShortcutInfo. Its band list decides which switch command is used.
             TunerShortcutInfo tuner = (TunerShortcutInfo) rendererInfo
-                    .getShortcutByFunctionName(zone, 4,
+                    .getShortcutByFunctionName(zone, ShortcutInfo.CATEGORY_SOURCE,
                             "TUNER");
 
             boolean isDAB = false;
