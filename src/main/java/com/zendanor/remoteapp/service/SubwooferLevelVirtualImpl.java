@@ -20,7 +20,7 @@ public class SubwooferLevelVirtualImpl extends AbsSubwooferLevelManagerImpl {
     private static final int SET_ADJUST = 3;
     private static final int SET_VALUE = 4;
 
-    private int mAdjust = 1;
+    private int mAdjust = SubwooferLevel.ADJUST_ON;
     private final int[] mValues = new int[4];
 
     SubwooferLevelVirtualImpl(Looper looper) {
@@ -46,8 +46,8 @@ public class SubwooferLevelVirtualImpl extends AbsSubwooferLevelManagerImpl {
     }
 
     private SubwooferLevel createStatus() {
-        return new SubwooferLevel(1, mAdjust, level(0), mValues[0], 1, level(1), mValues[1], 1, level(2), mValues[2],
-                1, level(3), mValues[3], "Subwoofer 1", "Subwoofer 2", "Subwoofer 3", "Subwoofer 4");
+        return new SubwooferLevel(SubwooferLevel.STATUS_ENABLE, mAdjust, level(0), mValues[0], SubwooferLevel.STATUS_ENABLE, level(1), mValues[1], SubwooferLevel.STATUS_ENABLE, level(2), mValues[2],
+                SubwooferLevel.STATUS_ENABLE, level(3), mValues[3], "Subwoofer 1", "Subwoofer 2", "Subwoofer 3", "Subwoofer 4");
     }
 
     private String level(int index) {
