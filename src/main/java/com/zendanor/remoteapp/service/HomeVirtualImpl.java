@@ -717,7 +717,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
      **/
     private int getSleepTimerStatusInit(int type) {
         LogUtil.d("modelType = " + type);
-        return 0;
+        return HomeControl.SLEEP_TIMER_OFF;
     }
     
     /**
