@@ -1014,8 +1014,8 @@ class HomeVirtualImpl extends AbsHomeImpl {
     }
     
     @Override
-    void setAudioOut(int zone) {
-        mAudioOut = zone;
+    void setAudioOut(int value) {
+        mAudioOut = value;
         requestAudioOut();
     }
     
