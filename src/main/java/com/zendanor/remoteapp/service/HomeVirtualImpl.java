@@ -397,9 +397,9 @@ class HomeVirtualImpl extends AbsHomeImpl {
     }
     
     @Override
-    void setLRchLevel(String volume, int mChannel) {
+    void setLRchLevel(String key, int value) {
         LogUtil.IN();
-        mZoneLRchLevel[(volume.startsWith("z3") ? 2 : 0) + (volume.startsWith("r", 2) ? 1 : 0)] = mChannel;
+        mZoneLRchLevel[(key.startsWith("z3") ? 2 : 0) + (key.startsWith("r", 2) ? 1 : 0)] = value;
     }
     
     @Override
@@ -858,7 +858,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
     }
     
     @Override
-    void cursor(int type, boolean output) {
+    void cursor(int keyCode, boolean isRepeatKey) {
         LogUtil.IN();
     }
     
