@@ -80,7 +80,7 @@ public class LocalContentInfo extends ContentInfo {
     public LocalContentInfo(String objectId, String title) {
         // Type 8 matches no case in buildMetadataXml, so getMetadataXml returns an empty string
         // for these items.
-        this(objectId, title, 8);
+        this(objectId, title, TYPE_NO_CLASS);
     }
 
     /**
@@ -176,18 +176,18 @@ public class LocalContentInfo extends ContentInfo {
 
         // 3: music track, 4: photo, 5: video; other types have no metadata.
         switch (getType()) {
-        case 3:
+        case TYPE_MUSIC:
             // Music and video take the duration from getTotalTime, in seconds. Photos write none.
             duration = formatDuration(getTotalTime());
             resolution = "";
             upnpClass = "object.item.audioItem.musicTrack";
             break;
-        case 4:
+        case TYPE_PHOTO:
             duration = "";
             resolution = "";
             upnpClass = "object.item.imageItem.photo";
             break;
-        case 5:
+        case TYPE_VIDEO:
             duration = formatDuration(getTotalTime());
             // ContentValues.getAsString returns null for a missing key, and writeElement then
             // drops the resolution attribute as empty.
@@ -238,7 +238,7 @@ public class LocalContentInfo extends ContentInfo {
 
         // Album art is written only for music tracks. mArtworkProfile stays null unless
         // getArtworkMimetype has run first, and then writeElement drops dlna:profileID.
-        if (!TextUtils.isEmpty(getArtworkUri()) && (getType() == 3)) {
+        if (!TextUtils.isEmpty(getArtworkUri()) && (getType() == TYPE_MUSIC)) {
             writeElement(xml, "upnp:albumArtURI", getArtworkUri(), "dlna:profileID",
                     mArtworkProfile);
         }
