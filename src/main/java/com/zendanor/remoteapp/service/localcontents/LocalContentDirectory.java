@@ -420,7 +420,7 @@ public class LocalContentDirectory {
         // below breaks out and returns an empty array.
         switch (mMatcher.match(uri)) {
             case URI_AUDIO_ARTIST_TRACKS:
-                if (3 == targetType) {
+                if (ContentInfo.TYPE_MUSIC == targetType) {
                     return getAudioTracks(object, startIndex, maxCount,
                             MediaStore.Audio.Media.ARTIST_ID + "=" + ContentUris.parseId(uri) + " AND " +
                             MediaStore.Audio.AudioColumns.TITLE + like);
@@ -428,7 +428,7 @@ public class LocalContentDirectory {
                 break;
 
             case URI_AUDIO_ALBUM_TRACKS:
-                if (3 == targetType) {
+                if (ContentInfo.TYPE_MUSIC == targetType) {
                     return getAudioTracks(object, startIndex, maxCount,
                             MediaStore.Audio.Media.ALBUM_ID + "=" + ContentUris.parseId(uri) + " AND " +
                             MediaStore.Audio.AudioColumns.TITLE + like);
@@ -436,7 +436,7 @@ public class LocalContentDirectory {
                 break;
                 
             case URI_AUDIO_PLAYLIST_TRACKS:
-                if (3 == targetType) {
+                if (ContentInfo.TYPE_MUSIC == targetType) {
                     long pid = ContentUris.parseId(uri);
                     return getAudioPlaylistMembers(object, startIndex, maxCount, pid,
                             MediaStore.Audio.Playlists.Members.PLAYLIST_ID + "=" + pid + " AND " +
@@ -445,7 +445,7 @@ public class LocalContentDirectory {
                 break;
                 
             case URI_VIDEO_BUCKET_FILES:
-                if (5 == targetType) {
+                if (ContentInfo.TYPE_VIDEO == targetType) {
                     return getVideoFiles(object, startIndex, maxCount,
                             MediaStore.Video.Media.BUCKET_ID + "=" + ContentUris.parseId(uri) + " AND " +
                             MediaStore.Video.VideoColumns.TITLE + like);
@@ -453,21 +453,21 @@ public class LocalContentDirectory {
                 break;
                 
             case URI_VIDEO_ARTIST_FILES:
-                if (5 == targetType) {
+                if (ContentInfo.TYPE_VIDEO == targetType) {
                     String artist = object.substring(object.lastIndexOf(DS) + 1).replace("'", "''");
                     
                     return getVideoFiles(object, startIndex, maxCount,
                             MediaStore.Video.Media.ARTIST + "=" + "'" + artist + "'" + " AND " +
                             MediaStore.Video.VideoColumns.TITLE + like);
                 }
-                if (4 == targetType) {
+                if (ContentInfo.TYPE_PHOTO == targetType) {
                     return getImageFiles(object, startIndex, maxCount,
                             MediaStore.Images.ImageColumns.TITLE + like);
                 }
                 break;
                 
             case URI_IMAGE_BUCKET_FILES:
-                if (4 == targetType) {
+                if (ContentInfo.TYPE_PHOTO == targetType) {
                     return getImageFiles(object, startIndex, maxCount,
                             MediaStore.Images.Media.BUCKET_ID + "=" + ContentUris.parseId(uri) + " AND " +
                             MediaStore.Images.ImageColumns.TITLE + like);
@@ -475,7 +475,7 @@ public class LocalContentDirectory {
                 break;
 
             case URI_AUDIO_ARTIST_ALBUMS:
-                if (2 == targetType) {
+                if (ContentInfo.TYPE_ALBUM_CONTAINER == targetType) {
                     return getAudioAlbumContainer(startIndex, maxCount,
                             MediaStore.Audio.Albums.ARTIST_ID + "=" + ContentUris.parseId(uri) + " AND " +
                             MediaStore.Audio.AlbumColumns.ALBUM + like);
@@ -483,21 +483,21 @@ public class LocalContentDirectory {
                 break;
                 
             case URI_AUDIO_ARTISTS:
-                if (1 == targetType) {
+                if (ContentInfo.TYPE_ARTIST_CONTAINER == targetType) {
                     return getAudioArtistContainer(startIndex, maxCount,
                             MediaStore.Audio.ArtistColumns.ARTIST + like);
                 }
                 break;
                 
             case URI_AUDIO_ALBUMS:
-                if (2 == targetType) {
+                if (ContentInfo.TYPE_ALBUM_CONTAINER == targetType) {
                     return getAudioAlbumContainer(startIndex, maxCount,
                             MediaStore.Audio.AlbumColumns.ALBUM + like);
                 }
                 break;
                 
             case URI_AUDIO_TRACKS:
-                if (3 == targetType) {
+                if (ContentInfo.TYPE_MUSIC == targetType) {
                     return getAudioTracks(object, startIndex, maxCount,
                             MediaStore.Audio.AudioColumns.TITLE + like);
                 }
@@ -507,7 +507,7 @@ public class LocalContentDirectory {
             case URI_VIDEO_BUCKETS:
             case URI_VIDEO_ARTISTS:
             case URI_VIDEO_FILES:
-                if (5 == targetType) {
+                if (ContentInfo.TYPE_VIDEO == targetType) {
                     return getVideoFiles(object, startIndex, maxCount,
                             MediaStore.Video.VideoColumns.TITLE + like);
                 }
@@ -516,7 +516,7 @@ public class LocalContentDirectory {
             case URI_IMAGE:
             case URI_IMAGE_BUCKETS:
             case URI_IMAGE_FILES:
-                if (4 == targetType) {
+                if (ContentInfo.TYPE_PHOTO == targetType) {
                     return getImageFiles(object, startIndex, maxCount,
                             MediaStore.Images.ImageColumns.TITLE + like);
                 }
@@ -529,13 +529,13 @@ public class LocalContentDirectory {
             // library. Matching tracks are parented under audio/track.
             case URI_AUDIO:
             default:
-                if (1 == targetType) {
+                if (ContentInfo.TYPE_ARTIST_CONTAINER == targetType) {
                     return getAudioArtistContainer(startIndex, maxCount,
                             MediaStore.Audio.ArtistColumns.ARTIST + like);
-                } else if (2 == targetType) {
+                } else if (ContentInfo.TYPE_ALBUM_CONTAINER == targetType) {
                     return getAudioAlbumContainer(startIndex, maxCount,
                             MediaStore.Audio.AlbumColumns.ALBUM + like);
-                } else if (3 == targetType) {
+                } else if (ContentInfo.TYPE_MUSIC == targetType) {
                     return getAudioTracks(makeId(DIR_AUDIO_TRACK, mContext), startIndex, maxCount,
                             MediaStore.Audio.AudioColumns.TITLE + like);
                 }
@@ -593,17 +593,17 @@ public class LocalContentDirectory {
 
         if (0 >= startIndex) {
             infos[index++] = new LocalContentInfo(makeId(DIR_AUDIO_ARTIST, mContext),
-                    mContext.getString(R.string.wd_localmusic_folder_artists), 111);
+                    mContext.getString(R.string.wd_localmusic_folder_artists), ContentInfo.TYPE_LOCALCONTENTS_ARTISTS);
         }
 
         if (1 >= startIndex) {
             infos[index++] = new LocalContentInfo(makeId(DIR_AUDIO_ALBUM, mContext),
-                    mContext.getString(R.string.wd_localmusic_folder_albums), 110);
+                    mContext.getString(R.string.wd_localmusic_folder_albums), ContentInfo.TYPE_LOCALCONTENTS_ALBUMS);
         }
 
         if (2 >= startIndex) {
             infos[index++] = new LocalContentInfo(makeId(DIR_AUDIO_TRACK, mContext),
-                    mContext.getString(R.string.wd_localmusic_folder_songs), 112);
+                    mContext.getString(R.string.wd_localmusic_folder_songs), ContentInfo.TYPE_LOCALCONTENTS_SONGS);
         }
         
         return infos;
@@ -634,7 +634,7 @@ public class LocalContentDirectory {
                     infos[index] = new LocalContentInfo(
                             makeId(DIR_AUDIO_ARTIST, mContext, cursor.getLong(0)),
                             cursor.getString(1),
-                            1);
+                            ContentInfo.TYPE_ARTIST_CONTAINER);
                     index++;
                 }
 
@@ -683,7 +683,7 @@ public class LocalContentDirectory {
                             cursor.getString(1),
                             makeUri(artPath),
                             artPath,
-                            2);
+                            ContentInfo.TYPE_ALBUM_CONTAINER);
                     index++;
                 }
 
@@ -759,7 +759,7 @@ public class LocalContentDirectory {
                             cursor.getInt(4) / 1000,
                             cursor.getInt(5),
                             makeUri(artworkpath),
-                            3,
+                            ContentInfo.TYPE_MUSIC,
                             "",
                             parentId,
                             makeUri(realpath),
@@ -801,7 +801,7 @@ public class LocalContentDirectory {
                 infos[index] = new LocalContentInfo(
                         makeId(DIR_AUDIO_PLAYLIST, mContext, cursor.getLong(0)),
                         cursor.getString(1),
-                        2);
+                        ContentInfo.TYPE_ALBUM_CONTAINER);
                 index++;
             }
 
@@ -862,7 +862,7 @@ public class LocalContentDirectory {
                         cursor.getInt(4) / 1000,
                         cursor.getInt(5),
                         makeUri(artworkpath),
-                        3,
+                        ContentInfo.TYPE_MUSIC,
                         "",
                         parentId,
                         makeUri(realpath),
@@ -1038,7 +1038,7 @@ public class LocalContentDirectory {
                         cursor.getInt(4) / 1000,
                         -1,
                         makeUri(artworkpath),
-                        5,
+                        ContentInfo.TYPE_VIDEO,
                         "",
                         parentId,
                         makeUri(realpath),
@@ -1168,7 +1168,7 @@ public class LocalContentDirectory {
                         -1,
                         -1,
                         makeUri(artworkpath),
-                        4,
+                        ContentInfo.TYPE_PHOTO,
                         "",
                         parentId,
                         makeUri(realpath),
@@ -1398,11 +1398,11 @@ public class LocalContentDirectory {
 
     private static String assumeMimetype(int type, String ext) {
         HashMap<String, String> mimeMap = null;
-        if (4 == type) {
+        if (ContentInfo.TYPE_PHOTO == type) {
             mimeMap = sImageExtMimeMap;
-        } else if (5 == type) {
+        } else if (ContentInfo.TYPE_VIDEO == type) {
             mimeMap = sVideoExtMimeMap;
-        } else if (3 == type) {
+        } else if (ContentInfo.TYPE_MUSIC == type) {
             mimeMap = sAudioExtMimeMap;
         }
 
@@ -1425,7 +1425,7 @@ public class LocalContentDirectory {
 
     public static LocalContentInfo createAllSongsLocalContentInfo(Context c) {
         return new LocalContentInfo(makeId(DIR_AUDIO_ALLTRACK, c),
-                c.getString(R.string.wd_localmusic_folder_allsongs), 112);
+                c.getString(R.string.wd_localmusic_folder_allsongs), ContentInfo.TYPE_LOCALCONTENTS_SONGS);
     }
 
     /**
@@ -1437,12 +1437,12 @@ public class LocalContentDirectory {
         long id = ContentUris.parseId(Uri.parse(object));
         LogUtil.d("id:"+id);
         return new LocalContentInfo(makeId(DIR_AUDIO_ARTISTALLTRACK, c, id),
-                c.getString(R.string.wd_localmusic_folder_allsongs), 112);
+                c.getString(R.string.wd_localmusic_folder_allsongs), ContentInfo.TYPE_LOCALCONTENTS_SONGS);
     }
 
     public static LocalContentInfo createAllAlbumsLocalContentInfo(Context c) {
         return new LocalContentInfo(makeId(DIR_AUDIO_ALLALBUM, c),
-                c.getString(R.string.wd_localmusic_folder_allalbums), 110);
+                c.getString(R.string.wd_localmusic_folder_allalbums), ContentInfo.TYPE_LOCALCONTENTS_ALBUMS);
     }
 
     public static String getObjectIdPrefix(Context c) {
