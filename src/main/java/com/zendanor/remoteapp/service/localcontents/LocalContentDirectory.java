@@ -1223,9 +1223,7 @@ public class LocalContentDirectory {
 
         // The page query can return null. Callers that dereference the cursor without a null check
         // depend on this being non-null.
-        final Cursor result = mContext.getContentResolver().query(modUri, projection, selection, null, order);
-        
-        return result;
+        return mContext.getContentResolver().query(modUri, projection, selection, null, order);
     }
 
     /**
