@@ -24,7 +24,7 @@ public class PresetShortcutInfo extends ShortcutInfo {
 				is_tap_only);
 		// Stored as given, with no range check here.
 		this.index = index;
-		setActionType(12);
+		setActionType(ACTION_PRESET);
 	}
 
 	/**

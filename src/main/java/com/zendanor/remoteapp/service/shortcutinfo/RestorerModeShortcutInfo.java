@@ -43,9 +43,9 @@ public class RestorerModeShortcutInfo extends ShortcutInfo {
 		mMode = (String) deviceInformation.getDeviceZoneCapability(0).getSetupInfo().getRestorerModeNo().get(iconId);
 
 		if ((!getFunctionName().equalsIgnoreCase("RESTRestorerORER")) && (deviceInformation.getBrandCode() != 0)) {
-			setActionType(8);
+			setActionType(ACTION_MDAX);
 		} else {
-			setActionType(9);
+			setActionType(ACTION_RESTORER);
 		}
 	}
 

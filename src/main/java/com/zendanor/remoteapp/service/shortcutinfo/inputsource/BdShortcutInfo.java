@@ -30,7 +30,7 @@ public class BdShortcutInfo extends InputSourceShortcutInfo {
 		}
 
 		mHasOperation = true;
-		setActionType(1);
+		setActionType(ACTION_INPUT_SOURCE_CHANGE_VIEW);
 		mOpeFuncSetId = operationBd.getOpeFuncSet();
 		// The function name decides the icon first, then the operation's display name. Both tests
 		// ignore case.
@@ -42,8 +42,8 @@ public class BdShortcutInfo extends InputSourceShortcutInfo {
 			setIconId(113);
 		}
 
-		setActionType(1);
-		setControlType(2);
+		setActionType(ACTION_INPUT_SOURCE_CHANGE_VIEW);
+		setControlType(CONTROL_BD);
 	}
 
 	public boolean hasOperation() {

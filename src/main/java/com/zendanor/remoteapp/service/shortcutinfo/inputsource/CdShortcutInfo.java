@@ -28,13 +28,13 @@ public class CdShortcutInfo extends InputSourceShortcutInfo {
 		}
 
 		mHasOperation = true;
-		setActionType(1);
+		setActionType(ACTION_INPUT_SOURCE_CHANGE_VIEW);
 		// Kept so getOpeFuncSetId can return it.
 		mOpeFuncSetId = operationCd.getOpeFuncSet();
 		setIconId(114);
 
-		setActionType(1);
-		setControlType(1);
+		setActionType(ACTION_INPUT_SOURCE_CHANGE_VIEW);
+		setControlType(CONTROL_CD);
 	}
 
 	public boolean hasOperation() {

@@ -25,14 +25,14 @@ public class DockShortcutInfo extends InputSourceShortcutInfo {
 		// returns the field default 0, which equals OPE_FUNC_SET_DOCK_TYPE_0.
 		mHasOperation = operationDock.isControl();
 		if (mHasOperation) {
-			setActionType(1);
+			setActionType(ACTION_INPUT_SOURCE_CHANGE_VIEW);
 			mOpeFuncSetId = operationDock.getOpeFuncSet();
 		}
 
 		// Icon, action and control types are set whether or not the dock is controllable.
 		setIconId(115);
-		setActionType(1);
-		setControlType(8);
+		setActionType(ACTION_INPUT_SOURCE_CHANGE_VIEW);
+		setControlType(CONTROL_DOCK);
 	}
 
 	public boolean hasOperation() {

@@ -60,24 +60,24 @@ public class NetUsbInfo extends InputSourceShortcutInfo {
 		// The match ignores case. A null function name gives false because the literal is the
 		// receiver.
 		if ("LID_OFF_TARGET".equalsIgnoreCase(getFunctionName())) {
-			setActionType(0);
+			setActionType(ACTION_INPUT_SOURCE);
 		} else {
-			setActionType(1);
+			setActionType(ACTION_INPUT_SOURCE_CHANGE_VIEW);
 		}
 		// QPlay and SpotifyConnect override the action chosen just above, so this check must stay
 		// after it.
 		if (mTag == ElementTag.QPlay || mTag == ElementTag.SpotifyConnect) {
-			setActionType(21);
+			setActionType(ACTION_OPENAPP);
 		}
 
         // QPlay and SpotifyConnect share one control type. Any other tag, including null, falls to
         // the last branch.
         if(mTag == ElementTag.MediaServer) {
-        	setControlType(10);
+        	setControlType(CONTROL_CONTENT_PLAYER);
         } else if(mTag == ElementTag.QPlay || mTag == ElementTag.SpotifyConnect) {
-        	setControlType(11);
+        	setControlType(CONTROL_OPENAPP);
         } else {
-        	setControlType(9);
+        	setControlType(CONTROL_NET_USB);
         }
 	}
 
@@ -105,20 +105,20 @@ public class NetUsbInfo extends InputSourceShortcutInfo {
 		mIsEnableContext = netAlbumS.isEnableContext();
 
 		if ("LID_OFF_TARGET".equalsIgnoreCase(getFunctionName())) {
-			setActionType(0);
+			setActionType(ACTION_INPUT_SOURCE);
 		} else {
-			setActionType(1);
+			setActionType(ACTION_INPUT_SOURCE_CHANGE_VIEW);
 		}
 		if (mTag == ElementTag.QPlay || mTag == ElementTag.SpotifyConnect) {
-			setActionType(21);
+			setActionType(ACTION_OPENAPP);
 		}
 
         if(mTag == ElementTag.MediaServer) {
-        	setControlType(10);
+        	setControlType(CONTROL_CONTENT_PLAYER);
         } else if(mTag == ElementTag.QPlay || mTag == ElementTag.SpotifyConnect) {
-        	setControlType(11);
+        	setControlType(CONTROL_OPENAPP);
         } else {
-        	setControlType(9);
+        	setControlType(CONTROL_NET_USB);
         }
 	}
 
@@ -146,20 +146,20 @@ public class NetUsbInfo extends InputSourceShortcutInfo {
 		mIsEnableContext = netAlbumS.isEnableContext();
 
 		if ("LID_OFF_TARGET".equalsIgnoreCase(getFunctionName())) {
-			setActionType(0);
+			setActionType(ACTION_INPUT_SOURCE);
 		} else {
-			setActionType(1);
+			setActionType(ACTION_INPUT_SOURCE_CHANGE_VIEW);
 		}
 		if (mTag == ElementTag.QPlay || mTag == ElementTag.SpotifyConnect) {
-			setActionType(21);
+			setActionType(ACTION_OPENAPP);
 		}
 
         if(mTag == ElementTag.MediaServer) {
-        	setControlType(10);
+        	setControlType(CONTROL_CONTENT_PLAYER);
         } else if(mTag == ElementTag.QPlay || mTag == ElementTag.SpotifyConnect) {
-        	setControlType(11);
+        	setControlType(CONTROL_OPENAPP);
         } else {
-        	setControlType(9);
+        	setControlType(CONTROL_NET_USB);
         }
 	}
 

@@ -73,8 +73,8 @@ public class TunerShortcutInfo extends InputSourceShortcutInfo {
 		}
 
 		setIconId(iconId);
-		setActionType(1);
-		setControlType(3);
+		setActionType(ACTION_INPUT_SOURCE_CHANGE_VIEW);
+		setControlType(CONTROL_TUNER);
 	}
 
 	/**
