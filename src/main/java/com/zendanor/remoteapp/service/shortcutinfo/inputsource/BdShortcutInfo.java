@@ -35,11 +35,11 @@ public class BdShortcutInfo extends InputSourceShortcutInfo {
 		// The function name decides the icon first, then the operation's display name. Both tests
 		// ignore case.
 		if (getFunctionName().equalsIgnoreCase("DVD") == true) {
-			setIconId(58);
+			setIconId(ICON_ID_058_DVD_BLU_RAY);
 		} else if ( (dispName != null) && (dispName.equalsIgnoreCase("BLU-RAY/DVD") == true) ) {
-			setIconId(38);
+			setIconId(ICON_ID_038_BLU_RAY_DVD);
 		} else {
-			setIconId(113);
+			setIconId(ICON_ID_113_BD_OPERATION);
 		}
 
 		setActionType(ACTION_INPUT_SOURCE_CHANGE_VIEW);

@@ -31,7 +31,7 @@ public class CdShortcutInfo extends InputSourceShortcutInfo {
 		setActionType(ACTION_INPUT_SOURCE_CHANGE_VIEW);
 		// Kept so getOpeFuncSetId can return it.
 		mOpeFuncSetId = operationCd.getOpeFuncSet();
-		setIconId(114);
+		setIconId(ICON_ID_114_CD_OPERATION);
 
 		setActionType(ACTION_INPUT_SOURCE_CHANGE_VIEW);
 		setControlType(CONTROL_CD);

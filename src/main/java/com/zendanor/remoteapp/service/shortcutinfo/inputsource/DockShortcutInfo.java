@@ -30,7 +30,7 @@ public class DockShortcutInfo extends InputSourceShortcutInfo {
 		}
 
 		// Icon, action and control types are set whether or not the dock is controllable.
-		setIconId(115);
+		setIconId(ICON_ID_115_DOCK_OPERATION);
 		setActionType(ACTION_INPUT_SOURCE_CHANGE_VIEW);
 		setControlType(CONTROL_DOCK);
 	}

@@ -39,19 +39,18 @@ public class TunerShortcutInfo extends InputSourceShortcutInfo {
 		super(deviceInformation, shortcut, tuner, orderNo, groupNo, is_tap_only);
 
 		// Default icon, used when there is no operation or when the tuner type is neither 1 nor 2.
-		int iconId = 19;
+		int iconId = ICON_ID_019_TUNER;
 		// With a null operation every capability flag stays false, the tuner type and preset count
 		// stay 0, and the band list stays null.
 		if (operationTuner != null) {
 			mTunerType = operationTuner.getTunerType();
-			// Types 1 and 2 equal TUNER_TYPE_HD_RADIO and TUNER_TYPE_SIRIUS. DAB (3) and the plain
-			// tuner share the default icon.
-			if (mTunerType == 1) {
-				iconId = 20;
-			} else if (mTunerType == 2) {
-				iconId = 21;
+			// DAB and the plain tuner share the default icon.
+			if (mTunerType == TUNER_TYPE_HD_RADIO) {
+				iconId = ICON_ID_020_HD_RADIO;
+			} else if (mTunerType == TUNER_TYPE_SIRIUS) {
+				iconId = ICON_ID_021_SIRIUS;
 			} else {
-				iconId = 19;
+				iconId = ICON_ID_019_TUNER;
 			}
 			mMaxPresetNum = operationTuner.getMaxPresets();
 			mBandList = operationTuner.getBandList();
