@@ -38,9 +38,8 @@ public class RestorerModeShortcutInfo extends ShortcutInfo {
 		super(deviceInformation, categoryId, displayName, funcName,
 				iconId, orderNo, groupNo, is_tap_only);
 
-		// The mode is looked up by icon ID in zone 0's setup info. The cast throws if that entry
-		// is not a String.
-		mMode = (String) deviceInformation.getDeviceZoneCapability(0).getSetupInfo().getRestorerModeNo().get(iconId);
+		// The mode is looked up by icon ID in zone 0's setup info.
+		mMode = deviceInformation.getDeviceZoneCapability(0).getSetupInfo().getRestorerModeNo().get(iconId);
 
 		if ((!getFunctionName().equalsIgnoreCase("RESTRestorerORER")) && (deviceInformation.getBrandCode() != 0)) {
 			setActionType(ACTION_MDAX);
