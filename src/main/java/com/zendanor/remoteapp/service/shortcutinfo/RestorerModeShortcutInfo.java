@@ -1,5 +1,6 @@
 package com.zendanor.remoteapp.service.shortcutinfo;
 
+import com.zendanor.remoteapp.RemoteApp;
 import com.zendanor.remoteapp.service.deviceinfo.DeviceInformation;
 
 import java.util.HashMap;
@@ -41,7 +42,7 @@ public class RestorerModeShortcutInfo extends ShortcutInfo {
 		// The mode is looked up by icon ID in zone 0's setup info.
 		mMode = deviceInformation.getDeviceZoneCapability(0).getSetupInfo().getRestorerModeNo().get(iconId);
 
-		if ((!getFunctionName().equalsIgnoreCase("RESTRestorerORER")) && (deviceInformation.getBrandCode() != 0)) {
+		if ((!getFunctionName().equalsIgnoreCase("RESTRestorerORER")) && (deviceInformation.getBrandCode() != RemoteApp.DEVINFO_BRANDCODE_DENON)) {
 			setActionType(ACTION_MDAX);
 		} else {
 			setActionType(ACTION_RESTORER);
