@@ -1,5 +1,7 @@
 package com.zendanor.remoteapp.service.status;
 
+import com.zendanor.remoteapp.service.HomeControl;
+
 /**
  * State of one zone. Range checks on restorer mode and MDax run only in the first constructor; the
  * setters store any value as given.
@@ -80,14 +82,14 @@ public class ZoneStatus
         }
 
         // Only modes 0 to 3 are accepted, anything else is unknown (-1).
-        if (restorerMode == 3 ||
-            restorerMode == 2 ||
-            restorerMode == 1 ||
-            restorerMode == 0 ||
-            restorerMode == 3 ||
-            restorerMode == 2 ||
-            restorerMode == 1 ||
-            restorerMode == 0)
+        if (restorerMode == HomeControl.RESTORER_OFF ||
+            restorerMode == HomeControl.RESTORER_MODE1 ||
+            restorerMode == HomeControl.RESTORER_MODE2 ||
+            restorerMode == HomeControl.RESTORER_MODE3 ||
+            restorerMode == HomeControl.RESTORER_OFF ||
+            restorerMode == HomeControl.RESTORER_MODE1 ||
+            restorerMode == HomeControl.RESTORER_MODE2 ||
+            restorerMode == HomeControl.RESTORER_MODE3)
         {
             mRestorerMode = restorerMode;
         }
@@ -97,10 +99,10 @@ public class ZoneStatus
         }
 
         // Same rule as the restorer mode: 0 to 3 are kept, and any other value becomes -1.
-        if (mDax == 3 ||
-                mDax == 2 ||
-                mDax == 1 ||
-                mDax == 0)
+        if (mDax == HomeControl.MDAX_OFF ||
+                mDax == HomeControl.MDAX_LOW ||
+                mDax == HomeControl.MDAX_MID ||
+                mDax == HomeControl.MDAX_HIGH)
         {
             mMDax = mDax;
         }
