@@ -23,14 +23,14 @@ public class ActiveSpeakerStatus {
 	/** Demo values: a 7.1 set-up playing 5.1. */
 	static public final Map<Integer, ParamStatus> ACTIVE_SPEAKER_DEMO_PARAMSTATUS_MAP =
 			new ActiveSpeakerStatus(new ParamStatus[] {
-					new ParamStatus(0, ""), new ParamStatus(2, "SW"), new ParamStatus(0, ""),
-					new ParamStatus(0, ""), new ParamStatus(0, ""),
-					new ParamStatus(0, ""), new ParamStatus(2, "FL"), new ParamStatus(2, "C"),
-					new ParamStatus(2, "FR"), new ParamStatus(0, ""),
-					new ParamStatus(0, ""), new ParamStatus(2, "SL"), new ParamStatus(0, ""),
-					new ParamStatus(2, "SR"), new ParamStatus(0, ""),
-					new ParamStatus(0, ""), new ParamStatus(1, "SBL"), new ParamStatus(0, ""),
-					new ParamStatus(1, "SBR"), new ParamStatus(0, "") }).mActiveSpeakers;
+					new ParamStatus(ParamStatus.CONTROL_DISABLE, ""), new ParamStatus(ParamStatus.CONTROL_ENABLE, "SW"), new ParamStatus(ParamStatus.CONTROL_DISABLE, ""),
+					new ParamStatus(ParamStatus.CONTROL_DISABLE, ""), new ParamStatus(ParamStatus.CONTROL_DISABLE, ""),
+					new ParamStatus(ParamStatus.CONTROL_DISABLE, ""), new ParamStatus(ParamStatus.CONTROL_ENABLE, "FL"), new ParamStatus(ParamStatus.CONTROL_ENABLE, "C"),
+					new ParamStatus(ParamStatus.CONTROL_ENABLE, "FR"), new ParamStatus(ParamStatus.CONTROL_DISABLE, ""),
+					new ParamStatus(ParamStatus.CONTROL_DISABLE, ""), new ParamStatus(ParamStatus.CONTROL_ENABLE, "SL"), new ParamStatus(ParamStatus.CONTROL_DISABLE, ""),
+					new ParamStatus(ParamStatus.CONTROL_ENABLE, "SR"), new ParamStatus(ParamStatus.CONTROL_DISABLE, ""),
+					new ParamStatus(ParamStatus.CONTROL_DISABLE, ""), new ParamStatus(ParamStatus.CONTROL_GRAYOUT, "SBL"), new ParamStatus(ParamStatus.CONTROL_DISABLE, ""),
+					new ParamStatus(ParamStatus.CONTROL_GRAYOUT, "SBR"), new ParamStatus(ParamStatus.CONTROL_DISABLE, "") }).mActiveSpeakers;
 
 	/**
 	 * cells holds up to twenty values in CELL_IDS order; missing ones stay unset.
@@ -47,6 +47,6 @@ public class ActiveSpeakerStatus {
 	 */
 	public ParamStatus geActiveSpeakerStatusCommon(int id) {
 		ParamStatus status = mActiveSpeakers.get(id);
-		return (status != null) ? status : new ParamStatus(0, "");
+		return (status != null) ? status : new ParamStatus(ParamStatus.CONTROL_DISABLE, "");
 	}
 }

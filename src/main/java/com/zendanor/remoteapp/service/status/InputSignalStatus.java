@@ -77,7 +77,7 @@ public class InputSignalStatus {
     private ParamStatus getInputSignalStatusSelector(int id) {
         // Fallback for an id that matches no branch below. A new instance is made on every call,
         // so it is never shared between callers.
-        ParamStatus inputsigall = new ParamStatus(0, "");
+        ParamStatus inputsigall = new ParamStatus(ParamStatus.CONTROL_DISABLE, "");
         // Branches return the stored reference, not a copy. Ids are compared one by one, so each
         // name must appear in exactly one branch.
         if (R.id.a1 == id) {
@@ -254,44 +254,44 @@ public class InputSignalStatus {
             new HashMap<Integer, ParamStatus>();
     static {
         INPUT_SIGNAL_DEMO_PARAMSTATUS_MAP.put(R.id.a1
-                , new ParamStatus(1, "FHL"));
+                , new ParamStatus(ParamStatus.CONTROL_GRAYOUT, "FHL"));
         INPUT_SIGNAL_DEMO_PARAMSTATUS_MAP.put(R.id.b1
-                , new ParamStatus(1, "LFE"));
+                , new ParamStatus(ParamStatus.CONTROL_GRAYOUT, "LFE"));
         INPUT_SIGNAL_DEMO_PARAMSTATUS_MAP.put(R.id.c1
-                , new ParamStatus(0, ""));
+                , new ParamStatus(ParamStatus.CONTROL_DISABLE, ""));
         INPUT_SIGNAL_DEMO_PARAMSTATUS_MAP.put(R.id.d1
-                , new ParamStatus(1, "EXT"));
+                , new ParamStatus(ParamStatus.CONTROL_GRAYOUT, "EXT"));
         INPUT_SIGNAL_DEMO_PARAMSTATUS_MAP.put(R.id.e1
-                , new ParamStatus(1, "FHR"));
+                , new ParamStatus(ParamStatus.CONTROL_GRAYOUT, "FHR"));
         INPUT_SIGNAL_DEMO_PARAMSTATUS_MAP.put(R.id.a2
-                , new ParamStatus(1, "FWL"));
+                , new ParamStatus(ParamStatus.CONTROL_GRAYOUT, "FWL"));
         INPUT_SIGNAL_DEMO_PARAMSTATUS_MAP.put(R.id.b2
-                , new ParamStatus(2, "FL"));
+                , new ParamStatus(ParamStatus.CONTROL_ENABLE, "FL"));
         INPUT_SIGNAL_DEMO_PARAMSTATUS_MAP.put(R.id.c2
-                , new ParamStatus(1, "C"));
+                , new ParamStatus(ParamStatus.CONTROL_GRAYOUT, "C"));
         INPUT_SIGNAL_DEMO_PARAMSTATUS_MAP.put(R.id.d2
-                , new ParamStatus(2, "FR"));
+                , new ParamStatus(ParamStatus.CONTROL_ENABLE, "FR"));
         INPUT_SIGNAL_DEMO_PARAMSTATUS_MAP.put(R.id.e2
-                , new ParamStatus(1, "FWR"));
+                , new ParamStatus(ParamStatus.CONTROL_GRAYOUT, "FWR"));
         INPUT_SIGNAL_DEMO_PARAMSTATUS_MAP.put(R.id.a3
-                , new ParamStatus(0, ""));
+                , new ParamStatus(ParamStatus.CONTROL_DISABLE, ""));
         INPUT_SIGNAL_DEMO_PARAMSTATUS_MAP.put(R.id.b3
-                , new ParamStatus(1, "SL"));
+                , new ParamStatus(ParamStatus.CONTROL_GRAYOUT, "SL"));
         INPUT_SIGNAL_DEMO_PARAMSTATUS_MAP.put(R.id.c3
-                , new ParamStatus(0, ""));
+                , new ParamStatus(ParamStatus.CONTROL_DISABLE, ""));
         INPUT_SIGNAL_DEMO_PARAMSTATUS_MAP.put(R.id.d3
-                , new ParamStatus(1, "SR"));
+                , new ParamStatus(ParamStatus.CONTROL_GRAYOUT, "SR"));
         INPUT_SIGNAL_DEMO_PARAMSTATUS_MAP.put(R.id.e3
-                , new ParamStatus(0, ""));
+                , new ParamStatus(ParamStatus.CONTROL_DISABLE, ""));
         INPUT_SIGNAL_DEMO_PARAMSTATUS_MAP.put(R.id.a4
-                , new ParamStatus(0, ""));
+                , new ParamStatus(ParamStatus.CONTROL_DISABLE, ""));
         INPUT_SIGNAL_DEMO_PARAMSTATUS_MAP.put(R.id.b4
-                , new ParamStatus(1, "SBL"));
+                , new ParamStatus(ParamStatus.CONTROL_GRAYOUT, "SBL"));
         INPUT_SIGNAL_DEMO_PARAMSTATUS_MAP.put(R.id.c4
-                , new ParamStatus(1, "SB"));
+                , new ParamStatus(ParamStatus.CONTROL_GRAYOUT, "SB"));
         INPUT_SIGNAL_DEMO_PARAMSTATUS_MAP.put(R.id.d4
-                , new ParamStatus(1, "SBR"));
+                , new ParamStatus(ParamStatus.CONTROL_GRAYOUT, "SBR"));
         INPUT_SIGNAL_DEMO_PARAMSTATUS_MAP.put(R.id.e4
-                , new ParamStatus(0, ""));
+                , new ParamStatus(ParamStatus.CONTROL_DISABLE, ""));
     }
 }
