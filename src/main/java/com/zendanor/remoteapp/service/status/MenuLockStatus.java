@@ -27,7 +27,7 @@ public class MenuLockStatus extends AbsParamStatusList {
         int control = lockStatus.getControl();
         int value = lockStatus.getValueInt();
         // control 2 means the lock setting is available; value 1 means locked
-        if (2 == control) {
+        if (ParamStatus.CONTROL_ENABLE == control) {
             return 1 == value;
         }
         LogUtil.d("Lock control is not enable : control = " + control);
