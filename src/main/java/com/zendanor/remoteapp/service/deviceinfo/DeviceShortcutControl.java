@@ -1,6 +1,7 @@
 package com.zendanor.remoteapp.service.deviceinfo;
 
 import com.zendanor.remoteapp.LogUtil;
+import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,14 +188,14 @@ public class DeviceShortcutControl extends AbstractElement {
 					Shortcut shortcut = getEntryShortcutFromFunction(shortcutCur.getFuncName());
 					// Category 0 removes an existing entry; with no existing entry it is simply
 					// ignored.
-					if (shortcut != null && shortcutCur.getCategory() == 0) {
+					if (shortcut != null && shortcutCur.getCategory() == ShortcutInfo.CATEGORY_NOT_USED) {
 						mEntryList.remove(shortcut);
 					} else if (shortcut != null && shortcut.getCategory() == shortcutCur.getCategory()) {
 						// The replacement moves to the end of the list rather than keeping the old
 						// position.
 						mEntryList.remove(shortcut);
 						mEntryList.add(shortcutCur);
-					} else if (shortcutCur.getCategory() != 0) {
+					} else if (shortcutCur.getCategory() != ShortcutInfo.CATEGORY_NOT_USED) {
 						mEntryList.add(shortcutCur);
 					}
 				}
