@@ -1,6 +1,7 @@
 package com.zendanor.remoteapp.service.status;
 
 import com.zendanor.remoteapp.LogUtil;
+import com.zendanor.remoteapp.service.deviceinfo.MenuLock;
 
 public class MenuLockStatus extends AbsParamStatusList {
     
@@ -28,7 +29,7 @@ public class MenuLockStatus extends AbsParamStatusList {
         int value = lockStatus.getValueInt();
         // control 2 means the lock setting is available; value 1 means locked
         if (ParamStatus.CONTROL_ENABLE == control) {
-            return 1 == value;
+            return MenuLock.LOCK_ON == value;
         }
         LogUtil.d("Lock control is not enable : control = " + control);
         return false;

@@ -1,6 +1,7 @@
 package com.zendanor.remoteapp.service.status;
 
 import com.zendanor.remoteapp.LogUtil;
+import com.zendanor.remoteapp.service.deviceinfo.SetupLock;
 
 public class SetupLockStatus extends AbsParamStatusList {
 	/** Parameter name  */
@@ -31,7 +32,7 @@ public class SetupLockStatus extends AbsParamStatusList {
 		int control = lockStatus.getControl() ;
 		int value   = lockStatus.getValueInt();
 		if(control == ParamStatus.CONTROL_ENABLE) {
-			isLock = (value == 1) ? true : false;
+			isLock = (value == SetupLock.LOCK_ON) ? true : false;
 		} else {
 			LogUtil.d("Lock control is not enable : control = " + control);
 		}
