@@ -3202,8 +3202,7 @@ public class DeviceCapability extends AbstractElement {
         }
 
         public int getItemType() {
-            // Falls back to -1, the same value as DeviceMenuListItem.ITEMTYPE_DISABLE.
-            return getIntValue(ElementTag.ItemType, -1);
+            return getIntValue(ElementTag.ItemType, DeviceMenuListItem.ITEMTYPE_DISABLE);
         }
 
         public String getFuncName() {
