@@ -288,9 +288,9 @@ public class DeviceInformation {
 			// No sub category given: derive it from the known model tables
 			if (modelName != null && !modelName.equals("")) {
 				if (RendererInfo.sHasNoProductSubCategorySystemModelMap.containsKey(modelName)) {
-					ret = 0;
+					ret = RendererInfo.PRODUCT_SUBCATEGORY_SYSTEM;
 				} else if (RendererInfo.sHasNoProductSubCategoryHiFiModelMap.containsKey(modelName)) {
-					ret = 1;
+					ret = RendererInfo.PRODUCT_SUBCATEGORY_HIFI;
 				}
 			}
 		} else {
