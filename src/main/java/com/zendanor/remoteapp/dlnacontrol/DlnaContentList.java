@@ -355,7 +355,7 @@ public class DlnaContentList extends CommonDlnaLayout implements ContentSearchEd
 
         ContentSearchEditText searchEdit = (ContentSearchEditText)mSearchboxView.findViewById(R.id.search_edit);
         ImageView searchCancel = (ImageView)mSearchboxView.findViewById(R.id.search_cancel);
-        mSeViewboxMargin = (View)mSearchboxView.findViewById(R.id.selector_size);
+        mSeViewboxMargin = mSearchboxView.findViewById(R.id.selector_size);
         searchEdit.setText(""); 
         searchEdit.setOnEditorActionListener(mOnSearchTextAction);
         searchEdit.setOnClickListener(mSearchEditClickAction);

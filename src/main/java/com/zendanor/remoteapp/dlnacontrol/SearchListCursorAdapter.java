@@ -222,7 +222,7 @@ public class SearchListCursorAdapter extends BaseContentListCursorAdapter {
         }
         holder.title = (TextView)v.findViewById(R.id.title);
         holder.album = (TextView)v.findViewById( R.id.album_artist );
-        holder.add = (View)v.findViewById( R.id.add );
+        holder.add = v.findViewById( R.id.add );
         v.setTag(holder);
         return v;
     }

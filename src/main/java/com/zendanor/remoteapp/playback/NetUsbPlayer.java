@@ -1476,7 +1476,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
         LogUtil.i("pbfuncSet[1]: " + pbfuncSet[1]);
         boolean visible = (pbfuncSet[1] == 1) ? true : false;
         if (status instanceof NetworkStatus) {
-            if (isPicPlay((NetworkStatus) status)) {
+            if (isPicPlay(status)) {
                 visible = true;
             }
         }
@@ -1485,7 +1485,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
         LogUtil.i("pbfuncSet[2]: " + pbfuncSet[2]);
         visible = (pbfuncSet[2] == 1) ? true : false;
         if (status instanceof NetworkStatus) {
-            if (isPicPlay((NetworkStatus) status)) {
+            if (isPicPlay(status)) {
                 visible = true;
             }
         }
@@ -1637,7 +1637,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
 
         boolean visible = (pbfuncSet[1] == 1) ? true : false;
         if (status instanceof NetworkStatus) {
-            if (isPicPlay((NetworkStatus) status)) {
+            if (isPicPlay(status)) {
                 visible = true;
             }
         }
@@ -1645,7 +1645,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
 
         visible = (pbfuncSet[2] == 1) ? true : false;
         if (status instanceof NetworkStatus) {
-            if (isPicPlay((NetworkStatus) status)) {
+            if (isPicPlay(status)) {
                 visible = true;
             }
         }

@@ -340,7 +340,7 @@ public class Playlist extends CommonDlnaLayout {
 			default:
 				throw new IllegalArgumentException();
 			}
-			ControlMediaServer control = (ControlMediaServer) DlnaStatusHolder.getDlnaControl();
+			ControlMediaServer control = DlnaStatusHolder.getDlnaControl();
 
 			/* titlebar */
 			control.setTitlebarButtonType(DlnaTitlebar.ButtonPosition.LEFT,
@@ -394,7 +394,7 @@ public class Playlist extends CommonDlnaLayout {
 	 */
 	@Override
 	protected void onDetachedFromWindow() {
-		ControlMediaServer control = (ControlMediaServer) DlnaStatusHolder
+		ControlMediaServer control = DlnaStatusHolder
 				.getDlnaControl();
 		if (control == null || control.isOrientationChanging() == false) {
 			new ClearAllThumbnailsTask().executeOnExecutor(

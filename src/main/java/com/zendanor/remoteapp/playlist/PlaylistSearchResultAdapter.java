@@ -188,7 +188,7 @@ public class PlaylistSearchResultAdapter extends BaseContentListArrayAdapter {
 		if (isDisplaySectionHeader()) {
 			int section = getSectionForPosition(position);
 			if (getPositionForSection(section) == position) {
-				String title = (String) getSections()[section];
+				String title = getSections()[section];
 				holder.index.setVisibility(View.VISIBLE);
 				holder.index.setText(title);
 			} else {
