@@ -114,8 +114,7 @@ public class ContentListCursorAdapter extends BaseContentListCursorAdapter {
         }
         Cursor c = (Cursor) super.getItem(realPosition);
         if (c != null) {
-            ContentInfo contentInfo = DlnaServerContentProviderHelper.getContentInfoByCursorId(mContext, getUri(), c);
-            return contentInfo;
+            return DlnaServerContentProviderHelper.getContentInfoByCursorId(mContext, getUri(), c);
         }
         return null;
     }

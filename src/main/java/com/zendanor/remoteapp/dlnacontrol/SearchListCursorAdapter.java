@@ -234,8 +234,7 @@ public class SearchListCursorAdapter extends BaseContentListCursorAdapter {
      * @return the content info by object id with content table
      */
     private ContentInfo getContentInfoByObjectIdWithContentTable( String objectId ) {
-        ContentInfo contentInfo = DlnaServerContentProviderHelper.getContentInfo( mContext, SERVER_CONTENT_INFO_URI, "object_id=?", new String[]{objectId});
-        return contentInfo;
+        return DlnaServerContentProviderHelper.getContentInfo( mContext, SERVER_CONTENT_INFO_URI, "object_id=?", new String[]{objectId});
     }
 
     

@@ -245,8 +245,7 @@ public class PlaylistServerSelect extends PlaylistViewBase implements PlaylistSe
 			ContentPlayerControl contentPlayerControl = args[0];
 
 			// サーバリスト取得
-			ServerInfo[] serverInfoList = contentPlayerControl.getServerList();
-			return serverInfoList;
+			return contentPlayerControl.getServerList();
 		}
 
 		@Override

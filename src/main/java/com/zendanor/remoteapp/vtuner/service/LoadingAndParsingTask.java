@@ -117,8 +117,7 @@ public class LoadingAndParsingTask extends AsyncTask<String, Object, Object> {
 			sb.insert(url.indexOf("mac"), urlPages.toString());
 			LogUtil.v("Url with Pages:" + sb.toString());
 		}
-		String resultUrl = sb.toString().replace("&&", "&").replace("?&", "?");
-		return resultUrl;
+		return sb.toString().replace("&&", "&").replace("?&", "?");
 	}
 
 	private void setError(Exception ee) {

@@ -55,8 +55,7 @@ public class LoadingTask extends AsyncTask<String, Object, Drawable> {
 
 	private Object fetch(String query) throws Exception {
 		URL url = new URL(query);
-		Object content = url.getContent();
-		return content;
+		return url.getContent();
 	}
 
 	@Override

@@ -28,8 +28,7 @@ public class TokenLoadingTask extends AsyncTask<String, Object, String> {
 	@Override
 	protected String doInBackground(String... strings) {
 		this.urls = strings;
-		String result = doQuery(strings[0]);
-		return result;
+		return doQuery(strings[0]);
 	}
 
 	private String doQuery(String url) {
