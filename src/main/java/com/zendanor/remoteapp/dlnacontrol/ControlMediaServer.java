@@ -1958,13 +1958,13 @@ public class ControlMediaServer extends CommonControlLayout implements NetUsbLis
             // return-to-top, browse-mode dialog, queue-mode dialog and queue frame. Only id 1 can
             // change the returned value.
             if(!ret){
-                if (tabButtonId == 1) {
+                if (tabButtonId == DlnaTabBase.TAB_BUTTON_TOP) {
                     ret = doReturnToTop();
-                } else if (tabButtonId == 2) {
+                } else if (tabButtonId == DlnaTabBase.TAB_BUTTON_BROWSEMODE) {
                     showBrowseModeDialog();
-                } else if (tabButtonId == 3) {
+                } else if (tabButtonId == DlnaTabBase.TAB_BUTTON_QUEUEMODE) {
                     showQueueModeSelectDialog();
-                } else if (tabButtonId == 4) {
+                } else if (tabButtonId == DlnaTabBase.TAB_BUTTON_QUEUEOPEN) {
                     showQueueFrame();
                 }
             }

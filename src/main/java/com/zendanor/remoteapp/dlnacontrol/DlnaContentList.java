@@ -724,9 +724,9 @@ public class DlnaContentList extends CommonDlnaLayout implements ContentSearchEd
         // Tab 1 is enabled only below the server root. Tab 2 is always visible.
         boolean isSearch = !getServerRootObjectId().equals(history.mObjectId);
 
-        control.setTabButtonVisibility(1, View.VISIBLE);
-        control.setTabButtonEnable(1, isSearch);
-        control.setTabButtonVisibility(2, View.VISIBLE);
+        control.setTabButtonVisibility(DlnaTabBase.TAB_BUTTON_TOP, View.VISIBLE);
+        control.setTabButtonEnable(DlnaTabBase.TAB_BUTTON_TOP, isSearch);
+        control.setTabButtonVisibility(DlnaTabBase.TAB_BUTTON_BROWSEMODE, View.VISIBLE);
     }
 
     /**

@@ -338,9 +338,9 @@ public class SearchList extends CommonDlnaLayout {
         startSearchContentList();
         control.setTitlebarButtonType(LeftRightButtons.ButtonType.NONE,
                 LeftRightButtons.ButtonType.NONE);
-        control.setTabButtonVisibility(1, View.VISIBLE);
-        control.setTabButtonEnable(1, true);
-        control.setTabButtonVisibility(2, View.VISIBLE);
+        control.setTabButtonVisibility(DlnaTabBase.TAB_BUTTON_TOP, View.VISIBLE);
+        control.setTabButtonEnable(DlnaTabBase.TAB_BUTTON_TOP, true);
+        control.setTabButtonVisibility(DlnaTabBase.TAB_BUTTON_BROWSEMODE, View.VISIBLE);
     }
 
     private void startSearchContentList() {

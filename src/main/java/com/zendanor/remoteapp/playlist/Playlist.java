@@ -11,6 +11,7 @@ import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.dlnacontrol.CommonDlnaLayout;
 import com.zendanor.remoteapp.dlnacontrol.ControlMediaServer;
 import com.zendanor.remoteapp.dlnacontrol.DlnaStatusHolder;
+import com.zendanor.remoteapp.dlnacontrol.DlnaTabBase;
 import com.zendanor.remoteapp.dlnacontrol.DlnaTitlebar;
 import com.zendanor.remoteapp.playlist.PlaylistViewBase.PlaylistScreenMode;
 import com.zendanor.remoteapp.service.ContentInfo;
@@ -353,16 +354,16 @@ public class Playlist extends CommonDlnaLayout {
 			}
 
 			/* tab button */
-			control.setTabButtonVisibility(1, tab1Visibility);
-			control.setTabButtonEnable(1, tab1Enabled);
+			control.setTabButtonVisibility(DlnaTabBase.TAB_BUTTON_TOP, tab1Visibility);
+			control.setTabButtonEnable(DlnaTabBase.TAB_BUTTON_TOP, tab1Enabled);
 			
 			
-			control.setTabButtonVisibility(2, View.VISIBLE);
-			control.setTabButtonEnable(2, tab2Enabled);
+			control.setTabButtonVisibility(DlnaTabBase.TAB_BUTTON_BROWSEMODE, View.VISIBLE);
+			control.setTabButtonEnable(DlnaTabBase.TAB_BUTTON_BROWSEMODE, tab2Enabled);
 			
-			control.setTabButtonVisibility(3, View.VISIBLE);
-			control.setTabButtonEnable(3, tab3Enabled);
-			control.setTabButtonVisibility(4, tab4Visibility);
+			control.setTabButtonVisibility(DlnaTabBase.TAB_BUTTON_QUEUEMODE, View.VISIBLE);
+			control.setTabButtonEnable(DlnaTabBase.TAB_BUTTON_QUEUEMODE, tab3Enabled);
+			control.setTabButtonVisibility(DlnaTabBase.TAB_BUTTON_QUEUEOPEN, tab4Visibility);
 
 		}
 	}
@@ -477,7 +478,7 @@ public class Playlist extends CommonDlnaLayout {
 			}
 
 			// Tab 1 falls back to the playlist top when the current view does not handle it.
-			if (retVal == false && id == 1) {
+			if (retVal == false && id == DlnaTabBase.TAB_BUTTON_TOP) {
 				retVal = doReturnPlaylistTop();
 			}
 		return retVal;

@@ -17,6 +17,7 @@ import com.zendanor.remoteapp.SoundEffect;
 import com.zendanor.remoteapp.dlnacontrol.ControlMediaServer;
 import com.zendanor.remoteapp.dlnacontrol.DlnaServerContentProviderHelper;
 import com.zendanor.remoteapp.dlnacontrol.DlnaStatusHolder;
+import com.zendanor.remoteapp.dlnacontrol.DlnaTabBase;
 import com.zendanor.remoteapp.dlnacontrol.DlnaTitlebar;
 import com.zendanor.remoteapp.service.ContentInfo;
 import com.zendanor.remoteapp.service.ContentPlayerControl;
@@ -513,7 +514,7 @@ public class PlaylistAdd extends PlaylistViewBase implements PlaylistAddAdapter.
     @Override
     public boolean onTapTabButton(int arg) {
         switch (arg) {
-            case 1:
+            case DlnaTabBase.TAB_BUTTON_TOP:
                 return returnTop();
         }
         return false;
@@ -653,8 +654,8 @@ public class PlaylistAdd extends PlaylistViewBase implements PlaylistAddAdapter.
         // Tab 1 (returnTop) is enabled only below the root.
         boolean enable = !mBrowseHistory.peek().mObjectId.equals(getRootObjectId());
 
-        dlnaManager.setTabButtonVisibility(1, View.VISIBLE);
-        dlnaManager.setTabButtonEnable(1, enable);
+        dlnaManager.setTabButtonVisibility(DlnaTabBase.TAB_BUTTON_TOP, View.VISIBLE);
+        dlnaManager.setTabButtonEnable(DlnaTabBase.TAB_BUTTON_TOP, enable);
     }
 
     @Override

@@ -82,9 +82,9 @@ public class DlnaQueueTab extends DlnaTabBase {
 		View v = null;
 		/* 5:編集, 6:クリア, 7:保存. それ以外のボタンはなし. */
 		switch (index) {
-		case 5: v = mButtonQueueEdit; break;
-		case 6: v = mButtonQueueClear; break;
-		case 7: v = mButtonQueueSave; break;
+		case TAB_BUTTON_QUEUEEDIT: v = mButtonQueueEdit; break;
+		case TAB_BUTTON_QUEUECLEAR: v = mButtonQueueClear; break;
+		case TAB_BUTTON_QUEUESAVE: v = mButtonQueueSave; break;
 		}
 		return v;
 	}

@@ -16,6 +16,7 @@ import com.zendanor.remoteapp.dlnacontrol.CommonDlnaLayout;
 import com.zendanor.remoteapp.dlnacontrol.ControlMediaServer;
 import com.zendanor.remoteapp.dlnacontrol.DlnaSelectPlaylistDialog;
 import com.zendanor.remoteapp.dlnacontrol.DlnaStatusHolder;
+import com.zendanor.remoteapp.dlnacontrol.DlnaTabBase;
 import com.zendanor.remoteapp.dlnacontrol.DlnaViewFrame;
 import com.zendanor.remoteapp.dlnacontrol.queue.DlnaQueueListBase.QueueScreenMode;
 import com.zendanor.remoteapp.playlist.AlertDialogEditText;
@@ -151,7 +152,7 @@ public class DlnaQueueView extends CommonDlnaLayout {
 		}
 		if (result == false) {
 			switch (id) {
-			case 5:
+			case DlnaTabBase.TAB_BUTTON_QUEUEEDIT:
 				if (mChanger != null) {
 					mChanger.showNextView(
 							DlnaQueueListBase.QueueScreenMode.EDIT, true);
@@ -159,12 +160,12 @@ public class DlnaQueueView extends CommonDlnaLayout {
 				}
 				break;
 
-			case 6:
+			case DlnaTabBase.TAB_BUTTON_QUEUECLEAR:
 				result = true;
 				showConfirmClearQueueDialog();
 				break;
 
-			case 7:
+			case DlnaTabBase.TAB_BUTTON_QUEUESAVE:
 				final boolean isLocalMusic = HomeStatusHolder
 						.getSelectedFunction(1).equalsIgnoreCase(
 								"Local Music");
@@ -593,12 +594,12 @@ public class DlnaQueueView extends CommonDlnaLayout {
 
 			setTitlebarButtonType(leftbtn, rightbtn);
 			// The three queue tabs are always visible. Only their enabled state follows the mode.
-			setTabButtonVisibility(5, View.VISIBLE);
-			setTabButtonVisibility(6, View.VISIBLE);
-			setTabButtonVisibility(7, View.VISIBLE);
-			setTabButtonEnable(5, tabEnable[0]);
-			setTabButtonEnable(6, tabEnable[1]);
-			setTabButtonEnable(7, tabEnable[2]);
+			setTabButtonVisibility(DlnaTabBase.TAB_BUTTON_QUEUEEDIT, View.VISIBLE);
+			setTabButtonVisibility(DlnaTabBase.TAB_BUTTON_QUEUECLEAR, View.VISIBLE);
+			setTabButtonVisibility(DlnaTabBase.TAB_BUTTON_QUEUESAVE, View.VISIBLE);
+			setTabButtonEnable(DlnaTabBase.TAB_BUTTON_QUEUEEDIT, tabEnable[0]);
+			setTabButtonEnable(DlnaTabBase.TAB_BUTTON_QUEUECLEAR, tabEnable[1]);
+			setTabButtonEnable(DlnaTabBase.TAB_BUTTON_QUEUESAVE, tabEnable[2]);
 		}
 
 	}
