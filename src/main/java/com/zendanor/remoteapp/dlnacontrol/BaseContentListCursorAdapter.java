@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.SoundEffect;
+import com.zendanor.remoteapp.service.ContentInfo;
 import com.zendanor.remoteapp.service.ServerContentProvider;
 import com.zendanor.remoteapp.widget.PinnedHeaderCursorAdapter;
 
@@ -196,11 +197,11 @@ LogUtil.d("mantis 4385: " + searchType);
 		// sort_title is default
 		String rc = "sort_title";
 
-		if (searchType == 2) {
+		if (searchType == ContentInfo.TYPE_ALBUM_CONTAINER) {
 			rc = "track_number";
-		} else if (searchType == 6) {
+		} else if (searchType == ContentInfo.TYPE_PLAYLIST_CONTAINER) {
 			rc = "_id";
-		} else if (searchType == 9) {
+		} else if (searchType == ContentInfo.TYPE_STORAGE_FOLDER) {
 			// count albums under the root
 			int albumCount = 0;
 			// The "limit 1" appended to the sort order caps the result at one row. albumCount is

@@ -194,7 +194,7 @@ public class ContentListCursorAdapter extends BaseContentListCursorAdapter {
         if (!viewholder.hasArtwork) {
             int res = -1;
             // Type 114 gets no default icon, so the thumbnail view is hidden.
-            if (contentinfo.getType()==114) {
+            if (contentinfo.getType()==ContentInfo.TYPE_ADD_ALL) {
                 // no default icon, the thumbnail is hidden
             } else if (contentinfo.isContainer()) {
                 res = R.drawable.browse_icon_msfolder;
@@ -341,15 +341,15 @@ public class ContentListCursorAdapter extends BaseContentListCursorAdapter {
             // and all other types use the URI with index_extras=true; type 9 takes its order from
             // getSortType, the others use the title order.
             switch (mRootContentInfo.getType()) {
-                case 2:
+                case ContentInfo.TYPE_ALBUM_CONTAINER:
                     mSortType = "track_number";
                     query_uri = SERVER_CONTENT_INFO_URI;
                     break;
-                case 6:
+                case ContentInfo.TYPE_PLAYLIST_CONTAINER:
                     mSortType = "_id";
                     query_uri = SERVER_CONTENT_INFO_URI;
                     break;
-                case 9:
+                case ContentInfo.TYPE_STORAGE_FOLDER:
                     mSortType = getSortType(
                             mContext, SERVER_CONTENT_INFO_URI,
                             mRootContentInfo.getType(), mRootObjectId);
@@ -478,17 +478,17 @@ public class ContentListCursorAdapter extends BaseContentListCursorAdapter {
         }
 
         switch (contentType) {
-            case 1:
+            case ContentInfo.TYPE_ARTIST_CONTAINER:
                 if (DlnaStatusHolder.isLocalMusic()) {
                     mConstantContentInfos.add(
                             LocalContentDirectory.createArtistAllSongsLocalContentInfo(mContext,
                             mRootContentInfo.getObjectId()));
                 }
                 break;
-            case 111:
+            case ContentInfo.TYPE_LOCALCONTENTS_ARTISTS:
                 mConstantContentInfos.add(LocalContentDirectory.createAllAlbumsLocalContentInfo(mContext));
                 break;
-            case 110:
+            case ContentInfo.TYPE_LOCALCONTENTS_ALBUMS:
                 mConstantContentInfos.add(LocalContentDirectory.createAllSongsLocalContentInfo(mContext));
                 break;
 

@@ -91,7 +91,7 @@ public class DlnaContentInfoDialog extends ContentInfoDialogBase {
         if (mContentInfo != null ) {
             // Only a non-container item whose type is 3 can be added to a playlist; with no
             // content set it is disabled.
-            if (!mContentInfo.isContainer() && mContentInfo.getType() == 3 ) {
+            if (!mContentInfo.isContainer() && mContentInfo.getType() == ContentInfo.TYPE_MUSIC ) {
                 ret = true;
             }
         }

@@ -636,7 +636,7 @@ public class DlnaContentList extends CommonDlnaLayout implements ContentSearchEd
             }
 
             // "Add all" row: queue the whole current folder
-            if (content.getType() == 114) {
+            if (content.getType() == ContentInfo.TYPE_ADD_ALL) {
                 LogUtil.d("add all");
                 BrowseHistoryItem history = mBrowseHistory.peek();
                 if (history != null) {
@@ -669,7 +669,7 @@ public class DlnaContentList extends CommonDlnaLayout implements ContentSearchEd
                 return;
             }
 
-            if (content.getType() == 0) {
+            if (content.getType() == ContentInfo.TYPE_INCOMPATIBLE) {
                 return;
             }
 

@@ -287,9 +287,9 @@ public class SearchListCursorAdapter extends BaseContentListCursorAdapter {
         ContentInfo contentInfo = getContentInfoByObjectIdWithContentTable( mRootObjectId );
         String sort = "sort_title";
         if (contentInfo != null) {
-            if (contentInfo.getType() == 2) {
+            if (contentInfo.getType() == ContentInfo.TYPE_ALBUM_CONTAINER) {
                 sort = "track_number";
-            } else if( contentInfo.getType() == 6 ) {
+            } else if( contentInfo.getType() == ContentInfo.TYPE_PLAYLIST_CONTAINER ) {
                 sort = "_id";
             }
         }

@@ -402,7 +402,7 @@ public abstract class ControlBase implements LayoutBaseInterface {
         if (contentInfo != null) {
 
             LogUtil.d("ContentType=" + contentInfo.getType());
-            mIsTypePhoto = (contentInfo.getType() == 4);
+            mIsTypePhoto = (contentInfo.getType() == ContentInfo.TYPE_PHOTO);
             mHasSeekbar = mHasSeekbar && (mIsTypePhoto == false);
 
             LogUtil.d("setContentInfo:Title=" + contentInfo.getTitle() + ", mHasSeekbar=" + mHasSeekbar);
@@ -990,11 +990,11 @@ public abstract class ControlBase implements LayoutBaseInterface {
             String artist = "";
             // Artist and album are shown only for content type 3. Other types show the title
             // alone.
-            if (contentInfo.getType() == 3) {
+            if (contentInfo.getType() == ContentInfo.TYPE_MUSIC) {
                 artist = contentInfo.getArtistName();
             }
             String album = "";
-            if (contentInfo.getType() == 3) {
+            if (contentInfo.getType() == ContentInfo.TYPE_MUSIC) {
                 album = contentInfo.getAlbumName();
             }
             // The bitrate is passed as additional info, not as the station, so it is shown without

@@ -404,13 +404,13 @@ public class PlaylistAddAdapter extends BaseContentListCursorAdapter {
 				.getContentInfoByObjectId(mContext, getUri(), mPathId);
 		if (pathIdInfo != null) {
 			int type = pathIdInfo.getType();
-			if (type == 2) {
+			if (type == ContentInfo.TYPE_ALBUM_CONTAINER) {
 				sortOrder = "track_number";
 				uri = SERVER_CONTENT_INFO_URI;
-			} else if (type == 6) {
+			} else if (type == ContentInfo.TYPE_PLAYLIST_CONTAINER) {
 				sortOrder = "_id";
 				uri = SERVER_CONTENT_INFO_URI;
-			} else if (type == 9) {
+			} else if (type == ContentInfo.TYPE_STORAGE_FOLDER) {
 				sortOrder = getSortType(mContext,
 						ServerContentProvider.CONTENT_URI, type, mPathId);
 			}

@@ -360,7 +360,7 @@ implements View.OnClickListener, TextView.OnEditorActionListener {
 				ContentInfo ci = (ContentInfo)parent.getItemAtPosition(position);
 				if(ci != null){
 					// Type 114 entries queue the whole playlist instead of a single item.
-					if (ci.getType() == 114) {
+					if (ci.getType() == ContentInfo.TYPE_ADD_ALL) {
 						if(null != mPlaylistEdit && 0 != mPlaylistEdit.size()){
 							final Collection<ContentInfo> contentInfoList = mPlaylistEdit.values();
 							final ArrayList<ContentInfo> contents = new ArrayList<ContentInfo>();

@@ -344,9 +344,9 @@ public class PlaylistSearchResult extends PlaylistViewBase {
 
 			if (info.isContainer()) {
 				// 検索し直し
-				if (info.getType() == 2) {
+				if (info.getType() == ContentInfo.TYPE_ALBUM_CONTAINER) {
 					mSearchType = SearchType.SEARCHTYPE_ALBUM;
-				} else if (info.getType() == 1) {
+				} else if (info.getType() == ContentInfo.TYPE_ARTIST_CONTAINER) {
 					mSearchType = SearchType.SEARCHTYPE_ARTIST;
 				}
 

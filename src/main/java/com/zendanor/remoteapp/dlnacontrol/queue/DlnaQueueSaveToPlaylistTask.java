@@ -84,7 +84,7 @@ public class DlnaQueueSaveToPlaylistTask extends AsyncTask<Void, Void, Void> {
                 for (int i = 0; i < mContentList.size(); i++) {
                     final ContentInfo c = mContentList.get(i);
                     // Null entries and items of any other type are dropped.
-                    if (c != null && c.getType() == 3) {
+                    if (c != null && c.getType() == ContentInfo.TYPE_MUSIC) {
                         contentList.add(c);
                     }
                 }
