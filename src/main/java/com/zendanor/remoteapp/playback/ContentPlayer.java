@@ -277,7 +277,7 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
     public ContentPlayer(Activity activity, Bundle data, View rootView) {
         super(activity, data, rootView);
 
-        mControlType = 10;
+        mControlType = ShortcutInfo.CONTROL_CONTENT_PLAYER;
         setupHandler(activity);
 
         if(mSeekbar != null) {

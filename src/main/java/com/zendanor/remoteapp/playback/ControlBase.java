@@ -35,6 +35,7 @@ import com.zendanor.remoteapp.service.ContentInfo;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
 import com.zendanor.remoteapp.service.HomeControl;
 import com.zendanor.remoteapp.service.RendererInfo;
+import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.service.shortcutinfo.inputsource.NetUsbInfo;
 import com.zendanor.remoteapp.service.status.ZoneStatus;
 import com.zendanor.remoteapp.settings.SaveStates;
@@ -137,7 +138,7 @@ public abstract class ControlBase implements LayoutBaseInterface {
     protected int mZone = 0;
 
     protected DlnaManagerCommon mManagerCommon = null;
-    protected int mControlType = 0;
+    protected int mControlType = ShortcutInfo.CONTROL_NONE;
     protected Dialog mDialog = null;
     private DialogManager mDisconnectDialog;
     private DialogManager mTimeoutDialog;
@@ -398,7 +399,7 @@ public abstract class ControlBase implements LayoutBaseInterface {
         mIsTypePhoto = false;
         // The seek bar is offered only for control type 10, and below that only when the content
         // is not type 4 (photo).
-        mHasSeekbar = (mControlType == 10);
+        mHasSeekbar = (mControlType == ShortcutInfo.CONTROL_CONTENT_PLAYER);
         if (contentInfo != null) {
 
             LogUtil.d("ContentType=" + contentInfo.getType());
@@ -528,7 +529,7 @@ public abstract class ControlBase implements LayoutBaseInterface {
         LogUtil.IN();
 
         // Control type 8 never allows seeking, whatever the renderer reports.
-        if (mControlType == 8) {
+        if (mControlType == ShortcutInfo.CONTROL_DOCK) {
             mAvailableSeekbar = false;
         } else {
             mAvailableSeekbar = rendererInfo.isAvailableSeek();

@@ -116,7 +116,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
      */
     public NetUsbPlayer(Activity activity, Bundle bundle, View view) {
         super(activity, bundle, view);
-        mControlType = 9;
+        mControlType = ShortcutInfo.CONTROL_NET_USB;
         mViewContent.setVisibility(View.INVISIBLE);
 
         if (mFavoriteButton != null) {

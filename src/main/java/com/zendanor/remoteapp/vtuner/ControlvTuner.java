@@ -391,8 +391,8 @@ public class ControlvTuner extends CommonControlLayout implements LoadingAndPars
         LogUtil.d("ControlType : " + info.getControlType());
         // Only control types 9 and 10 set up the vTuner screen. Any other selected function leaves
         // this view untouched.
-        if (info.getControlType() == 9
-           || info.getControlType() == 10) {
+        if (info.getControlType() == ShortcutInfo.CONTROL_NET_USB
+           || info.getControlType() == ShortcutInfo.CONTROL_CONTENT_PLAYER) {
 
             if (isToPlayback()) {
                 if (!mIsPaused) {

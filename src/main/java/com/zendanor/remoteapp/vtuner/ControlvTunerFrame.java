@@ -17,6 +17,7 @@ import com.zendanor.remoteapp.SoundEffect;
 import com.zendanor.remoteapp.playback.ControlBase;
 import com.zendanor.remoteapp.playback.PlaybackFragment;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
+import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.service.status.NetUsbStatus;
 import com.zendanor.remoteapp.settings.SaveStates;
 import com.zendanor.remoteapp.settings.SettingControl;
@@ -134,7 +135,7 @@ public class ControlvTunerFrame extends CommonControlLayout
 				mPlaybackView.setVisibility(View.VISIBLE);
 				mPlaybackFragment = new PlaybackFragment();
 				Bundle bundle = new Bundle();
-				bundle.putInt("CONTROL_TYPE", 9);
+				bundle.putInt("CONTROL_TYPE", ShortcutInfo.CONTROL_NET_USB);
 				bundle.putBoolean("IS_FROM_NETUSB", false);
 				mPlaybackFragment.setArguments(bundle);
 
