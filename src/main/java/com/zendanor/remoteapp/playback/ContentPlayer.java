@@ -899,7 +899,7 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
             if( renderer.getApiVersion() == 100 ) {
                 mFavoriteButton.setType(FavoriteButton.Type.Non);
             } else if( renderer.getApiVersion() == 200 ) {
-                ShortcutInfo sc_info = renderer.getShortcutByFunctionName(mZone, 4, "Media Server");
+                ShortcutInfo sc_info = renderer.getShortcutByFunctionName(mZone, ShortcutInfo.CATEGORY_SOURCE, "Media Server");
                 FavoriteButton.Type type = FavoriteButton.Type.Non;
                 if( sc_info != null && sc_info instanceof NetUsbInfo ) {
                     type = getNetUsbFavoriteButtunType((NetUsbInfo) sc_info);
@@ -909,8 +909,8 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
                 // For other versions, the Music Server shortcut is used first, and only if the
                 // renderer allows adding to system favorites. Media Server is the fallback. Photo
                 // content shows no button in either case.
-                ShortcutInfo item1 = renderer.getShortcutByFunctionName(mZone, 4, "Media Server");
-                ShortcutInfo item2 = renderer.getShortcutByFunctionName(mZone, 4, "Music Server");
+                ShortcutInfo item1 = renderer.getShortcutByFunctionName(mZone, ShortcutInfo.CATEGORY_SOURCE, "Media Server");
+                ShortcutInfo item2 = renderer.getShortcutByFunctionName(mZone, ShortcutInfo.CATEGORY_SOURCE, "Music Server");
 
                 FavoriteButton.Type type = FavoriteButton.Type.Non;
                 if( item2 != null && item2 instanceof NetUsbInfo ){
@@ -1476,7 +1476,7 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
                 shuffle_use = true;
                 repeat_use = true;
             } else {
-                ShortcutInfo info = renderer.getShortcutByFunctionName(mZone, 4, "Media Server");
+                ShortcutInfo info = renderer.getShortcutByFunctionName(mZone, ShortcutInfo.CATEGORY_SOURCE, "Media Server");
                 if(info instanceof NetUsbInfo) {
                     int pbMode = ((NetUsbInfo) info).getPbModeSet();
 

@@ -818,7 +818,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
             return shortcutInfo;
         } else{
             shortcutInfo = mManagerCommon.getRenderer().getShortcutByFunctionName(
-                    mZone, 4, playContents);
+                    mZone, ShortcutInfo.CATEGORY_SOURCE, playContents);
             LogUtil.d("Step1.");
             LogUtil.d("PlayContents(ID) : " + playContentsID);
             LogUtil.d("    PlayContents : " + playContents);
@@ -832,11 +832,11 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
             if (playContents.equalsIgnoreCase("iPod") || playContents.equalsIgnoreCase("USB")) {
                 playContents = "iPod/USB";
                 shortcutInfo = mManagerCommon.getRenderer().getShortcutByFunctionName(
-                        mZone, 4, playContents);
+                        mZone, ShortcutInfo.CATEGORY_SOURCE, playContents);
                 if (shortcutInfo.getFunctionName().equalsIgnoreCase("NONE")) {
                     playContents = "USB/iPod";
                     shortcutInfo = mManagerCommon.getRenderer().getShortcutByFunctionName(
-                            mZone, 4, playContents);
+                            mZone, ShortcutInfo.CATEGORY_SOURCE, playContents);
                 }
             }
 
@@ -860,12 +860,12 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
             }
 
             shortcutInfo = mManagerCommon.getRenderer().getShortcutByFunctionName(
-                    mZone, 4, playContents);
+                    mZone, ShortcutInfo.CATEGORY_SOURCE, playContents);
             if (playContents.equalsIgnoreCase("USB/iPod")) {
                 if (shortcutInfo.getFunctionName().equalsIgnoreCase("NONE")) {
                     playContents = "iPod/USB";
                     shortcutInfo = mManagerCommon.getRenderer().getShortcutByFunctionName(
-                            mZone, 4, playContents);
+                            mZone, ShortcutInfo.CATEGORY_SOURCE, playContents);
                 }
             }
             LogUtil.d("Step3.");
@@ -1270,7 +1270,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                     NetUsbInfo shortcutInfo = null;
                     ShortcutInfo info = null;
                     info = renderer.getShortcutByFunctionName(
-                            1, 4,
+                            1, ShortcutInfo.CATEGORY_SOURCE,
                             "Pandora");
                     if (info instanceof NetUsbInfo) {
                         shortcutInfo = (NetUsbInfo) info;
@@ -1575,38 +1575,38 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
         switch (playFavoriteContents) {
         case 2:
             if (renderer.getShortcutByFunctionName(
-                    mZone, 4, "Internet Radio") instanceof NetUsbInfo) {
+                    mZone, ShortcutInfo.CATEGORY_SOURCE, "Internet Radio") instanceof NetUsbInfo) {
                 shortcut = (NetUsbInfo) renderer.getShortcutByFunctionName(
-                        mZone, 4, "Internet Radio");
+                        mZone, ShortcutInfo.CATEGORY_SOURCE, "Internet Radio");
             }
             break;
         case 3:
             if (isAvReceiver) {
                 if (renderer.getShortcutByFunctionName(
-                        mZone, 4, "Media Server") instanceof NetUsbInfo) {
+                        mZone, ShortcutInfo.CATEGORY_SOURCE, "Media Server") instanceof NetUsbInfo) {
                     shortcut = (NetUsbInfo) renderer.getShortcutByFunctionName(
-                            mZone, 4, "Media Server");
+                            mZone, ShortcutInfo.CATEGORY_SOURCE, "Media Server");
                 }
             } else {
                 if (renderer.getShortcutByFunctionName(
-                        mZone, 4, "Music Server") instanceof NetUsbInfo) {
+                        mZone, ShortcutInfo.CATEGORY_SOURCE, "Music Server") instanceof NetUsbInfo) {
                     shortcut = (NetUsbInfo) renderer.getShortcutByFunctionName(
-                            mZone, 4, "Music Server");
+                            mZone, ShortcutInfo.CATEGORY_SOURCE, "Music Server");
                 }
             }
             break;
         case 8:
             if (renderer.getShortcutByFunctionName(
-                    mZone, 4, "Pandora") instanceof NetUsbInfo) {
+                    mZone, ShortcutInfo.CATEGORY_SOURCE, "Pandora") instanceof NetUsbInfo) {
                 shortcut = (NetUsbInfo) renderer.getShortcutByFunctionName(
-                        mZone, 4, "Pandora");
+                        mZone, ShortcutInfo.CATEGORY_SOURCE, "Pandora");
             }
             break;
         case 10:
             if (renderer.getShortcutByFunctionName(
-                    mZone, 4, "SiriusXM") instanceof NetUsbInfo) {
+                    mZone, ShortcutInfo.CATEGORY_SOURCE, "SiriusXM") instanceof NetUsbInfo) {
                 shortcut = (NetUsbInfo) renderer.getShortcutByFunctionName(
-                        mZone, 4, "SiriusXM");
+                        mZone, ShortcutInfo.CATEGORY_SOURCE, "SiriusXM");
             }
             break;
         default:

@@ -379,7 +379,7 @@ public class ControlvTuner extends CommonControlLayout implements LoadingAndPars
             return;
         }
 
-        ShortcutInfo info = dlnaManager.getRenderer().getShortcutByFunctionName(mZoneNo, 4, zoneStatus.getSelectedFunction());
+        ShortcutInfo info = dlnaManager.getRenderer().getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, zoneStatus.getSelectedFunction());
         // A source shortcut is resolved to the main zone's (1) input source before its control
         // type is read.
         if (info.isSourceShortcut()) {
