@@ -283,7 +283,7 @@ LogUtil.d("mantis 4385: " + searchType);
 		@Override
 		public void onClick(View v) {
 			// The sound plays even when no list is available.
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			ListView list = getList();
 			if (list != null) {

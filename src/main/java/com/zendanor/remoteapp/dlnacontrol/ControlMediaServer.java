@@ -1525,7 +1525,7 @@ public class ControlMediaServer extends CommonControlLayout implements NetUsbLis
             mDlnaSaveToPlaylistDialog.setListener(new DlnaSaveToPlaylistDialog.OnListener() {
                 @Override
                 public void onClick(DlnaSaveToPlaylistDialog.ButtonType type) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     LogUtil.d("type:" + type);
                     dismissDlnaSaveToPlaylistDialog();
                     switch(type) {
@@ -1576,7 +1576,7 @@ public class ControlMediaServer extends CommonControlLayout implements NetUsbLis
         DialogInterface.OnClickListener positiveClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 LogUtil.v("positivelistner");
 
                 String albumName = mDlnaSaveToNewPlaylistDialog.getEditText();
@@ -1611,7 +1611,7 @@ public class ControlMediaServer extends CommonControlLayout implements NetUsbLis
         DialogInterface.OnClickListener negativeClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 LogUtil.v("negativelistner");
             }
         };
@@ -1740,7 +1740,7 @@ public class ControlMediaServer extends CommonControlLayout implements NetUsbLis
 
     @Override
     public void onClick(ControlScreenTab.TabType type) {
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
         mSelectedTabType = type;
         switch (type) {
             case Play: {

@@ -379,7 +379,7 @@ public class DlnaContentList extends CommonDlnaLayout implements ContentSearchEd
         searchCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 // With software keyboard
                 EditText edit = (EditText) mSearchboxView.findViewById(R.id.search_edit);
                 InputMethodManager inputMethod =
@@ -595,7 +595,7 @@ public class DlnaContentList extends CommonDlnaLayout implements ContentSearchEd
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                 long id) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             LogUtil.d("position=" + position);
             if(!mWasFirstRefreshed)
@@ -931,7 +931,7 @@ public class DlnaContentList extends CommonDlnaLayout implements ContentSearchEd
     private View.OnClickListener mSearchEditClickAction = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             // With software keyboard
             {

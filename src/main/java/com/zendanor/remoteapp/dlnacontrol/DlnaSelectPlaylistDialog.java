@@ -71,7 +71,7 @@ public class DlnaSelectPlaylistDialog extends PopupListDialog {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             ListView listView = getListView();
             if ( listView != null ) {
                 String name = (String)listView.getItemAtPosition(position);

@@ -265,7 +265,7 @@ public class DlnaServerList extends CommonDlnaLayout {
 	class LocalItemClickListener implements AdapterView.OnItemClickListener{
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			LogUtil.d("position=" + position);
 			
 			if (mIsPaused) {

@@ -76,7 +76,7 @@ public abstract class DlnaTabBase extends CommonRelativeLayout implements View.O
 
 	@Override
 	public void onClick(View v) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		LogUtil.d("onClick v:" + v);
 		// Clicks are ignored from onPaused until the next refresh.
 		if (!mIsPaused) {

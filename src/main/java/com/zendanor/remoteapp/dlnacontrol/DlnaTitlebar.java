@@ -86,7 +86,7 @@ public class DlnaTitlebar extends CommonRelativeLayout implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
         if (mIsPaused == false) {
             if (v.equals(mLeftImage) || v.equals(mLeftText)) {
                 executeButton(ButtonPosition.LEFT);

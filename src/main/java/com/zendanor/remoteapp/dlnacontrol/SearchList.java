@@ -200,7 +200,7 @@ public class SearchList extends CommonDlnaLayout {
     private class LocalItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             LogUtil.d("position=" + position);
 
             // Clicks are ignored until the first result refresh has finished, so taps on a list
@@ -456,7 +456,7 @@ public class SearchList extends CommonDlnaLayout {
     private OnClickListener mOnCancelClick = new OnClickListener() {
         @Override
         public void onClick(View view) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             stopSearchContentList();
             DlnaStatusHolder.getDlnaControl().doBackAction();
         }

@@ -342,7 +342,7 @@ public class ManualViewer  {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-               SoundEffect.start(1);
+               SoundEffect.start(SoundEffect.CLICK);
 			   mServerProblemAlertDialog.dismissDialog();
                mServerProblemAlertDialog = null;
             }});

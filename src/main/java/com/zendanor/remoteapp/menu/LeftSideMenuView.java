@@ -563,7 +563,7 @@ public class LeftSideMenuView extends LinearLayoutEx
 
 	@Override
 	public void onClick(View v) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		final int viewId = v.getId();
 		if (viewId == R.id.control) {
 			itemSelected(ID_CONTROL);

@@ -134,7 +134,7 @@ public class BrowseModeButton extends ImageButton implements OrientationChangeIn
 	private class LocalOnClickListener implements OnClickListener {
 		@Override
 		public void onClick(View v) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			showBrowseMode();
 		}
 	}

@@ -323,7 +323,7 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
             mDlnaSaveToPlaylistDialog.setListener(new DlnaSaveToPlaylistDialog.OnListener() {
                 @Override
                 public void onClick(DlnaSaveToPlaylistDialog.ButtonType type) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
 
                     LogUtil.d("type:" + type);
                     dismissDlnaSaveToPlaylistDialog();
@@ -371,7 +371,7 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
             DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
 
                     LogUtil.v("positivelistner");
 
@@ -411,7 +411,7 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
             DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
 
                     LogUtil.v("negativelistner");
                 }
@@ -986,7 +986,7 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                 long id) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             FavoriteListItem item = (FavoriteListItem)parent.getItemAtPosition(position);
             // Registers the current content in the favorite slot the user picked.
             mHomeControl.setAddToSystemFavorite(item.getIndex());
@@ -1022,7 +1022,7 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
 
                 @Override
                 public void onClick(View v) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     String songName = song.getText().toString();
                     // Registers only if the title in the dialog still matches the content captured
                     // when the dialog opened.
@@ -1037,7 +1037,7 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
 
                 @Override
                 public void onClick(View v) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     favorite_dialog.dismiss();
                     SystemFavoriteList list = mHomeControl.getSystemFavoriteList();
                     if(list != null) {

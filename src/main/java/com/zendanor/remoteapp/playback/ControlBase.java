@@ -618,7 +618,7 @@ public abstract class ControlBase implements LayoutBaseInterface {
         mDisconnectDialog.createAlertDialog(DialogManager.Alert.ALERT_SERVER_DISCONNECTED, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
 
                 mDisconnectDialog.dismissDialog();
                 mDisconnectDialog = null;
@@ -1162,7 +1162,7 @@ public abstract class ControlBase implements LayoutBaseInterface {
             mNotSupportOnDemoDialog = new DialogManager(activity);
             mNotSupportOnDemoDialog.createAlertDialog(DialogManager.Alert.ALERT_DEMO, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     mNotSupportOnDemoDialog = null;
                 }
             });
@@ -1405,7 +1405,7 @@ public abstract class ControlBase implements LayoutBaseInterface {
 
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             int id = v.getId();
             if (id == R.id.playback_controller_first) {
                 rwd();

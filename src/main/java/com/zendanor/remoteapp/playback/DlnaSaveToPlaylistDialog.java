@@ -34,7 +34,7 @@ public class DlnaSaveToPlaylistDialog extends Dialog {
 		@Override
 		public void onClick(View view) {
 
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			// Any view other than the two playlist buttons, including the cancel button, is
 			// reported as Cancel.

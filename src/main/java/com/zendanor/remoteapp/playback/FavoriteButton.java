@@ -104,7 +104,7 @@ public class FavoriteButton extends ImageView implements OrientationChangeInterf
 
 		@Override
 		public void onClick(View v) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			ControlBase control = getControl();
 			RendererInfo renderer;

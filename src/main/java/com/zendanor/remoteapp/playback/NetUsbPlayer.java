@@ -704,7 +704,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
 
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                SoundEffect.start(1);
+                                                SoundEffect.start(SoundEffect.CLICK);
                                                 kill();
                                             }
                                         });
@@ -1091,7 +1091,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
     class ClickListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             if (mNetUsbControl != null) {
                 mNetUsbControl.sendPopupOkCancel(false, null, null);
                 try {
@@ -1114,7 +1114,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
     class PopupMsgDialogOnClickListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             int popup_type = mPopupDialog.getPopupType();
 
@@ -2085,7 +2085,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
     class PopupMsgUpsideButtonOnClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             if (mPopupDialog != null) {
                 int popup_type = mPopupDialog.getPopupType();
                 if (popup_type == 102) {
@@ -2132,7 +2132,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
     class PopupMsgDownsideButtonOnClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             if (mPopupDialog != null) {
                 int popup_type = mPopupDialog.getPopupType();
                 if (popup_type == 102) {
@@ -2180,7 +2180,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
     class popupFavoriteListDialogClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             FavoriteListItem item = (FavoriteListItem) arg0.getItemAtPosition(position);
 
@@ -2224,7 +2224,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                 btnOK.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SoundEffect.start(1);
+                        SoundEffect.start(SoundEffect.CLICK);
 
                         String currentSongName = song.getText().toString();
                         String[] szLines = mNetworkStatus.getSzLines();
@@ -2242,7 +2242,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                 btnSelect.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SoundEffect.start(1);
+                        SoundEffect.start(SoundEffect.CLICK);
                         dialog.dismiss();
                         SystemFavoriteList list = mHomeControl.getSystemFavoriteList();
                         if (list != null) {

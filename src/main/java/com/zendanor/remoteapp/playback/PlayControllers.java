@@ -90,7 +90,7 @@ public class PlayControllers extends LinearLayoutEx {
 	private class ControlClickListener implements OnClickListener {
 		@Override
 		public void onClick(View view) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			// Clicks within CLICK_DELAY of the last accepted click are dropped. No ControlBase
 			// call is made for them.
 			if(isClickEvent()) {

@@ -108,7 +108,7 @@ public class Titlebar extends RelativeLayout implements View.OnClickListener, Or
     @Override
     public void onClick(View v) {
         // The sound plays even when no control is attached.
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
 
         if(mControl == null) {
             return;

@@ -38,7 +38,7 @@ public class CommonAlertDialog {
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						SoundEffect.start(1);
+						SoundEffect.start(SoundEffect.CLICK);
 					}
 				});
 	}

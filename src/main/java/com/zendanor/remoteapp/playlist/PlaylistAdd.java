@@ -113,7 +113,7 @@ public class PlaylistAdd extends PlaylistViewBase implements PlaylistAddAdapter.
     @Override
     public void onClick(Kind kind, View view) {
 
-    	SoundEffect.start(1);
+    	SoundEffect.start(SoundEffect.CLICK);
 
         // The sound plays even while paused, but the click is ignored until refresh clears
         // mIsPaused.
@@ -669,7 +669,7 @@ public class PlaylistAdd extends PlaylistViewBase implements PlaylistAddAdapter.
 
     @Override
     public boolean onTitlebarRight() {
-    	SoundEffect.start(1);
+    	SoundEffect.start(SoundEffect.CLICK);
        	addComplete();
         return true;
     }
@@ -679,12 +679,12 @@ public class PlaylistAdd extends PlaylistViewBase implements PlaylistAddAdapter.
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                 long id) {
-        	SoundEffect.start(1);
+        	SoundEffect.start(SoundEffect.CLICK);
             int ret = SUCCESS;
             // Row 0 adds every addable item in the current listing at once.
             if(position == 0){
 
-            	SoundEffect.start(1);
+            	SoundEffect.start(SoundEffect.CLICK);
 
             	int i = mPlaylistAddAdapter.getListOrigin();
             	int k = mContentListView.getCount();
@@ -716,7 +716,7 @@ public class PlaylistAdd extends PlaylistViewBase implements PlaylistAddAdapter.
 
             }
             else {
-            	SoundEffect.start(1);
+            	SoundEffect.start(SoundEffect.CLICK);
 	    		// A single click passes container as false, so tapping a container browses into it
 	    		// instead of adding it.
 	    		ret = putContentInfo(parent,position, false, true);

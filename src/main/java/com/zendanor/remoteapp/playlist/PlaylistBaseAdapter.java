@@ -121,7 +121,7 @@ public abstract class PlaylistBaseAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			// サウンド
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			ListView listView = getList();
 			if (listView != null) {
 				// The item-click listener receives position -1 and id Long.MIN_VALUE for these

@@ -103,7 +103,7 @@ public class PlaylistDelete extends PlaylistViewBase implements
 
 	@Override
 	public void onClick(Kind kind, View view) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 	}
 
 	class LocalItemClickListener implements AdapterView.OnItemClickListener {
@@ -111,7 +111,7 @@ public class PlaylistDelete extends PlaylistViewBase implements
 		public void onItemClick(AdapterView<?> adapterView, View view,
 				int position, long arg3) {
 			// サウンド
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			// タイトルが押された場合は全選択
 			if(position == 0){
@@ -181,7 +181,7 @@ public class PlaylistDelete extends PlaylistViewBase implements
 	@Override
 	public boolean onTitlebarRight() {
 		// サウンド
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		deleteComplete();
 		return true;
 	}

@@ -116,7 +116,7 @@ implements View.OnClickListener, TextView.OnEditorActionListener {
 			DialogInterface.OnClickListener listP = new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					SoundEffect.start(1);
+					SoundEffect.start(SoundEffect.CLICK);
 					LogUtil.v("positivelistner");
 					// Deletes by the shared static id, then leaves this screen because the
 					// playlist no longer exists.
@@ -127,7 +127,7 @@ implements View.OnClickListener, TextView.OnEditorActionListener {
 			DialogInterface.OnClickListener listN = new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					SoundEffect.start(1);
+					SoundEffect.start(SoundEffect.CLICK);
 					LogUtil.v("negativelistner");
 				}
 			};
@@ -277,11 +277,11 @@ implements View.OnClickListener, TextView.OnEditorActionListener {
 		// Event type: Click
 		switch (v.getId()) {
 		case R.id.edit:
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			moveView(PlaylistScreenMode.PLAYLIST_SORT);
 			break;
 		case R.id.delete:
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			moveView(PlaylistScreenMode.PLAYLIST_DELETE);
 			break;
 		default:
@@ -342,7 +342,7 @@ implements View.OnClickListener, TextView.OnEditorActionListener {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 			// Sound effect
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			LogUtil.d("position="+ position);
 
 			// Ignore clicks on the shuffle view

@@ -173,7 +173,7 @@ public class PlaylistList extends PlaylistViewBase {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			LogUtil.d("position=" + position);
 
@@ -196,7 +196,7 @@ public class PlaylistList extends PlaylistViewBase {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						SoundEffect.start(1);
+						SoundEffect.start(SoundEffect.CLICK);
 
 						LogUtil.v("positivelistner");
 
@@ -236,7 +236,7 @@ public class PlaylistList extends PlaylistViewBase {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						SoundEffect.start(1);
+						SoundEffect.start(SoundEffect.CLICK);
 
 						LogUtil.v("negativelistner");
 					}

@@ -153,7 +153,7 @@ public class PlaylistSearchResult extends PlaylistViewBase {
 	private DialogInterface.OnClickListener onAlertDialog = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			if (mAlert != null) {
 				mAlert.dismissDialog();
@@ -169,7 +169,7 @@ public class PlaylistSearchResult extends PlaylistViewBase {
 	private View.OnClickListener mOnCancelClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			if (mIsPaused) {
 				return;
@@ -329,7 +329,7 @@ public class PlaylistSearchResult extends PlaylistViewBase {
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			LogUtil.d("position="+position);
 			if (mIsPaused) {
 				return;

@@ -119,7 +119,7 @@ public class PlaylistServerSelect extends PlaylistViewBase implements PlaylistSe
 
 	@Override
 	public void onClick(PlaylistServerSelectAdapter.PlaylistServerListener.Kind kind, View view) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		// COMPLETE is the only kind, and it only plays a sound and logs.
 		switch (kind) {
 		case COMPLETE:
@@ -210,7 +210,7 @@ public class PlaylistServerSelect extends PlaylistViewBase implements PlaylistSe
 
 	@Override
 	public boolean onTitlebarRight() {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		addComplete();
 		return true;
 	}
@@ -325,7 +325,7 @@ public class PlaylistServerSelect extends PlaylistViewBase implements PlaylistSe
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// 選択音再生
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			LogUtil.d("position=" + position);
 			if (!mIsPaused) {
 				// Row 0 is the refresh entry, not a server.

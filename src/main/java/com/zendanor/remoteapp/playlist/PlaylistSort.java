@@ -119,7 +119,7 @@ public class PlaylistSort extends PlaylistViewBase implements PlaylistSortAdapte
 
 	@Override
 	public boolean onTitlebarRight() {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		showPreviousView();
 		return true;
 	}

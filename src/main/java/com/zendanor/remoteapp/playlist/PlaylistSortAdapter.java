@@ -299,7 +299,7 @@ public class PlaylistSortAdapter extends PlaylistBaseAdapter
 	@Override
 	public void onClick(View v) {
 
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 
 		final PlayLlistSortListener.Kind kind;
 		if (v.getId() == R.id.add) {

@@ -1019,7 +1019,7 @@ public class ControlvTuner extends CommonControlLayout implements LoadingAndPars
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             boolean pushThumbnail = false;
 
@@ -1126,7 +1126,7 @@ public class ControlvTuner extends CommonControlLayout implements LoadingAndPars
 
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             if (v.equals(mSearchCancel)) {
                 mSearchEdit.setText("");
                 mImm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -1390,7 +1390,7 @@ public class ControlvTuner extends CommonControlLayout implements LoadingAndPars
 
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             mImm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
         }
     }
@@ -1399,7 +1399,7 @@ public class ControlvTuner extends CommonControlLayout implements LoadingAndPars
     private class LocalTabClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             if (v.equals(mTabTop)) {
                 // must do reset
                 requestListRenew(getContext().getString(R.string.wd_internet_radio), mTopUrl, mTopUrlBackUp);

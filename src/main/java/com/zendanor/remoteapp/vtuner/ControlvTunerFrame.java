@@ -256,7 +256,7 @@ public class ControlvTunerFrame extends CommonControlLayout
 
 		// mSelectedTabType set here is replaced by refreshControlTab, except when closePlayback
 		// returns early.
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		mSelectedTabType = tabType;
 
 		switch (tabType) {

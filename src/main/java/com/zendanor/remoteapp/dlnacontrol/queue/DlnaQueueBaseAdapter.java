@@ -120,7 +120,7 @@ public abstract class DlnaQueueBaseAdapter extends DlnaThumbnailBaseAdapter {
 
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             ListView list = getList();
             if (list != null) {

@@ -207,7 +207,7 @@ public class DlnaQueueList extends DlnaQueueListBase {
     private DialogInterface.OnClickListener mOnAlertDialog = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             if (mAlert != null) {
                 mAlert.dismissDialog();
                 mAlert = null;
@@ -261,7 +261,7 @@ public class DlnaQueueList extends DlnaQueueListBase {
 	private class LocalItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             LogUtil.d("position=" + position);
 		    // After onPaused the player control has been released, so clicks are ignored until the
 		    // next refresh.

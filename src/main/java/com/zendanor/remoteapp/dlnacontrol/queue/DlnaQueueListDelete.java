@@ -178,7 +178,7 @@ public class DlnaQueueListDelete extends DlnaQueueListBase {
         @Override
         public void onItemClick(AdapterView<?> parent, View view,
                 int position, long id) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             LogUtil.d("position="+position);
 

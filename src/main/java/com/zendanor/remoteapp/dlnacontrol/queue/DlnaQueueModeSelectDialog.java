@@ -79,7 +79,7 @@ public class DlnaQueueModeSelectDialog extends PopupListDialog {
         @Override
         public void onItemClick(AdapterView<?> parent, View view,
                 int position, long id) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             LogUtil.d("onItemClick position:" + position);
             QueueModeInfo queueModeInfo = (QueueModeInfo) parent.getItemAtPosition(position);

@@ -68,7 +68,7 @@ public class DlnaQueueSaveDialog extends Dialog {
     private class LocalClickListener implements View.OnClickListener {
         @Override 
         public void onClick(View view) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             
             // Any view other than the two buttons below counts as Cancel, including the cancel
             // button itself.

@@ -247,7 +247,7 @@ public class DlnaQueueView extends CommonDlnaLayout {
 				new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				if (which == DialogInterface.BUTTON_POSITIVE) {
 					if (mContentPlayerControl != null) {
 						mContentPlayerControl.clearQueue(isLocalMusic());
@@ -281,7 +281,7 @@ public class DlnaQueueView extends CommonDlnaLayout {
 
 			@Override
 			public void onClick(DlnaQueueSaveDialog.ButtonType type) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				LogUtil.d("type:" + type);
 				dismissSaveQueueDialog();
 				switch (type) {
@@ -327,7 +327,7 @@ public class DlnaQueueView extends CommonDlnaLayout {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				LogUtil.v("positivelistner");
 
 				String name = mSaveQueueEditDialog.getEditText();
@@ -379,7 +379,7 @@ public class DlnaQueueView extends CommonDlnaLayout {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				LogUtil.v("negativelistner");
 			}
 
@@ -613,7 +613,7 @@ public class DlnaQueueView extends CommonDlnaLayout {
 				new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				if (which == DialogInterface.BUTTON_POSITIVE) {
 					List<ContentInfo> contentlist = mContentPlayerControl
 							.getQueue(isLocalMusic());

@@ -85,7 +85,7 @@ public class DlnaQueueWhatToDoDialog extends Dialog{
 
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             // Cancel matches none of the branches, so the listener receives a null mode.
             ContentPlayerQueueManager.QueueMode mode = null;
