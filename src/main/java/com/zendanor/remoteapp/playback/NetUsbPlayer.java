@@ -1120,12 +1120,12 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
 
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 switch (popup_type) {
-                case 3:
+                case NetworkDialog.POPUP_MSG_TYPE3:
                     if (mNetUsbControl != null) {
                         mNetUsbControl.cursor(5);
                     }
                     break;
-                case 2:
+                case NetworkDialog.POPUP_MSG_TYPE2:
                     if (mNetUsbControl != null) {
                         mNetUsbControl.cursor(1);
                         try {
@@ -1137,8 +1137,8 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                     }
                     break;
                 // An empty or null keyword is sent as a cancel rather than an empty search.
-                case 101:
-                    String keyword = mPopupDialog.getEditText(1);
+                case NetworkDialog.POPUP_EDIT_SINGLE_LINE:
+                    String keyword = mPopupDialog.getEditText(NetworkDialog.EDIT_FIRST);
                     if (mNetUsbControl != null) {
                         if (null == keyword || keyword.equalsIgnoreCase("")) {
                             mNetUsbControl.sendPopupOkCancel(false, null, null);
@@ -1149,11 +1149,11 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                     break;
                 // Submits if either the track or the artist field has text; only when both are
                 // empty is it sent as a cancel.
-                case 103:
-                case 104:
-                case 105:
-                    String trackNameLong = mPopupDialog.getEditText(1);
-                    String artistNameLong = mPopupDialog.getEditText(2);
+                case NetworkDialog.POPUP_EDIT_DOUBLE_LINE_PANDORA:
+                case NetworkDialog.POPUP_EDIT_DOUBLE_LINE_LASTFM:
+                case NetworkDialog.POPUP_EDIT_DOUBLE_LINE_SIRIUSXM:
+                    String trackNameLong = mPopupDialog.getEditText(NetworkDialog.EDIT_FIRST);
+                    String artistNameLong = mPopupDialog.getEditText(NetworkDialog.EDIT_SECOND);
 
                     if (mNetUsbControl != null) {
                         if ((trackNameLong != null && (!trackNameLong.equalsIgnoreCase(""))) ||
@@ -1167,7 +1167,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                 }
             } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                 switch (popup_type) {
-                case 2:
+                case NetworkDialog.POPUP_MSG_TYPE2:
                     if (mNetUsbControl != null) {
                         mNetUsbControl.cursor(2);
                         try {
@@ -1179,11 +1179,11 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                     }
                     break;
                 // Type 107 has no positive action here, but its cancel is still forwarded.
-                case 101:
-                case 107:
-                case 103:
-                case 104:
-                case 105:
+                case NetworkDialog.POPUP_EDIT_SINGLE_LINE:
+                case NetworkDialog.POPUP_EDIT_SINGLE_LINE_TEXTSEARCH:
+                case NetworkDialog.POPUP_EDIT_DOUBLE_LINE_PANDORA:
+                case NetworkDialog.POPUP_EDIT_DOUBLE_LINE_LASTFM:
+                case NetworkDialog.POPUP_EDIT_DOUBLE_LINE_SIRIUSXM:
                     if (mNetUsbControl != null) {
                         mNetUsbControl.sendPopupOkCancel(false, null, null);
                     }
@@ -1946,11 +1946,11 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
         // reads szLines[1], and type 6 reads szLines[6] and szLines[7], so the lines array must be
         // at least that long.
         switch (popup_type) {
-            case 1:
-            case 5:
-            case 7:
+            case NetworkDialog.POPUP_MSG_TYPE1:
+            case NetworkDialog.POPUP_MSG_TYPE4_2_1:
+            case NetworkDialog.POPUP_MSG_NOBUTTON:
                 break;
-            case 2:
+            case NetworkDialog.POPUP_MSG_TYPE2:
                 if (szLines[1] == null ||
                         szLines[1].equalsIgnoreCase("")) {
                     buttonLabel = buttonLabel_ok;
@@ -1967,7 +1967,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                 mPopupDialog.setNegativeListener(buttonLabel, new PopupMsgDialogOnClickListener());
 
                 break;
-            case 3:
+            case NetworkDialog.POPUP_MSG_TYPE3:
                 if (szLines[1] == null ||
                         szLines[1].equalsIgnoreCase("")) {
                     buttonLabel = buttonLabel_ok;
@@ -1977,14 +1977,14 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                 mPopupDialog.setPositiveListener(buttonLabel, new PopupMsgDialogOnClickListener());
 
                 break;
-            case 4:
+            case NetworkDialog.POPUP_MSG_TYPE4:
                 if (szLines[1] == null ||
                         szLines[1].equalsIgnoreCase("")) {
                     buttonLabel = buttonLabel_ok;
                 } else {
                     buttonLabel = szLines[1];
                 }
-                mPopupDialog.setButtonListener(1,
+                mPopupDialog.setButtonListener(NetworkDialog.BUTTON_UPSIDE,
                         buttonLabel,
                         new PopupMsgUpsideButtonOnClickListener());
                 if (szLines[2] == null ||
@@ -1993,19 +1993,19 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                 } else {
                     buttonLabel = szLines[2];
                 }
-                mPopupDialog.setButtonListener(2,
+                mPopupDialog.setButtonListener(NetworkDialog.BUTTON_DOWNSIDE,
                         buttonLabel,
                         new PopupMsgDownsideButtonOnClickListener());
 
                 break;
-            case 6:
+            case NetworkDialog.POPUP_MSG_TYPE4_2_2:
                 if (szLines[6] == null ||
                         szLines[6].equalsIgnoreCase("")) {
                     buttonLabel = buttonLabel_ok;
                 } else {
                     buttonLabel = szLines[6];
                 }
-                mPopupDialog.setButtonListener(1,
+                mPopupDialog.setButtonListener(NetworkDialog.BUTTON_UPSIDE,
                         buttonLabel,
                         new PopupMsgUpsideButtonOnClickListener());
                 if (szLines[7] == null ||
@@ -2015,27 +2015,27 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                     buttonLabel = szLines[7];
                 }
 
-                mPopupDialog.setButtonListener(2,
+                mPopupDialog.setButtonListener(NetworkDialog.BUTTON_DOWNSIDE,
                         buttonLabel,
                         new PopupMsgDownsideButtonOnClickListener());
 
                 break;
-            case 102:
+            case NetworkDialog.POPUP_EDIT_SINGLE_LINE_SEARCH:
                 buttonLabel = "Search by artist";
-                mPopupDialog.setButtonListener(1,
+                mPopupDialog.setButtonListener(NetworkDialog.BUTTON_UPSIDE,
                         buttonLabel,
                         new PopupMsgUpsideButtonOnClickListener());
                 buttonLabel = "Search by track";
-                mPopupDialog.setButtonListener(2,
+                mPopupDialog.setButtonListener(NetworkDialog.BUTTON_DOWNSIDE,
                         buttonLabel,
                         new PopupMsgDownsideButtonOnClickListener());
 
                 break;
-            case 101:
-            case 103:
-            case 104:
-            case 105:
-            case 107:
+            case NetworkDialog.POPUP_EDIT_SINGLE_LINE:
+            case NetworkDialog.POPUP_EDIT_DOUBLE_LINE_PANDORA:
+            case NetworkDialog.POPUP_EDIT_DOUBLE_LINE_LASTFM:
+            case NetworkDialog.POPUP_EDIT_DOUBLE_LINE_SIRIUSXM:
+            case NetworkDialog.POPUP_EDIT_SINGLE_LINE_TEXTSEARCH:
                 mPopupDialog.setPositiveListener(buttonLabel_ok, new PopupMsgDialogOnClickListener());
                 mPopupDialog.setNegativeListener(buttonLabel_cancel, new PopupMsgDialogOnClickListener());
                 break;
@@ -2070,7 +2070,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                     "349", "350", "351", "352", "353", "354", "355", "356", "357",
                     "358", "359", "360", "361", "362"
             );
-            if (type == 7 && listeningModeMessageList.contains(scrid)
+            if (type == NetworkDialog.POPUP_MSG_NOBUTTON && listeningModeMessageList.contains(scrid)
                     && !mManagerCommon.getRenderer().isTypeAvReceiver()) {
                 kill();
             }
@@ -2088,8 +2088,8 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
             SoundEffect.start(SoundEffect.CLICK);
             if (mPopupDialog != null) {
                 int popup_type = mPopupDialog.getPopupType();
-                if (popup_type == 102) {
-                    String keyword = mPopupDialog.getEditText(1);
+                if (popup_type == NetworkDialog.POPUP_EDIT_SINGLE_LINE_SEARCH) {
+                    String keyword = mPopupDialog.getEditText(NetworkDialog.EDIT_FIRST);
                     if (mNetUsbControl != null) {
                         if (null == keyword || keyword.equalsIgnoreCase("")) {
                             mNetUsbControl.sendPopupOkCancel(false, null, null);
@@ -2135,8 +2135,8 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
             SoundEffect.start(SoundEffect.CLICK);
             if (mPopupDialog != null) {
                 int popup_type = mPopupDialog.getPopupType();
-                if (popup_type == 102) {
-                    String keyword = mPopupDialog.getEditText(1);
+                if (popup_type == NetworkDialog.POPUP_EDIT_SINGLE_LINE_SEARCH) {
+                    String keyword = mPopupDialog.getEditText(NetworkDialog.EDIT_FIRST);
                     if (mNetUsbControl != null) {
                         if (null == keyword || keyword.equalsIgnoreCase("")) {
                             mNetUsbControl.sendPopupOkCancel(false, null, null);
