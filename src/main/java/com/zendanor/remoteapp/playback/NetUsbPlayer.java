@@ -50,20 +50,20 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
     private static Map<Integer, String> sPlayContentsMap;
     static {
         sPlayContentsMap = new HashMap<Integer, String>();
-        sPlayContentsMap.put(1, "Favorites");
-        sPlayContentsMap.put(2, "Internet Radio");
-        sPlayContentsMap.put(3, "Media Server");
-        sPlayContentsMap.put(4, "Rhapsody");
-        sPlayContentsMap.put(5, "Napster");
-        sPlayContentsMap.put(6, "Flickr");
-        sPlayContentsMap.put(7, "iPod");
-        sPlayContentsMap.put(8, "Pandora");
-        sPlayContentsMap.put(9, "Last.fm");
-        sPlayContentsMap.put(10, "SiriusXM");
-        sPlayContentsMap.put(11, "Spotify");
-        sPlayContentsMap.put(12, "USB");
-        sPlayContentsMap.put(14, "USB");
-        sPlayContentsMap.put(13, "AirPlay");
+        sPlayContentsMap.put(NetworkStatus.CONTENTS_FAVORITES, "Favorites");
+        sPlayContentsMap.put(NetworkStatus.CONTENTS_INTERNETRADIO, "Internet Radio");
+        sPlayContentsMap.put(NetworkStatus.CONTENTS_MEDIASERVER, "Media Server");
+        sPlayContentsMap.put(NetworkStatus.CONTENTS_RHAPSODY, "Rhapsody");
+        sPlayContentsMap.put(NetworkStatus.CONTENTS_NAPSTER, "Napster");
+        sPlayContentsMap.put(NetworkStatus.CONTENTS_FLICKR, "Flickr");
+        sPlayContentsMap.put(NetworkStatus.CONTENTS_IPOD, "iPod");
+        sPlayContentsMap.put(NetworkStatus.CONTENTS_PANDORA, "Pandora");
+        sPlayContentsMap.put(NetworkStatus.CONTENTS_LASTFM, "Last.fm");
+        sPlayContentsMap.put(NetworkStatus.CONTENTS_SIRIUSXM, "SiriusXM");
+        sPlayContentsMap.put(NetworkStatus.CONTENTS_SPOTIFY, "Spotify");
+        sPlayContentsMap.put(NetworkStatus.CONTENTS_USB, "USB");
+        sPlayContentsMap.put(NetworkStatus.CONTENTS_USB2, "USB");
+        sPlayContentsMap.put(NetworkStatus.CONTENTS_AIR_PLAY, "AirPlay");
     }
 
     public static final int GET_ARTWORK_INTERVAL_IPOD = 10000;
@@ -383,10 +383,10 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
         }
 
         if ((arg0 == 1) &&
-                (value != 3)) {
+                (value != NetworkStatus.PLAY_MODE_MSG)) {
             dismissPopupDialog();
 
-            if (value != 0) {
+            if (value != NetworkStatus.PLAY_MODE_PLAY_VIEW) {
                 kill();
             }
         }
@@ -628,14 +628,14 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
             // Play status 2 with mode 3 opens a network popup only on screens 296, 83 and 297. Any
             // other screen clears the popup and controls back to the default layout. Mode 1 then
             // closes the player whatever the screen.
-            if (status.getPlayStatus() == 2) {
-                if ((mNetworkStatus.getModeStatus() == 3) &&
+            if (status.getPlayStatus() == NetworkStatus.PLAY_STATUS_STOP) {
+                if ((mNetworkStatus.getModeStatus() == NetworkStatus.PLAY_MODE_MSG) &&
                         (status.getScreenId().equalsIgnoreCase("296"))) {
                     createNetworkDialog(mNetworkStatus);
-                } else if ((mNetworkStatus.getModeStatus() == 3) &&
+                } else if ((mNetworkStatus.getModeStatus() == NetworkStatus.PLAY_MODE_MSG) &&
                         (status.getScreenId().equalsIgnoreCase("83"))) {
                     createNetworkDialog(mNetworkStatus);
-                } else if ((mNetworkStatus.getModeStatus() == 3) &&
+                } else if ((mNetworkStatus.getModeStatus() == NetworkStatus.PLAY_MODE_MSG) &&
                         (status.getScreenId().equalsIgnoreCase("297"))) {
                     createNetworkDialog(mNetworkStatus);
                 } else {
@@ -648,7 +648,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                         mViewContent.setVisibility(View.VISIBLE);
                     }
                 }
-                if (mNetworkStatus.getModeStatus() == 1) {
+                if (mNetworkStatus.getModeStatus() == NetworkStatus.PLAY_MODE_BROWSE) {
                     kill();
                 }
             } else if (isEnable()) {
@@ -663,18 +663,18 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                     mInvisiblePlayButton = (shortcutInfo.getFunctionName().equalsIgnoreCase("SiriusXM") ||
                                           mIsInternetRadio || isPicPlay(mNetworkStatus)) ||
                                           (shortcutInfo.getFunctionName().equalsIgnoreCase("Favorites") &&
-                                           mNetworkStatus.getPlayFavoriteContents() == 2) ||
+                                           mNetworkStatus.getPlayFavoriteContents() == NetworkStatus.CONTENTS_INTERNETRADIO) ||
                                            (shortcutInfo.getFunctionName().equalsIgnoreCase("Favorites") &&
-                                            mNetworkStatus.getPlayFavoriteContents() == 10);
+                                            mNetworkStatus.getPlayFavoriteContents() == NetworkStatus.CONTENTS_SIRIUSXM);
                 }
 
                 // Modes 2 and 3 show a popup in place of the controls. Any other non-zero mode
                 // outside photo playback closes the player, but only when it was opened from the
                 // NetUsb browse screen.
-                if ((mNetworkStatus.getModeStatus() == 3) ||
-                    (mNetworkStatus.getModeStatus() == 2)) {
+                if ((mNetworkStatus.getModeStatus() == NetworkStatus.PLAY_MODE_MSG) ||
+                    (mNetworkStatus.getModeStatus() == NetworkStatus.PLAY_MODE_EDIT)) {
                     createNetworkDialog(mNetworkStatus);
-                } else if ((mNetworkStatus.getModeStatus() != 0) && !isPicPlay()) {
+                } else if ((mNetworkStatus.getModeStatus() != NetworkStatus.PLAY_MODE_PLAY_VIEW) && !isPicPlay()) {
                     if (getFromNetUsb()) {
                         kill();
                     }
@@ -714,7 +714,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                             }
                             // Playback buttons are only configured in mode 0 or photo playback;
                             // otherwise the previous control state is kept.
-                            if ((mNetworkStatus.getModeStatus() == 0) || isPicPlay()) {
+                            if ((mNetworkStatus.getModeStatus() == NetworkStatus.PLAY_MODE_PLAY_VIEW) || isPicPlay()) {
                                 setControllerEnable((NetUsbInfo) shortcutInfo, mNetworkStatus);
                             }
                             mViewContent.setVisibility(View.VISIBLE);
@@ -770,7 +770,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
         boolean isDirect = false;
 
         if (mNetworkStatus != null) {
-            if (mNetworkStatus.getPlayContents() == 11) {
+            if (mNetworkStatus.getPlayContents() == NetworkStatus.CONTENTS_SPOTIFY) {
                 isDirect = true;
             }
         }
@@ -889,8 +889,8 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
             if (playContentsID == -1 &&
                 screenId.equalsIgnoreCase(ILLEGAL_SCREEN_ID) &&
                 str.equalsIgnoreCase(ILLEGAL_SCREEN) &&
-                playStatus == 2 &&
-                modeStatus == 0) {
+                playStatus == NetworkStatus.PLAY_STATUS_STOP &&
+                modeStatus == NetworkStatus.PLAY_MODE_PLAY_VIEW) {
 
                 playContents = "Illegal Function";
                 shortcutInfo = null;
@@ -938,7 +938,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                 show = isInternetRadioStopping(networkStatus);
 
             } else {
-                show = (status.getPlayStatus() == 2);
+                show = (status.getPlayStatus() == NetUsbStatus.PLAY_STATUS_STOP);
             }
 
             if (show && !isPicPlay()) {
@@ -976,7 +976,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
      * marked done.
      */
     private void checkPlayStatusProgressDialog(int playStatus) {
-        if (playStatus != 2) {
+        if (playStatus != NetworkStatus.PLAY_STATUS_STOP) {
             dissmissPlayStatusProgressDialog(true);
         }
     }
@@ -998,9 +998,9 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
         if (status != null) {
             int playContents = status.getPlayContents();
 
-            if ((playContents == 2) ||
+            if ((playContents == NetworkStatus.CONTENTS_INTERNETRADIO) ||
                      (playContents == -1)) {
-                if (status.getPlayStatus() != 2) {
+                if (status.getPlayStatus() != NetworkStatus.PLAY_STATUS_STOP) {
                     internetRadioStopping = false;
                 }
             } else {
@@ -1245,8 +1245,8 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
             int playStatus = mNetworkStatus.getPlayStatus();
             LogUtil.d("content : " + content);
             LogUtil.d("playStatus : " + playStatus);
-            if (playStatus != 2
-                    && content == 11) {
+            if (playStatus != NetworkStatus.PLAY_STATUS_STOP
+                    && content == NetworkStatus.CONTENTS_SPOTIFY) {
                 visibility = View.VISIBLE;
             }
         }
@@ -1282,8 +1282,8 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                             int playStatus = mNetworkStatus.getPlayStatus();
                             LogUtil.d("content : " + content);
                             LogUtil.d("playStatus : " + playStatus);
-                            if (playStatus != 2
-                                    && content == 8) {
+                            if (playStatus != NetworkStatus.PLAY_STATUS_STOP
+                                    && content == NetworkStatus.CONTENTS_PANDORA) {
                                 visibility = View.VISIBLE;
                             }
                         }
@@ -1303,9 +1303,9 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
      */
     @Override
     protected void updatePandoraThumbs() {
-        int thumbs = 0;
+        int thumbs = NetworkStatus.THUMBS_NON;
         if (mNetworkStatus != null
-                && mNetworkStatus.getPlayContents() == 8) {
+                && mNetworkStatus.getPlayContents() == NetworkStatus.CONTENTS_PANDORA) {
             thumbs = mNetworkStatus.getThumbs();
         }
 
@@ -1317,10 +1317,10 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
         int imageId = -1;
         int visibility = View.VISIBLE;
         switch (thumbs) {
-        case 1:
+        case NetworkStatus.THUMBS_UP:
             imageId = R.drawable.browse_icon_pandora_thumbs_up;
             break;
-        case 2:
+        case NetworkStatus.THUMBS_DOWN:
             imageId = R.drawable.browse_icon_pandora_thumbs_down;
             break;
         default:
@@ -1344,17 +1344,17 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
         boolean isIpod = false;
         boolean isUsb = false;
 
-        int repeat = -1;
-        int shuffle = -1;
+        int repeat = NetworkStatus.REPEAT_NON;
+        int shuffle = NetworkStatus.SHUFFLE_NON;
 
         if (mNetworkStatus != null) {
             final int playContents = mNetworkStatus.getPlayContents();
 
             LogUtil.d("playContents : " + playContents);
 
-            isSpotify = (playContents == 11) ? true : false;
-            isIpod = (playContents == 7) ? true : false;
-            isUsb = (playContents == 12 || playContents == 14);
+            isSpotify = (playContents == NetworkStatus.CONTENTS_SPOTIFY) ? true : false;
+            isIpod = (playContents == NetworkStatus.CONTENTS_IPOD) ? true : false;
+            isUsb = (playContents == NetworkStatus.CONTENTS_USB || playContents == NetworkStatus.CONTENTS_USB2);
 
             if (isSpotify || isIpod || isUsb) {
                 repeat = mNetworkStatus.getRepeat();
@@ -1364,13 +1364,13 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
             LogUtil.d("[GA Tracking][shuffle=" + shuffle + "]");
 
             HashMap<Integer, String> repeatMap = new HashMap<Integer, String>() {{
-                put(0, "Off");
-                put(1, "One");
-                put(2, "All");
+                put(NetworkStatus.REPEAT_OFF, "Off");
+                put(NetworkStatus.REPEAT_ONE, "One");
+                put(NetworkStatus.REPEAT_ALL, "All");
             }};
             HashMap<Integer, String> shuffleMap = new HashMap<Integer, String>() {{
-                put(0, "Off");
-                put(1, "On");
+                put(NetworkStatus.SHUFFLE_OFF, "Off");
+                put(NetworkStatus.SHUFFLE_ON, "On");
             }};
 
             String repeatStatus = repeatMap.get(repeat);
@@ -1390,13 +1390,13 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
         int shuffleVisibility = View.VISIBLE;
 
         switch (repeat) {
-        case 0:
+        case NetworkStatus.REPEAT_OFF:
             repeatImageId = R.drawable.controller_repeat_off;
             break;
-        case 1:
+        case NetworkStatus.REPEAT_ONE:
             repeatImageId = R.drawable.controller_repeat_one;
             break;
-        case 2:
+        case NetworkStatus.REPEAT_ALL:
             repeatImageId = R.drawable.controller_repeat_all;
             break;
         default:
@@ -1421,10 +1421,10 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
         }
 
         switch (shuffle) {
-        case 0:
+        case NetworkStatus.SHUFFLE_OFF:
             shuffleImageId = R.drawable.controller_shuffle_off;
             break;
-        case 1:
+        case NetworkStatus.SHUFFLE_ON:
             shuffleImageId = R.drawable.controller_shuffle_on;
             break;
         default:
@@ -1500,7 +1500,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
         // Spotify, Last.fm and mode 4 never offer add-to-favorite; everything else asks the
         // shortcut.
         if ((contentName != null) && (contentName.equalsIgnoreCase("Spotify") || contentName.equalsIgnoreCase("Last.fm") ||
-                status.getModeStatus() == 4)) {
+                status.getModeStatus() == NetworkStatus.PLAY_MODE_PICPLAY)) {
             type = FavoriteButton.Type.Non;
         } else {
             type = getNetUsbFavoriteButtunType(shortcut);
@@ -1573,14 +1573,14 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
         LogUtil.d("-------setControllerFavoriteEnable--- PlayContentsID [" + playFavoriteContents + "]");
 
         switch (playFavoriteContents) {
-        case 2:
+        case NetworkStatus.CONTENTS_INTERNETRADIO:
             if (renderer.getShortcutByFunctionName(
                     mZone, ShortcutInfo.CATEGORY_SOURCE, "Internet Radio") instanceof NetUsbInfo) {
                 shortcut = (NetUsbInfo) renderer.getShortcutByFunctionName(
                         mZone, ShortcutInfo.CATEGORY_SOURCE, "Internet Radio");
             }
             break;
-        case 3:
+        case NetworkStatus.CONTENTS_MEDIASERVER:
             if (isAvReceiver) {
                 if (renderer.getShortcutByFunctionName(
                         mZone, ShortcutInfo.CATEGORY_SOURCE, "Media Server") instanceof NetUsbInfo) {
@@ -1595,14 +1595,14 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                 }
             }
             break;
-        case 8:
+        case NetworkStatus.CONTENTS_PANDORA:
             if (renderer.getShortcutByFunctionName(
                     mZone, ShortcutInfo.CATEGORY_SOURCE, "Pandora") instanceof NetUsbInfo) {
                 shortcut = (NetUsbInfo) renderer.getShortcutByFunctionName(
                         mZone, ShortcutInfo.CATEGORY_SOURCE, "Pandora");
             }
             break;
-        case 10:
+        case NetworkStatus.CONTENTS_SIRIUSXM:
             if (renderer.getShortcutByFunctionName(
                     mZone, ShortcutInfo.CATEGORY_SOURCE, "SiriusXM") instanceof NetUsbInfo) {
                 shortcut = (NetUsbInfo) renderer.getShortcutByFunctionName(
@@ -1783,17 +1783,17 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                     // previous value.
                     mTitleLine = "";
                     switch (playContents) {
-                        case 1:
-                        case 3:
+                        case NetworkStatus.CONTENTS_FAVORITES:
+                        case NetworkStatus.CONTENTS_MEDIASERVER:
                             break;
                         default:
                             if (mIsAirPlay) {
                                 mTitleLine = playInfo[1];
                                 isIpodUsb = false;
-                            } else if (playContents == 8) {
+                            } else if (playContents == NetworkStatus.CONTENTS_PANDORA) {
                                 mTitleLine = mNetworkStatus.getStationtitle();
                                 isIpodUsb = false;
-                            } else if (playContents == 7) {
+                            } else if (playContents == NetworkStatus.CONTENTS_IPOD) {
                                 isIpodUsb = true;
                             }
                             break;
@@ -1903,9 +1903,9 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
     private boolean isPicPlay() {
         boolean ret = false;
         if ((mNetworkStatus != null)
-                && (mManagerCommon.getRenderer().getProductCategory() == 1)) {
+                && (mManagerCommon.getRenderer().getProductCategory() == RendererInfo.PRODUCT_CATEGORY_AVR)) {
             int type = mNetworkStatus.getType();
-            ret = (type == 4) ? true
+            ret = (type == NetworkStatus.PLAY_MODE_PICPLAY) ? true
                     : false;
         }
         LogUtil.d("ret : " + ret);
@@ -1915,9 +1915,9 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
     private boolean isPicPlay(NetworkStatus status) {
         boolean ret = false;
         if ((status != null)
-                && (mManagerCommon.getRenderer().getProductCategory() == 1)) {
+                && (mManagerCommon.getRenderer().getProductCategory() == RendererInfo.PRODUCT_CATEGORY_AVR)) {
             int type = status.getType();
-            ret = (type == 4) ? true
+            ret = (type == NetworkStatus.PLAY_MODE_PICPLAY) ? true
                     : false;
             LogUtil.d("ret : " + ret);
         }
