@@ -202,22 +202,22 @@ public class ManualViewer  {
 		int regionInducing = renderer.getDeviceInformation().getInducing();
 		switch (regionInducing) {
 
-		case 1:
-		case 7:
+		case RendererInfo.INDUCING_USA:
+		case RendererInfo.INDUCING_USA_DERI:
 			region = "NA";
 			break;
-		case 2:
-		case 9:
+		case RendererInfo.INDUCING_EUR:
+		case RendererInfo.INDUCING_EUR_DERI:
 			region = "EU";
 			break;
 
-		case 3:
-		case 5:
-		case 8:
+		case RendererInfo.INDUCING_E2A:
+		case RendererInfo.INDUCING_CHI:
+		case RendererInfo.INDUCING_CHI_DERI:
 			region = "AP";
 			break;
 
-		case 4:
+		case RendererInfo.INDUCING_JPN:
 			region = "JP";
 			break;
 
