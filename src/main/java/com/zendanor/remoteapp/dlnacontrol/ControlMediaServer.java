@@ -522,8 +522,8 @@ public class ControlMediaServer extends CommonControlLayout implements NetUsbLis
         }
 
         // Get play status
-        int netPlayStatus = 2;
-        int netPlayMode = -1;
+        int netPlayStatus = NetworkStatus.PLAY_STATUS_STOP;
+        int netPlayMode = NetworkStatus.PLAY_MODE_UNKNOWN;
         boolean isExistArt = false;
         if (status != null) {
             netPlayStatus = status.getPlayStatus();
@@ -538,15 +538,15 @@ public class ControlMediaServer extends CommonControlLayout implements NetUsbLis
 
         // Consider DMC playback.
         if (isLocalMusic() && !isDMCPlaying) {
-            netPlayStatus = 2;
+            netPlayStatus = NetworkStatus.PLAY_STATUS_STOP;
         }
 
         boolean isSetBackground = true;
         String artUrl = null;
         // Play status 2 or mode 4 gives the default artwork. Mode 0 with art available gives the
         // renderer art URL. Any other mode leaves the background unchanged.
-        if (netPlayStatus != 2 && netPlayMode != 4) {
-            if (netPlayMode == 0) {
+        if (netPlayStatus != NetworkStatus.PLAY_STATUS_STOP && netPlayMode != NetworkStatus.PLAY_MODE_PICPLAY) {
+            if (netPlayMode == NetworkStatus.PLAY_MODE_PLAY_VIEW) {
                 if (isExistArt) {
                     // Get the renderer's art image
                     isSetBackground = false;

@@ -943,14 +943,14 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
             }
         } else {
             // Cycle through 0 → 1 → 2 → 0 (off, one, all). Any other stored value moves to 1.
-            int nextMode = 1;
+            int nextMode = REPEAT_ONE;
 
-            if ( mCurrentRepeatMode == 0) {
-                nextMode = 1;
-            } else if ( mCurrentRepeatMode == 1) {
-                nextMode = 2;
-            } else if( mCurrentRepeatMode == 2) {
-                nextMode = 0;
+            if ( mCurrentRepeatMode == REPEAT_OFF) {
+                nextMode = REPEAT_ONE;
+            } else if ( mCurrentRepeatMode == REPEAT_ONE) {
+                nextMode = REPEAT_ALL;
+            } else if( mCurrentRepeatMode == REPEAT_ALL) {
+                nextMode = REPEAT_OFF;
             }
 
             setCurrentRepeatMode(nextMode, false);
@@ -968,14 +968,14 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
                 mNetUsbControl.shuffle(true);
             }
         } else {
-            if (mCurrentShuffleMode == 0 ) {
+            if (mCurrentShuffleMode == SHUFFLE_OFF ) {
                 LogUtil.d("startShuffle local:" + isLocalMusic());
-                setCurrentShuffleMode(1, false);
+                setCurrentShuffleMode(SHUFFLE_ON, false);
 
                 mContentPlayerControl.startShuffle(isLocalMusic());
-            } else if ( mCurrentShuffleMode == 1 ) {
+            } else if ( mCurrentShuffleMode == SHUFFLE_ON ) {
                 LogUtil.d("stopShuffle local:" + isLocalMusic());
-                setCurrentShuffleMode(0, false);
+                setCurrentShuffleMode(SHUFFLE_OFF, false);
 
                 mContentPlayerControl.stopShuffle(isLocalMusic());
             }
@@ -1101,11 +1101,11 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
         if(isForce || mCurrentRepeatMode != repeat) {
             mCurrentRepeatMode = repeat;
             int imageid = -1;
-            if ( mCurrentRepeatMode == 0) {
+            if ( mCurrentRepeatMode == REPEAT_OFF) {
                 imageid = R.drawable.controller_repeat_off;
-            } else if ( mCurrentRepeatMode == 1) {
+            } else if ( mCurrentRepeatMode == REPEAT_ONE) {
                 imageid = R.drawable.controller_repeat_one;
-            } else if( mCurrentRepeatMode == 2) {
+            } else if( mCurrentRepeatMode == REPEAT_ALL) {
                 imageid = R.drawable.controller_repeat_all;
             }
             if(imageid != -1) {
@@ -1118,9 +1118,9 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
         if(isForce || mCurrentShuffleMode != shuffle) {
             mCurrentShuffleMode = shuffle;
             int imageid = -1;
-            if ( mCurrentShuffleMode == 0) {
+            if ( mCurrentShuffleMode == SHUFFLE_OFF) {
                 imageid = R.drawable.controller_shuffle_off;
-            } else if ( mCurrentShuffleMode == 1) {
+            } else if ( mCurrentShuffleMode == SHUFFLE_ON) {
                 imageid = R.drawable.controller_shuffle_on;
             }
             if(imageid != -1) {
@@ -1209,10 +1209,10 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
                 int mode = mNetworkStatus.getModeStatus();
                 int playStatus = mNetworkStatus.getPlayStatus();
 
-                if(mode == 4 ) {
+                if(mode == NetworkStatus.PLAY_MODE_PICPLAY ) {
                     status = LocalPlayStatus.PICPlay;
-                } else if(playStatus == 0 ||
-                        playStatus == 1) {
+                } else if(playStatus == NetworkStatus.PLAY_STATUS_PLAY ||
+                        playStatus == NetworkStatus.PLAY_STATUS_PAUSE) {
                     status = LocalPlayStatus.DMPPlay;
                 } else {
                     status = LocalPlayStatus.STOP;
@@ -1250,7 +1250,7 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
 
             // With play status 2 the seekbar is always set from the status, and no position
             // polling is started.
-            if (playStatus == 2) {
+            if (playStatus == NetworkStatus.PLAY_STATUS_STOP) {
                 updateSeekbar = true;
             } else {
                 // When the status carries no usable time, position polling is started once and
@@ -1269,8 +1269,8 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
                 // Modes other than 0 and 4 refresh only the seekbar and the repeat and shuffle
                 // state. The return comes before mPrevNetworkStatus is set, so the same object is
                 // processed again next time.
-                if(mode != 0 &&
-                        mode != 4) {
+                if(mode != NetworkStatus.PLAY_MODE_PLAY_VIEW &&
+                        mode != NetworkStatus.PLAY_MODE_PICPLAY) {
                     LogUtil.d("updateContentInfo mode is not playview/picplay. mode:" + mode);
                     if (!mIsRequestPlayPosition) {
                         updateSeekbar(mNetworkStatus, false);
@@ -1444,7 +1444,7 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
             setControlPlayEnable(true);
             // The button shows the play state unless the receiver reports play status 1; a missing
             // status also counts as play.
-            setControlPlaySelected(mNetworkStatus == null || mNetworkStatus.getPlayStatus() != 1);
+            setControlPlaySelected(mNetworkStatus == null || mNetworkStatus.getPlayStatus() != NetworkStatus.PLAY_STATUS_PAUSE);
             setControlPlayVisibility(View.VISIBLE);
         } else if(status == LocalPlayStatus.PICPlay) {
             setControlFwdVisibility(View.INVISIBLE);
@@ -1499,22 +1499,22 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
 
         LocalPlayStatus status = getCurrentLocalPlayStatus();
 
-        int repeatMode = 0;
-        int shuffleMode = 0;
+        int repeatMode = REPEAT_OFF;
+        int shuffleMode = SHUFFLE_OFF;
         if(status == LocalPlayStatus.DMPPlay) {
             LogUtil.d("updateRepeatShufflle DMP playing");
             if(mNetworkStatus != null) {
                 int repeat = mNetworkStatus.getRepeat();
                 // Maps the receiver's values: repeat 2 → all, 1 → one, anything else → off;
                 // shuffle 1 → on, anything else → off.
-                if(repeat == 2) {
-                    repeatMode = 2;
-                } else if(repeat == 1) {
-                    repeatMode = 1;
+                if(repeat == NetworkStatus.REPEAT_ALL) {
+                    repeatMode = REPEAT_ALL;
+                } else if(repeat == NetworkStatus.REPEAT_ONE) {
+                    repeatMode = REPEAT_ONE;
                 }
                 int shuffle = mNetworkStatus.getShuffle();
-                if(shuffle == 1) {
-                    shuffleMode = 1;
+                if(shuffle == NetworkStatus.SHUFFLE_ON) {
+                    shuffleMode = SHUFFLE_ON;
                 }
             }
         } else {
