@@ -322,7 +322,7 @@ public class SearchList extends CommonDlnaLayout {
             RendererInfo renderInfo = dlnaManagerCommon.getRenderer();
             // A renderer with a nonzero model type sets mIsDandM, which drops search kind 5 in
             // startSearchContentList.
-            if (renderInfo != null && renderInfo.getModelType() != 0) {
+            if (renderInfo != null && renderInfo.getModelType() != RendererInfo.MODEL_TYPE_THIRD_PARTY) {
                 mIsDandM = true;
             }
         }

@@ -572,7 +572,7 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
             // HomeControl, which handles zone status and system favorites, is created only for a
             // non-zero model type. Without it, the favorite paths that use mHomeControl have no
             // object to work with.
-            if (mModelType != 0) {
+            if (mModelType != RendererInfo.MODEL_TYPE_THIRD_PARTY) {
                 mHomeControl = mManagerCommon.createHomeControl(this);
                 mHomeControl.requestZoneStatus(mZone, false);
             }
