@@ -17,6 +17,7 @@ import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.Setup;
 import com.zendanor.remoteapp.SoundEffect;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
+import com.zendanor.remoteapp.service.HomeControl;
 import com.zendanor.remoteapp.service.MenuLockControl;
 import com.zendanor.remoteapp.service.MenuLockListener;
 import com.zendanor.remoteapp.service.RendererInfo;
@@ -185,7 +186,7 @@ public class LeftSideMenuView extends LinearLayoutEx
 					if(mainZoneStatus != null){
 						// A power value of 0 counts as on. A null status leaves the previous value
 						// in place.
-						mIsMainZoneTurnedOn = mainZoneStatus.getPower() == 0;
+						mIsMainZoneTurnedOn = mainZoneStatus.getPower() == HomeControl.POWER_ON;
 					}
 					LogUtil.d("mIsMainZoneTurnedOn = " + mIsMainZoneTurnedOn);
 
@@ -217,7 +218,7 @@ public class LeftSideMenuView extends LinearLayoutEx
 					int productName = mRendererInfo.getProductCategory();
 					// Only category 1 replaces the "change AVR" text; other categories leave
 					// whatever text the view already has.
-					if(productName == 1){
+					if(productName == RendererInfo.PRODUCT_CATEGORY_AVR){
 						// Use the alternative "change AVR" menu text for this product category.
 						TextView menuTextView = (TextView) findViewById(R.id.menu_change_avr_text);
 						menuTextView.setText(getContext().getResources().getString(R.string.setupmenu_app_change_avr));
