@@ -305,8 +305,8 @@ public class ControlvTuner extends CommonControlLayout implements LoadingAndPars
         ControlScreenTab.TabType tab = ControlScreenTab.TabType.Browse;
         // Defaults used if status is missing: mode 1, play 2, which leads to the default image on
         // the Browse tab.
-        int modeStatus = 1;
-        int playStatus = 2;
+        int modeStatus = NetworkStatus.PLAY_MODE_BROWSE;
+        int playStatus = NetworkStatus.PLAY_STATUS_STOP;
         boolean isExistArt = false;
         if(status != null){
             modeStatus = status.getModeStatus();
@@ -319,10 +319,10 @@ public class ControlvTuner extends CommonControlLayout implements LoadingAndPars
 
         // Play status 2 shows the default artwork. Mode 0 switches to the Play tab, with the
         // receiver's art URL when art exists. Any other case only resets the Browse background.
-        if(2 == playStatus){
+        if(NetworkStatus.PLAY_STATUS_STOP == playStatus){
             isNeedSetImage = true;
         }else {
-            if(0 == modeStatus){
+            if(NetworkStatus.PLAY_MODE_PLAY_VIEW == modeStatus){
                 tab = ControlScreenTab.TabType.Play;
                 if(isExistArt){
                     if(mDlnaManager != null){
@@ -1483,7 +1483,7 @@ public class ControlvTuner extends CommonControlLayout implements LoadingAndPars
         if (type == 1) {
             LogUtil.d("modeStatus => " + flag);
 
-            if (flag == 0) {
+            if (flag == NetworkStatus.PLAY_MODE_PLAY_VIEW) {
                 if (mRequestPlay == true) {
                     mRequestPlay = false;
                     startPlayback();
@@ -1595,7 +1595,7 @@ public class ControlvTuner extends CommonControlLayout implements LoadingAndPars
             if (screen != null && !screen.contains("Internet Radio")) {
                 HomeStatusHolder.setViewChangeable(true);
             }
-        } else if(mStatus.getModeStatus() == 0) {
+        } else if(mStatus.getModeStatus() == NetworkStatus.PLAY_MODE_PLAY_VIEW) {
             // mCurrentPlayStatus still holds the value from the previous updateBackground, which
             // runs only after this check.
             if (mCurrentPlayStatus != mStatus.getModeStatus()) {

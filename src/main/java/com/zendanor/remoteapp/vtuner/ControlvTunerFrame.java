@@ -97,7 +97,7 @@ public class ControlvTunerFrame extends CommonControlLayout
 		// With no status, playback and the tabs are left as they were.
 		if (netUsbStatus != null) {
 			// Status 0 shows playback; any other value goes back to the list.
-			if(netUsbStatus.getPlayStatus() == 0) {
+			if(netUsbStatus.getPlayStatus() == NetUsbStatus.PLAY_STATUS_PLAY) {
 				startPlayback(true);
 			}else {
 				closePlayback(false);
