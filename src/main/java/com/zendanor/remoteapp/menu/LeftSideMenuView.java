@@ -215,10 +215,10 @@ public class LeftSideMenuView extends LinearLayoutEx
 						mbrand_and_friendly_tablet.setVisibility(View.GONE);
 					}
 					
-					int productName = mRendererInfo.getProductCategory();
+					int productCategory = mRendererInfo.getProductCategory();
 					// Only category 1 replaces the "change AVR" text; other categories leave
 					// whatever text the view already has.
-					if(productName == RendererInfo.PRODUCT_CATEGORY_AVR){
+					if(productCategory == RendererInfo.PRODUCT_CATEGORY_AVR){
 						// Use the alternative "change AVR" menu text for this product category.
 						TextView menuTextView = (TextView) findViewById(R.id.menu_change_avr_text);
 						menuTextView.setText(getContext().getResources().getString(R.string.setupmenu_app_change_avr));
