@@ -1129,7 +1129,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                     if (mNetUsbControl != null) {
                         mNetUsbControl.cursor(1);
                         try {
-                            Thread.sleep(250);
+                            Thread.sleep(CURSOR_INTERVAL);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -1171,7 +1171,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                     if (mNetUsbControl != null) {
                         mNetUsbControl.cursor(2);
                         try {
-                            Thread.sleep(250);
+                            Thread.sleep(CURSOR_INTERVAL);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -2108,7 +2108,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                                 if (isDisabled.contains("s")) {
                                         mNetUsbControl.cursor(3);
                                         try {
-                                            Thread.sleep(250);
+                                            Thread.sleep(CURSOR_INTERVAL);
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
                                         }
@@ -2155,7 +2155,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                                 if (isDisabled.contains("s")) {
                                         mNetUsbControl.cursor(4);
                                         try {
-                                            Thread.sleep(250);
+                                            Thread.sleep(CURSOR_INTERVAL);
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
                                         }
