@@ -296,7 +296,7 @@ public abstract class DlnaQueueBaseAdapter extends DlnaThumbnailBaseAdapter {
         int queuePosition = getQueuePosition(position);
 
         if (queuePosition >= 0) {
-            return new DlnaQueueListItem(0, mQueueContentIdList.get(queuePosition),
+            return new DlnaQueueListItem(DlnaQueueListItem.ItemType.TYPE_CONTENT, mQueueContentIdList.get(queuePosition),
                     mQueueContentInfoList.get(queuePosition));
         } else {
             return getConstantItem(position);
