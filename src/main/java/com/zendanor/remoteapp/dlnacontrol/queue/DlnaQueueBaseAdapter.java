@@ -21,6 +21,7 @@ import com.zendanor.remoteapp.dlnacontrol.DlnaStatusHolder;
 import com.zendanor.remoteapp.dlnacontrol.DlnaThumbnailBaseAdapter;
 import com.zendanor.remoteapp.service.ContentInfo;
 import com.zendanor.remoteapp.service.ContentPlayerControl;
+import com.zendanor.remoteapp.service.ContentPlayerQueueManager;
 import com.zendanor.remoteapp.service.status.ContentPlayerStatus;
 import com.zendanor.remoteapp.widget.ListThumbnailImageView;
 
@@ -150,7 +151,7 @@ public abstract class DlnaQueueBaseAdapter extends DlnaThumbnailBaseAdapter {
      */
     private int mPlayingStatus = 2;
     private boolean mDMCPlaying = false;
-    private int mPlayingQueueContentId = -1;
+    private int mPlayingQueueContentId = ContentPlayerQueueManager.INVALID_CONTENTID;
 
     private Handler mHandler;
 
