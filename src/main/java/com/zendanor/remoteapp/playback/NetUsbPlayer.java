@@ -347,16 +347,16 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
     }
 
     /**
-     * arg0 1 is mode status and 0 is play status. A mode other than 3 clears the popup, and a
+     * Key 1 is mode status and 0 is play status. A mode other than 3 clears the popup, and a
      * non-zero mode also closes the player.
      */
     @Override
-    public void onNotify(int arg0, int arg1) {
+    public void onNotify(int key, int arg1) {
         LogUtil.IN();
 
         String info = "Play Status";
 
-        switch (arg0) {
+        switch (key) {
         case 4:
             info = "Play Contents";
             break;
@@ -382,7 +382,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
             return;
         }
 
-        if ((arg0 == 1) &&
+        if ((key == 1) &&
                 (value != NetworkStatus.PLAY_MODE_MSG)) {
             dismissPopupDialog();
 
@@ -391,7 +391,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
             }
         }
 
-        if (arg0 == 0) {
+        if (key == 0) {
 
             if (mNetworkStatus != null) {
                 mNetworkStatus.setPlayStatus(value);
@@ -401,7 +401,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
             checkPlayStatusProgressDialog(value);
         }
 
-        if ((mNetworkStatus != null) && (arg0 == 4)) {
+        if ((mNetworkStatus != null) && (key == 4)) {
             mNetworkStatus.setPlayContents(value);
             setControlPlayStatus(mNetworkStatus.getPlayStatus());
         }
@@ -413,16 +413,16 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
     }
 
     /**
-     * arg0 2 reports art availability. When art goes away, the image is cleared and any pending
+     * Key 2 reports art availability. When art goes away, the image is cleared and any pending
      * iPod art fetch is cancelled so it cannot set a stale image later.
      */
     @Override
-    public void onNotify(int arg0, boolean arg1) {
+    public void onNotify(int key, boolean arg1) {
         LogUtil.IN();
 
         String info = "netp";
 
-        switch (arg0) {
+        switch (key) {
         case 2:
             info = "Art";
             break;
@@ -445,7 +445,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
         }
 
         // art availability
-        if (arg0 == 2) {
+        if (key == 2) {
 
             if (mNetworkStatus != null) {
                 mNetworkStatus.setExistArt(existUseWebAPI);
@@ -463,7 +463,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
             }
         }
 
-        if (arg0 == 3) {
+        if (key == 3) {
 
             if (mNetworkStatus != null) {
                 mNetworkStatus.setNetP(existUseWebAPI);
@@ -477,14 +477,14 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
      * first line disables the left cursor of the browse button.
      */
     @Override
-    public void onNotify(String[] arg0, String[] arg1) {
+    public void onNotify(String[] chFlags, String[] szLines) {
         LogUtil.IN();
 
         if (mNetworkStatus == null) {
             LogUtil.d("mNetUsbStatus is null Control not initialized yet");
-            if (arg1 != null) {
+            if (szLines != null) {
                 LogUtil.d("szLines:");
-                for (String info : arg1) {
+                for (String info : szLines) {
                     if (info != null) {
                         LogUtil.d("        " + info);
                     }
@@ -497,18 +497,18 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
             return;
         }
 
-        if ((arg1 != null) && (arg1[0] != null)) {
-            mNetworkStatus.setSzLines(arg1);
+        if ((szLines != null) && (szLines[0] != null)) {
+            mNetworkStatus.setSzLines(szLines);
             boolean find = true;
 
             if (isPicPlay()) {
                 setJpegPlayViewInfo(mNetworkStatus);
-            } else if ((arg1[0].contains("Now")) && (arg1[0].contains("Playing"))) {
+            } else if ((szLines[0].contains("Now")) && (szLines[0].contains("Playing"))) {
                 if (!isInternetRadio()) {
                     LogUtil.d("Check 1.");
-                    setNetUsbInfo(arg1, false);
+                    setNetUsbInfo(szLines, false);
                 } else {
-                    setInternetRadioInfo(arg1, false);
+                    setInternetRadioInfo(szLines, false);
                 }
             } else {
                 find = false;
@@ -523,8 +523,8 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
      * Command 300 completes a favorite registration.
      */
     @Override
-    public void onCommandFinished(int arg0) {
-        if (arg0 == 300) {
+    public void onCommandFinished(int command) {
+        if (command == 300) {
             if (mFavoriteButton != null) {
                 mFavoriteButton.onFavoritesRegisterd();
             }
@@ -2179,10 +2179,10 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
 
     class popupFavoriteListDialogClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             SoundEffect.start(SoundEffect.CLICK);
 
-            FavoriteListItem item = (FavoriteListItem) arg0.getItemAtPosition(position);
+            FavoriteListItem item = (FavoriteListItem) parent.getItemAtPosition(position);
 
             mHomeControl.setAddToSystemFavorite(item.getIndex());
 

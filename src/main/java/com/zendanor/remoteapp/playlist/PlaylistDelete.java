@@ -109,7 +109,7 @@ public class PlaylistDelete extends PlaylistViewBase implements
 	class LocalItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view,
-				int position, long arg3) {
+				int position, long id) {
 			// サウンド
 			SoundEffect.start(SoundEffect.CLICK);
 
