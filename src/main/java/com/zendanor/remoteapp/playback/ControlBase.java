@@ -325,8 +325,7 @@ public abstract class ControlBase implements LayoutBaseInterface {
     public void onResume() {
         // Needs mManagerCommon to be set, which refresh does. Without a renderer the listener is
         // asked to finish, but onStartPlayback is still called.
-        DlnaManagerCommon dlnaManagerCommon = mManagerCommon;
-        RendererInfo rendererInfo = dlnaManagerCommon.getRenderer();
+        RendererInfo rendererInfo = mManagerCommon.getRenderer();
 
         if (rendererInfo != null) {
             setZone(rendererInfo.getControlZone());

@@ -384,8 +384,7 @@ public class ControlvTuner extends CommonControlLayout implements LoadingAndPars
         // type is read.
         if (info.isSourceShortcut()) {
             LogUtil.d("Zone : " + mZoneNo + " is SOURCE");
-            ShortcutInfo shortcutInfo = HomeStatusHolder.getInputSourceShortcutInfo(1, dlnaManager.getRenderer());
-            info = shortcutInfo;
+            info = HomeStatusHolder.getInputSourceShortcutInfo(1, dlnaManager.getRenderer());
             LogUtil.d("MainZone : " + info.getFunctionName());
         }
         LogUtil.d("ControlType : " + info.getControlType());

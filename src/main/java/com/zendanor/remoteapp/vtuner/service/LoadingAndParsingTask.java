@@ -133,8 +133,7 @@ public class LoadingAndParsingTask extends AsyncTask<String, Object, Object> {
 			// Failure is reported only when nothing was parsed. The clearLists flag is true only
 			// for page 1.
 			if(list.isEmpty() && error != null) {
-				LoadingParsingCallback callbackImpl = callback;
-				if(page == 1) callbackImpl.onFailed(error, currentList, true);
+				if(page == 1) callback.onFailed(error, currentList, true);
 				else callback.onFailed(error, currentList, false);
 				callback.callCancelTOTimer();
 			}
