@@ -1100,7 +1100,7 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
         // stored but leaves the icon as it was.
         if(isForce || mCurrentRepeatMode != repeat) {
             mCurrentRepeatMode = repeat;
-            int imageid = -1;
+            int imageid = INVALID_IMAGE_ID;
             if ( mCurrentRepeatMode == REPEAT_OFF) {
                 imageid = R.drawable.controller_repeat_off;
             } else if ( mCurrentRepeatMode == REPEAT_ONE) {
@@ -1108,7 +1108,7 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
             } else if( mCurrentRepeatMode == REPEAT_ALL) {
                 imageid = R.drawable.controller_repeat_all;
             }
-            if(imageid != -1) {
+            if(imageid != INVALID_IMAGE_ID) {
                 setControlRepeatImage(imageid);
             }
         }
@@ -1117,13 +1117,13 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
     private void setCurrentShuffleMode(int shuffle, boolean isForce) {
         if(isForce || mCurrentShuffleMode != shuffle) {
             mCurrentShuffleMode = shuffle;
-            int imageid = -1;
+            int imageid = INVALID_IMAGE_ID;
             if ( mCurrentShuffleMode == SHUFFLE_OFF) {
                 imageid = R.drawable.controller_shuffle_off;
             } else if ( mCurrentShuffleMode == SHUFFLE_ON) {
                 imageid = R.drawable.controller_shuffle_on;
             }
-            if(imageid != -1) {
+            if(imageid != INVALID_IMAGE_ID) {
                 setControlShuffleImage(imageid);
             }
         }

@@ -156,11 +156,11 @@ public abstract class ControlBase implements LayoutBaseInterface {
     protected MarqueeLinearLayout mContentInfoLines;
     protected FavoriteListDialog mFavoriteListDialog;
 
-    private int mControlPlayImageId = -1;
-    private int mControlStopImageId = -1;
-    private int mControlRepeatImageId = -1;
-    private int mControlShuffleImageId = -1;
-    private int mControlThumbsImageId = -1;
+    private int mControlPlayImageId = INVALID_IMAGE_ID;
+    private int mControlStopImageId = INVALID_IMAGE_ID;
+    private int mControlRepeatImageId = INVALID_IMAGE_ID;
+    private int mControlShuffleImageId = INVALID_IMAGE_ID;
+    private int mControlThumbsImageId = INVALID_IMAGE_ID;
 
     private List<MarqueeContentInfo> mCurrentContentInfoLines = null;
 

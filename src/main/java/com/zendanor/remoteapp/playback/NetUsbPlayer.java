@@ -1314,7 +1314,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                 "1" + ":" + "UP" + "  " +
                 "2" + ":" + "DOWN");
 
-        int imageId = -1;
+        int imageId = INVALID_IMAGE_ID;
         int visibility = View.VISIBLE;
         switch (thumbs) {
         case NetworkStatus.THUMBS_UP:
