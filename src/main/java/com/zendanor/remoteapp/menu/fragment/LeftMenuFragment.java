@@ -23,7 +23,7 @@ public class LeftMenuFragment extends FragmentEx {
      * Holds the requested menu id, -1 until one is set, so that onCreateView can apply an id that
      * was given before the view existed.
      */
-    private int mCurrentMenuId = -1;
+    private int mCurrentMenuId = LeftSideMenuView.ID_NON;
 
     @Override
     public void onAttach(Activity activity) {
