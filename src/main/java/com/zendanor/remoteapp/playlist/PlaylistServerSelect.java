@@ -286,9 +286,7 @@ public class PlaylistServerSelect extends PlaylistViewBase implements PlaylistSe
 		protected Integer doInBackground(ContentInfo[]... params) {
 
 			ContentInfo[] contents = params[0];
-			int ret = com.zendanor.remoteapp.settings.SettingControl.getInstance().addContent(PlaylistServerSelect.this.isLocalMusic(), mPlaylistId, contents);
-
-			return ret;
+			return com.zendanor.remoteapp.settings.SettingControl.getInstance().addContent(PlaylistServerSelect.this.isLocalMusic(), mPlaylistId, contents);
 		}
 
 		@Override
