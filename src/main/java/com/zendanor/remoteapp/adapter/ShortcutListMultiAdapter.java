@@ -66,10 +66,10 @@ public class ShortcutListMultiAdapter extends ArrayAdapter<ShortcutInfo> impleme
                 if (shortcutInfo.isFunction("Local Music")) {
                     listLocalMusic.add(shortcutInfo);
                 } else {
-                    if (shortcutInfo.getCategory() == 2) {
+                    if (shortcutInfo.getCategory() == ShortcutInfo.CATEGORY_OPERATION) {
                         listFavoriteStation.add(shortcutInfo);
                     }
-                    if (shortcutInfo.getCategory() == 4) {
+                    if (shortcutInfo.getCategory() == ShortcutInfo.CATEGORY_SOURCE) {
                         listSourceInput.add(shortcutInfo);
                     }
                 }
@@ -216,7 +216,7 @@ public class ShortcutListMultiAdapter extends ArrayAdapter<ShortcutInfo> impleme
 
             // Favorite station rows use the plain text view with no check mark and return early,
             // skipping the check logic. The branch below hides that view again for recycled rows.
-            if (shortcutInfo.getCategory() == 2
+            if (shortcutInfo.getCategory() == ShortcutInfo.CATEGORY_OPERATION
                     && shortcutInfo.getFunctionName().startsWith(
                             "Favorite Station")) {
                 final String dispName = shortcutInfo
