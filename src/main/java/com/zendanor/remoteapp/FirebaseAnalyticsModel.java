@@ -41,11 +41,11 @@ public class FirebaseAnalyticsModel {
 	 * before the first valid call.
 	 */
 	public static void setGAProductSubCategory(int ProductSubCategory) {
-		if(ProductSubCategory == 0)
+		if(ProductSubCategory == RendererInfo.PRODUCT_SUBCATEGORY_SYSTEM)
 		{
 			GAProductSubCategory="System";
 		}
-		else if(ProductSubCategory == 1)
+		else if(ProductSubCategory == RendererInfo.PRODUCT_SUBCATEGORY_HIFI)
 		{
 			GAProductSubCategory="HiFi";
 		}
@@ -59,22 +59,22 @@ public class FirebaseAnalyticsModel {
 		// Codes outside 1 to 6 become "Unknown" rather than keeping the previous label.
 		switch(ProductCategory)
 		{
-			case 1: //1
+			case RendererInfo.PRODUCT_CATEGORY_AVR: //1
 				GAProductCategory = "AVR";
 				break;
-			case 2: //2
+			case RendererInfo.PRODUCT_CATEGORY_SYSTEM: //2
 				GAProductCategory = "System";
 				break;
-			case 3:	//3
+			case RendererInfo.PRODUCT_CATEGORY_ACCESSORIES:	//3
 				GAProductCategory = "Accessories";
 				break;
-			case 4:	//4
+			case RendererInfo.PRODUCT_CATEGORY_TUNER:	//4
 				GAProductCategory = "Tuner";
 				break;
-			case 5:	//5
+			case RendererInfo.PRODUCT_CATEGORY_DISC:	//5
 				GAProductCategory = "Disc";
 				break;
-			case 6:	//6
+			case RendererInfo.PRODUCT_CATEGORY_IPOD_SPEAKER:	//6
 				GAProductCategory = "iPod Speaker";
 				break;
 			default:
@@ -116,20 +116,20 @@ public class FirebaseAnalyticsModel {
 		// Several region codes share a label. For example, 1 and 7 both give "NA", and 3, 5 and 8
 		// give "AP".
 		switch(inducing){
-			case 1:
-			case 7:
+			case RendererInfo.INDUCING_USA:
+			case RendererInfo.INDUCING_USA_DERI:
 				GARegion="NA";
 				break;
-			case 2:
-			case 9:
+			case RendererInfo.INDUCING_EUR:
+			case RendererInfo.INDUCING_EUR_DERI:
 				GARegion="EU";
 				break;
-			case 3:
-			case 5:
-			case 8:
+			case RendererInfo.INDUCING_E2A:
+			case RendererInfo.INDUCING_CHI:
+			case RendererInfo.INDUCING_CHI_DERI:
 				GARegion="AP";
 				break;
-			case 4:
+			case RendererInfo.INDUCING_JPN:
 				GARegion="JP";
 				break;
 			default:
@@ -248,13 +248,13 @@ public class FirebaseAnalyticsModel {
 		switch(modelType) {
 			// Negative model types are demo devices. They get fixed labels instead of the
 			// renderer's model name.
-			case -1: // demo AV receiver
+			case RendererInfo.MODEL_TYPE_DEMO_AVR: // demo AV receiver
 				modelName = "Demo:AV Receiver";
 				break;
-			case -2: // demo mini system
+			case RendererInfo.MODEL_TYPE_DEMO_MINI_SYSTEM: // demo mini system
 				modelName = "Demo:Mini";
 				break;
-			case -3: // demo HiFi
+			case RendererInfo.MODEL_TYPE_DEMO_NETWORK_AUDIO_PLAYER: // demo HiFi
 				modelName = "Demo:HiFi";
 				break;
 			default:
