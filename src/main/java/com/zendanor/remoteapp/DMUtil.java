@@ -505,8 +505,7 @@ public class DMUtil {
 
 			NetworkInfo networkInfo = conn.getActiveNetworkInfo();
 
-			// 9 = ConnectivityManager.TYPE_ETHERNET
-			return networkInfo.getType() == 9; 
+			return networkInfo.getType() == ConnectivityManager.TYPE_ETHERNET; 
 
 		}
 		LogUtil.d("Network is not available");
