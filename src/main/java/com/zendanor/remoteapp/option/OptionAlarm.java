@@ -314,8 +314,8 @@ public class OptionAlarm extends OptionView.OptionViewBase
 		int modelType = rendererInfo.getModelType();
 		// The demo model types -2 and -3 show fixed values (00:00, CD, 20) instead of device
 		// status, and all clicks and switch changes are ignored.
-		mIsDemoSystem = ((modelType == -2) ? true : false);
-		mIsDemoHiFi   = ((modelType == -3) ? true : false);
+		mIsDemoSystem = ((modelType == RendererInfo.MODEL_TYPE_DEMO_MINI_SYSTEM) ? true : false);
+		mIsDemoHiFi   = ((modelType == RendererInfo.MODEL_TYPE_DEMO_NETWORK_AUDIO_PLAYER) ? true : false);
 		String timeValue = "00:00";
 		if (!mIsDemoSystem && !mIsDemoHiFi && null != onceStatus) {
 			timeValue = mAlarmInfo.getOnceAlarmStatus().getOnTime();

@@ -110,8 +110,8 @@ public class OptionDimmer extends OptionView.OptionViewBase {
         mSetupRenderer = dlnaManagerCommon.getRenderer();
         // Model types -2 and -3 set the demo flags. Those renderers get the fixed list 3, 2, 1, 0
         // instead of a device list.
-        mIsDemoSystem = mSetupRenderer.getModelType() == -2;
-        mIsDemoHiFi = mSetupRenderer.getModelType() == -3;
+        mIsDemoSystem = mSetupRenderer.getModelType() == RendererInfo.MODEL_TYPE_DEMO_MINI_SYSTEM;
+        mIsDemoHiFi = mSetupRenderer.getModelType() == RendererInfo.MODEL_TYPE_DEMO_NETWORK_AUDIO_PLAYER;
 
         LogUtil.d("mIsDemoSystem = " + mIsDemoSystem);
 

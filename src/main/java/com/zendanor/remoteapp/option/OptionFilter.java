@@ -132,7 +132,7 @@ public class OptionFilter extends OptionView.OptionViewBase implements CompoundB
 
 		// For this model type the switches are simply shown as on
 		int modelType = mRendererInfo.getModelType();
-		boolean isCannotUseDm860Dm500 = (modelType == -3);
+		boolean isCannotUseDm860Dm500 = (modelType == RendererInfo.MODEL_TYPE_DEMO_NETWORK_AUDIO_PLAYER);
 		if (mHomeControl != null) {
 			// For model type -3 the switches are forced on without reading the device status.
 			if (isCannotUseDm860Dm500) {

@@ -306,9 +306,9 @@ public class OptionMain extends OptionView.OptionViewBase {
         int type = renderer.getModelType();
         // Negative model types mark demo renderers: -1 AVR, -2 System, -3 HiFi. Demo modes force
         // some rows on without a capability check.
-        mIsDemoAVR = (type == -1);
-        mIsDemoSystem = (type == -2);
-        mIsDemoHiFi = (type == -3);
+        mIsDemoAVR = (type == RendererInfo.MODEL_TYPE_DEMO_AVR);
+        mIsDemoSystem = (type == RendererInfo.MODEL_TYPE_DEMO_MINI_SYSTEM);
+        mIsDemoHiFi = (type == RendererInfo.MODEL_TYPE_DEMO_NETWORK_AUDIO_PLAYER);
 
         DeviceCapability.DeviceSetupInfo infoSetupInfo = renderer.getDeviceCapabilitySetupInfo();
         if(infoSetupInfo != null) {

@@ -251,7 +251,7 @@ public class FavoriteListDialogRightAddTo extends CommonDialog {
 
             int modelType = info.getModelType();
             // -3 denotes the demo model
-            if (modelType == -3) {
+            if (modelType == RendererInfo.MODEL_TYPE_DEMO_NETWORK_AUDIO_PLAYER) {
                 showAlertDemo();
                 return;
             }
