@@ -193,7 +193,7 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
                 return;
             }
             if(info != null) {
-                if (info.getModelType() == 0) {
+                if (info.getModelType() == RendererInfo.MODEL_TYPE_THIRD_PARTY) {
                     mIsBound = true;
                     return;
                 }

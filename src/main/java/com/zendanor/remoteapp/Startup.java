@@ -268,7 +268,7 @@ public class Startup extends ActivityEx implements CommonSsdpListener {
             // Reached on resume after returning from Setup. A renderer with a non-zero model type
             // goes to Home; otherwise the service is stopped and startup ends.
             RendererInfo info = mManagerCommon.getRenderer();
-            if (info != null && info.getModelType() != 0) {
+            if (info != null && info.getModelType() != RendererInfo.MODEL_TYPE_THIRD_PARTY) {
                 mStatus = INITIALIZED;
                 startActivity(new Intent(Startup.this, Home.class));
             } else {
