@@ -179,11 +179,11 @@ public class RemoteApp extends Application {
 		LogUtil.d("preferencesVersionCode = " + preferencesVersionCode);
 		// -1 means no version code has been saved yet. Both queue modes are then set to 4, the
 		// value the log calls always-ask.
-		if (preferencesVersionCode == -1) {
+		if (preferencesVersionCode == AppPreferences.VersionCode.DEFAULT_VERSION_CODE) {
 			LogUtil.d("setQueueMode Queue.QUEUEMODE_ALWAYS_ASK_ME");
 			SettingControl mSettingControl = SettingControl.getInstance(mContext);
-			mSettingControl.setQueueMode(false, 4);
-			mSettingControl.setQueueMode(true, 4);
+			mSettingControl.setQueueMode(false, AppPreferences.Queue.QUEUEMODE_ALWAYS_ASK_ME);
+			mSettingControl.setQueueMode(true, AppPreferences.Queue.QUEUEMODE_ALWAYS_ASK_ME);
 		}
 		// Saved after the check above, so the -1 branch runs only on the first launch. Saving
 		// first would hide that case.
