@@ -722,7 +722,7 @@ public class Startup extends ActivityEx implements CommonSsdpListener {
                     int priority = rendererInfos[i].getPriority();
                     if (maxPriority < priority) {
                         index = i;
-                        if (priority == 6) {
+                        if (priority == RendererInfo.PRIORITY_HIGH) {
                             break;
                         }
                         maxPriority = priority;
