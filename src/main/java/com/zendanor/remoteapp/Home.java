@@ -749,7 +749,7 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
                 }
                 // The code reports a power value of 3 as "Power Unknown". It sends an analytics
                 // event and offers to close the app.
-                if (mainZoneStatus.getPower() == 3) {
+                if (mainZoneStatus.getPower() == HomeControl.POWER_UNKNOWN_STATUS) {
                     DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_Others, "Device Response Error", "Power Unknown", 0);
                     App_Close_Dialog();
                 }
