@@ -355,7 +355,7 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
                 }
                 mManagerCommon.setRenderer(demoRenderer[matchIndex]);
                 Intent intent = Setup.createIntent(Home.this, Setup.SetupType.APP_DEVICE, Setup.SetupViews.VIEW_S12_DEMO_MODE);
-                startActivityForResult(intent, 1000);
+                startActivityForResult(intent, Setup.SETUP_REQUEST);
             } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                 Home.this.finish();
             }
@@ -425,7 +425,7 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
             if (needRestart) {
                 mIsRestart = true;
                 unInitControl();
-                startActivityForResult(new Intent(Home.this, Setup.class), 1000);
+                startActivityForResult(new Intent(Home.this, Setup.class), Setup.SETUP_REQUEST);
                 mIsRestart = false;
             } else {
                 checkContentPlayerControl();
@@ -455,7 +455,7 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
             mIsRestart = true;
             unInitControl();
             Intent intent = Setup.createIntent((Context) this, Setup.SetupType.APP_DEVICE, (Bundle) null);
-            startActivityForResult(intent, 1000);
+            startActivityForResult(intent, Setup.SETUP_REQUEST);
             mIsRestart = false;
         } else if (!mIsConnecting) {
             if (this.mDialog != null && this.mDialog.isShowing()) {
@@ -1005,20 +1005,20 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
         // Request code 1000 handles both an "exit_app" request and a "device_changed" value of 2.
         // Request code 1001 handles only the value of 2. In both cases the controls are released
         // before the activity finishes.
-        if (requestCode == 1000) {
+        if (requestCode == Setup.SETUP_REQUEST) {
             if((data != null) && (data.getBooleanExtra("exit_app", false))) {
                 quitApplication();
                 return;
             } else if ( (resultCode == RESULT_OK) && (data.hasExtra("device_changed")) &&
-                    (data.getExtras().getInt("device_changed") == 2 )) {
+                    (data.getExtras().getInt("device_changed") == Setup.OTHERS_DEVICE )) {
                 unInitControl();
                 finish();
                 return;
             }
 
-        } else if (requestCode == 1001) {
+        } else if (requestCode == Setup.SETUP_DEVICELIST_REQUEST) {
             if ((resultCode == RESULT_OK) && (data.hasExtra("device_changed")) &&
-                    (data.getExtras().getInt("device_changed") == 2 )) {
+                    (data.getExtras().getInt("device_changed") == Setup.OTHERS_DEVICE )) {
                 unInitControl();
                 finish();
             }
@@ -1119,7 +1119,7 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
     private void restartFromSetup() {
         mIsRestart = true;
         unInitControl();
-        startActivityForResult(new Intent(this, Setup.class), 1000);
+        startActivityForResult(new Intent(this, Setup.class), Setup.SETUP_REQUEST);
         mIsRestart = false;
     }
 
@@ -1274,7 +1274,7 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
         if (LeftSideMenuView.sSetupMenuIdList.contains(menuId)) {
             if (isSetupLock()) {
                 Intent menuIntent = Setup.createIntent(getApplicationContext(), Setup.SetupType.GENERAL, Setup.SetupViews.VIEW_SETUP_LOCK);
-                startActivityForResult(menuIntent, 1000);
+                startActivityForResult(menuIntent, Setup.SETUP_REQUEST);
                 return;
             }
         }
@@ -1288,7 +1288,7 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
         Setup.SetupType nextSetupType = Setup.SetupType.valueOf(menuId);
         if (nextSetupType != null) {
             startActivityForResult(Setup.createIntent(getApplicationContext(), nextSetupType, (Bundle) null),
-                    1000);
+                    Setup.SETUP_REQUEST);
         }
     }
 
