@@ -1506,7 +1506,7 @@ public class Setup extends ActivityEx implements LeftSideMenuView.MenuLeftSideLi
         Webcontrol webctrl = (Webcontrol)findViewById(R.id.web_control_id);
 
         switch (requestCode) {
-            case 5001:
+            case Webcontrol.FILE_CHOOSER_REQUEST:
                 webctrl.handleFileResult(resultCode, data);
                 break;
         }
