@@ -188,7 +188,7 @@ public class Startup extends ActivityEx implements CommonSsdpListener {
                 // Demo Mode.
                 mStatus = INITIALIZING;
                 Intent intent = Setup.createIntent(Startup.this, Setup.SetupType.APP_DEVICE, Setup.SetupViews.VIEW_S12_DEMO_MODE);
-                startActivityForResult(intent, 1000);
+                startActivityForResult(intent, Setup.SETUP_REQUEST);
             } else if (v == mSelectExit) {
                 finish();
             }
