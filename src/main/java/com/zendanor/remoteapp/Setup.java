@@ -1098,7 +1098,7 @@ public class Setup extends ActivityEx implements LeftSideMenuView.MenuLeftSideLi
     public void onPowerChanged(int nZone, int nMain) {
         LogUtil.IN();
 
-        if(nMain == 3) {
+        if(nMain == HomeControl.POWER_UNKNOWN_STATUS) {
             DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_Others, "Device Response Error", "Power Unknown", nZone);
 
             DialogManager dm = new DialogManager(this);
