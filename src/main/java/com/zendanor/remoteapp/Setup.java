@@ -2292,8 +2292,8 @@ public class Setup extends ActivityEx implements LeftSideMenuView.MenuLeftSideLi
                         // moves on.
                         boolean shouldProceed = DEBUG_ALL_COMPATIBLE;
                         int brandCode = result.getBrandCode();
-                        if (brandCode == 0 ||
-                                brandCode == 1) {
+                        if (brandCode == RendererInfo.BRAND_CODE_DENON ||
+                                brandCode == RendererInfo.BRAND_CODE_MARANTZ) {
                             shouldProceed = true;
                         }
                         if (shouldProceed) {

@@ -86,7 +86,7 @@ public class ShortcutSetupAdapter extends ArrayAdapter<ShortcutInfo> implements
                 // The smart select title is used only when the brand code is 1 and the renderer
                 // supports setting quick select. Otherwise the same rows appear under quick
                 // select.
-                if (renderer.getBrandCode() == 1
+                if (renderer.getBrandCode() == RendererInfo.BRAND_CODE_MARANTZ
                         && sumartselect) {
                     position = addIndexer(resources, R.string.wd_smart_select,
                             position);
