@@ -1030,7 +1030,7 @@ public class OptionMain extends OptionView.OptionViewBase {
                     value = paramStatus.getValue();
                     // Control 2 is the only value that makes the balance row visible. Other
                     // values, or a missing parameter, hide it with empty text.
-                    if (control == 2) {
+                    if (control == ParamStatus.CONTROL_ENABLE) {
                         visible = true;
                     } else {
                         visible = false;
@@ -1062,7 +1062,7 @@ public class OptionMain extends OptionView.OptionViewBase {
                 if (paramStatus != null ) {
                     int control = paramStatus.getControl();
                     value = paramStatus.getValue();
-                    if (control == 2) {
+                    if (control == ParamStatus.CONTROL_ENABLE) {
                         visible = true;
                         // "0" means the subwoofer is off and shows the Off label. Any other value
                         // shows the separate "value" parameter (the level) instead.
@@ -1105,7 +1105,7 @@ public class OptionMain extends OptionView.OptionViewBase {
 					value = paramStatus.getValue();
 					// As with balance, only control 2 shows the preset row, with the raw reported
 					// value as text.
-					if (control == 2) {
+					if (control == ParamStatus.CONTROL_ENABLE) {
 						visible = true;
 					} else {
 						visible = false;
@@ -1149,7 +1149,7 @@ public class OptionMain extends OptionView.OptionViewBase {
                     paramStatus = status.getParamStatus("mode");
                     if (paramStatus != null ) {
                         int control = paramStatus.getControl();
-                        if (control == 2) {
+                        if (control == ParamStatus.CONTROL_ENABLE) {
                             visible = true;
                             String statusStr = paramStatus.getValue();
                             int index;
@@ -1212,7 +1212,7 @@ public class OptionMain extends OptionView.OptionViewBase {
                     paramStatus = status.getParamStatus("diraclive");
                     if (paramStatus != null ) {
                         int control = paramStatus.getControl();
-                        if (control == 2) {
+                        if (control == ParamStatus.CONTROL_ENABLE) {
                             visible = true;
                             String statusStr = paramStatus.getValue();
                             int index;
@@ -1384,8 +1384,8 @@ public class OptionMain extends OptionView.OptionViewBase {
             		LogUtil.d("GetDialogEnhancer param mode control : " + control);
             		// Control 2 always shows the mode. Control 1 also shows it, except when there
             		// is no renderer or the renderer is a LEGOAVR.
-            		if ((control == 2)
-            				|| ((control == 1)
+            		if ((control == ParamStatus.CONTROL_ENABLE)
+            				|| ((control == ParamStatus.CONTROL_GRAYOUT)
             				&& (mDlnaManagerCommon.getRenderer() != null)
             				&& !mDlnaManagerCommon.getRenderer().isLEGOAVR())) {
             			valueInt = paramStatus.getValueInt();
@@ -1424,7 +1424,7 @@ public class OptionMain extends OptionView.OptionViewBase {
                 		int control = paramStatus.getControl();
                 		// Like ChannelLevel, the slideshow row only toggles visibility; control 2
                 		// on "start" is required.
-                		if (control == 2) {
+                		if (control == ParamStatus.CONTROL_ENABLE) {
                 			visible = true;
                 		}
                 	}
@@ -1492,7 +1492,7 @@ public class OptionMain extends OptionView.OptionViewBase {
                 		}
                 	}
 
-                    if (control == 2) {
+                    if (control == ParamStatus.CONTROL_ENABLE) {
                         visible = View.VISIBLE;
                     } else {
                         visible = View.GONE;
