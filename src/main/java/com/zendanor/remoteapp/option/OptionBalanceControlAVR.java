@@ -288,7 +288,7 @@ public class OptionBalanceControlAVR extends OptionView.OptionViewBase {
 
             String value = balanceParamStatus.getValue();
             // Only notifications whose control value is 2 move the bar; all others are ignored.
-            if (paramValueT == 2) 
+            if (paramValueT == ParamStatus.CONTROL_ENABLE) 
             {
                 int progress = mSeekBarBalance.getBalanceValue(value);
                 mSeekBarBalance.setSeekBarValue(progress);

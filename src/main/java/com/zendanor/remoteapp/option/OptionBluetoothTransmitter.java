@@ -164,7 +164,7 @@ public class OptionBluetoothTransmitter extends OptionView.OptionViewBase implem
 			}
 
 	    	// highlight view
-			if (control == 2) {
+			if (control == ParamStatus.CONTROL_ENABLE) {
 		    	// Rows were added in getListDispNameList order, and the click handler maps a row
 		    	// back through getListCmdNoList by the same index. Both lists must therefore share
 		    	// indexes.
@@ -185,7 +185,7 @@ public class OptionBluetoothTransmitter extends OptionView.OptionViewBase implem
 	    	String connect = paramStatus.getValue();
 			int control = paramStatus.getControl();
 			// STOP/START update
-			if (control == 2) {
+			if (control == ParamStatus.CONTROL_ENABLE) {
 		    	// A connect value of "0" makes the label offer reconnect; any other value offers
 		    	// disconnect. onClick later reads this label text to decide what to send.
 		    	boolean disableConnect = connect.equalsIgnoreCase("0");

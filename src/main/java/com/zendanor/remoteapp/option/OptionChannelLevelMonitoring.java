@@ -136,7 +136,7 @@ public class OptionChannelLevelMonitoring extends OptionView.OptionViewBase impl
             int val = paramStat.getValueInt();
             // The switch follows the device only when control is 2 and the value is one of the
             // known command numbers. A value of 1 means on.
-            if (control == 2)
+            if (control == ParamStatus.CONTROL_ENABLE)
               {
                 if (mChannelLevelMonitoringInfo.getListCmdNoList().contains(val))
                 {

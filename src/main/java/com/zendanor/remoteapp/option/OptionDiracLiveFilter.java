@@ -177,14 +177,14 @@ public class OptionDiracLiveFilter extends OptionView.OptionViewBase {
         // A name is shown only when its control value is 2. Each name keeps its own fixed command
         // index while rows close up. For example, with name1 absent, name2 becomes row 1 with
         // cmdNoList[2].
-        if (null != name1Value && 2 == name1Value.getControl())
+        if (null != name1Value && ParamStatus.CONTROL_ENABLE == name1Value.getControl())
         {
             mAdapter.addItem(name1Value.getValue().trim());
             mCmdNo[cmdNoIndex++] = cmdNoList.get(1);
         }
         //name2
         ParamStatus name2Value = diracLiveFilterStatus.getParamStatus("name2");
-        if (null != name2Value && 2 == name2Value.getControl())
+        if (null != name2Value && ParamStatus.CONTROL_ENABLE == name2Value.getControl())
         {
             mAdapter.addItem(name2Value.getValue().trim());
             mCmdNo[cmdNoIndex++] = cmdNoList.get(2);
@@ -192,7 +192,7 @@ public class OptionDiracLiveFilter extends OptionView.OptionViewBase {
 
         //name3
         ParamStatus name3Value = diracLiveFilterStatus.getParamStatus("name3");
-        if (null != name3Value && 2 == name3Value.getControl())
+        if (null != name3Value && ParamStatus.CONTROL_ENABLE == name3Value.getControl())
         {
             mAdapter.addItem(name3Value.getValue().trim());
             // This is the last slot, so the index is not advanced.
@@ -214,7 +214,7 @@ public class OptionDiracLiveFilter extends OptionView.OptionViewBase {
             String getdiraclivefilterValue = getdiraclivefilter.getValue();
         	// An empty value or control -1 means unavailable. With control 2, the value must parse
         	// as an integer or parseInt throws NumberFormatException.
-        	if(getdiraclivefilterValue.equals("") || getdiraclivefilterControl == -1)
+        	if(getdiraclivefilterValue.equals("") || getdiraclivefilterControl == ParamStatus.CONTROL_UNKNOWN)
         	{
         		isnotavailable = true;
         	}

@@ -1504,7 +1504,7 @@ public class OptionMain extends OptionView.OptionViewBase {
                 // this check must stay after the output block. A missing "connect" entry leaves
                 // the output-based visibility unchanged.
                 info = status.getParamStatus("connect");
-                if( info != null && info.getControl() == 0 ) {
+                if( info != null && info.getControl() == ParamStatus.CONTROL_DISABLE ) {
                     visible = View.GONE;
                 }
                 itemView.setVisibility(visible);

@@ -242,7 +242,7 @@ public class OptionSpeakerPreset extends OptionView.OptionViewBase {
             String value   = paramStatus.getValue();
             // An empty value or control -1 counts as no usable status and leaves any pending timer
             // running.
-            if(value.equals("") || control == -1) {
+            if(value.equals("") || control == ParamStatus.CONTROL_UNKNOWN) {
                 isGrayOut = true;
             } else {
                 if (mResponseTimer != null) {
@@ -252,7 +252,7 @@ public class OptionSpeakerPreset extends OptionView.OptionViewBase {
                 }
 
                 switch (control) {
-                    case 2:
+                    case ParamStatus.CONTROL_ENABLE:
                         // The value must be a decimal integer, or parseInt throws; a number not in
                         // the list keeps the current selection but still clears the grey-out.
                         int valueParsed = Integer.parseInt(value);

@@ -346,10 +346,10 @@ public class OptionSubwooferControlAVR extends OptionView.OptionViewBase impleme
         if (subwooferStatus != null) {
             String level = null;
             switch (subwooferStatus.getControl()) {
-                case 1:
+                case ParamStatus.CONTROL_GRAYOUT:
                     break;
 
-                case 2:
+                case ParamStatus.CONTROL_ENABLE:
                     level = subwooferStatus.getValue();
                     level = level.trim();
                     // Any value other than "0" after trimming turns the switch on. If setChecked
@@ -362,7 +362,7 @@ public class OptionSubwooferControlAVR extends OptionView.OptionViewBase impleme
                     }
                     break;
 
-                case 3:
+                case ParamStatus.CONTROL_SUPPLEMENTAL_FEATURE_ENABLE:
                 case 4:
                 default:
                     break;
@@ -372,8 +372,8 @@ public class OptionSubwooferControlAVR extends OptionView.OptionViewBase impleme
         if (levelStatus != null) {
             int control = levelStatus.getControl();
             switch (control) {
-                case 2:
-                case 1:
+                case ParamStatus.CONTROL_ENABLE:
+                case ParamStatus.CONTROL_GRAYOUT:
                     String sValueIncoming = levelStatus.getValue();
                     // The incoming value must be a step from "0" to "48"; anything else finds no
                     // entry in sLevelMap.
