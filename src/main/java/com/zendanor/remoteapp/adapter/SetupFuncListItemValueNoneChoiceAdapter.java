@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.R;
+import com.zendanor.remoteapp.service.status.ParamStatus;
 import com.zendanor.remoteapp.widget.RelativeLayoutEx;
 
 import java.util.ArrayList;
@@ -220,7 +221,7 @@ public class SetupFuncListItemValueNoneChoiceAdapter extends BaseAdapter {
 		int control = item.getControl();
 		if (holder.mGrayOutView != null) {
 			// Only control 2 hides the overlay; every other value, including -1, shows it.
-			final int VISIBILITY = (control == 2) ? View.GONE : View.VISIBLE;
+			final int VISIBILITY = (control == ParamStatus.CONTROL_ENABLE) ? View.GONE : View.VISIBLE;
 			holder.mGrayOutView.setVisibility(VISIBILITY);
 		}
 
