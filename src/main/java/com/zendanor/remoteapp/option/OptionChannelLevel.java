@@ -224,13 +224,13 @@ public class OptionChannelLevel extends OptionView.OptionViewBase implements Opt
 				for (ChannelListItem channelListItem : mChannelListItems) {
 					if(null != channelListItem.getChannel()){
 						/* status */
-						if(1 == channelListItem.getChannel().getChStatus()){
+						if(Channel.STATUS_ENABLE == channelListItem.getChannel().getChStatus()){
 							/* CH type */
 							int chType = channelListItem.getChannel().getChSPType();
 							switch (chType) {
-								case 0:
-								case 1:
-								case 2:
+								case Channel.SPEAKER_TYPE_NONE:
+								case Channel.SPEAKER_TYPE_SMALL:
+								case Channel.SPEAKER_TYPE_LARGE:
 									mOptionChannelLevelAdapter.addChannelListItem(channelListItem);
 									break;
 								default:

@@ -438,7 +438,7 @@ public class ChannelLevelRoomDialog extends CommonDialog implements OptionChanne
                             // Otherwise the setup display name is used, but only when the channel
                             // status is non-zero; if not, the channel stays off the room.
                             dispNameId = ChLevel.RoomPartsLocalizeMap.get(channelItem.getChannel().getChDisplayName()).intValue();
-                        } else if (channelItem.getChannel().getChStatus() != 0) {
+                        } else if (channelItem.getChannel().getChStatus() != Channel.STATUS_DISABLE) {
                             dispNameId = ChLevel.RoomPartsLocalizeMap.get(channelItem.getChannelInfo().getDispName()).intValue();
                         }
                     } else {
@@ -492,11 +492,11 @@ public class ChannelLevelRoomDialog extends CommonDialog implements OptionChanne
                     if ((chlistitem != null) && (null != chlistitem.getChannel())) {
                         int SPType = chlistitem.getChannel().getChSPType();
                         switch(SPType) {
-                            case 0:
-                            case 1:
+                            case Channel.SPEAKER_TYPE_NONE:
+                            case Channel.SPEAKER_TYPE_SMALL:
                                 parts.getSpeaker().setSmall();
                                 break;
-                            case 2:
+                            case Channel.SPEAKER_TYPE_LARGE:
                                 parts.getSpeaker().setLarge();
                                 break;
                             default:

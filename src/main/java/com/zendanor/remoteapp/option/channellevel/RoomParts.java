@@ -88,14 +88,14 @@ public class RoomParts extends ImageLayout implements View.OnTouchListener {
         Channel channel = mChannelItem.getChannel();
 		// Visible only when the channel status is 1. Speaker types 0 and 1 show small, type 2
 		// shows large, and any other type is hidden.
-		if( channel != null && channel.getChStatus() == 1 ) {
+		if( channel != null && channel.getChStatus() == Channel.STATUS_ENABLE ) {
             switch( channel.getChSPType() ) {
-            case 0:
-            case 1:
+            case Channel.SPEAKER_TYPE_NONE:
+            case Channel.SPEAKER_TYPE_SMALL:
             	this.setVisibility( View.VISIBLE );
             	mSpeaker.setSmall();
             	break;
-            case 2:
+            case Channel.SPEAKER_TYPE_LARGE:
             	this.setVisibility( View.VISIBLE );
             	mSpeaker.setLarge();
             	break;
