@@ -48,6 +48,7 @@ import com.zendanor.remoteapp.service.deviceinfo.SpeakerPresetXML;
 import com.zendanor.remoteapp.service.status.AlarmStatus;
 import com.zendanor.remoteapp.service.status.BalanceStatus;
 import com.zendanor.remoteapp.service.status.BluetoothStatus;
+import com.zendanor.remoteapp.service.status.Channel;
 import com.zendanor.remoteapp.service.status.ChannelLevel;
 import com.zendanor.remoteapp.service.status.ChannelLevelMonitoringControl;
 import com.zendanor.remoteapp.service.status.ChannelLevelMonitoringStatus;
@@ -1348,7 +1349,7 @@ public class OptionMain extends OptionView.OptionViewBase {
                 boolean visible = false;
                 // Only the visibility changes; this row shows no value text.
                 if( channelLevel != null ) {
-                    if(channelLevel.getStatus() == 1) {
+                    if(channelLevel.getStatus() == Channel.STATUS_ENABLE) {
                         visible = true;
                     } 
                 }

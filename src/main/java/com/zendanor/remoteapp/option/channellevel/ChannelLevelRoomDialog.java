@@ -298,7 +298,7 @@ public class ChannelLevelRoomDialog extends CommonDialog implements OptionChanne
      */
     private void setGetData() {
         if (mControl == 1) {
-            if (mChannelLevel != null && mChannelLevel.getStatus() == 1) {
+            if (mChannelLevel != null && mChannelLevel.getStatus() == Channel.STATUS_ENABLE) {
                 Iterator i = mChannelLevel.getChList().iterator();
                 while (i.hasNext() ) {
                     Channel mChannelItem = (Channel)i.next();
@@ -326,7 +326,7 @@ public class ChannelLevelRoomDialog extends CommonDialog implements OptionChanne
      */
     private void updateDisp(ChannelLevel channelLevel) {
         LogUtil.d("ChannelLevel updateDisp : " + channelLevel);
-        if (channelLevel != null && channelLevel.getStatus() == 1) {
+        if (channelLevel != null && channelLevel.getStatus() == Channel.STATUS_ENABLE) {
             mChannelLevel = channelLevel;
             setGetData();
             updateRoomParts();
