@@ -333,7 +333,7 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
     private DialogInterface.OnClickListener onConfirmDialog = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             unInitControl();
             // Controls are released for both buttons. Positive moves to demo mode with the chosen
             // demo renderer; negative closes the activity.
@@ -490,7 +490,7 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
         dialogManager.createAlertDialog(DialogManager.Alert.ALERT_CLOSE_APP, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 finish();
             }
         });

@@ -1105,7 +1105,7 @@ public class Setup extends ActivityEx implements LeftSideMenuView.MenuLeftSideLi
             dm.createAlertDialog(DialogManager.Alert.ALERT_CLOSE_APP, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     finish();
                 }
             });
@@ -1245,7 +1245,7 @@ public class Setup extends ActivityEx implements LeftSideMenuView.MenuLeftSideLi
             mHomeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     LogUtil.d("mHomeButton clicked");
                     LeftSideMenuView.MenuLeftSideListener listener = HomeStatusHolder.getMenuLeftSideListener();
                     if(listener == null) return;
@@ -2682,7 +2682,7 @@ public class Setup extends ActivityEx implements LeftSideMenuView.MenuLeftSideLi
         dm.createAlertDialog(DialogManager.Alert.ALERT_HIDESOURCES_REBOOT_NETWORK, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
 
                 mHierarchyViewPager.removeAllFragment();
                 Bundle option = new Bundle();

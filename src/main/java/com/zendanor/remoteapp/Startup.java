@@ -183,7 +183,7 @@ public class Startup extends ActivityEx implements CommonSsdpListener {
     private View.OnClickListener mOnConfirm = new View.OnClickListener() {
         public void onClick(View v) {
 
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             if (v == mSelectDemo) {
                 // Demo Mode.
                 mStatus = INITIALIZING;
