@@ -80,7 +80,7 @@ public class AlarmSourceList extends OptionView.OptionViewBase {
             @Override
             public void onClick(final View view) {
 
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 if (itemTitle.equalsIgnoreCase(mFavoriteString)) {
 
                     LogUtil.d("onClick, Favorite");

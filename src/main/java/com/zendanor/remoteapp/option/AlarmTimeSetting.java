@@ -71,7 +71,7 @@ public class AlarmTimeSetting extends OptionView.OptionViewBase {
                 @Override
                 public void onClick(final View v) {
 
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     if (v instanceof Button) {
                         // Toggles the half of the day. An hour under 12 gains 12 and shows PM,
                         // e.g. 9 → 21; otherwise it loses 12 and shows AM, e.g. 15 → 3.

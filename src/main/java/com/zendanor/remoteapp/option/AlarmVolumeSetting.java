@@ -212,7 +212,7 @@ public class AlarmVolumeSetting extends OptionView.OptionViewBase implements Vie
         // Views other than minus and plus give a step of 0, so the current volume is simply
         // reapplied.
         int alignment = 0;
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
         LogUtil.IN();
         switch(v.getId()){
             case R.id.minus:

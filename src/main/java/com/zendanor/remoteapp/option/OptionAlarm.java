@@ -181,7 +181,7 @@ public class OptionAlarm extends OptionView.OptionViewBase
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				if (!mIsDemoSystem && !mIsDemoHiFi) {
 					if (v == mOnceTimeView || v == mOnceSourceView || v == mOnceVolumeView) {
 						LogUtil.d("Once");
@@ -578,7 +578,7 @@ public class OptionAlarm extends OptionView.OptionViewBase
 
 	@Override
 	public void onClick(View v) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		if (!mIsDemoSystem && !mIsDemoHiFi) {
 			switch (v.getId()) {
 			case R.id.btn_next:
@@ -822,7 +822,7 @@ public class OptionAlarm extends OptionView.OptionViewBase
 		DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				HomeStatusHolder.setFunctionExecuting(false);
 			}
 		};
@@ -830,7 +830,7 @@ public class OptionAlarm extends OptionView.OptionViewBase
 		DialogInterface.OnClickListener clickListenerClock = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				HomeStatusHolder.setFunctionExecuting(false);
 			}
 		};
@@ -848,7 +848,7 @@ public class OptionAlarm extends OptionView.OptionViewBase
 		}
 
 		mDialog.show();
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 	}
 
 	public List<String> getFavoriteListItems() {
@@ -881,7 +881,7 @@ public class OptionAlarm extends OptionView.OptionViewBase
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 
 		if (buttonView == mOnceSwitch) {
 			if (isChecked) {

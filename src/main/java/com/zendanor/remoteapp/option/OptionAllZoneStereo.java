@@ -121,7 +121,7 @@ public class OptionAllZoneStereo extends OptionView.OptionViewBase implements Vi
             {
                 LogUtil.IN();
 
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
 
                 ListView listView = (ListView) parent;
                 String s = (String) (listView.getItemAtPosition(position));
@@ -350,7 +350,7 @@ public class OptionAllZoneStereo extends OptionView.OptionViewBase implements Vi
     @Override
     public void onClick(View v)
     {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             switch (v.getId())
             {
                 case R.id.start_stop_area:
@@ -463,7 +463,7 @@ public class OptionAllZoneStereo extends OptionView.OptionViewBase implements Vi
                 // Pressing the dialog's button drops the field. The delayed runnable still holds
                 // its own reference to the dialog.
                 mStartAlertDialog = null;
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
             }
         });
         mStartAlertDialog.show();
@@ -484,7 +484,7 @@ public class OptionAllZoneStereo extends OptionView.OptionViewBase implements Vi
                     public void onClick(DialogInterface dialog, int which)
                     {
                             mStopAlertDialog = null;
-                            SoundEffect.start(1);
+                            SoundEffect.start(SoundEffect.CLICK);
                     }
             });
             mStopAlertDialog.show();

@@ -102,7 +102,7 @@ public class OptionAudioDelayFY22AVR extends OptionView.OptionViewBase implement
             public void onClick(View v) {
                 // The sound plays before the throttle check, so a tap that is ignored still gives
                 // feedback.
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 if (! isClickEvent()) {
                     return;
                 }
@@ -127,7 +127,7 @@ public class OptionAudioDelayFY22AVR extends OptionView.OptionViewBase implement
 
         mPlusButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
 
                 if (! isClickEvent()) {
                     return;
@@ -281,7 +281,7 @@ public class OptionAudioDelayFY22AVR extends OptionView.OptionViewBase implement
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
 
         // Calling setChecked with the state the switch already has does not call this listener
         // again.

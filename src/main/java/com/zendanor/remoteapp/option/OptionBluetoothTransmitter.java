@@ -206,7 +206,7 @@ public class OptionBluetoothTransmitter extends OptionView.OptionViewBase implem
 
 	private AdapterView.OnItemClickListener mItemListViewOnItemClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			// The row is highlighted even when setting is not allowed. The command is only sent
 			// when mEnabledSetBBTX is true.

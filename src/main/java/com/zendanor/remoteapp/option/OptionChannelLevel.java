@@ -269,7 +269,7 @@ public class OptionChannelLevel extends OptionView.OptionViewBase implements Opt
 		builder.setPositiveButton(R.string.wd_ok, new DialogInterface.OnClickListener() {
 		    @Override
 		    public void onClick(DialogInterface dialog, int which) {
-		    	SoundEffect.start(1);
+		    	SoundEffect.start(SoundEffect.CLICK);
 		    	// This goes through setChannelLevel, so it is also dropped unless setting is
 		    	// enabled.
 		    	setChannelLevel("ZRL", -1);
@@ -278,7 +278,7 @@ public class OptionChannelLevel extends OptionView.OptionViewBase implements Opt
 		builder.setNegativeButton(R.string.wd_cancel, new DialogInterface.OnClickListener() {
 		    @Override
 		    public void onClick(DialogInterface dialog, int which) {
-		    	SoundEffect.start(1);
+		    	SoundEffect.start(SoundEffect.CLICK);
 
 		    }
 		});
@@ -296,7 +296,7 @@ public class OptionChannelLevel extends OptionView.OptionViewBase implements Opt
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			// Type 2 rows do nothing. A type 1 row asks for confirmation before resetting to
 			// default. Any other row only moves the selection.

@@ -338,7 +338,7 @@ public class OptionChannelLevelAdapter extends ArrayAdapter<ChannelListItem> {
 
         public void onClick(View v) {
             // Play the button sound effect.
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             // Step the channel level down by one
             LogUtil.d("minus button push");
@@ -386,7 +386,7 @@ public class OptionChannelLevelAdapter extends ArrayAdapter<ChannelListItem> {
 
         public void onClick(View v) {
             // Play the button sound effect.
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             // Step the channel level up by one
             LogUtil.d("plus button push");

@@ -54,7 +54,7 @@ public class OptionDialogEnhancer extends OptionView.OptionViewBase {
     private AdapterView.OnItemClickListener mDialogEnhancerModeListOnItemClickListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             LogUtil.d("position : " + position);
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             // The adapter is built from this same list, so a row position indexes it directly.
             DialogEnhancer.DialogEnhancerListValue value = mDialogEnhancerInfoList.get(position);
             int cmdNo = value.getCmdNo();

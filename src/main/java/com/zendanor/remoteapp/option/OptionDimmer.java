@@ -68,7 +68,7 @@ public class OptionDimmer extends OptionView.OptionViewBase {
         mImageButtonDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 if (mSeekvalue > 0) {
                     mSeekvalue--;
                     if(mMinSeekValue == 0){
@@ -88,7 +88,7 @@ public class OptionDimmer extends OptionView.OptionViewBase {
         mImageButtonUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 if (mSeekvalue < mMaxSeekValue - mMinSeekValue) {
                     mSeekvalue++;
                     if(mMinSeekValue == 0){

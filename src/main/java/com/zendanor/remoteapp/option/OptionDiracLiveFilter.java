@@ -122,7 +122,7 @@ public class OptionDiracLiveFilter extends OptionView.OptionViewBase {
         @Override
         public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
             LogUtil.IN();
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             mAdapter.setPosition(position);
 

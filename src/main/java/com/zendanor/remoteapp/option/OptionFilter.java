@@ -82,7 +82,7 @@ public class OptionFilter extends OptionView.OptionViewBase implements CompoundB
 			public void onItemClick(AdapterView<?> parent, final View view,
 					int position, long id) {
 				LogUtil.IN();
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				int filterNo = -1;
 				// The row is matched by its shown label against wd_filter_1 and wd_filter_2,
 				// ignoring case. Any other label leaves filterNo at -1, and nothing is sent.
@@ -166,7 +166,7 @@ public class OptionFilter extends OptionView.OptionViewBase implements CompoundB
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		LogUtil.IN();
 		int control = -1;
 		int value = -1;

@@ -492,7 +492,7 @@ public class OptionMain extends OptionView.OptionViewBase {
 
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             LogUtil.e("onCkick tem:" + mListItem);
             if (mListItem == null)
                 return;
@@ -1523,7 +1523,7 @@ public class OptionMain extends OptionView.OptionViewBase {
         builder.setMessage(R.string.wd_connection_failed_please_check_if_your_bluetooth_device_is_turned_on);
         builder.setPositiveButton(R.string.wd_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
             }
         });
         builder.show();

@@ -87,7 +87,7 @@ public class OptionPictureMode extends OptionView.OptionViewBase implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			if (mCustomAdapter != null) {
 				DeviceCapability.Values values = (DeviceCapability.Values) mCustomAdapter
 						.getItemTitle(position);
@@ -107,7 +107,7 @@ public class OptionPictureMode extends OptionView.OptionViewBase implements
 
 	@Override
 	public void onClick(View view) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		LogUtil.IN();
 	}
 

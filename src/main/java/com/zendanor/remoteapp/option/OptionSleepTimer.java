@@ -98,7 +98,7 @@ public class OptionSleepTimer extends OptionView.OptionViewBase {
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				RadioButton radioButton = (RadioButton) OptionSleepTimer.this
 						.findViewById(checkedId);
 				// The group reports -1 when its check is cleared, and findViewById then returns
@@ -160,7 +160,7 @@ public class OptionSleepTimer extends OptionView.OptionViewBase {
 			@Override
 			public void onClick(View v) {
 				mIsAllZone = false;
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				// With no choice made, the click only plays the sound and sends nothing.
 				if (mSelectedSleepTimerNo != -1) {
 					mHomeControl.setSleepTimer(mSelectedSleepTimerNo);
@@ -175,7 +175,7 @@ public class OptionSleepTimer extends OptionView.OptionViewBase {
 			@Override
 			public void onClick(View v) {
 				mIsAllZone = false;
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				if (mSelectedSleepTimerNo != -1) {
 					mHomeControl.setSleepTimer(
 							 mSelectedSleepTimerNo);
@@ -190,7 +190,7 @@ public class OptionSleepTimer extends OptionView.OptionViewBase {
 			@Override
 			public void onClick(View v) {
 				mIsAllZone = true;
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				if (mSelectedSleepTimerNo != -1) {
 					mHomeControl
 							.setAllZoneSleepTimer(mSelectedSleepTimerNo);
@@ -205,7 +205,7 @@ public class OptionSleepTimer extends OptionView.OptionViewBase {
 
 			@Override
 			public void onClick(View v) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				RendererInfo renderer = mDlnaManagerCommon.getRenderer();
 				// Clears the all-zone timer only when the renderer supports it and the last set
 				// button was all-zone. Otherwise it clears the single timer.

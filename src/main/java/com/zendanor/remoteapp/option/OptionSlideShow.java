@@ -52,7 +52,7 @@ public class OptionSlideShow extends OptionView.OptionViewBase implements
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		if (id == R.id.start_stop_area) {
 			mHomeControl.setStartSlideShow();
 			// The start area is hidden and the dialog dismissed before the message, so the toast

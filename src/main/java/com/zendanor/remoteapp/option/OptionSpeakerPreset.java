@@ -78,7 +78,7 @@ public class OptionSpeakerPreset extends OptionView.OptionViewBase {
             LogUtil.IN();
 
             //Play Sound Effect
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             // The row is selected at once, before the device confirms; a later status with control
             // 2 can move it again.

@@ -75,7 +75,7 @@ public class OptionTitlebar extends RelativeLayoutEx implements View.OnClickList
     public void onClick(View v)
     {
         // The click sound plays even when no listener is set.
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
         if(mListener != null) {
             ButtonPosition position = null;
             // Views other than the two buttons leave position null, and the listener is not

@@ -260,7 +260,7 @@ public class OptionToneControlAVR extends OptionView.OptionViewBase implements C
 
     @Override
     public void onCheckedChanged(android.widget.CompoundButton buttonView, boolean b) {
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
 
         if (buttonView != null && buttonView.equals(mAdjustSwitch)) {
             // The switch is disabled for 2000 ms so repeated toggles cannot flood the device.

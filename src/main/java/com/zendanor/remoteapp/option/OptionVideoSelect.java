@@ -222,7 +222,7 @@ public class OptionVideoSelect extends OptionView.OptionViewBase implements Comp
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
         String opt = null;
         String sourceString;
         int mode;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zendanor.remoteapp.DMFAHandler;
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.R;
+import com.zendanor.remoteapp.SoundEffect;
 import com.zendanor.remoteapp.option.ChannelListItem;
 import com.zendanor.remoteapp.option.OptionChannelLevelListenear;
 import com.zendanor.remoteapp.service.deviceinfo.DeviceCapability;
@@ -328,7 +329,7 @@ public class ChannelLevelSliderView extends RelativeLayoutEx {
 	 */
     protected class minusButtonClickListener implements OnClickListener {
         public void onClick( View v ) {
-           com.zendanor.remoteapp.SoundEffect.start(1);
+           com.zendanor.remoteapp.SoundEffect.start(SoundEffect.CLICK);
            LogUtil.d( "minus button push" );
            
            int min = 0;
@@ -373,7 +374,7 @@ public class ChannelLevelSliderView extends RelativeLayoutEx {
 	 */
     protected class plusButtonClickListener implements OnClickListener {
         public void onClick( View v ) {
-           com.zendanor.remoteapp.SoundEffect.start(1);
+           com.zendanor.remoteapp.SoundEffect.start(SoundEffect.CLICK);
            LogUtil.d( "plus button push"  );
            
            int max = 48;
