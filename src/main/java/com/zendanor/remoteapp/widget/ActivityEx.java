@@ -386,7 +386,7 @@ public class ActivityEx extends ActivityBase implements
 
                     mTimeoutDialog.createAlertDialog(alert, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface arg0, int arg1) {
-                            SoundEffect.start(1);
+                            SoundEffect.start(SoundEffect.CLICK);
                             mTimeoutDialog.dismissDialog();
                             mTimeoutDialog = null;
                             onConnectionChanged( false );
@@ -418,7 +418,7 @@ public class ActivityEx extends ActivityBase implements
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
-                        SoundEffect.start(1);
+                        SoundEffect.start(SoundEffect.CLICK);
                         // Finishes only this activity, unlike quitApplication, which ends the
                         // process.
                         finish();
@@ -457,7 +457,7 @@ public class ActivityEx extends ActivityBase implements
 
                     mTimeoutDialog.createAlertDialog(alert, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface arg0, int arg1) {
-                            SoundEffect.start(1);
+                            SoundEffect.start(SoundEffect.CLICK);
                             mTimeoutDialog.dismissDialog();
                             mTimeoutDialog = null;
                             onConnectionChanged(false);
@@ -585,7 +585,7 @@ public class ActivityEx extends ActivityBase implements
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        SoundEffect.start(1);
+                        SoundEffect.start(SoundEffect.CLICK);
                         dialogInterface.dismiss();
                         // Only the positive button quits; any other just closes the dialog.
                         switch (which) {
@@ -616,7 +616,7 @@ public class ActivityEx extends ActivityBase implements
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        SoundEffect.start(1);
+                        SoundEffect.start(SoundEffect.CLICK);
                         dialogInterface.dismiss();
                         switch (which) {
                             case DialogInterface.BUTTON_NEUTRAL:
@@ -638,7 +638,7 @@ public class ActivityEx extends ActivityBase implements
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        SoundEffect.start(1);
+                        SoundEffect.start(SoundEffect.CLICK);
                         // Here the negative button quits, and any other button only dismisses.
                         switch (which) {
                             case DialogInterface.BUTTON_NEGATIVE:

@@ -92,7 +92,7 @@ public class AmplifierDialog extends CommonDialog implements View.OnClickListene
         // instead. Other keys and ACTION_DOWN go to the default dispatch.
         if (KeyEvent.KEYCODE_BACK == event.getKeyCode()
                 && KeyEvent.ACTION_UP == event.getAction()) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             close();
             return true;
         } else {
@@ -311,7 +311,7 @@ public class AmplifierDialog extends CommonDialog implements View.OnClickListene
                 break;
             // The Done button behaves like Back: click sound, then dismiss.
             case R.id.amplifier_done:
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 close();
                 break;
         }
@@ -328,7 +328,7 @@ public class AmplifierDialog extends CommonDialog implements View.OnClickListene
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // The click sound plays for every tap, before any command is sent.
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
 
         if (parent.getItemAtPosition(position) != null) {
             // The parent's id tells which list was tapped, so list ids must stay distinct.

@@ -290,7 +290,7 @@ public abstract class CommonControlLayout extends CommonRelativeLayout
 	 */
 	@Override
 	public void onClick(final ControlScreenTab.TabType id) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 	}
 
 	/**

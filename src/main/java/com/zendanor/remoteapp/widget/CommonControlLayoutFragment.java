@@ -187,7 +187,7 @@ public class CommonControlLayoutFragment extends FragmentEx implements ControlSc
 	public void onClick(ControlScreenTab.TabType type) {
 
 		//クリック音
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 
         if (mControlLayout != null) {
         	mControlLayout.onClick(type);

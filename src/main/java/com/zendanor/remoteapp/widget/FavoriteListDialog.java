@@ -69,7 +69,7 @@ public class FavoriteListDialog  extends CommonDialog {
         rightBtn.setClickable(true);
         rightBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 if (mIsEditMode) {
                     mIsEditMode = false;
                     resetAdapter();
@@ -228,7 +228,7 @@ public class FavoriteListDialog  extends CommonDialog {
     class ClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
         	// Assumes the adapter is a FavoriteListEditAdapter. The first click enters edit mode,
         	// a later click deletes the selection, and an empty selection does nothing.
         	FavoriteListEditAdapter adapter = ((FavoriteListEditAdapter) mFavoriteArrayAdapter);

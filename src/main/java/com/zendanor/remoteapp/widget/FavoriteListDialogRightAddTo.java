@@ -192,7 +192,7 @@ public class FavoriteListDialogRightAddTo extends CommonDialog {
             mAddToFavorite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     // While editing, this button works as "leave edit mode", rebuilding the list
                     // without edit controls. Otherwise it opens the register/call dialog.
                     if (mIsEditMode) {
@@ -216,7 +216,7 @@ public class FavoriteListDialogRightAddTo extends CommonDialog {
         right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 dismiss();
             }
         });
@@ -246,7 +246,7 @@ public class FavoriteListDialogRightAddTo extends CommonDialog {
     class ClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             RendererInfo info = mManager.getRenderer();
 
             int modelType = info.getModelType();
@@ -351,7 +351,7 @@ public class FavoriteListDialogRightAddTo extends CommonDialog {
     class popupFavoriteListDialogClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             LogUtil.d("position=" + position);
             FavoriteListItem item = (FavoriteListItem) parent.getItemAtPosition(position);
 
@@ -531,7 +531,7 @@ public class FavoriteListDialogRightAddTo extends CommonDialog {
             public void onClick(DialogInterface dialog, int which) {
                 // Closing the alert clears the reference and resets the function-executing flag.
                 mDialog = null;
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 LogUtil.d(getContext().getString(R.string.wd_sentence_28));
                 HomeStatusHolder.setFunctionExecuting(false);
             }

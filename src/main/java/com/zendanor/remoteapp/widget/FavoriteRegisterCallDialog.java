@@ -201,7 +201,7 @@ public class FavoriteRegisterCallDialog extends PopupListDialog{
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								SoundEffect.start(1);
+								SoundEffect.start(SoundEffect.CLICK);
 								setAddToFavorite(index);
 							}
 						});
@@ -340,7 +340,7 @@ public class FavoriteRegisterCallDialog extends PopupListDialog{
 	private class ItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			LogUtil.d("onItemLongClick pos:" + position + ", id:" + id);
 			FavoriteListItem item = (FavoriteListItem)parent.getItemAtPosition(position);
 			if(item==null) return;

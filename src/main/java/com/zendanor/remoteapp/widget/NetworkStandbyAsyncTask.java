@@ -138,7 +138,7 @@ public class NetworkStandbyAsyncTask extends AsyncTask<Integer, Void, Integer>{
 	private class LocalClickListener implements DialogInterface.OnClickListener{
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			// Confirming sets network standby to 1 and then powers with mPower. Declining powers
 			// with 1 and reports onPowerOff(false), unlike the true sent on the other paths.
 			Integer value = 1;

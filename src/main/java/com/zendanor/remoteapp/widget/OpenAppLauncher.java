@@ -152,7 +152,7 @@ public class OpenAppLauncher {
 			@Override
 			public void onClick(DialogInterface dialog, int button) {
 				boolean hasCursorControl = false;
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				// The two netUsbLeft commands are spaced CURSOR_INTERVAL (250 ms) apart, and the
 				// second is sent only when the renderer is an AV receiver. The sleep runs on the
 				// thread delivering the click.
@@ -275,7 +275,7 @@ public class OpenAppLauncher {
 		DialogInterface.OnClickListener clickListner = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int button) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				Intent intent = null;
 				// Any other button leaves the intent null, but finishLater still applies.
 				if (button == DialogInterface.BUTTON_POSITIVE) {

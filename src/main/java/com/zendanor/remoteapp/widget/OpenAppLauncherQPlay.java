@@ -66,7 +66,7 @@ public class OpenAppLauncherQPlay extends OpenAppLauncher {
 		DialogInterface.OnClickListener clickListner = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int button) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				Intent intent = null;
 				// Neutral opens the download site. Positive builds its own store link, using
 				// amazon.com.cn for Amazon stores instead of the locale table in getInstallURL.

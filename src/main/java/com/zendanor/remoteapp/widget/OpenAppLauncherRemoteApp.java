@@ -77,7 +77,7 @@ public class OpenAppLauncherRemoteApp extends OpenAppLauncher {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				LogUtil.IN();
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				if(which == DialogInterface.BUTTON_POSITIVE){
 					gotoWebSite();
 				}
@@ -151,7 +151,7 @@ public class OpenAppLauncherRemoteApp extends OpenAppLauncher {
 				// Only the positive button plays the sound and opens the remote app. Any button
 				// dismisses the dialog.
 				if(which == DialogInterface.BUTTON_POSITIVE){
-					SoundEffect.start(1);
+					SoundEffect.start(SoundEffect.CLICK);
 					finishAfterOpenAppLauncherRemoteApp();
 				}
 				mAVROldAlertDialog.dismissDialog();

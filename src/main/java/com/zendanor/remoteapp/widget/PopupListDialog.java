@@ -79,7 +79,7 @@ public class PopupListDialog extends CommonDialog implements DialogInterface.OnS
 			mCloseButton.setClickable(true);
 			mCloseButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					SoundEffect.start(1);
+					SoundEffect.start(SoundEffect.CLICK);
 					dismiss();
 				}
 			});

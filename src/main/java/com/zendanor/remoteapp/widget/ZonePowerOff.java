@@ -140,7 +140,7 @@ public class ZonePowerOff extends CommonRelativeLayout {
 		@Override
 		public void onClick(View v) {
 			LogUtil.d("View Zone name tap");
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			if (mListener != null) {
 				// Reports mZone, which is 1 until setCurrentZone is called.
