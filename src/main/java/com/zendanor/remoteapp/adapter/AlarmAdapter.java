@@ -204,7 +204,7 @@ public class AlarmAdapter extends BaseAdapter implements AdapterView.OnItemClick
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		Object object = parent.getItemAtPosition(position);
 
 		// Skips null rows and rows whose trimmed text has two or fewer characters. For a String

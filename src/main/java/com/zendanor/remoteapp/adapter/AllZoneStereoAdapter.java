@@ -61,7 +61,7 @@ public class AllZoneStereoAdapter extends BaseAdapter {
 	private View.OnClickListener mOnClickItemListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             LogUtil.IN();
         }
     };
@@ -225,7 +225,7 @@ public class AllZoneStereoAdapter extends BaseAdapter {
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView,
 				boolean isChecked) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			LogUtil.IN();
 
 			if (mIsStarting) {

@@ -203,7 +203,7 @@ public class HideSourcesAdapter extends BaseAdapter {
 
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                            SoundEffect.start(1);
+                            SoundEffect.start(SoundEffect.CLICK);
 
                             String action = "";
                             int value = mValueMap.get(mFuncNameKeyArray[position]);

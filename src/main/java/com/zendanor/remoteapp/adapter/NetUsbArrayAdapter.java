@@ -231,7 +231,7 @@ public class NetUsbArrayAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             // propagate the view-click-event to parent listener via ListView.
             if (mList != null) {
                 // Position -1 and id Long.MIN_VALUE let the ListView's item click listener tell an

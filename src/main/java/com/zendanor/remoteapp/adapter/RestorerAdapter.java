@@ -153,7 +153,7 @@ public class RestorerAdapter extends BaseAdapter implements android.widget.Adapt
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 
 		RestorerInfo item = (RestorerInfo) parent.getItemAtPosition(position);
 

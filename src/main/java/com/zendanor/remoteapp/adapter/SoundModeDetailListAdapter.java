@@ -68,7 +68,7 @@ public class SoundModeDetailListAdapter extends ArrayAdapter<SoundModeDetailList
 		textView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				if (!isClickEvent())
 					return;
 				((ListView) parent).performItemClick(view, position, view.getId());

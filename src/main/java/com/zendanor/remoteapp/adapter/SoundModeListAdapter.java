@@ -92,7 +92,7 @@ public class SoundModeListAdapter extends ArrayAdapter<SoundModeListItem> {
 		textView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				LogUtil.IN();
 				if (!isClickEvent())
 					return;
@@ -127,7 +127,7 @@ public class SoundModeListAdapter extends ArrayAdapter<SoundModeListItem> {
 		holder.mRightButtonView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				LogUtil.IN();
 				if (!isClickEvent())
 					return;

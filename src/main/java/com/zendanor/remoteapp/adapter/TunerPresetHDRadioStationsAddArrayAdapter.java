@@ -66,7 +66,7 @@ public class TunerPresetHDRadioStationsAddArrayAdapter extends BaseAdapter {
 		convertView.findViewById(R.id.preset_stations_add_area).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				((ListView) parent).performItemClick(view, position, view.getId());
 				final TunerHdRadioControl control = mTunerHdRadioControlReference.get();
 				// Only two-digit preset numbers ("01", "02", ...) can be stored.

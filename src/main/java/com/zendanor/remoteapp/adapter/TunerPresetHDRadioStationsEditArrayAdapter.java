@@ -73,7 +73,7 @@ public class TunerPresetHDRadioStationsEditArrayAdapter extends BaseAdapter {
 		View.OnClickListener skipListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				final TunerHdRadioControl control = mTunerHdRadioControlReference.get();
 				if (mIsClickEvent || control == null) {
 					return;
@@ -105,7 +105,7 @@ public class TunerPresetHDRadioStationsEditArrayAdapter extends BaseAdapter {
 		editButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				((ListView) parent).performItemClick(v, position, v.getId());
 				TunerHdRadioPresetNameEditDialog dialog = new TunerHdRadioPresetNameEditDialog(mContext, R.style.AnimDialogBgDim,
 						mControlTunerReference.get(), mTunerHdRadioControlReference.get(), item.getTable(), item.getBand(),

@@ -116,7 +116,7 @@ public class TunerPresetStationsAddArrayAdapter extends BaseAdapter{
 			
             @Override
             public void onClick(View view) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
 
                ((ListView) parent).performItemClick(view, position, view.getId());
 

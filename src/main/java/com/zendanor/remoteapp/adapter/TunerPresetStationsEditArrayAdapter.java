@@ -110,7 +110,7 @@ public class TunerPresetStationsEditArrayAdapter extends BaseAdapter {
         holder.mSkipButtonArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
 
 				// ignore clicks while a Show/Hide change is still pending
 		    	if (mIsClickEvent) {
@@ -204,7 +204,7 @@ public class TunerPresetStationsEditArrayAdapter extends BaseAdapter {
 		holder_item.mSkipButton.setOnClickListener(new View.OnClickListener() {
 			  @Override
 			  public void onClick(View v) {
-				  SoundEffect.start(1);
+				  SoundEffect.start(SoundEffect.CLICK);
 
 				// ignore clicks while a Show/Hide change is still pending
 		    	if (mIsClickEvent) {
@@ -274,7 +274,7 @@ public class TunerPresetStationsEditArrayAdapter extends BaseAdapter {
         holder.mEditButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 ((ListView) parent).performItemClick(v, position, v.getId());
                 final PresetStationsEditItem item = getItem(position);
 				final TunerControl control = mTunerControlReference.get();

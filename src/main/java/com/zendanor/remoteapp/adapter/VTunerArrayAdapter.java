@@ -135,7 +135,7 @@ public class VTunerArrayAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			SoundEffect.start( 1 );
+			SoundEffect.start( SoundEffect.CLICK );
 	        if ( mList != null ) {
 	            mList.performItemClick(v, -1, Long.MIN_VALUE);
 	        }

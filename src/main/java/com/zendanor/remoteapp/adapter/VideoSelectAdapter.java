@@ -174,7 +174,7 @@ public class VideoSelectAdapter extends BaseAdapter implements AdapterView.OnIte
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
 
-    	SoundEffect.start( 1 );
+    	SoundEffect.start( SoundEffect.CLICK );
     	LogUtil.IN();
 
         String sourceName;

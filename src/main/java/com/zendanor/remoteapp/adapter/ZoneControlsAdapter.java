@@ -161,7 +161,7 @@ public class ZoneControlsAdapter extends BaseAdapter{
         @Override
         public void onCheckedChanged( CompoundButton buttonView, boolean isChecked )
         {
-            SoundEffect.start( 1 );
+            SoundEffect.start( SoundEffect.CLICK );
             
             // Relies on the Integer position tag set in getView. A switch without that tag would
             // fail this unboxing.
