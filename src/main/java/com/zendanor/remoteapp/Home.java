@@ -418,7 +418,7 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
                 }
 
                 SettingControl mngSetting = SettingControl.getInstance();
-                SoundEffect.setSetting(mngSetting.getApplicationSettings(160000));
+                SoundEffect.setSetting(mngSetting.getApplicationSettings(SettingControl.APP_BEEP_SOUND));
             }
 
             mIsBound = true;

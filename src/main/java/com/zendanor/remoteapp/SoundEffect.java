@@ -63,7 +63,7 @@ public class SoundEffect {
     public static void setSetting(int value) {
         // The value is stored under the same key that start() reads.
         SettingControl.getInstance().setApplicationSettings(
-                160000, value);
+                SettingControl.APP_BEEP_SOUND, value);
     }
 
     /**
@@ -77,7 +77,7 @@ public class SoundEffect {
         synchronized (sSyncObject) {
             // A setting of 0 silences every sound, and any other value allows playback.
             if (SettingControl.getInstance()
-                    .getApplicationSettings(160000) == 0) {
+                    .getApplicationSettings(SettingControl.APP_BEEP_SOUND) == SettingControl.BEEP_SOUND_OFF) {
                 return;
             }
 

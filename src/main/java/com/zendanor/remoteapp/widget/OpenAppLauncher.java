@@ -80,7 +80,7 @@ public class OpenAppLauncher {
 			if(mAppPackageName.equalsIgnoreCase(APP_PACKAGE_NAME_SPOTIFYCONNECT)){
 				// Setting 160003 equal to 1 shows the launch guide instead of launching. Any other
 				// value launches directly.
-				if (SettingControl.getInstance().getApplicationSettings(160003) == 1){
+				if (SettingControl.getInstance().getApplicationSettings(SettingControl.APP_SPOTIFY_CONNECT_LAUNCH_GUIDE) == SettingControl.SPOTIFY_CONNECT_LAUNCH_GUIDE_DIALOG_ON){
 					new SpotifyConnectLaunchGuideDialog(mContext, R.style.AnimDialogBgDim, mAppPackageName).show(CommonDialog.ShowSide.HORIZONTAL_CENTER);
 				} else {
 					Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(mAppPackageName);
@@ -98,7 +98,7 @@ public class OpenAppLauncher {
 			if(mAppPackageName.equalsIgnoreCase(APP_PACKAGE_NAME_SPOTIFYCONNECT)){
 				// Setting 160002 equal to 1 shows the install guide. Any other value goes straight
 				// to the store page.
-				if (SettingControl.getInstance().getApplicationSettings(160002) == 1){
+				if (SettingControl.getInstance().getApplicationSettings(SettingControl.APP_SPOTIFY_CONNECT_INSTALL_GUIDE) == SettingControl.SPOTIFY_CONNECT_INSTALL_GUIDE_DIALOG_ON){
 					new SpotifyConnectInstallGuideDialog(mContext, R.style.AnimDialogBgDim, mAppPackageName).show(CommonDialog.ShowSide.HORIZONTAL_CENTER);
 				}else{
 					Intent intent = getInstallURL();
