@@ -69,7 +69,7 @@ public class AlarmVolumeSetting extends OptionView.OptionViewBase implements Vie
 
         if((mRendererInfo.isAvailableVolumeLimit() == true) && (SettingControl.getInstance().getOtherSettings(
             mRendererInfo,
-            6)) == 1)
+            SettingControl.VOLUE_LIMIT_CONTROL)) == SettingControl.VOLUE_LIMIT_CONTROLL_ON)
         {
             mMaxProgress = HomeStatusHolder.getHomeControl().getVolumeRange() + 1;
             LogUtil.d("mMaxProgress = " + mMaxProgress);
