@@ -138,7 +138,7 @@ public class AlarmAdapter extends BaseAdapter implements AdapterView.OnItemClick
 
 		if (select == SELECT_NONE) {
 			// hide arrow button
-			if (mAlarmScreen.getSourceListType() == 1) {
+			if (mAlarmScreen.getSourceListType() == OptionAlarm.SOURCE_LIST_STATUS_TUNER) {
 				holder.mTextView.setTextSize(19);
 			} else {
 				holder.mTextView.setTextSize(17);
@@ -345,7 +345,7 @@ public class AlarmAdapter extends BaseAdapter implements AdapterView.OnItemClick
 	private void setAlarmSource(AlarmStatus alarm, int sourceListType) {
 		String src;
 		
-		if (sourceListType == 1) {
+		if (sourceListType == OptionAlarm.SOURCE_LIST_STATUS_TUNER) {
 			if (mCurrentMode == 0) {
 				alarm.setSource("Tuner");
 			} else {
@@ -353,7 +353,7 @@ public class AlarmAdapter extends BaseAdapter implements AdapterView.OnItemClick
 				alarm.setSource(src);
 			}
 			
-		} else if (sourceListType == 2) {
+		} else if (sourceListType == OptionAlarm.SOURCE_LIST_STATUS_FAVORITE) {
 			if (mCurrentMode == 0) {
 				alarm.setSource("Favorite");
 			} else {
@@ -361,7 +361,7 @@ public class AlarmAdapter extends BaseAdapter implements AdapterView.OnItemClick
 				alarm.setSource(src);
 			}
 			
-		} else if (sourceListType == 3) {
+		} else if (sourceListType == OptionAlarm.SOURCE_LIST_STATUS_FAVORITES) {
 			if (mCurrentMode == 0) {
 				alarm.setSource("Favorites");
 			} else {

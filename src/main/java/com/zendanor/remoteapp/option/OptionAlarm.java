@@ -868,11 +868,11 @@ public class OptionAlarm extends OptionView.OptionViewBase
 		// The cases follow SOURCE_LIST_STATUS_*. SOURCE_LIST_STATUS_FAVORITES (3) falls through to
 		// 0.
 		switch(mSourceListType) {
-		case 0:
+		case SOURCE_LIST_STATUS_SOURCE:
 			return R.string.wd_select_source;
-		case 1:
+		case SOURCE_LIST_STATUS_TUNER:
 			return R.string.wd_select_preset;
-		case 2:
+		case SOURCE_LIST_STATUS_FAVORITE:
 			return R.string.wd_sentence_44;
 		default:
 			return 0;
