@@ -44,7 +44,7 @@ public class OptionToneControlAVR extends OptionView.OptionViewBase implements C
     /**
      * Numeric capability fields stay -1 until the device reports them.
      */
-    private int                   mControl = -1;                    // Configuration : [0]No, [1]Yes
+    private int                   mControl = STATUS_UNKNOWN;        // Configuration : [0]No, [1]Yes
     private String                mDispName = null;                 // Display name used to look up the title
     private int                   mBassMax = -1;                    // Max value of Bass
     private int                   mBassMin = -1;                    // Min value of Bass
@@ -55,8 +55,8 @@ public class OptionToneControlAVR extends OptionView.OptionViewBase implements C
     private float                 mTrebleStep = -1;                 // Step value of Treble
     private int                   mTrebleDefault = -1;              // Default value of Treble
 
-    private int                   mGetTCType2 = -1;                 // GetToneControlType2 function supported or not
-    private int                   mSetTCType2 = -1;                 // SetToneControlType2 function supported or not
+    private int                   mGetTCType2 = STATUS_UNKNOWN;     // GetToneControlType2 function supported or not
+    private int                   mSetTCType2 = STATUS_UNKNOWN;     // SetToneControlType2 function supported or not
 
     private static final String DISPNAME_TONE = "Tone";
     private static final String DISPNAME_TONECONTROL = "Tone Control";
