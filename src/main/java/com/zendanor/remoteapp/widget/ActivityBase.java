@@ -19,6 +19,7 @@ import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.menu.fragment.LeftMenuFragment;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
+import com.zendanor.remoteapp.service.DlnaManagerService;
 import com.zendanor.remoteapp.service.RendererInfo;
 import com.zendanor.remoteapp.settings.AppPreferences;
 import com.zendanor.remoteapp.settings.SettingControl;
@@ -157,7 +158,7 @@ public class ActivityBase extends FragmentActivity {
         protected Integer doInBackground(Void... params) {
             // -1 stays when the renderer or the manager is null, so missing input reaches
             // errorRunnable.
-            int result = -1;
+            int result = DlnaManagerService.RELOAD_RENDERERDETAIL_ERROR_NODMR;
             if (mRenderer == null || mManager == null) {
 
             } else {
@@ -170,7 +171,7 @@ public class ActivityBase extends FragmentActivity {
                 } else {
                     // When getReloadDeviceInfo reports no reload is needed, the device is not
                     // queried and sameRunnable runs.
-                    result = 0;
+                    result = DlnaManagerService.RELOAD_RENDERERDETAIL_OK_NOCHNAGED;
                 }
             }
 
@@ -190,14 +191,14 @@ public class ActivityBase extends FragmentActivity {
             // Result codes: 1 means the details changed, 0 means unchanged, and -1 or -2 mean an
             // error. Any other value posts nothing.
             switch (result) {
-            case 1:
+            case DlnaManagerService.RELOAD_RENDERERDETAIL_OK_CHNAGED:
                 r = mChangeRunnable;
                 break;
-            case 0:
+            case DlnaManagerService.RELOAD_RENDERERDETAIL_OK_NOCHNAGED:
                 r = mSameRunnable;
                 break;
-            case -1:
-            case -2:
+            case DlnaManagerService.RELOAD_RENDERERDETAIL_ERROR_NODMR:
+            case DlnaManagerService.RELOAD_RENDERERDETAIL_ERROR_NG:
                 r = mErrorRunnable;
                 break;
             default:
