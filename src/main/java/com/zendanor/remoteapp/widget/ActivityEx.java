@@ -11,6 +11,7 @@ import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.SoundEffect;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
 import com.zendanor.remoteapp.service.DlnaManagerService;
+import com.zendanor.remoteapp.service.HomeControl;
 import com.zendanor.remoteapp.service.status.ZoneStatus;
 import com.zendanor.remoteapp.settings.SaveStates;
 
@@ -214,7 +215,7 @@ public class ActivityEx extends ActivityBase implements
         }
         // The children are told first; only then is the event tracked and the close dialog shown.
         // Each such report opens another dialog.
-        if (powerState == 3) //Unknown
+        if (powerState == HomeControl.POWER_UNKNOWN_STATUS) //Unknown
         {
             DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_Others,
                     "Device Response Error", "Power Unknown", 0);
