@@ -171,7 +171,7 @@ public class FavoriteListDialogRightAddTo extends CommonDialog {
             if ((mShortcutInfo instanceof NetworkShortcutInfo) || (mShortcutInfo instanceof NetUsbInfo)) {
                 mNetworkStatus = HomeStatusHolder.getHomeControl().getNetworkStatus();
                 switch (mNetworkStatus.getModeStatus()) {
-                case 0:
+                case NetworkStatus.PLAY_MODE_PLAY_VIEW:
                     isshortCut = mRenderer.isAddtoFavorite(mManager.getRenderer(), ShortCut);
                     break;
                 default:
