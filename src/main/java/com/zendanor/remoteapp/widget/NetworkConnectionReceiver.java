@@ -56,15 +56,15 @@ public class NetworkConnectionReceiver extends BroadcastReceiver{
 	}
 
 	/**
-	 * Despite its name, the delay is in milliseconds: 15 * 1000 = 15000.
+	 * The delay is in milliseconds: 15 * 1000 = 15000.
 	 */
-	private void excuteTimer(int what, int second) {
+	private void excuteTimer(int what, int delayMillis) {
 		// Repeated disconnect broadcasts do not restart the countdown. The first one fixes when
 		// the 15 s ends.
 		if (!mHandler.hasMessages(what)) {
 			Message message = mHandler.obtainMessage();
 			message.what = what;
-			mHandler.sendMessageDelayed(message, second);
+			mHandler.sendMessageDelayed(message, delayMillis);
 		}
 	}
 	
