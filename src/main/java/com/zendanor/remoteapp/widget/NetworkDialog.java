@@ -328,7 +328,7 @@ public class NetworkDialog extends CommonAlertDialog {
 		}
 		String[] chFlags = status.getChFlags();
 
-		if (mode == 3) {
+		if (mode == NetworkStatus.PLAY_MODE_MSG) {
 			// A screen name match is case-sensitive here, unlike the "edit" check for mode 2.
 			if (sPopupTypeMap.containsKey(screen)) {
 				mType = sPopupTypeMap.get(screen);
@@ -358,7 +358,7 @@ public class NetworkDialog extends CommonAlertDialog {
 					}
 				}
 			}
-		} else if (mode == 2) {
+		} else if (mode == NetworkStatus.PLAY_MODE_EDIT) {
 			// Get the editbox popup screens differentiated screen id
 			if (screen.equalsIgnoreCase(sPOPUP_EDIT)) {
 				if (sEditTypeMap.containsKey(id)) {
