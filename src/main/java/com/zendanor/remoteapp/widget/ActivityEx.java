@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.zendanor.remoteapp.DMFAHandler;
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.SoundEffect;
+import com.zendanor.remoteapp.service.CommonListener;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
 import com.zendanor.remoteapp.service.DlnaManagerService;
 import com.zendanor.remoteapp.service.HomeControl;
@@ -448,11 +449,11 @@ public class ActivityEx extends ActivityBase implements
 
                     // Kind 1 and any value other than 2 or 3 keep the connection alert chosen
                     // above.
-                    if (kind == 0x01) {
+                    if (kind == CommonListener.CONNECTION_TIMEOUT_NOTIFY) {
                         alert = DialogManager.Alert.ALERT_CONNECTION;
-                    } else if (kind == 0x02) {
+                    } else if (kind == CommonListener.STANDBY_TIMEOUT_NOTIFY) {
                         alert = DialogManager.Alert.ALERT_NOT_REDAY;
-                    }else if (kind == 0x03) {
+                    }else if (kind == CommonListener.REBOOTING_NOTIFY) {
                         alert = DialogManager.Alert.ALERT_HIDESOURCES_REBOOT_NETWORK;
                     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.SoundEffect;
+import com.zendanor.remoteapp.service.CommonListener;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
 import com.zendanor.remoteapp.views.HomeStatusHolder;
 import com.zendanor.remoteapp.views.PowerOnOffView;
@@ -126,7 +127,7 @@ public class ZonePowerOff extends CommonRelativeLayout {
 		switch(layer) {
 		// Only a layer-2 timeout closes the progress and clears both status flags; other layers
 		// just reach super.
-		case 2:
+		case CommonListener.STANDBY_TIMEOUT_NOTIFY:
 			dismissProgress(true);
 			HomeStatusHolder.setFunctionExecuting(false);
 			HomeStatusHolder.setViewChangeable(false);
