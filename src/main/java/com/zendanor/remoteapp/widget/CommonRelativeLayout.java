@@ -94,8 +94,8 @@ public abstract class CommonRelativeLayout extends RelativeLayoutEx {
 	}
 
 	@Override
-	public void onConnectionTimeout(int nZone) {
-		super.onConnectionTimeout(nZone);
+	public void onConnectionTimeout(int kind) {
+		super.onConnectionTimeout(kind);
 		// A timeout also clears the function-executing flag.
 		dismissProgress(true);
 	}

@@ -122,10 +122,10 @@ public class ZonePowerOff extends CommonRelativeLayout {
 	}
 
 	@Override
-	public void onConnectionTimeout(int layer) {
-		super.onConnectionTimeout(layer);
-		switch(layer) {
-		// Only a layer-2 timeout closes the progress and clears both status flags; other layers
+	public void onConnectionTimeout(int kind) {
+		super.onConnectionTimeout(kind);
+		switch(kind) {
+		// Only a standby timeout closes the progress and clears both status flags; other kinds
 		// just reach super.
 		case CommonListener.STANDBY_TIMEOUT_NOTIFY:
 			dismissProgress(true);
