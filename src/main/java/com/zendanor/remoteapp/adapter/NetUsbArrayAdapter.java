@@ -115,7 +115,7 @@ public class NetUsbArrayAdapter extends BaseAdapter {
      * Although it is declared after the constructor, this initializer runs before the constructor
      * body, so the value set there is kept.
      */
-    private int mVisible = 0;
+    private int mVisible = View.VISIBLE;
 
     public NetUsbArrayAdapter(Context context, List<NetUsbItem> objects, boolean flag, String screen, String screenId) {
         mItems = objects;

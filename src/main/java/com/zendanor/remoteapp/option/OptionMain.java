@@ -1449,7 +1449,7 @@ public class OptionMain extends OptionView.OptionViewBase {
             if (itemView != null) {
                 // Holds a View visibility constant, starting at 0 (View.VISIBLE); every branch
                 // below assigns it before use.
-                int visible = 0;
+                int visible = View.VISIBLE;
                 ParamStatus info;
 
                 String transmitter = "";
