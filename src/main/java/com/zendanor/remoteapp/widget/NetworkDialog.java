@@ -239,7 +239,7 @@ public class NetworkDialog extends CommonAlertDialog {
 			title_pw.setText(R.string.wd_password);
 			title_pw.setVisibility(View.VISIBLE);
 			mEditSecond = (EditText) view.findViewById(R.id.edit_second);
-			mEditSecond.setInputType(128 + InputType.TYPE_CLASS_TEXT);
+			mEditSecond.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD + InputType.TYPE_CLASS_TEXT);
 			break;
 		case POPUP_EDIT_DOUBLE_LINE_LASTFM:
 		case POPUP_EDIT_DOUBLE_LINE_SIRIUSXM:
@@ -257,7 +257,7 @@ public class NetworkDialog extends CommonAlertDialog {
 			title_pw.setText(R.string.wd_password);
 			title_pw.setVisibility(View.VISIBLE);
 			mEditSecond = (EditText) view.findViewById(R.id.edit_second);
-			mEditSecond.setInputType(128 + InputType.TYPE_CLASS_TEXT);
+			mEditSecond.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD + InputType.TYPE_CLASS_TEXT);
 			break;
 		default:
 			LogUtil.d("ScreenID is unknown !!!");
