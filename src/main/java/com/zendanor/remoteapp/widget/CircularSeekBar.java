@@ -520,7 +520,7 @@ public class CircularSeekBar extends View {
 				 * ** "90 degree - " is added to change the 0 point to top instead of right side
 				 * */
 
-				oldDegrees = (float) ((float) (Math.toDegrees(Math.atan2(x - cx, cy - y))
+				oldDegrees = ((float) (Math.toDegrees(Math.atan2(x - cx, cy - y))
 						+ 360) % 360);
 				OLD_IS_PRESSED = IS_PRESSED;
 				return;
@@ -528,7 +528,7 @@ public class CircularSeekBar extends View {
 			// atan2(x - cx, cy - y) measures clockwise from the top. A point right of center gives
 			// 90 and one below gives 180. One to the left gives -90, and adding 360 before the
 			// modulo maps it to 270.
-			float degrees = (float) ((float) (Math.toDegrees(Math.atan2(x - cx, cy - y))
+			float degrees = ((float) (Math.toDegrees(Math.atan2(x - cx, cy - y))
 					+ 360) % 360);
 			float difference = 0;
 			// A step of more than 180 degrees means the finger crossed the top. Going from 350 to
