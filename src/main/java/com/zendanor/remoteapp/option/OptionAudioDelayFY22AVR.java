@@ -78,7 +78,7 @@ public class OptionAudioDelayFY22AVR extends OptionView.OptionViewBase implement
         mSeekBar = (SeekBar) findViewById(R.id.AudioDelaySeekbar);
         mMinusButton = (ImageButton)findViewById(R.id.AudioDelayMinusButton);
         mPlusButton = (ImageButton)findViewById(R.id.AudioDelayPlusButton);
-        mViewNotAvailable   = (View) findViewById(R.id.grayout);
+        mViewNotAvailable   = findViewById(R.id.grayout);
         mGrayViewLayout = (LinearLayout) findViewById(R.id.AudioDelayGrayOut);
         mSeekBarTvDelayDelayValue = (SeekBar) findViewById(R.id.AudioDelaySeekbarDelayValue);
         mAutoLipSyncSwitch = (Switch) findViewById(R.id.AutoLipSyncSwitch);

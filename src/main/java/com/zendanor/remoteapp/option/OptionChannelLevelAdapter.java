@@ -433,7 +433,7 @@ public class OptionChannelLevelAdapter extends ArrayAdapter<ChannelListItem> {
         float  vlevel = 0;
         // This maps a level to decibels as level * 0.5 - 12. Level 30 gives "+3.0", level 24 gives
         // "0.0" with no sign, and level 0 gives "-12.0".
-        vlevel = ((float) (((float) chValue * step) + startValue));
+        vlevel = (((float) chValue * step) + startValue);
         double val = vlevel;
         if (val > 0.0) {
             tempLevel = "+";

@@ -156,7 +156,7 @@ public class OptionChannelLevelMonitoring extends OptionView.OptionViewBase impl
         if(mChannelLevelMonitoringInfo != null) {
             // The command list is indexed by switch state: entry 0 for off and entry 1 for on. It
             // must therefore hold at least two entries.
-            int cmdNo = (Integer) mChannelLevelMonitoringInfo.getListCmdNoList().get(state);
+            int cmdNo = mChannelLevelMonitoringInfo.getListCmdNoList().get(state);
             if(mEnabledSetChMonitoringParameter && mChannelLevelMonitoringControl != null) {
                ParamStatus ps = new ParamStatus("mode", String.valueOf(cmdNo));
                mChannelLevelMonitoringControl.setChannelLevelMonitoring(ps);

@@ -89,7 +89,7 @@ public class OptionPictureMode extends OptionView.OptionViewBase implements
 				long id) {
 			SoundEffect.start(SoundEffect.CLICK);
 			if (mCustomAdapter != null) {
-				DeviceCapability.Values values = (DeviceCapability.Values) mCustomAdapter
+				DeviceCapability.Values values = mCustomAdapter
 						.getItemTitle(position);
 				// -1 is the fallback when the entry has no usable command number.
 				int onClickCmdNo = values.getCmdNoInt(-1);

@@ -202,9 +202,9 @@ public class OptionToneControlAVR extends OptionView.OptionViewBase implements C
         // The centre is half the range, truncated, and is not offset by the minimum. For example,
         // min 0, max 12 and default 6 give centre 6, a slider of -6..+6 and a starting value of 0.
         // A range of 13 also gives centre 6.
-        int bassCenter     = (int)(bassRange / 2);
+        int bassCenter     = bassRange / 2;
         float bassStep         = mBassStep;
-        int bassDefaultValue = (int)(mBassDefault - bassCenter);
+        int bassDefaultValue = mBassDefault - bassCenter;
         String bassTextDisp = getContext().getResources().getString(R.string.wd_bass) + " : ";
 
         mSeekBarBass.setSeekBarInfoPrefix((mBassMin - bassCenter), (mBassMax - bassCenter), bassStep, " dB", bassTextDisp);
@@ -213,9 +213,9 @@ public class OptionToneControlAVR extends OptionView.OptionViewBase implements C
 
         // Treble
         int trebleRange      = (mTrebleMax - mTrebleMin);
-        int trebleCenter     = (int)(trebleRange / 2);
+        int trebleCenter     = trebleRange / 2;
         float trebleStep         = mTrebleStep;
-        int trebleDefaultValue = (int)(mTrebleDefault - trebleCenter);
+        int trebleDefaultValue = mTrebleDefault - trebleCenter;
         String trebleTextDisp = getContext().getResources().getString(R.string.wd_treble) + " : ";
 
         mSeekBarTreble.setSeekBarInfoPrefix((mTrebleMin - trebleCenter), (mTrebleMax - trebleCenter), trebleStep, " dB", trebleTextDisp);
@@ -250,9 +250,9 @@ public class OptionToneControlAVR extends OptionView.OptionViewBase implements C
             {
                 // Converts a device value into a slider offset, using the same centre as
                 // setSetupData.
-                float deltaValue = mToneControlType2.getBassValue() - (int)((mBassMax - mBassMin) / 2);
+                float deltaValue = mToneControlType2.getBassValue() - (mBassMax - mBassMin) / 2;
                 mSeekBarBass.setSeekBarValue(deltaValue);
-                deltaValue = mToneControlType2.getTrebleValue() - (int)((mTrebleMax - mTrebleMin) / 2);
+                deltaValue = mToneControlType2.getTrebleValue() - (mTrebleMax - mTrebleMin) / 2;
                 mSeekBarTreble.setSeekBarValue(deltaValue);
             }
         }
@@ -371,7 +371,7 @@ public class OptionToneControlAVR extends OptionView.OptionViewBase implements C
     SetupFuncSeekBar.OnListener mOnSeekBarBassListener = new SetupFuncSeekBar.OnListener() {
         public void sendSetCmd(float value, SetupFuncSeekBar.EnControlledComponent controlledComponent) {
             int bassRange = (mBassMax - mBassMin);
-            int bassCenter = (int) (bassRange / 2);
+            int bassCenter = bassRange / 2;
             // Inverse of the display offset. With centre 6, a slider value of -2 sends 4. The cast
             // truncates toward zero, so 1.5 + 6 sends 7.
             mBassValue = (int) (bassCenter + value);
@@ -401,7 +401,7 @@ public class OptionToneControlAVR extends OptionView.OptionViewBase implements C
         public void sendSetCmd(float value, SetupFuncSeekBar.EnControlledComponent controlledComponent )
         {
             int trebleRange      = (mTrebleMax - mTrebleMin);
-            int trebleCenter     = (int)(trebleRange / 2);
+            int trebleCenter     = trebleRange / 2;
             // Same conversion as for bass: centre plus slider offset, truncated to int.
             mTrebleValue = (int)(trebleCenter + value);
             setToneControlType2(false, false, true);
