@@ -72,8 +72,7 @@ public class DeviceDescriptionController {
 	}
 	public String getDeviceDescription_LegacyAVR(String input,int readT,int connectT){
 		String legacyAVRUrl="http://"+input+":8080/description.xml";
-		String respone=getXmlFromManualSearch(legacyAVRUrl,readT,connectT);
-		return respone;
+		return getXmlFromManualSearch(legacyAVRUrl,readT,connectT);
 	}		
 	public String manualSearch_LEGONewStack(String ipAddress,int readT,int connectT){
 		// official path given by LegoNewStack

@@ -1545,8 +1545,7 @@ public class Setup extends ActivityEx implements LeftSideMenuView.MenuLeftSideLi
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         LogUtil.IN();
-        boolean consumed = false;
-        return consumed;
+        return false;
     }
 
     /**

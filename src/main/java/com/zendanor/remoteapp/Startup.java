@@ -364,8 +364,7 @@ public class Startup extends ActivityEx implements CommonSsdpListener {
                             int doInBackground() {
                                 // parseInt throws on a non-numeric or null port string. The
                                 // runnable logs the exception, and onPostExecute does not run.
-                                int num = Integer.parseInt(DeviceDescriptionController.sharedInstance().getDeviceDescriptionPortNo(ipAddress));
-                                return num;
+                                return Integer.parseInt(DeviceDescriptionController.sharedInstance().getDeviceDescriptionPortNo(ipAddress));
                             }
 
                             void onPostExecute(int portNum) {
