@@ -155,7 +155,6 @@ public class AlarmSourceFavorite extends OptionView.OptionViewBase {
 
     private boolean isOnceAlarm() {
         // Only mode 0 counts as a once alarm; any other mode is treated as everyday.
-        final boolean ret = mAlarmScreen.getCurrentMode() == 0;
-        return ret;
+        return mAlarmScreen.getCurrentMode() == 0;
     }
 }

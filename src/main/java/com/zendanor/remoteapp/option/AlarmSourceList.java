@@ -237,8 +237,7 @@ public class AlarmSourceList extends OptionView.OptionViewBase {
     }
 
     private boolean isOnceAlarm() {
-        final boolean ret = mAlarmScreen.getCurrentMode() == 0;
-        return ret;
+        return mAlarmScreen.getCurrentMode() == 0;
     }
 
 }

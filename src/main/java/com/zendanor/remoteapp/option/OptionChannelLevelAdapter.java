@@ -463,8 +463,7 @@ public class OptionChannelLevelAdapter extends ArrayAdapter<ChannelListItem> {
                     objStringBuffer.append("+");
                 }
                 objStringBuffer.append(s2).append("dB");
-                String displayVolumeStr = new String(objStringBuffer);
-                return displayVolumeStr;
+                return new String(objStringBuffer);
             }
         }
         // Empty when the position has no channel info.
