@@ -2591,9 +2591,7 @@ public final class SettingControl {
     }
     
     public int getFirstToState(){
-    	int result = -1;
-    	result = AppPreferences.getFirstToKnowState(mContext);
-        return result;
+        return AppPreferences.getFirstToKnowState(mContext);
     }
 
     private int getMaxContents(boolean queue) {
