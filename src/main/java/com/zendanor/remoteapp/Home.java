@@ -44,6 +44,7 @@ import com.zendanor.remoteapp.service.SetupLockControl;
 import com.zendanor.remoteapp.service.SetupLockListener;
 import com.zendanor.remoteapp.service.deviceinfo.MenuLock;
 import com.zendanor.remoteapp.service.deviceinfo.SetupLock;
+import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.service.status.ContentPlayerStatus;
 import com.zendanor.remoteapp.service.status.MenuLockStatus;
 import com.zendanor.remoteapp.service.status.SetupLockStatus;
@@ -1223,7 +1224,7 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
         // On the fixed control screen the selected function becomes Local Music
         if ( mHomeScreen != null ) {
             if (mHomeScreen.isFixControlScreen()) {
-                status.setSelectedFunction(mRendererInfo.getShortcutByFunctionName(zone, 4, "Local Music").getFunctionName());
+                status.setSelectedFunction(mRendererInfo.getShortcutByFunctionName(zone, ShortcutInfo.CATEGORY_SOURCE, "Local Music").getFunctionName());
             }
         }
         return status;
