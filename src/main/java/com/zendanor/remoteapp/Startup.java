@@ -569,7 +569,7 @@ public class Startup extends ActivityEx implements CommonSsdpListener {
         super.onResume();
         LogUtil.IN();
         isStartupActive = true;
-        if(mStatus == 0 || mStatus == 1) {
+        if(mStatus == CREATING || mStatus == INITIALIZING) {
             startStartupWatchdog();
             if (mManagerCommon == null) {
                 return;
