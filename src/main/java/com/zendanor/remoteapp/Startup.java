@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -81,7 +82,7 @@ public class Startup extends ActivityEx implements CommonSsdpListener {
     private Handler mHandler = new Handler();
     private StartHomeAsyncTask mStartHomeAsyncTask = null;
     private boolean mStartupHandedOff = false;
-    private int mWifiState = 4;
+    private int mWifiState = WifiManager.WIFI_STATE_UNKNOWN;
     private String mExpectedDeviceUDN = null;
 
     private class StartSetupRunnable implements Runnable {
