@@ -18,6 +18,7 @@ import com.zendanor.remoteapp.SoundEffect;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
 import com.zendanor.remoteapp.service.RendererInfo;
 import com.zendanor.remoteapp.service.status.ContentPlayerStatus;
+import com.zendanor.remoteapp.service.status.NetworkStatus;
 import com.zendanor.remoteapp.settings.SettingControl;
 import com.zendanor.remoteapp.views.HomeStatusHolder;
 import com.zendanor.remoteapp.views.SpotifyConnectInstallGuideDialog;
@@ -139,7 +140,7 @@ public class OpenAppLauncher {
 			int playStatus = status.getPlayStatus();
 			if(playStatus==2||playStatus==4){
 				return false;
-			}else if(playContents==3){
+			}else if(playContents==NetworkStatus.CONTENTS_MEDIASERVER){
 				return true;
 			}
 		}
