@@ -1,6 +1,7 @@
 package com.zendanor.remoteapp.option.channellevel;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -124,7 +125,7 @@ public class ChannelLevelRoomDialog extends CommonDialog implements OptionChanne
 
         setContentView(R.layout.channel_level_room);
 
-        getWindow().setBackgroundDrawable(new ColorDrawable(0x0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         mParentRoomView = (RelativeLayout)findViewById(R.id.layout_parent_roomview);
