@@ -110,40 +110,40 @@ public class OptionSleepTimer extends OptionView.OptionViewBase {
 				// sends 3.
 				if (radioButton == radioButton010) {
 					// 10 minutes
-					mSelectedSleepTimerNo = 1;
+					mSelectedSleepTimerNo = HomeControl.SLEEP_TIMER_10;
 				} else if (radioButton == radioButton020) {
 					// 20 minutes
-					mSelectedSleepTimerNo = 2;
+					mSelectedSleepTimerNo = HomeControl.SLEEP_TIMER_20;
 				} else if (radioButton == radioButton030) {
 					// 30 minutes
-					mSelectedSleepTimerNo = 3;
+					mSelectedSleepTimerNo = HomeControl.SLEEP_TIMER_30;
 				} else if (radioButton == radioButton040) {
 					// 40 minutes
-					mSelectedSleepTimerNo = 4;
+					mSelectedSleepTimerNo = HomeControl.SLEEP_TIMER_40;
 				} else if (radioButton == radioButton050) {
 					// 50 minutes
-					mSelectedSleepTimerNo = 5;
+					mSelectedSleepTimerNo = HomeControl.SLEEP_TIMER_50;
 				} else if (radioButton == radioButton060) {
 					// 60 minutes
-					mSelectedSleepTimerNo = 6;
+					mSelectedSleepTimerNo = HomeControl.SLEEP_TIMER_60;
 				} else if (radioButton == radioButton070) {
 					// 70 minutes
-					mSelectedSleepTimerNo = 7;
+					mSelectedSleepTimerNo = HomeControl.SLEEP_TIMER_70;
 				} else if (radioButton == radioButton080) {
 					// 80 minutes
-					mSelectedSleepTimerNo = 8;
+					mSelectedSleepTimerNo = HomeControl.SLEEP_TIMER_80;
 				} else if (radioButton == radioButton090) {
 					// 90 minutes
-					mSelectedSleepTimerNo = 9;
+					mSelectedSleepTimerNo = HomeControl.SLEEP_TIMER_90;
 				} else if (radioButton == radioButton100) {
 					// 100 minutes
-					mSelectedSleepTimerNo = 10;
+					mSelectedSleepTimerNo = HomeControl.SLEEP_TIMER_100;
 				} else if (radioButton == radioButton110) {
 					// 110 minutes
-					mSelectedSleepTimerNo = 11;
+					mSelectedSleepTimerNo = HomeControl.SLEEP_TIMER_110;
 				} else if (radioButton == radioButton120) {
 					// 120 minutes
-					mSelectedSleepTimerNo = 12;
+					mSelectedSleepTimerNo = HomeControl.SLEEP_TIMER_120;
 				}
 			}
 		});
@@ -210,9 +210,9 @@ public class OptionSleepTimer extends OptionView.OptionViewBase {
 				// Clears the all-zone timer only when the renderer supports it and the last set
 				// button was all-zone. Otherwise it clears the single timer.
 				if (renderer != null && renderer.hasAllZoneSleepTimer() && mIsAllZone) {
-					mHomeControl.setAllZoneSleepTimer(0);
+					mHomeControl.setAllZoneSleepTimer(HomeControl.SLEEP_TIMER_OFF);
 				} else {
-					mHomeControl.setSleepTimer(0);
+					mHomeControl.setSleepTimer(HomeControl.SLEEP_TIMER_OFF);
 				}
 			}
 		});
