@@ -76,7 +76,7 @@ public class NetworkStandbyAsyncTask extends AsyncTask<Integer, Void, Integer>{
 		if(mPower != 0){
 			return	mHomeControl.getNetworkStandbyStatus();
 		}
-		return 1;
+		return HomeControl.STANDBY_ON;
 	}
 	@Override
 	protected void onPostExecute(Integer result) {
@@ -87,7 +87,7 @@ public class NetworkStandbyAsyncTask extends AsyncTask<Integer, Void, Integer>{
 			mHomeControl = null;
 		}
 
-		if(result == 0 && mPower != 0){
+		if(result == HomeControl.STANDBY_OFF && mPower != 0){
 
 			if(mListener != null){
 				mListener.onFinish();
