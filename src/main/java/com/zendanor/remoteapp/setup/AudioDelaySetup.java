@@ -61,7 +61,7 @@ public class AudioDelaySetup extends Setup.SetupViewBase {
 		ImageButton mImageButton1 = (ImageButton) findViewById(R.id.AudioDelayMinusButton);
 		ImageButton mImageButton2 = (ImageButton) findViewById(R.id.AudioDelayPlusButton);
 		LinearLayout mLinearLayout = (LinearLayout) findViewById(R.id.AudioDelayGrayOut);
-		View mGrayOutView = (View) findViewById(R.id.grayout);
+		View mGrayOutView = findViewById(R.id.grayout);
 
 		DlnaManagerCommon dlnaManagerCommon = mDlnaManagerCommon.get();
 		// getting current DLNA speaker information

@@ -97,7 +97,7 @@ public class AudysseyMultEqSetup extends Setup.SetupViewBase {
 
 		//Init views, variables
 		mExplanationTextView = (TextView)this.findViewById(R.id.multEqExplanation);
-		mGrayoutView		 = (View) this.findViewById(R.id.grayout);
+		mGrayoutView		 = this.findViewById(R.id.grayout);
 
 		// Must run before the control block: it sets mControl and mGetAudysseyEQCurveType. While
 		// both stay at -1, no control is created and no status is read.

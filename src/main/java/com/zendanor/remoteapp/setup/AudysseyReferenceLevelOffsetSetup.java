@@ -101,7 +101,7 @@ public class AudysseyReferenceLevelOffsetSetup extends Setup.SetupViewBase {
 
 		mContext = getContext();
 		mExplanationTextView = (TextView) this.findViewById(R.id.referenceLevelOffsetExplanation);
-		mGrayoutView = (View) this.findViewById(R.id.grayout);
+		mGrayoutView = this.findViewById(R.id.grayout);
 		mGrayoutHelpTextView = (TextView) this.findViewById(R.id.referenceLevelOffsetGrayoutHelpText);
 		mListView = (ListView) this.findViewById(R.id.referenceLevelOffsetListView);
 

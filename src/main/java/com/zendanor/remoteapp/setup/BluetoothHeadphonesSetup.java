@@ -302,11 +302,11 @@ public class BluetoothHeadphonesSetup extends SetupFuncBaseLayoutView
                     // text, while its control state is still applied.
                     if ((index) == 0)
                     {
-                        transmitter = (String) this.getResources().getString(R.string.wd_off);
+                        transmitter = this.getResources().getString(R.string.wd_off);
                     }
                     else if ((index) == 1)
                     {
-                        transmitter = (String) this.getResources().getString(R.string.wd_on);
+                        transmitter = this.getResources().getString(R.string.wd_on);
                     }
                     index = mFuncNameList.indexOf(TRANSMITTER);
                     mAdapter.updateValueText(index, transmitter);
@@ -330,11 +330,11 @@ public class BluetoothHeadphonesSetup extends SetupFuncBaseLayoutView
                     // values leave the row's value text empty.
                     if (index == 1)
                     {
-                    	outputMode = (String) this.getResources().getString(R.string.wd_blutooth_only);
+                    	outputMode = this.getResources().getString(R.string.wd_blutooth_only);
                     }
                     else if (index == 2)
                     {
-                    	outputMode = (String) this.getResources().getString(R.string.wd_blutooth_plus_speakers);
+                    	outputMode = this.getResources().getString(R.string.wd_blutooth_plus_speakers);
                     }
                     index = mFuncNameList.indexOf(OUTPUT_MODE);
                     mAdapter.updateValueText(index, outputMode);
@@ -361,7 +361,7 @@ public class BluetoothHeadphonesSetup extends SetupFuncBaseLayoutView
 
             // position indexes mFuncNameList directly, which holds because the adapter rows were
             // added in the same order.
-            String name = (String) mFuncNameList.get(position);
+            String name = mFuncNameList.get(position);
             boolean isTablet = SettingControl.isTablet(getContext());
             
             if (name.equals(TRANSMITTER))

@@ -141,7 +141,7 @@ public class DialogLevelSetup extends Setup.SetupViewBase implements CompoundBut
         mOnOffCheckedText = (Switch) findViewById(R.id.dialoglevelSwitch);
         mTextViewValue = (TextView) findViewById(R.id.DialogLevelSeekValueText);
 
-        mStatusOffGrayOutView = (View) findViewById(R.id.grayout);
+        mStatusOffGrayOutView = findViewById(R.id.grayout);
         mDialogSeekLinearLayout = (LinearLayout) findViewById(R.id.DialogLevelLinearLayout);
         mAjustOffGrayOutView = (LinearLayout) findViewById(R.id.dialogSwitchGrayOut);
         // The control, and the initial DialogLevel with it, is created only when none is held. A
@@ -250,7 +250,7 @@ public class DialogLevelSetup extends Setup.SetupViewBase implements CompoundBut
                         // Example: progress 24 becomes step 23, and -12.0 + 23 * 0.5 = -11.5 gives
                         // the label "-11.5dB". Positive values have no "+" sign, for example
                         // "1.0dB".
-                        double value = (double) -12.0 + (double) (currentValue * 0.5);
+                        double value = -12.0 + currentValue * 0.5;
 
                         String label = Double.toString(value) + "dB";
                         DMFAHandler.trackingGuardTimerMultiThreadStart(
@@ -277,7 +277,7 @@ public class DialogLevelSetup extends Setup.SetupViewBase implements CompoundBut
                         }
 
                         int gaZoneInt = FirebaseAnalyticsModel.getGAZoneInt();
-                        double value = (double) -12.0 + (double) (currentValue * 0.5);
+                        double value = -12.0 + currentValue * 0.5;
 
                         String label = Double.toString(value) + "dB";
                         DMFAHandler.trackingGuardTimerMultiThreadStart(
@@ -351,7 +351,7 @@ public class DialogLevelSetup extends Setup.SetupViewBase implements CompoundBut
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             int gaZoneInt = FirebaseAnalyticsModel.getGAZoneInt();
-            double value = (double) -12.0 + mValus * 0.5;
+            double value = -12.0 + mValus * 0.5;
 
             String label = Double.toString(value) + "dB";
             DMFAHandler.trackingGuardTimerMultiThreadStart(

@@ -919,7 +919,7 @@ public class General extends Setup.SetupViewBase {
 			if (mDevInfoDimmer.getValueCmdNoList().contains(value)){
 				int index_dimmer = mDevInfoDimmer.getValueCmdNoList().indexOf(value);
 				grayOut = false;
-				strValue = (String) mDevInfoDimmer.getValueDispNameList().get(index_dimmer);
+				strValue = mDevInfoDimmer.getValueDispNameList().get(index_dimmer);
 			}
 		}
 		synchronized (mLook) {
@@ -1211,7 +1211,7 @@ public class General extends Setup.SetupViewBase {
 			grayOut = false;
 			if(cmdNoList.contains(value)) {
 				int index = cmdNoList.indexOf(value);
-				detailText = (String) locks.getListDispNameList().get(index);
+				detailText = locks.getListDispNameList().get(index);
 				if(SetupLock.sDispNameLocalizeMap.containsKey(detailText)) {
 					int id = SetupLock.sDispNameLocalizeMap.get(detailText);
 					detailText = getResources().getString(id);

@@ -134,7 +134,7 @@ public class HighPassFilterSetup extends SetupFuncBaseLayoutView {
             mAdapter.setPosition(position);
             // This relies on the row order matching getValueList(), including any value appended
             // in getDataFromDeviceInfo.
-            String value = (String) mDevInfoHighPassFilter.getValueList().get(position);
+            String value = mDevInfoHighPassFilter.getValueList().get(position);
             if (mEnabledSetSurroundParameter) {
                 ParamStatus setValue = new ParamStatus("imaxhpf", value);
                 mControl.setSurroundParameter(setValue);

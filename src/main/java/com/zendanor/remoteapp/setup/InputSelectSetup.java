@@ -106,7 +106,7 @@ public class InputSelectSetup extends Setup.SetupViewBase {
 
 	@Override
 	public void initialize(Object obj) {
-		mGrayoitView = (View)findViewById(R.id.grayout);
+		mGrayoitView = findViewById(R.id.grayout);
 
 		DlnaManagerCommon Manager = mDlnaManagerCommon.get();
 		if(Manager == null) {

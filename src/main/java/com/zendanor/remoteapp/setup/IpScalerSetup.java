@@ -156,7 +156,7 @@ public class IpScalerSetup extends SetupFuncBaseLayoutView
 			}
 
 			String category = "Video - " + mDevInfoIpScaler.getFuncName();
-			DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SetupMenuControl, category, (String) mDevInfoIpScaler.getListDispNameList().get(itemIndex), 0);
+			DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SetupMenuControl, category, mDevInfoIpScaler.getListDispNameList().get(itemIndex), 0);
 		}
 	};
 
@@ -310,7 +310,7 @@ public class IpScalerSetup extends SetupFuncBaseLayoutView
 					if(mDevInfoIpScaler.getListCmdNoList().contains(cmdNo))
 					{
 						int itemIndex = mDevInfoIpScaler.getListCmdNoList().indexOf(cmdNo);
-						String itemName = (String) mDevInfoIpScaler.getListDispNameList().get(itemIndex);
+						String itemName = mDevInfoIpScaler.getListDispNameList().get(itemIndex);
 						// The raw name is stored and only localized when added to the adapter.
 						// This keeps adapter positions aligned one to one with this list.
 						mShowingListItemList.add(itemName);
@@ -460,7 +460,7 @@ public class IpScalerSetup extends SetupFuncBaseLayoutView
 				if(isIpScalarList)
 				{
 					int itemIndex = list.indexOf(value);
-					String itemName = (String) mDevInfoIpScaler.getListDispNameList().get(itemIndex);
+					String itemName = mDevInfoIpScaler.getListDispNameList().get(itemIndex);
 					itemIndex = this.mShowingListItemList.indexOf(itemName);
 					mAdapter.setPosition(itemIndex);
 				}

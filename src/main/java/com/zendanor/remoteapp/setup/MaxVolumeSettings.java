@@ -220,7 +220,7 @@ public class MaxVolumeSettings extends Setup.SetupViewBase {
                 AppSettings.RightToLeftPainListener rightToLeftPainListener = AppSettings.InstanceHolder
                         .getRightToLeftPainListener();
                 rightToLeftPainNotify.setListener(rightToLeftPainListener);
-                String ct_val = String.valueOf((int) mSettingValue);
+                String ct_val = String.valueOf(mSettingValue);
                 String disp = "";
                 // 98 is shown as the "off" string. In display mode 0 the value is shown in dB
                 // relative to 80, e.g. 75 gives "-5.0 dB" and 85 gives "+5.0 dB". In mode 1 it is

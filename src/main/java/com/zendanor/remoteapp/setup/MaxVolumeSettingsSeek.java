@@ -306,7 +306,7 @@ public class MaxVolumeSettingsSeek extends Setup.SetupViewBase {
             rightDisp = getContext().getResources().getString(R.string.wd_off);
             leftDisp = rightDisp;
         } else if (mVolumeDisplay == 0) {
-            int dispvol = (int)displayChange - 80;
+            int dispvol = displayChange - 80;
             String dispstr = String.valueOf(dispvol);
             if (dispvol > 0) {
                 dispstr = "+" + dispstr;

@@ -74,7 +74,7 @@ public class RoomSizeSetup extends SetupFuncBaseLayoutView {
 	public void initialize(Object arg) {
 		// Must run first: it binds mExpTextView, mGrayOutTextView and mContentsViewArea used
 		// below, and starts with the gray-out shown.
-		super.initialize(((View)(findViewById(R.id.include_setup_func_layout_view))));
+		super.initialize(findViewById(R.id.include_setup_func_layout_view));
 		mExpTextView.setText(R.string.wd_sentence_room_size_help_text);
 		mGrayOutTextView.setText("");
 

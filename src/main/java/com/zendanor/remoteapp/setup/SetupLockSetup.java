@@ -185,7 +185,7 @@ public class SetupLockSetup extends SetupFuncBaseLayoutView {
             // The switch state indexes the command list: off uses element 0 and on uses element 1.
             // With a list of [0, 1], checking sends "1". The list needs at least two entries.
             int valueNum = isChecked ? 1 : 0;
-            int newValue = (Integer) mDevInfoLock.getListCmdNoList().get(valueNum);
+            int newValue = mDevInfoLock.getListCmdNoList().get(valueNum);
 
             if (mEnabledSetSetupLock) {
                 ParamStatus tempParam = new ParamStatus("lock", String.valueOf(newValue));

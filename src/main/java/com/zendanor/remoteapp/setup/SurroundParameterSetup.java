@@ -1508,7 +1508,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 // string resource if the map has it. Otherwise the raw display name is shown.
                 if (mDevInfoDynamicCompression.getListCmdNoList().contains(showingValue)) {
                     int index = mDevInfoDynamicCompression.getListCmdNoList().indexOf(showingValue);
-                    listValueString = (String) mDevInfoDynamicCompression.getListDispNameList().get(index);
+                    listValueString = mDevInfoDynamicCompression.getListDispNameList().get(index);
                     if (SurroundParameter.sDispNameDynComLocalizeMap.containsKey(listValueString)) {
                         int id = SurroundParameter.sDispNameDynComLocalizeMap.get(listValueString)
                                 .intValue();
@@ -1520,7 +1520,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 if (mDevInfoImaxAudioSettings.getListCmdNoList().contains(showingValue)) {
                     int index = mDevInfoImaxAudioSettings.getListCmdNoList()
                             .indexOf(showingValue);
-                    listValueString = (String) mDevInfoImaxAudioSettings.getListDispNameList().get(index);
+                    listValueString = mDevInfoImaxAudioSettings.getListDispNameList().get(index);
                     if (SurroundParameter.sDispNameImaxAudioSettingsLocalizeMap
                             .containsKey(listValueString)) {
                         int id = SurroundParameter.sDispNameImaxAudioSettingsLocalizeMap.get(
@@ -1534,7 +1534,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                     int index = mDevInfoPanorama.getListCmdNoList().indexOf(showingValue);
                     // This item and the others like it localize through getLocalizedString rather
                     // than a per-parameter map.
-                    listValueString = getLocalizedString((String) mDevInfoPanorama.getListDispNameList()
+                    listValueString = getLocalizedString(mDevInfoPanorama.getListDispNameList()
                             .get(index));
                 }
                 break;
@@ -1542,7 +1542,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 if (mDevInfoSpeakerVirtualiser.getListCmdNoList().contains(showingValue)) {
                     int index = mDevInfoSpeakerVirtualiser.getListCmdNoList().indexOf(
                             showingValue);
-                    listValueString = getLocalizedString((String) mDevInfoSpeakerVirtualiser
+                    listValueString = getLocalizedString(mDevInfoSpeakerVirtualiser
                             .getListDispNameList().get(index));
                 }
                 break;
@@ -1550,21 +1550,21 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
             case CSPREAD:
                 if (mDevInfoCenterSpread.getListCmdNoList().contains(showingValue)) {
                     int index = mDevInfoCenterSpread.getListCmdNoList().indexOf(showingValue);
-                    listValueString = getLocalizedString((String) mDevInfoCenterSpread.getListDispNameList()
+                    listValueString = getLocalizedString(mDevInfoCenterSpread.getListDispNameList()
                             .get(index));
                 }
                 break;
             case CINEMAEQ:
                 if (mDevInfoCinemaEq.getListCmdNoList().contains(showingValue)) {
                     int index = mDevInfoCinemaEq.getListCmdNoList().indexOf(showingValue);
-                    listValueString = getLocalizedString((String) mDevInfoCinemaEq.getListDispNameList()
+                    listValueString = getLocalizedString(mDevInfoCinemaEq.getListDispNameList()
                             .get(index));
                 }
                 break;
             case IMAXSUBWOOFEROUTPUT:
                 if (mDevInfoSubwooferOutput.getListCmdNoList().contains(showingValue)) {
                     int index = mDevInfoSubwooferOutput.getListCmdNoList().indexOf(showingValue);
-                    listValueString = (String) mDevInfoSubwooferOutput.getListDispNameList().get(index);
+                    listValueString = mDevInfoSubwooferOutput.getListDispNameList().get(index);
                     if (SurroundParameter.sDispNameSubwooferOutputSettingsLocalizeMap
                             .containsKey(listValueString)) {
                         int id = SurroundParameter.sDispNameSubwooferOutputSettingsLocalizeMap.get(
@@ -1576,7 +1576,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
             case IMAXSUBWOOFERMODE:
                 if (mDevInfoSubwooferMode.getListCmdNoList().contains(showingValue)) {
                     int index = mDevInfoSubwooferMode.getListCmdNoList().indexOf(showingValue);
-                    listValueString = (String) mDevInfoSubwooferMode.getListDispNameList().get(index);
+                    listValueString = mDevInfoSubwooferMode.getListDispNameList().get(index);
                     if (SurroundParameter.sDispNameImaxLocalizeMap
                             .containsKey(listValueString)) {
                         int id = SurroundParameter.sDispNameImaxLocalizeMap.get(listValueString)
@@ -1588,14 +1588,14 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
             case SPSEL:
                 if (mDevInfoSpeakerSelect.getListCmdNoList().contains(showingValue)) {
                     int index = mDevInfoSpeakerSelect.getListCmdNoList().indexOf(showingValue);
-                    listValueString = getLocalizedString((String) mDevInfoSpeakerSelect.getListDispNameList().get(
+                    listValueString = getLocalizedString(mDevInfoSpeakerSelect.getListDispNameList().get(
                             index));
                 }
                 break;
             case CHANNELEXPANDER:
                 if (mDevInfoChannelExpander.getListCmdNoList().contains(showingValue)) {
                     int index = mDevInfoChannelExpander.getListCmdNoList().indexOf(showingValue);
-                    listValueString = (String) mDevInfoChannelExpander.getListDispNameList().get(index);
+                    listValueString = mDevInfoChannelExpander.getListDispNameList().get(index);
                     if (SurroundParameter.sDispNameChExpanderLocalizeMap.containsKey(listValueString)) {
                         int id = SurroundParameter.sDispNameChExpanderLocalizeMap.get(listValueString).intValue();
                         listValueString = getContext().getResources().getString(id);
@@ -1605,21 +1605,21 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
             case LOUDNESS:
                 if (mDevInfoLoudness.getListCmdNoList().contains(showingValue)) {
                     int index = mDevInfoLoudness.getListCmdNoList().indexOf(showingValue);
-                    listValueString = getLocalizedString((String) mDevInfoLoudness.getListDispNameList()
+                    listValueString = getLocalizedString(mDevInfoLoudness.getListDispNameList()
                             .get(index));
                 }
                 break;
             case DTSNEUX:
                 if (mDevInfoDTSNeuralX.getListCmdNoList().contains(showingValue)) {
                     int index = mDevInfoDTSNeuralX.getListCmdNoList().indexOf(showingValue);
-                    listValueString = getLocalizedString((String) mDevInfoDTSNeuralX.getListDispNameList()
+                    listValueString = getLocalizedString(mDevInfoDTSNeuralX.getListDispNameList()
                             .get(index));
                 }
                 break;
             case AURO3DMODE:
                 if (mDevInfoAuro3DMode.getListCmdNoList().contains(showingValue)) {
                     int index = mDevInfoAuro3DMode.getListCmdNoList().indexOf(showingValue);
-                    listValueString = (String) mDevInfoAuro3DMode.getListDispNameList().get(index);
+                    listValueString = mDevInfoAuro3DMode.getListDispNameList().get(index);
                     if (SurroundParameter.sDispNameAuro3DModeLocalizeMap
                             .containsKey(listValueString)) {
                         int id = SurroundParameter.sDispNameAuro3DModeLocalizeMap.get(
@@ -1631,7 +1631,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
             case AURO3DPRE:
                 if (mDevInfoAuroMatic3DPreset.getListCmdNoList().contains(showingValue)) {
                     int index = mDevInfoAuroMatic3DPreset.getListCmdNoList().indexOf(showingValue);
-                    listValueString = (String) mDevInfoAuroMatic3DPreset.getListDispNameList().get(index);
+                    listValueString = mDevInfoAuroMatic3DPreset.getListDispNameList().get(index);
                     if (SurroundParameter.sDispNameAuro3DPreLocalizeMap
                             .containsKey(listValueString)) {
                         int id = SurroundParameter.sDispNameAuro3DPreLocalizeMap.get(
@@ -1643,7 +1643,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
             case ROOMSIZE:
                 if (mDevInfoRoomSize.getListCmdNoList().contains(showingValue)) {
                     int index = mDevInfoRoomSize.getListCmdNoList().indexOf(showingValue);
-                    listValueString = (String) mDevInfoRoomSize.getListDispNameList().get(index);
+                    listValueString = mDevInfoRoomSize.getListDispNameList().get(index);
                     if (SurroundParameter.sDispNameRoomSizeLocalizeMap
                             .containsKey(listValueString)) {
                         int id = SurroundParameter.sDispNameRoomSizeLocalizeMap.get(
@@ -1655,7 +1655,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
             case IMAX:
                 if (mDevInfoImax.getListCmdNoList().contains(showingValue)) {
                     int index = mDevInfoImax.getListCmdNoList().indexOf(showingValue);
-                    listValueString = (String) mDevInfoImax.getListDispNameList().get(index);
+                    listValueString = mDevInfoImax.getListDispNameList().get(index);
                     if (SurroundParameter.sDispNameImaxLocalizeMap.containsKey(listValueString)) {
                         int id = SurroundParameter.sDispNameImaxLocalizeMap.get(listValueString)
                                 .intValue();
@@ -1745,7 +1745,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
             public void onClick(DialogInterface dialog, int which) {
                 SoundEffect.start(1);
                 // get() may give null. In that case no control is created and nothing is sent.
-                DlnaManagerCommon common = (DlnaManagerCommon) mDlnaManagerCommon.get();
+                DlnaManagerCommon common = mDlnaManagerCommon.get();
                 // The control is created on the first confirmation and reused for later ones.
                 if (mControl == null && common != null) {
                     mControl = common.createSurroundParameterControl(mOnSurroundParameterListener,

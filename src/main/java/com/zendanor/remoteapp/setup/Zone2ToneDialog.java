@@ -237,7 +237,7 @@ public class Zone2ToneDialog extends CommonDialog implements LayoutBaseInterface
 				// again, e.g. bass at -10 plus Minus sends -10.
 				if(mBassValue <= mBassMin)
 				{
-					mBassValue = (int)mBassMin;
+					mBassValue = mBassMin;
 				}
 				else
 				{
@@ -251,7 +251,7 @@ public class Zone2ToneDialog extends CommonDialog implements LayoutBaseInterface
 				// Same clamp at the top: bass at +10 plus Plus sends +10 again rather than +11.
 				if(mBassValue >= mBassMax)
 				{
-					mBassValue = (int)mBassMax;
+					mBassValue = mBassMax;
 				}
 				else
 				{
@@ -279,7 +279,7 @@ public class Zone2ToneDialog extends CommonDialog implements LayoutBaseInterface
 				// Treble clamps the same way as bass, -10..+10, and resends at the limit.
 				if(mTrebleValue <= mTrebleMin)
 				{
-					mTrebleValue = (int)mTrebleMin;
+					mTrebleValue = mTrebleMin;
 				}
 				else
 				{
@@ -292,7 +292,7 @@ public class Zone2ToneDialog extends CommonDialog implements LayoutBaseInterface
 				LogUtil.d("Treble level plus push");
 				if(mTrebleValue >= mTrebleMax)
 				{
-					mTrebleValue = (int)mTrebleMax;
+					mTrebleValue = mTrebleMax;
 				}
 				else
 				{
