@@ -243,8 +243,7 @@ public class AddDevices extends Setup.SetupViewBase {
 
         @Override
         protected RendererInfo doInBackground(String... params) {
-            RendererInfo renderer = getRendererByIp(params[0]);
-            return renderer;
+            return getRendererByIp(params[0]);
         }
 
         @Override

@@ -82,8 +82,7 @@ public class DeleteManualDevice extends Setup.SetupViewBase implements View.OnCl
 
 	@Override
 	public int getTitle() {
-		int res = R.string.wd_delete_this_device;
-		return res;
+		return R.string.wd_delete_this_device;
 	}
 
 	@Override

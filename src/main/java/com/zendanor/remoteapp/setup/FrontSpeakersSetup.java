@@ -317,11 +317,9 @@ public class FrontSpeakersSetup extends Setup.SetupViewBase {
         // Returns the localized name when mapped, otherwise the raw display name, which is null if
         // no capability was read.
         String originalString = mDispName;
-        String baseName = null;
         if (SpeakerAB.sDispNameLocalizeMap.containsKey(mDispName)) {
             int resId = SpeakerAB.sDispNameLocalizeMap.get(mDispName).intValue();
-            baseName = getContext().getResources().getString(resId);
-            return  baseName;
+            return getContext().getResources().getString(resId);
         } else {
             return originalString;
         }

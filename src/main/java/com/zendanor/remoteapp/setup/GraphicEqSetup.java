@@ -758,8 +758,7 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
 		}
 
 		// Progress is counted in steps from the minimum dB value
-		int seekbarProgress = (int)((dbValue - mEQBandMin) / mEQBandStep);
-		return seekbarProgress;	
+		return (int)((dbValue - mEQBandMin) / mEQBandStep);
 	}
 
 	public float getDbValueFromProgress(int value){

@@ -76,8 +76,7 @@ public class HdmiVideoOutSetup extends SetupFuncBaseLayoutView {
         Map<String, Integer> map = HdmiVideoOut.sDispNameLocalizeMap;
         if (map.containsKey(key)) {
             int id = map.get(key);
-            String str = getContext().getResources().getString(id);
-            return str;
+            return getContext().getResources().getString(id);
         }
         return key;
     }

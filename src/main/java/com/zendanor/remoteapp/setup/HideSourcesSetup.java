@@ -72,8 +72,7 @@ public class HideSourcesSetup extends SetupFuncBaseLayoutView implements
         Map<String, Integer> map = SurroundParameter.sDispNameLocalizeMap;
         if (map.containsKey(key)) {
             int id = map.get(key);
-            String str = getContext().getResources().getString(id);
-            return str;
+            return getContext().getResources().getString(id);
         }
         return key;
     }

@@ -61,8 +61,7 @@ public class HighPassFilterSetup extends SetupFuncBaseLayoutView {
         String dispName = mDevInfoHighPassFilter.getDispName();
         if (SurroundParameter.sDispNameLocalizeMap.containsKey(dispName)) {
             int titleId = SurroundParameter.sDispNameLocalizeMap.get(dispName);
-            String localizeName = getContext().getResources().getString(titleId);
-            return localizeName;
+            return getContext().getResources().getString(titleId);
         }
         return dispName;
     }

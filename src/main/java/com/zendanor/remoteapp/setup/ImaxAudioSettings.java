@@ -132,8 +132,7 @@ public class ImaxAudioSettings extends SetupFuncBaseLayoutView {
         String dispName = mDevInfoImaxAudioSettings.getDispName();
         if (SurroundParameter.sDispNameLocalizeMap.containsKey(dispName)) {
             int titleId = SurroundParameter.sDispNameLocalizeMap.get(dispName);
-            String localizeName = getContext().getResources().getString(titleId);
-            return localizeName;
+            return getContext().getResources().getString(titleId);
         }
         return dispName;
     }

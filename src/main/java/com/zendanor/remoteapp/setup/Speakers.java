@@ -570,8 +570,7 @@ public class Speakers extends Setup.SetupViewBase
 
 	@Override
 	public CharSequence getTitleVariable() {
-		String title = getLocalizedString(mDispName);
-		return title;
+		return getLocalizedString(mDispName);
 	}
 
 	/**

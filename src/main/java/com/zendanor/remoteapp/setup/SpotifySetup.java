@@ -179,8 +179,7 @@ public class SpotifySetup extends SetupFuncBaseLayoutView {
         String display_name = (spotify != null) ? spotify.getDispName() : null;
         if (sDispNameLocalizeMap.containsKey(display_name)) {
             titleNumber = sDispNameLocalizeMap.get(display_name);
-            String title = getContext().getResources().getString(titleNumber);
-            return title;
+            return getContext().getResources().getString(titleNumber);
         }
         return titlen;
     }
