@@ -1355,15 +1355,15 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 // The DEFAULT entry never becomes a row. Its control only shows the set-defaults
                 // area (at 2) or hides it (any other value).
                 if (mListItemList.get(index) == ListItem.DEFAULT) {
-                    if (status.getControl() == 2) {
+                    if (status.getControl() == ParamStatus.CONTROL_ENABLE) {
                         mSetDefaultArea.setVisibility(View.VISIBLE);
                     } else {
                         mSetDefaultArea.setVisibility(View.GONE);
                     }
                 } else {
                     // control 2 or 1: the item is shown in the list
-                    if (status.getControl() == 2
-                            || status.getControl() == 1) {
+                    if (status.getControl() == ParamStatus.CONTROL_ENABLE
+                            || status.getControl() == ParamStatus.CONTROL_GRAYOUT) {
                         mShowingListItemList.add(mListItemList.get(index));
                         grayOutCtrl = false;
                     }
@@ -1884,7 +1884,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 LogUtil.d("sw status : " + control + ", value : " + value);
                 // A reported state is applied only when control is 2 and the value is one of the
                 // device's command numbers. Other values leave the switch as it is.
-                if ((control == 2) && (mDevInfoSubwoofer.getListCmdNoList().contains(value))) {
+                if ((control == ParamStatus.CONTROL_ENABLE) && (mDevInfoSubwoofer.getListCmdNoList().contains(value))) {
                     // The switch shows on only for the value at index 1 of the command list, the
                     // one sent for on. With [0, 1], value 1 checks the switch, value 0 unchecks it.
                     boolean switchChecked = (mDevInfoSubwoofer.getListCmdNoList().indexOf(value) == 1);
@@ -1973,7 +1973,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 int control = spvirtualStatus.getControl();
                 int value = spvirtualStatus.getValueInt();
                 LogUtil.d("spvirtual status : " + control + ", value : " + value);
-                if ((control == 2) && (mDevInfoSpeakerVirtualiser.getListCmdNoList().contains(value))) {
+                if ((control == ParamStatus.CONTROL_ENABLE) && (mDevInfoSpeakerVirtualiser.getListCmdNoList().contains(value))) {
                     boolean switchChecked = (mDevInfoSpeakerVirtualiser.getListCmdNoList().indexOf(value) == 1);
                     mSwitch.setCheckedSilent(switchChecked);
                 }
@@ -2060,7 +2060,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 int control = spselStatus.getControl();
                 int value = spselStatus.getValueInt();
                 LogUtil.d("spsel status : " + control + ", value : " + value);
-                if (control == 2) {
+                if (control == ParamStatus.CONTROL_ENABLE) {
                     List<Integer> list = mDevInfoSpeakerSelect.getListCmdNoList();
                     if (list.contains(value)) {
                         // Adapter rows are added in the order of getListDispNameList, so a
@@ -2164,7 +2164,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 int control = roomsizeStatus.getControl();
                 // Unlike the other dialogs, the value is read only after control is confirmed to
                 // be 2, and nothing is logged.
-                if (control == 2) {
+                if (control == ParamStatus.CONTROL_ENABLE) {
                     int value = roomsizeStatus.getValueInt();
                     List<Integer> list = mDevInfoRoomSize.getListCmdNoList();
                     if (list.contains(value)) {
@@ -2258,7 +2258,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 int control = panoramaStatus.getControl();
                 int value = panoramaStatus.getValueInt();
                 LogUtil.d("panorama status : " + control + ", value : " + value);
-                if ((control == 2) && (mDevInfoPanorama.getListCmdNoList().contains(value))) {
+                if ((control == ParamStatus.CONTROL_ENABLE) && (mDevInfoPanorama.getListCmdNoList().contains(value))) {
                     boolean switchChecked = (mDevInfoPanorama.getListCmdNoList().indexOf(value) == 1);
                     mSwitch.setCheckedSilent(switchChecked);
                 }
@@ -2450,7 +2450,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 LogUtil.d("imaxlpf status : " + ctrl + ", value : " + value);
                 // Only control 2 updates the selection. A reported value missing from the list
                 // leaves the current selection unchanged.
-                if (ctrl == 2) {
+                if (ctrl == ParamStatus.CONTROL_ENABLE) {
                     List<String> valueList = mDevInfoLowPassFilter.getValueList();
                     if (valueList.contains(value)) {
                         int index = valueList.indexOf(value);
@@ -2540,7 +2540,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
         private void updateView(SurroundParameterStatus status) {
             ParamStatus paramStatus = status.getParamStatus("loudness");
 
-            if (paramStatus != null && paramStatus.getControl() == 2) {
+            if (paramStatus != null && paramStatus.getControl() == ParamStatus.CONTROL_ENABLE) {
                 int value = paramStatus.getValueInt();
                 if (mDevInfoLoudness.getListCmdNoList().contains(value)) {
                     // The switch turns on only for the value at index 1 of the command list. Any
@@ -2672,7 +2672,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 int ctrl  = paramStatus.getControl();
                 int value     = paramStatus.getValueInt();
                 LogUtil.d("lfe status : " + ctrl + ", value : " + value);
-                if (ctrl == 2) {
+                if (ctrl == ParamStatus.CONTROL_ENABLE) {
                     mSeekBar.setSeekBarValue(value);
                 }
             }
@@ -2825,7 +2825,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 int control = status.getControl();
                 int value = status.getValueInt();
                 LogUtil.d("imaxswo status : " + control + ", value : " + value);
-                if (control == 2) {
+                if (control == ParamStatus.CONTROL_ENABLE) {
                     List<Integer> listCmdNoList = mDevInfoSubwooferOutput.getListCmdNoList();
                     // The reported value is a cmdNo. Its index in the cmdNo list is the adapter
                     // position, because items were added in that same order. Only a control of 2
@@ -2921,7 +2921,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 int control = status.getControl();
                 int value = status.getValueInt();
                 LogUtil.d("imaxswm status : " + control + ", value : " + value);
-                if (control == 2) {
+                if (control == ParamStatus.CONTROL_ENABLE) {
                     List<Integer> listCmdNoList = mDevInfoSubwooferMode.getListCmdNoList();
                     if (listCmdNoList.contains(value)) {
                         int index = listCmdNoList.indexOf(value);
@@ -3054,7 +3054,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 int control = status.getControl();
                 int value = status.getValueInt();
                 LogUtil.d("imax status : " + control + ", value : " + value);
-                if (control == 2) {
+                if (control == ParamStatus.CONTROL_ENABLE) {
                     List<Integer> listCmdNoList = mDevInfoImax.getListCmdNoList();
                     if (listCmdNoList.contains(value)) {
                         listCmdNoList.indexOf(value);
@@ -3082,21 +3082,21 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
          * status therefore needs at least three entries.
          */
         private boolean isOffbuttonEnabled() {
-            if (mSurroundParameterStatus != null && mSurroundParameterStatus.getParamStatusList()[0].getControl() == 2) {
+            if (mSurroundParameterStatus != null && mSurroundParameterStatus.getParamStatusList()[0].getControl() == ParamStatus.CONTROL_ENABLE) {
                 return true;
             }
             return false;
         }
 
         private boolean isOnbuttonEnabled() {
-            if (mSurroundParameterStatus != null && mSurroundParameterStatus.getParamStatusList()[1].getControl() == 2) {
+            if (mSurroundParameterStatus != null && mSurroundParameterStatus.getParamStatusList()[1].getControl() == ParamStatus.CONTROL_ENABLE) {
                 return true;
             }
             return false;
         }
 
         private boolean isAutobuttonEnabled() {
-            if (mSurroundParameterStatus != null && mSurroundParameterStatus.getParamStatusList()[2].getControl() == 2) {
+            if (mSurroundParameterStatus != null && mSurroundParameterStatus.getParamStatusList()[2].getControl() == ParamStatus.CONTROL_ENABLE) {
                 return true;
             }
             return false;
@@ -3185,7 +3185,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 int control = status.getControl();
                 int value = status.getValueInt();
                 LogUtil.d("imaxaud status : " + control + ", value : " + value);
-                if (control == 2) {
+                if (control == ParamStatus.CONTROL_ENABLE) {
                     List<Integer> listCmdNoList = mDevInfoImaxAudioSettings.getListCmdNoList();
                     if (listCmdNoList.contains(value)) {
                         int index = listCmdNoList.indexOf(value);
@@ -3286,7 +3286,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 				LogUtil.d("effectlev status : " + ctl + ", value : " + value);
 				// The seek bar follows the device only when the control field is 2. Any other
 				// control value leaves the slider where it is.
-				if (ctl == 2) {
+				if (ctl == ParamStatus.CONTROL_ENABLE) {
 					mSeekBar.setSeekBarValue(value);
 				}
 			}
@@ -3379,7 +3379,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 				int ctl = paramStatus.getControl();
 				int value = paramStatus.getValueInt();
 				LogUtil.d("dyncomp status : " + ctl + ", value : " + value);
-				if (ctl == 2) {
+				if (ctl == ParamStatus.CONTROL_ENABLE) {
 					List<Integer>cmdNoList = mDevInfoDynamicCompression.getListCmdNoList();
 					// The contains check keeps an unknown command number from reaching indexOf and
 					// turning into -1. The selection stays unchanged in that case.
@@ -3468,7 +3468,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 				int ctl = paramStatus.getControl();
 				int value = paramStatus.getValueInt();
 				LogUtil.d("dimension status : " + ctl + ", value : " + value);
-				if (ctl == 2) {
+				if (ctl == ParamStatus.CONTROL_ENABLE) {
 					mSeekBar.setSeekBarValue(value);
 				}
 			}
@@ -3557,7 +3557,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 				int ctl = paramStatus.getControl();
 				String value = paramStatus.getValue();
 				LogUtil.d("imaxhpf status : " + ctl + ", value : " + value);
-				if (ctl == 2) {
+				if (ctl == ParamStatus.CONTROL_ENABLE) {
 					List<String>valueList = mDevInfoHighPassFilter.getValueList();
 					// Matching is by exact string, so a device value is selected only if it is
 					// written the same way as an entry in the value list.
@@ -3640,7 +3640,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 				int ctl = paramStatus.getControl();
 				int value = paramStatus.getValueInt();
 				LogUtil.d("dialogcontrol status : " + ctl + ", value : " + value);
-				if (ctl == 2) {
+				if (ctl == ParamStatus.CONTROL_ENABLE) {
 					mSeekBar.setSeekBarValue(value);
 				}
 			}
@@ -3748,7 +3748,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 			LogUtil.d("delaytime status : " + rcvd_ctrl + ", value : " + rcvd_value);
 			// A status is applied only when its control field equals 2. Any other value leaves the
 			// slider where it is.
-			if (rcvd_ctrl == 2) {
+			if (rcvd_ctrl == ParamStatus.CONTROL_ENABLE) {
 				mSeekBar.setSeekBarValue(rcvd_value);
 			}
 		}
@@ -3844,7 +3844,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 			// Values outside the device's command list are ignored so that an unknown value cannot
 			// flip the switch. The value at index 1 of the list is shown as on and anything else in
 			// the list as off.
-			if (rcvd_ctrl == 2) {
+			if (rcvd_ctrl == ParamStatus.CONTROL_ENABLE) {
 				List<Integer> list = mDevInfoDTSNeuralX.getListCmdNoList();
 				if (list.contains(rcvd_value) == false) {
 					return;
@@ -3941,7 +3941,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 			LogUtil.d("cinemaeq status : " + rcvd_ctrl + ", value : " + rcvd_value);
 			// Same rule as the other switch: a control field of 2 and a value from the command
 			// list are needed before the switch changes.
-			if (rcvd_ctrl == 2) {
+			if (rcvd_ctrl == ParamStatus.CONTROL_ENABLE) {
 				List<Integer> list = mDevInfoCinemaEq.getListCmdNoList();
 				if (list.contains(rcvd_value) == false) {
 					return;
@@ -4042,7 +4042,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 			LogUtil.d("chexpander status : " + rcvd_ctrl + ", value : " + rcvd_value);
 			// A value missing from the command list leaves the current selection unchanged instead
 			// of selecting index -1.
-			if (rcvd_ctrl == 2) {
+			if (rcvd_ctrl == ParamStatus.CONTROL_ENABLE) {
 				List<Integer> list = mDevInfoChannelExpander.getListCmdNoList();
 				if (list.contains(rcvd_value) == false) {
 					return;
@@ -4142,7 +4142,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 			LogUtil.d("centerwidth status : " + rcvd_ctrl + ", value : " + rcvd_value);
 			// Only a control field of 2 moves the slider. The received value is passed through as
 			// is.
-			if (rcvd_ctrl == 2) {
+			if (rcvd_ctrl == ParamStatus.CONTROL_ENABLE) {
 				mSeekBar.setSeekBarValue(rcvd_value);
 			}
 		}
@@ -4249,7 +4249,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 
                 // Only a status whose control field is 2 changes the switch. Any other value
                 // leaves the current state shown.
-                if (control == 2) {
+                if (control == ParamStatus.CONTROL_ENABLE) {
                     int index = mDevInfoCenterSpread.getListCmdNoList().indexOf(value);
                     if (index != -1) {
                         // The switch shows on only when the reported value sits at index 1, the
@@ -4348,7 +4348,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 
                 // Only a control value of 2 moves the bar. Otherwise it keeps the default set in
                 // onCreate or the last value applied.
-                if (control == 2) {
+                if (control == ParamStatus.CONTROL_ENABLE) {
                     mSeekBar.setSeekBarValue(value);
                 }
             }
@@ -4436,7 +4436,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 
                 // Same rule as center image. No default is set for strength, so the bar keeps its
                 // initial position until a status with control 2 arrives.
-                if (control == 2) {
+                if (control == ParamStatus.CONTROL_ENABLE) {
                     mSeekBar.setSeekBarValue(value);
                 }
             }
@@ -4531,7 +4531,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 
             // Selection changes only for a control value of 2. A command number missing from the
             // list leaves the current selection as it is.
-            if (paramStatus != null && paramStatus.getControl() == 2) {
+            if (paramStatus != null && paramStatus.getControl() == ParamStatus.CONTROL_ENABLE) {
                 int value = paramStatus.getValueInt();
 
                 List<Integer> indexTmpList = mDevInfoAuroMatic3DPreset.getListCmdNoList();
@@ -4629,7 +4629,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 
             // Same rule as the preset dialog: only a control value of 2 with a known command
             // number moves the selection.
-            if (paramStatus != null && paramStatus.getControl() == 2) {
+            if (paramStatus != null && paramStatus.getControl() == ParamStatus.CONTROL_ENABLE) {
                 int value = paramStatus.getValueInt();
 
                 List<Integer> indexTmpList = mDevInfoAuro3DMode.getListCmdNoList();
