@@ -2656,7 +2656,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
             if (mEnabledGetInputSelect && mInputSetupControl != null) {
                 InputSelectStatus inputSelectStatus = mInputSetupControl.getInputSelectStatus();
                 if (inputSelectStatus != null) {
-                    if (inputSelectStatus.getCurrentInputSelect() == 5) {
+                    if (inputSelectStatus.getCurrentInputSelect() == InputSelect.INPUT_MODE_CMDNO_7_1CH_IN) {
                         // 7.1ch-inに切り替わっている場合
                         return true;
                     }
