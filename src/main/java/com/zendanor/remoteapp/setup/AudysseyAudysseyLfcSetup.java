@@ -115,7 +115,7 @@ public class AudysseyAudysseyLfcSetup extends Setup.SetupViewBase implements Com
                 if (paramStatus != null) {
                     // A control value of 2 hides the gray-out overlay; any other value keeps it
                     // shown.
-                    if (paramStatus.getControl() == 2) {
+                    if (paramStatus.getControl() == ParamStatus.CONTROL_ENABLE) {
                         grayoutVisibility = View.GONE;
                     } else {
                         grayoutVisibility = View.VISIBLE;

@@ -200,7 +200,7 @@ public class AudysseyDynamicEQSurroundBoostSetup extends Setup.SetupViewBase {
         }
 
         // Gray out or not
-        mGrayoutView.setVisibility(paramStatus.getControl() != 2 ? View.VISIBLE : View.GONE);
+        mGrayoutView.setVisibility(paramStatus.getControl() != ParamStatus.CONTROL_ENABLE ? View.VISIBLE : View.GONE);
 
         // set selected index
         int select = -1;

@@ -206,7 +206,7 @@ public class AudysseyDynamicEqSetup extends Setup.SetupViewBase implements Compo
         }
 
         // Gray out or not
-        mGrayoutView.setVisibility(paramStatus.getControl() != 2 ? View.VISIBLE : View.GONE);
+        mGrayoutView.setVisibility(paramStatus.getControl() != ParamStatus.CONTROL_ENABLE ? View.VISIBLE : View.GONE);
 
         // set selected value
         boolean isChecked = paramStatus.getValueInt() == 1;

@@ -199,7 +199,7 @@ public class AudysseyMultEqSetup extends Setup.SetupViewBase {
 						LogUtil.d("GetAudysseyEQCurveType : cmdNo:" + paramStatus.getValueInt() + " control:" + control);
 						// Only control 2 keeps a name. A name whose command matches no curve-type
 						// entry is dropped, and the break stops at the first matching entry.
-						if (control == 2) {
+						if (control == ParamStatus.CONTROL_ENABLE) {
 							mEnableDispNameItems.add(dispName);
 						}
 						break;
@@ -218,7 +218,7 @@ public class AudysseyMultEqSetup extends Setup.SetupViewBase {
 			}
 
 			// The grayout overlay is hidden only when control is 2.
-			int control = (multEq.getControl() == 2) ? View.GONE : View.VISIBLE;
+			int control = (multEq.getControl() == ParamStatus.CONTROL_ENABLE) ? View.GONE : View.VISIBLE;
 			mGrayoutView.setVisibility(control);
 			int multEqValue = multEq.getValueInt();
 
