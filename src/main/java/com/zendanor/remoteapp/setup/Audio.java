@@ -1576,7 +1576,7 @@ public class Audio extends Setup.SetupViewBase {
 					if (status.getParamName().equals("basssync")) {
 						// Only control 2 enables the item. The value is shown in milliseconds, for
 						// example 20 becomes "20 ms".
-						if (status.getControl() == 2){
+						if (status.getControl() == ParamStatus.CONTROL_ENABLE){
 							isGrayOut = false;
 							detailText = String.valueOf(status.getValueInt()) + " ms";
 							break;
@@ -1620,7 +1620,7 @@ public class Audio extends Setup.SetupViewBase {
 
 						// Any surround parameter with control 2 makes the item active. Its detail
 						// text stays empty.
-						if (paramStatus.getControl() == 2) {
+						if (paramStatus.getControl() == ParamStatus.CONTROL_ENABLE) {
 							isGrayOut = false;
 							detailText = "";
 							break;
@@ -1643,7 +1643,7 @@ public class Audio extends Setup.SetupViewBase {
 					// The value is looked up in the capability's command-number list and shown
 					// with the display name at the same index. For example, numbers [0, 1] with
 					// names [Off, On] and value 1 show "On".
-					if (cinemaEqParamsStatus.getControl() == 2) {
+					if (cinemaEqParamsStatus.getControl() == ParamStatus.CONTROL_ENABLE) {
 						paramsCinemaEq = cinemaEqParamsStatus.getValueInt();
 						int index = (mSetupCinemaEq != null) ? mSetupCinemaEq.getListCmdNoList().indexOf(paramsCinemaEq) : -1;
 						if (index >= 0) {
@@ -1730,7 +1730,7 @@ public class Audio extends Setup.SetupViewBase {
 					if(mAudysseyStatus.getAudysseyMultEq() !=null)
 					{
 
-						if(mAudysseyStatus.getAudysseyMultEq().getControl() == 2){
+						if(mAudysseyStatus.getAudysseyMultEq().getControl() == ParamStatus.CONTROL_ENABLE){
 
 							isGrayOut = false;
 						}
@@ -1741,7 +1741,7 @@ public class Audio extends Setup.SetupViewBase {
 					// reports control 2, and later checks are skipped.
 					if(isGrayOut == true){
 						if(mAudysseyStatus.getAudysseyDynamicEq() !=null){
-							if(mAudysseyStatus.getAudysseyDynamicEq().getControl() == 2){
+							if(mAudysseyStatus.getAudysseyDynamicEq().getControl() == ParamStatus.CONTROL_ENABLE){
 								isGrayOut = false;
 							}
 							
@@ -1750,7 +1750,7 @@ public class Audio extends Setup.SetupViewBase {
 					
 					if(isGrayOut == true){
 						if(mAudysseyStatus.getAudysseyAudysseyLFC() !=null){
-							if(mAudysseyStatus.getAudysseyAudysseyLFC().getControl() == 2){
+							if(mAudysseyStatus.getAudysseyAudysseyLFC().getControl() == ParamStatus.CONTROL_ENABLE){
 								isGrayOut = false;
 							}
 						}
@@ -1758,7 +1758,7 @@ public class Audio extends Setup.SetupViewBase {
 					
 					if(isGrayOut == true){
 						if(mAudysseyStatus.getAudysseyReferenceLevelOffset() !=null){
-							if(mAudysseyStatus.getAudysseyReferenceLevelOffset().getControl() == 2){
+							if(mAudysseyStatus.getAudysseyReferenceLevelOffset().getControl() == ParamStatus.CONTROL_ENABLE){
 								isGrayOut = false;
 							}							
 						}
@@ -1766,7 +1766,7 @@ public class Audio extends Setup.SetupViewBase {
 					
 					if(isGrayOut == true){
 						if(mAudysseyStatus.getAudysseyContainmentAmount() !=null){
-							if(mAudysseyStatus.getAudysseyContainmentAmount().getControl() == 2){
+							if(mAudysseyStatus.getAudysseyContainmentAmount().getControl() == ParamStatus.CONTROL_ENABLE){
 								isGrayOut = false;
 							}
 						}
@@ -1774,7 +1774,7 @@ public class Audio extends Setup.SetupViewBase {
 					
 					if(isGrayOut == true){
 						if(mAudysseyStatus.getmAudysseyDynamicEQSurroundBoost() !=null){
-							if(mAudysseyStatus.getmAudysseyDynamicEQSurroundBoost().getControl() == 2){
+							if(mAudysseyStatus.getmAudysseyDynamicEQSurroundBoost().getControl() == ParamStatus.CONTROL_ENABLE){
 								isGrayOut = false;
 							}							
 						}
@@ -1813,12 +1813,12 @@ public class Audio extends Setup.SetupViewBase {
 						// Control 3 switches the item to Headphone EQ, and control 2 only enables
 						// it. The static flag is reset to false for any other value, so the next
 						// initialize shows the plain Graphic EQ name.
-						if (EqEnable.getControl() == 3) {
+						if (EqEnable.getControl() == ParamStatus.CONTROL_SUPPLEMENTAL_FEATURE_ENABLE) {
 							
 							dispName = Audio.DISPNAME_HEADPHONE_EQ;
 							isGrayOut = false;
 							isHeadphoneEnabled = true;
-						}else if (EqEnable.getControl() == 2) {
+						}else if (EqEnable.getControl() == ParamStatus.CONTROL_ENABLE) {
 							
 							isGrayOut = false;
 						}

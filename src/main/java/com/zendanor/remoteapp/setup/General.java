@@ -1205,7 +1205,7 @@ public class General extends Setup.SetupViewBase {
 		// Only control 2 enables the item. The value is matched against the lock's command numbers
 		// to find a display name, which is then localized if known. A value that is not in the
 		// list leaves the item enabled with empty text.
-		if(control == 2){
+		if(control == ParamStatus.CONTROL_ENABLE){
 			SetupLock.Lock locks = mDevInfoSetupLock.getLock();
 			List<Integer> cmdNoList = locks.getListCmdNoList();
 			grayOut = false;
@@ -1251,7 +1251,7 @@ public class General extends Setup.SetupViewBase {
 		LogUtil.d("lock status : " + control + ", value : " + paramStatus.getValueInt());
 		// Only the transmitter parameter's control value matters here; control 2 enables the item
 		// and no detail text is set.
-		if (control == 2) {
+		if (control == ParamStatus.CONTROL_ENABLE) {
 			grayOut = false;
 
 		}

@@ -485,7 +485,7 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
 					int control = eqEnableParam.getControl();
 					// Control 2 or 3 counts as available, and only then does value 1 mean EQ is
 					// on.
-					if (control == 2 || control == 3) {
+					if (control == ParamStatus.CONTROL_ENABLE || control == ParamStatus.CONTROL_SUPPLEMENTAL_FEATURE_ENABLE) {
 						// Available
 						isEqEnable = true;
 						if (eqEnableParam.getValueInt() == 1) {
@@ -546,7 +546,7 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
 						for (ParamStatus status : eqAdjustChList) {
 							if (cmdNo == status.getValueInt()) {
 								LogUtil.d("cmdNo : " + status.getParamName());
-								if (status.getControl() == 2) {
+								if (status.getControl() == ParamStatus.CONTROL_ENABLE) {
 									mEnableChList.add(value);
 								}
 								break;
@@ -597,7 +597,7 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
 				LogUtil.d("control = " + control);
 				// Each button is visible only when its control reports 2. Otherwise it stays
 				// INVISIBLE and keeps its layout space.
-				if (control == 2) {
+				if (control == ParamStatus.CONTROL_ENABLE) {
 					isCurveCopyAvailable = true;
 				}
 			}
@@ -605,7 +605,7 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
 			ParamStatus setDefaultParam = mEqOtherFuncStatus.getSetDefault();
             if (setDefaultParam != null) {
                 int control = setDefaultParam.getControl();
-                if (control == 2) {
+                if (control == ParamStatus.CONTROL_ENABLE) {
                     isSetDefaultAvailable = true;
                 }
             }
@@ -718,7 +718,7 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
 					// Bands whose control is not 2 show 0 dB instead of the reported value. A
 					// value string that is not a number makes Float.valueOf throw
 					// NumberFormatException.
-					if (control == 2) {
+					if (control == ParamStatus.CONTROL_ENABLE) {
 						value = Float.valueOf(status.getValue());
 					}
 					LogUtil.d("GetEQParameter control:" + control + ", value:" + value);

@@ -91,7 +91,7 @@ public class Network extends Setup.SetupViewBase implements SetupListenerInterfa
                 int nValue  = status.getValueInt();
                 LogUtil.d("spotify status : "+nCtrl+", value : "+nValue);
                 // Only a control value of 2 updates the row. Any other value leaves it unchanged.
-                if (nCtrl == 2) {
+                if (nCtrl == ParamStatus.CONTROL_ENABLE) {
                     // A value the device does not list as a command number is ignored, so the row
                     // keeps its initial "OFF" text.
                     if (setupSpotify == null || (setupSpotify.getListCmdNoList().contains(nValue) == false)){
@@ -137,7 +137,7 @@ public class Network extends Setup.SetupViewBase implements SetupListenerInterfa
                 int nCtrl = status.getControl();
                 int nValue  = status.getValueInt();
                 LogUtil.d("airplay status : "+nCtrl+", value : "+nValue);
-                if (nCtrl == 2) {
+                if (nCtrl == ParamStatus.CONTROL_ENABLE) {
                     // A value outside the device's AirPlay command list is ignored, so the row
                     // keeps its initial "OFF" text.
                     if (setupAirplay == null || (setupAirplay.getListCmdNoList().contains(nValue) == false)){

@@ -244,7 +244,7 @@ public class NetworkInfoSetup extends Setup.SetupViewBase{
                         itemViewComponent.setValueText(value);
                         // Control 0 hides the SSID row. Any other value shows it again, so a later
                         // status can bring the row back.
-                        if (paramStatus.getControl() == 0) {
+                        if (paramStatus.getControl() == ParamStatus.CONTROL_DISABLE) {
                             itemViewComponent.getLayout().setVisibility(View.GONE);
                         } else {
                             itemViewComponent.getLayout().setVisibility(View.VISIBLE);
@@ -287,7 +287,7 @@ public class NetworkInfoSetup extends Setup.SetupViewBase{
                                     + " value:" + paramStatus.getValue());
                             // A control of 0 skips this address. If neither address is taken, the
                             // row shows "".
-                            if (paramStatus.getControl() != 0) {
+                            if (paramStatus.getControl() != ParamStatus.CONTROL_DISABLE) {
                                 value = paramStatus.getValue();
                             }
                         }
@@ -296,7 +296,7 @@ public class NetworkInfoSetup extends Setup.SetupViewBase{
                             LogUtil.d("mNetworkInfoStatus IP Address Wlan"
                                     + ", control:" + paramStatus.getControl()
                                     + " value:" + paramStatus.getValue());
-                            if (paramStatus.getControl() != 0) {
+                            if (paramStatus.getControl() != ParamStatus.CONTROL_DISABLE) {
                                 value = paramStatus.getValue();
                             }
                         }
@@ -398,7 +398,7 @@ public class NetworkInfoSetup extends Setup.SetupViewBase{
             ParamStatus paramStatus = mNetworkInfoStatus.getParamStatus("ssid");
             if (paramStatus != null) {
                 String value;
-                if (paramStatus.getControl() != 2) {
+                if (paramStatus.getControl() != ParamStatus.CONTROL_ENABLE) {
                     value = "Wired";
                 } else {
                     value = "Wireless";

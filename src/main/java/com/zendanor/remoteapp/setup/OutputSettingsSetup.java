@@ -509,7 +509,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
         for(ParamStatus paramStatus : Arrays.asList(outputSettingsStatus.getParamStatusList())){
             // コントロール可不可
             int control = paramStatus.getControl();
-            if(control == 2){
+            if(control == ParamStatus.CONTROL_ENABLE){
                 isEnable = false;
                 break;
             }
@@ -547,7 +547,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
             int control = paramStatus.getControl();
             // Control 0 hides the item entirely. Any other control value keeps the row, and that
             // value is passed to the adapter for its display state.
-            if (control != 0) {
+            if (control != ParamStatus.CONTROL_DISABLE) {
                 mEnabledListItemList.add(listItem);
             }
         }
@@ -977,7 +977,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
             LogUtil.d("videoout status : " + control + ", value : " + value);
             // Only control 2 moves the selection, and a value not in the command list leaves it
             // unchanged.
-            if( control == 2){
+            if( control == ParamStatus.CONTROL_ENABLE){
                 List<Integer> CmdNoList = mDevInfoHdmiVideoOut.getListCmdNoList();
                 if(CmdNoList.contains(value)) {
                     int position = CmdNoList.indexOf(value);
@@ -1073,7 +1073,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
 
             int control = paramStatus.getControl();
             int value = paramStatus.getValueInt();
-            if( control == 2){
+            if( control == ParamStatus.CONTROL_ENABLE){
                 List<Integer> CmdNoList = mDevInfoVideoMode.getListCmdNoList();
                 if(CmdNoList.contains(value)) {
                     int position = CmdNoList.indexOf(value);
@@ -1186,7 +1186,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
                         int control = paramStatus.getControl();
                         // Only usable entries become rows. Entries with any other control value
                         // are left out, so they cannot be selected.
-                        if (control == 2) {
+                        if (control == ParamStatus.CONTROL_ENABLE) {
                             int CmdNo = Integer.parseInt(paramStatus.getParamName());
                             if (mDevInfoIpScaler.getListCmdNoList().contains(CmdNo)) {
                                 int position = mDevInfoIpScaler.getListCmdNoList().indexOf(CmdNo);
@@ -1231,7 +1231,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
             LogUtil.d("ipscaler status : " + control + ", value : " + value);
             // Control 2 is the only state that moves the selection or the switch. In list mode the
             // value is mapped through the filtered rows, and in switch mode it sets the switch.
-            if( control == 2){
+            if( control == ParamStatus.CONTROL_ENABLE){
                 List<Integer> CmdNoList = mDevInfoIpScaler.getListCmdNoList();
                 if(CmdNoList.contains(value)) {
                     if (isIpScalarList) {
@@ -1329,22 +1329,22 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
             // Order matters here: a later usable "0" or "1" turns switch mode back on after an
             // earlier "2" to "4". Reordering the device answer changes the result.
             for (ParamStatus paramStatus : paramStatusList) {
-                if (paramStatus.getParamName().equalsIgnoreCase("0") && paramStatus.getControl() == 2) {
+                if (paramStatus.getParamName().equalsIgnoreCase("0") && paramStatus.getControl() == ParamStatus.CONTROL_ENABLE) {
                     isSwitchItem = true;
                 }
-                if (paramStatus.getParamName().equalsIgnoreCase("1") && paramStatus.getControl() == 2) {
+                if (paramStatus.getParamName().equalsIgnoreCase("1") && paramStatus.getControl() == ParamStatus.CONTROL_ENABLE) {
                     isSwitchItem = true;
                 }
 
-                if (paramStatus.getParamName().equalsIgnoreCase("2") && paramStatus.getControl() == 2) {
+                if (paramStatus.getParamName().equalsIgnoreCase("2") && paramStatus.getControl() == ParamStatus.CONTROL_ENABLE) {
                     isSwitchItem = false;
                 }
 
-                if (paramStatus.getParamName().equalsIgnoreCase("3") && paramStatus.getControl() == 2) {
+                if (paramStatus.getParamName().equalsIgnoreCase("3") && paramStatus.getControl() == ParamStatus.CONTROL_ENABLE) {
                     isSwitchItem = false;
                 }
 
-                if (paramStatus.getParamName().equalsIgnoreCase("4") && paramStatus.getControl() == 2) {
+                if (paramStatus.getParamName().equalsIgnoreCase("4") && paramStatus.getControl() == ParamStatus.CONTROL_ENABLE) {
                     isSwitchItem = false;
                 }
             }
@@ -1457,7 +1457,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
                     // out when the list has an 8K entry. Every other param name that parses to a
                     // known command number becomes a row, in the device's order. A non-numeric
                     // name throws NumberFormatException.
-                    if (paramStatus.getControl() != 2 && mDevInfoResolutionCommon.getListDispNameList().contains("8K")) {
+                    if (paramStatus.getControl() != ParamStatus.CONTROL_ENABLE && mDevInfoResolutionCommon.getListDispNameList().contains("8K")) {
                         continue;
                     }
                     int CmdNo = Integer.parseInt(paramStatus.getParamName());
@@ -1503,7 +1503,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
             LogUtil.d(mParamName +" status : " + control + ", value : " + value);
             // Only control 2 moves the selection. A value missing from the command list leaves the
             // current selection as it is.
-            if( control == 2){
+            if( control == ParamStatus.CONTROL_ENABLE){
                 List<Integer> CmdNoList = mDevInfoResolutionCommon.getListCmdNoList();
                 if (CmdNoList.contains(value)) {
                     int position = CmdNoList.indexOf(value);
@@ -1606,7 +1606,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
             int control = paramStatus.getControl();
             int value = paramStatus.getValueInt();
             LogUtil.d("progmode status : " + control + ", value : " + value);
-            if( control == 2){
+            if( control == ParamStatus.CONTROL_ENABLE){
                 List<Integer> CmdNoList = mDevInfoProgressiveMode.getListCmdNoList();
                 if(CmdNoList.contains(value)) {
                     int position = CmdNoList.indexOf(value);
@@ -1700,7 +1700,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
             int control = paramStatus.getControl();
             int value = paramStatus.getValueInt();
             LogUtil.d("aspect status : " + control + ", value : " + value);
-            if( control == 2){
+            if( control == ParamStatus.CONTROL_ENABLE){
                 List<Integer> CmdNoList = mDevInfoAspectRatio.getListCmdNoList();
                 if(CmdNoList.contains(value)) {
                     int position = CmdNoList.indexOf(value);
@@ -1817,7 +1817,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
             int value = paramStatus.getValueInt();
             LogUtil.d("sharpness status : " + control + ", value : " + value);
             // Any non-zero value shows the switch as on, but only when control is 2.
-            if (control == 2) {
+            if (control == ParamStatus.CONTROL_ENABLE) {
                 if(value == 0){
                     mOnOffSwitch.setChecked(false);
                 }else {
@@ -1887,7 +1887,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
             int control = paramStatus.getControl();
             int value = paramStatus.getValueInt();
             LogUtil.d("hdmiupscaler status : " + control + ", value : " + value);
-            if( control == 2){
+            if( control == ParamStatus.CONTROL_ENABLE){
                 List<Integer> CmdNoList = mDevInfoHdmiUpscaler.getListCmdNoList();
                 if(CmdNoList.contains(value)) {
                     int position = CmdNoList.indexOf(value);

@@ -129,7 +129,7 @@ public class SourceRenameSetting extends Setup.SetupViewBase implements View.OnC
 						if(paramStatus != null) {
 							int ctrl = paramStatus.getControl();
 							// only controls of type 2 or 1 are listed
-							if(ctrl == 2||ctrl == 1){
+							if(ctrl == ParamStatus.CONTROL_ENABLE||ctrl == ParamStatus.CONTROL_GRAYOUT){
 								String name = paramStatus.getParamName();
 								String value = paramStatus.getValue();
 								// Names and values are trimmed before they become the row's id and

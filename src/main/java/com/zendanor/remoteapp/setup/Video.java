@@ -531,7 +531,7 @@ public class Video extends SetupViewBase {
         // lists: its index in the command-number list selects the display name. For example,
         // command numbers [3, 5], names ["A", "B"] and value 5 give index 1, so "B" is shown. A
         // value not in the list leaves the text empty but still enables the item.
-        if(status.getControl() == 2) {
+        if(status.getControl() == ParamStatus.CONTROL_ENABLE) {
             int cmdNo = status.getValueInt();
             isGrayOut = false;
             if(mDevInfoHdmiAudioOut.getListCmdNoList().contains(cmdNo)) {
@@ -556,7 +556,7 @@ public class Video extends SetupViewBase {
         String detailText ="";
         // Same mapping as for audio out. Any control value other than 2 grays the item and clears
         // its text.
-        if(status.getControl() == 2) {
+        if(status.getControl() == ParamStatus.CONTROL_ENABLE) {
             int cmdNo = status.getValueInt();
             int cmdIndex = mDevInfoHdmiVideoOut.getListCmdNoList().indexOf(cmdNo);
             if(cmdIndex >= 0) {
@@ -584,7 +584,7 @@ public class Video extends SetupViewBase {
                 // The whole OutputSettings item is enabled as soon as any one parameter reports
                 // control 2. A null or empty list leaves it grayed. Its detail text is always
                 // empty.
-                if(paramStatus.getControl() == 2) {
+                if(paramStatus.getControl() == ParamStatus.CONTROL_ENABLE) {
                     isGrayOut = false;
                     break;
                 }
