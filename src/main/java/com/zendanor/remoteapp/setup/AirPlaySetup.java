@@ -213,7 +213,7 @@ public class AirPlaySetup extends SetupFuncBaseLayoutView {
             int parseValue = airPlayStatus.getControl();
             int value = airPlayStatus.getValueInt();
             LogUtil.d("airplay status : " + parseValue + ", value : " + value);
-            if (parseValue == 2) {
+            if (parseValue == ParamStatus.CONTROL_ENABLE) {
                 if (mDevAirPlayInfo.getListCmdNoList().contains(value)) {
                     mSwitch.setCheckedSilent(mDevAirPlayInfo.getListCmdNoList().indexOf(value) == AIRPLAY_ON);
                 }

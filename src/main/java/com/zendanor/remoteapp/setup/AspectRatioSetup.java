@@ -189,7 +189,7 @@ public class AspectRatioSetup extends SetupFuncBaseLayoutView {
 
 		boolean enableGrayOut = true;
 		// control value 2 means the setting can be changed
-		if (control == 2) {
+		if (control == ParamStatus.CONTROL_ENABLE) {
 			List<Integer> cmdNoList = mDevInfoAspectRatio.getListCmdNoList();
 			// An unknown value leaves the previous selection in place but still removes the
 			// gray-out.

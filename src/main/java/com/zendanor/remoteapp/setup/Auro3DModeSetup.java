@@ -188,7 +188,7 @@ public class Auro3DModeSetup extends SetupFuncBaseLayoutView {
           LogUtil.d("auro3dmode status : " + control + ", value : " + value);
           // Only a control value of 2 clears the gray-out. A missing parameter or any other
           // control value grays the view out.
-          if(control == 2) {
+          if(control == ParamStatus.CONTROL_ENABLE) {
               List<Integer> cmdList = mDevInfoAuro3DMode.getListCmdNoList();
               // A value that is not in the command list leaves the current selection as it is, but
               // control 2 still clears the gray-out.

@@ -187,7 +187,7 @@ public class AuroMatic3DPresetSetup extends SetupFuncBaseLayoutView {
           LogUtil.d("auro3dpre status : " + control + ", value : " + value);
           // Only a control value of 2 clears the gray-out. A missing "auro3dpre" entry or any
           // other control value grays the view out.
-          if(control == 2) {
+          if(control == ParamStatus.CONTROL_ENABLE) {
               List<Integer> cmdList = mDevInfoAuroMatic3DPreset.getListCmdNoList();
               // An unknown value leaves the checked row unchanged, though the view is still
               // un-grayed.

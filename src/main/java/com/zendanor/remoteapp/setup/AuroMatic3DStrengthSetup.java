@@ -181,7 +181,7 @@ public class AuroMatic3DStrengthSetup extends SetupFuncBaseLayoutView {
           LogUtil.d("auro3dstr status : " + control + ", value : " + value);
           // Only a control value of 2 applies the reported value and clears the gray-out. Any
           // other value, or a missing entry, grays the view out.
-          if(control == 2) {
+          if(control == ParamStatus.CONTROL_ENABLE) {
               mSeekBar.setSeekBarValue(value);
               isGrayOut = false;
           }

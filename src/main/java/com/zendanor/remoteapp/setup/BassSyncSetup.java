@@ -195,7 +195,7 @@ public class BassSyncSetup extends SetupFuncBaseLayoutView {
         	int control = ps.getControl();
         	int value = ps.getValueInt();
             LogUtil.d("basssync status : " + control + ", value : " + value);
-        	if(control == 2) { // 操作可能かどうかの判定
+        	if(control == ParamStatus.CONTROL_ENABLE) { // 操作可能かどうかの判定
 	        	mSeekBar.setSeekBarValue(value);
 	        	isGrayOut = false;
         	}

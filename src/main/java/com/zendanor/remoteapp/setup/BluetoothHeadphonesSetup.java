@@ -511,7 +511,7 @@ public class BluetoothHeadphonesSetup extends SetupFuncBaseLayoutView
                     int control = paramStatus.getControl();
                     // initialize passes false to hide the gray-out layer. So control value 2 is
                     // the only one that leaves the switch usable, and every other value covers it.
-                    boolean enable = (control != 2);
+                    boolean enable = (control != ParamStatus.CONTROL_ENABLE);
                     enableGrayOutView(enable);
                 }
             }
@@ -634,7 +634,7 @@ public class BluetoothHeadphonesSetup extends SetupFuncBaseLayoutView
                 // The selection moves only when control is 2, and that is also the only case that
                 // hides the gray-out layer. The reported value is a command number, not a row. For
                 // example, with a command list of [1, 2] and value "2", row 1 is selected.
-                if (control == 2)
+                if (control == ParamStatus.CONTROL_ENABLE)
                 {
                     List<Integer> cmdList = mDevInfoOutputMode.getListCmdNoList();
                     if (cmdList.contains(index))

@@ -190,7 +190,7 @@ public class CenterImageSetup extends SetupFuncBaseLayoutView {
 			LogUtil.d("centerimage status : " + control + ", value : " + centimage);
 
 			// 2: value can be controlled
-			if( control == 2 ) {
+			if( control == ParamStatus.CONTROL_ENABLE ) {
 				// Any other control value leaves the seek bar position untouched and only grays it
 				// out.
 				mSeekBar.setSeekBarValue(centimage);

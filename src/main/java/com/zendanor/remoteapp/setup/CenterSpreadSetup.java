@@ -191,7 +191,7 @@ public class CenterSpreadSetup extends SetupFuncBaseLayoutView {
 			LogUtil.d("cspread status : " + control + ", value : " + centerspread);
 
 			// 2: value can be controlled
-			if( control == 2 ) {
+			if( control == ParamStatus.CONTROL_ENABLE ) {
 
 				// Values not in the device's command list are ignored. The gray-out state below is
 				// still applied.

@@ -177,7 +177,7 @@ public class CenterWidthSetup extends SetupFuncBaseLayoutView {
 			LogUtil.d("centerwidth status : " + control + ", value : " + centerwidth);
 
 			// 2: value can be controlled
-			if( control == 2 ) {
+			if( control == ParamStatus.CONTROL_ENABLE ) {
 				// Only control value 2 moves the seek bar. Other values just gray it out.
 				mSeekBar.setSeekBarValue(centerwidth);
 			}else{

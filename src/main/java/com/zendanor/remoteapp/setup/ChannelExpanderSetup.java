@@ -282,7 +282,7 @@ public class ChannelExpanderSetup extends SetupFuncBaseLayoutView {
             // Retries happen only on control 0 while mRetryCount is 0 to 4, which gives 5 retries.
             // A sixth consecutive 0 falls through, resets the count and passes true to
             // enableGrayOutView.
-            if (MAX_RETRY > mRetryCount && control == 0) {
+            if (MAX_RETRY > mRetryCount && control == ParamStatus.CONTROL_DISABLE) {
                 showProgress();
                 ++mRetryCount;
                 mHandler.postDelayed(() -> {

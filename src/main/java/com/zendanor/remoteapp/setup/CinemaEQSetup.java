@@ -246,7 +246,7 @@ public class CinemaEQSetup extends SetupFuncBaseLayoutView {
 
             // Only control 2 passes false to enableGrayOutView. Other codes, or a status without
             // "cinemaeq", pass true.
-            if (control == 2) {
+            if (control == ParamStatus.CONTROL_ENABLE) {
                 List<Integer> cmdNoList = mDevInfoCinemaEq.getListCmdNoList();
 
                 if (cmdNoList.contains(cmdno)) {

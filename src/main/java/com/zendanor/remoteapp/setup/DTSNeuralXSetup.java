@@ -249,7 +249,7 @@ public class DTSNeuralXSetup extends SetupFuncBaseLayoutView {
 
             // Only control 2 passes false to enableGrayOutView. Any other code, or a missing
             // "dtsneux" entry, passes true.
-            if (control == 2) {
+            if (control == ParamStatus.CONTROL_ENABLE) {
                 List<Integer> cmdNoList = mDevInfoDTSNeuralX.getListCmdNoList();
 
                 if (cmdNoList.contains(cmdno)) {

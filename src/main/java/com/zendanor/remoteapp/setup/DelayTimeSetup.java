@@ -142,7 +142,7 @@ public class DelayTimeSetup extends SetupFuncBaseLayoutView {
 			LogUtil.d("delaytime status : " + control + ", value : " + value);
 
 			// control state 2: the parameter can be controlled
-			if (control == 2) {
+			if (control == ParamStatus.CONTROL_ENABLE) {
 
 				mSeekBar.setSeekBarValue(value);
 				isGrayOut = false;

@@ -172,7 +172,7 @@ public class DialogControlSetup extends SetupFuncBaseLayoutView {
 
             // Only control value 2 applies the reported value and enables the view. Any other
             // value, or a missing parameter, grays it out and leaves the last seek bar value.
-            if ( control == 2 ) {
+            if ( control == ParamStatus.CONTROL_ENABLE ) {
                 mSeekBar.setSeekBarValue( value );
                 enableGrayOut = false;
             }

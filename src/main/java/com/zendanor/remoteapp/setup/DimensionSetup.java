@@ -185,7 +185,7 @@ public class DimensionSetup extends SetupFuncBaseLayoutView {
             LogUtil.d("dimension status : " + ctrl + ", value : " + valueInt);
 
             // 取得値がAvailable(2)のときのみ有効値をセット
-            if (ctrl == 2) {
+            if (ctrl == ParamStatus.CONTROL_ENABLE) {
                 isGararOut = false;
                 mSeekBar.setSeekBarValue(valueInt);
             }

@@ -237,7 +237,7 @@ public class DynamicCompressionSetup extends SetupFuncBaseLayoutView {
             int value = paramStatus.getValueInt();
 
             LogUtil.d("dyncomp status : " + control + ", value : " + value);
-            if( control == 2 )
+            if( control == ParamStatus.CONTROL_ENABLE )
             {
                 String selectedValue = "";
                 List<Integer> cmdNoList = mDevInfoDynamicCompression.getListCmdNoList();
@@ -318,7 +318,7 @@ public class DynamicCompressionSetup extends SetupFuncBaseLayoutView {
 
         int control = paramStatusList[setValue].getControl();
 
-        return control == 2;
+        return control == ParamStatus.CONTROL_ENABLE;
     }
 
     /**

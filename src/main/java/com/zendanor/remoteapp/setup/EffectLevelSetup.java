@@ -156,7 +156,7 @@ public class EffectLevelSetup extends SetupFuncBaseLayoutView {
 			LogUtil.d("effectlev status : " + control + ", value : " + value);
 
 			// control 2: parameter can be changed
-			if (control == 2) {
+			if (control == ParamStatus.CONTROL_ENABLE) {
 				isGrayout = false;
 				mSeekBar.setSeekBarValue(value);
 			}

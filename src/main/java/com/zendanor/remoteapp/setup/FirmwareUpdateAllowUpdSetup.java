@@ -127,7 +127,7 @@ public class FirmwareUpdateAllowUpdSetup extends SetupFuncBaseLayoutView {
 					mAllowUpdSwitch.setCheckedSilent(isEnable);
 					boolean isGrayOut = true;
 					// control 2: parameter can be changed
-					if(paramStatus.getControl() == 2) {
+					if(paramStatus.getControl() == ParamStatus.CONTROL_ENABLE) {
 						isGrayOut = false;
 					}
 					enableGrayOutView(isGrayOut);

@@ -274,7 +274,7 @@ public class HdmiAudioOutSetup extends SetupFuncBaseLayoutView {
 
             LogUtil.d("audioout status : " + control + ", " + "value : " + value);
 
-            if (control == 2) {
+            if (control == ParamStatus.CONTROL_ENABLE) {
                 List<Integer> cmdList = mDevInfoHdmiAudioOut.getListCmdNoList();
                 // An unknown value keeps the previous selection but still enables the view.
                 if (cmdList.contains(value)) {

@@ -268,7 +268,7 @@ public class HdmiUpscalerSetup extends SetupFuncBaseLayoutView {
         boolean isGrayOut = true;
         // Only control 2 enables the view. An unknown value keeps the previous selection but still
         // enables it.
-        if (control == 2) {
+        if (control == ParamStatus.CONTROL_ENABLE) {
             List<Integer> cmdList = mDevInfoHdmiUpscaler.getListCmdNoList();
             if (cmdList.contains(value)) {
                 int position = cmdList.indexOf(value);

@@ -214,7 +214,7 @@ public class HdmiVideoOutSetup extends SetupFuncBaseLayoutView {
         LogUtil.d("videoout status : " + control + ", value : " + value);
 
         boolean bEnable = true;
-        if (control == 2) {
+        if (control == ParamStatus.CONTROL_ENABLE) {
             // Only for control value 2 is the reported value applied to the selection and the
             // gray-out lifted. Any other control value grays out the list. A value missing from
             // the command list leaves the previous selection in place.

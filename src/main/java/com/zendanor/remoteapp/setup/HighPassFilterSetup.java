@@ -175,7 +175,7 @@ public class HighPassFilterSetup extends SetupFuncBaseLayoutView {
 
             // Control 2 is the only state that enables the view. The selection moves only on an
             // exact string match, so an unknown value leaves it unchanged.
-            if (control == 2) {
+            if (control == ParamStatus.CONTROL_ENABLE) {
                 grayOut = false;
                 List<String> valueList = mDevInfoHighPassFilter.getValueList();
                 LogUtil.d("List position: true" + valueList.toString());

@@ -166,7 +166,7 @@ public class ImaxAudioSettings extends SetupFuncBaseLayoutView {
 
             // Only control 2 enables the view. The integer value is matched against command
             // numbers, and a value not in the list leaves the selection unchanged.
-            if (control == 2) {
+            if (control == ParamStatus.CONTROL_ENABLE) {
                 grayOut = false;
                 List<Integer> valueList = mDevInfoImaxAudioSettings.getListCmdNoList();
 

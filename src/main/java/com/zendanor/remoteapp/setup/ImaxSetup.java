@@ -189,7 +189,7 @@ public class ImaxSetup extends SetupFuncBaseLayoutView {
             int control = imax.getControl();
             int value = imax.getValueInt();
 
-            if (control == 2) {
+            if (control == ParamStatus.CONTROL_ENABLE) {
                 grayOut = false;
                 List<Integer> valueList = mDevInfoImax.getListCmdNoList();
                 if (valueList.contains(value)) {
@@ -248,21 +248,21 @@ public class ImaxSetup extends SetupFuncBaseLayoutView {
     private boolean isOffbuttonEnabled(){
         boolean enabled = false;
         if(mSurroundParameterStatus != null) {
-            enabled = 2 == mSurroundParameterStatus.getParamStatusList()[0].getControl();
+            enabled = ParamStatus.CONTROL_ENABLE == mSurroundParameterStatus.getParamStatusList()[0].getControl();
         }
         return enabled;
     }
     private boolean isOnbuttonEnabled(){
         boolean enabled = false;
         if(mSurroundParameterStatus != null) {
-            enabled = 2 == mSurroundParameterStatus.getParamStatusList()[1].getControl();
+            enabled = ParamStatus.CONTROL_ENABLE == mSurroundParameterStatus.getParamStatusList()[1].getControl();
         }
         return enabled;
     }
     private boolean isAutobuttonEnabled(){
         boolean enabled = false;
         if(mSurroundParameterStatus != null) {
-            enabled = 2 == mSurroundParameterStatus.getParamStatusList()[2].getControl();
+            enabled = ParamStatus.CONTROL_ENABLE == mSurroundParameterStatus.getParamStatusList()[2].getControl();
         }
         return enabled;
     }

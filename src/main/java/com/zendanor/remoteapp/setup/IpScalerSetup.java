@@ -301,7 +301,7 @@ public class IpScalerSetup extends SetupFuncBaseLayoutView
 
 				// Only entries reported with control 2 are offered. Entries with any other control
 				// value are left out of the list.
-				if(control == 2)
+				if(control == ParamStatus.CONTROL_ENABLE)
 				{
 					// The parameter name is the command number as text. A non-numeric name throws
 					// NumberFormatException.
@@ -368,27 +368,27 @@ public class IpScalerSetup extends SetupFuncBaseLayoutView
 		for (ParamStatus status : paramStatuseList)
 		{
 
-			if(status.getParamName().equalsIgnoreCase("0") && status.getControl() == 2)
+			if(status.getParamName().equalsIgnoreCase("0") && status.getControl() == ParamStatus.CONTROL_ENABLE)
 			{
 				iscontrol0 = true;
 			}
 
-			if(status.getParamName().equalsIgnoreCase("1") && status.getControl() == 2)
+			if(status.getParamName().equalsIgnoreCase("1") && status.getControl() == ParamStatus.CONTROL_ENABLE)
 			{
 				iscontrol0 = true;
 			}
 
-			if(status.getParamName().equalsIgnoreCase("2") && status.getControl() == 2)
+			if(status.getParamName().equalsIgnoreCase("2") && status.getControl() == ParamStatus.CONTROL_ENABLE)
 			{
 				iscontrol0 = false;
 			}
 
-			if(status.getParamName().equalsIgnoreCase("3") && status.getControl() == 2)
+			if(status.getParamName().equalsIgnoreCase("3") && status.getControl() == ParamStatus.CONTROL_ENABLE)
 			{
 				iscontrol0 = false;
 			}
 
-			if(status.getParamName().equalsIgnoreCase("4") && status.getControl() == 2)
+			if(status.getParamName().equalsIgnoreCase("4") && status.getControl() == ParamStatus.CONTROL_ENABLE)
 			{
 				iscontrol0 = false;
 			}
@@ -450,7 +450,7 @@ public class IpScalerSetup extends SetupFuncBaseLayoutView
 
 		LogUtil.d("ipscaler status : " + control + ", value : " + value);
 
-		if (control == 2)
+		if (control == ParamStatus.CONTROL_ENABLE)
 		{
 			List<Integer> list = mDevInfoIpScaler.getListCmdNoList();
 			if(list.contains(value))

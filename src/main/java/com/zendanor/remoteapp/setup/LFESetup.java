@@ -204,7 +204,7 @@ public class LFESetup extends SetupFuncBaseLayoutView {
             int value = lfe_status.getValueInt();
             LogUtil.d("lfe status : " + control + ", value : " + value);
 
-            if(control == 2) {
+            if(control == ParamStatus.CONTROL_ENABLE) {
                 mSeekBar.setSeekBarValue(value);
                 grayOut = false;
             }

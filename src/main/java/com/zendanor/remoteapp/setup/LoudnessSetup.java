@@ -171,7 +171,7 @@ public class LoudnessSetup extends SetupFuncBaseLayoutView {
             int value = lf_status.getValueInt();
             LogUtil.d("loudness status : " + control + ", value : " + value);
 
-            if(control == 2) {
+            if(control == ParamStatus.CONTROL_ENABLE) {
                 // loudness status should be in CMDNoList
                 List<Integer> list = mDevInfoLoudness.getListCmdNoList();
                 // A value missing from the command list leaves the switch unchanged, but still

@@ -176,7 +176,7 @@ public class LowPassFilterSetup extends SetupFuncBaseLayoutView {
             String value = lf_status.getValue();
             LogUtil.d("imaxlpf status : " + control + ", value : " + value);
 
-            if(control == 2) {
+            if(control == ParamStatus.CONTROL_ENABLE) {
                 List<String> list = mDevInfoLowPassFilter.getValueList();
                 // A reported value that is not in the list keeps the current selection, but still
                 // clears the gray-out.

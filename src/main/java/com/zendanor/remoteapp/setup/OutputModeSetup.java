@@ -187,7 +187,7 @@ public class OutputModeSetup extends SetupFuncBaseLayoutView {
             // Only control 2 enables the view and syncs the selection. Any other control, or a
             // missing "output" entry, grays the view out. A reported value that is not in the
             // command list keeps the current row.
-            if (control == 2) {
+            if (control == ParamStatus.CONTROL_ENABLE) {
                 List<String> baseNameList = mDevInfoOutputMode.getListDispNameList();
                 iList = mDevInfoOutputMode.getListCmdNoList();
                 if (iList.contains(value)) {

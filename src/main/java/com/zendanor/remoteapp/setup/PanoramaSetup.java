@@ -181,7 +181,7 @@ public class PanoramaSetup extends SetupFuncBaseLayoutView {
 
             // Only control 2 enables the switch. Any other control, or a missing "panorama" entry,
             // grays the view out.
-            if (control == 2) {
+            if (control == ParamStatus.CONTROL_ENABLE) {
                 List<Integer> iList = mDevInfoPanorama.getListCmdNoList();
                 if (iList.contains(value)) {
                     // A reported value outside the command list leaves the switch untouched. A

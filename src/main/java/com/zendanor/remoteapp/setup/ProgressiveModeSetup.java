@@ -212,7 +212,7 @@ public class ProgressiveModeSetup extends SetupFuncBaseLayoutView {
 
         // Only control 2 enables the list and syncs the selection; any other control grays it out.
         // A reported value that is not in the command list keeps the current row.
-        if (control == 2) {
+        if (control == ParamStatus.CONTROL_ENABLE) {
             iList = mDevInfoProgressiveMode.getListCmdNoList();
             if (iList.contains(value)) {
                 int idx = iList.indexOf(value);

@@ -162,7 +162,7 @@ public class ResolutionSetup extends SetupFuncBaseLayoutView {
                 int index = mDevInfoResolution.getListCmdNoList().indexOf(cmdNo);
                 String name = mDevInfoResolution.getListDispNameList().get(index);
                 // with an 8K entry present, only controllable resolutions are listed
-                if(paramStatus.getControl() == 2 && mDevInfoResolution.getListDispNameList().contains("8K") == true ) {
+                if(paramStatus.getControl() == ParamStatus.CONTROL_ENABLE && mDevInfoResolution.getListDispNameList().contains("8K") == true ) {
                     mShowingListItemList.add(name);
                 }else if( mDevInfoResolution.getListDispNameList().contains("8K") == false ){
                     mShowingListItemList.add(name);
@@ -218,7 +218,7 @@ public class ResolutionSetup extends SetupFuncBaseLayoutView {
         int value = paramStatus.getValueInt();
         LogUtil.d(mParamName + " status : " + control + ", value : " + value);
         boolean grayout = true;
-        if (control == 2) {
+        if (control == ParamStatus.CONTROL_ENABLE) {
             grayout = false;
             List<Integer> list = mDevInfoResolution.getListCmdNoList();
             if (list.contains(value)) {

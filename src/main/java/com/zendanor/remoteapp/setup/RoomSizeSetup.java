@@ -140,7 +140,7 @@ public class RoomSizeSetup extends SetupFuncBaseLayoutView {
 			int control = paramStatus.getControl();
 			int value = paramStatus.getValueInt();
 			LogUtil.d("roomsize status : " + control + ", value : " + value);
-			if (control == 2) {
+			if (control == ParamStatus.CONTROL_ENABLE) {
 				enableVaule = false;
 				List<Integer> cmdNoList = mDevInfoRoomSize.getListCmdNoList();
 				if (cmdNoList.contains(value)) {

@@ -160,7 +160,7 @@ public class SetupLockSetup extends SetupFuncBaseLayoutView {
             int lockValueInt = lockTempParam.getValueInt();
 
             LogUtil.d("lock status : " + lockControl + ", value : " + lockValueInt);
-            if (lockControl == 2) {
+            if (lockControl == ParamStatus.CONTROL_ENABLE) {
                 // A value is shown only if it appears in the device's command number list. Only 1
                 // counts as on.
                 if (mDevInfoLock.getListCmdNoList().contains(lockValueInt)) {

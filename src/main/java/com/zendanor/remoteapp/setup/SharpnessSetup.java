@@ -174,7 +174,7 @@ public class SharpnessSetup extends SetupFuncBaseLayoutView {
 
         // Only control value 2 updates the switch. Any nonzero value counts as on. There is no
         // gray-out handling here.
-        if (sharpnessControl == 2) {
+        if (sharpnessControl == ParamStatus.CONTROL_ENABLE) {
             if( sharpnessValueInt == 0 ) {
                 mOnOffSwitch.setChecked(false);
             } else {

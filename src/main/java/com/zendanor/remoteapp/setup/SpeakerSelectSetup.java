@@ -183,7 +183,7 @@ public class SpeakerSelectSetup extends SetupFuncBaseLayoutView {
 			int cmdNo = param.getValueInt();
 			LogUtil.d("spsel status : " + control + ", value : " + cmdNo);
 
-			if (control == 2) {
+			if (control == ParamStatus.CONTROL_ENABLE) {
 				List<Integer> list = mDevInfoSpeakerSelect.getListCmdNoList();
 				// A value missing from the capability list leaves the selection as it is but still
 				// enables the view.

@@ -171,7 +171,7 @@ public class SpeakerVirtualizerSetup extends SetupFuncBaseLayoutView {
 
 			// Only control 2 enables the switch. A missing parameter or any other control value
 			// grays it out.
-			if (control == 2) {
+			if (control == ParamStatus.CONTROL_ENABLE) {
 				List<Integer> list = mDevInfoSpeakerVirtualiser.getListCmdNoList();
 				if (list.contains(cmdNo)) {
 					// The checked state follows the list index of the value, as the switch handler

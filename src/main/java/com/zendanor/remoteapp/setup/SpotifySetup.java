@@ -226,7 +226,7 @@ public class SpotifySetup extends SetupFuncBaseLayoutView {
             int cmdNo = param.getValueInt();
             LogUtil.d("spotify status : " + control + ", value : " + cmdNo);
 
-            if (control == 2) {
+            if (control == ParamStatus.CONTROL_ENABLE) {
                 if (mDevSpotifyInfo != null) {
                     List<Integer> cmdList = mDevSpotifyInfo.getListCmdNoList();
                     // A value not in the device's command list leaves the switch as it is.

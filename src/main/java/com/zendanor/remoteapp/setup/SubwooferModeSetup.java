@@ -196,7 +196,7 @@ public class SubwooferModeSetup extends SetupFuncBaseLayoutView {
             int cmdNo = param.getValueInt();
             LogUtil.d("imaxswm status : " + control + ", value : " + cmdNo);
 
-            if (control == 2) {
+            if (control == ParamStatus.CONTROL_ENABLE) {
                 // A value not in the device's command list leaves the switch unchanged but still
                 // clears gray-out.
                 List<Integer> cmdList = mDevInfoSubwooferMode.getListCmdNoList();

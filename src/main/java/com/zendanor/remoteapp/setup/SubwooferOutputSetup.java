@@ -199,7 +199,7 @@ public class SubwooferOutputSetup extends SetupFuncBaseLayoutView {
             int cmdNo = param.getValueInt();
             LogUtil.d("imaxaud status : " + control + ", value : " + cmdNo);
 
-            if (control == 2) {
+            if (control == ParamStatus.CONTROL_ENABLE) {
                 List<Integer> cmdList = mDevInfoSubwooferOutput.getListCmdNoList();
                 if (cmdList.contains(cmdNo)) {
                     // The value maps back to a row by its index in the command list; with a list

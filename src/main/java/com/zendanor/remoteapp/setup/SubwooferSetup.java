@@ -184,7 +184,7 @@ public class SubwooferSetup extends SetupFuncBaseLayoutView {
             int ctrl = paramStatus.getControl();
             int value = paramStatus.getValueInt();
             LogUtil.d("sw status : " + ctrl + ", value : " + value);
-            if (ctrl == 2) { // enable
+            if (ctrl == ParamStatus.CONTROL_ENABLE) { // enable
                 // list check
                 if (mDevInfoSubwoofer.getListCmdNoList().contains(value)) {
                     sw = (mDevInfoSubwoofer.getListCmdNoList().indexOf(value) == 1) ? true : false;

@@ -135,7 +135,7 @@ public class TransmitterSetup extends SetupFuncBaseLayoutView {
 
                     // Grays out unless control is 2. For example, control 2 with value 1 gives
                     // checked and active.
-                    boolean enable = paramStatus.getControl() != 2;
+                    boolean enable = paramStatus.getControl() != ParamStatus.CONTROL_ENABLE;
                     enableGrayOutView(enable);
                 }
 

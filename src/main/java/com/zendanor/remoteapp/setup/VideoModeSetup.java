@@ -162,7 +162,7 @@ public class VideoModeSetup extends SetupFuncBaseLayoutView {
         boolean isControl = true;
         // The selection is synced, and false is passed to enableGrayOutView, only when the control
         // value is 2. Any other value passes true and keeps the current selection.
-        if (statusControl == 2) {
+        if (statusControl == ParamStatus.CONTROL_ENABLE) {
             isControl = false;
             List<Integer> listCmd = mDevInfoVideoMode.getListCmdNoList();
             // A command number not in the device list leaves the selection as it is.
