@@ -22,6 +22,7 @@ import com.zendanor.remoteapp.service.deviceinfo.AudysseyDynamicEq;
 import com.zendanor.remoteapp.service.deviceinfo.AudysseyDynamicVolume;
 import com.zendanor.remoteapp.service.deviceinfo.AudysseyMultEq;
 import com.zendanor.remoteapp.service.status.AudysseyStatus;
+import com.zendanor.remoteapp.service.status.ParamStatus;
 import com.zendanor.remoteapp.settings.SettingControl;
 import com.zendanor.remoteapp.views.AudysseyLfcDialog;
 import com.zendanor.remoteapp.views.ContainmentAmountDialog;
@@ -570,11 +571,11 @@ public class AudysseySetup extends Setup.SetupViewBase implements AudysseyDialog
 
         // a control value of 2 shows the item as enabled
         if( (mAudysseyStatus != null) && (mAudysseyStatus.getAudysseyMultEq() != null) &&
-            (mAudysseyStatus.getAudysseyMultEq().getControl() == 2) &&
+            (mAudysseyStatus.getAudysseyMultEq().getControl() == ParamStatus.CONTROL_ENABLE) &&
             (mAudysseyStatus.getAudysseyDynamicEq() != null) &&
-            (mAudysseyStatus.getAudysseyDynamicEq().getControl() == 2) &&
+            (mAudysseyStatus.getAudysseyDynamicEq().getControl() == ParamStatus.CONTROL_ENABLE) &&
             (mAudysseyStatus.getAudysseyDynamicVolume() != null) &&
-            (mAudysseyStatus.getAudysseyDynamicVolume().getControl() == 2) ) {
+            (mAudysseyStatus.getAudysseyDynamicVolume().getControl() == ParamStatus.CONTROL_ENABLE) ) {
             view.setAlpha(ALPHA_ENABLE);
         } else {
             view.setAlpha(ALPHA_GRAY_OUT);
@@ -595,7 +596,7 @@ public class AudysseySetup extends Setup.SetupViewBase implements AudysseyDialog
             // show the gray-out when any parent item is not enabled (control value 2)
             for( SetupAudysseyItem item : mAudysseyItems ) {
                 if ( item != null ){
-                    if ( item.getControl() != 2 ){
+                    if ( item.getControl() != ParamStatus.CONTROL_ENABLE ){
                         if ( item.getFunctionLevel() == FUNCTION_LEVEL_PARENT ){
                             visibility = View.VISIBLE;
                             break;
@@ -699,8 +700,8 @@ public class AudysseySetup extends Setup.SetupViewBase implements AudysseyDialog
         if( (view != null) && (mContext != null) ) {
             // control values 0 and 1 gray the item out, 2 enables it
             switch(control){
-                case 0:
-                case 1:
+                case ParamStatus.CONTROL_DISABLE:
+                case ParamStatus.CONTROL_GRAYOUT:
                     view.setAlpha(ALPHA_GRAY_OUT);
                     // Only tablets toggle clickability; on phones rows stay clickable whatever the
                     // control value.
@@ -708,7 +709,7 @@ public class AudysseySetup extends Setup.SetupViewBase implements AudysseyDialog
                         view.setClickable(false);
                     }
                     break;
-                case 2:
+                case ParamStatus.CONTROL_ENABLE:
                     view.setAlpha(ALPHA_ENABLE);
                     if( SettingControl.isTablet(mContext) ) {
                         view.setClickable(true);
