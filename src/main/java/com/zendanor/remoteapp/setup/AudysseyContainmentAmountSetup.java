@@ -127,14 +127,13 @@ public class AudysseyContainmentAmountSetup extends Setup.SetupViewBase {
         }
 
         // A control value of 2 hides the gray-out overlay; any other value keeps it shown.
-        final int GREYOUT_ON = 2;
         int grayoutVisibility = View.VISIBLE;
         if (mControl == 1) {
             if (mAudysseyStatus != null) {
                 ParamStatus paramStatus = mAudysseyStatus.getAudysseyContainmentAmount();
                 if (paramStatus != null) {
                     int control = paramStatus.getControl();
-                    if (control == GREYOUT_ON) {
+                    if (control == ParamStatus.CONTROL_ENABLE) {
                         grayoutVisibility = View.GONE;
                     } else {
                         grayoutVisibility = View.VISIBLE;

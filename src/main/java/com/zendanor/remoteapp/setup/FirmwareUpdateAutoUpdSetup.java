@@ -136,9 +136,8 @@ public class FirmwareUpdateAutoUpdSetup extends SetupFuncBaseLayoutView {
 
                     // Control value 2 is the only value that greys the setting out. Any other
                     // value, 0 included, passes true to enableGrayOutView.
-                    int limitedCrtl = 2;
                     int autoUpdControl = autoUpdStatus.getControl();
-                    boolean isEnabled = (autoUpdControl != limitedCrtl) ? true : false;
+                    boolean isEnabled = (autoUpdControl != ParamStatus.CONTROL_ENABLE) ? true : false;
                     enableGrayOutView(isEnabled);
                 }
             }
