@@ -134,11 +134,11 @@ public class FirmwareUpdateAutoUpdSetup extends SetupFuncBaseLayoutView {
                     boolean isActive = (autoupdIsOn == onN) ? true : false;
                     mAutoUpdSwitch.setCheckedSilent(isActive);
 
-                    // Control value 2 is the only value that greys the setting out. Any other
+                    // Control value 2 is the only value that clears the gray-out. Any other
                     // value, 0 included, passes true to enableGrayOutView.
                     int autoUpdControl = autoUpdStatus.getControl();
-                    boolean isEnabled = (autoUpdControl != ParamStatus.CONTROL_ENABLE) ? true : false;
-                    enableGrayOutView(isEnabled);
+                    boolean isGrayOut = (autoUpdControl != ParamStatus.CONTROL_ENABLE) ? true : false;
+                    enableGrayOutView(isGrayOut);
                 }
             }
         }
