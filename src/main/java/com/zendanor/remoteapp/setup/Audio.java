@@ -480,7 +480,7 @@ public class Audio extends Setup.SetupViewBase {
 
 		// Only product category 1 gets the extra Others item, appended after the device menu items
 		// and shown active from the start.
-		if (mSetupRenderer.getProductCategory() == 1) {
+		if (mSetupRenderer.getProductCategory() == RendererInfo.PRODUCT_CATEGORY_AVR) {
 			SetupAudioItem item = new SetupAudioItem(FUNCNAME_OTHERS, DISPNAME_OTHERS, false);
 			item.setIsGrayOut(false);
 			mAudioItems.add(item);

@@ -883,7 +883,7 @@ public class FirmwareUpdateSetup extends SetupFuncBaseLayoutView {
 			setContentView(R.layout.fwupdate_start_dialog);
 
 			// Product category 1 gets a different explanation text.
-			if (getRendererInfo().getProductCategory() == 1) {
+			if (getRendererInfo().getProductCategory() == RendererInfo.PRODUCT_CATEGORY_AVR) {
 				TextView expTextView = (TextView) findViewById(R.id.exlpanation);
 				String txt = mResources.getString(R.string.wd_setup_general_update_start_popup);
 				expTextView.setText(txt);

@@ -51,7 +51,7 @@ public class FriendlyNameSetup extends Setup.SetupViewBase implements SetupListe
         mSetupRenderer = dlnaManagerCommon.getRenderer();
         // Product category 1 swaps in the AVR explanation. Other categories keep the layout's
         // text.
-        if(mSetupRenderer != null && mSetupRenderer.getProductCategory() == 1 ){
+        if(mSetupRenderer != null && mSetupRenderer.getProductCategory() == RendererInfo.PRODUCT_CATEGORY_AVR ){
             TextView explanationTextView = (TextView) findViewById(R.id.explanation);
             String explanationText = getContext().getResources()
                     .getString(R.string.wd_friendly_name_explanation_avr);

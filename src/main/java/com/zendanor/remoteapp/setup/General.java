@@ -397,7 +397,7 @@ public class General extends Setup.SetupViewBase {
 		// Product category 1 gets the slideshow interval and others items.
 		RendererInfo rendererInfo = getRendererInfo();
 		if ((rendererInfo != null) &&
-			(rendererInfo.getProductCategory() == 1)) {
+			(rendererInfo.getProductCategory() == RendererInfo.PRODUCT_CATEGORY_AVR)) {
 			addSlideshowIntervalItem();
 			addOthersItem();
 		}

@@ -128,7 +128,7 @@ public class Inputs extends Setup.SetupViewBase {
 	 */
 	private void addOthersItem() {
 		// Others item only for product category 1
-		if (getRendererInfo() != null && getRendererInfo().getProductCategory() == 1) {
+		if (getRendererInfo() != null && getRendererInfo().getProductCategory() == RendererInfo.PRODUCT_CATEGORY_AVR) {
 			SetupInputsItem item = new SetupInputsItem(FUNCNAME_OTHERS, DISPNAME_OTHERS, false);
 			item.setGrayOut(false);
 			mInputsItems.add(item);

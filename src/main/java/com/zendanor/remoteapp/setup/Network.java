@@ -283,7 +283,7 @@ public class Network extends Setup.SetupViewBase implements SetupListenerInterfa
             }
 
             // The remote control row is added only when the product category equals 1.
-            if (renderer.getProductCategory() == 1) {
+            if (renderer.getProductCategory() == RendererInfo.PRODUCT_CATEGORY_AVR) {
                 initLayout(R.string.wd_remote_control, "", Setup.SetupViews.VIEW_OTHERS);
             }
 

@@ -190,7 +190,7 @@ public class Speakers extends Setup.SetupViewBase
 
 
              // 製品カテゴリが 1 の場合のみOthersのリスト項目を追加する
-             if (mSetupRenderer.getProductCategory() == 1) {
+             if (mSetupRenderer.getProductCategory() == RendererInfo.PRODUCT_CATEGORY_AVR) {
                  // "Others" is localized through sSpeakersDispNameLocalizeMap and never requests
                  // status.
                  SetupSpeakersItem item = new SetupSpeakersItem(FUNCNAME_OTHERS, DISPNAME_OTHERS, false);

@@ -214,7 +214,7 @@ public class Video extends SetupViewBase {
 
         // Add Others setup item for product category 1
         RendererInfo renderer = getRendererInfo();
-        if((renderer != null) && (renderer.getProductCategory() == 1)){
+        if((renderer != null) && (renderer.getProductCategory() == RendererInfo.PRODUCT_CATEGORY_AVR)){
             // Others has no status query, so its gray-out is cleared when it is created.
             addOthersItem();
         }
