@@ -403,7 +403,7 @@ public class AppSettings extends Setup.SetupViewBase implements View.OnClickList
 				int brandCode = mSetupRenderer.getBrandCode();
 				// The BD remote mode row is shown only for brand code 1, even when a BD remote
 				// code exists.
-				if (brandCode == 1) {
+				if (brandCode == RendererInfo.BRAND_CODE_MARANTZ) {
 					value = "";
 					int bdRemoteModeSetting = SettingControl.getInstance().getOtherSettings(mSetupRenderer, 1);
 					// 0:BD1, otherwise BD2

@@ -158,7 +158,7 @@ public class DeviceSetup extends Setup.SetupViewBase implements View.OnClickList
                         Setup.SetupViews.VIEW_S05_BUTTON_SETUP);
 
                 // S13
-                if (bBdRemoteCode && (brandCode == 1)) {
+                if (bBdRemoteCode && (brandCode == RendererInfo.BRAND_CODE_MARANTZ)) {
                     // This row is built only with a BD remote code and brand code 1. Otherwise
                     // mBdRemoteCode stays null.
                     mBdRemoteCode = SettingsUtil.setTextArrowView(this, this,

@@ -170,7 +170,7 @@ public class QuickSelectRenameSetting extends Setup.SetupViewBase implements Vie
         	String strTitle = "";
         	
         	// Brand code 1 uses the smart select wording for each row title.
-        	if (brandCode == 1) {
+        	if (brandCode == RendererInfo.BRAND_CODE_MARANTZ) {
         		strTitle = String.format(getContext().getString(R.string.functext_smartselect_x), String.valueOf(num + 1));
         	} else {
         		strTitle = String.format(getContext().getString(R.string.functext_quickselect_x), String.valueOf(num + 1));
@@ -292,7 +292,7 @@ public class QuickSelectRenameSetting extends Setup.SetupViewBase implements Vie
     public int getTitle() {
     	mSetupRenderer = getRendererInfo();
         int brandCode = mSetupRenderer.getBrandCode();
-        if (brandCode == 1) {
+        if (brandCode == RendererInfo.BRAND_CODE_MARANTZ) {
         	return R.string.wd_smart_select_rename;
         }
         return TITLEBAR_TITLE;
