@@ -131,7 +131,7 @@ public class DeviceSetup extends Setup.SetupViewBase implements View.OnClickList
             int brandCode = mSetupRenderer.getBrandCode();
 
             // Model type 0 gets no setting rows.
-            if (mModelType != 0) {
+            if (mModelType != RendererInfo.MODEL_TYPE_THIRD_PARTY) {
                 // S17
                 if(mSetupRenderer.getZoneCount()>1){
                     SettingsUtil.setTextArrowView(this, this,
