@@ -96,18 +96,18 @@ public class AmpControlSettings extends Setup.SetupViewBase implements CompoundB
 
                     // Key 3 holds the volume-control flag and key 4 the amp-control flag, the same
                     // keys the setters write. Only a stored 1 turns a switch on.
-                    int  amp_vol_disp =  sc.getOtherSettings (mSetupRenderer, 3);
-                    int  amp_control =  sc.getOtherSettings (mSetupRenderer , 4);
+                    int  amp_vol_disp =  sc.getOtherSettings (mSetupRenderer, SettingControl.AMP_VOLUME_CONTROL_DISP);
+                    int  amp_control =  sc.getOtherSettings (mSetupRenderer , SettingControl.AMP_CONTROL_DISP);
 
                     // AMPコントロールスイッチ制御
-                    if (amp_control == 1){
+                    if (amp_control == SettingControl.AMP_CONTROL_DISP_ON){
                         mAmpControlSwitch.setChecked(true);
                     } else {
                         mAmpControlSwitch.setChecked(false);
                     }
 
                     // AMPボリュームコントロールスイッチ制御
-                    if (amp_vol_disp == 1){
+                    if (amp_vol_disp == SettingControl.AMP_VOLUME_DISP_ON){
                         mAmpVolumeControlSwitch.setChecked(true);
                     } else {
                         mAmpVolumeControlSwitch.setChecked(false);
@@ -150,7 +150,7 @@ public class AmpControlSettings extends Setup.SetupViewBase implements CompoundB
         SoundEffect.start(1 );
         SettingControl sc = SettingControl.getInstance();
         Map<Integer, Integer> newData = new HashMap<Integer,Integer>();
-        newData.put( 3, nAmpVolDisp);
+        newData.put( SettingControl.AMP_VOLUME_CONTROL_DISP, nAmpVolDisp);
         sc.setOtherSettings( mSetupRenderer, newData);
         return;
 
@@ -167,7 +167,7 @@ public class AmpControlSettings extends Setup.SetupViewBase implements CompoundB
         }
 
         String strEventForDMHGA = "On";
-        if( nAmpVolDisp == 1 ){
+        if( nAmpVolDisp == SettingControl.AMP_CONTROL_DISP_ON ){
             strEventForDMHGA = "On";
         } else {
             strEventForDMHGA = "Off";
@@ -179,7 +179,7 @@ public class AmpControlSettings extends Setup.SetupViewBase implements CompoundB
         SoundEffect.start( 1);
         SettingControl sc = SettingControl.getInstance();
         Map<Integer, Integer> newData = new HashMap<Integer,Integer>();
-        newData.put( 4, nAmpVolDisp);
+        newData.put( SettingControl.AMP_CONTROL_DISP, nAmpVolDisp);
         sc.setOtherSettings( mSetupRenderer, newData);
         return;
     }
@@ -208,11 +208,11 @@ public class AmpControlSettings extends Setup.SetupViewBase implements CompoundB
                     // AMPコントロールスイッチ制御----------------------
 
                     if ( !isChecked ){
-                        setAmpContDisp(0);
+                        setAmpContDisp(SettingControl.AMP_CONTROL_DISP_OFF);
                         mAmpVolumeControlSwitch.setEnabled(false);
 
                     } else {
-                        setAmpContDisp(1);
+                        setAmpContDisp(SettingControl.AMP_CONTROL_DISP_ON);
 
                         if (mHomeControl.getAudioOut() != 2){
                             mAmpVolumeControlSwitch.setEnabled(true);
@@ -225,11 +225,11 @@ public class AmpControlSettings extends Setup.SetupViewBase implements CompoundB
                 // AMPボリュームコントロールスイッチ制御----------------------
 
                 if ( isChecked ){
-                    setAmpVolDisp(1);
+                    setAmpVolDisp(SettingControl.AMP_VOLUME_DISP_ON);
                     DMFAHandler.trackEventWithType( DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_AppSettingControl,
                             "AMP Control Volume", "On", 0);
                 } else{
-                    setAmpVolDisp(0);
+                    setAmpVolDisp(SettingControl.AMP_VOLUME_DISP_OFF);
                     DMFAHandler.trackEventWithType( DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_AppSettingControl,
                             "AMP Control Volume", "Off", 0);
                 }

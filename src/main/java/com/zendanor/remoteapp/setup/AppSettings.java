@@ -227,9 +227,9 @@ public class AppSettings extends Setup.SetupViewBase implements View.OnClickList
 			if (settings_cd_play_control) {
 				Resources res = mContext.getResources();
 				value = "";
-				int cdPlayControlSetting = SettingControl.getInstance().getOtherSettings(mSetupRenderer, 5);
+				int cdPlayControlSetting = SettingControl.getInstance().getOtherSettings(mSetupRenderer, SettingControl.CD_PLAY_CONTROL);
 				// 0:OFF, 1:ON
-				if (cdPlayControlSetting == 1){
+				if (cdPlayControlSetting == SettingControl.CD_PLAY_CONTROL_ON){
 					value = mContext.getResources().getText(R.string.wd_on).toString();
 				}else{
 					value = res.getText(R.string.wd_off).toString();
@@ -324,7 +324,7 @@ public class AppSettings extends Setup.SetupViewBase implements View.OnClickList
 
 			// Max Volume (S18)
 			if(settings_max_volume) {
-				int maxVolumeSetting = SettingControl.getInstance().getOtherSettings(mSetupRenderer, 2);
+				int maxVolumeSetting = SettingControl.getInstance().getOtherSettings(mSetupRenderer, SettingControl.MAX_VOLUME);
 
 				ZoneStatus zone_status = HomeStatusHolder.getZoneStatus(1);
 				if( zone_status != null ){
@@ -405,9 +405,9 @@ public class AppSettings extends Setup.SetupViewBase implements View.OnClickList
 				// code exists.
 				if (brandCode == RendererInfo.BRAND_CODE_MARANTZ) {
 					value = "";
-					int bdRemoteModeSetting = SettingControl.getInstance().getOtherSettings(mSetupRenderer, 1);
+					int bdRemoteModeSetting = SettingControl.getInstance().getOtherSettings(mSetupRenderer, SettingControl.BD_REMOTE_CODE);
 					// 0:BD1, otherwise BD2
-					if (bdRemoteModeSetting == 0)
+					if (bdRemoteModeSetting == SettingControl.BD_REMOTE_CODE_1)
 						value = String.valueOf(mContext.getResources().getText(R.string.wd_bd1));
 					else
 						value = String.valueOf(mContext.getResources().getText(R.string.wd_bd2));
@@ -431,9 +431,9 @@ public class AppSettings extends Setup.SetupViewBase implements View.OnClickList
 		// Beep Sound
 		value = "";
 
-		int beepSoundSetting = SettingControl.getInstance().getApplicationSettings(160000);
+		int beepSoundSetting = SettingControl.getInstance().getApplicationSettings(SettingControl.APP_BEEP_SOUND);
 		// 1:On, otherwise Off
-		if (beepSoundSetting == 1)
+		if (beepSoundSetting == SettingControl.BEEP_SOUND_ON)
 			value = String.valueOf(mContext.getResources().getText(R.string.wd_on));
 		else
 			value =	String.valueOf(mContext.getResources().getText(R.string.wd_off));

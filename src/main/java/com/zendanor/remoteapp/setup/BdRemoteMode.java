@@ -49,13 +49,13 @@ public class BdRemoteMode extends Setup.SetupViewBase implements View.OnClickLis
 					if ( rendererinfo != null ) {
 						Map<Integer, Integer> map = new HashMap<Integer, Integer>();
 						if ( v.equals( mBd1 ) ) {
-							map.put( 1, 0 );
+							map.put( SettingControl.BD_REMOTE_CODE, SettingControl.BD_REMOTE_CODE_1 );
 							setting.setOtherSettings( rendererinfo, map );
 
 							mode = 0;
 						}
 						else if ( v.equals( mBd2 ) ) {
-							map.put( 1, 1 );
+							map.put( SettingControl.BD_REMOTE_CODE, SettingControl.BD_REMOTE_CODE_2 );
 							setting.setOtherSettings( rendererinfo, map );
 
 							mode = 1;
@@ -103,11 +103,11 @@ public class BdRemoteMode extends Setup.SetupViewBase implements View.OnClickLis
 				if ( rendererinfo != null ) {
 					Map<Integer, Integer> map = new HashMap<Integer, Integer>();
 					if ( v.equals( mBd1 ) ) {
-						map.put( 1, 0 );
+						map.put( SettingControl.BD_REMOTE_CODE, SettingControl.BD_REMOTE_CODE_1 );
 						setting.setOtherSettings( rendererinfo, map );
 					}
 					else if ( v.equals( mBd2 ) ) {
-						map.put( 1, 1 );
+						map.put( SettingControl.BD_REMOTE_CODE, SettingControl.BD_REMOTE_CODE_2 );
 						setting.setOtherSettings( rendererinfo, map );
 					}
 				}
@@ -126,10 +126,10 @@ public class BdRemoteMode extends Setup.SetupViewBase implements View.OnClickLis
 		SettingControl setting = SettingControl.getInstance();
 		RendererInfo rendererinfo = getRendererInfo();
 		if ( rendererinfo != null ) {
-			int mode = setting.getOtherSettings( rendererinfo, 1 );
+			int mode = setting.getOtherSettings( rendererinfo, SettingControl.BD_REMOTE_CODE );
 			// Any stored value other than 1 shows BD1. BD1 is also the choice when there is no
 			// renderer info.
-			if ( mode == 1 ) {
+			if ( mode == SettingControl.BD_REMOTE_CODE_2 ) {
 				mBd2.setChecked( true );
 			}
 			else {

@@ -33,9 +33,9 @@ public class Beep extends Setup.SetupViewBase implements CompoundButton.OnChecke
 
 		// ビープ音の設定を取得し、トグルボタンの初期状態を設定する。
 		SettingControl setting = SettingControl.getInstance();
-		int status = setting.getApplicationSettings( 160000 );
+		int status = setting.getApplicationSettings( SettingControl.APP_BEEP_SOUND );
 		// Any nonzero stored value counts as on.
-		if ( status == 0 ) {
+		if ( status == SettingControl.BEEP_SOUND_OFF ) {
 			mBeepSwitch.setChecked( false );
 		}
 		else {
@@ -66,13 +66,13 @@ public class Beep extends Setup.SetupViewBase implements CompoundButton.OnChecke
 
 		notify.removeListener();
 
-		int state = 0;
+		int state = SettingControl.BEEP_SOUND_OFF;
 		if ( isChecked ) {
-			state = 1;
+			state = SettingControl.BEEP_SOUND_ON;
 		}
 
 		SettingControl setting = SettingControl.getInstance();
-		setting.setApplicationSettings( 160000, state );
+		setting.setApplicationSettings( SettingControl.APP_BEEP_SOUND, state );
 		SoundEffect.setSetting( state );
 
 		// Plays again only if the first sound is no longer playing.

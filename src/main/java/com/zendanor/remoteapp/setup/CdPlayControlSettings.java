@@ -77,7 +77,7 @@ public class CdPlayControlSettings extends Setup.SetupViewBase implements Compou
 			RendererInfo info = mSetupRenderer;
 			// Other-settings key 5 is the CD control flag: 1 means on and any other value means
 			// off. setCdControl writes the same key.
-			if (SettingControl.getInstance().getOtherSettings(info, 5) == 1)
+			if (SettingControl.getInstance().getOtherSettings(info, SettingControl.CD_PLAY_CONTROL) == SettingControl.CD_PLAY_CONTROL_ON)
 			{
 				mCdPlayControlSwitch.setChecked(true);
 			}
@@ -124,13 +124,13 @@ public class CdPlayControlSettings extends Setup.SetupViewBase implements Compou
 				// CompoundButton only notifies when the state changes.
 				mCdPlayControlSwitch.setChecked(true);
 				DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_AppSettingControl, "CD Player Control", "On", 0);
-				control = 1;
+				control = SettingControl.CD_PLAY_CONTROL_ON;
 			}
 			else
 			{
 				mCdPlayControlSwitch.setChecked(false);
 				DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_AppSettingControl, "CD Player Control", "Off", 0);
-				control = 0;
+				control = SettingControl.CD_PLAY_CONTROL_OFF;
 			}
 			
 			setCdControl(control);
@@ -140,7 +140,7 @@ public class CdPlayControlSettings extends Setup.SetupViewBase implements Compou
 			// before the switch is toggled.
 			AppSettings.RightToLeftPainListener rightToLeftPainListener = AppSettings.InstanceHolder.getRightToLeftPainListener();
 			notify.setListener(rightToLeftPainListener);
-			rightToLeftPainListener.onCdControlUserChanged(control == 1);
+			rightToLeftPainListener.onCdControlUserChanged(control == SettingControl.CD_PLAY_CONTROL_ON);
 			notify.removeListener();
 		}
 	}
@@ -161,7 +161,7 @@ public class CdPlayControlSettings extends Setup.SetupViewBase implements Compou
 		
 		SettingControl setting = SettingControl.getInstance();
 		Map<Integer, Integer> values = new HashMap<Integer, Integer>();
-		values.put(5, control);
+		values.put(SettingControl.CD_PLAY_CONTROL, control);
 		setting.setOtherSettings(mSetupRenderer, values);
 	}
 }

@@ -169,7 +169,7 @@ public class MaxVolumeSettings extends Setup.SetupViewBase {
         mListView.setScrollingCacheEnabled(true);
 
         // Key 2 is the same key setMaxVolume writes under.
-        int num = SettingControl.getInstance().getOtherSettings(mRendererInfo, 2);
+        int num = SettingControl.getInstance().getOtherSettings(mRendererInfo, SettingControl.MAX_VOLUME);
 
         String defalutendisp = mRendererInfo.getMaxVolumeDefault();
         // Find the current value in the list, falling back to the default entry.
@@ -289,7 +289,7 @@ public class MaxVolumeSettings extends Setup.SetupViewBase {
         
         // Key 2 must match the key updateViews reads with getOtherSettings.
         Map<Integer, Integer> mapStatus = new HashMap<Integer, Integer>();
-        mapStatus.put(Integer.valueOf(2), Integer.valueOf(index));
+        mapStatus.put(Integer.valueOf(SettingControl.MAX_VOLUME), Integer.valueOf(index));
         settingControl.setOtherSettings(mRendererInfo, mapStatus);
         
     }

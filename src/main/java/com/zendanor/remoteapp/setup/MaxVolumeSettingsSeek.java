@@ -243,7 +243,7 @@ public class MaxVolumeSettingsSeek extends Setup.SetupViewBase {
                 setMaxVolume);
 
         // Key 2 is the same key setMaxVolume writes under.
-        int num = SettingControl.getInstance().getOtherSettings(mRendererInfo, 2);
+        int num = SettingControl.getInstance().getOtherSettings(mRendererInfo, SettingControl.MAX_VOLUME);
         String defalutendisp = mRendererInfo.getMaxVolumeDefault();
         // Find the current value in the list, falling back to the default entry.
         int s_val = 255;
@@ -339,7 +339,7 @@ public class MaxVolumeSettingsSeek extends Setup.SetupViewBase {
         
         // Key 2 must match the key updateViews reads with getOtherSettings.
         Map<Integer, Integer> mapStatus = new HashMap<Integer, Integer>();
-        mapStatus.put(Integer.valueOf(2), Integer.valueOf(index));
+        mapStatus.put(Integer.valueOf(SettingControl.MAX_VOLUME), Integer.valueOf(index));
         settingControl.setOtherSettings(mRendererInfo, mapStatus);
         
     }

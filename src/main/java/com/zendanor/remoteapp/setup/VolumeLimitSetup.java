@@ -143,9 +143,9 @@ public class VolumeLimitSetup extends Setup.SetupViewBase {
             SettingControl settingControl = SettingControl.getInstance();
             // Other-settings key 6 holds the full-range flag. setVolumeLimitControl writes it as 1
             // when checked and 0 when unchecked.
-            int FullVolumeRange = settingControl.getOtherSettings(mSetupRenderer, 6); 
+            int FullVolumeRange = settingControl.getOtherSettings(mSetupRenderer, SettingControl.VOLUE_LIMIT_CONTROL); 
 
-            if (FullVolumeRange == 1){
+            if (FullVolumeRange == SettingControl.VOLUE_LIMIT_CONTROLL_ON){
                 mUseFullRangeCheckedTextView.setChecked(true);
             }else{
                 mUseFullRangeCheckedTextView.setChecked(false);
@@ -158,10 +158,10 @@ public class VolumeLimitSetup extends Setup.SetupViewBase {
                     // setVolumeLimitControl.
                     if (!mUseFullRangeCheckedTextView.isChecked()) {
                         mUseFullRangeCheckedTextView.setChecked(true);
-                        setVolumeLimitControl(1);
+                        setVolumeLimitControl(SettingControl.VOLUE_LIMIT_CONTROLL_ON);
                     } else {
                         mUseFullRangeCheckedTextView.setChecked(false);
-                        setVolumeLimitControl(0);
+                        setVolumeLimitControl(SettingControl.VOLUE_LIMIT_CONTROL_OFF);
                     }
                 }
             });
@@ -274,7 +274,7 @@ public class VolumeLimitSetup extends Setup.SetupViewBase {
 
         SettingControl setting_control = SettingControl.getInstance();
         Map<Integer, Integer> settings = new HashMap<Integer, Integer>();
-        settings.put(6, param);
+        settings.put(SettingControl.VOLUE_LIMIT_CONTROL, param);
         setting_control.setOtherSettings(mSetupRenderer, settings);
     }
 
