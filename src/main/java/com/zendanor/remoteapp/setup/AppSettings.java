@@ -499,12 +499,12 @@ public class AppSettings extends Setup.SetupViewBase implements View.OnClickList
 		String str_off = "";
 		// 0:OFF, 1:ON, 2:FIXED
 		switch (zone_setting) {
-		case 0: // OFF
+		case SettingControl.DISP_OFF: // OFF
 			str_off = mContext.getString(R.string.wd_off);
 			ret_string =  zone_name + ": " + str_off;
 			break;
-		case 1: // ON
-		case 2: // FIXED
+		case SettingControl.DISP_ON: // ON
+		case SettingControl.DISP_ON_SELECTED: // FIXED
 			str_on = mContext.getString(R.string.wd_on);
 			ret_string =  zone_name + ": " + str_on;
 			break;
@@ -561,12 +561,12 @@ public class AppSettings extends Setup.SetupViewBase implements View.OnClickList
 
 		// 0:OFF, 1:ON, 2:FIXED
 		switch (newZoneValue) {
-		case 0: // OFF
+		case SettingControl.DISP_OFF: // OFF
 			str_off = mContext.getString(R.string.wd_off);
 			result =  zoneName + ": " + str_off;
 			break;
-		case 1: // ON
-		case 2: // FIXED
+		case SettingControl.DISP_ON: // ON
+		case SettingControl.DISP_ON_SELECTED: // FIXED
 			str_on = mContext.getString(R.string.wd_on);
 			result =  zoneName + ": " + str_on;
 			break;

@@ -168,8 +168,8 @@ public class ZoneControls extends Setup.SetupViewBase {
 
 		if (mZoneSettings.containsKey(zone)) {
 			int category = mZoneSettings.get(zone);
-			if (category == 1
-					|| category == 2) {
+			if (category == SettingControl.DISP_ON
+					|| category == SettingControl.DISP_ON_SELECTED) {
 				return true;
 			}
 		}
@@ -187,7 +187,7 @@ public class ZoneControls extends Setup.SetupViewBase {
 		if (mZoneSettings.containsKey(zone)) {
 			// The switch writes only 1 or 0, so a stored category 2 becomes 1 or 0 after any
 			// toggle. A zone missing from the map is not added, but the map is still saved.
-			int category = flag ? 1 : 0;
+			int category = flag ? SettingControl.DISP_ON : SettingControl.DISP_OFF;
 			mZoneSettings.put(zone, category);
 		}
 
@@ -198,7 +198,7 @@ public class ZoneControls extends Setup.SetupViewBase {
 				.getRightToLeftPainListener();
 		paintNotify.setListener(listener);
 
-		int category = flag ? 1 : 0;
+		int category = flag ? SettingControl.DISP_ON : SettingControl.DISP_OFF;
 
 		listener.onZoneControlUserChanged(zone, category);
 		paintNotify.removeListener();
