@@ -649,7 +649,7 @@ public class AppSettings extends Setup.SetupViewBase implements View.OnClickList
 		public void onBdRemoteModeUserChanged(int setting) {
 			LogUtil.IN();
 			String message;
-			if( setting == 0 ){
+			if( setting == SettingControl.BD_REMOTE_CODE_1 ){
 				message = String.valueOf(mContext.getResources().getText(R.string.wd_bd1));
 			}else{
 				message = String.valueOf(mContext.getResources().getText(R.string.wd_bd2));

@@ -52,13 +52,13 @@ public class BdRemoteMode extends Setup.SetupViewBase implements View.OnClickLis
 							map.put( SettingControl.BD_REMOTE_CODE, SettingControl.BD_REMOTE_CODE_1 );
 							setting.setOtherSettings( rendererinfo, map );
 
-							mode = 0;
+							mode = SettingControl.BD_REMOTE_CODE_1;
 						}
 						else if ( v.equals( mBd2 ) ) {
 							map.put( SettingControl.BD_REMOTE_CODE, SettingControl.BD_REMOTE_CODE_2 );
 							setting.setOtherSettings( rendererinfo, map );
 
-							mode = 1;
+							mode = SettingControl.BD_REMOTE_CODE_2;
 						}
 
 						// notify holds the listener only around the call and is cleared right
