@@ -117,11 +117,11 @@ public class AmpControlSettings extends Setup.SetupViewBase implements CompoundB
                     // AMPボリュームコントロールスイッチEnable制御
                     // AmpControlスイッチONの時のみEnabled
                     if (mAmpControlSwitch.isChecked()){
-                        if( ( nAudioOut == 0  ) ||
-                        ( nAudioOut == 1 )    ){
+                        if( ( nAudioOut == HomeControl.AUDIO_OUT_DISABLE  ) ||
+                        ( nAudioOut == HomeControl.AUDIO_OUT_FIXED )    ){
                             mAmpVolumeControlSwitch.setEnabled(true);
 
-                        } else if( nAudioOut == 2 ){
+                        } else if( nAudioOut == HomeControl.AUDIO_OUT_VARIABLE ){
                             mAmpVolumeControlSwitch.setEnabled(false);
                         }
                     } else {
@@ -214,7 +214,7 @@ public class AmpControlSettings extends Setup.SetupViewBase implements CompoundB
                     } else {
                         setAmpContDisp(SettingControl.AMP_CONTROL_DISP_ON);
 
-                        if (mHomeControl.getAudioOut() != 2){
+                        if (mHomeControl.getAudioOut() != HomeControl.AUDIO_OUT_VARIABLE){
                             mAmpVolumeControlSwitch.setEnabled(true);
                         }
                     }

@@ -41,7 +41,7 @@ public class AudioOutSetup extends Setup.SetupViewBase {
     private void notifyToGeneral(int audioout){
         mGeneralControl.updateAudioOutUserChanged(audioout);
 
-        if (audioout == 2) {
+        if (audioout == HomeControl.AUDIO_OUT_VARIABLE) {
             int variable =  mHomeControl.getVolumeRangeFixed();
             mGeneralControl.updateVariableOutLimitUserChanged(variable);
         }
@@ -112,15 +112,15 @@ public class AudioOutSetup extends Setup.SetupViewBase {
         mValiableCheckedText.setText(R.string.wd_audio_out_variable);
         
         // Values other than 0, 1 and 2 leave both items enabled and unchecked.
-        if (audioout == 1) {
+        if (audioout == HomeControl.AUDIO_OUT_FIXED) {
             mFixedCheckedText.setChecked(true);
             mValiableCheckedText.setChecked(false);
         }
-        else if (audioout == 2) {
+        else if (audioout == HomeControl.AUDIO_OUT_VARIABLE) {
             mFixedCheckedText.setChecked(false);
             mValiableCheckedText.setChecked(true);
         }
-        else if ( audioout == 0) {
+        else if ( audioout == HomeControl.AUDIO_OUT_DISABLE) {
             mFixedCheckedText.setEnabled(false);
             mValiableCheckedText.setEnabled(false);
         }
@@ -137,8 +137,8 @@ public class AudioOutSetup extends Setup.SetupViewBase {
                 if(!mFixedCheckedText.isChecked()) {
                     mFixedCheckedText.setChecked(true);
                     mValiableCheckedText.setChecked(false);
-                    mHomeControl.setAudioOut(1);
-                    notifyToGeneral(1);
+                    mHomeControl.setAudioOut(HomeControl.AUDIO_OUT_FIXED);
+                    notifyToGeneral(HomeControl.AUDIO_OUT_FIXED);
                     DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SetupMenuControl,
                                                    "General - Audio Out",
                                                    "Fixed",
@@ -156,8 +156,8 @@ public class AudioOutSetup extends Setup.SetupViewBase {
                 if(!mValiableCheckedText.isChecked()) {
                     mValiableCheckedText.setChecked(true);
                     mFixedCheckedText.setChecked(false);
-                    mHomeControl.setAudioOut(2);
-                    notifyToGeneral(2);
+                    mHomeControl.setAudioOut(HomeControl.AUDIO_OUT_VARIABLE);
+                    notifyToGeneral(HomeControl.AUDIO_OUT_VARIABLE);
                     DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SetupMenuControl,
                                                    "General - Audio Out",
                                                    "Variable",

@@ -222,7 +222,7 @@ public class VolumeLimitSetup extends Setup.SetupViewBase {
             int audioOut = mHomeControl.getAudioOut();
             // Only audio out 2 enables the range list. Any other value keeps the gray-out shown
             // with nothing checked.
-            if (audioOut == 2) {
+            if (audioOut == HomeControl.AUDIO_OUT_VARIABLE) {
                 isGrayout = false;
                 int volumeRangeFixed = mHomeControl.getVolumeRangeFixed();
                 // A fixed range outside 0, -10 and -20 leaves every view unchecked but is still
