@@ -1105,12 +1105,12 @@ public class General extends Setup.SetupViewBase {
 		boolean isGrayOutVolLimit = false;
 		String audioOutStr = "";
 
-		if(audioOut == 1) {
+		if(audioOut == HomeControl.AUDIO_OUT_FIXED) {
 			audioOutStr = DISPNAME_AUDIOOUT_FIXED;
 			isGrayOutVolLimit = true;
 			grayOut = false;
 		}
-		else if(audioOut == 2) {
+		else if(audioOut == HomeControl.AUDIO_OUT_VARIABLE) {
 			audioOutStr = DISPNAME_AUDIOOUT_VARIABLE;
 			grayOut = false;
 		}
