@@ -42,11 +42,11 @@ public class FrontSpeakersSetup extends Setup.SetupViewBase {
      * mControl, mGetSpABStatus and mSetSpABStatus become 1 or 0 once getSetupData reads the
      * capability. They stay -1 when it returns early.
      */
-    private int mControl = -1;
+    private int mControl = Speakers.STATUS_UNKNOWN;
     private String mDispName;
     private List<Sp> mSpList = null;
-    private int mGetSpABStatus = -1;
-    private int mSetSpABStatus = -1;
+    private int mGetSpABStatus = Speakers.STATUS_UNKNOWN;
+    private int mSetSpABStatus = Speakers.STATUS_UNKNOWN;
 
     private enum GrayOutStatus {
         GRAYOUT_ALL,
@@ -113,11 +113,11 @@ public class FrontSpeakersSetup extends Setup.SetupViewBase {
         }
         mDispName = speakerAB.getDispName();
         mSpList = speakerAB.getSpList().getSpList();
-        mControl = speakerAB.getSpeakerABControl() == true ? 1 : 0;
-        mGetSpABStatus = speakerAB.isAvailableGetSpABStatus() == true ? 1
-                : 0;
-        mSetSpABStatus = speakerAB.isAvailableSetSpABStatus() == true ? 1
-                : 0;
+        mControl = speakerAB.getSpeakerABControl() == true ? Speakers.STATUS_ENABLE : Speakers.STATUS_DISABLE;
+        mGetSpABStatus = speakerAB.isAvailableGetSpABStatus() == true ? Speakers.STATUS_ENABLE
+                : Speakers.STATUS_DISABLE;
+        mSetSpABStatus = speakerAB.isAvailableSetSpABStatus() == true ? Speakers.STATUS_ENABLE
+                : Speakers.STATUS_DISABLE;
 
     }
 
@@ -144,7 +144,7 @@ public class FrontSpeakersSetup extends Setup.SetupViewBase {
         LogUtil.IN();
         // Selection and gray-out are updated only when the device reports speaker A/B control and
         // a status is known.
-        if (mControl == 1 && mSpeakerABStatus != null) {
+        if (mControl == Speakers.STATUS_ENABLE && mSpeakerABStatus != null) {
             updateGrayoutView();
             int spStatus = mSpeakerABStatus.getSp();
             for (Sp sp : mSpList) {
@@ -189,7 +189,7 @@ public class FrontSpeakersSetup extends Setup.SetupViewBase {
 
                 // The command is sent only while a control exists and setting is available, but the
                 // list selection moves either way.
-                if (mSpeakerABCtrlAvailabled && mSetSpABStatus == 1) {
+                if (mSpeakerABCtrlAvailabled && mSetSpABStatus == Speakers.STATUS_ENABLE) {
                     LogUtil.d("mSpeakerABCtrlAvailabled && mSetSpABStatus == Speakers.STATUS_ENABLE");
                     mSpeakerABControl.setSpeakerAB(spNum);
                 }
