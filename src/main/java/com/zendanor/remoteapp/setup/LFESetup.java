@@ -225,7 +225,7 @@ public class LFESetup extends SetupFuncBaseLayoutView {
         if(true == mEnabledGetInputSelect) {
             int input = mInputSetupControl.getInputSelectStatus().getCurrentInputSelect();
             // Only an input select of 5 selects the ExtIn range.
-            if(input == 5) {
+            if(input == InputSelect.INPUT_MODE_CMDNO_7_1CH_IN) {
                 isExtIn = true;
             }
         }
