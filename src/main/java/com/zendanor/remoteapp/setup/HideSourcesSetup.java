@@ -284,7 +284,7 @@ public class HideSourcesSetup extends SetupFuncBaseLayoutView implements
                 mAdapter.addItem((String)ne.getValue());
                 int control = (int)ce.getValue();
                 int value = (int)ve.getValue();
-                if((control == 2) || (control == 0)){
+                if((control == ParamStatus.CONTROL_ENABLE) || (control == ParamStatus.CONTROL_DISABLE)){
                     mAdapter.addDisableItem("");
                 }
                 else if (value == 6){
