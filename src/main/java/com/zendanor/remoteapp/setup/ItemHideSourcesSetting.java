@@ -1,6 +1,7 @@
 package com.zendanor.remoteapp.setup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -111,7 +112,7 @@ public class ItemHideSourcesSetting extends LinearLayout
 		{
 		// Control 1 shows the disabled-reason text instead of the switch.
 		case 1:// grayout
-			mItem.setBackgroundColor(0xFF00FF00);//(Color.GREEN);
+			mItem.setBackgroundColor(Color.GREEN);
 			mItem.setVisibility(VISIBLE);
 			mSwitch.setVisibility(GONE);
 			mDisableText.setVisibility(VISIBLE);
@@ -119,7 +120,7 @@ public class ItemHideSourcesSetting extends LinearLayout
 			
 		// Control 2 shows the switch and hides the text.
 		case 2:// Enable
-			mItem.setBackgroundColor(0xFFFF0000);//(Color.RED);
+			mItem.setBackgroundColor(Color.RED);
 			mItem.setVisibility(VISIBLE);
 			mSwitch.setVisibility(VISIBLE);
 			mDisableText.setVisibility(GONE);
@@ -127,7 +128,7 @@ public class ItemHideSourcesSetting extends LinearLayout
 
 		default:
 			// Any other value hides both but leaves mItem's visibility as it was.
-			mItem.setBackgroundColor(0xFF0000FF);//(Color.BLUE);
+			mItem.setBackgroundColor(Color.BLUE);
 			mSwitch.setVisibility(GONE);
 			mDisableText.setVisibility(GONE);
 			break;
