@@ -20,6 +20,7 @@ import com.zendanor.remoteapp.service.GeneralControl;
 import com.zendanor.remoteapp.service.GeneralListener;
 import com.zendanor.remoteapp.service.HomeControl;
 import com.zendanor.remoteapp.service.RendererInfo;
+import com.zendanor.remoteapp.service.deviceinfo.DeviceCapability.DeviceSetupInfo.SetupSystemAutoStandby;
 
 /**
  * Auto-standby screen whose control depends on the capability type. Type 1 shows an on/off switch,
@@ -91,7 +92,7 @@ public class AutoStandbySetup extends Setup.SetupViewBase implements CompoundBut
 		mTextViewValuemin = (TextView) findViewById(R.id.AutoStandbySeekValueTextmin);
 		mLinearLayout = (LinearLayout) findViewById(R.id.AutoStandbyValueLinearLayout);
 
-		if (autoStatus == 1) {
+		if (autoStatus == SetupSystemAutoStandby.TYPE_ONOFF) {
 
 			type1 = mHomeControl.getAutoStandbyType1();
 
@@ -105,9 +106,9 @@ public class AutoStandbySetup extends Setup.SetupViewBase implements CompoundBut
 			String on = mContext.getResources().getString(R.string.wd_on);
 			String off = mContext.getResources().getString(R.string.wd_off);
 			// type1 values other than 0 and 1 leave the switch in its layout state.
-			if (type1 == 0) {
+			if (type1 == SetupSystemAutoStandby.ENABLE_OFF) {
 				mBarCheckedText.setChecked(false);
-			} else if (type1 == 1) {
+			} else if (type1 == SetupSystemAutoStandby.ENABLE_ON) {
 				mBarCheckedText.setChecked(true);
 			}
 			// The listener is attached after the initial setChecked, so showing the current state
@@ -116,7 +117,7 @@ public class AutoStandbySetup extends Setup.SetupViewBase implements CompoundBut
 
 			mGeneralControl.updateAutoStadbyUserChanged(autoStatus, type1);
 
-		} else if (autoStatus == 2) {
+		} else if (autoStatus == SetupSystemAutoStandby.TYPE_VALUE) {
 
 			type2 = mHomeControl.getAutoStandbyType2();
 
@@ -163,14 +164,14 @@ public class AutoStandbySetup extends Setup.SetupViewBase implements CompoundBut
 		// Maps the switch to the type 1 value: off sends 0 and on sends 1. setChecked with the
 		// state the switch already has does not call this listener again.
 		if (!isChecked) {
-			change = 0;
+			change = SetupSystemAutoStandby.ENABLE_OFF;
 			mBarCheckedText.setChecked(false);
 		} else {
-			change = 1;
+			change = SetupSystemAutoStandby.ENABLE_ON;
 			mBarCheckedText.setChecked(true);
 		}
 		mHomeControl.setAutoStandbyType1(change);
-		mGeneralControl.updateAutoStadbyUserChanged(1, change);
+		mGeneralControl.updateAutoStadbyUserChanged(SetupSystemAutoStandby.TYPE_ONOFF, change);
 	}
 
 	@Override
@@ -250,7 +251,7 @@ public class AutoStandbySetup extends Setup.SetupViewBase implements CompoundBut
 				onTrackingValue = value + " min";
 			}
 
-			mGeneralControl.updateAutoStadbyUserChanged(2, changevalue);
+			mGeneralControl.updateAutoStadbyUserChanged(SetupSystemAutoStandby.TYPE_VALUE, changevalue);
 
 			DMFAHandler.trackingGuardTimerStart(
 					DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SetupMenuControl,
@@ -266,7 +267,7 @@ public class AutoStandbySetup extends Setup.SetupViewBase implements CompoundBut
 			// Gives one device write per drag, not one per step.
 			mHomeControl.setAutoStandbyType2(changevalue);
 
-			mGeneralControl.updateAutoStadbyUserChanged(2, changevalue);
+			mGeneralControl.updateAutoStadbyUserChanged(SetupSystemAutoStandby.TYPE_VALUE, changevalue);
 		}
 	}
 }

@@ -31,6 +31,7 @@ import com.zendanor.remoteapp.service.SlideshowIntervalListener;
 import com.zendanor.remoteapp.service.deviceinfo.AutoStandby;
 import com.zendanor.remoteapp.service.deviceinfo.BluetoothTransmitter;
 import com.zendanor.remoteapp.service.deviceinfo.DeviceCapability;
+import com.zendanor.remoteapp.service.deviceinfo.DeviceCapability.DeviceSetupInfo.SetupSystemAutoStandby;
 import com.zendanor.remoteapp.service.deviceinfo.DeviceZoneCapability;
 import com.zendanor.remoteapp.service.deviceinfo.Dimmer;
 import com.zendanor.remoteapp.service.deviceinfo.ElementTag;
@@ -771,10 +772,10 @@ public class General extends Setup.SetupViewBase {
 					int type = mDevInfoSystemAutoStandby.getType();
 					int value = -1;
 
-					if(type == 1){
+					if(type == SetupSystemAutoStandby.TYPE_ONOFF){
 						value =  mHomeControl.getAutoStandbyType1();
 					}
-					else if(type == 2){
+					else if(type == SetupSystemAutoStandby.TYPE_VALUE){
 						value = mHomeControl.getAutoStandbyType2();
 					}
 
@@ -943,16 +944,16 @@ public class General extends Setup.SetupViewBase {
 	private void updateGeneralItemsFromAutoStandbyStatus(int type ,int valueEnableOrTime){
 		boolean grayOut = true;
 		String valueStr = "";
-		if(type == 1){
+		if(type == SetupSystemAutoStandby.TYPE_ONOFF){
 			grayOut = false;
-			if(valueEnableOrTime == 0){
+			if(valueEnableOrTime == SetupSystemAutoStandby.ENABLE_OFF){
 				valueStr = DISPNAME_AUTOSTANDBY_OFF;
 			}
-			else if(valueEnableOrTime == 1) {
+			else if(valueEnableOrTime == SetupSystemAutoStandby.ENABLE_ON) {
 				valueStr = DISPNAME_AUTOSTANDBY_ON;
 			}
 		}
-		else if(type == 2){
+		else if(type == SetupSystemAutoStandby.TYPE_VALUE){
 			grayOut = false;
 			if(valueEnableOrTime == 0){
 				valueStr = DISPNAME_AUTOSTANDBY_OFF;
