@@ -18,6 +18,7 @@ import com.zendanor.remoteapp.service.GeneralControl;
 import com.zendanor.remoteapp.service.GeneralListener;
 import com.zendanor.remoteapp.service.HomeControl;
 import com.zendanor.remoteapp.service.RendererInfo;
+import com.zendanor.remoteapp.service.deviceinfo.DeviceCapability.DeviceSetupInfo.SetupSystemVolumeLimit;
 import com.zendanor.remoteapp.service.deviceinfo.DeviceZoneCapability;
 import com.zendanor.remoteapp.service.deviceinfo.ElementTag;
 import com.zendanor.remoteapp.settings.SettingControl;
@@ -121,10 +122,10 @@ public class VolumeLimitSetup extends Setup.SetupViewBase {
             // Type 1 covers 16..60: max 44, so a value of 40 gives progress 24. Type 2 covers
             // -60..0: max 60, so -20 gives progress 40. With any other type, mMinValue and the max
             // are left unchanged.
-            if(mSetupSystemVolumeLimitType == 1){
+            if(mSetupSystemVolumeLimitType == SetupSystemVolumeLimit.TYPE_ABSOLUTE){
                 mMinValue = 16;
                 mSeekBar.setMax(60 - mMinValue);
-            }else if(mSetupSystemVolumeLimitType == 2){
+            }else if(mSetupSystemVolumeLimitType == SetupSystemVolumeLimit.TYPE_RELATIVE){
                 mMinValue = -60;
                 mSeekBar.setMax(60);
             }
@@ -378,7 +379,7 @@ public class VolumeLimitSetup extends Setup.SetupViewBase {
         if(!judgeSystemVolumeLimit){
             dispval +=  mContext.getString(R.string.wd_volume_limit) + " : ";
         }
-        if(SystemVolumeLimitType == 2){
+        if(SystemVolumeLimitType == SetupSystemVolumeLimit.TYPE_RELATIVE){
             SystemVolumeLmt = " dB";
         }
         dispval += String.valueOf(dispvalue) + SystemVolumeLmt;
