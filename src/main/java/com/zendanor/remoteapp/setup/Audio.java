@@ -573,7 +573,7 @@ public class Audio extends Setup.SetupViewBase {
 								DeviceCapability.DeviceMenuListItem itemFunc = nextMenuItemListFunc
 										.get(0);
 								// a single fold item: descend into it
-								if (itemFunc.getItemType() == 0) {
+								if (itemFunc.getItemType() == DeviceCapability.DeviceMenuListItem.ITEMTYPE_DIRECTORY) {
 									nextMenuItemListFunc = itemFunc
 											.getNextMenuItemList();
 								}
@@ -590,13 +590,13 @@ public class Audio extends Setup.SetupViewBase {
 								// still added, but they map to no view and receive no status.
 								SetupAudioItem audioItem = new SetupAudioItem("","",false);										
 								switch(itemFunc.getItemType()){
-									case 0: // fold
+									case DeviceCapability.DeviceMenuListItem.ITEMTYPE_DIRECTORY: // fold
 										audioItem.setFuncName(itemFunc.getMenuName());
 										audioItem.setDispName(itemFunc.getDispName());
 										// Folder items never request status.
 										audioItem.setIsGetStatus(false);
 										break;
-									case 1: // function
+									case DeviceCapability.DeviceMenuListItem.ITEMTYPE_ITEM: // function
 										// On a stereo receiver, a GraphicEQ or Audyssey entry ends
 										// the whole method. Items collected before it stay, and no
 										// later entry is read.

@@ -441,7 +441,7 @@ public class General extends Setup.SetupViewBase {
 									if (tmpList.size() == 1) {
 										DeviceCapability.DeviceMenuListItem innerItem = tmpList.get(0);
 										itemType = innerItem.getItemType();
-										if (itemType == 0) {
+										if (itemType == DeviceCapability.DeviceMenuListItem.ITEMTYPE_DIRECTORY) {
 											tmpList = innerItem.getNextMenuItemList();
 										}
 									}
@@ -457,11 +457,11 @@ public class General extends Setup.SetupViewBase {
 										SetupGeneralItem generalItem =
 											new SetupGeneralItem("", "", false);
 										itemType = tmp.getItemType();
-										if (itemType == 0) {
+										if (itemType == DeviceCapability.DeviceMenuListItem.ITEMTYPE_DIRECTORY) {
 											generalItem.setFuncName(tmp.getMenuName());
 											generalItem.setDispName(tmp.getDispName());
 											generalItem.setIsGetStatus(false);
-										} else if (itemType == 1) {
+										} else if (itemType == DeviceCapability.DeviceMenuListItem.ITEMTYPE_ITEM) {
 											generalItem.setFuncName(tmp.getFuncName());
 										}
 

@@ -204,7 +204,7 @@ public class Inputs extends Setup.SetupViewBase {
 					// children are listed instead. This skips one wrapper level.
 					if (nextItemList.size()==1) {
 						DeviceCapability.DeviceMenuListItem firstInnerItem = nextItemList.get(0);
-						if (firstInnerItem.getItemType() == 0) {
+						if (firstInnerItem.getItemType() == DeviceCapability.DeviceMenuListItem.ITEMTYPE_DIRECTORY) {
 							nextItemList = firstInnerItem.getNextMenuItemList();
 						}
 					}
@@ -220,11 +220,11 @@ public class Inputs extends Setup.SetupViewBase {
 
 						// item type 0: menu, 1: function
 						int itemType = nextItem.getItemType();
-						if (itemType == 0) {
+						if (itemType == DeviceCapability.DeviceMenuListItem.ITEMTYPE_DIRECTORY) {
 							inputsItem.setFuncName(nextItem.getMenuName());
 							inputsItem.setDispName(nextItem.getDispName());
 							inputsItem.setIsGetStatus(false);
-						} else if (itemType == 1) {
+						} else if (itemType == DeviceCapability.DeviceMenuListItem.ITEMTYPE_ITEM) {
 							inputsItem.setFuncName(nextItem.getFuncName());
 						}
 						mInputsItems.add(inputsItem);

@@ -252,7 +252,7 @@ public class Speakers extends Setup.SetupViewBase
                                 if (menuItemList.size() == 1) {
                                     LogUtil.d("menuItemList.size() == 1");
                                     DeviceCapability.DeviceMenuListItem menuItemListItem = menuItemList.get(0);
-                                    if (menuItemListItem.getItemType() == 0) {
+                                    if (menuItemListItem.getItemType() == DeviceCapability.DeviceMenuListItem.ITEMTYPE_DIRECTORY) {
                                         // メニューリスト設定
                                         menuItemList = menuItemListItem.getNextMenuItemList();
                                     }
@@ -272,12 +272,12 @@ public class Speakers extends Setup.SetupViewBase
                                     // name; their display name stays empty unless a later step
                                     // fills it. Entries of any other type are still added, with an
                                     // empty function name.
-                                    if (menuType == 0) {
+                                    if (menuType == DeviceCapability.DeviceMenuListItem.ITEMTYPE_DIRECTORY) {
                                         speakerItem.setFuncName(menuListItem.getMenuName());
                                         speakerItem.setDispName(menuListItem.getDispName());
                                         speakerItem.setIsGetStatus(false);
 
-                                    } else if (menuType == 1) {
+                                    } else if (menuType == DeviceCapability.DeviceMenuListItem.ITEMTYPE_ITEM) {
                                         speakerItem.setFuncName(menuListItem.getFuncName());
                                     }
                                     // SetupFuncItemリスト 設定

@@ -253,7 +253,7 @@ public class Video extends SetupViewBase {
                                 // A single folder entry is replaced by its children
                                 if(deviceMenuItemList.size() == 1) {
                                     DeviceMenuListItem tempItem = deviceMenuItemList.get(0);
-                                    if(tempItem.getItemType() == 0) {
+                                    if(tempItem.getItemType() == DeviceMenuListItem.ITEMTYPE_DIRECTORY) {
                                         deviceMenuItemList = tempItem.getNextMenuItemList();
                                     }
                                 }
@@ -271,11 +271,11 @@ public class Video extends SetupViewBase {
                                 }
                                 SetupVideoItem setupMenu = new SetupVideoItem("", "", false);
                                 int itemType = deviceMenu.getItemType();
-                                if(itemType == 0) {
+                                if(itemType == DeviceMenuListItem.ITEMTYPE_DIRECTORY) {
                                     setupMenu.setFuncName(deviceMenu.getMenuName());
                                     setupMenu.setDispName(deviceMenu.getDispName());
                                     setupMenu.setIsGetStatus(false);
-                                } else if(itemType == 1) {
+                                } else if(itemType == DeviceMenuListItem.ITEMTYPE_ITEM) {
                                     setupMenu.setFuncName(deviceMenu.getFuncName());
                                 }
                                 mVideoItems.add(setupMenu);
