@@ -212,22 +212,22 @@ public class SubwooferLevelSetup extends Setup.SetupViewBase implements Compound
 
 		// When the first subwoofer status is 0, the method returns before the switch listener and
 		// seek bars are set up, so nothing on this screen can send a change.
-		if (sub1Status == 0) {
+		if (sub1Status == SubwooferLevel.STATUS_DISABLE) {
 			showGrayoutView();
 			return;
 		}
 
 		int adjust = mSubwooferLevel.getAdjust();
 
-		if (adjust == 0) {
+		if (adjust == SubwooferLevel.ADJUST_OFF) {
 			mOnOffCheckedText.setChecked(false);
 			mAdjust = false;
 		}
-		else if (adjust == 1){
+		else if (adjust == SubwooferLevel.ADJUST_ON){
 			mOnOffCheckedText.setChecked(true);
 			mAdjust = true;
 		}
-		else if (adjust == -1){
+		else if (adjust == SubwooferLevel.ADJUST_UNKNOWN){
 			mOnOffCheckedText.setVisibility(View.INVISIBLE);
 			mAdjust = true;
 		}
@@ -240,11 +240,11 @@ public class SubwooferLevelSetup extends Setup.SetupViewBase implements Compound
 		// The layout is chosen by priority: a fourth subwoofer with status 1 wins, then a third
 		// with status 1. Otherwise a second status of -1 or 0 means a single subwoofer, and any
 		// other second status gives the two-subwoofer layout.
-		if (this.mSub4Status == 1) {
+		if (this.mSub4Status == SubwooferLevel.STATUS_ENABLE) {
 			sub1234Layout();
-		}else if (this.mSub3Status == 1) {
+		}else if (this.mSub3Status == SubwooferLevel.STATUS_ENABLE) {
 			sub123Layout();
-		}else if (this.mSub2Status == -1 || this.mSub2Status == 0) {
+		}else if (this.mSub2Status == SubwooferLevel.STATUS_UNKNOWN || this.mSub2Status == SubwooferLevel.STATUS_DISABLE) {
 			sub1Layout();
 		}else {
 			sub12Layout();
@@ -265,7 +265,7 @@ public class SubwooferLevelSetup extends Setup.SetupViewBase implements Compound
 	private void showGrayoutView(){
 
 
-		if (this.mSub2Status == -1 || this.mSub2Status == 0) {
+		if (this.mSub2Status == SubwooferLevel.STATUS_UNKNOWN || this.mSub2Status == SubwooferLevel.STATUS_DISABLE) {
 			mSub1TextView.setText(mContext.getString(R.string.wd_subwoofer));
 			mTabTextView1.setText(mContext.getString(R.string.wd_subwoofer));
 
@@ -605,7 +605,7 @@ public class SubwooferLevelSetup extends Setup.SetupViewBase implements Compound
 	 * remove rows 3 and 4 for the third and fourth subwoofers.
 	 */
 	private void setGrayLayoutControl() {
-		if (mSub2Status == -1 || mSub2Status == 0) {
+		if (mSub2Status == SubwooferLevel.STATUS_UNKNOWN || mSub2Status == SubwooferLevel.STATUS_DISABLE) {
 			mSubwoofer2LinearLayout.setVisibility(View.GONE);
 			mSubwoofer2GrayLayout.setVisibility(View.GONE);
 			if (!mAdjust) {
@@ -622,13 +622,13 @@ public class SubwooferLevelSetup extends Setup.SetupViewBase implements Compound
 				mSubwoofer2GrayLayout.setVisibility(View.GONE);
 			}
 		}
-		if (mSub4Status == -1 || mSub4Status == 0) {
+		if (mSub4Status == SubwooferLevel.STATUS_UNKNOWN || mSub4Status == SubwooferLevel.STATUS_DISABLE) {
 			mSubwoofer4LinearLayout.setVisibility(View.GONE);
 			mSubwoofer4GrayLayout.setVisibility(View.GONE);
 		} else {
 			mSubwoofer4GrayLayout.setVisibility(mAdjust ? View.GONE : View.VISIBLE);
 		}
-		if (mSub3Status == -1 || mSub3Status == 0) {
+		if (mSub3Status == SubwooferLevel.STATUS_UNKNOWN || mSub3Status == SubwooferLevel.STATUS_DISABLE) {
 			mSubwoofer3LinearLayout.setVisibility(View.GONE);
 			mSubwoofer4GrayLayout.setVisibility(View.GONE);
 		} else {
@@ -647,10 +647,10 @@ public class SubwooferLevelSetup extends Setup.SetupViewBase implements Compound
 
 			int status = subwooferLevel.getStatus();
 
-			if (status == 1) {
+			if (status == SubwooferLevel.STATUS_ENABLE) {
 				int subwooferAdjust  = subwooferLevel.getAdjust();
 
-				if (subwooferAdjust == 1) {
+				if (subwooferAdjust == SubwooferLevel.ADJUST_ON) {
 					mOnOffCheckedText.setChecked(true);
 
 				}else {
