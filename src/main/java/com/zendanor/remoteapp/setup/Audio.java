@@ -320,7 +320,7 @@ public class Audio extends Setup.SetupViewBase {
 					// Builds a one-element surround status from a Cinema EQ value: 0 or 1 becomes
 					// ("cinemaeq", control 2, "0"/"1"); 3 becomes control 0 with an empty value;
 					// any other value leaves the single element null.
-					Audio.this.mSurroundParameterStatus = new SurroundParameterStatus(new ParamStatus[] { (value == 0 || value == 1) ? new ParamStatus("cinemaeq", 2, String.valueOf(value)) : value == 3 ? new ParamStatus("cinemaeq", 0, "") : null });
+					Audio.this.mSurroundParameterStatus = new SurroundParameterStatus(new ParamStatus[] { (value == 0 || value == 1) ? new ParamStatus("cinemaeq", ParamStatus.CONTROL_ENABLE, String.valueOf(value)) : value == 3 ? new ParamStatus("cinemaeq", ParamStatus.CONTROL_DISABLE, "") : null });
 					updateSurroundParameterItems();
 					updateDisp();
 				}
