@@ -30,16 +30,16 @@ public class RendererChecker {
 			    switch (brand){
 			    // Brand 0 is examined only in the Denon app, and brand 1 only in the Marantz app.
 			    // Otherwise the result stays NotSupport.
-			    case 0:
+			    case RendererInfo.BRAND_CODE_DENON:
 			    	if(RemoteApp.isDenonApp())
 			    		res = detectInCompatibleRenderer( context, renderer );
 			    	break;
-			    case 1:	
+			    case RendererInfo.BRAND_CODE_MARANTZ:	
 			    	if(RemoteApp.isMarantzApp())
 			    		res = detectInCompatibleRenderer( context, renderer );
 			    	break;
-			    case 2:
-			    case 3:	
+			    case RendererInfo.BRAND_CODE_MC_INTOSH:
+			    case RendererInfo.BRAND_CODE_D_AND_M_PRO:	
 			    default:
 			    	break;
 		    	}
@@ -146,7 +146,7 @@ public class RendererChecker {
     	// DEBUG END
 
         switch (brand){
-        case 0:
+        case RendererInfo.BRAND_CODE_DENON:
             //Denon models that are not supported
             if(  	 modelname.equals("AVR-991")   || 
             		 modelname.equals("AVR-A100")  || 
@@ -177,7 +177,7 @@ public class RendererChecker {
             	}
             }
             break;
-        case 1:
+        case RendererInfo.BRAND_CODE_MARANTZ:
             //Marantz models that are not supported
             if( modelname.startsWith("Cons") || isMarantzFy11){
             		res = CheckResult.NotSupport;
