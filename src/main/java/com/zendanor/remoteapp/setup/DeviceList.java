@@ -783,7 +783,7 @@ public class DeviceList extends Setup.SetupViewBase implements View.OnClickListe
 				final String rn = rhs.getFriendlyName();
 				return ln.compareToIgnoreCase( rn );
 			}
-			else if ( ( lb != -1 ) && ( rb != -1 ) )
+			else if ( ( lb != RendererInfo.BRAND_CODE_OTHER ) && ( rb != RendererInfo.BRAND_CODE_OTHER ) )
 			{
                 if (RemoteApp.isDenonApp()) {//Denon Brand logo to be on top
 					return lb - rb;
