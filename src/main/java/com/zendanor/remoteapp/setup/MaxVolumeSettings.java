@@ -144,7 +144,7 @@ public class MaxVolumeSettings extends Setup.SetupViewBase {
 
         // Display mode 0, or any device with an available amplifier, lists relative labels. All
         // others list absolute labels.
-        if (mVolumeDisplay == 0) {
+        if (mVolumeDisplay == VolumeStatus.DISPLAY_RELATIVE) {
             tag = ElementTag.Relative;
         } else if (mRendererInfo.isAvailableAmplifier()) {
             tag = ElementTag.Relative;
@@ -228,7 +228,7 @@ public class MaxVolumeSettings extends Setup.SetupViewBase {
                 if (ct_val.equalsIgnoreCase("98")) {
                     disp = (String) getContext().getResources().getText(R.string.wd_off);
                 }
-                else if (mVolumeDisplay == 0) {
+                else if (mVolumeDisplay == VolumeStatus.DISPLAY_RELATIVE) {
                     int dispvol = Integer.parseInt(ct_val) - 80;
                     String dispstr = String.valueOf(dispvol);
                     if (dispvol > 0) {
@@ -236,7 +236,7 @@ public class MaxVolumeSettings extends Setup.SetupViewBase {
                     }
                     disp = dispstr + ".0" + " dB";
                 }
-                else if (mVolumeDisplay == 1) {
+                else if (mVolumeDisplay == VolumeStatus.DISPLAY_ABSOLUTE) {
                     disp = ct_val + ".0";
                 }
                 rightToLeftPainListener.onMaxVolumeChanged(disp);

@@ -221,7 +221,7 @@ public class MaxVolumeSettingsSeek extends Setup.SetupViewBase {
 
         // Display mode 0, or any device with an available amplifier, uses relative labels. All
         // others use absolute labels.
-        if (mVolumeDisplay == 0) {
+        if (mVolumeDisplay == VolumeStatus.DISPLAY_RELATIVE) {
             tag = ElementTag.Relative;
         } else if (mRendererInfo.isAvailableAmplifier()) {
             tag = ElementTag.Relative;
@@ -305,7 +305,7 @@ public class MaxVolumeSettingsSeek extends Setup.SetupViewBase {
         if (displayChange == 98) {
             rightDisp = getContext().getResources().getString(R.string.wd_off);
             leftDisp = rightDisp;
-        } else if (mVolumeDisplay == 0) {
+        } else if (mVolumeDisplay == VolumeStatus.DISPLAY_RELATIVE) {
             int dispvol = displayChange - 80;
             String dispstr = String.valueOf(dispvol);
             if (dispvol > 0) {
@@ -313,7 +313,7 @@ public class MaxVolumeSettingsSeek extends Setup.SetupViewBase {
             }
             rightDisp = dispstr + ".0" + " dB";
             leftDisp = ": " + rightDisp;
-        } else if (mVolumeDisplay == 1) {
+        } else if (mVolumeDisplay == VolumeStatus.DISPLAY_ABSOLUTE) {
             rightDisp = displayChange + ".0";
             leftDisp = ": " + rightDisp;
         }
