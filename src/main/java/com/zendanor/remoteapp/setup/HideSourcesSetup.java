@@ -232,24 +232,24 @@ public class HideSourcesSetup extends SetupFuncBaseLayoutView implements
                         DispName = psList[i].getParamName().trim();
                     }
                 }
-                boolean mChecked = Value == 1 ? true : false;
+                boolean mChecked = Value == HideSourcesStatus.HIDE_SOURCES_STATUS_SHOW_STATUS ? true : false;
 
                 // Values 2 to 5 select zone indices 0 to 3, so a value of 3 shows the second zone
                 // name. Value 6 shows "Video Select". Any other value leaves the text empty.
                 switch(Value){
-                    case 2:
+                    case HideSourcesStatus.HIDE_SOURCES_STATUS_MAIN_ZONE_STATUS:
                         DispSource = mRenamedZoneNameMap.get(0);
                         break;
-                    case 3:
+                    case HideSourcesStatus.HIDE_SOURCES_STATUS_ZONE_2_STATUS:
                         DispSource = mRenamedZoneNameMap.get(1);
                         break;
-                    case 4:
+                    case HideSourcesStatus.HIDE_SOURCES_STATUS_ZONE_3_STATUS:
                         DispSource = mRenamedZoneNameMap.get(2);
                         break;
-                    case 5:
+                    case HideSourcesStatus.HIDE_SOURCES_STATUS_ZONE_4_STATUS:
                         DispSource = mRenamedZoneNameMap.get(3);
                         break;
-                    case 6:
+                    case HideSourcesStatus.HIDE_SOURCES_STATUS_VIDEO_SELECT_STATUS:
                         DispSource = "Video Select";
                         break;
                 }
@@ -287,7 +287,7 @@ public class HideSourcesSetup extends SetupFuncBaseLayoutView implements
                 if((control == ParamStatus.CONTROL_ENABLE) || (control == ParamStatus.CONTROL_DISABLE)){
                     mAdapter.addDisableItem("");
                 }
-                else if (value == 6){
+                else if (value == HideSourcesStatus.HIDE_SOURCES_STATUS_VIDEO_SELECT_STATUS){
                     mAdapter.addDisableItem("Video Select");
                 }
                 else{
