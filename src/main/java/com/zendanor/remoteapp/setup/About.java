@@ -68,7 +68,7 @@ public class About extends Setup.SetupViewBase {
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-            	SoundEffect.start(1);
+            	SoundEffect.start(SoundEffect.CLICK);
                 if (mIsTablet) {
                     // Tablet layout keeps a single selection: only the tapped row ends up checked,
                     // and every other row is unchecked.

@@ -50,7 +50,7 @@ public class AboutApp extends Setup.SetupViewBase implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 	}
 
     private int getArtworkImageId() {
@@ -127,7 +127,7 @@ public class AboutApp extends Setup.SetupViewBase implements View.OnClickListene
 				if (isMarketLink) {return;}
 				LogUtil.d("ThisApp Link onClick");
 				isMarketLink = true;
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				Intent intent = null;
 				Uri uri = null;
 				String pkgName = getContext().getPackageName();

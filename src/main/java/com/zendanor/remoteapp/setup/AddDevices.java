@@ -140,11 +140,11 @@ public class AddDevices extends Setup.SetupViewBase {
                         new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                    	SoundEffect.start(1);
+                    	SoundEffect.start(SoundEffect.CLICK);
                     	LogUtil.IN();
 
                         if (which == DialogInterface.BUTTON_POSITIVE) {
-                        	SoundEffect.start(1);
+                        	SoundEffect.start(SoundEffect.CLICK);
 
                             PackageManager pm = mContext.getPackageManager();
                             Intent LaunchIntent = pm.getLaunchIntentForPackage(mAppPackageName);
@@ -163,7 +163,7 @@ public class AddDevices extends Setup.SetupViewBase {
                     public void onClick(DialogInterface dialog, int which) {
                         LogUtil.IN();
                         if (which == DialogInterface.BUTTON_POSITIVE) {
-                        	SoundEffect.start(1);
+                        	SoundEffect.start(SoundEffect.CLICK);
 
                         	Intent intent = null;
                         	if (DMUtil.getAppStoreName().startsWith("Amazon")) {
@@ -291,7 +291,7 @@ public class AddDevices extends Setup.SetupViewBase {
                 dialog.createAlertDialog(alert, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                    	SoundEffect.start(1);
+                    	SoundEffect.start(SoundEffect.CLICK);
                         dismissProgress();
                     }
                 });

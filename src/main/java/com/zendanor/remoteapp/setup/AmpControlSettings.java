@@ -147,7 +147,7 @@ public class AmpControlSettings extends Setup.SetupViewBase implements CompoundB
             return;
         }
 
-        SoundEffect.start(1 );
+        SoundEffect.start(SoundEffect.CLICK );
         SettingControl sc = SettingControl.getInstance();
         Map<Integer, Integer> newData = new HashMap<Integer,Integer>();
         newData.put( SettingControl.AMP_VOLUME_CONTROL_DISP, nAmpVolDisp);
@@ -176,7 +176,7 @@ public class AmpControlSettings extends Setup.SetupViewBase implements CompoundB
         DMFAHandler.trackEventWithType( DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_AppSettingControl,
                 "AMP Control", strEventForDMHGA, 0);
 
-        SoundEffect.start( 1);
+        SoundEffect.start( SoundEffect.CLICK);
         SettingControl sc = SettingControl.getInstance();
         Map<Integer, Integer> newData = new HashMap<Integer,Integer>();
         newData.put( SettingControl.AMP_CONTROL_DISP, nAmpVolDisp);
@@ -198,7 +198,7 @@ public class AmpControlSettings extends Setup.SetupViewBase implements CompoundB
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        SoundEffect.start(1 );
+        SoundEffect.start(SoundEffect.CLICK );
 
         if(buttonView != null){
             if (buttonView.equals(mAmpControlSwitch)){

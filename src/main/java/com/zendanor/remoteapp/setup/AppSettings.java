@@ -585,7 +585,7 @@ public class AppSettings extends Setup.SetupViewBase implements View.OnClickList
 	@Override
 	public void onClick(View item) {
 		// The tap sound plays before the pause check, so it is heard even when the tap is ignored.
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 
 		if (this.isPaused()) {
 			return;
@@ -686,7 +686,7 @@ public class AppSettings extends Setup.SetupViewBase implements View.OnClickList
 
 		@Override
 		public void onClick(View view) {
-			SoundEffect.start(1); // Starts sounds corresponding to tap
+			SoundEffect.start(SoundEffect.CLICK); // Starts sounds corresponding to tap
 			LogUtil.IN();
 
 			// Branched in VIEW ID

@@ -146,7 +146,7 @@ public class AspectRatioSetup extends SetupFuncBaseLayoutView {
 				long id) {
 			LogUtil.d("List position: " + position);
 
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			// The selection is marked locally even when the device does not accept set requests.
 			mAdapter.setPosition(position);

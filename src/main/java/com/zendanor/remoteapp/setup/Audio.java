@@ -1863,7 +1863,7 @@ public class Audio extends Setup.SetupViewBase {
 
 		@Override
 		public void onClick(View v) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			LogUtil.IN();
 						
 			if (null != mItem ) {

@@ -85,7 +85,7 @@ public class AudioDelaySetup extends Setup.SetupViewBase {
 				@Override
 				public void onClick(View view) {
 					// The click sound plays even for clicks that the guard then drops.
-					SoundEffect.start(1);
+					SoundEffect.start(SoundEffect.CLICK);
 					if (!isClickEvent()) {
 						return;
 					}
@@ -116,7 +116,7 @@ public class AudioDelaySetup extends Setup.SetupViewBase {
 			mImageButton2.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					SoundEffect.start(1);
+					SoundEffect.start(SoundEffect.CLICK);
 					if (!isClickEvent()) {
 						return;
 					}

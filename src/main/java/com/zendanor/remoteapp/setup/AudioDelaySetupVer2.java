@@ -146,7 +146,7 @@ public class AudioDelaySetupVer2 extends Setup.SetupViewBase implements Compound
         mMinusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-            	SoundEffect.start(1);
+            	SoundEffect.start(SoundEffect.CLICK);
             	if(isClickEvent()){
             		// One step per accepted click. The command is sent first, then the bar is
             		// moved, and then the status is read back so the views show the device's own
@@ -173,7 +173,7 @@ public class AudioDelaySetupVer2 extends Setup.SetupViewBase implements Compound
         mPlusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-            	SoundEffect.start(1);
+            	SoundEffect.start(SoundEffect.CLICK);
             	if(isClickEvent()){
             		int progress = Math.min(mSeekBar.getMax(), mSeekBar.getProgress() + 1);
 	                String value = Integer.toString(progress);
@@ -206,7 +206,7 @@ public class AudioDelaySetupVer2 extends Setup.SetupViewBase implements Compound
         if ((isChecked ? 1 : 0) == mAutoLipSync) {
             return;
         }
-    	SoundEffect.start(1);
+    	SoundEffect.start(SoundEffect.CLICK);
     	if (mAutoLipSyncSwitch.isChecked()) {
     		mAutoLipSyncSwitch.setChecked(true);
             mAutoLipSync = 1;

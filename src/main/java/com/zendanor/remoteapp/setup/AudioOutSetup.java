@@ -131,7 +131,7 @@ public class AudioOutSetup extends Setup.SetupViewBase {
         mFixedCheckedText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	SoundEffect.start(1);
+            	SoundEffect.start(SoundEffect.CLICK);
                 // Clicking the already-checked item does nothing, so the two items act as a radio
                 // pair and never resend the same mode.
                 if(!mFixedCheckedText.isChecked()) {
@@ -152,7 +152,7 @@ public class AudioOutSetup extends Setup.SetupViewBase {
         mValiableCheckedText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	SoundEffect.start(1);
+            	SoundEffect.start(SoundEffect.CLICK);
                 if(!mValiableCheckedText.isChecked()) {
                     mValiableCheckedText.setChecked(true);
                     mFixedCheckedText.setChecked(false);

@@ -136,7 +136,7 @@ public class AudysseyAudysseyLfcSetup extends Setup.SetupViewBase implements Com
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
         if (buttonView != null) {
             if (buttonView.equals(mAudysseyLfcSwitch)) {
                 mAudysseyLfcSwitch.setChecked(isChecked);

@@ -243,7 +243,7 @@ public class AudysseyContainmentAmountSetup extends Setup.SetupViewBase {
                 public void onClick(View v) {
                     if (mControl == 1) {
                         if (mAudysseyStatus != null && mAudysseyControl != null) {
-                            SoundEffect.start(1);
+                            SoundEffect.start(SoundEffect.CLICK);
                             ParamStatus paramStatus = mAudysseyStatus.getAudysseyContainmentAmount();
                             if (paramStatus != null) {
                                 // The step is taken from the last reported status value, not from
@@ -278,7 +278,7 @@ public class AudysseyContainmentAmountSetup extends Setup.SetupViewBase {
                 public void onClick(View v) {
                     if (mControl == 1) {
                         if (mAudysseyStatus != null && mAudysseyControl != null) {
-                            SoundEffect.start(1);
+                            SoundEffect.start(SoundEffect.CLICK);
                             ParamStatus paramStatus = mAudysseyStatus.getAudysseyContainmentAmount();
                             if (paramStatus != null) {
                                 // With value 6 and step 2 this sends 8; past max the current value

@@ -240,7 +240,7 @@ public class AudysseyDynamicEQSurroundBoostSetup extends Setup.SetupViewBase {
                 if (mAudysseyControl == null) {
                     return;
                 }
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
 
                 // The clicked position indexes both parallel lists.
                 int cmdNo = mCmdNoItems.get(position);

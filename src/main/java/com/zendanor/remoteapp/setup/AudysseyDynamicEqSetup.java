@@ -224,7 +224,7 @@ public class AudysseyDynamicEqSetup extends Setup.SetupViewBase implements Compo
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The click sound plays before the button check, for every call.
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
 
         if (buttonView == null || !buttonView.equals(mAdjustSwitch)) {
             // if buttonView is not adjust button, return

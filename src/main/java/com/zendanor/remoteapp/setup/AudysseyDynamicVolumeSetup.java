@@ -246,7 +246,7 @@ public class AudysseyDynamicVolumeSetup extends Setup.SetupViewBase {
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
                 LogUtil.IN();
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
 
                 // The clicked position indexes both parallel lists.
                 int cmdNo = mCmdNoItems.get(position);

@@ -246,7 +246,7 @@ public class AudysseyMultEqSetup extends Setup.SetupViewBase {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				LogUtil.IN();
 
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				// position indexes the filtered list, the same list the adapter was filled from.
 				String dispName = mEnableDispNameItems.get(position);
 				int cmdNo = mMultEqMap.get(dispName);

@@ -183,7 +183,7 @@ public class AudysseyReferenceLevelOffsetSetup extends Setup.SetupViewBase {
 
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				int cmdNo = -1;
 				// cmdNo stays -1 only if position is -1.
 				if( position != -1 ){

@@ -733,7 +733,7 @@ public class AudysseySetup extends Setup.SetupViewBase implements AudysseyDialog
 
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             LogUtil.IN();
             if(mItem != null){
                 Setup.SetupViews viewId = Setup.SetupViews.VIEW_NONE;

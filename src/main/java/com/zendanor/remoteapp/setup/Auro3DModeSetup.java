@@ -136,7 +136,7 @@ public class Auro3DModeSetup extends SetupFuncBaseLayoutView {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             LogUtil.d("List position: " + position);
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             // The row is checked locally before sending, so the tap shows even when the device
             // does not support setting.

@@ -136,7 +136,7 @@ public class AuroMatic3DPresetSetup extends SetupFuncBaseLayoutView {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             LogUtil.d("List position: " + position);
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             // The row is checked before the send is attempted, so the UI reflects the tap even
             // when setting is not supported.

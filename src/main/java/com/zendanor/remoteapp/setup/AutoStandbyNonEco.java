@@ -265,7 +265,7 @@ public class AutoStandbyNonEco extends Setup.SetupViewBase implements View.OnCli
 	@Override
 	public void onClick(final View v) {
 
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 
 		LogUtil.IN();
 

@@ -158,7 +158,7 @@ public class AutoStandbySetup extends Setup.SetupViewBase implements CompoundBut
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		int change = -1;
 
 		// Maps the switch to the type 1 value: off sends 0 and on sends 1. setChecked with the

@@ -30,7 +30,7 @@ public class BdRemoteMode extends Setup.SetupViewBase implements View.OnClickLis
 
 		@Override
 		public void onClick(View v) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			// While paused, a click only plays the sound.
 			if ( isPaused() == false ) {
 				if ( v instanceof CheckedTextView ) {
@@ -90,7 +90,7 @@ public class BdRemoteMode extends Setup.SetupViewBase implements View.OnClickLis
 	 */
 	@Override
 	public void onClick(View v) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		if ( isPaused() == false ) {
 			if ( v instanceof CheckedTextView ) {
 				mBd1.setChecked( false );

@@ -55,7 +55,7 @@ public class Beep extends Setup.SetupViewBase implements CompoundButton.OnChecke
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 
 		RightToLeftPainNotify notify = new RightToLeftPainNotify();
 		AppSettings.RightToLeftPainListener listener = AppSettings.InstanceHolder.getRightToLeftPainListener();
@@ -77,7 +77,7 @@ public class Beep extends Setup.SetupViewBase implements CompoundButton.OnChecke
 
 		// Plays again only if the first sound is no longer playing.
 		if ( SoundEffect.isPlaying() == false ) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 		}
 	}
 

@@ -357,7 +357,7 @@ public class BluetoothHeadphonesSetup extends SetupFuncBaseLayoutView
             LogUtil.IN();
 
             // Click音再生
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             // position indexes mFuncNameList directly, which holds because the adapter rows were
             // added in the same order.
@@ -673,7 +673,7 @@ public class BluetoothHeadphonesSetup extends SetupFuncBaseLayoutView
             @Override
             public void onItemClick(AdapterView<?> adapter, View view, int position, long id)
             {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 // The selection changes locally even when setting is not allowed and nothing is
                 // sent.
                 mAdapter.setPosition(position);

@@ -77,7 +77,7 @@ public class ButtonSetup extends Setup.SetupViewBase implements View.OnClickList
 	@Override
 	public void onClick(View v)
 	{
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		if(isPaused() == false){
 			if(v.equals(mButtonSet)){
 				DialogManager dlgManager = new DialogManager(getContext());
@@ -87,7 +87,7 @@ public class ButtonSetup extends Setup.SetupViewBase implements View.OnClickList
 						// Only the positive button resets the layout; any other choice leaves it
 						// unchanged.
 						if(which == DialogInterface.BUTTON_POSITIVE){
-							SoundEffect.start(1);
+							SoundEffect.start(SoundEffect.CLICK);
 							setToDefault();
 						}
 					}
@@ -248,7 +248,7 @@ public class ButtonSetup extends Setup.SetupViewBase implements View.OnClickList
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
 			LogUtil.d("onGridItemClick(" + position + ")");
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			// Must be set before the list opens, since the list's click handler writes to this
 			// index.
 			mSelectedButton = position;
@@ -264,7 +264,7 @@ public class ButtonSetup extends Setup.SetupViewBase implements View.OnClickList
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			LogUtil.d("onShortcutListItemClick(" + position + ")");
 
 			ShortcutInfo info = (ShortcutInfo) parent.getItemAtPosition(position);

@@ -318,7 +318,7 @@ public class CanNotFindAVR extends Setup.SetupViewBase implements View.OnClickLi
 	public void onClick(View v) 
 	{
 		// Clicks only play the sound effect.
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 	}		
 
 	private native String JNI_getLogId();

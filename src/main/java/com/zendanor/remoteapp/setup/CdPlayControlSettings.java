@@ -107,7 +107,7 @@ public class CdPlayControlSettings extends Setup.SetupViewBase implements Compou
 	@Override
 	public void onCheckedChanged(CompoundButton button, boolean isChecked)
 	{
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		
 		if (button == null)
 		{

@@ -63,7 +63,7 @@ public class ChannelExpanderSetup extends SetupFuncBaseLayoutView {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             LogUtil.d("List position: " + position);
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             // The selection is shown even when the set command is not available and nothing is
             // sent.
             mAdapter.setPosition(position);

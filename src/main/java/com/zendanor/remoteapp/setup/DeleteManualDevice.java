@@ -61,7 +61,7 @@ public class DeleteManualDevice extends Setup.SetupViewBase implements View.OnCl
 				// Deletion runs only while the device list reports a manual-device selection.
 				// Otherwise the click does nothing and plays no sound.
 				if (DeviceList.getManualDeviceSelectCheck()) {
-					SoundEffect.start(1);
+					SoundEffect.start(SoundEffect.CLICK);
 					if (mSetupRenderer != null) {
 						SettingControl ctrl = SettingControl.getInstance(getContext());
 						ctrl.deleteMenualRenderer(mSetupRenderer);
@@ -75,7 +75,7 @@ public class DeleteManualDevice extends Setup.SetupViewBase implements View.OnCl
 
 	@Override
 	public void onClick(View v) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 	}
 
 	private RendererInfo mSetupRenderer;

@@ -80,7 +80,7 @@ public class DemoMode extends Setup.SetupViewBase implements View.OnClickListene
 
 			@Override
 			public void onClick(View v) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				LogUtil.IN();
 
 				// Index 0 serves the mini system row and index 1 every other row, so this array
@@ -117,7 +117,7 @@ public class DemoMode extends Setup.SetupViewBase implements View.OnClickListene
 	public void onClick(View v) {
 		int targetIndex;
 
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 
 		// The click sound plays even while paused, but a paused view starts no demo.
 		if (isPaused()) {

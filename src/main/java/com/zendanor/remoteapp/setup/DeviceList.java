@@ -116,7 +116,7 @@ public class DeviceList extends Setup.SetupViewBase implements View.OnClickListe
 	@Override
 	public void onClick( View v )
 	{
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		FirebaseAnalyticsModel.GAsetTime();
 		if ( !isPaused() )
 		{
@@ -183,7 +183,7 @@ public class DeviceList extends Setup.SetupViewBase implements View.OnClickListe
 
 				@Override
 				public void onClick(View v) {
-					SoundEffect.start(1);
+					SoundEffect.start(SoundEffect.CLICK);
 					if (isPaused()){
 						return;
 					}
@@ -410,11 +410,11 @@ public class DeviceList extends Setup.SetupViewBase implements View.OnClickListe
 				mAlertDialog.createConfirmDialog(DialogManager.Confirm.CONFIRM_LAUNCH_REMOTE_APP, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						SoundEffect.start(1);
+						SoundEffect.start(SoundEffect.CLICK);
 						LogUtil.IN();
 
 						if (which == DialogInterface.BUTTON_POSITIVE) {
-							SoundEffect.start(1);
+							SoundEffect.start(SoundEffect.CLICK);
 
 							Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(mAppPackageNameRemoteApp);
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -439,11 +439,11 @@ public class DeviceList extends Setup.SetupViewBase implements View.OnClickListe
 
 							@Override
 							public void onClick( DialogInterface dialog, int which ) {
-								SoundEffect.start(1);
+								SoundEffect.start(SoundEffect.CLICK);
 								LogUtil.IN();
 
 								if ( which == DialogInterface.BUTTON_POSITIVE ) {
-									SoundEffect.start(1);
+									SoundEffect.start(SoundEffect.CLICK);
 
 									Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(mAppPackageNameAvrRemote);
 									intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -473,7 +473,7 @@ public class DeviceList extends Setup.SetupViewBase implements View.OnClickListe
 						LogUtil.IN();
 
 						if ( which == DialogInterface.BUTTON_POSITIVE ) {
-							SoundEffect.start(1);
+							SoundEffect.start(SoundEffect.CLICK);
 
 							Intent intent = null;
 							// The locale string has the form language_COUNTRY, e.g. "fr_FR". Only

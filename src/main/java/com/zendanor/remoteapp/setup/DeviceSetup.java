@@ -192,7 +192,7 @@ public class DeviceSetup extends Setup.SetupViewBase implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
         // While paused, the click sound still plays but nothing else happens.
         if (isPaused()) {
             return;
@@ -204,7 +204,7 @@ public class DeviceSetup extends Setup.SetupViewBase implements View.OnClickList
                     new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     // Deletion and going back happen only on the positive button.
                     if (which == DialogInterface.BUTTON_POSITIVE) {
                         if (mSetupRenderer != null) {

@@ -238,7 +238,7 @@ public class DialogLevelSetup extends Setup.SetupViewBase implements CompoundBut
                 mMinusButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SoundEffect.start(1);
+                        SoundEffect.start(SoundEffect.CLICK);
                         // A step below 0 is not sent. The new step is sent to the device before the
                         // bar is moved.
                         int currentValue = mSeekBar.getProgress() - 1;
@@ -268,7 +268,7 @@ public class DialogLevelSetup extends Setup.SetupViewBase implements CompoundBut
                 mPlusButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SoundEffect.start(1);
+                        SoundEffect.start(SoundEffect.CLICK);
                         // Mirrors the minus button. Progress 24 becomes 25, which is sent as +0.5
                         // and tracked as "0.5dB".
                         int currentValue = mSeekBar.getProgress() + 1;
@@ -299,7 +299,7 @@ public class DialogLevelSetup extends Setup.SetupViewBase implements CompoundBut
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
         if (mOnOffCheckedText.isChecked()) {
             mAdjust = true;
 

@@ -363,7 +363,7 @@ public class DynamicCompressionSetup extends SetupFuncBaseLayoutView {
             // Maps the row's raw name back to 0 to 4, the reverse of updateView.
             int value = -1;
 
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
     		// The row is checked locally before the device answers.
     		setChecked(position);
 

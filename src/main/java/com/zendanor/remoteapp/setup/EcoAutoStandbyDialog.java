@@ -246,7 +246,7 @@ class EcoAutoStandbyDialog extends CommonDialog implements LayoutBaseInterface,V
 		String zoneName = null;
 		int value = -1;
 
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 
 		if (view == mMainZoneChoiseItemList.get(0)) {
 			zoneName = "Main";

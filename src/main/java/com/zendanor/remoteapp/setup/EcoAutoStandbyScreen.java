@@ -221,7 +221,7 @@ public class EcoAutoStandbyScreen extends Setup.SetupViewBase implements View.On
 
 	@Override
 	public void onClick(View view) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		// -1 marks a view that matched none of the twelve choices, and then nothing is sent. Main
 		// zone items are tested first, so the zone 2 and zone 3 lists are only consulted for other
 		// views.

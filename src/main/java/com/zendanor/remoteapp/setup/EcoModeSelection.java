@@ -171,7 +171,7 @@ public class EcoModeSelection extends Setup.SetupViewBase {
 			@Override
 			public void onClick(View view) {
 				LogUtil.IN();
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 
 				// Only the check-mark drawables are reset here. Checked state and text style are
 				// reset after the value is chosen.

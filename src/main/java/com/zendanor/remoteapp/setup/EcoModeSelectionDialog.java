@@ -161,7 +161,7 @@ public class EcoModeSelectionDialog extends CommonDialog implements LayoutBaseIn
     public void onClick(View v) {
         // Maps the tapped view to its list index and its device mode code. A view that matches
         // none falls through as index 0 and code 0 (Off).
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
         int value = 0;
         int ecoModeValue = 0;
         if (v == mOffView) {

@@ -116,7 +116,7 @@ public class EcoOnScreenDisplay extends Setup.SetupViewBase {
 		    @Override
 		    public void onClick(View v) {
 		        LogUtil.IN();
-		        SoundEffect.start(1);
+		        SoundEffect.start(SoundEffect.CLICK);
 
                 for (CheckedTextView view : mItemTextList) {
                     view.setCheckMarkDrawable(R.drawable.settings_radio_button_off);

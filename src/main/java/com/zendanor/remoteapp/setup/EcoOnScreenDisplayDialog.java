@@ -106,7 +106,7 @@ public class EcoOnScreenDisplayDialog extends CommonDialog implements LayoutBase
     @Override
     public void onClick(View v) {
 		LogUtil.IN();
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
         int value = 0;
         // Views that match neither check, including Auto, default to index 0 and code 2 (Auto).
         int ecoModeValue = 2;

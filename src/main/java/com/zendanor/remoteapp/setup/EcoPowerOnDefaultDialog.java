@@ -107,7 +107,7 @@ public class EcoPowerOnDefaultDialog extends CommonDialog implements LayoutBaseI
 
     @Override
     public void onClick(View v) {
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
         // selected is the index in mItemTextList, cmdOutput the value sent to the device
         int selected = 0;
         int cmdOutput = 0;

@@ -293,7 +293,7 @@ public class EcoSetup extends Setup.SetupViewBase implements View.OnClickListene
         layout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 if (SettingControl.isTablet(mContext)) {
                     EcoSetup.this.showDialog(Setup.SetupViews.VIEW_ECO_AUTO_STANDBY);
                 } else {
@@ -386,7 +386,7 @@ public class EcoSetup extends Setup.SetupViewBase implements View.OnClickListene
         layout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 if (SettingControl.isTablet(mContext)) {
                     EcoSetup.this.showDialog(viewId);
                 } else {
@@ -411,7 +411,7 @@ public class EcoSetup extends Setup.SetupViewBase implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
         LogUtil.IN();
     }
 

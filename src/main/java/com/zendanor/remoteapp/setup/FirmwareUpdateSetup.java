@@ -119,7 +119,7 @@ public class FirmwareUpdateSetup extends SetupFuncBaseLayoutView {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			LogUtil.IN();
 
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			Setup.SetupViews nextView;
 			String funcName = mFuncNameList.get(position);
@@ -556,7 +556,7 @@ public class FirmwareUpdateSetup extends SetupFuncBaseLayoutView {
 			@Override
 			public void onClick(DialogInterface dialog, int id) {
 				mAlertDialogLatest = null;
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 			}
 		});
 
@@ -852,7 +852,7 @@ public class FirmwareUpdateSetup extends SetupFuncBaseLayoutView {
 
 		@Override
 		public void onClick(View view){
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			int id = view.getId();
 			// Update does not start yet; it first asks for confirmation in FwUpdateStartDialog.
@@ -896,7 +896,7 @@ public class FirmwareUpdateSetup extends SetupFuncBaseLayoutView {
 
 		@Override
 		public void onClick(View view){
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			int id = view.getId();
 			if (id == R.id.startButton) {
@@ -956,7 +956,7 @@ public class FirmwareUpdateSetup extends SetupFuncBaseLayoutView {
 
 		@Override
 		public void onClick(View view) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			// VALUE_INVALID means nothing is sent. It stays set for Cancel and for any unknown id.
 			String laterValue = VALUE_INVALID;
 			int id = view.getId();
@@ -1069,7 +1069,7 @@ public class FirmwareUpdateSetup extends SetupFuncBaseLayoutView {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				LogUtil.d("position: " + position);
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 
 				int cmdNo = mItemList.get(position).getCmdNo();
 				if(mIsEnableSetFirmware){
@@ -1158,7 +1158,7 @@ public class FirmwareUpdateSetup extends SetupFuncBaseLayoutView {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				LogUtil.d("position: " + position);
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 
 				int cmdNo = mItemList.get(position).getCmdNo();
 				if(mIsEnableSetFirmware){

@@ -106,7 +106,7 @@ public class FriendlyNameSetup extends Setup.SetupViewBase implements SetupListe
                 // Acknowledging the alert drops the reference and clears the function-executing
                 // flag in HomeStatusHolder.
                 mDialog = null;
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 LogUtil.d(getContext().getString(R.string.wd_sentence_28));
                 HomeStatusHolder.setFunctionExecuting(false);
             }
@@ -139,7 +139,7 @@ public class FriendlyNameSetup extends Setup.SetupViewBase implements SetupListe
     private View.OnClickListener mFriendlyNameEditViewClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             // Model types -1, -2 and -3 cannot be renamed. They get the demo alert instead of the
             // edit dialog.
             boolean isBT50 = mSetupRenderer.getModelType() == -1;

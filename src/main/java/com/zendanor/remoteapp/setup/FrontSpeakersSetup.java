@@ -166,7 +166,7 @@ public class FrontSpeakersSetup extends Setup.SetupViewBase {
             public void onItemClick(AdapterView<?> adapterView,
                     View view, int position, long id) {
                 LogUtil.IN();
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 // The clicked position indexes mSpList, the list the adapter rows were built from.
                 Sp sp = mSpList.get(position);
                 int spNum = sp.getCmdNo();

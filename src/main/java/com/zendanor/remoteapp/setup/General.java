@@ -1290,7 +1290,7 @@ public class General extends Setup.SetupViewBase {
 				}
 			}
 
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			LogUtil.IN();
 

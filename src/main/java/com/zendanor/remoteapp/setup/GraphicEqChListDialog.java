@@ -81,7 +81,7 @@ public class GraphicEqChListDialog extends PopupListDialog {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			// In static headphone mode the only row is a fixed label that does not come from
 			// mChList, so a click plays the sound and does nothing else.
 			if (Audio.isStaticHeadphoneEq())

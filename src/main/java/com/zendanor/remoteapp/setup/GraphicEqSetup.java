@@ -769,7 +769,7 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		LogUtil.d("Is checked status: " + isChecked);
         // Set-default and curve copy follow the checked state before the source of the callback is checked.
         if (isChecked) {
@@ -897,7 +897,7 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
 
 		@Override
 		public void onClick(View v) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			// pop-up dialog
             if (mAlert != null) {
                 mAlert.dismiss();
@@ -911,7 +911,7 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 					LogUtil.v("positiveListner");
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     if (mGraphicEqControl != null) {
                         mGraphicEqControl.doRestoreEqDefault();
 						Handler handler = new Handler();
@@ -933,7 +933,7 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 					LogUtil.v("negativelistner");
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                 }
             };
             mAlert.setPositiveListener(R.string.wd_ok, positiveListener);
@@ -945,7 +945,7 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
 
         @Override
         public void onClick(View v) {
-        	SoundEffect.start(1);
+        	SoundEffect.start(SoundEffect.CLICK);
             // pop-up dialog
             if (mAlert != null) {
                 mAlert.dismiss();
@@ -959,7 +959,7 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 					LogUtil.v("positiveListner");
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
 
                     if (mGraphicEqControl != null) {
                         mGraphicEqControl.doCurveCopy();
@@ -982,7 +982,7 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 					LogUtil.v("negativelistner");
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                 }
             };
             mAlert.setPositiveListener(R.string.wd_ok, positiveListener);
@@ -994,7 +994,7 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
 
 		@Override
 		public void onClick(View v) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			//Back to last setup page
 			showPreviousView();
 		}
@@ -1004,7 +1004,7 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
 
 		@Override
 		public void onClick(View v) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			if (mSpListDialog == null) {
 				initGraphicEqSpListDialog();
 			}
@@ -1016,7 +1016,7 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
 
         @Override
         public void onClick(View v) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			// The channel dialog is rebuilt on every click, so it is built from the current state.
 			// The speaker dialog is created once and reused.
 			if (mChListDialog != null) {

@@ -82,7 +82,7 @@ public class GraphicEqSpListDialog extends PopupListDialog {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			LogUtil.d("onItemClick position:" + position);
 			mAdapter.setPosition(position);
 			int cmdNo = mSpList.get(position).getCmdNo();

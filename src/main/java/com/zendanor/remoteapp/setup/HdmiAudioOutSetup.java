@@ -61,7 +61,7 @@ public class HdmiAudioOutSetup extends SetupFuncBaseLayoutView {
     	public void onItemClick(AdapterView<?> parent, View view,
     	        int position, long id){
     		LogUtil.d("List position: " + position);
-    		SoundEffect.start(1);
+    		SoundEffect.start(SoundEffect.CLICK);
             // The check mark moves at once, even when the device does not accept settings and
             // nothing is sent.
             mAdapter.setPosition(position);

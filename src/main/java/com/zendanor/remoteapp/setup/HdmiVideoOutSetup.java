@@ -240,7 +240,7 @@ public class HdmiVideoOutSetup extends SetupFuncBaseLayoutView {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             LogUtil.d("List position: " + position);
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             mAdapter.setPosition(position);
 

@@ -129,7 +129,7 @@ public class HighPassFilterSetup extends SetupFuncBaseLayoutView {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             LogUtil.d("List position: " + position);
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             mAdapter.setPosition(position);
             // This relies on the row order matching getValueList(), including any value appended
             // in getDataFromDeviceInfo.

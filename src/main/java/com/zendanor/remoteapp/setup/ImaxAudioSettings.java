@@ -88,7 +88,7 @@ public class ImaxAudioSettings extends SetupFuncBaseLayoutView {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             LogUtil.d("List position: " + position);
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             mAdapter.setPosition(position);
             // The value sent is the command number at this position, not the shown text.
             int setCmdNoValue = mDevInfoImaxAudioSettings.getListCmdNoList().get(position);

@@ -113,7 +113,7 @@ public class ImaxSetup extends SetupFuncBaseLayoutView {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             LogUtil.d("List position: " + position);
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             mAdapter.setPosition(position);
             // Off sends 0, on sends 1, and any other shown entry (auto) sends 2.
             int setCmdNoValue = 2;

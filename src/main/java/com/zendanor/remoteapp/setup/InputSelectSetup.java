@@ -71,7 +71,7 @@ public class InputSelectSetup extends Setup.SetupViewBase {
 			if(position == mAdapter.getPosition())
 				return;
 
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			InputModeAdapter.InputModeItem selectItem = (InputModeAdapter.InputModeItem) mAdapter.getItem(position);
 			int cmdNo = selectItem.getCmdNo();

@@ -407,7 +407,7 @@ public class Inputs extends Setup.SetupViewBase {
 		}
 		@Override
 		public void onClick(View v) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			LogUtil.IN();
 
 			if (mItem == null) {

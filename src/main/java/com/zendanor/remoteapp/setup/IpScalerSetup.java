@@ -65,7 +65,7 @@ public class IpScalerSetup extends SetupFuncBaseLayoutView
 		{
 			LogUtil.d("List position: " + position);
 
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			mAdapter.setPosition(position);
 

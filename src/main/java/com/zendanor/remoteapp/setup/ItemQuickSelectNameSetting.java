@@ -121,7 +121,7 @@ public class ItemQuickSelectNameSetting extends LinearLayout
 						 @Override
 						 public void onClick(DialogInterface dialog, int which) {
 
-							 SoundEffect.start(1);                 
+							 SoundEffect.start(SoundEffect.CLICK);                 
 						 }
 					 });
 

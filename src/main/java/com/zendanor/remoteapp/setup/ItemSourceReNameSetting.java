@@ -149,7 +149,7 @@ public class ItemSourceReNameSetting extends LinearLayout {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-						    	SoundEffect.start(1);
+						    	SoundEffect.start(SoundEffect.CLICK);
 							}
 						});
 						dialog.show();

@@ -89,7 +89,7 @@ public class ItemZoneRenameSetting extends LinearLayout {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-						    	SoundEffect.start(1);
+						    	SoundEffect.start(SoundEffect.CLICK);
 							}
 						});
 						dialog.show();

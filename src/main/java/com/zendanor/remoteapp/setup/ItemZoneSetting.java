@@ -82,7 +82,7 @@ public class ItemZoneSetting extends LinearLayout {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-						    	SoundEffect.start(1);
+						    	SoundEffect.start(SoundEffect.CLICK);
 							}
 						});
 						dialog.show();

@@ -34,7 +34,7 @@ public class Legal extends Setup.SetupViewBase implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
     }
 
     @Override

@@ -151,7 +151,7 @@ public class LowPassFilterSetup extends SetupFuncBaseLayoutView {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             LogUtil.d("List position: " + position);
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             // The selection moves locally before the device confirms. A later notification resets
             // it to the reported value.
             mAdapter.setPosition(position);

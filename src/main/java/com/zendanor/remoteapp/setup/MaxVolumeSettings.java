@@ -203,7 +203,7 @@ public class MaxVolumeSettings extends Setup.SetupViewBase {
             @Override
             public void onItemClick(AdapterView<?> adapter, View view, int position,
                     long id) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
 
                 DeviceZoneCapability.VolumeParam entry = mMaxVolumeList.get(position);
                 int val = entry.getIntValue(ElementTag.Value, 0);
@@ -282,7 +282,7 @@ public class MaxVolumeSettings extends Setup.SetupViewBase {
         if (isPaused())
             return;
 
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
 
         // Request that the settings.
         SettingControl settingControl = SettingControl.getInstance();

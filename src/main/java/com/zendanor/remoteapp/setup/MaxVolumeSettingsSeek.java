@@ -332,7 +332,7 @@ public class MaxVolumeSettingsSeek extends Setup.SetupViewBase {
         if (isPaused())
             return;
 
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
 
         // Request that the settings.
         SettingControl settingControl = SettingControl.getInstance();

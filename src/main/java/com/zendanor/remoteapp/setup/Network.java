@@ -308,7 +308,7 @@ public class Network extends Setup.SetupViewBase implements SetupListenerInterfa
             @Override
             public void onClick(View v) {
 
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                     /* 本体のメニュー操作ロック時のダイアログを表示 */
                 if (!(isMenuLock() && sNetworkMenuIdList.contains(setupViewId))) {
                     if (mIsTablet) {

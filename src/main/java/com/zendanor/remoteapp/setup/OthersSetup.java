@@ -81,7 +81,7 @@ public class OthersSetup extends Setup.SetupViewBase implements View.OnClickList
     public void onClick(View v) {
 
         // The click sound plays even when there is no HomeControl and the command is dropped.
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
 
         if (mHomeControl != null) {
             if (v.equals(mButtonSetup)) {

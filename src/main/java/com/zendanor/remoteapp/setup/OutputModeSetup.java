@@ -35,7 +35,7 @@ public class OutputModeSetup extends SetupFuncBaseLayoutView {
     private AdapterView.OnItemClickListener mItemListViewOnItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             // The row is selected locally before anything is sent, so the list moves even when
             // setting is not available. The position also indexes the command-number list, which
             // must match the display-name list the rows were built from in initialize.

@@ -81,7 +81,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
         public void onItemClick(AdapterView<?> parent, View itemView,
             int listPosition, long id) {
             LogUtil.d("position: " + listPosition);
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             // listPosition indexes mEnabledListItemList. This is valid only while that list and
             // the adapter rows stay aligned, which createAdapterItems keeps.
             ListItem listItem = mEnabledListItemList.get(listPosition);
@@ -992,7 +992,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 LogUtil.d("List position: " + position);
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 HdmiVideoOutDialog.this.mAdapter.setPosition(position);
                 // The row position is used directly as the command index, which relies on the rows
                 // matching the DeviceInfo lists one to one.
@@ -1086,7 +1086,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
         new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 VideoModeDialog.this.mAdapter.setPosition(position);
                 // Position equals command index because the rows were built directly from the
                 // DeviceInfo display-name list.
@@ -1285,7 +1285,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 LogUtil.d("List position: " + position);
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 IpScalerDialog.this.mAdapter.setPosition(position);
                 // position counts rows of the filtered list, so it is mapped back to a command
                 // number through the display name. Example: shown [A, C] out of names [A, B, C]
@@ -1524,7 +1524,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 LogUtil.d("List position: " + position);
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 ResolutionDialog.this.mAdapter.setPosition(position);
                 // As in the IP scaler dialog, the row position indexes the filtered list. It is
                 // mapped back through the display name to the command number sent to the device.
@@ -1623,7 +1623,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                     LogUtil.d("List position: " + position);
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     ProgressiveModeDialog.this.mAdapter.setPosition(position);
                     // Position equals command index because the rows mirror the DeviceInfo lists
                     // one to one.
@@ -1714,7 +1714,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                     LogUtil.d("List position: " + position);
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     AspectRatioDialog.this.mAdapter.setPosition(position);
                     // Same one-to-one mapping between row position and command index as in the
                     // other full-list dialogs.
@@ -1901,7 +1901,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                     LogUtil.d("List position: " + position);
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     HdmiUpscalerDialog.this.mAdapter.setPosition(position);
                     // Same one-to-one mapping between row position and command index as in the
                     // other full-list dialogs.

@@ -38,7 +38,7 @@ public class ProgressiveModeSetup extends SetupFuncBaseLayoutView {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             LogUtil.d("List position: " + position);
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             // The row is selected locally before anything is sent, so the list moves even when
             // setting is not available. The position indexes both the command-number list and the
             // display-name list, which must match the rows built in initialize.

@@ -189,7 +189,7 @@ public class QuickSelectRenameSetting extends Setup.SetupViewBase implements Vie
     private View.OnClickListener mDefaultButtonClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             // Sends number 100 with an empty name, then rebuilds every row and asks the device for
             // every slot again.
             mHomeControl.editQuickSelectName(100, "");
@@ -206,7 +206,7 @@ public class QuickSelectRenameSetting extends Setup.SetupViewBase implements Vie
         if (isPaused()) {
             return;
         }
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
 
         // When click the CheckedTextView, update the state of it.
         if (v instanceof CheckedTextView) {
@@ -254,7 +254,7 @@ public class QuickSelectRenameSetting extends Setup.SetupViewBase implements Vie
             edit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     showAlertDemo();
                 }
             });
@@ -280,7 +280,7 @@ public class QuickSelectRenameSetting extends Setup.SetupViewBase implements Vie
                         // Cleared so that pause handling and the saved state no longer see an open
                         // dialog.
                         mDialog = null;
-                        SoundEffect.start(1);
+                        SoundEffect.start(SoundEffect.CLICK);
                         LogUtil.d(getContext().getString(R.string.wd_sentence_28));
                         HomeStatusHolder.setFunctionExecuting(false);
                     }

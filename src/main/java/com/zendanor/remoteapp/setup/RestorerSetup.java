@@ -93,7 +93,7 @@ public class RestorerSetup extends Setup.SetupViewBase {
         mOffCheckedText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 // Tapping the option that is already checked does nothing: nothing is sent to the
                 // device and nothing is logged.
                 if (mOffCheckedText.isChecked() == false) {
@@ -121,7 +121,7 @@ public class RestorerSetup extends Setup.SetupViewBase {
         mHighCheckedText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 if (mHighCheckedText.isChecked() == false) {
                     // GA log.
                     DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SetupMenuControl, "Audio - Restorer/M-DAX", "High", 0);
@@ -145,7 +145,7 @@ public class RestorerSetup extends Setup.SetupViewBase {
         mMidCheckedText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 if (mMidCheckedText.isChecked() == false) {
                     // GA log.
                     DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SetupMenuControl, "Audio - Restorer/M-DAX", "Medium", 0);
@@ -169,7 +169,7 @@ public class RestorerSetup extends Setup.SetupViewBase {
         mLowCheckedText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 if (mLowCheckedText.isChecked() == false) {
                     // GA log.
                     DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SetupMenuControl, "Audio - Restorer/M-DAX", "Low", 0);

@@ -157,7 +157,7 @@ public class RoomSizeSetup extends SetupFuncBaseLayoutView {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 			LogUtil.d("List position: " + position);
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			mAdapter.setPosition(position);
 
 			// Maps the row back to its command number via the shared list order.

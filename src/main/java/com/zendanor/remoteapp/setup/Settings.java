@@ -112,7 +112,7 @@ public class Settings extends Setup.SetupViewBase {
 
 			@Override
 			public void onClick(View v) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				// On tablets the rows behave as single choice: only the tapped row stays checked.
 				if (mIsTablet) {
 					for (SetupItemView item : mLayoutViews) {

@@ -503,7 +503,7 @@ public class SetupFuncSeekBar extends LinearLayoutEx {
             if (!mSeekBar.isEnabled())
                 return;
 
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             int progress = mSeekBar.getProgress();
             if (progress > 0) {
                 progress--;
@@ -522,7 +522,7 @@ public class SetupFuncSeekBar extends LinearLayoutEx {
             // Progress stops at the bar max. At max, the top value is sent again.
             if (!mSeekBar.isEnabled())
                 return;
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             int max = mSeekBar.getMax();
             int progress = mSeekBar.getProgress();

@@ -235,7 +235,7 @@ public class SlideshowIntervalSettings extends Setup.SetupViewBase implements Vi
 	@Override
 	public void onClick(View v)
 	{
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		// An id not listed below leaves value at 0, the same value Off sends.
 		int value = 0;
 		switch(v.getId()) {

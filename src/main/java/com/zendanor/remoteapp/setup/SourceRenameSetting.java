@@ -176,7 +176,7 @@ public class SourceRenameSetting extends Setup.SetupViewBase implements View.OnC
 			((EditText) layout.findViewById(R.id.setup_item_name_edit)).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					SoundEffect.start(1);
+					SoundEffect.start(SoundEffect.CLICK);
 					showAlertDemo();
 				}
 			});
@@ -205,7 +205,7 @@ public class SourceRenameSetting extends Setup.SetupViewBase implements View.OnC
 
 	@Override
 	public void onClick(View v) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		switch(v.getId()) {
 		case R.id.set_defaults:
 			if (mHomeControl != null) {
@@ -309,7 +309,7 @@ public class SourceRenameSetting extends Setup.SetupViewBase implements View.OnC
 				// The reference is cleared on a button press, so a later pause or rearrangement
 				// does not treat the alert as still open.
 				mDialog = null;
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				LogUtil.d(getContext().getString(R.string.wd_sentence_28));
 				HomeStatusHolder.setFunctionExecuting(false);
 			}

@@ -147,7 +147,7 @@ public class SpeakerSelectSetup extends SetupFuncBaseLayoutView {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			LogUtil.d("List position: " + position);
 
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			// The row is marked at once, before the device confirms. A later status notification
 			// may move it.

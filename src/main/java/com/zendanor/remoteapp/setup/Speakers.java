@@ -498,7 +498,7 @@ public class Speakers extends Setup.SetupViewBase
 		}
 		@Override
 		public void onClick(View v) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			LogUtil.IN();
 

@@ -767,7 +767,7 @@ public class SubwooferLevelSetup extends Setup.SetupViewBase implements Compound
 	 */
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 
 		if(mOnOffCheckedText.isChecked()){
 			mAdjust = true;
@@ -784,7 +784,7 @@ public class SubwooferLevelSetup extends Setup.SetupViewBase implements Compound
 	private class Subfoofer1MinusListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			// The new value is sent to the control before the bar moves. setProgress then runs
 			// ChangeSubwooferBar1Listener.onProgressChanged, which stores the value and rewrites
 			// the dB label.
@@ -811,7 +811,7 @@ public class SubwooferLevelSetup extends Setup.SetupViewBase implements Compound
 		@Override
 		public void onClick(View v) {
 
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			int tmp = mSubfoofer1SeekBar.getProgress() + 1;
 			if (tmp > mSubfoofer1SeekBar.getMax()) return;
 
@@ -831,7 +831,7 @@ public class SubwooferLevelSetup extends Setup.SetupViewBase implements Compound
 	private class Subfoofer2MinusListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			int tmp = mSubfoofer2SeekBar.getProgress() - 1;
 			if (tmp < 0) return;
 
@@ -853,7 +853,7 @@ public class SubwooferLevelSetup extends Setup.SetupViewBase implements Compound
 	private class Subfoofer2PlusListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			int tmp = mSubfoofer2SeekBar.getProgress() + 1;
 			if (tmp > mSubfoofer2SeekBar.getMax()) return;
 
@@ -871,7 +871,7 @@ public class SubwooferLevelSetup extends Setup.SetupViewBase implements Compound
 	private class Subfoofer3PlusListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			int tmp = mSubfoofer3SeekBar.getProgress() + 1;
 			if (tmp > mSubfoofer3SeekBar.getMax()) return;
 
@@ -889,7 +889,7 @@ public class SubwooferLevelSetup extends Setup.SetupViewBase implements Compound
 	private class Subfoofer3MinusListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			int tmp = mSubfoofer3SeekBar.getProgress() - 1;
 			if (tmp < 0) return;
 
@@ -907,7 +907,7 @@ public class SubwooferLevelSetup extends Setup.SetupViewBase implements Compound
 	private class Subfoofer4PlusListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			int tmp = mSubfoofer4SeekBar.getProgress() + 1;
 			if (tmp > mSubfoofer4SeekBar.getMax()) return;
 
@@ -925,7 +925,7 @@ public class SubwooferLevelSetup extends Setup.SetupViewBase implements Compound
 	private class Subfoofer4MinusListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			int tmp = mSubfoofer4SeekBar.getProgress() - 1;
 			if (tmp < 0) return;
 

@@ -154,7 +154,7 @@ public class SubwooferOutputSetup extends SetupFuncBaseLayoutView {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             LogUtil.d("List position: " + position);
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             // The highlight moves before any command is sent, so it changes even when setting is
             // not available.
             mAdapter.setPosition(position);

@@ -63,7 +63,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 			LogUtil.d("position: " + position);
 			// This is the same sound effect the set-default button plays, so list taps and that
 			// button sound alike.
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			// The position indexes mShowingListItemList, not mListItemList, so the adapter must be
 			// backed by the showing list. If the two lists ever differ in order or length while
@@ -363,7 +363,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 		@Override
 		public void onClick(View v) {
 			LogUtil.d("set default view is tapped");
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			// The tap only opens the alert dialog, and no setting is sent to the device from this
 			// listener.
@@ -1743,7 +1743,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 // get() may give null. In that case no control is created and nothing is sent.
                 DlnaManagerCommon common = mDlnaManagerCommon.get();
                 // The control is created on the first confirmation and reused for later ones.
@@ -1764,7 +1764,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
             }
         });
 
@@ -2077,7 +2077,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 LogUtil.d("List position: " + position);
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 // The row is selected locally before anything is sent. It stays selected even when
                 // setting is disabled or no control exists.
                 mAdapter.setPosition(position);
@@ -2182,7 +2182,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 LogUtil.d("position: " + position);
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 mAdapter.setPosition(position);
 
                 int listCmdNo = mDevInfoRoomSize.getListCmdNoList().get(position);
@@ -2464,7 +2464,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 LogUtil.d("List position: " + position);
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
 
                 mAdapter.setPosition(position);
 
@@ -3309,7 +3309,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				LogUtil.d("List position: " + position);
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				mAdapter.setPosition(position);
 				// The position picked in the list is used as an index into the command number
 				// list. This holds only while that list runs parallel to the display name list the
@@ -3491,7 +3491,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				LogUtil.d("List position: " + position);
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				mAdapter.setPosition(position);
 				// This dialog sends the list string unchanged rather than a number, and unlike the
 				// other dialogs it logs no analytics event.
@@ -3961,7 +3961,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				LogUtil.d("List position: " + pos);
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				// The highlighted row is moved before the command is sent, so the selection
 				// changes even when sending is disabled or no control exists.
 				mAdapter.setPosition(pos);
@@ -4450,7 +4450,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 LogUtil.d("position: "+position);
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 // The row is selected locally before anything is sent. It stays selected even when
                 // setting is disabled or no control exists, until a later status moves it.
                 mAdapter.setPosition(position);
@@ -4558,7 +4558,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 LogUtil.d("position: " + position);
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 mAdapter.setPosition(position);
                 int cmdNo = mDevInfoAuro3DMode.getListCmdNoList().get(position);
 

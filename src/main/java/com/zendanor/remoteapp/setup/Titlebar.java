@@ -152,7 +152,7 @@ public class Titlebar extends RelativeLayoutEx implements View.OnClickListener {
     public void onClick(View v) {
         LogUtil.IN();
 
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
 
         if (v != null) {
             if (v.equals(mReturn)) {

@@ -70,7 +70,7 @@ public class Video extends SetupViewBase {
 
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             LogUtil.IN();
             if (mItem != null) {

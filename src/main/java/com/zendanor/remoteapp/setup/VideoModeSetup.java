@@ -202,7 +202,7 @@ public class VideoModeSetup extends SetupFuncBaseLayoutView {
         public void onItemClick(AdapterView<?> parent, View view,
                 int position, long id) {
             LogUtil.d("List position: " + position);
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             // The selection changes locally even when the device does not accept
             // setOutputSettings.
             mAdapter.setPosition(position);

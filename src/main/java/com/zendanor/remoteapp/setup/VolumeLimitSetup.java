@@ -154,7 +154,7 @@ public class VolumeLimitSetup extends Setup.SetupViewBase {
             mUseFullRangeCheckedTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     // The check state is flipped by hand and the new state is stored through
                     // setVolumeLimitControl.
                     if (!mUseFullRangeCheckedTextView.isChecked()) {
@@ -183,7 +183,7 @@ public class VolumeLimitSetup extends Setup.SetupViewBase {
             mVariableOutRange0View.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     if (!mVariableOutRange0View.isChecked()) {
                         mVariableOutRange0View.setChecked(true);
                         mVariableOutRange1View.setChecked(false);
@@ -196,7 +196,7 @@ public class VolumeLimitSetup extends Setup.SetupViewBase {
             mVariableOutRange1View.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     if (!mVariableOutRange1View.isChecked()) {
                         mVariableOutRange0View.setChecked(false);
                         mVariableOutRange1View.setChecked(true);
@@ -209,7 +209,7 @@ public class VolumeLimitSetup extends Setup.SetupViewBase {
             mVariableOutRange2View.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     if (!mVariableOutRange2View.isChecked()) {
                         mVariableOutRange0View.setChecked(false);
                         mVariableOutRange1View.setChecked(false);
@@ -271,7 +271,7 @@ public class VolumeLimitSetup extends Setup.SetupViewBase {
         if (isPaused()) {
             return;
         }
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
 
         SettingControl setting_control = SettingControl.getInstance();
         Map<Integer, Integer> settings = new HashMap<Integer, Integer>();

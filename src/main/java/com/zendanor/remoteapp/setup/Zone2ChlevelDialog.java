@@ -171,7 +171,7 @@ public class Zone2ChlevelDialog extends CommonDialog implements LayoutBaseInterf
         @Override
         public void onClick(View v) {
 
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             int id = v.getId();
             if (id == R.id.LchMinus) {
                 LogUtil.d("Lch level minus push");
@@ -209,7 +209,7 @@ public class Zone2ChlevelDialog extends CommonDialog implements LayoutBaseInterf
         @Override
         public void onClick(View v) {
 
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             int id = v.getId();
             if (id == R.id.RchMinus) {
                 LogUtil.d("Rch level minus push");
@@ -386,7 +386,7 @@ public class Zone2ChlevelDialog extends CommonDialog implements LayoutBaseInterf
 
     @Override
     public void onClick(View arg0) {
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
     }
 
     /**

@@ -301,7 +301,7 @@ public class Zone2ChlevelMobile extends Setup.SetupViewBase {
 			if (isGuardFlag() == true)
 				return;
 
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			switch (v.getId()) {
 			case R.id.LchMinus:
@@ -348,7 +348,7 @@ public class Zone2ChlevelMobile extends Setup.SetupViewBase {
 			if (isGuardFlag() == true)
 				return;
 
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			switch (v.getId()) {
 			case R.id.RchMinus:

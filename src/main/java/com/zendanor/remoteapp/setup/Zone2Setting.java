@@ -335,7 +335,7 @@ public class Zone2Setting extends Setup.SetupViewBase {
 				@Override
 				public void onClick(View view) {
 					// The click sound plays before the id check, so it also plays for unknown ids.
-					SoundEffect.start(1);
+					SoundEffect.start(SoundEffect.CLICK);
 					switch (view.getId()){
 					// The panel and its arrow share one case, so tapping either opens the same
 					// tone screen: a dialog on tablets, the next view on phones.

@@ -229,7 +229,7 @@ public class Zone2ToneDialog extends CommonDialog implements LayoutBaseInterface
 
 		@Override
 		public void onClick(View view) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			switch (view.getId()) {
 			case R.id.BassMinus:
 				LogUtil.d("Bass level minus push");
@@ -272,7 +272,7 @@ public class Zone2ToneDialog extends CommonDialog implements LayoutBaseInterface
 
 		@Override
 		public void onClick(View view) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			switch (view.getId()) {
 			case R.id.TrebleMinus:
 				LogUtil.d("Treble level minus push");
@@ -317,7 +317,7 @@ public class Zone2ToneDialog extends CommonDialog implements LayoutBaseInterface
 	@Override
 	public void onClick(View v) {
 		// Only plays the click sound. The +/- buttons use their own listeners.
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 	}
 
 	// コントロールインスタンス設定

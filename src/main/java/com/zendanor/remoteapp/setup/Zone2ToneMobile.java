@@ -266,7 +266,7 @@ public class Zone2ToneMobile extends Setup.SetupViewBase  {
 			if (isGuardFlag() || ((mBassValue==99) && (mTrebleValue==99))) {
 				return;
 			}
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			int id = v.getId();
 
 			if (id == R.id.BassMinus){
@@ -307,7 +307,7 @@ public class Zone2ToneMobile extends Setup.SetupViewBase  {
 			if (isGuardFlag() || ((mBassValue==99) && (mTrebleValue==99))) {
 				return;
 			}
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			int id = v.getId();
 
 			if (id == R.id.TrebleMinus){

@@ -228,7 +228,7 @@ public class Zone3ChlevelDialog extends CommonDialog implements
 
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             switch (v.getId()) {
                 case R.id.LchMinus:
                     //LchMinus
@@ -268,7 +268,7 @@ public class Zone3ChlevelDialog extends CommonDialog implements
 
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             switch (v.getId()) {
                 case R.id.RchMinus:
                     //RchMinus
@@ -321,7 +321,7 @@ public class Zone3ChlevelDialog extends CommonDialog implements
      */
     @Override
     public void onClick(View v) {
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
 
     }
 

@@ -94,7 +94,7 @@ public class Zone3ChlevelMobile extends Setup.SetupViewBase {
 		public void onClick(View v) {
 			if(isGuardFlag())return;
 
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			switch (v.getId()) {
 			case R.id.LchMinus:
@@ -132,7 +132,7 @@ public class Zone3ChlevelMobile extends Setup.SetupViewBase {
 		public void onClick(View v) {
 			if(isGuardFlag())return;
 
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			switch (v.getId()) {
 			case R.id.RchMinus:

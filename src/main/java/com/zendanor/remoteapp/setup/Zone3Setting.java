@@ -78,7 +78,7 @@ public class Zone3Setting extends Setup.SetupViewBase {
 
 	private View.OnClickListener mToneViewClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			switch (v.getId()) {
 				case R.id.ToneArrow:

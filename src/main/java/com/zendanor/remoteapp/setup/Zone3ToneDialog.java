@@ -87,7 +87,7 @@ public class Zone3ToneDialog extends CommonDialog implements LayoutBaseInterface
 
 	private View.OnClickListener mBassClickListener = new View.OnClickListener() {
 		public void onClick(View view) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			int id = view.getId();
 			if(id == R.id.BassMinus) {
 				LogUtil.d( "Bass level minus push" );
@@ -116,7 +116,7 @@ public class Zone3ToneDialog extends CommonDialog implements LayoutBaseInterface
 
 	private View.OnClickListener mTrebleClickListener = new View.OnClickListener() {
 		public void onClick(View view) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			int id = view.getId();
 			if(id == R.id.TrebleMinus) {
 				LogUtil.d( "Treble level minus push" );
@@ -281,7 +281,7 @@ public class Zone3ToneDialog extends CommonDialog implements LayoutBaseInterface
 
 	@Override
 	public void onClick(View v) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 	}
 
 	@Override

@@ -263,7 +263,7 @@ public class Zone3ToneMobile extends Setup.SetupViewBase {
 			if (isGuardFlag()) {
 				return;
 			}
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			int id = v.getId();
 			if (id == R.id.BassMinus) {
 				LogUtil.d("Bass level minus push");
@@ -303,7 +303,7 @@ public class Zone3ToneMobile extends Setup.SetupViewBase {
 			if (isGuardFlag()) {
 				return;
 			}
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			int id = v.getId();
 			if (id == R.id.TrebleMinus) {
 				LogUtil.d("Treble level minus push");

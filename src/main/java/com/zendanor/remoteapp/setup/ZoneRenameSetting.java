@@ -96,7 +96,7 @@ public class ZoneRenameSetting extends Setup.SetupViewBase
 					@Override
 					public void onClick(View v)
 					{
-						SoundEffect.start(1);
+						SoundEffect.start(SoundEffect.CLICK);
 						showAlertDemo();
 					}
 				});
@@ -141,7 +141,7 @@ public class ZoneRenameSetting extends Setup.SetupViewBase
 			public void onClick(DialogInterface dialog, int which)
 			{
 				mDialog = null;
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				HomeStatusHolder.setFunctionExecuting(false);
 			}
 		});

@@ -125,7 +125,7 @@ public class SettingsFragment extends FragmentEx implements OrientationChangeInt
 			mTitleView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					SoundEffect.start(1);
+					SoundEffect.start(SoundEffect.CLICK);
 					LogUtil.d("setup title onclick:"+mHierarychy);
 					if ( mSettingsView != null ) {
 						mSettingsView.onClickTitle();
