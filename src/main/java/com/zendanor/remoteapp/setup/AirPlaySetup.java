@@ -210,10 +210,10 @@ public class AirPlaySetup extends SetupFuncBaseLayoutView {
         boolean isGrayOut = true;
         ParamStatus airPlayStatus = status.getParamStatus("airplay");
         if (airPlayStatus != null) {
-            int parseValue = airPlayStatus.getControl();
+            int control = airPlayStatus.getControl();
             int value = airPlayStatus.getValueInt();
-            LogUtil.d("airplay status : " + parseValue + ", value : " + value);
-            if (parseValue == ParamStatus.CONTROL_ENABLE) {
+            LogUtil.d("airplay status : " + control + ", value : " + value);
+            if (control == ParamStatus.CONTROL_ENABLE) {
                 if (mDevAirPlayInfo.getListCmdNoList().contains(value)) {
                     mSwitch.setCheckedSilent(mDevAirPlayInfo.getListCmdNoList().indexOf(value) == AIRPLAY_ON);
                 }
