@@ -158,16 +158,16 @@ public class AmpControlSettings extends Setup.SetupViewBase implements CompoundB
 
 
     /**
-     * Despite the parameter name, the value is stored under key 4, the amp-control flag read in
-     * initialize. The tracked event reads "On" only for 1.
+     * The value is stored under key 4, the amp-control flag read in initialize. The tracked event
+     * reads "On" only for 1.
      */
-    private void setAmpContDisp( int nAmpVolDisp){
+    private void setAmpContDisp( int nAmpContDisp){
         if( isPaused() ) {
             return;
         }
 
         String strEventForDMHGA = "On";
-        if( nAmpVolDisp == SettingControl.AMP_CONTROL_DISP_ON ){
+        if( nAmpContDisp == SettingControl.AMP_CONTROL_DISP_ON ){
             strEventForDMHGA = "On";
         } else {
             strEventForDMHGA = "Off";
@@ -179,7 +179,7 @@ public class AmpControlSettings extends Setup.SetupViewBase implements CompoundB
         SoundEffect.start( SoundEffect.CLICK);
         SettingControl sc = SettingControl.getInstance();
         Map<Integer, Integer> newData = new HashMap<Integer,Integer>();
-        newData.put( SettingControl.AMP_CONTROL_DISP, nAmpVolDisp);
+        newData.put( SettingControl.AMP_CONTROL_DISP, nAmpContDisp);
         sc.setOtherSettings( mSetupRenderer, newData);
         return;
     }
