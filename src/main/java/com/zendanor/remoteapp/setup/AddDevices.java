@@ -317,9 +317,9 @@ public class AddDevices extends Setup.SetupViewBase {
         if (netMask==0) {netMask = getSubnetmask(getNetmaskLen());}
         int ipAddress   = dhcp.ipAddress;
 
-        int macro1 = ((ipAddress)       & 0xff) & ((netMask)       & 0xff);
-        int macro2 = ((ipAddress >> 8)  & 0xff) & ((netMask >> 8)  & 0xff);
-        int macro3 = ((ipAddress >> 16) & 0xff) & ((netMask >> 16) & 0xff);
+        int octet1 = ((ipAddress)       & 0xff) & ((netMask)       & 0xff);
+        int octet2 = ((ipAddress >> 8)  & 0xff) & ((netMask >> 8)  & 0xff);
+        int octet3 = ((ipAddress >> 16) & 0xff) & ((netMask >> 16) & 0xff);
 
         String strIpAddress = "";
         // The number of prefilled octets follows the mask bit count: under 8 gives none, 8–15 one,
@@ -329,11 +329,11 @@ public class AddDevices extends Setup.SetupViewBase {
         if (bCount<8) {
             strIpAddress = "";
         } else if (bCount<16) {
-            strIpAddress = macro1 + ".";
+            strIpAddress = octet1 + ".";
         } else if (bCount<24) {
-            strIpAddress = macro1 + "." + macro2 + ".";
+            strIpAddress = octet1 + "." + octet2 + ".";
         } else {
-            strIpAddress = macro1 + "." + macro2 + "." + macro3 + ".";
+            strIpAddress = octet1 + "." + octet2 + "." + octet3 + ".";
         }
         mNameEdit.setText(strIpAddress);
 
