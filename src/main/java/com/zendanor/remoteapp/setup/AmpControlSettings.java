@@ -186,9 +186,7 @@ public class AmpControlSettings extends Setup.SetupViewBase implements CompoundB
 
     @Override
     public int getTitle() {
-        int title = R.string.wd_app_preferences_amp_control;
-
-        return title;
+        return R.string.wd_app_preferences_amp_control;
     }
 
     /**

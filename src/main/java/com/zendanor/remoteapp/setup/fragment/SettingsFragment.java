@@ -144,9 +144,8 @@ public class SettingsFragment extends FragmentEx implements OrientationChangeInt
 
 	public View createSeparator(Context context) {
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View view = inflater.inflate(R.layout.setup_title_separator, null,
+		return inflater.inflate(R.layout.setup_title_separator, null,
 				false);
-		return view;
 	}
 
 	/**
