@@ -122,7 +122,7 @@ public class AudysseyAudysseyLfcSetup extends Setup.SetupViewBase implements Com
                     }
                     mGrayoutView.setVisibility(grayoutVisibility);
 
-                    boolean audysseyAudysseyLfc = paramStatus.getValueInt() == 1 ? true : false;
+                    boolean audysseyAudysseyLfc = paramStatus.getValueInt() == AudysseyStatus.AUDYSSEY_AUDYSSEY_LFC_ON ? true : false;
                     // Re-enables the switch that onCheckedChanged disabled while a command was
                     // pending.
                     mAudysseyLfcSwitch.setEnabled(true);
@@ -140,7 +140,7 @@ public class AudysseyAudysseyLfcSetup extends Setup.SetupViewBase implements Com
         if (buttonView != null) {
             if (buttonView.equals(mAudysseyLfcSwitch)) {
                 mAudysseyLfcSwitch.setChecked(isChecked);
-                int value = isChecked ? 1 : 0;
+                int value = isChecked ? AudysseyStatus.AUDYSSEY_AUDYSSEY_LFC_ON : AudysseyStatus.AUDYSSEY_AUDYSSEY_LFC_OFF;
 
                 // Only values the renderer lists as command numbers are sent, so a device whose
                 // list lacks 0 or 1 gets no request for that state.

@@ -209,7 +209,7 @@ public class AudysseyDynamicEqSetup extends Setup.SetupViewBase implements Compo
         mGrayoutView.setVisibility(paramStatus.getControl() != ParamStatus.CONTROL_ENABLE ? View.VISIBLE : View.GONE);
 
         // set selected value
-        boolean isChecked = paramStatus.getValueInt() == 1;
+        boolean isChecked = paramStatus.getValueInt() == AudysseyStatus.AUDYSSEY_DYNAMIC_EQ_ON;
         // This re-enables the switch that onCheckedChanged disabled after sending, so any status
         // notification ends the pending state.
         mAdjustSwitch.setEnabled(true);
@@ -236,13 +236,13 @@ public class AudysseyDynamicEqSetup extends Setup.SetupViewBase implements Compo
 
         // The code goes on only when the command list holds the value for the new state (1 on, 0
         // off).
-        if (mCmdNoItems == null || !mCmdNoItems.contains(isChecked ? 1 : 0)) {
+        if (mCmdNoItems == null || !mCmdNoItems.contains(isChecked ? AudysseyStatus.AUDYSSEY_DYNAMIC_EQ_ON : AudysseyStatus.AUDYSSEY_DYNAMIC_EQ_OFF)) {
             // When get values are abnormal, return
             return;
         }
 
         // The same 1 or 0 is looked up in mCmdNoItems to find its position.
-        int cmdNo = isChecked ? 1 : 0;
+        int cmdNo = isChecked ? AudysseyStatus.AUDYSSEY_DYNAMIC_EQ_ON : AudysseyStatus.AUDYSSEY_DYNAMIC_EQ_OFF;
         // cmdName only labels the tracking event. The command sent below is 1 or 0 directly.
         String cmdName = mDispNameItems.get(mCmdNoItems.indexOf(cmdNo));
 
@@ -255,7 +255,7 @@ public class AudysseyDynamicEqSetup extends Setup.SetupViewBase implements Compo
         if (mAudysseyControl != null) {
             // The switch stays disabled until the next status notification. Without a control
             // nothing is sent, and the switch stays enabled.
-            mAudysseyControl.setAdysseyDynamicEq(isChecked ? 1 : 0);
+            mAudysseyControl.setAdysseyDynamicEq(isChecked ? AudysseyStatus.AUDYSSEY_DYNAMIC_EQ_ON : AudysseyStatus.AUDYSSEY_DYNAMIC_EQ_OFF);
             mAdjustSwitch.setEnabled(false);
         }
     }

@@ -310,7 +310,7 @@ public class AudysseyReferenceLevelOffsetSetup extends Setup.SetupViewBase {
 			int value = status.getAudysseyDynamicEq().getValueInt();
 			// True only when dynamic EQ reports control 1 with a value other than 1. Any other
 			// combination, or a missing entry, gives false.
-			if( (control == STATUS_GRAYOUT) && ( value != 1) ){
+			if( (control == STATUS_GRAYOUT) && ( value != AudysseyStatus.AUDYSSEY_DYNAMIC_EQ_ON) ){
 				return true;
 			}
 		}
