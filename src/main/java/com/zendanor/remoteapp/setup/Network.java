@@ -100,9 +100,9 @@ public class Network extends Setup.SetupViewBase implements SetupListenerInterfa
                     // The Spotify Connect row follows the network info (if supported), friendly
                     // name and AirPlay (if supported) rows. Rows go in the order initialize adds them.
                     int index = (mIsInfoSupported ? 2 : 1) + (mIsAirPlaySupported ? 1 : 0);
-                    if (nValue == 0) {
+                    if (nValue == SpotifyStatus.VALUE_OFF) {
                         mLayoutViews.get(index).setValue(R.string.wd_off);
-                    } else if (nValue == 1) {
+                    } else if (nValue == SpotifyStatus.VALUE_ON) {
                         mLayoutViews.get(index).setValue(R.string.wd_on);
                     }
                 }
