@@ -403,7 +403,7 @@ public class ControlCd extends CommonControlLayout implements View.OnClickListen
                 }
                 SoundEffect.start(1);
                 ListView lv = (ListView)parent;
-                ((CdInputSourceListAdapter)mAdapter).setPosition(position);
+                mAdapter.setPosition(position);
                 ((BaseAdapter)lv.getAdapter()).notifyDataSetChanged();
 
                 int cmd_no = mCmdNoList.get(position);

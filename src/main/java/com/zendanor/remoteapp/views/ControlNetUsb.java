@@ -797,12 +797,12 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         mList.setOnScrollListener(new LocalScrollListener());
         mListDivider = findViewById(R.id.list_divider);
 
-        mBrowsMsgView = (View) findViewById(R.id.browsemsg);
+        mBrowsMsgView = findViewById(R.id.browsemsg);
         mBrowsMsgText = (TextView) findViewById(R.id.browsemsg_text);
         mBrowsMsgButton1 = (Button) findViewById(R.id.browsemsg_button1);
         mBrowsMsgButton2 = (Button) findViewById(R.id.browsemsg_button2);
 
-        mRadioMsgView = (View) findViewById(R.id.radiomsg);
+        mRadioMsgView = findViewById(R.id.radiomsg);
         mRadioMsgCheckText1 = (LeftCheckedTextView) findViewById(R.id.radiomsg_checktext1);
         mRadioMsgCheckText2 = (LeftCheckedTextView) findViewById(R.id.radiomsg_checktext2);
         mRadioMsgText = (TextView) findViewById(R.id.radiomsg_text);
@@ -819,12 +819,12 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         tab1.setVisibility(GONE);
 
         mPlaybackView = (RelativeLayoutEx)findViewById(R.id.playview_screen);
-        mPlayabackCover = (View)findViewById(R.id.playview_screen_cover);
+        mPlayabackCover = findViewById(R.id.playview_screen_cover);
         mBrowseView = (RelativeLayoutEx)findViewById(R.id.browse_screen);
         mTopView = (RelativeLayout)findViewById(R.id.control_netusb_top);
         mLegoTopView = (RelativeLayout)findViewById(R.id.control_netusb_top_lego);
         mTopTextView = (TextView)findViewById(R.id.select_source_text);
-        mBrowseCover = (View)findViewById(R.id.browse_screen_cover);
+        mBrowseCover = findViewById(R.id.browse_screen_cover);
 
         mPlayViewButton = findViewById(R.id.playview_button);
         if (mPlayViewButton != null) {
@@ -1916,7 +1916,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
 		favorite_func_list = ((FavoritesInfo) si).getFilteredFavoriteFuncNameList();
 		// An empty list gives no kinds, so only the "not filtered" row is shown.
-		String[] sortlist = (String[]) favorite_func_list.toArray(new String[0]);
+		String[] sortlist = favorite_func_list.toArray(new String[0]);
 
 		mFavoriteKindNum = sortlist.length;
 		// One extra slot holds the "not filtered" entry at index mFavoriteKindNum.

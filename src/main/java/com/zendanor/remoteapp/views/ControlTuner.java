@@ -3455,7 +3455,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 			createLayout(mManager, mRenderer);
 		}
 		if (mBaseTuner != null) mBaseTuner.onPostViewRearrange(activeSate);
-		mFavoriteNum = (String) activeSate.getStringValue(this, KEY_SAVE_FAVORITE_NUM);
+		mFavoriteNum = activeSate.getStringValue(this, KEY_SAVE_FAVORITE_NUM);
 		mFavoriteDialog = (Dialog) activeSate.getClassValue(this, KEY_SAVE_FAVORITE_DIALOG, Dialog.class);
 		// Restored dialogs need their click handlers bound to this instance.
 		if( mFavoriteDialog != null)
@@ -3476,7 +3476,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 		mTunerPresetItemsTop = activeSate.getIntValue(this, KEY_SAVE_PRESET_LIST_POSITION, 0);
 		mTunerPresetItemsTopChildAt = activeSate.getIntValue(this, KEY_SAVE_PRESET_LIST_POSITION_CHILD, 0);
 
-		mLocalErrorValue = (String) activeSate.getStringValue(this, KEY_SAVE_LOCAL_ERROR_VALUE);
+		mLocalErrorValue = activeSate.getStringValue(this, KEY_SAVE_LOCAL_ERROR_VALUE);
 		mTunerHostBusyDialog = (TunerHostBusyDialog) activeSate.getClassValue(this, KEY_SAVE_TUNER_HOST_BUSY_DIALOG, TunerHostBusyDialog.class);
 	}
 

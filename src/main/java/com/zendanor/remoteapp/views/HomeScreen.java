@@ -174,9 +174,9 @@ public class HomeScreen extends CommonRelativeLayout {
 
 		mSwitchingLayoutForLego = (ViewGroup) this.findViewById(R.id.home_common_title_switching_layout);
 		
-		mSourceTopDivider	= (View) this.findViewById(R.id.top_divider) ;
-		mSourceBottomDivider	= (View) this.findViewById(R.id.divider) ;
-		mSourceDispArea		= (View) this.findViewById(R.id.screen_common_source) ;
+		mSourceTopDivider	= this.findViewById(R.id.top_divider) ;
+		mSourceBottomDivider	= this.findViewById(R.id.divider) ;
+		mSourceDispArea		= this.findViewById(R.id.screen_common_source) ;
 		
 		mSourceSelectIcon = (SourceSelectIcon) findViewById(R.id.source_select);
 		// Dispatches by action type. Only the default branch can change the input function.
@@ -293,7 +293,7 @@ public class HomeScreen extends CommonRelativeLayout {
 			mPowerOnOff.setListenerForHome();
 		}
 		mZoneSelectIcon = (ZoneSelectIcon) this.findViewById(R.id.zone_select);
-		mLogoZoneSelect = (View) this.findViewById(R.id.common_logo_zoneselect);
+		mLogoZoneSelect = this.findViewById(R.id.common_logo_zoneselect);
 		refreshLogo(rendererInfo);
 
 

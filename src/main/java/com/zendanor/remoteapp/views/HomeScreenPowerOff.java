@@ -36,7 +36,7 @@ public class HomeScreenPowerOff extends CommonRelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         mZoneSelect = (ZoneSelectIcon)findViewById(R.id.zone_select_poweroff);
-        mGrayView = (View)findViewById(R.id.gray_background);
+        mGrayView = findViewById(R.id.gray_background);
         if (mGrayView != null) {
         	// Consumes every touch so the views underneath the gray background cannot be used
         	// while it shows.
