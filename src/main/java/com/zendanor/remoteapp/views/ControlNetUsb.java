@@ -3318,8 +3318,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         }
         // shortcut holds the lookup for the last matching key even when it did not set the
         // FUNCTION icon.
-        NetUsbItem item = new NetUsbItem(text, icon, shortcut, chFlag);
-        return item;
+        return new NetUsbItem(text, icon, shortcut, chFlag);
     }
 
     /**
