@@ -186,7 +186,7 @@ public class AudysseyLfcDialog extends AbsSetupFuncBaseDialog {
 		ParamStatus audysseyLfc = audysseyStatus.getAudysseyAudysseyLFC();
 
 		// Only a status whose control value is 2 updates the switch.
-		if(audysseyLfc != null && audysseyLfc.getControl() == 2){
+		if(audysseyLfc != null && audysseyLfc.getControl() == ParamStatus.CONTROL_ENABLE){
 			int cmdNo = audysseyLfc.getValueInt();
 			// Command numbers the device did not list are ignored.
 			if(mDevInfoAudysseyLfc != null && mDevInfoAudysseyLfc.getValueCmdNoList().contains(cmdNo)){

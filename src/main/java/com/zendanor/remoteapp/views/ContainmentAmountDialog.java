@@ -166,7 +166,7 @@ public class ContainmentAmountDialog extends AbsSetupFuncBaseDialog {
 		// Containment Amount
 		ps = data.getAudysseyContainmentAmount();
 		// Any other control value leaves the seek bar unchanged.
-		if (ps != null && ps.getControl() == 2) {
+		if (ps != null && ps.getControl() == ParamStatus.CONTROL_ENABLE) {
 			float era = ps.getValueFloat();
 			mSeekBar.setSeekBarValue(era);
 

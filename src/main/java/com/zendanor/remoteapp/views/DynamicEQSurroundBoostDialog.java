@@ -151,7 +151,7 @@ public class DynamicEQSurroundBoostDialog extends AbsSetupFuncBaseDialog {
 			//Set Dynamic EQ Surround Boost setting data
 			ParamStatus status = audys.getmAudysseyDynamicEQSurroundBoost();
 			// Only a status whose control code is 2 moves the selection.
-			if(status != null && status.getControl() == 2 && mDevInfoDynamicEQSurroundBoost != null) {
+			if(status != null && status.getControl() == ParamStatus.CONTROL_ENABLE && mDevInfoDynamicEQSurroundBoost != null) {
 				int iVal = status.getValueInt();
 				List<Integer> mCmdList = mDevInfoDynamicEQSurroundBoost.getValueCmdNoList();
 				// Values not in the command list leave the selection as is. For example, value 3

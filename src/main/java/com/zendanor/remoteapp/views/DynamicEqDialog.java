@@ -173,7 +173,7 @@ public class DynamicEqDialog extends AbsSetupFuncBaseDialog {
 			//Sets the Dynamic EQ SW
 			ParamStatus statusDynamicEq = audys.getAudysseyDynamicEq();
 			// Only a status whose control code is 2 changes the switch.
-			if(statusDynamicEq != null && statusDynamicEq.getControl() == 2) {
+			if(statusDynamicEq != null && statusDynamicEq.getControl() == ParamStatus.CONTROL_ENABLE) {
 				int iVal = statusDynamicEq.getValueInt();
 				// Unknown values leave the switch as is. Within the list, only value 1 turns it on
 				// and every other value turns it off.

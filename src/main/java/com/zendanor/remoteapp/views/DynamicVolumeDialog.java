@@ -155,7 +155,7 @@ public class DynamicVolumeDialog extends AbsSetupFuncBaseDialog {
 			//Set Dynamic Volume setting data
 			ParamStatus status = audys.getAudysseyDynamicVolume();
 			// Only a status whose control code is 2 moves the selection.
-			if(status != null && status.getControl() == 2) {
+			if(status != null && status.getControl() == ParamStatus.CONTROL_ENABLE) {
 				int iVal = status.getValueInt();
 				List<Integer> mCmdList = mDevInfoDynamicVolume.getValueCmdNoList();
 				// Values not in the command list leave the selection as is. For example, value 2
