@@ -173,7 +173,7 @@ public class ChannelLevelDialog extends CommonDialog {
 		String chDefault = null;
 		String chStep = null;
 		sb.append("Setup\n");
-		sb.append("Control : " + ((mControl == -1) ? "" : mControl));
+		sb.append("Control : " + ((mControl == NOT_AVAILABLED) ? "" : mControl));
 		sb.append("\n");
 		sb.append("DispName : " + ((mDispName == null) ? "" : mDispName));
 		sb.append("\n");
@@ -232,10 +232,10 @@ public class ChannelLevelDialog extends CommonDialog {
 			mBassBtnLayout.addView(bassbtnl);
 		}
 		sb.append("GetChannelLevel : "
-				+ ((mGetChannelLv == -1) ? "" : mGetChannelLv));
+				+ ((mGetChannelLv == NOT_AVAILABLED) ? "" : mGetChannelLv));
 		sb.append("\n");
 		sb.append("SetChannelLevel : "
-				+ ((mSetChannelLv == -1) ? "" : mSetChannelLv));
+				+ ((mSetChannelLv == NOT_AVAILABLED) ? "" : mSetChannelLv));
 		mSetupData.setText(sb);
 
 	}
