@@ -1277,7 +1277,7 @@ public class ControlBdType2 extends CommonControlLayout implements View.OnClickL
             public void onPageScrollStateChanged(int value) {
 
                 // keep the parent from stealing touches while the pager is dragged
-                boolean disallowIntercept = (value == 1);
+                boolean disallowIntercept = (value == ViewPager.SCROLL_STATE_DRAGGING);
                 mControlViewPager.getParent().requestDisallowInterceptTouchEvent(disallowIntercept);
 
             }
