@@ -62,7 +62,7 @@ public class BrowseModeDialog extends PopupListDialog {
 		setListItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				dismiss();
 				if (mListener != null) {
 					mListener.onSelectMode(mModes.get(position));

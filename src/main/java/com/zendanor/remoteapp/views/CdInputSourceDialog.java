@@ -42,7 +42,7 @@ public class CdInputSourceDialog extends PopupListDialog {
 		setListItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				adapter.setPosition(position);
 				if (mCdControl != null) {
 					mCdControl.selectInputSource(2 + position);

@@ -278,7 +278,7 @@ public class ChannelLevelDialog extends CommonDialog {
 		@Override
 		public void onClick(View v) {
 			// play click sound
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			switch (v.getId()) {
 			case R.id.channel_level_return:

@@ -40,7 +40,7 @@ public class CommonMenuButton extends ImageButton implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		if (mDrawerLayout != null && mMenuView != null && mDrawerLayout.isDrawerOpen(mMenuView)) {
 			closeMenu();
 		} else {

@@ -55,7 +55,7 @@ public abstract class ContentInfoDialogBase extends CommonDialog {
 			mAddFavoriteButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					SoundEffect.start(1);
+					SoundEffect.start(SoundEffect.CLICK);
 					if (mOnStateListner != null) {
 						mOnStateListner.onAddFavorite(getContentInfo());
 					}
@@ -69,7 +69,7 @@ public abstract class ContentInfoDialogBase extends CommonDialog {
 			mAddPlaylistButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View container) {
-					SoundEffect.start(1);
+					SoundEffect.start(SoundEffect.CLICK);
 					if (mOnStateListner != null) {
 						mOnStateListner.onAddPlayList(getContentInfo());
 					}

@@ -99,7 +99,7 @@ public class ControlBd extends CommonControlLayout implements View.OnClickListen
 		}
 
 		// Played before the control check, so a tap still gives feedback when no control exists.
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 
 		if (mBdControl == null) {
 			return;

@@ -171,7 +171,7 @@ public class ControlBdType2 extends CommonControlLayout implements View.OnClickL
     @Override
     public void onClick(ControlScreenTab.TabType tabType) {
         ControlScreenTab.TabType setTabType = null;
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
 
         LogUtil.d("tabType = " + tabType);
         if (tabType == ControlScreenTab.TabType.Play) {
@@ -214,7 +214,7 @@ public class ControlBdType2 extends CommonControlLayout implements View.OnClickL
     @Override
     public void onClick(View v) {
 
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
 
         int id = v.getId();
 
@@ -246,7 +246,7 @@ public class ControlBdType2 extends CommonControlLayout implements View.OnClickL
 
     @Override
     public void onClickDown(View v, boolean isLongTap) {
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
 
         if (mBdControl == null) {
             return;

@@ -203,7 +203,7 @@ public class ControlCd extends CommonControlLayout implements View.OnClickListen
 
                     @Override
                     public void onClick(View v) {
-                        SoundEffect.start(1);
+                        SoundEffect.start(SoundEffect.CLICK);
                         EventRelayListener.getHomeScreen().removeOverlayControl();
 
                     }
@@ -299,7 +299,7 @@ public class ControlCd extends CommonControlLayout implements View.OnClickListen
 
                     @Override
                     public void onClick(View v) {
-                        SoundEffect.start(1);
+                        SoundEffect.start(SoundEffect.CLICK);
                         EventRelayListener.getHomeScreen().removeOverlayControl();
 
                     }
@@ -354,7 +354,7 @@ public class ControlCd extends CommonControlLayout implements View.OnClickListen
 
                     @Override
                     public void onClick(View v) {
-                        SoundEffect.start(1);
+                        SoundEffect.start(SoundEffect.CLICK);
                         EventRelayListener.getHomeScreen().removeOverlayControl();
 
                     }
@@ -401,7 +401,7 @@ public class ControlCd extends CommonControlLayout implements View.OnClickListen
                 if (mIsPaused || mCdControl == null) {
                     return;
                 }
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 ListView lv = (ListView)parent;
                 mAdapter.setPosition(position);
                 ((BaseAdapter)lv.getAdapter()).notifyDataSetChanged();
@@ -558,7 +558,7 @@ public class ControlCd extends CommonControlLayout implements View.OnClickListen
 
                     @Override
                     public void onClick(View v) {
-                        SoundEffect.start(1);
+                        SoundEffect.start(SoundEffect.CLICK);
                         EventRelayListener.getHomeScreen().removeOverlayControl();
 
                     }
@@ -623,7 +623,7 @@ public class ControlCd extends CommonControlLayout implements View.OnClickListen
 
     @Override
     public void onClick(ControlScreenTab.TabType tabType) {
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
         LogUtil.d("tabType = " + tabType);
         // Close removes the overlay and clears the tabs. setTab stays null in that case.
         ControlScreenTab.TabType setTab = null;
@@ -656,7 +656,7 @@ public class ControlCd extends CommonControlLayout implements View.OnClickListen
             return;
         }
         LogUtil.d("v.getId() = " + v.getId());
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
         if (mCdControl == null) {
             return;
         }

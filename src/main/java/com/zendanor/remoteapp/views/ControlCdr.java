@@ -265,7 +265,7 @@ public class ControlCdr extends CommonControlLayout implements View.OnClickListe
     	}
     	
     	// The click sound plays even when no control exists.
-    	SoundEffect.start(1);
+    	SoundEffect.start(SoundEffect.CLICK);
         // mCdrControl is null after uninit or onPreViewRearrange, until refreshControl creates it
         // again.
         if (mCdrControl == null) {
@@ -531,7 +531,7 @@ public class ControlCdr extends CommonControlLayout implements View.OnClickListe
 
 	@Override
 	public void onClick(final ControlScreenTab.TabType type) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		ControlScreenTab.TabType targetType = null;
 		
 		if (ControlScreenTab.TabType.Play == type){

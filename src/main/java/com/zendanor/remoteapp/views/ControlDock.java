@@ -290,7 +290,7 @@ implements View.OnClickListener, DockListener{
 
 	@Override
 	public void onClick(View v) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 	}
 
 	@Override
@@ -448,7 +448,7 @@ implements View.OnClickListener, DockListener{
 			mDemoAlert.createAlertDialog(DialogManager.Alert.ALERT_DEMO,
 					new DialogInterface.OnClickListener() {
 						@Override public void onClick(DialogInterface dialog, int which) {
-							SoundEffect.start(1);
+							SoundEffect.start(SoundEffect.CLICK);
 							EventRelayListener.getHomeViewFlipper().showHome();
 							uninit();
 						}
@@ -554,7 +554,7 @@ implements View.OnClickListener, DockListener{
 		@Override
 		public void onClick(View v) {
 			if(!mIsPaused) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				for(Map.Entry<Integer, ImageButton> entry :mTabMap.entrySet()) {
 					if(v.equals(entry.getValue())) {
 						switch(entry.getKey()) {
@@ -592,7 +592,7 @@ implements View.OnClickListener, DockListener{
 					EventRelayListener.getHomeViewFlipper().showHome();
 					uninit();
 				} else {
-					SoundEffect.start(1);
+					SoundEffect.start(SoundEffect.CLICK);
 					moveLeft();
 					showProgressWithTimeOut();
 				}
@@ -631,7 +631,7 @@ implements View.OnClickListener, DockListener{
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			LogUtil.d("position=" + position);
 			if(!mIsPaused) {
 				if(((NetUsbArrayAdapter)mList.getAdapter()).getItem(position).getIconType() != NetUsbItem.IconType.NONE){
@@ -752,7 +752,7 @@ implements View.OnClickListener, DockListener{
 		mAlert.createAlertDialog(alert,
 				new DialogInterface.OnClickListener() {
 					@Override public void onClick(DialogInterface dialog, int which) {
-						SoundEffect.start(1);
+						SoundEffect.start(SoundEffect.CLICK);
 						EventRelayListener.getHomeViewFlipper().showHome();
 						uninit();
 					}

@@ -831,7 +831,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             mPlayViewButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     goPlayback();
                 }
             });
@@ -842,7 +842,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             mBrowseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     goBrowse();
                 }
             });
@@ -922,7 +922,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
         @Override
         public void onClick(View view) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             LogUtil.IN();
 
             int viewId = view.getId();
@@ -956,7 +956,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         @Override
         public void onClick(View view) {
 
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             if (view.equals(mSearchCancel)) {
                 // The text is cleared before the box is hidden so the next search starts empty.
@@ -3348,7 +3348,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
                 @Override
                 public void onClick(View v) {
-                        SoundEffect.start(1);
+                        SoundEffect.start(SoundEffect.CLICK);
                         if (mPopupDialog != null) {
                                 // Only popup types 8 and 102 attach this listener, and for them
                                 // cursor(1) is sent to the device before the dialog closes.
@@ -3918,7 +3918,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
      @Override
     public void onClick(ControlScreenTab.TabType tabType) {
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
         // Tapping the already selected tab does nothing beyond the click sound.
         if (mSelectedTabType == tabType) {
             return;
@@ -4471,7 +4471,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			int tmpFavoriteIndex[] = new int[100];
 			Resources resources = getContext().getResources();
 			
@@ -4585,9 +4585,9 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
 		@Override
 		public void onClick(View v) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			if (!mIsPaused) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 
 				// Tab keys: 0 opens the USB port panel, 1 goes to the list top, 2 starts search, 3
 				// opens the favorite filter.
@@ -4620,7 +4620,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 							if (mIsPaused) {
 								break;
 							}
-							SoundEffect.start(1);
+							SoundEffect.start(SoundEffect.CLICK);
 							if( mIsDemo ){
 								// Any earlier demo dialog is dismissed first, so only one is shown
 								// at a time.
@@ -4683,7 +4683,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 		}
 	}
 
@@ -4905,7 +4905,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
     class ClickListenerAction implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             createNetworkDialog(mNetworkStatus);
         }
     }
@@ -4913,7 +4913,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
     private class RadioMsgButtonOnClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             if (mNetUsbControl != null) {
                 int request = 0;
                 // A check text sends its cursor command only when it is not already checked, so
@@ -4954,7 +4954,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         public void onClick(DialogInterface dialog, int which) {
             boolean showProgress = true;
             boolean recreateDlg = false;
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             int popupType = mPopupDialog.getPopupType();
             if(which == DialogInterface.BUTTON_POSITIVE){
                 if(popupType == 2){
@@ -5144,7 +5144,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
     class PopupMsgUpsideButtonOnClickListener implements Button.OnClickListener {
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             if (mPopupDialog != null) {
                 int popupType = mPopupDialog.getPopupType();
                 if (popupType == 102) {
@@ -5214,7 +5214,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
     class PopupMsgDownsideButtonOnClickListener implements Button.OnClickListener{
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             if(mPopupDialog != null)
             {
                 int popupType = mPopupDialog.getPopupType();
@@ -5291,7 +5291,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             }
             cancelListTasks();
 
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             // The three early exits below each go to the top screen with a 2 s progress. They run
             // before checkTop, so these screens jump to the top instead of stepping left.
             if(mDlnaManagerCommon.getRenderer().getApiVersion() == 100 && mDlnaManagerCommon.getRenderer().isTypeAvReceiver() && mCurrentMode == 2){
@@ -5376,7 +5376,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         public void onItemClick(AdapterView<?> parent, View v, int position,
                 long id) {
             
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             
             // ignore user input while paused
             if (mIsPaused) {
@@ -5579,7 +5579,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             btn_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     dismiss();
                 }
             });
@@ -6198,7 +6198,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 		 * @see android.view.View.OnClickListener#onClick(android.view.View)
 		 */
 		public void onClick(View v) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			if (v == mBrowsMsgButton1) {
 				onClickBotton1(v);
 			} else if (v == mBrowsMsgButton2) {

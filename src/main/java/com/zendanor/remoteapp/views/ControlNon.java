@@ -602,7 +602,7 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 		int resId = view.getId();
 
 		// The click sound plays for every click, before the view id is checked.
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 
 		switch (resId)
 		{

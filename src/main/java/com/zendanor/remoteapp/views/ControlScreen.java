@@ -175,7 +175,7 @@ public class ControlScreen extends FrameLayoutEx
         @Override
         public void onClick(TabType type)
         {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             LogUtil.d("ScreenType :" + mType + ", TabType:" + type);
             if (mType == null)

@@ -188,7 +188,7 @@ public class ControlScreenTab extends LinearLayoutEx implements View.OnClickList
 
 		// The sound plays before the pause check, so a tap while paused is still heard but never
 		// reaches the listener.
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 
 		if (mIsPaused) { // ポーズ中は無効
 			return;

@@ -1018,7 +1018,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 
 	@Override
 	public void onClick(ControlScreenTab.TabType type) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 
 		// A tap on the tab that is already selected does nothing.
 		if (!getTabButtonStatus(type)) {
@@ -1189,7 +1189,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 			mTunerPresetItems.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 				@Override
 				public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-					SoundEffect.start(1);
+					SoundEffect.start(SoundEffect.CLICK);
 
 					// getNumber must be a decimal string, or parseInt throws inside the click
 					// handler.
@@ -1446,7 +1446,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 		mTunerPresetItems.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				PresetStationsItem presetInfo = (PresetStationsItem)adapter.getItemAtPosition(position);
 				String s = presetInfo.getTable();
 				if (mIsHDRadio) {
@@ -2268,7 +2268,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 	public void onClick(View v)
 	{
 		LogUtil.IN();
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		int view_id = v.getId();
 		LogUtil.d("tested>>main>>>"+view_id);
 
@@ -2281,7 +2281,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 	        @Override
 	        public void onClick(View v1)
 	        {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 	        	int preMode = mBaseTuner.mTunerInfo.getTunerTuneMode();
 	        	// If the device is already in this mode, only the screen is redrawn. Otherwise
 	        	// only a command is sent. The screen then changes when onNotify gets id 12 or 22
@@ -2306,7 +2306,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 	    OnClickListener onActionItemClickListener02 = new OnClickListener() {
 	        @Override
 	        public void onClick(View v1){
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 	        	int preMode = mBaseTuner.mTunerInfo.getTunerTuneMode();
 	        	if (preMode == 2) {
             		showTuneAutoScreen();
@@ -2326,7 +2326,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 	    OnClickListener onActionItemClickListener03 = new OnClickListener() {
 	        @Override
 	        public void onClick(View v1) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 	        	int preMode = mBaseTuner.mTunerInfo.getTunerTuneMode();
 	        	if (preMode == 3) {
             		showTuneAutoScreen();
@@ -2345,7 +2345,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 	    OnClickListener onActionItemClickListener04 = new OnClickListener() {
 	        @Override
 	        public void onClick(View v1) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 	        	int preMode = mBaseTuner.mTunerInfo.getTunerTuneMode();
 	        	if (preMode == 1) {
             		showTuneManualScreen();
@@ -2365,7 +2365,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 	    OnClickListener onActionItemClickListener05 = new OnClickListener() {
 	        @Override
 	        public void onClick(View v1) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 	        	int preMode = mBaseTuner.mTunerInfo.getTunerTuneMode();
 	        	if (preMode == 4) {
             		showTuneManualScreen();
@@ -2384,7 +2384,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 	    OnClickListener onActionItemClickListener06 = new OnClickListener() {
 	        @Override
 	        public void onClick(View v1) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 	        	showTuneDirectScreen();
 	        	setSelectedTunerTuneModeQuickActionItem(mActionItemTuneDirectTune);
 	        	mQuickAction.dismiss();
@@ -2393,7 +2393,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 		OnClickListener onActionItemClickListener07 = new OnClickListener() {
 			@Override
 			public void onClick(View v1) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				setSelectedTunerTuneModeQuickActionItem(mActionItemTuneDABDRC_1);
 
 				// DRC values: "1" shows as "1", "2" as "1/2", "0" as off. The label is set before
@@ -2411,7 +2411,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 		OnClickListener onActionItemClickListener08 = new OnClickListener() {
 			@Override
 			public void onClick(View v1) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				setSelectedTunerTuneModeQuickActionItem(mActionItemTuneDABDRC_1By2);
 
 				ParamStatus setDRCintValue = new ParamStatus("drc", "2");
@@ -2427,7 +2427,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 		OnClickListener onActionItemClickListener09 = new OnClickListener() {
 			@Override
 			public void onClick(View v1) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				setSelectedTunerTuneModeQuickActionItem(mActionItemTuneDABDRC_OFF);
 
 				ParamStatus setDRCintValue = new ParamStatus("drc", "0");
@@ -2443,7 +2443,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 		OnClickListener onActionItemClickListener10 = new OnClickListener() {
 			@Override
 			public void onClick(View v1) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				setSelectedTunerTuneModeQuickActionItem(mActionItemTuneDABStationOrderAlphanumeric);
 
 				// Station order values: "1" is alphanumeric, "2" is multiplex.
@@ -2460,7 +2460,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 		OnClickListener onActionItemClickListener11 = new OnClickListener() {
 			@Override
 			public void onClick(View v1) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				setSelectedTunerTuneModeQuickActionItem(mActionItemTuneDABStationOrderMultiplex);
 
 				ParamStatus setOrderValue = new ParamStatus("order", "2");
@@ -3159,7 +3159,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 		//OK
 		ok.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				TunerInfo tunerInfo = mBaseTuner.getTunerInfo();
 				String songinfo = song.getText().toString();
 				String band = "";
@@ -3186,7 +3186,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 		//Select
 		select.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				if(mFavoriteDialog != null) {
 					mFavoriteDialog.dismiss();
 					mFavoriteDialog = null;
@@ -3210,7 +3210,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 		//Cancel
 		cancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				if(mFavoriteDialog != null) {
 					mFavoriteDialog.dismiss();
 					mFavoriteDialog = null;
@@ -3230,7 +3230,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 	class popupFavoriteListDialogClickListener implements AdapterView.OnItemClickListener {
 	    @Override
 	    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			LogUtil.d("position=" + position);
 			FavoriteListItem item = (FavoriteListItem)arg0.getItemAtPosition(position);
 			String favname = item.getFavoriteName();

@@ -175,7 +175,7 @@ public class Cursor10KeyDialog extends CommonDialog implements DirectionButtonRe
 		// The start flag is passed on unchanged. An ID outside the ten keys is only logged.
 		int id = v.getId();
 
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		if (id == R.id.number_1) {
 			mBdControl.bdCommand(BdControl.BdCommand.KEY_1, start);
 		} else if (id == R.id.number_2) {
@@ -215,7 +215,7 @@ public class Cursor10KeyDialog extends CommonDialog implements DirectionButtonRe
 		// The check keeps a second tap on an already closing dialog from playing the sound or
 		// dismissing again.
 		if (isShowing()) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			dismiss();
 		}
 	}

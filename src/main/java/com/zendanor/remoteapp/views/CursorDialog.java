@@ -148,7 +148,7 @@ public class CursorDialog extends CommonDialog implements DirectionButtonListene
 
 	@Override
 	public void onClick(View v) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		if (mHomeControl != null) {
 			if (v.equals(mButtonLeft)) {
 				// The state is flipped before sending, so the command carries the new menu state.
@@ -194,7 +194,7 @@ public class CursorDialog extends CommonDialog implements DirectionButtonListene
 
 				@Override
 				public void onClick(View v) {
-					SoundEffect.start(1);
+					SoundEffect.start(SoundEffect.CLICK);
 					dismiss();
 				}
 			});

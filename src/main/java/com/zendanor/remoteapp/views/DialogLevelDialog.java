@@ -129,7 +129,7 @@ public class DialogLevelDialog extends CommonDialog {
         mToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 LogUtil.d("On/Off CheckedChange");
                 if (isChecked) {
                     mAdjust = isChecked;
@@ -295,7 +295,7 @@ public class DialogLevelDialog extends CommonDialog {
     private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             switch(v.getId()) {
                 case R.id.dialoglevel_return:
                     LogUtil.d("close push");

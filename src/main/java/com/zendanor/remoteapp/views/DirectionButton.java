@@ -131,7 +131,7 @@ public class DirectionButton extends ImageView {
 
     private boolean callDirectionButtonListener() {
         boolean result = true;
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
 
         switch (mDownPosition) {
         case UP:

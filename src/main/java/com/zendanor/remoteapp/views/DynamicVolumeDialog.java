@@ -174,7 +174,7 @@ public class DynamicVolumeDialog extends AbsSetupFuncBaseDialog {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             LogUtil.d("List position: " + position);
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             // The selection changes locally even when setting is not available.
             mAdapter.setPosition(position);

@@ -300,7 +300,7 @@ public class EcoStaticPopup extends CommonDialog implements LayoutBaseInterface,
                         // The button clears the reference and marks the home screen as no longer
                         // running a function.
                         mDialog = null;
-                        SoundEffect.start(1);
+                        SoundEffect.start(SoundEffect.CLICK);
                         LogUtil.d(getContext()
                                 .getString(R.string.wd_sentence_28));
                         HomeStatusHolder.setFunctionExecuting(false);
@@ -317,7 +317,7 @@ public class EcoStaticPopup extends CommonDialog implements LayoutBaseInterface,
      */
     @Override
     public void onClick(View view) {
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
         int mode = 0;
         // On a demo receiver the setup screen is not opened: the alert is shown and the popup
         // stays open.

@@ -330,7 +330,7 @@ public class FriendlyNameEditDialog extends CommonDialog implements
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				RadioButton _radioButton = (RadioButton) findViewById(checkedId);
 				// Picking a preset copies its label into the edit field and puts the cursor at the
 				// end.
@@ -352,7 +352,7 @@ public class FriendlyNameEditDialog extends CommonDialog implements
 	public void onClick(View view) {
 		String friendlyname;
 
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		int viewId = view.getId();
 		if (viewId == R.id.OkButton) {
 			friendlyname = mNameEdit.getText().toString();

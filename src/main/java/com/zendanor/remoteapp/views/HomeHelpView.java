@@ -58,7 +58,7 @@ public class HomeHelpView extends CommonRelativeLayout {
     			setOnClickListener(new View.OnClickListener() {
     				@Override
     				public void onClick(View v) {
-    					SoundEffect.start(1);
+    					SoundEffect.start(SoundEffect.CLICK);
     					EventRelayListener.getHomeScreen().setHelpVisibility(View.GONE);
     				} 
     			});

@@ -424,7 +424,7 @@ public class HomeScreen extends CommonRelativeLayout {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-	        SoundEffect.start(1);
+	        SoundEffect.start(SoundEffect.CLICK);
 			FavoriteListItem item = (FavoriteListItem) parent.getItemAtPosition(position);
 			CheckBox favoriteCheckBox;
 			FavoriteListNormalAdapter.ViewHolder holder;
@@ -484,7 +484,7 @@ public class HomeScreen extends CommonRelativeLayout {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-	        SoundEffect.start(1);
+	        SoundEffect.start(SoundEffect.CLICK);
 			FavoriteListItem item = (FavoriteListItem) parent.getItemAtPosition(position);
 			String index = item.getIndex();
 			CheckBox favoriteCheckBox;
@@ -1483,7 +1483,7 @@ public class HomeScreen extends CommonRelativeLayout {
 			mDialogManger.createAlertDialog(DialogManager.Alert.ALERT_DEMO, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface arg0, int arg1) {
-					SoundEffect.start(1);
+					SoundEffect.start(SoundEffect.CLICK);
 					HomeStatusHolder.setFunctionExecuting(false);
 					mDialogManger = null;
 				}

@@ -337,7 +337,7 @@ public class HomeScreenBottom extends LinearLayoutEx {
             mOpenBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     HomeScreenBottom.this.startAnimation(mViewCloseAnim);
                 }
             });

@@ -236,7 +236,7 @@ public class HomeViewFlipper extends ViewFlipperEx {
 				dialogManager.createAlertDialog(DialogManager.Alert.ALERT_IPADDRESS_MEDIASERVER_ERROR, new DialogInterface.OnClickListener(){
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						SoundEffect.start(1);
+						SoundEffect.start(SoundEffect.CLICK);
 						HomeStatusHolder.setFunctionExecuting(false);
 					}
 				});
