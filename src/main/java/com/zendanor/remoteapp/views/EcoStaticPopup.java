@@ -21,6 +21,7 @@ import com.zendanor.remoteapp.SoundEffect;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
 import com.zendanor.remoteapp.service.EcoModeControl;
 import com.zendanor.remoteapp.service.EcoModeListener;
+import com.zendanor.remoteapp.service.RendererInfo;
 import com.zendanor.remoteapp.service.SetupLockControl;
 import com.zendanor.remoteapp.service.SetupLockListener;
 import com.zendanor.remoteapp.service.deviceinfo.SetupLock;
@@ -158,7 +159,7 @@ public class EcoStaticPopup extends CommonDialog implements LayoutBaseInterface,
             EcoStatus ecoStatus = mControl.getEcoStatus(true);
             if (ecoStatus != null) {
                 // model type -1 is the demo receiver
-                mIsDemoAVR = dlnaManagerCommon.getRenderer().getModelType() == -1;
+                mIsDemoAVR = dlnaManagerCommon.getRenderer().getModelType() == RendererInfo.MODEL_TYPE_DEMO_AVR;
                 // The full-width meter bitmap is loaded here; until then updateMeter does nothing.
                 mMeterFull = BitmapFactory.decodeResource(mResources, R.drawable.eco_meter);
                 mMeterImage = (ImageView)findViewById(R.id.meter);

@@ -174,8 +174,8 @@ public class FriendlyNameEditDialog extends CommonDialog implements
 		String manufacturer = mRendererInfo.getManufacturer();
 		boolean hasDefaultFriendlyNameName = false;
 		String defaultNameLikePiccolo = null;
-		mIsSystemDemo = mRendererInfo.getModelType() == -2;
-		mIsNetworkPlayerDemo = mRendererInfo.getModelType() == -3;
+		mIsSystemDemo = mRendererInfo.getModelType() == RendererInfo.MODEL_TYPE_DEMO_MINI_SYSTEM;
+		mIsNetworkPlayerDemo = mRendererInfo.getModelType() == RendererInfo.MODEL_TYPE_DEMO_NETWORK_AUDIO_PLAYER;
 
 		if (manufacturer.length() > 0){
 			defaultName = manufacturer + " " + defaultName;
