@@ -197,7 +197,7 @@ public class FriendlyNameEditDialog extends CommonDialog implements
 		int productCategory = mRendererInfo.getProductCategory();
 		// Category 1 offers ten preset names plus the model name. Other categories offer nine
 		// presets plus a default name.
-		if (productCategory == 1) {
+		if (productCategory == RendererInfo.PRODUCT_CATEGORY_AVR) {
 			boolean matched = true;
 			if(mFriendyNameString.equalsIgnoreCase("Home Theater")) {
 				radioGroup.check(R.id.radio1);
