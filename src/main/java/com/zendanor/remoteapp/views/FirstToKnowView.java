@@ -322,14 +322,14 @@ public class FirstToKnowView extends CommonRelativeLayout implements View.OnClic
         if (null != mUsedRendererInfos && mUsedRendererInfos.length > 0) {
             LogUtil.d("Product Category :" + mUsedRendererInfos[0].getProductCategory());
             int pc = mUsedRendererInfos[0].getProductCategory();
-            if (pc == 1) {
+            if (pc == RendererInfo.PRODUCT_CATEGORY_AVR) {
                 return "AVR";
-            } else if (pc == 2) {
+            } else if (pc == RendererInfo.PRODUCT_CATEGORY_SYSTEM) {
                 int subCategory = mUsedRendererInfos[0].getProductSubCategory();
                 LogUtil.d("Product SubCategory :" + subCategory);
-                if (subCategory == 0) {
+                if (subCategory == RendererInfo.PRODUCT_SUBCATEGORY_SYSTEM) {
                     return "System";
-                }else if (subCategory == 1) {
+                }else if (subCategory == RendererInfo.PRODUCT_SUBCATEGORY_HIFI) {
                     return "HiFi";
                 }
             }
