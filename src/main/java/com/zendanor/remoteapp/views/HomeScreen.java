@@ -1219,7 +1219,7 @@ public class HomeScreen extends CommonRelativeLayout {
 								// With operation set 0, the CD layout also depends on other
 								// setting 5 being 1.
 								if (SettingControl.getInstance()
-										.getOtherSettings(renderer, 5) == 1) {
+										.getOtherSettings(renderer, SettingControl.CD_PLAY_CONTROL) == SettingControl.CD_PLAY_CONTROL_ON) {
 									type = ControlScreen.ControlLayoutType.CD_AVR;
 								} else {
 									type = ControlScreen.ControlLayoutType.NONE;

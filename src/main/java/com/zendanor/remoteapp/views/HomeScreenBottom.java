@@ -466,8 +466,8 @@ public class HomeScreenBottom extends LinearLayoutEx {
         // Even when supported, the result is true only if other setting 5 for this renderer is
         // exactly 1.
         if (isEnabled) {
-            int value = SettingControl.getInstance().getOtherSettings(mSetupRenderer, 5);
-            if (value == 1) {
+            int value = SettingControl.getInstance().getOtherSettings(mSetupRenderer, SettingControl.CD_PLAY_CONTROL);
+            if (value == SettingControl.CD_PLAY_CONTROL_ON) {
                 isEnabled = true;
             } else {
                 isEnabled = false;

@@ -664,7 +664,7 @@ public class  HomeScreenBottomSub extends RelativeLayoutEx
 		
 		// Even when CD control is available, other setting 5 must equal 1, or the sound mode stays
 		// hidden.
-		if (enable && SettingControl.getInstance().getOtherSettings(mSetupRenderer, 5) != 1) {
+		if (enable && SettingControl.getInstance().getOtherSettings(mSetupRenderer, SettingControl.CD_PLAY_CONTROL) != SettingControl.CD_PLAY_CONTROL_ON) {
 			enable = false;
 		}
 		
