@@ -20,6 +20,7 @@ import com.zendanor.remoteapp.adapter.NetUsbArrayAdapter;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
 import com.zendanor.remoteapp.service.DockControl;
 import com.zendanor.remoteapp.service.DockListener;
+import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.service.status.DockStatus;
 import com.zendanor.remoteapp.service.status.ZoneStatus;
 import com.zendanor.remoteapp.widget.CommonControlLayout;
@@ -106,7 +107,7 @@ implements View.OnClickListener, DockListener{
 		// Any function whose shortcut control type is not 8 is not handled here, so the view
 		// returns home and releases the dock control.
 		if(dlnaManager.getRenderer().getShortcutByFunctionName(mZoneNo, 4, zoneStatus.getSelectedFunction())
-				.getControlType()!=8){
+				.getControlType()!=ShortcutInfo.CONTROL_DOCK){
 			EventRelayListener.getHomeViewFlipper().showHome();
 			uninit();
 			return;

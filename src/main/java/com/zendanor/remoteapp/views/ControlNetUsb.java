@@ -640,8 +640,8 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             return;
         } else {
             // 9: network/USB, 10: network audio
-            if (info.getControlType() == 9
-                    || info.getControlType() == 10) {
+            if (info.getControlType() == ShortcutInfo.CONTROL_NET_USB
+                    || info.getControlType() == ShortcutInfo.CONTROL_CONTENT_PLAYER) {
 
                 if (mNetUsbControl == null) {
                     mNetUsbControl = dlnaManagerCommon.createNetUsbControl(this);
@@ -3308,8 +3308,8 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 if (shortcut != null) {
                     int controlType = shortcut.getControlType();
                     switch (controlType) {
-                    case 9:
-                    case 10:
+                    case ShortcutInfo.CONTROL_NET_USB:
+                    case ShortcutInfo.CONTROL_CONTENT_PLAYER:
                         icon = NetUsbItem.IconType.FUNCTION;
                         break iLoop;
                     }

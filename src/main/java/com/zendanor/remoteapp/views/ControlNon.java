@@ -487,7 +487,7 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 					// The close buttons are hidden for shortcuts whose control type is 0 or whose
 					// display name is "CD" (any case). Otherwise they are shown. Nothing changes
 					// when no shortcut matches.
-					if ((sourceShortcutInfo.getControlType() == 0) || sourceShortcutInfo.getShortcutDispName().equalsIgnoreCase("CD")) {
+					if ((sourceShortcutInfo.getControlType() == ShortcutInfo.CONTROL_NONE) || sourceShortcutInfo.getShortcutDispName().equalsIgnoreCase("CD")) {
 						setVisibilityCloseButton(View.GONE);
 					} else {
 						setVisibilityCloseButton(View.VISIBLE);

@@ -1211,7 +1211,7 @@ public class HomeScreen extends CommonRelativeLayout {
 		if (renderer != null) {
 			if (isEnableSourceControl(shortcutInfo, zone)) {
 				switch (shortcutInfo.getControlType()) {
-				case 1: {
+				case ShortcutInfo.CONTROL_CD: {
 					if (shortcutInfo instanceof CdShortcutInfo) {
 						CdShortcutInfo cdShortcutInfo = (CdShortcutInfo) shortcutInfo;
 						if (cdShortcutInfo.hasOperation()) {
@@ -1240,14 +1240,14 @@ public class HomeScreen extends CommonRelativeLayout {
 					break;
 				}
 				// Control types 3 through 6 all use the tuner layout.
-				case 3:
-				case 4:
-				case 5:
-				case 6: {
+				case ShortcutInfo.CONTROL_TUNER:
+				case ShortcutInfo.CONTROL_TUNER_XM:
+				case ShortcutInfo.CONTROL_TUNER_HD_RADIO:
+				case ShortcutInfo.CONTROL_TUNER_SIRIUS: {
 					type = ControlScreen.ControlLayoutType.TUNER;
 					break;
 				}
-				case 2: {
+				case ShortcutInfo.CONTROL_BD: {
 					if (shortcutInfo instanceof BdShortcutInfo) {
 						BdShortcutInfo bdShortcutInfo = (BdShortcutInfo) shortcutInfo;
 						if (bdShortcutInfo.hasOperation()) {
@@ -1261,7 +1261,7 @@ public class HomeScreen extends CommonRelativeLayout {
 					}
 					break;
 				}
-				case 10: {
+				case ShortcutInfo.CONTROL_CONTENT_PLAYER: {
 					if ("Local Music".equals(shortcutInfo.getFunctionName())) {
 						type = ControlScreen.ControlLayoutType.LOCAL_MUSIC;
 					} else {
@@ -1269,10 +1269,10 @@ public class HomeScreen extends CommonRelativeLayout {
 					}
 					break;
 				}
-				case 9:
+				case ShortcutInfo.CONTROL_NET_USB:
 					type = ControlScreen.ControlLayoutType.NET_USB;
 					break;
-				case 8:
+				case ShortcutInfo.CONTROL_DOCK:
 					if (shortcutInfo instanceof DockShortcutInfo) {
 						DockShortcutInfo dockShortcutInfo = (DockShortcutInfo) shortcutInfo;
 						if (dockShortcutInfo.hasOperation()) {
@@ -1596,10 +1596,10 @@ public class HomeScreen extends CommonRelativeLayout {
 		
 		// Both the current function and the selected function are network or media server sources.
 		if ( rendererInfo.isTypeAvReceiver() ) {
-			if ( (before.getControlType() == 10
-				|| before.getControlType() == 9 )
-			    && (function.getControlType() == 10 
-			    || function.getControlType() == 9 ) ) {
+			if ( (before.getControlType() == ShortcutInfo.CONTROL_CONTENT_PLAYER
+				|| before.getControlType() == ShortcutInfo.CONTROL_NET_USB )
+			    && (function.getControlType() == ShortcutInfo.CONTROL_CONTENT_PLAYER 
+			    || function.getControlType() == ShortcutInfo.CONTROL_NET_USB ) ) {
 
 				HomeStatusHolder.getHomeControl().setInputFunction(mZone, after);
 				HomeStatusHolder.setShortcutInfo(function);

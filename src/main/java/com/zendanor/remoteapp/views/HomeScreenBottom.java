@@ -22,6 +22,7 @@ import com.zendanor.remoteapp.service.HomeControl;
 import com.zendanor.remoteapp.service.HomeListener;
 import com.zendanor.remoteapp.service.RendererInfo;
 import com.zendanor.remoteapp.service.shortcutinfo.InputSourceShortcutInfo;
+import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.service.status.AudioInfoStatus;
 import com.zendanor.remoteapp.service.status.EcoStatus;
 import com.zendanor.remoteapp.service.status.StatusInfoStatus;
@@ -603,10 +604,10 @@ public class HomeScreenBottom extends LinearLayoutEx {
                 int controlType = inputSource.getControlType();
 
                 // Tuner control types
-                if ((controlType == 3) ||
-                        (controlType == 4) ||
-                        (controlType == 5) ||
-                        (controlType == 6)) {
+                if ((controlType == ShortcutInfo.CONTROL_TUNER) ||
+                        (controlType == ShortcutInfo.CONTROL_TUNER_XM) ||
+                        (controlType == ShortcutInfo.CONTROL_TUNER_HD_RADIO) ||
+                        (controlType == ShortcutInfo.CONTROL_TUNER_SIRIUS)) {
                     isTuner = true;
                     break;
                 }

@@ -18,6 +18,7 @@ import com.zendanor.remoteapp.service.HomeControl;
 import com.zendanor.remoteapp.service.HomeListener;
 import com.zendanor.remoteapp.service.RendererInfo;
 import com.zendanor.remoteapp.service.shortcutinfo.InputSourceShortcutInfo;
+import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.service.status.AudioInfoStatus;
 import com.zendanor.remoteapp.service.status.StatusInfoStatus;
 import com.zendanor.remoteapp.service.status.ZoneStatus;
@@ -493,10 +494,10 @@ public class  HomeScreenBottomSub extends RelativeLayoutEx
 		if (mSetupRenderer != null) {
 			for (InputSourceShortcutInfo info : mSetupRenderer.getInputSourceList(1)) {
 				int controlType = info.getControlType();
-				if (controlType == 3
-						|| controlType == 4
-						|| controlType == 5
-						|| controlType == 6) {
+				if (controlType == ShortcutInfo.CONTROL_TUNER
+						|| controlType == ShortcutInfo.CONTROL_TUNER_XM
+						|| controlType == ShortcutInfo.CONTROL_TUNER_HD_RADIO
+						|| controlType == ShortcutInfo.CONTROL_TUNER_SIRIUS) {
 					hasTunerControlTemp = true;
 				}
 				if (hasTunerControlTemp)

@@ -195,7 +195,7 @@ public class HomeViewFlipper extends ViewFlipperEx {
 
 		// A control type of 0, or a view that may not change, leaves the home screen in place and
 		// clears both flags.
-		if((controlType != 0) && HomeStatusHolder.isViewChangeable()) {
+		if((controlType != ShortcutInfo.CONTROL_NONE) && HomeStatusHolder.isViewChangeable()) {
 		    // Lid Off モード中のクライアントにはコントロール画面は表示させない
 			if ("LID_OFF_TARGET".equalsIgnoreCase(function)) {
 		    	HomeStatusHolder.setViewChangeable(false);
@@ -211,7 +211,7 @@ public class HomeViewFlipper extends ViewFlipperEx {
 			HomeStatusHolder.getHomeControl().setMonitoringZone(new int[] { zone });
 
 			// ネットサーバーが再生を続行可能かどうか
-			boolean mediaPlayback = (controlType == 10);
+			boolean mediaPlayback = (controlType == ShortcutInfo.CONTROL_CONTENT_PLAYER);
 
 			if("Internet Radio".equalsIgnoreCase(function)) {
 				mediaPlayback = true;
@@ -226,7 +226,7 @@ public class HomeViewFlipper extends ViewFlipperEx {
 			// getLayoutType has no case for control type 10, so without favorites it would map to
 			// NONE. This path either returns or shows the error dialog. When the renderer is not
 			// alive, the executing flag is cleared only when the dialog button is pressed.
-			if((controlType == 10) && !mFromFavorites) {
+			if((controlType == ShortcutInfo.CONTROL_CONTENT_PLAYER) && !mFromFavorites) {
 				boolean isALive = mDlnaManagerCommon.getRenderer().isAlive();
 
 				if (isALive)
@@ -421,7 +421,7 @@ public class HomeViewFlipper extends ViewFlipperEx {
 
         if(info != null) {
             switch(port.getControlType()) {
-                case 1:
+                case ShortcutInfo.CONTROL_CD:
                     if(port instanceof CdShortcutInfo) {
                         CdShortcutInfo cds = (CdShortcutInfo) port;
                         if(cds.hasOperation()) {
@@ -435,7 +435,7 @@ public class HomeViewFlipper extends ViewFlipperEx {
                         }
                     }
                     break;
-                case 2:
+                case ShortcutInfo.CONTROL_BD:
                     if(port instanceof BdShortcutInfo) {
                         BdShortcutInfo bds = (BdShortcutInfo) port;
                         if(bds.hasOperation()) {
@@ -449,7 +449,7 @@ public class HomeViewFlipper extends ViewFlipperEx {
                         }
                     }
                     break;
-                case 8:
+                case ShortcutInfo.CONTROL_DOCK:
                     if(port instanceof DockShortcutInfo) {
                         DockShortcutInfo dock = (DockShortcutInfo) port;
                         if(dock.hasOperation()) {
@@ -460,13 +460,13 @@ public class HomeViewFlipper extends ViewFlipperEx {
                         }
                     }
                     break;
-                case 3:
-                case 4:
-                case 5:
-                case 6:
+                case ShortcutInfo.CONTROL_TUNER:
+                case ShortcutInfo.CONTROL_TUNER_XM:
+                case ShortcutInfo.CONTROL_TUNER_HD_RADIO:
+                case ShortcutInfo.CONTROL_TUNER_SIRIUS:
                     layout = ControlScreen.ControlLayoutType.TUNER;
                     break;
-                case 9:
+                case ShortcutInfo.CONTROL_NET_USB:
                     layout = ControlScreen.ControlLayoutType.NET_USB;
                     break;
                     default:
