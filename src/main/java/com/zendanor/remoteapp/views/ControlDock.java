@@ -106,7 +106,7 @@ implements View.OnClickListener, DockListener{
 		}
 		// Any function whose shortcut control type is not 8 is not handled here, so the view
 		// returns home and releases the dock control.
-		if(dlnaManager.getRenderer().getShortcutByFunctionName(mZoneNo, 4, zoneStatus.getSelectedFunction())
+		if(dlnaManager.getRenderer().getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, zoneStatus.getSelectedFunction())
 				.getControlType()!=ShortcutInfo.CONTROL_DOCK){
 			EventRelayListener.getHomeViewFlipper().showHome();
 			uninit();

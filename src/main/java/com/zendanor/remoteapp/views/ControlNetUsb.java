@@ -1180,7 +1180,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             	mPlayViewButton.setVisibility(View.GONE);
     		}
             ImageView topImage = (ImageView) this.findViewById(R.id.control_netusb_top_img);
-            topImage.setImageResource(renderer.getShortcutByFunctionName(mZoneNo, 4, "NETWORK").getControlNonBigImageId());
+            topImage.setImageResource(renderer.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "NETWORK").getControlNonBigImageId());
             mTopView.setVisibility(View.VISIBLE);
             mTopTextView.setVisibility(View.VISIBLE);
 
@@ -1219,7 +1219,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 return;
             } else if (mCurrentScreenId != null && mCurrentScreenId.trim().equalsIgnoreCase("244")) {
                 NetUsbInfo netUsbInfo = (NetUsbInfo) renderer.getShortcutByFunctionName(mZoneNo,
-                        4, "Last.fm");
+                        ShortcutInfo.CATEGORY_SOURCE, "Last.fm");
                 // The tag search alert is shown once. mIsShowingAlertText stops it from being
                 // rebuilt on each refresh.
                 if (!netUsbInfo.isEnableLastfmTagSearch() && !mIsShowingAlertText) {
@@ -2783,7 +2783,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                     // the tab buttons, the left title button and the USB layout check.
                     if (targetScreen.equalsIgnoreCase("Internet Radio")) {
                         ShortcutInfo shortcutInfo = rendererInfo.getShortcutByFunctionName(mZoneNo,
-                                4, targetScreen);
+                                ShortcutInfo.CATEGORY_SOURCE, targetScreen);
 
                         if (shortcutInfo != null) {
                             if (shortcutInfo instanceof NetUsbInfo) {
@@ -2974,7 +2974,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
                 if (currentFunction.equalsIgnoreCase("Internet Radio")) {
                     ShortcutInfo shortcut = mDlnaManagerCommon.getRenderer().getShortcutByFunctionName(mZoneNo,
-                            4, currentFunction);
+                            ShortcutInfo.CATEGORY_SOURCE, currentFunction);
                     if ((shortcut != null) && (shortcut instanceof NetUsbInfo)) {
                         NetUsbInfo netUsbInfo = (NetUsbInfo) shortcut;
                         if (netUsbInfo.getTag() == ElementTag.InternetRadio) {
@@ -3200,8 +3200,8 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         FavoritesInfo favoritesInfo = null;
         // instanceof is false for null, so a missing or different shortcut leaves favoritesInfo
         // null. In that case the filter is treated as not disabled.
-        if (renderer.getShortcutByFunctionName(mZoneNo, 4, "Favorites") instanceof FavoritesInfo) {
-            favoritesInfo = (FavoritesInfo) renderer.getShortcutByFunctionName(mZoneNo, 4, "Favorites");
+        if (renderer.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "Favorites") instanceof FavoritesInfo) {
+            favoritesInfo = (FavoritesInfo) renderer.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "Favorites");
         }
         boolean isDisableFilteredFavorite = (favoritesInfo == null ? false : favoritesInfo.isDisableFilteredFavorite());
 
@@ -3304,7 +3304,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             // Top-layer keys are matched as substrings of the flag. A control type of 9 or 10
             // marks the item as a function and stops the scan.
             if (chFlag.contains(entry.getKey())) {
-                shortcut = mDlnaManagerCommon.getRenderer().getShortcutByFunctionName(mZoneNo, 4, text);
+                shortcut = mDlnaManagerCommon.getRenderer().getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, text);
                 if (shortcut != null) {
                     int controlType = shortcut.getControlType();
                     switch (controlType) {
@@ -3335,7 +3335,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
         RendererInfo renderer = mDlnaManagerCommon.getRenderer();
         if (renderer != null) {
-            ShortcutInfo shortcut = renderer.getShortcutByFunctionName(mZoneNo, 4, zoneStatus.getSelectedFunction());
+            ShortcutInfo shortcut = renderer.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, zoneStatus.getSelectedFunction());
             ret = shortcut;
             if (shortcut.isSourceShortcut()) {
                 ret = HomeStatusHolder.getInputSourceShortcutInfo(1, mDlnaManagerCommon.getRenderer());
@@ -3399,7 +3399,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             }
             if (function != null) {
                 LogUtil.d("function : " + function);
-                return renderer.getShortcutByFunctionName(mZoneNo, 4, function);
+                return renderer.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, function);
             }
         }
         return null;
@@ -3457,7 +3457,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         // Otherwise an alert is shown instead and nothing below runs.
         if (mCurrentScreenId != null && mCurrentScreenId.trim().equalsIgnoreCase("244")) {
             NetUsbInfo info = (NetUsbInfo) mDlnaManagerCommon.getRenderer().getShortcutByFunctionName(mZoneNo,
-                    4, "Last.fm");
+                    ShortcutInfo.CATEGORY_SOURCE, "Last.fm");
             if (!info.isEnableLastfmTagSearch()) {
                 showLastFmSearchByTagAlert(true);
                 return;
@@ -3737,7 +3737,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
         // Only renderers of product category 1 can show the picture play view.
         if (!targetFunc.equalsIgnoreCase("") && renderer.getProductCategory() == 1) {
-            NetUsbInfo info = (NetUsbInfo) renderer.getShortcutByFunctionName(mZoneNo, 4, targetFunc);
+            NetUsbInfo info = (NetUsbInfo) renderer.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, targetFunc);
             return info.isEnablePicPlayView();
         } else {
             return false;
@@ -4081,61 +4081,61 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 		switch(playContent){
 
 			case 1:
-				if(rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "Favorites") instanceof FavoritesInfo) {
-					favoritesInfo = (FavoritesInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "Favorites");
+				if(rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "Favorites") instanceof FavoritesInfo) {
+					favoritesInfo = (FavoritesInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "Favorites");
 				}
 				break;
 			case 8:
-				if(rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "Pandora") instanceof NetUsbInfo) {
-					netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "Pandora");
+				if(rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "Pandora") instanceof NetUsbInfo) {
+					netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "Pandora");
 				}
 				break;
 			case 9:
-				if(rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "Last.fm") instanceof NetUsbInfo) {
-					netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "Last.fm");
+				if(rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "Last.fm") instanceof NetUsbInfo) {
+					netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "Last.fm");
 				}
 				break;
 			case 11:
-				if(rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "Spotify") instanceof NetUsbInfo) {
-					netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "Spotify");
+				if(rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "Spotify") instanceof NetUsbInfo) {
+					netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "Spotify");
 				}
 				break;
 			case 14:
-				if(rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "USB") instanceof NetUsbInfo) {
-					netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "USB");
+				if(rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "USB") instanceof NetUsbInfo) {
+					netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "USB");
 				}
 				break;
 			// For codes 7 and 12, an AV receiver looks up "iPod/USB". Otherwise "USB" is tried
 			// first and "iPod" is the fallback.
 			case 7:
 				if(mIsAvReceiver) {
-					if (rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "iPod/USB") instanceof NetUsbInfo) {
-						netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "iPod/USB");
+					if (rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "iPod/USB") instanceof NetUsbInfo) {
+						netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "iPod/USB");
 					}
 				} else {
-					if (rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "USB") instanceof NetUsbInfo) {
-						netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "USB");
+					if (rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "USB") instanceof NetUsbInfo) {
+						netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "USB");
 
-					} else if (rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "iPod") instanceof NetUsbInfo) {
-						netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "iPod");
+					} else if (rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "iPod") instanceof NetUsbInfo) {
+						netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "iPod");
 					}
 				}
 				break;
 			case 10:
-				if(rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "SiriusXM") instanceof NetUsbInfo) {
-					netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "SiriusXM");
+				if(rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "SiriusXM") instanceof NetUsbInfo) {
+					netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "SiriusXM");
 				}
 				break;
 			case 12:
 				if(mIsAvReceiver) {
-					if(rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "iPod/USB") instanceof NetUsbInfo) {
-						netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "iPod/USB");
+					if(rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "iPod/USB") instanceof NetUsbInfo) {
+						netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "iPod/USB");
 					}
 				} else {
-					if (rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "USB") instanceof NetUsbInfo) {
-						netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "USB");
-					} else if (rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "iPod") instanceof NetUsbInfo) {
-						netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "iPod");
+					if (rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "USB") instanceof NetUsbInfo) {
+						netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "USB");
+					} else if (rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "iPod") instanceof NetUsbInfo) {
+						netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "iPod");
 					}
 				}
 				break;
@@ -4641,16 +4641,16 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 								// NetUsbInfo match wins.
 								if( mIsAvReceiver ){
 									String netUsbFuncName = "iPod/USB";
-									if( (renderer.getShortcutByFunctionName(mZoneNo, 4, netUsbFuncName) instanceof NetUsbInfo) ){
-										info = (NetUsbInfo) renderer.getShortcutByFunctionName(mZoneNo, 4, netUsbFuncName);
+									if( (renderer.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, netUsbFuncName) instanceof NetUsbInfo) ){
+										info = (NetUsbInfo) renderer.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, netUsbFuncName);
 									}
 								}else{
-									if( (renderer.getShortcutByFunctionName(mZoneNo, 4, "USB") instanceof NetUsbInfo) ){
-										info = (NetUsbInfo) renderer.getShortcutByFunctionName(mZoneNo, 4, "USB");
-									}else if( (renderer.getShortcutByFunctionName(mZoneNo, 4, "iPod") instanceof NetUsbInfo) ){
-										info = (NetUsbInfo) renderer.getShortcutByFunctionName(mZoneNo, 4, "iPod");
-									}else if( (renderer.getShortcutByFunctionName(mZoneNo, 4, "iPod/USB") instanceof NetUsbInfo) ){
-										info = (NetUsbInfo) renderer.getShortcutByFunctionName(mZoneNo, 4, "iPod/USB");
+									if( (renderer.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "USB") instanceof NetUsbInfo) ){
+										info = (NetUsbInfo) renderer.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "USB");
+									}else if( (renderer.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "iPod") instanceof NetUsbInfo) ){
+										info = (NetUsbInfo) renderer.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "iPod");
+									}else if( (renderer.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "iPod/USB") instanceof NetUsbInfo) ){
+										info = (NetUsbInfo) renderer.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "iPod/USB");
 									}
 								}
 								// Devices with text search use the device search. Otherwise the

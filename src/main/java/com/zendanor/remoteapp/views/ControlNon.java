@@ -481,7 +481,7 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 			
 			if (dlnaCommon != null)
 			{
-				ShortcutInfo sourceShortcutInfo = dlnaCommon.getShortcutByFunctionName(mZoneNo, 4, mSelectedFuncName);
+				ShortcutInfo sourceShortcutInfo = dlnaCommon.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, mSelectedFuncName);
 
 				if (sourceShortcutInfo != null) {
 					// The close buttons are hidden for shortcuts whose control type is 0 or whose
@@ -527,7 +527,7 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 		if (mAVRInfoView != null)
 			mAVRInfoView.setVisibility(View.GONE);
 
-		ShortcutInfo shortcutInfo = mRendererInfo.getShortcutByFunctionName(mZoneNo, 4, mSelectedFuncName);
+		ShortcutInfo shortcutInfo = mRendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, mSelectedFuncName);
 
 		ShortcutInfo shortcutInfo1 = HomeStatusHolder.getInputSourceShortcutInfo(1, mRendererInfo);
 

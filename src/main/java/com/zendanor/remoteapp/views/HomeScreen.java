@@ -847,7 +847,7 @@ public class HomeScreen extends CommonRelativeLayout {
 				String selectedFunction = zoneStatus.getSelectedFunction();
 
 				ShortcutInfo shortcutInfo = rendererInfo.getShortcutByFunctionName(mZone,
-																				   4,
+																				   ShortcutInfo.CATEGORY_SOURCE,
 																				   selectedFunction);
 
 				LogUtil.d("Zone=" + mZone + " Before:" + beforeFunction + " -> After:" + selectedFunction + "(" + shortcutInfo.getFunctionName() + ")");
@@ -1314,7 +1314,7 @@ public class HomeScreen extends CommonRelativeLayout {
 			return;
 		}
 		
-		ShortcutInfo shortcutInfo = rri.getShortcutByFunctionName(zone, 4, function);
+		ShortcutInfo shortcutInfo = rri.getShortcutByFunctionName(zone, ShortcutInfo.CATEGORY_SOURCE, function);
 		
 		if (!HomeStatusHolder.isViewChangeable()) {
 			HomeStatusHolder.setFunctionExecuting(false);
@@ -1511,7 +1511,7 @@ public class HomeScreen extends CommonRelativeLayout {
 			beforeFunction = rendererInfo.getMediaServerFuncName();
 		}
 		ShortcutInfo before = rendererInfo.getShortcutByFunctionName(mZone,
-																	 4,
+																	 ShortcutInfo.CATEGORY_SOURCE,
 																	 beforeFunction);
 		String after = function.getFunctionName();
 		

@@ -191,7 +191,7 @@ public class HomeStatusHolder {
         if (selectedFunction != null && rendererInfo != null) {
             shortcutInfo =rendererInfo.getShortcutByFunctionName(zoneNum,
                 
-                    4, selectedFunction);
+                    ShortcutInfo.CATEGORY_SOURCE, selectedFunction);
         }
         return shortcutInfo;
     }

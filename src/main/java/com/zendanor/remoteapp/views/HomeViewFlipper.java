@@ -184,7 +184,7 @@ public class HomeViewFlipper extends ViewFlipperEx {
 	    	return;
 		}
 
-		ShortcutInfo port = info.getShortcutByFunctionName(zone, 4, function);
+		ShortcutInfo port = info.getShortcutByFunctionName(zone, ShortcutInfo.CATEGORY_SOURCE, function);
 		if(port == null) {
 	    	HomeStatusHolder.setFunctionExecuting(false);
 	    	HomeStatusHolder.setViewChangeable(false);
@@ -545,7 +545,7 @@ public class HomeViewFlipper extends ViewFlipperEx {
 		if(info != null) {
 			ZoneStatus status = HomeStatusHolder.getZoneStatus(zone);
 			if(status != null) {
-				ShortcutInfo port = info.getShortcutByFunctionName(zone, 4, status.getSelectedFunction());
+				ShortcutInfo port = info.getShortcutByFunctionName(zone, ShortcutInfo.CATEGORY_SOURCE, status.getSelectedFunction());
 
 				// ネット／USBコントロールのみ
 				if((port instanceof NetworkShortcutInfo || port instanceof NetUsbInfo)) {
@@ -597,7 +597,7 @@ public class HomeViewFlipper extends ViewFlipperEx {
 		if(info != null) {
 			ZoneStatus status = HomeStatusHolder.getZoneStatus(zone);
 			if(status != null) {
-				ShortcutInfo port = info.getShortcutByFunctionName(zone, 4, "Internet Radio");
+				ShortcutInfo port = info.getShortcutByFunctionName(zone, ShortcutInfo.CATEGORY_SOURCE, "Internet Radio");
 				if(port!=null){
 					HomeStatusHolder.getHomeControl().setMonitoringZone(new int[] { zone });
 					ControlScreen.ControlLayoutType nextType = getLayoutType(port);
