@@ -3736,7 +3736,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         }
 
         // Only renderers of product category 1 can show the picture play view.
-        if (!targetFunc.equalsIgnoreCase("") && renderer.getProductCategory() == 1) {
+        if (!targetFunc.equalsIgnoreCase("") && renderer.getProductCategory() == RendererInfo.PRODUCT_CATEGORY_AVR) {
             NetUsbInfo info = (NetUsbInfo) renderer.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, targetFunc);
             return info.isEnablePicPlayView();
         } else {

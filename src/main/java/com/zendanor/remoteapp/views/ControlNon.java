@@ -291,7 +291,7 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 
 		// For product category 7 the device is always handled as an AVR and Audyssey polling is
 		// turned off, whatever the renderer reports.
-		if (7 == mRendererInfo.getProductCategory()) {
+		if (RendererInfo.PRODUCT_CATEGORY_STEREO_RECEIVER == mRendererInfo.getProductCategory()) {
 			mIsAVR = true;
 			mIsAvailableGetAudyssyInfo = false; // Audyssey無効
 		}

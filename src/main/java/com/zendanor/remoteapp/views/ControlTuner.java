@@ -594,14 +594,14 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 			if (!mIsTablet) {
 				// Product category 2 swaps the preset Browse tab for Favorites. Every other
 				// category, including unknown ones, gets Play, Browse and Tune.
-				if (productCategory == 1) {
+				if (productCategory == RendererInfo.PRODUCT_CATEGORY_AVR) {
 					addControlTab(ControlScreenTab.TabType.Play);
 					addControlTab(ControlScreenTab.TabType.Browse);
 					addControlTab(ControlScreenTab.TabType.Tune);
 					selectType = ControlScreenTab.TabType.Play;
 					mIsTuneModeNotify = false;
 
-				} else if (productCategory == 2) {
+				} else if (productCategory == RendererInfo.PRODUCT_CATEGORY_SYSTEM) {
 					addControlTab(ControlScreenTab.TabType.Play);
 					addControlTab(ControlScreenTab.TabType.Favorites);
 					addControlTab(ControlScreenTab.TabType.Tune);
@@ -620,14 +620,14 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 
 				// The tablet uses the same rule: category 2 shows Favorites, every other category
 				// shows Preset, and Tune is always added.
-				if (productCategory == 1) {
+				if (productCategory == RendererInfo.PRODUCT_CATEGORY_AVR) {
 					addControlTab(ControlScreenTab.TabType.Tuner_Tablet_Preset);
 					addControlTab(ControlScreenTab.TabType.Tuner_Tablet_Tune);
 					selectType = ControlScreenTab.TabType.Tuner_Tablet_Preset;
 					EventRelayListener.getHomeScreen().showControlTab();
 					mIsTuneModeNotify = false;
 
-				} else if (productCategory == 2) {
+				} else if (productCategory == RendererInfo.PRODUCT_CATEGORY_SYSTEM) {
 					addControlTab(ControlScreenTab.TabType.Tuner_Tablet_Favorites);
 					addControlTab(ControlScreenTab.TabType.Tuner_Tablet_Tune);
 					selectType = ControlScreenTab.TabType.Tuner_Tablet_Favorites;
@@ -953,9 +953,9 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 			} else {
 				if (mIsTablet) {
 					if (mRenderer != null) {
-						if (mRenderer.getProductCategory() == 1) {
+						if (mRenderer.getProductCategory() == RendererInfo.PRODUCT_CATEGORY_AVR) {
 							showPresetScreen();
-						} else if (mRenderer.getProductCategory() == 2) {
+						} else if (mRenderer.getProductCategory() == RendererInfo.PRODUCT_CATEGORY_SYSTEM) {
 							showFavoritesTunerPresetsScreen();
 						} else {
 							showPresetScreen();

@@ -907,9 +907,9 @@ public class HomeScreen extends CommonRelativeLayout {
 				// Category 1 uses the AVR help and category 2 the System HiFi help. Other
 				// categories only get the stored visibility.
 				int category = rendererinfo.getProductCategory();
-				if (category == 1) {
+				if (category == RendererInfo.PRODUCT_CATEGORY_AVR) {
 					refreshAVRHelp();
-				} else if (category == 2) {
+				} else if (category == RendererInfo.PRODUCT_CATEGORY_SYSTEM) {
 					refreshSystemHiFiHelp();
 				}
 			}
