@@ -445,7 +445,7 @@ public class ControlCdr extends CommonControlLayout implements View.OnClickListe
         }
 		
 		// Model type -2 forces the disc-status-2 layout before any status notification arrives.
-		if (mRendererInfo.getModelType() == -2) {
+		if (mRendererInfo.getModelType() == RendererInfo.MODEL_TYPE_DEMO_MINI_SYSTEM) {
 			mDiscStatus = 2;
 			refreshLayout();
 		}

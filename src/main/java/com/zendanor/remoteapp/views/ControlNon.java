@@ -413,11 +413,11 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 		// already have one.
 		int type = mDlnaManagerCommon.getRenderer().getModelType();
 		switch (type) {
-		case -1:
+		case RendererInfo.MODEL_TYPE_DEMO_AVR:
 			mIsDemoAvr = true;
 			mIsDemoHiFi = false;
 			break;
-		case -2:
+		case RendererInfo.MODEL_TYPE_DEMO_MINI_SYSTEM:
 			mIsDemoAvr = false;
 			mIsDemoHiFi = true;
 			break;
