@@ -640,8 +640,8 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 				// Dirac mode needs a non-empty value and a control of exactly 2. Control -1 and
 				// any other value leave it off.
 				if (!paramStatus.getValue().equals("")
-						&& control != -1) {
-					if (control == 2) {
+						&& control != ParamStatus.CONTROL_UNKNOWN) {
+					if (control == ParamStatus.CONTROL_ENABLE) {
 						isDiracMode = true;
 					}
 				}
@@ -1260,8 +1260,8 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
         // the channel grid keeps its layout.
         switch (nState)
         {
-            case 1:
-            case 2:
+            case ParamStatus.CONTROL_GRAYOUT:
+            case ParamStatus.CONTROL_ENABLE:
             {
             	view.setVisibility(TextView.VISIBLE);
                 break;
@@ -1282,7 +1282,7 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 		// Only control 2 enables the indicator. Control 1 is visible but disabled.
 		switch( nState )
 		{
-		case 2:
+		case ParamStatus.CONTROL_ENABLE:
 		{
 			view.setEnabled(true);
 			break;
