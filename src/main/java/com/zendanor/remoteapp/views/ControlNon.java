@@ -870,7 +870,7 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 					// A filter value is shown only with control exactly 1. Any other control or an
 					// empty value shows "---". This differs from the Audyssey rows, which show the
 					// value for any control other than 0.
-					if (nFiltermodeControl != 1
+					if (nFiltermodeControl != DiracLiveInfoStatus.SHOW
 							|| filterValue.length() <= 0)
 					{
 						filterValue = NO_STATUS_STRING;
@@ -898,7 +898,7 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 			if(this.mResBassControlValueParamStatus != null) {
 					String bassValue = this.mResBassControlValueParamStatus.getValue().trim();
 					nBassControl = this.mResBassControlValueParamStatus.getControl();
-					if (nBassControl != 1
+					if (nBassControl != DiracLiveInfoStatus.SHOW
 							|| bassValue.length() <= 0)
 					{
 						bassValue = NO_STATUS_STRING;
@@ -916,7 +916,7 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 			// The panel counts as active only if the filter or bass control row has control 1.
 			// Here this is written after the demo case set it to true, so the demo value does not
 			// last.
-			if (isDiracMode && (nFiltermodeControl == 1 || nBassControl == 1)) {
+			if (isDiracMode && (nFiltermodeControl == DiracLiveInfoStatus.SHOW || nBassControl == DiracLiveInfoStatus.SHOW)) {
 				this.mDirac_DiracLiveInfoControl_Judge = true;
 			}
 			View view = findViewById(R.id.avr_info_audyssey);
@@ -2194,7 +2194,7 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 
 				// A value is shown when control is not 0 and the text is non-empty. Otherwise
 				// "---" is shown, but the reported control is still stored.
-				if (eqValueControl != 0
+				if (eqValueControl != AudyssyInfoStatus.HIDE
 						&& this.mResEqValueParamStatus.getValue().trim().length() > 0) {
 					strIraid = this.mResEqValueParamStatus.getValue().trim();
 				} else {
@@ -2222,7 +2222,7 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 				int nDynamiceqControl = this.mResDynamicEqParamStatus.getControl();
 				String strIraid;
 
-				if (nDynamiceqControl != 0
+				if (nDynamiceqControl != AudyssyInfoStatus.HIDE
 						&& this.mResDynamicEqParamStatus.getValue().trim().length() > 0)
 				{
 					strIraid = this.mResDynamicEqParamStatus.getValue().trim();
@@ -2253,7 +2253,7 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 				int nDynamicvolControl = this.mResDynamicVolParamStatus.getControl();
 				String strIraid;
 
-				if (nDynamicvolControl != 0
+				if (nDynamicvolControl != AudyssyInfoStatus.HIDE
 						&& this.mResDynamicVolParamStatus.getValue().trim().length() > 0)
 				{
 					strIraid = this.mResDynamicVolParamStatus.getValue().trim();
@@ -2329,7 +2329,7 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 					for (int i=0; i < mAudyssy_AudyssyInfoControlRows.size(); i++) {
 						// Audyssey counts as active when any of its rows has control 1. Only then
 						// is the panel title switched to the Audyssey caption.
-						judge = judge || (mAudyssy_AudyssyInfoControlRows.get(i) == 1);
+						judge = judge || (mAudyssy_AudyssyInfoControlRows.get(i) == AudyssyInfoStatus.SHOW);
 					}
 					this.mAudyssy_AudyssyInfoControl_Judge = judge;
 
@@ -2398,7 +2398,7 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 						boolean judge = false;
 
 						for (int i=0; i < mAudyssy_AudyssyInfoControlRows.size(); i++) {
-							judge = judge || (mAudyssy_AudyssyInfoControlRows.get(i) == 1);
+							judge = judge || (mAudyssy_AudyssyInfoControlRows.get(i) == AudyssyInfoStatus.SHOW);
 						}
 						this.mAudyssy_AudyssyInfoControl_Judge = judge;
 
