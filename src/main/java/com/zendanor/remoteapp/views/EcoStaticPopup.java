@@ -368,11 +368,11 @@ public class EcoStaticPopup extends CommonDialog implements LayoutBaseInterface,
         // request code 1000.
         if(isSetupLock()){
             Intent intent = Setup.createIntent(home, Setup.SetupType.GENERAL, Setup.SetupViews.VIEW_SETUP_LOCK);
-            home.startActivityForResult(intent,1000);
+            home.startActivityForResult(intent,Setup.SETUP_REQUEST);
             
         }else{
             Intent intent = Setup.createIntent(home, Setup.SetupType.GENERAL, Setup.SetupViews.VIEW_ECO);
-            home.startActivityForResult(intent,1000);
+            home.startActivityForResult(intent,Setup.SETUP_REQUEST);
         }
     }
     
