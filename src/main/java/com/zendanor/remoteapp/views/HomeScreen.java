@@ -187,12 +187,12 @@ public class HomeScreen extends CommonRelativeLayout {
 	
 				int actionType = shortcutInfo.getActionType();
 				switch (actionType) {
-					case 10:
+					case ShortcutInfo.ACTION_FAVORITE_STATION:
 						break;
 						
 					// Only QPlay and SpotifyConnect are handled here, and only when the shortcut
 					// is enabled. Any other name does nothing.
-					case 21:
+					case ShortcutInfo.ACTION_OPENAPP:
 						String funcName = shortcutInfo.getFunctionName();
 						LogUtil.d("funcName = " + funcName);
 						if (funcName.equals("QPlay")) {
@@ -223,10 +223,10 @@ public class HomeScreen extends CommonRelativeLayout {
 						// unchanged.
 						if ("LID_OFF_TARGET".equalsIgnoreCase(shortcutInfo.getFunctionName())) {
 							HomeStatusHolder.setViewChangeable(false);
-						} else if(actionType == 16) { // system favorites tab
+						} else if(actionType == ShortcutInfo.ACTION_SYSTEM_FAVORITE) { // system favorites tab
 							systemFavoriteDialog();
 							return;
-						} else if(actionType == 0 || actionType == 1){
+						} else if(actionType == ShortcutInfo.ACTION_INPUT_SOURCE || actionType == ShortcutInfo.ACTION_INPUT_SOURCE_CHANGE_VIEW){
 							HomeStatusHolder.setViewChangeable(true);
 						}
 						changeInputFunction(shortcutInfo);
