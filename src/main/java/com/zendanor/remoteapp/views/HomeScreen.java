@@ -1252,9 +1252,9 @@ public class HomeScreen extends CommonRelativeLayout {
 						BdShortcutInfo bdShortcutInfo = (BdShortcutInfo) shortcutInfo;
 						if (bdShortcutInfo.hasOperation()) {
 							int opeFuncSetId = bdShortcutInfo.getOpeFuncSetId();
-							if (opeFuncSetId == 0) {
+							if (opeFuncSetId == BdShortcutInfo.OPE_FUNC_SET_BD_TYPE_0) {
 								type = ControlScreen.ControlLayoutType.BD;
-							} else if (bdShortcutInfo.getOpeFuncSetId() == 1) {
+							} else if (bdShortcutInfo.getOpeFuncSetId() == BdShortcutInfo.OPE_FUNC_SET_BD_TYPE_1) {
 								type = ControlScreen.ControlLayoutType.BD_TYPE2;
 							}
 						}
@@ -1276,7 +1276,7 @@ public class HomeScreen extends CommonRelativeLayout {
 					if (shortcutInfo instanceof DockShortcutInfo) {
 						DockShortcutInfo dockShortcutInfo = (DockShortcutInfo) shortcutInfo;
 						if (dockShortcutInfo.hasOperation()) {
-							if (dockShortcutInfo.getOpeFuncSetId() == 0) {
+							if (dockShortcutInfo.getOpeFuncSetId() == DockShortcutInfo.OPE_FUNC_SET_DOCK_TYPE_0) {
 								type = ControlScreen.ControlLayoutType.DOCK;
 							}
 						}

@@ -439,10 +439,10 @@ public class HomeViewFlipper extends ViewFlipperEx {
                     if(port instanceof BdShortcutInfo) {
                         BdShortcutInfo bds = (BdShortcutInfo) port;
                         if(bds.hasOperation()) {
-                            if(bds.getOpeFuncSetId() == 0) {
+                            if(bds.getOpeFuncSetId() == BdShortcutInfo.OPE_FUNC_SET_BD_TYPE_0) {
                                 // Blu-ray(AVR操作)
                                 layout = ControlScreen.ControlLayoutType.BD;
-                            } else if(bds.getOpeFuncSetId() == 1) {
+                            } else if(bds.getOpeFuncSetId() == BdShortcutInfo.OPE_FUNC_SET_BD_TYPE_1) {
                                 // Blu-ray(BDプレイヤー操作)
                                 layout = ControlScreen.ControlLayoutType.BD_TYPE2;
                             }
@@ -453,7 +453,7 @@ public class HomeViewFlipper extends ViewFlipperEx {
                     if(port instanceof DockShortcutInfo) {
                         DockShortcutInfo dock = (DockShortcutInfo) port;
                         if(dock.hasOperation()) {
-                            if(dock.getOpeFuncSetId() == 0) {
+                            if(dock.getOpeFuncSetId() == DockShortcutInfo.OPE_FUNC_SET_DOCK_TYPE_0) {
                                 // Dockコントロール
                                 layout = ControlScreen.ControlLayoutType.DOCK;
                             }
