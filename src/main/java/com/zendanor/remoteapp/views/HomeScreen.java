@@ -1524,8 +1524,8 @@ public class HomeScreen extends CommonRelativeLayout {
 			NetworkStatus myNetworkStatus = HomeStatusHolder
 					.getHomeControl().getNetworkStatus();
 			if (myNetworkStatus != null) {
-				if ((0 == myNetworkStatus.getPlayStatus())
-						|| (1 == myNetworkStatus
+				if ((NetworkStatus.PLAY_STATUS_PLAY == myNetworkStatus.getPlayStatus())
+						|| (NetworkStatus.PLAY_STATUS_PAUSE == myNetworkStatus
 								.getPlayStatus())) {
 					invokeMusicServer = false;
 
