@@ -21,6 +21,7 @@ import com.zendanor.remoteapp.service.shortcutinfo.InputSourceShortcutInfo;
 import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.service.status.AudioInfoStatus;
 import com.zendanor.remoteapp.service.status.StatusInfoStatus;
+import com.zendanor.remoteapp.service.status.VolumeStatus;
 import com.zendanor.remoteapp.service.status.ZoneStatus;
 import com.zendanor.remoteapp.settings.SaveStates;
 import com.zendanor.remoteapp.settings.SettingControl;
@@ -212,7 +213,7 @@ public class  HomeScreenBottomSub extends RelativeLayoutEx
 	 */
 	public void setGrayOutVolumeMute() {
 		ZoneStatus status = HomeStatusHolder.getZoneStatus(1);
-		if (status != null && (-77777 == status.getVolumeStatus().getVolume()) && 1 == mZone) {
+		if (status != null && (VolumeStatus.VOLUME_EMPTY == status.getVolumeStatus().getVolume()) && 1 == mZone) {
 			mMuteGrayout.setVisibility(View.VISIBLE);	
 			mSoundModeGrayout.setVisibility(View.VISIBLE);
 		} else {
