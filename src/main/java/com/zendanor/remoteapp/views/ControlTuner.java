@@ -902,7 +902,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 
 			// Tuner type 1 is the HD Radio layout in createLayout. Every other type goes through
 			// TunerControl.
-			mIsHDRadio = mBaseTuner.mTunerShortcut.getTunerType() == 1;
+			mIsHDRadio = mBaseTuner.mTunerShortcut.getTunerType() == TunerShortcutInfo.TUNER_TYPE_HD_RADIO;
 
 			mBaseTuner.refresh(mManager);
 
@@ -3048,7 +3048,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
         	int tunerType = info.getTunerType();
 
 	        switch (tunerType) {
-	        case 0:
+	        case TunerShortcutInfo.TUNER_TYPE_TUNER:
 		    	LogUtil.d("Tuner Type = Normal");
 	            // Two separate instances of the same layout are inflated: mBaseTuner goes into the
 	            // container and mCurrentView is kept apart.
@@ -3069,19 +3069,19 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 					mHomeControl = manager.createHomeControl(new LocalHomeListener());
 				}
 	        	break;
-	        case 3:
+	        case TunerShortcutInfo.TUNER_TYPE_DAB:
 		    	LogUtil.d("Tuner Type = DAB");
 	            mBaseTuner = (BaseTuner) inflater.inflate(SCREEN_TUNER_NOMAL_DAB_LAYOUT, this, false);
 	            mCurrentView = mInflater.inflate(SCREEN_TUNER_NOMAL_DAB_LAYOUT,this, false);
 	        	mCurrentViewId = SCREEN_TUNER_NOMAL_DAB_LAYOUT;
 	        	break;
-	        case 1:
+	        case TunerShortcutInfo.TUNER_TYPE_HD_RADIO:
 		    	LogUtil.d("Tuner Type = HD Radio");
 	            mBaseTuner = (BaseTuner) inflater.inflate(SCREEN_TUNER_HDRADIO_LAYOUT, this, false);
 	            mCurrentView = mInflater.inflate(SCREEN_TUNER_HDRADIO_LAYOUT,this, false);
 	        	mCurrentViewId = SCREEN_TUNER_HDRADIO_LAYOUT;
 	    		break;
-	        case 2:
+	        case TunerShortcutInfo.TUNER_TYPE_SIRIUS:
 		    	LogUtil.d("Tuner Type = SIRIUS");
 	            mBaseTuner = (BaseTuner) inflater.inflate(SCREEN_TUNER_SIRIUS_LAYOUT, this, false);
 	            mCurrentView = mInflater.inflate(SCREEN_TUNER_SIRIUS_LAYOUT,this,false);
