@@ -1211,7 +1211,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             mTopView.setVisibility(View.GONE);
             // Message screens (show state 2 and 3) and the special screen ids take over the whole
             // view and return before any list work.
-            if(mCurrentScreenShow == 2){
+            if(mCurrentScreenShow == SCREEN_BROWSE_MSG){
                 refreshBrowsMsgScreen(mCurrentScreen, mCurrentScreenId, parameter, value, isDismissProgress);
                 return;
             } else if (mCurrentScreenId != null && mCurrentScreenId.trim().equalsIgnoreCase("176")) {
@@ -1227,7 +1227,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 }
                 return;
             }
-            if (mCurrentScreenShow == 3) {
+            if (mCurrentScreenShow == SCREEN_RADIO_MSG) {
                 refreshRadioMsgScreen(mCurrentScreen, mCurrentScreenId, parameter, value, isDismissProgress);
                 return;
             }
@@ -2119,7 +2119,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
 	private void showNon() {
 		LogUtil.d("showNon");
-		mCurrentScreenShow = -1;
+		mCurrentScreenShow = SCREEN_SHOW_NON;
 		mTitlebar.setTitleTextStatic("");
 		mList.setVisibility(View.INVISIBLE);
 		mListDivider.setVisibility(View.INVISIBLE);
@@ -2144,9 +2144,9 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
 		// Skips the rebuild when the alert screen (1) is already shown. showNon resets this to -1
 		// so the next alert redraws.
-		if (mCurrentScreenShow != 1) {
+		if (mCurrentScreenShow != SCREEN_SHOW_ALERT) {
 
-			mCurrentScreenShow = 1;
+			mCurrentScreenShow = SCREEN_SHOW_ALERT;
 			mList.setVisibility(View.INVISIBLE);
 			mListDivider.setVisibility(View.INVISIBLE);
 			mBrowsMsgView.setVisibility(View.INVISIBLE);
@@ -3152,7 +3152,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             mTabMap.get(2).setVisibility(View.INVISIBLE);
             mTabMap.get(3).setVisibility(View.GONE);
         } else {
-            if (mCurrentScreenShow == 2 || mCurrentScreenShow == 3 || mCurrentScreenShow == 1) {
+            if (mCurrentScreenShow == SCREEN_BROWSE_MSG || mCurrentScreenShow == SCREEN_RADIO_MSG || mCurrentScreenShow == SCREEN_SHOW_ALERT) {
                 mTabMap.get(0).setVisibility(View.INVISIBLE);
                 mTabMap.get(2).setVisibility(View.INVISIBLE);
                 mTabMap.get(3).setVisibility(View.GONE);
