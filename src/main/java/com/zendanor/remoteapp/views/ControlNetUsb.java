@@ -1843,27 +1843,27 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 	 * is null, the lengths differ or the line lacks those marks.
 	 */
 	private int isChangedList(String[] before, String[] after) {
-		int chkFlag = 0;
+		int chkFlag = LIST_IS_CHANGED;
 		if ((before == null && after != null) || (before != null && after == null)) {
-			return 0;
+			return LIST_IS_CHANGED;
 		}
 		if (before.length != after.length) {
-			return 0;
+			return LIST_IS_CHANGED;
 		}
 		for (int i = 0; i <= before.length - 1; i++) {
 			LogUtil.d("Before[" + i + "] : " + before[i]);
 			LogUtil.d("=After[" + i + "] : " + after[i]);
 			if (!before[i].equalsIgnoreCase(after[i])) {
 				if ((before[i].contains("[")) && (before[i].contains("/")) && (before[i].contains("]"))) {
-					return 1;
+					return LIST_MAX_CHANGED;
 				} else if ((after[i].contains("[")) && (after[i].contains("/")) && (after[i].contains("]"))) {
-					return 1;
+					return LIST_MAX_CHANGED;
 				}
 				return chkFlag;
 			}
 
 		}
-		return -1;
+		return LIST_NO_CHANGED;
 	}
 
 	private void dispCursor() {
@@ -2493,10 +2493,10 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         }
         // The screen is refreshed only when a line or flag change index is set. Both are reset to
         // -1 afterwards, so the same change is not applied twice.
-        if ((mSzLineChanged != -1) || (mChFlagsChanged != -1)) {
+        if ((mSzLineChanged != LIST_NO_CHANGED) || (mChFlagsChanged != LIST_NO_CHANGED)) {
             refreshScreen(chFlags, szLines, true, false);
-            mSzLineChanged = -1;
-            mChFlagsChanged = -1;
+            mSzLineChanged = LIST_NO_CHANGED;
+            mChFlagsChanged = LIST_NO_CHANGED;
         }
     }
 
@@ -2870,7 +2870,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         // lines with the incoming ones. It stays false for the first status received.
         boolean isSameList = false;
         if ((mNetworkStatus != null)
-                && (isChangedList(mNetworkStatus.getSzLines(), nwStatus.getSzLines()) == 0)) {
+                && (isChangedList(mNetworkStatus.getSzLines(), nwStatus.getSzLines()) == LIST_IS_CHANGED)) {
             isSameList = true;
         }
 
