@@ -659,7 +659,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 } else {
                     mIsDemo = false;
                 }
-                ImageButton imageButton = mTabMap.get(1);
+                ImageButton imageButton = mTabMap.get(TOP);
                 // The top tab (key 1) is disabled for renderers that are not AV receivers. Nothing
                 // here enables it again when the renderer changes.
                 if (!mIsAvReceiver) {
@@ -737,15 +737,15 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
         mTabBar = findViewById(R.id.netusb_tab);
         ImageButton tab1 = (ImageButton)mTabBar.findViewById(R.id.netusb_tab_top);
-         mTabMap.put(1, tab1);
+         mTabMap.put(TOP, tab1);
         tab1 = (ImageButton)mTabBar.findViewById(R.id.netusb_tab_search);
-        mTabMap.put(2, tab1);
+        mTabMap.put(SEARCH, tab1);
         tab1 = (ImageButton)mTabBar.findViewById(R.id.netusb_filteredfavorite);
-        mTabMap.put(3, tab1);
+        mTabMap.put(FILTERED_FAVORITE, tab1);
         tab1 = (ImageButton)mTabBar.findViewById(R.id.netusb_tab_usbport);
         // Tab keys: 0 USB port, 1 top, 2 search, 3 filtered favorites. Other code looks tabs up by
         // these keys.
-        mTabMap.put(0, tab1);
+        mTabMap.put(USB_CHANGE, tab1);
 
         TextView titlebar = (TextView) findViewById(R.id.usb_port_switch);
         titlebar.setText("Switch");
@@ -2129,9 +2129,9 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 			mAlertText.setVisibility(View.INVISIBLE);
 		}
 		// Tabs 1 and 2 keep their layout space while hidden; tab 0 is removed from layout.
-		mTabMap.get(1).setVisibility(View.INVISIBLE);
-		mTabMap.get(2).setVisibility(View.INVISIBLE);
-		mTabMap.get(0).setVisibility(View.GONE);
+		mTabMap.get(TOP).setVisibility(View.INVISIBLE);
+		mTabMap.get(SEARCH).setVisibility(View.INVISIBLE);
+		mTabMap.get(USB_CHANGE).setVisibility(View.GONE);
 	}
 
 	private void showAlert() {
@@ -2687,11 +2687,11 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         // When the map is not empty, keys 0, 1 and 2 must all be present: tab 0 is hidden and tabs
         // 1 and 2 are shown.
         if (!mTabMap.isEmpty()) {
-            ImageButton playback = mTabMap.get(0);
+            ImageButton playback = mTabMap.get(USB_CHANGE);
             playback.setVisibility(View.INVISIBLE);
-            playback = mTabMap.get(1);
+            playback = mTabMap.get(TOP);
             playback.setVisibility(View.VISIBLE);
-            playback = mTabMap.get(2);
+            playback = mTabMap.get(SEARCH);
             playback.setVisibility(View.VISIBLE);
         }
         RendererInfo rendererInfo = mDlnaManagerCommon.getRenderer();
@@ -3145,50 +3145,50 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
         // TOP starts INVISIBLE and is never made visible in this method; only its enabled state
         // changes further down.
-        mTabMap.get(1).setVisibility(View.INVISIBLE);
+        mTabMap.get(TOP).setVisibility(View.INVISIBLE);
 
         if (!isEnableBack(mNetworkStatus)) {
-            mTabMap.get(0).setVisibility(View.INVISIBLE);
-            mTabMap.get(2).setVisibility(View.INVISIBLE);
-            mTabMap.get(3).setVisibility(View.GONE);
+            mTabMap.get(USB_CHANGE).setVisibility(View.INVISIBLE);
+            mTabMap.get(SEARCH).setVisibility(View.INVISIBLE);
+            mTabMap.get(FILTERED_FAVORITE).setVisibility(View.GONE);
         } else {
             if (mCurrentScreenShow == SCREEN_BROWSE_MSG || mCurrentScreenShow == SCREEN_RADIO_MSG || mCurrentScreenShow == SCREEN_SHOW_ALERT) {
-                mTabMap.get(0).setVisibility(View.INVISIBLE);
-                mTabMap.get(2).setVisibility(View.INVISIBLE);
-                mTabMap.get(3).setVisibility(View.GONE);
+                mTabMap.get(USB_CHANGE).setVisibility(View.INVISIBLE);
+                mTabMap.get(SEARCH).setVisibility(View.INVISIBLE);
+                mTabMap.get(FILTERED_FAVORITE).setVisibility(View.GONE);
             } else {
                 if (sNetUsbFuncList.contains(currentFunction) || mCurrentScreen.equalsIgnoreCase("home")) {
-                    mTabMap.get(0).setVisibility(View.INVISIBLE);
+                    mTabMap.get(USB_CHANGE).setVisibility(View.INVISIBLE);
                     mCurrentScreenId.trim().equals("208");
-                    mTabMap.get(2).setVisibility(View.INVISIBLE);
-                    mTabMap.get(3).setVisibility(View.GONE);
+                    mTabMap.get(SEARCH).setVisibility(View.INVISIBLE);
+                    mTabMap.get(FILTERED_FAVORITE).setVisibility(View.GONE);
                 } else {
                     if (sLidOffList.contains(mCurrentScreenId.trim())) {
-                        mTabMap.get(0).setVisibility(View.INVISIBLE);
-                        mTabMap.get(2).setVisibility(View.INVISIBLE);
-                        mTabMap.get(3).setVisibility(View.GONE);
+                        mTabMap.get(USB_CHANGE).setVisibility(View.INVISIBLE);
+                        mTabMap.get(SEARCH).setVisibility(View.INVISIBLE);
+                        mTabMap.get(FILTERED_FAVORITE).setVisibility(View.GONE);
 
                     } else {
-                        mTabMap.get(0).setVisibility(View.INVISIBLE);
-                        mTabMap.get(2).setVisibility(View.INVISIBLE);
-                        mTabMap.get(3).setVisibility(View.GONE);
+                        mTabMap.get(USB_CHANGE).setVisibility(View.INVISIBLE);
+                        mTabMap.get(SEARCH).setVisibility(View.INVISIBLE);
+                        mTabMap.get(FILTERED_FAVORITE).setVisibility(View.GONE);
                         // The USB tab is the only one that can become VISIBLE in this branch, and
                         // only for iPod/USB when the renderer allows a port change.
                         if(mShortcutInfo.getFunctionName().equalsIgnoreCase("iPod/USB") &&
                                 mDlnaManagerCommon.getRenderer().isAvailableChangeUsbPort(mZoneNo)){
-                            mTabMap.get(0).setVisibility(View.VISIBLE);
+                            mTabMap.get(USB_CHANGE).setVisibility(View.VISIBLE);
                         }
                         sEraseTopAndSearchList.contains(mCurrentScreenId.trim());
-                        mTabMap.get(1).setEnabled(!sUnableTopList.contains(mCurrentScreenId.trim()) && mIsAvReceiver);
+                        mTabMap.get(TOP).setEnabled(!sUnableTopList.contains(mCurrentScreenId.trim()) && mIsAvReceiver);
                         if (!sEraseTopAndSearchList.contains(mCurrentScreenId.trim())
                                 && !sEraseSearchList.contains(mCurrentScreenId.trim())) {
                             int icon = mNetworkStatus.getIconId();
                             // The search tab shows only for icon ids 27 and 22; any other id
                             // removes it from the layout.
                             if (icon == 27 || icon == 22) {
-                                mTabMap.get(2).setVisibility(View.VISIBLE);
+                                mTabMap.get(SEARCH).setVisibility(View.VISIBLE);
                             } else {
-                                mTabMap.get(2).setVisibility(View.GONE);
+                                mTabMap.get(SEARCH).setVisibility(View.GONE);
                             }
                         }
                     }
@@ -3208,38 +3208,38 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         // On Favorites, only the filter tab remains. Its icon follows mFavoriteKind 0–4, and any
         // other value hides it.
         if(currentFunction.equalsIgnoreCase("Favorites") && !isDisableFilteredFavorite){
-            mTabMap.get(0).setVisibility(View.GONE);
-            mTabMap.get(1).setVisibility(View.GONE);
-            mTabMap.get(2).setVisibility(View.GONE);
-            mTabMap.get(3).setVisibility(View.VISIBLE);
+            mTabMap.get(USB_CHANGE).setVisibility(View.GONE);
+            mTabMap.get(TOP).setVisibility(View.GONE);
+            mTabMap.get(SEARCH).setVisibility(View.GONE);
+            mTabMap.get(FILTERED_FAVORITE).setVisibility(View.VISIBLE);
 
             if (mFavoriteKind == 0) {
-                mTabMap.get(3).setImageDrawable(getContext().getResources()
+                mTabMap.get(FILTERED_FAVORITE).setImageDrawable(getContext().getResources()
                         .getDrawable(R.drawable.source_favorites));
             } else if (mFavoriteKind == 1) {
-                mTabMap.get(3).setImageDrawable(getContext().getResources()
+                mTabMap.get(FILTERED_FAVORITE).setImageDrawable(getContext().getResources()
                         .getDrawable(R.drawable.source_internet_radio));
             } else if (mFavoriteKind == 2) {
-                mTabMap.get(3).setImageDrawable(getContext().getResources()
+                mTabMap.get(FILTERED_FAVORITE).setImageDrawable(getContext().getResources()
                         .getDrawable(R.drawable.source_media_server));
             } else if (mFavoriteKind == 3) {
-                mTabMap.get(3).setImageDrawable(getContext().getResources()
+                mTabMap.get(FILTERED_FAVORITE).setImageDrawable(getContext().getResources()
                         .getDrawable(R.drawable.source_pandora));
             } else if (mFavoriteKind == 4) {
-                mTabMap.get(3).setImageDrawable(getContext().getResources()
+                mTabMap.get(FILTERED_FAVORITE).setImageDrawable(getContext().getResources()
                         .getDrawable(R.drawable.source_siriusxm));
             } else {
-                mTabMap.get(3).setVisibility(View.GONE);
+                mTabMap.get(FILTERED_FAVORITE).setVisibility(View.GONE);
             }
         } else {
-            mTabMap.get(3).setVisibility(View.GONE);
+            mTabMap.get(FILTERED_FAVORITE).setVisibility(View.GONE);
         }
 
         LogUtil.d("--- TabButtonVisility ---");
-        LogUtil.d("USB    : " + exchangeVisibility(mTabMap.get(0)));
-        LogUtil.d("TOP    : " + exchangeVisibility(mTabMap.get(1)));
-        LogUtil.d("SEARCH : " + exchangeVisibility(mTabMap.get(2)));
-        LogUtil.d("FilterFavorite : " + exchangeVisibility(mTabMap.get(3)));
+        LogUtil.d("USB    : " + exchangeVisibility(mTabMap.get(USB_CHANGE)));
+        LogUtil.d("TOP    : " + exchangeVisibility(mTabMap.get(TOP)));
+        LogUtil.d("SEARCH : " + exchangeVisibility(mTabMap.get(SEARCH)));
+        LogUtil.d("FilterFavorite : " + exchangeVisibility(mTabMap.get(FILTERED_FAVORITE)));
         LogUtil.d("-------------------------");
 
         // Counts tabs that are not GONE and logs an error whenever that count is not 4.
@@ -3414,7 +3414,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         mUSBBtnLayout.setAnimation(anim);
         mUSBBtnLayout.setVisibility(View.GONE);
         // 0xFF is 255, the top of the 0 to 255 alpha range, so the first tab becomes fully opaque.
-        mTabMap.get(0).setAlpha(0xFF);
+        mTabMap.get(USB_CHANGE).setAlpha(0xFF);
     }
 
     @Override
@@ -4595,7 +4595,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 					if (v.equals(e.getValue())) {
 						switch (e.getKey()) {
 						  case 0:
-							mTabMap.get(0).setAlpha(50);	
+							mTabMap.get(USB_CHANGE).setAlpha(50);	
 							refreshUsbPortState();
 							Animation slide = AnimationUtils.loadAnimation(getContext(), R.anim.move_in_upper);
 							mUSBBtnLayout.setVisibility(View.VISIBLE);
