@@ -681,7 +681,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 if (isResume && (mNetworkStatus != null)) {
                     onNotifyStatusObtainedImpl(mNetworkStatus, true);
                 } else {
-                    showProgressWithTimeOut(30000);
+                    showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
 
                 }
 
@@ -1609,7 +1609,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         cancelListUpdateCheckTask();
         cancelScrollPositionCheckTask();
         mIsScrollLocked = true;
-        showProgressWithTimeOut(30000);
+        showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
         // The task receives page + 1 along with the current screen and list size.
         mScrollPositionCheckTask = new ScrollPositionCheckTask(mDlnaManagerCommon, mCurrentScreen, mListMax, page + 1, state);
         setScrollPositionCheckTaskListener();
@@ -2862,7 +2862,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         if(isIgnoreScreenTransition(nwStatus)){
             // Shows a 30000 ms (30 s) progress timeout and ignores this status, so none of the
             // current-state fields below are updated.
-            showProgressWithTimeOut(30000);
+            showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
             return;
         }
 
@@ -3360,7 +3360,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                         mPopupDialog.dismiss();
                         mPopupDialog = null;
                         // The progress indicator stays up for at most 30000 ms (30 s).
-                        showProgressWithTimeOut(30000);
+                        showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
                 }
         }
 
@@ -3445,7 +3445,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 // indicator times out after 2000 ms.
                 cancelListTasks();
                 moveLeft();
-                showProgressWithTimeOut(2000);
+                showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
                 return true;
             }
         }
@@ -3998,7 +3998,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                     LogUtil.d("playStatus: not PLAY_STATUS_STOP");
                     if (mNetUsbControl != null) {
                         mNetUsbControl.cursor(1);
-                        showProgressWithTimeOut(30000);
+                        showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
                     }
                 }
 
@@ -4010,7 +4010,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             if (mNetUsbControl != null)
                 {
                     mNetUsbControl.cursor(1);
-                    showProgressWithTimeOut(30000);
+                    showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
                 }
 
                 // Close the playback view after a short delay.
@@ -4609,7 +4609,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 								// timeout covers the wait for the device to report the top.
 								if (!mIsTop) {
 									top();
-									showProgressWithTimeOut(2000);
+									showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
 								} else {
 									dismissProgress(true);
 								}
@@ -4657,7 +4657,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 								// local one-character search box is shown empty and focused.
 								if (info != null && info.isEnableTextSearch()) {
 									TestSearchStart();
-									showProgressWithTimeOut(2000);
+									showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
 								} else {
 									mSearchboxView.setVisibility(View.VISIBLE);
 									mSearchEdit.setText("");
@@ -4939,7 +4939,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 // The 30 s progress appears only when a command or navigation was issued. With no
                 // control object, a click has no effect beyond the sound.
                 if(request == 1){
-                    showProgressWithTimeOut(30000);
+                    showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
                 }
             }
         }
@@ -5129,7 +5129,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             // Progress defaults to on, so popup types and buttons not handled above still start
             // the 30 s progress.
             if (showProgress) {
-                showProgressWithTimeOut(30000);
+                showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
             }
             if(recreateDlg == true){
                 createNetworkDialog(mNetworkStatus);
@@ -5203,7 +5203,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 }
                 mPopupDialog.dismiss();
                 mPopupDialog = null;
-                showProgressWithTimeOut(30000);
+                showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
             }
         }
     }
@@ -5276,7 +5276,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 }
                 mPopupDialog.dismiss();
                 mPopupDialog = null;
-                showProgressWithTimeOut(30000);
+                showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
             }
         }
     }
@@ -5297,7 +5297,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             if(mDlnaManagerCommon.getRenderer().getApiVersion() == 100 && mDlnaManagerCommon.getRenderer().isTypeAvReceiver() && mCurrentMode == 2){
                 LogUtil.d("Return from edit");
                 top();
-                showProgressWithTimeOut(2000);
+                showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
                 return true;
             }
             // The screen id is trimmed before the lookup, so padded ids still match the lid-off
@@ -5305,13 +5305,13 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             if(mCurrentScreenId != null && sLidOffList.contains(mCurrentScreenId.trim())){
                 LogUtil.d("Return from Lid off screen : " + mCurrentScreenId);
                 top();
-                showProgressWithTimeOut(2000);
+                showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
                 return true;
             }
             if(mNetworkStatus != null && mNetworkStatus.getScreen().trim().equalsIgnoreCase("Pandora.1")){
                 LogUtil.d("Return from Pandra.1");
                 top();
-                showProgressWithTimeOut(2000);
+                showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
                 return true;
             }
 
@@ -5335,13 +5335,13 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                     }
                     mNetUsbControl.cursor(1);
                 }
-                showProgressWithTimeOut(2000);
+                showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
                 return true;
             }
             else if(!(mIsAvReceiver && mIsTop) &&
                     !(!mIsAvReceiver && (mIsOverLayer||mIsFirstLayer))){
                 moveLeft();
-                showProgressWithTimeOut(2000);
+                showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
             }
 
             return true;
@@ -5447,7 +5447,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 			            	// answer arrives.
 			            	if (!shortcutInfo.getFunctionName().equalsIgnoreCase(selectedFunction)) {
 			            		HomeStatusHolder.getHomeControl().setInputFunction(mZoneNo, shortcutInfo.getFunctionName());
-			            		showProgressWithTimeOut(2000);
+			            		showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
 			            	}
 			                // For this function the timeout is cancelled and the cursor shown at
 			                // once, even if the input was just switched.
@@ -5811,7 +5811,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                             mNetUsbControl.searchByCharacter(input);
                             // The search box is hidden and the list made unfocusable so key input
                             // stops reaching it while results load.
-                            showProgressWithTimeOut(2000);
+                            showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
                             mSearchboxView.setVisibility(View.GONE);
                             mList.setFocusable(false);
                             mList.setFocusableInTouchMode(false);
