@@ -4080,34 +4080,34 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 		// checks also turn a null lookup into "not found".
 		switch(playContent){
 
-			case 1:
+			case NetworkStatus.CONTENTS_FAVORITES:
 				if(rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "Favorites") instanceof FavoritesInfo) {
 					favoritesInfo = (FavoritesInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "Favorites");
 				}
 				break;
-			case 8:
+			case NetworkStatus.CONTENTS_PANDORA:
 				if(rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "Pandora") instanceof NetUsbInfo) {
 					netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "Pandora");
 				}
 				break;
-			case 9:
+			case NetworkStatus.CONTENTS_LASTFM:
 				if(rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "Last.fm") instanceof NetUsbInfo) {
 					netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "Last.fm");
 				}
 				break;
-			case 11:
+			case NetworkStatus.CONTENTS_SPOTIFY:
 				if(rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "Spotify") instanceof NetUsbInfo) {
 					netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "Spotify");
 				}
 				break;
-			case 14:
+			case NetworkStatus.CONTENTS_USB2:
 				if(rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "USB") instanceof NetUsbInfo) {
 					netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "USB");
 				}
 				break;
 			// For codes 7 and 12, an AV receiver looks up "iPod/USB". Otherwise "USB" is tried
 			// first and "iPod" is the fallback.
-			case 7:
+			case NetworkStatus.CONTENTS_IPOD:
 				if(mIsAvReceiver) {
 					if (rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "iPod/USB") instanceof NetUsbInfo) {
 						netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "iPod/USB");
@@ -4121,12 +4121,12 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 					}
 				}
 				break;
-			case 10:
+			case NetworkStatus.CONTENTS_SIRIUSXM:
 				if(rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "SiriusXM") instanceof NetUsbInfo) {
 					netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "SiriusXM");
 				}
 				break;
-			case 12:
+			case NetworkStatus.CONTENTS_USB:
 				if(mIsAvReceiver) {
 					if(rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "iPod/USB") instanceof NetUsbInfo) {
 						netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "iPod/USB");
@@ -4146,7 +4146,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
 		// Favorites content needs a FavoritesInfo shortcut. Every other code allows the jump only
 		// through a NetUsbInfo that was found.
-		if(playContent == 1) {
+		if(playContent == NetworkStatus.CONTENTS_FAVORITES) {
 			return favoritesInfo != null && favoritesInfo.isEnableGoToPlayView();
 		}
 		if(netUsbInfo != null) {
@@ -4276,7 +4276,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 long delay = 0L;
                 // Content code 7 waits 10 seconds before loading the art, and every other code
                 // loads at once.
-                if(contentsId == 7) delay = 10000L;
+                if(contentsId == NetworkStatus.CONTENTS_IPOD) delay = 10000L;
 
                 // Earlier pending loads are dropped, so only the most recent art request is
                 // applied.
@@ -5354,14 +5354,14 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             int playContents = mNetworkStatus.getPlayContents();
             // The play view is requested only from the NOW_PLAYING button and only for the listed
             // play-contents codes. Any other tap is consumed with no effect.
-            if (type == LeftRightButtons.ButtonType.NOW_PLAYING && (playContents == 11 ||
-                                                    playContents == 1 ||
-                                                    playContents == 7 ||
-                                                    playContents == 8 ||
-                                                    playContents == 9 ||
-                                                    playContents == 10 ||
-                                                    playContents == 12 ||
-                                                    playContents == 14)) {
+            if (type == LeftRightButtons.ButtonType.NOW_PLAYING && (playContents == NetworkStatus.CONTENTS_SPOTIFY ||
+                                                    playContents == NetworkStatus.CONTENTS_FAVORITES ||
+                                                    playContents == NetworkStatus.CONTENTS_IPOD ||
+                                                    playContents == NetworkStatus.CONTENTS_PANDORA ||
+                                                    playContents == NetworkStatus.CONTENTS_LASTFM ||
+                                                    playContents == NetworkStatus.CONTENTS_SIRIUSXM ||
+                                                    playContents == NetworkStatus.CONTENTS_USB ||
+                                                    playContents == NetworkStatus.CONTENTS_USB2)) {
                 mNetUsbControl.setGoToPlayView();
             }
             return true;
