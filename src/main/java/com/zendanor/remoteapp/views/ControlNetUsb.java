@@ -452,7 +452,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 	/**
 	 * The initial 2 counts as stopped, so while it holds, no stop command is issued.
 	 */
-	private int mCurrentPlayStatus = 2;
+	private int mCurrentPlayStatus = NetworkStatus.PLAY_STATUS_STOP;
 	/* AVレシーバーかどうか */
 	private boolean mIsAvReceiver = false;
 	/* リストのトップかどうかを判定するための変数(one page) */
@@ -3957,7 +3957,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             mBrowseButton.setVisibility(View.VISIBLE);
         }
         // PLAY_STATUS_STOP
-        if (mLastNetworkStatus.getPlayStatus() == 2) {
+        if (mLastNetworkStatus.getPlayStatus() == NetworkStatus.PLAY_STATUS_STOP) {
             LogUtil.d("playStatus:PLAY_STATUS_STOP");
             startPlayback(true);
         } else {
@@ -3991,7 +3991,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             // In mode 0 a stopped player just closes the view. A playing one sends cursor(1) and
             // waits up to 30000 ms.
             case 0:
-                if (mLastNetworkStatus.getPlayStatus() == 2) {
+                if (mLastNetworkStatus.getPlayStatus() == NetworkStatus.PLAY_STATUS_STOP) {
                     LogUtil.d("playStatus:PLAY_STATUS_STOP");
                     closePlayback(false);
                 } else {
@@ -4222,7 +4222,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 		}
 
 		int modeStatus = 1;
-		int playStatus = 2;
+		int playStatus = NetworkStatus.PLAY_STATUS_STOP;
 		boolean isExistArt = false;
 
 		if (status != null) {
@@ -4237,7 +4237,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 		boolean isLogoImage = false;
 
 		// playStop時にデフォルト画面
-		if (playStatus != 2) {
+		if (playStatus != NetworkStatus.PLAY_STATUS_STOP) {
 			// 再生状態
 			switch (modeStatus) {
 				case 0:
@@ -6035,8 +6035,8 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 							// [再生停止]が必要な場合.
 
 							// 再生状態確認.
-							int playStatus = (null == this.mListener ? 2 : this.mListener.getCurrentPlayStatus());
-							if ( playStatus != 2) {
+							int playStatus = (null == this.mListener ? NetworkStatus.PLAY_STATUS_STOP : this.mListener.getCurrentPlayStatus());
+							if ( playStatus != NetworkStatus.PLAY_STATUS_STOP) {
 								// 停止中でない場合、[再生停止]コマンド発行.
 
 								// [選択システムコマンド]発行用のフラグをOFF.
