@@ -2105,7 +2105,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 			dialog.dismiss();
 			mPopupDialog = null;
 
-			if (type == 7) {
+			if (type == NetworkDialog.POPUP_MSG_NOBUTTON) {
 				List<String> screenIds = Arrays.asList(
 						"320", "321", "322", "323", "324", "325", "326", "327", "328", "329", "330",
 						"331", "332", "333", "334", "335", "336", "340", "341", "342", "343", "344", "345", "346",
@@ -2752,7 +2752,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                     createNetworkDialog(mNetworkStatus);
                     // In play mode, the alert is shown when no popup was created or the popup type
                     // is -1.
-                    if ((mPopupDialog == null) || (mPopupDialog.getPopupType() == -1)) {
+                    if ((mPopupDialog == null) || (mPopupDialog.getPopupType() == NetworkDialog.POPUP_UNKNOWN)) {
                         showAlert();
                     }
                 } else {
@@ -2945,7 +2945,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 createNetworkDialog(mNetworkStatus);
             } else if (mNetworkStatus.getModeStatus() == 2) {
                 createNetworkDialog(mNetworkStatus);
-                if (mPopupDialog == null || mPopupDialog.getPopupType() == -1) {
+                if (mPopupDialog == null || mPopupDialog.getPopupType() == NetworkDialog.POPUP_UNKNOWN) {
                     showAlert();
                 }
             } else if (mNetworkStatus.getModeStatus() == 1) {
@@ -3352,8 +3352,8 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                         if (mPopupDialog != null) {
                                 // Only popup types 8 and 102 attach this listener, and for them
                                 // cursor(1) is sent to the device before the dialog closes.
-                                if (mPopupDialog.getPopupType() == 8
-                                                || mPopupDialog.getPopupType() == 102) {
+                                if (mPopupDialog.getPopupType() == NetworkDialog.POPUP_MSG_TYPE4_2_3
+                                                || mPopupDialog.getPopupType() == NetworkDialog.POPUP_EDIT_SINGLE_LINE_SEARCH) {
                                         mNetUsbControl.cursor(1);
                                 }
                         }
@@ -3494,7 +3494,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                         String cancel_search_string = res.getString(R.string.wd_cancel);
 
                         switch (popupType) {
-                        case 2:
+                        case NetworkDialog.POPUP_MSG_TYPE2:
                                 String posi_updo = null;
                                 String nega_updo = null;
 
@@ -3518,7 +3518,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                                                 new PopupMsgDialogOnClickListener());
                                 break;
 
-                        case 3:
+                        case NetworkDialog.POPUP_MSG_TYPE3:
                                 String posi_updm = null;
                                 if (lines[1] != null && !lines[1].equalsIgnoreCase("")) {
                                         posi_updm = lines[1];
@@ -3530,7 +3530,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                                                 new PopupMsgDialogOnClickListener());
                                 break;
 
-                        case 4:
+                        case NetworkDialog.POPUP_MSG_TYPE4:
                                 String posi_updd = null;
                                 String nega_updd = null;
                                 if (lines[1] != null && !lines[1].equalsIgnoreCase("")) {
@@ -3554,11 +3554,11 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                                 break;
 
                         // Types 5 and 7 get no buttons.
-                        case 5:
-                        case 7:
+                        case NetworkDialog.POPUP_MSG_TYPE4_2_1:
+                        case NetworkDialog.POPUP_MSG_NOBUTTON:
                                 break;
 
-                        case 6:
+                        case NetworkDialog.POPUP_MSG_TYPE4_2_2:
                                 String posi_menu = null;
                                 String nega_menu = null;
                                 if (lines[6] != null && !lines[6].equalsIgnoreCase("")) {
@@ -3579,7 +3579,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                                                 new PopupMsgDownsideButtonOnClickListener());
                                 break;
 
-                        case 8:
+                        case NetworkDialog.POPUP_MSG_TYPE4_2_3:
                                 String posi_menu2 = null;
                                 String nega_menu2 = null;
 
@@ -3603,14 +3603,14 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                         new PopupMsgChancelButtonOnClickListener());
                                 break;
 
-                        case 101:
+                        case NetworkDialog.POPUP_EDIT_SINGLE_LINE:
                                 mPopupDialog.setPositiveListener(ok_string,
                                                 new PopupMsgDialogOnClickListener());
                                 mPopupDialog.setNegativeListener(cancel_string,
                                                 new PopupMsgDialogOnClickListener());
                                 break;
 
-                        case 102:
+                        case NetworkDialog.POPUP_EDIT_SINGLE_LINE_SEARCH:
                                 String posi_search = null;
                                 String nega_search = null;
 
@@ -3631,10 +3631,10 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 mPopupDialog.setButtonListener(4, cancel_search_string, new PopupMsgChancelButtonOnClickListener());
                                 break;
 
-                        case 103:
-                        case 104:
-                        case 105:
-                        case 106:
+                        case NetworkDialog.POPUP_EDIT_DOUBLE_LINE_PANDORA:
+                        case NetworkDialog.POPUP_EDIT_DOUBLE_LINE_LASTFM:
+                        case NetworkDialog.POPUP_EDIT_DOUBLE_LINE_SIRIUSXM:
+                        case NetworkDialog.POPUP_EDIT_DOUBLE_LINE_SPOTIFY:
                                 String posi_editmsi = null;
                                 String nega_editmsi = null;
 
@@ -3660,7 +3660,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                                                 new PopupMsgDialogOnClickListener());
                                 break;
 
-                        case 107:
+                        case NetworkDialog.POPUP_EDIT_SINGLE_LINE_TEXTSEARCH:
                                 String posi_editssi = null;
                                 String nega_editssi = null;
                                 if (lines[1] != null && !lines[1].equalsIgnoreCase("")) {
@@ -4318,7 +4318,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 			LogUtil.d("popupType = " + popupType);
 			// The cursor(1) call needs mNetUsbControl, so it has to run before the control is
 			// uninitialised and set to null below.
-			if (popupType == 102 || popupType == 7) {
+			if (popupType == NetworkDialog.POPUP_EDIT_SINGLE_LINE_SEARCH || popupType == NetworkDialog.POPUP_MSG_NOBUTTON) {
 				mNetUsbControl.cursor(1);
 			}
             mPopupDialog.dismiss();
@@ -4957,7 +4957,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             SoundEffect.start(SoundEffect.CLICK);
             int popupType = mPopupDialog.getPopupType();
             if(which == DialogInterface.BUTTON_POSITIVE){
-                if(popupType == 2){
+                if(popupType == NetworkDialog.POPUP_MSG_TYPE2){
                     if (mNetUsbControl != null) {
                         mNetUsbControl.cursor(1);
                         try {
@@ -4972,29 +4972,29 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                     }
                 }
                 // Online service login: Pandora, Last.fm, SiriusXM, Spotify
-                else if(popupType == 103
-                        || popupType == 104
-                        || popupType == 105
-                        || popupType == 106){
-                    if (popupType == 103){
+                else if(popupType == NetworkDialog.POPUP_EDIT_DOUBLE_LINE_PANDORA
+                        || popupType == NetworkDialog.POPUP_EDIT_DOUBLE_LINE_LASTFM
+                        || popupType == NetworkDialog.POPUP_EDIT_DOUBLE_LINE_SIRIUSXM
+                        || popupType == NetworkDialog.POPUP_EDIT_DOUBLE_LINE_SPOTIFY){
+                    if (popupType == NetworkDialog.POPUP_EDIT_DOUBLE_LINE_PANDORA){
                         int zoneInt = FirebaseAnalyticsModel.getGAZoneInt();
                         DMFAHandler.trackEventWithType(
                                 DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SourceControl,
                                 "Online Service - Login", "Pandora", zoneInt);
                     }
-                    else if (popupType == 104) {
+                    else if (popupType == NetworkDialog.POPUP_EDIT_DOUBLE_LINE_LASTFM) {
                         int zoneInt = FirebaseAnalyticsModel.getGAZoneInt();
                         DMFAHandler.trackEventWithType(
                                 DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SourceControl,
                                 "Online Service - Login", "LastFm", zoneInt);
                     }
-                    else if (popupType == 105) {
+                    else if (popupType == NetworkDialog.POPUP_EDIT_DOUBLE_LINE_SIRIUSXM) {
                         int zoneInt = FirebaseAnalyticsModel.getGAZoneInt();
                         DMFAHandler.trackEventWithType(
                                 DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SourceControl,
                                 "Online Service - Login", "SiriusXM", zoneInt);
                     }
-                    else if (popupType == 106) {
+                    else if (popupType == NetworkDialog.POPUP_EDIT_DOUBLE_LINE_SPOTIFY) {
                         int zoneInt = FirebaseAnalyticsModel.getGAZoneInt();
                         DMFAHandler.trackEventWithType(
                                 DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SourceControl,
@@ -5017,7 +5017,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                     }
                 }
                 // Rename / password input: 1 to 30 alphanumeric characters
-                else if(popupType == 107){
+                else if(popupType == NetworkDialog.POPUP_EDIT_SINGLE_LINE_TEXTSEARCH){
                     String param = mPopupDialog.getEditText(1);
 
                     // The input is accepted only if it is non-null and 1 to 30 characters long;
@@ -5074,7 +5074,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                     }
 
                 }
-                else if(popupType == 101) {
+                else if(popupType == NetworkDialog.POPUP_EDIT_SINGLE_LINE) {
                     String param = mPopupDialog.getEditText(1);
                     if (mNetUsbControl != null) {
                         // An empty entry on type 101 is sent as a cancel and shows no progress.
@@ -5087,7 +5087,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                         }
                     }
                 }
-                else if(popupType == 3){
+                else if(popupType == NetworkDialog.POPUP_MSG_TYPE3){
                     if(mNetUsbControl != null){
                         mNetUsbControl.cursor(5);
                     }
@@ -5098,7 +5098,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 }
             }
             else if(which == DialogInterface.BUTTON_NEGATIVE){
-                if(popupType == 2){
+                if(popupType == NetworkDialog.POPUP_MSG_TYPE2){
                     if (mNetUsbControl != null){
                         mNetUsbControl.cursor(2);
                         try {
@@ -5109,12 +5109,12 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                         mNetUsbControl.cursor(5);
                     }
                 }
-                else if(popupType == 103
-                        || popupType == 104
-                        || popupType == 105
-                        || popupType == 106
-                        || popupType == 101
-                        || popupType == 107) {
+                else if(popupType == NetworkDialog.POPUP_EDIT_DOUBLE_LINE_PANDORA
+                        || popupType == NetworkDialog.POPUP_EDIT_DOUBLE_LINE_LASTFM
+                        || popupType == NetworkDialog.POPUP_EDIT_DOUBLE_LINE_SIRIUSXM
+                        || popupType == NetworkDialog.POPUP_EDIT_DOUBLE_LINE_SPOTIFY
+                        || popupType == NetworkDialog.POPUP_EDIT_SINGLE_LINE
+                        || popupType == NetworkDialog.POPUP_EDIT_SINGLE_LINE_TEXTSEARCH) {
                     if(mNetUsbControl != null){
                         mNetUsbControl.sendPopupOkCancel(false, null, null);
                         showProgress = false;
@@ -5147,7 +5147,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             SoundEffect.start(SoundEffect.CLICK);
             if (mPopupDialog != null) {
                 int popupType = mPopupDialog.getPopupType();
-                if (popupType == 102) {
+                if (popupType == NetworkDialog.POPUP_EDIT_SINGLE_LINE_SEARCH) {
                     String param = mPopupDialog.getEditText(1);
                     // The upper button on a type 102 popup always submits under the title
                     // "Artist".
@@ -5178,7 +5178,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                                     }
                                 }
 
-                                if (mPopupDialog.getPopupType() == 8) {
+                                if (mPopupDialog.getPopupType() == NetworkDialog.POPUP_MSG_TYPE4_2_3) {
                                     cond = chFlags[2];
                                     if (cond != null && cond.contains("s")) {
                                         mNetUsbControl.cursor(3);
@@ -5218,7 +5218,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             if(mPopupDialog != null)
             {
                 int popupType = mPopupDialog.getPopupType();
-                if(popupType == 102){
+                if(popupType == NetworkDialog.POPUP_EDIT_SINGLE_LINE_SEARCH){
                     String param = mPopupDialog.getEditText(1);
                     // The screen id is trimmed and compared without regard to case; "244" sends
                     // the title "Tag", and any other screen sends "Track".
@@ -5251,7 +5251,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                                     }
                                 }
 
-                                if (mPopupDialog.getPopupType() == 8) {
+                                if (mPopupDialog.getPopupType() == NetworkDialog.POPUP_MSG_TYPE4_2_3) {
                                     cond = chFlags[1];
                                     if (cond != null && cond.contains("s")) {
                                         mNetUsbControl.cursor(4);
