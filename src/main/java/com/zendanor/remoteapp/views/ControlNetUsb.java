@@ -4594,14 +4594,14 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 				for (Map.Entry<Integer, ImageButton> e : mTabMap.entrySet()) {
 					if (v.equals(e.getValue())) {
 						switch (e.getKey()) {
-						  case 0:
+						  case USB_CHANGE:
 							mTabMap.get(USB_CHANGE).setAlpha(50);	
 							refreshUsbPortState();
 							Animation slide = AnimationUtils.loadAnimation(getContext(), R.anim.move_in_upper);
 							mUSBBtnLayout.setVisibility(View.VISIBLE);
 							mUSBBtnLayout.setAnimation(slide); 
 							break;
-						case 1: {
+						case TOP: {
 							if (checkTop()) {
 								top();
 							} else {
@@ -4616,7 +4616,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 							}
 						}
 							break;
-						case 2:
+						case SEARCH:
 							if (mIsPaused) {
 								break;
 							}
@@ -4667,7 +4667,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 								}
 							}
 							break;
-						case 3:
+						case FILTERED_FAVORITE:
 							createFilteredFavoriteDialog();
 							break;
 						default:
