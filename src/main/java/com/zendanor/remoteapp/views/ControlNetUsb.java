@@ -3414,7 +3414,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         mUSBBtnLayout.setAnimation(anim);
         mUSBBtnLayout.setVisibility(View.GONE);
         // 0xFF is 255, the top of the 0 to 255 alpha range, so the first tab becomes fully opaque.
-        mTabMap.get(USB_CHANGE).setAlpha(0xFF);
+        mTabMap.get(USB_CHANGE).setAlpha(DEFAULT_TRANSMITTANCE);
     }
 
     @Override
@@ -4595,7 +4595,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 					if (v.equals(e.getValue())) {
 						switch (e.getKey()) {
 						  case USB_CHANGE:
-							mTabMap.get(USB_CHANGE).setAlpha(50);	
+							mTabMap.get(USB_CHANGE).setAlpha(TRANSMITTANCE);	
 							refreshUsbPortState();
 							Animation slide = AnimationUtils.loadAnimation(getContext(), R.anim.move_in_upper);
 							mUSBBtnLayout.setVisibility(View.VISIBLE);
