@@ -4795,7 +4795,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 				// 移動完了待ち
 				LogUtil.v("wait Scrolling...");
 				try {
-					Thread.sleep(250);
+					Thread.sleep(SCROLL_INTERVAL);
 				} catch (InterruptedException e) {
 					// An interrupt does not stop the loop. Only isCancelled() or reaching the
 					// target ends it.
@@ -4964,7 +4964,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                             // The 250 ms pause blocks the thread that delivers the click, so the
                             // two cursor commands reach the device at least that far apart and the
                             // UI waits the same time.
-                            Thread.sleep(250);
+                            Thread.sleep(CURSOR_INTERVAL);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -5102,7 +5102,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                     if (mNetUsbControl != null){
                         mNetUsbControl.cursor(2);
                         try {
-                            Thread.sleep(250);
+                            Thread.sleep(CURSOR_INTERVAL);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -5172,7 +5172,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                                 if (cond.contains("s")) {
                                     mNetUsbControl.cursor(3);
                                     try {
-                                        Thread.sleep(250);
+                                        Thread.sleep(CURSOR_INTERVAL);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
@@ -5183,7 +5183,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                                     if (cond != null && cond.contains("s")) {
                                         mNetUsbControl.cursor(3);
                                         try {
-                                            Thread.sleep(250);
+                                            Thread.sleep(CURSOR_INTERVAL);
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
                                         }
@@ -5194,7 +5194,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
                         mNetUsbControl.cursor(5);
                         try {
-                            Thread.sleep(250);
+                            Thread.sleep(CURSOR_INTERVAL);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -5245,7 +5245,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                                 if (cond.contains("s")) {
                                     mNetUsbControl.cursor(4);
                                     try {
-                                        Thread.sleep(250);
+                                        Thread.sleep(CURSOR_INTERVAL);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
@@ -5256,7 +5256,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                                     if (cond != null && cond.contains("s")) {
                                         mNetUsbControl.cursor(4);
                                         try {
-                                            Thread.sleep(250);
+                                            Thread.sleep(CURSOR_INTERVAL);
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
                                         }
@@ -5267,7 +5267,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
                         mNetUsbControl.cursor(5);
                         try {
-                            Thread.sleep(250);
+                            Thread.sleep(CURSOR_INTERVAL);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -5329,7 +5329,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                     // Radio message mode sends cursor(1) twice, 250 ms apart.
                     mNetUsbControl.cursor(1);
                     try {
-                        Thread.sleep(250);
+                        Thread.sleep(CURSOR_INTERVAL);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -5779,7 +5779,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
                 try {
                     LogUtil.d("wait scrolling");
-                    Thread.sleep(250);
+                    Thread.sleep(SCROLL_INTERVAL);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -6018,7 +6018,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 					try {
 						// Steps are spaced 250 ms apart, so a move of 4 takes about one second
 						// before the select.
-						Thread.sleep(250);
+						Thread.sleep(CURSOR_INTERVAL);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					} catch(NullPointerException ex) {
