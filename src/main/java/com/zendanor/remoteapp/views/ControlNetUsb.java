@@ -4019,7 +4019,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                     public void run() {
                         closePlayback(false);
                     }
-                }, 1000);
+                }, INTERVAL_TIME_GO_BROWSE);
                 break;
 
             // Any other mode closes the playback view immediately.
