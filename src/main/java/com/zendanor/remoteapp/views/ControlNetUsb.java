@@ -3159,7 +3159,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             } else {
                 if (sNetUsbFuncList.contains(currentFunction) || mCurrentScreen.equalsIgnoreCase("home")) {
                     mTabMap.get(USB_CHANGE).setVisibility(View.INVISIBLE);
-                    mCurrentScreenId.trim().equals("208");
+                    mCurrentScreenId.trim().equals(SCREENID_208);
                     mTabMap.get(SEARCH).setVisibility(View.INVISIBLE);
                     mTabMap.get(FILTERED_FAVORITE).setVisibility(View.GONE);
                 } else {
@@ -5092,7 +5092,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                         mNetUsbControl.cursor(5);
                     }
                     // After confirming a type 3 popup, screen "279" also calls showNon.
-                    if(mCurrentScreenId.equalsIgnoreCase("279")){
+                    if(mCurrentScreenId.equalsIgnoreCase(SCREENID_279)){
                         showNon();
                     }
                 }
@@ -6002,12 +6002,12 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 					if(this.doGetNetworkStatus() != null) {
 						// Screen "236" uses keys 2 and 1, all other screens 4 and 3. With no
 						// network status set, key stays 0 and 0 is sent for every step.
-						key = mNetworkStatus.getScreenId().equals("236")?2 : 4;
+						key = mNetworkStatus.getScreenId().equals(SCREENID_236)?2 : 4;
 					}
 					loopCount = move;
 				} else {
 					if(this.doGetNetworkStatus() != null) {
-						key = mNetworkStatus.getScreenId().equals("236") ? 1 : 3;
+						key = mNetworkStatus.getScreenId().equals(SCREENID_236) ? 1 : 3;
 					}
 					loopCount = -move;
 				}
