@@ -1214,10 +1214,10 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             if(mCurrentScreenShow == SCREEN_BROWSE_MSG){
                 refreshBrowsMsgScreen(mCurrentScreen, mCurrentScreenId, parameter, value, isDismissProgress);
                 return;
-            } else if (mCurrentScreenId != null && mCurrentScreenId.trim().equalsIgnoreCase("176")) {
+            } else if (mCurrentScreenId != null && mCurrentScreenId.trim().equalsIgnoreCase(SCREENID_IPOD_CONTROL_SCREEN)) {
                 refreshScreen_changeiPodOperationMode(isDismissProgress);
                 return;
-            } else if (mCurrentScreenId != null && mCurrentScreenId.trim().equalsIgnoreCase("244")) {
+            } else if (mCurrentScreenId != null && mCurrentScreenId.trim().equalsIgnoreCase(SCREENID_LAST_FM_TAG_SEARCH_SCREEN)) {
                 NetUsbInfo netUsbInfo = (NetUsbInfo) renderer.getShortcutByFunctionName(mZoneNo,
                         ShortcutInfo.CATEGORY_SOURCE, "Last.fm");
                 // The tag search alert is shown once. mIsShowingAlertText stops it from being
@@ -1424,7 +1424,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             if (screen.equalsIgnoreCase("browsemsg1") && value.length > 8) {
                 show = true;
                 button1Label = value[7];
-                if (screenid.equalsIgnoreCase("274")) {
+                if (screenid.equalsIgnoreCase(SCREENID_SPOTIFY_LOGIN_START)) {
                     if (!mIsAvReceiver) {
                         // Here the second button is hidden on a non-AV receiver. Its label stays
                         // null.
@@ -1523,8 +1523,8 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 if (mRadioMsgButtonCancel != null) {
                     mRadioMsgButtonCancel.setOnClickListener(onClickListener);
                     // Screens 235, 289 and 255 show no cancel button.
-                    boolean isHide = (screenId.equals("235") | screenId.equals("289"))
-                            | screenId.equals("255");
+                    boolean isHide = (screenId.equals(SCREENID_PANDRA_LOGIN_START) | screenId.equals(SCREENID_SIRIUSXM_LOGIN_START))
+                            | screenId.equals(SCREENID_LASTFM_LOGIN_START);
                     if (isHide) {
                         mRadioMsgButtonCancel.setVisibility(View.GONE);
                     } else {
@@ -2162,7 +2162,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 					if (sLidOffList.contains(mCurrentScreenId.trim())
 							|| isOnlineServiceLoginScreen(mNetworkStatus)) {
 						mAlertText.setText(R.string.sign_in_alert);
-					} else if (scrid.equals("233")) {
+					} else if (scrid.equals(SCREENID_233)) {
 						String[] szLines = mNetworkStatus.getSzLines();
 						// Takes the second line as the message, so szLines needs at least two
 						// entries.
@@ -2249,7 +2249,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         // Only screens 235 and 289 change the buttons. Cancel is shown only on an AV receiver, and
         // on phones the Play tab is hidden. Other screens keep the button visibility they had
         // before.
-        if (targetScreen.equalsIgnoreCase("235") || (targetScreen.equalsIgnoreCase("289"))) {
+        if (targetScreen.equalsIgnoreCase(SCREENID_PANDRA_LOGIN_START) || (targetScreen.equalsIgnoreCase(SCREENID_SIRIUSXM_LOGIN_START))) {
 
             mRadioMsgButtonOK.setVisibility(View.VISIBLE);
 
@@ -2739,7 +2739,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 } else if (isDisplaySpotifyAccScreen(mNetworkStatus) == false) {
                     showAlert();
                 } else if (isBrowsMsgShow(mNetworkStatus)) {
-                    if (mNetworkStatus.getScreenId().equals("233")) {
+                    if (mNetworkStatus.getScreenId().equals(SCREENID_233)) {
                         showAlert();
                     } else {
                         showBrowsMsg();
@@ -2933,7 +2933,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             showAlert();
         } else if (isBrowsMsgShow(mNetworkStatus)) {
             // Screen id "233" gets an alert instead of the browse message.
-            if (mNetworkStatus.getScreenId().equals("233")) {
+            if (mNetworkStatus.getScreenId().equals(SCREENID_233)) {
                 showAlert();
             } else {
                 showBrowsMsg();
@@ -3455,7 +3455,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
     public void createNetworkDialog(NetworkStatus networkStatus) {
         // On screen id 244 the dialog is built only when the Last.fm shortcut allows tag search.
         // Otherwise an alert is shown instead and nothing below runs.
-        if (mCurrentScreenId != null && mCurrentScreenId.trim().equalsIgnoreCase("244")) {
+        if (mCurrentScreenId != null && mCurrentScreenId.trim().equalsIgnoreCase(SCREENID_LAST_FM_TAG_SEARCH_SCREEN)) {
             NetUsbInfo info = (NetUsbInfo) mDlnaManagerCommon.getRenderer().getShortcutByFunctionName(mZoneNo,
                     ShortcutInfo.CATEGORY_SOURCE, "Last.fm");
             if (!info.isEnableLastfmTagSearch()) {
@@ -3616,7 +3616,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
                                 // On screen id 244 the search offers artist or tag, elsewhere
                                 // artist or track.
-                                if (mCurrentScreenId != null && mCurrentScreenId.trim().equalsIgnoreCase("244")) {
+                                if (mCurrentScreenId != null && mCurrentScreenId.trim().equalsIgnoreCase(SCREENID_LAST_FM_TAG_SEARCH_SCREEN)) {
                                     posi_search = "Search by Artist";
                                     nega_search = "Search by Tag";
                                 } else {
@@ -3706,7 +3706,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                             || mCurrentScreen.equalsIgnoreCase("USB/iPod.1")
                             || mCurrentScreen.equalsIgnoreCase("USB2.1")
                             || mCurrentScreenId.equalsIgnoreCase("125")
-                            || mCurrentScreenId.equalsIgnoreCase("176")
+                            || mCurrentScreenId.equalsIgnoreCase(SCREENID_IPOD_CONTROL_SCREEN)
                             ||mCurrentScreenId.equalsIgnoreCase("258")) {
                         return true;
                     }
@@ -5222,7 +5222,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                     String param = mPopupDialog.getEditText(1);
                     // The screen id is trimmed and compared without regard to case; "244" sends
                     // the title "Tag", and any other screen sends "Track".
-                    String title = (mCurrentScreenId != null && mCurrentScreenId.trim().equalsIgnoreCase("244")) ? "Tag": "Track";
+                    String title = (mCurrentScreenId != null && mCurrentScreenId.trim().equalsIgnoreCase(SCREENID_LAST_FM_TAG_SEARCH_SCREEN)) ? "Tag": "Track";
 
                     if (mNetUsbControl != null) {
                         if(param == null || param.equalsIgnoreCase("")){
