@@ -1818,7 +1818,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 						// 0. parseInt throws NumberFormatException if that character is not a
 						// digit.
 						int num = Integer.parseInt(scrid.substring(numIndex));
-						ret = (num == 1) ? true : false;
+						ret = (num == SYSTEM_FIRST_LAYER) ? true : false;
 						LogUtil.d("isFirstLayerSystem : " + ret);
 					}
 				}
