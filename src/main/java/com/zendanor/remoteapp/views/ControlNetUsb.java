@@ -6265,7 +6265,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 							getContext().startActivity(i);
 						}
 					} else {
-						selectButton(5);
+						selectButton(SCREEN_BROWSEMSG2_BUTTON1_INDEX);
 					}
 				}
 			}
@@ -6284,7 +6284,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 				curLeftOrShowHome();
 			} else {
 				if (!this.mScreenId.equalsIgnoreCase("311")) {
-					selectButton(6);
+					selectButton(SCREEN_BROWSEMSG2_BUTTON2_INDEX);
 				} else {
 
                     String url = mCurrentSzLines[3];
