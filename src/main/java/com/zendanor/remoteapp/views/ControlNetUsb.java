@@ -1923,13 +1923,13 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 		String[] values_temp = new String[mFavoriteKindNum + 1];
 
 		LogUtil.d("Favorite FuncList : null");
-		for (int money = 0; money < mFavoriteKindNum; money++) {
-			if (sortlist[money].equalsIgnoreCase("InternetRadio")) {
-				values_temp[money] = getContext().getResources().getString(R.string.wd_internet_radio);
-			} else if (sortlist[money].equalsIgnoreCase("MediaServer")) {
-				values_temp[money] = getContext().getResources().getString(R.string.wd_media_server);
+		for (int i = 0; i < mFavoriteKindNum; i++) {
+			if (sortlist[i].equalsIgnoreCase("InternetRadio")) {
+				values_temp[i] = getContext().getResources().getString(R.string.wd_internet_radio);
+			} else if (sortlist[i].equalsIgnoreCase("MediaServer")) {
+				values_temp[i] = getContext().getResources().getString(R.string.wd_media_server);
 			} else {
-				values_temp[money] = sortlist[money];
+				values_temp[i] = sortlist[i];
 			}
 		}
 		String wd_notfiltered = getContext().getResources().getString(R.string.wd_notfiltered);
