@@ -167,8 +167,7 @@ public class ContainmentAmountDialog extends AbsSetupFuncBaseDialog {
 		ps = data.getAudysseyContainmentAmount();
 		// Any other control value leaves the seek bar unchanged.
 		if (ps != null && ps.getControl() == ParamStatus.CONTROL_ENABLE) {
-			float era = ps.getValueFloat();
-			mSeekBar.setSeekBarValue(era);
+			mSeekBar.setSeekBarValue(ps.getValueFloat());
 
 		}
 

@@ -1251,8 +1251,7 @@ public class HomeScreen extends CommonRelativeLayout {
 					if (shortcutInfo instanceof BdShortcutInfo) {
 						BdShortcutInfo bdShortcutInfo = (BdShortcutInfo) shortcutInfo;
 						if (bdShortcutInfo.hasOperation()) {
-							int opeFuncSetId = bdShortcutInfo.getOpeFuncSetId();
-							if (opeFuncSetId == BdShortcutInfo.OPE_FUNC_SET_BD_TYPE_0) {
+							if (bdShortcutInfo.getOpeFuncSetId() == BdShortcutInfo.OPE_FUNC_SET_BD_TYPE_0) {
 								type = ControlScreen.ControlLayoutType.BD;
 							} else if (bdShortcutInfo.getOpeFuncSetId() == BdShortcutInfo.OPE_FUNC_SET_BD_TYPE_1) {
 								type = ControlScreen.ControlLayoutType.BD_TYPE2;
