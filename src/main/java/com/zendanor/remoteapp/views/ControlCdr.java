@@ -341,15 +341,15 @@ public class ControlCdr extends CommonControlLayout implements View.OnClickListe
             // is never resynced from device status.
             if (mFolderOn == false) {
                 mFolderOn = true;
-                mCdrControl.folder(2);
+                mCdrControl.folder(CdRControl.FOLDER_MODE_ON);
             } else {
                 mFolderOn = false;
-                mCdrControl.folder(3);
+                mCdrControl.folder(CdRControl.FOLDER_MODE_OFF);
             }
         } else if (id == R.id.folder_plus) {
-            mCdrControl.folder(1);
+            mCdrControl.folder(CdRControl.FOLDER_PLUS);
         } else if (id == R.id.folder_minus) {
-            mCdrControl.folder(0);
+            mCdrControl.folder(CdRControl.FOLDER_MINUS);
         } else if (id == R.id.clearButton) {
             LogUtil.d("calling mCdControl.sendTenKey");
             // 11 is one past the last index in mKeyArray, so the clear code cannot collide with a
