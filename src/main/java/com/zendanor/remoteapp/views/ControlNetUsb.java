@@ -5001,8 +5001,8 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                                 "Online Service - Login", "Spotify", zoneInt);
                     }
 
-                    String name = mPopupDialog.getEditText(1);
-                    String value = mPopupDialog.getEditText(2);
+                    String name = mPopupDialog.getEditText(NetworkDialog.EDIT_FIRST);
+                    String value = mPopupDialog.getEditText(NetworkDialog.EDIT_SECOND);
 
                     if (mNetUsbControl != null) {
                         // If the name or the value is empty, nothing is sent, no progress is
@@ -5018,7 +5018,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 }
                 // Rename / password input: 1 to 30 alphanumeric characters
                 else if(popupType == NetworkDialog.POPUP_EDIT_SINGLE_LINE_TEXTSEARCH){
-                    String param = mPopupDialog.getEditText(1);
+                    String param = mPopupDialog.getEditText(NetworkDialog.EDIT_FIRST);
 
                     // The input is accepted only if it is non-null and 1 to 30 characters long;
                     // for example, a 31-character entry fails here and the input error alert is
@@ -5075,7 +5075,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
                 }
                 else if(popupType == NetworkDialog.POPUP_EDIT_SINGLE_LINE) {
-                    String param = mPopupDialog.getEditText(1);
+                    String param = mPopupDialog.getEditText(NetworkDialog.EDIT_FIRST);
                     if (mNetUsbControl != null) {
                         // An empty entry on type 101 is sent as a cancel and shows no progress.
                         if(param == null || param.equalsIgnoreCase("")){
@@ -5148,7 +5148,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             if (mPopupDialog != null) {
                 int popupType = mPopupDialog.getPopupType();
                 if (popupType == NetworkDialog.POPUP_EDIT_SINGLE_LINE_SEARCH) {
-                    String param = mPopupDialog.getEditText(1);
+                    String param = mPopupDialog.getEditText(NetworkDialog.EDIT_FIRST);
                     // The upper button on a type 102 popup always submits under the title
                     // "Artist".
                     String title = "Artist";
@@ -5219,7 +5219,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             {
                 int popupType = mPopupDialog.getPopupType();
                 if(popupType == NetworkDialog.POPUP_EDIT_SINGLE_LINE_SEARCH){
-                    String param = mPopupDialog.getEditText(1);
+                    String param = mPopupDialog.getEditText(NetworkDialog.EDIT_FIRST);
                     // The screen id is trimmed and compared without regard to case; "244" sends
                     // the title "Tag", and any other screen sends "Track".
                     String title = (mCurrentScreenId != null && mCurrentScreenId.trim().equalsIgnoreCase(SCREENID_LAST_FM_TAG_SEARCH_SCREEN)) ? "Tag": "Track";
