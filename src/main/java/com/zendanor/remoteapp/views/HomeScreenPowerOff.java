@@ -8,6 +8,7 @@ import android.view.View;
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
+import com.zendanor.remoteapp.service.HomeControl;
 import com.zendanor.remoteapp.service.status.ZoneStatus;
 import com.zendanor.remoteapp.widget.CommonRelativeLayout;
 
@@ -86,7 +87,7 @@ public class HomeScreenPowerOff extends CommonRelativeLayout {
 
 	private void refresh() {
 		// With no cached status, power counts as 0 and the view is hidden.
-		int powerStatus = 0;
+		int powerStatus = HomeControl.POWER_ON;
 		final ZoneStatus zoneStatus = HomeStatusHolder.getZoneStatus(mZone);
 		if (zoneStatus != null) {
 			powerStatus = zoneStatus.getPower();
@@ -95,7 +96,7 @@ public class HomeScreenPowerOff extends CommonRelativeLayout {
 	}
 
 	private void refresh(final int power) {
-		if (power == 0) {
+		if (power == HomeControl.POWER_ON) {
 			setVisibility(View.GONE);
 		} else {
 			setVisibility(View.VISIBLE);			
