@@ -617,9 +617,7 @@ implements View.OnClickListener, DockListener{
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		int action = event.getKeyCode();
-
-		if(action == KeyEvent.KEYCODE_BACK) {
+		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			LogUtil.d("KEYCODE_BACK");
 			showProgressWithTimeOut();
 			moveLeft();
