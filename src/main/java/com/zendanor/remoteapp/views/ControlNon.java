@@ -477,11 +477,11 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 		
 		if (mDlnaManagerCommon != null)
 		{
-			RendererInfo dlnaCommon = mDlnaManagerCommon.getRenderer();
+			RendererInfo renderer = mDlnaManagerCommon.getRenderer();
 			
-			if (dlnaCommon != null)
+			if (renderer != null)
 			{
-				ShortcutInfo sourceShortcutInfo = dlnaCommon.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, mSelectedFuncName);
+				ShortcutInfo sourceShortcutInfo = renderer.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, mSelectedFuncName);
 
 				if (sourceShortcutInfo != null) {
 					// The close buttons are hidden for shortcuts whose control type is 0 or whose
