@@ -259,7 +259,7 @@ public class OptionAlarm extends OptionView.OptionViewBase
 		boolean isEnableAlarmVolumeSetting;
 		boolean isEnableAlarmOffTimeSetting;
 		RendererInfo rendererInfo = dlnaManagerCommon.getRenderer();
-		ShortcutInfo shotcutInfo  = rendererInfo.getShortcutByFunctionName(1, 1, ALARM);
+		ShortcutInfo shotcutInfo  = rendererInfo.getShortcutByFunctionName(1, ShortcutInfo.CATEGORY_SETUP, ALARM);
 		isAVR = rendererInfo.isTypeAvReceiver();
 
 		if (null != shotcutInfo) {

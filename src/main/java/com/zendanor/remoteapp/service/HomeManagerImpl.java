@@ -2145,7 +2145,7 @@ final class HomeManagerImpl extends AbsHomeImpl {
                 DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_WebApiToShowHomeScreen, "max_volume", mode, 0);
 
                 mode = "fail";
-                if (zoneStatus.getPower() != -1 && zoneStatus.getPower() != 3) {
+                if (zoneStatus.getPower() != -1 && zoneStatus.getPower() != HomeControl.POWER_UNKNOWN_STATUS) {
                     mode = "success";
                 }
                 DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_WebApiToShowHomeScreen, "zone_power", mode, 0);

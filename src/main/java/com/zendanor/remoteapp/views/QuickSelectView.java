@@ -212,7 +212,7 @@ public class QuickSelectView extends CommonRelativeLayout {
 
 		RendererInfo renderer = mDlnaManagerCommon.getRenderer();
 		if (renderer != null) {
-			shortcutInfo = renderer.getShortcutByFunctionName(1, 4, zoneStatus.getSelectedFunction());
+			shortcutInfo = renderer.getShortcutByFunctionName(1, ShortcutInfo.CATEGORY_SOURCE, zoneStatus.getSelectedFunction());
 			if (shortcutInfo.isSourceShortcut()) {
 				// A source shortcut is replaced by the main zone's input source shortcut.
 				shortcutInfo = HomeStatusHolder.getInputSourceShortcutInfo(1, mDlnaManagerCommon.getRenderer());

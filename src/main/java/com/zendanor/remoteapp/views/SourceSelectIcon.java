@@ -93,7 +93,7 @@ public class SourceSelectIcon extends CommonRelativeLayout {
             String currentFunc = mCurrentFunc;
             // Uses mCurrentFunc as it is when loading finishes, not as it was when the icon was
             // tapped.
-            ShortcutInfo ci = r.getShortcutByFunctionName(mZone, 4, currentFunc);
+            ShortcutInfo ci = r.getShortcutByFunctionName(mZone, ShortcutInfo.CATEGORY_SOURCE, currentFunc);
 
             // Favorite stations switch to the layout without dividers and to the multi adapter.
             int listLayoutId = hasFavoriteStation ? R.layout.list_popup_nodivider : R.layout.list_popup;
@@ -251,7 +251,7 @@ public class SourceSelectIcon extends CommonRelativeLayout {
         // Stored only after the renderer and null checks pass. A refresh() before a manager is set
         // keeps the previous value.
         mCurrentFunc = currentFunc;
-        ShortcutInfo si = renderer.getShortcutByFunctionName(mZone, 4,
+        ShortcutInfo si = renderer.getShortcutByFunctionName(mZone, ShortcutInfo.CATEGORY_SOURCE,
                 currentFunc);
 
         InputSourceShortcutInfo isi = null;

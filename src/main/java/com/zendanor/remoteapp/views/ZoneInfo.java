@@ -395,7 +395,7 @@ public class ZoneInfo extends CommonRelativeLayout
 					String funcName = zoneStatus.getSelectedFunction();
 					// The shortcut for the current function is stored before the favorite call, so
 					// later handling knows which function the station belongs to.
-					ShortcutInfo funcInfo = renderer.getShortcutByFunctionName(mZone, 4, funcName);
+					ShortcutInfo funcInfo = renderer.getShortcutByFunctionName(mZone, ShortcutInfo.CATEGORY_SOURCE, funcName);
 					HomeStatusHolder.setShortcutInfo(funcInfo);
 					homeControl.callFavoriteStation(mZone, favoriteStationShortcutInfo.getNo());
 					calledFavoriteStation();
@@ -444,7 +444,7 @@ public class ZoneInfo extends CommonRelativeLayout
 		if ("Local Music".equals(funcName)) {
 			funcName = renderer.getMediaServerFuncName();
 		}
-		ShortcutInfo currentShortcut = renderer.getShortcutByFunctionName(mZone, 4, funcName);  // 現在選択中のShortcut
+		ShortcutInfo currentShortcut = renderer.getShortcutByFunctionName(mZone, ShortcutInfo.CATEGORY_SOURCE, funcName);  // 現在選択中のShortcut
 		ShortcutInfo currentSource = HomeStatusHolder.getInputSourceShortcutInfo(1, renderer);  // 現在選択中のSource
 		String nextFunc = shortcut.getFunctionName();          // 次のFunction
 		// Local Music only switches the displayed view and sends no input change to the device.

@@ -131,7 +131,7 @@ public class FavoriteListDialogRightAddTo extends CommonDialog {
         }
         RendererInfo rendererInfo = mManager.getRenderer();
         if (rendererInfo != null) {
-            ShortcutInfo info = rendererInfo.getShortcutByFunctionName(1, 4,
+            ShortcutInfo info = rendererInfo.getShortcutByFunctionName(1, ShortcutInfo.CATEGORY_SOURCE,
                     status.getSelectedFunction());
             if (info.isSourceShortcut()) {
                 return HomeStatusHolder.getInputSourceShortcutInfo(1, mManager.getRenderer());
