@@ -44,6 +44,7 @@ import com.zendanor.remoteapp.service.SetupLockControl;
 import com.zendanor.remoteapp.service.SetupLockListener;
 import com.zendanor.remoteapp.service.deviceinfo.MenuLock;
 import com.zendanor.remoteapp.service.deviceinfo.SetupLock;
+import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.service.status.ContentPlayerStatus;
 import com.zendanor.remoteapp.service.status.MenuLockStatus;
 import com.zendanor.remoteapp.service.status.SetupLockStatus;
@@ -193,7 +194,7 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
                 return;
             }
             if(info != null) {
-                if (info.getModelType() == 0) {
+                if (info.getModelType() == RendererInfo.MODEL_TYPE_THIRD_PARTY) {
                     mIsBound = true;
                     return;
                 }
@@ -333,7 +334,7 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
     private DialogInterface.OnClickListener onConfirmDialog = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             unInitControl();
             // Controls are released for both buttons. Positive moves to demo mode with the chosen
             // demo renderer; negative closes the activity.
@@ -355,7 +356,7 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
                 }
                 mManagerCommon.setRenderer(demoRenderer[matchIndex]);
                 Intent intent = Setup.createIntent(Home.this, Setup.SetupType.APP_DEVICE, Setup.SetupViews.VIEW_S12_DEMO_MODE);
-                startActivityForResult(intent, 1000);
+                startActivityForResult(intent, Setup.SETUP_REQUEST);
             } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                 Home.this.finish();
             }
@@ -418,14 +419,14 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
                 }
 
                 SettingControl mngSetting = SettingControl.getInstance();
-                SoundEffect.setSetting(mngSetting.getApplicationSettings(160000));
+                SoundEffect.setSetting(mngSetting.getApplicationSettings(SettingControl.APP_BEEP_SOUND));
             }
 
             mIsBound = true;
             if (needRestart) {
                 mIsRestart = true;
                 unInitControl();
-                startActivityForResult(new Intent(Home.this, Setup.class), 1000);
+                startActivityForResult(new Intent(Home.this, Setup.class), Setup.SETUP_REQUEST);
                 mIsRestart = false;
             } else {
                 checkContentPlayerControl();
@@ -455,7 +456,7 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
             mIsRestart = true;
             unInitControl();
             Intent intent = Setup.createIntent((Context) this, Setup.SetupType.APP_DEVICE, (Bundle) null);
-            startActivityForResult(intent, 1000);
+            startActivityForResult(intent, Setup.SETUP_REQUEST);
             mIsRestart = false;
         } else if (!mIsConnecting) {
             if (this.mDialog != null && this.mDialog.isShowing()) {
@@ -490,7 +491,7 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
         dialogManager.createAlertDialog(DialogManager.Alert.ALERT_CLOSE_APP, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 finish();
             }
         });
@@ -749,7 +750,7 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
                 }
                 // The code reports a power value of 3 as "Power Unknown". It sends an analytics
                 // event and offers to close the app.
-                if (mainZoneStatus.getPower() == 3) {
+                if (mainZoneStatus.getPower() == HomeControl.POWER_UNKNOWN_STATUS) {
                     DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_Others, "Device Response Error", "Power Unknown", 0);
                     App_Close_Dialog();
                 }
@@ -1005,20 +1006,20 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
         // Request code 1000 handles both an "exit_app" request and a "device_changed" value of 2.
         // Request code 1001 handles only the value of 2. In both cases the controls are released
         // before the activity finishes.
-        if (requestCode == 1000) {
+        if (requestCode == Setup.SETUP_REQUEST) {
             if((data != null) && (data.getBooleanExtra("exit_app", false))) {
                 quitApplication();
                 return;
             } else if ( (resultCode == RESULT_OK) && (data.hasExtra("device_changed")) &&
-                    (data.getExtras().getInt("device_changed") == 2 )) {
+                    (data.getExtras().getInt("device_changed") == Setup.OTHERS_DEVICE )) {
                 unInitControl();
                 finish();
                 return;
             }
 
-        } else if (requestCode == 1001) {
+        } else if (requestCode == Setup.SETUP_DEVICELIST_REQUEST) {
             if ((resultCode == RESULT_OK) && (data.hasExtra("device_changed")) &&
-                    (data.getExtras().getInt("device_changed") == 2 )) {
+                    (data.getExtras().getInt("device_changed") == Setup.OTHERS_DEVICE )) {
                 unInitControl();
                 finish();
             }
@@ -1119,7 +1120,7 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
     private void restartFromSetup() {
         mIsRestart = true;
         unInitControl();
-        startActivityForResult(new Intent(this, Setup.class), 1000);
+        startActivityForResult(new Intent(this, Setup.class), Setup.SETUP_REQUEST);
         mIsRestart = false;
     }
 
@@ -1223,7 +1224,7 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
         // On the fixed control screen the selected function becomes Local Music
         if ( mHomeScreen != null ) {
             if (mHomeScreen.isFixControlScreen()) {
-                status.setSelectedFunction(mRendererInfo.getShortcutByFunctionName(zone, 4, "Local Music").getFunctionName());
+                status.setSelectedFunction(mRendererInfo.getShortcutByFunctionName(zone, ShortcutInfo.CATEGORY_SOURCE, "Local Music").getFunctionName());
             }
         }
         return status;
@@ -1274,7 +1275,7 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
         if (LeftSideMenuView.sSetupMenuIdList.contains(menuId)) {
             if (isSetupLock()) {
                 Intent menuIntent = Setup.createIntent(getApplicationContext(), Setup.SetupType.GENERAL, Setup.SetupViews.VIEW_SETUP_LOCK);
-                startActivityForResult(menuIntent, 1000);
+                startActivityForResult(menuIntent, Setup.SETUP_REQUEST);
                 return;
             }
         }
@@ -1288,7 +1289,7 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
         Setup.SetupType nextSetupType = Setup.SetupType.valueOf(menuId);
         if (nextSetupType != null) {
             startActivityForResult(Setup.createIntent(getApplicationContext(), nextSetupType, (Bundle) null),
-                    1000);
+                    Setup.SETUP_REQUEST);
         }
     }
 

@@ -1098,14 +1098,14 @@ public class Setup extends ActivityEx implements LeftSideMenuView.MenuLeftSideLi
     public void onPowerChanged(int nZone, int nMain) {
         LogUtil.IN();
 
-        if(nMain == 3) {
+        if(nMain == HomeControl.POWER_UNKNOWN_STATUS) {
             DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_Others, "Device Response Error", "Power Unknown", nZone);
 
             DialogManager dm = new DialogManager(this);
             dm.createAlertDialog(DialogManager.Alert.ALERT_CLOSE_APP, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     finish();
                 }
             });
@@ -1245,7 +1245,7 @@ public class Setup extends ActivityEx implements LeftSideMenuView.MenuLeftSideLi
             mHomeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     LogUtil.d("mHomeButton clicked");
                     LeftSideMenuView.MenuLeftSideListener listener = HomeStatusHolder.getMenuLeftSideListener();
                     if(listener == null) return;
@@ -1506,7 +1506,7 @@ public class Setup extends ActivityEx implements LeftSideMenuView.MenuLeftSideLi
         Webcontrol webctrl = (Webcontrol)findViewById(R.id.web_control_id);
 
         switch (requestCode) {
-            case 5001:
+            case Webcontrol.FILE_CHOOSER_REQUEST:
                 webctrl.handleFileResult(resultCode, data);
                 break;
         }
@@ -1545,8 +1545,7 @@ public class Setup extends ActivityEx implements LeftSideMenuView.MenuLeftSideLi
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         LogUtil.IN();
-        boolean consumed = false;
-        return consumed;
+        return false;
     }
 
     /**
@@ -2292,8 +2291,8 @@ public class Setup extends ActivityEx implements LeftSideMenuView.MenuLeftSideLi
                         // moves on.
                         boolean shouldProceed = DEBUG_ALL_COMPATIBLE;
                         int brandCode = result.getBrandCode();
-                        if (brandCode == 0 ||
-                                brandCode == 1) {
+                        if (brandCode == RendererInfo.BRAND_CODE_DENON ||
+                                brandCode == RendererInfo.BRAND_CODE_MARANTZ) {
                             shouldProceed = true;
                         }
                         if (shouldProceed) {
@@ -2682,7 +2681,7 @@ public class Setup extends ActivityEx implements LeftSideMenuView.MenuLeftSideLi
         dm.createAlertDialog(DialogManager.Alert.ALERT_HIDESOURCES_REBOOT_NETWORK, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
 
                 mHierarchyViewPager.removeAllFragment();
                 Bundle option = new Bundle();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -81,7 +82,7 @@ public class Startup extends ActivityEx implements CommonSsdpListener {
     private Handler mHandler = new Handler();
     private StartHomeAsyncTask mStartHomeAsyncTask = null;
     private boolean mStartupHandedOff = false;
-    private int mWifiState = 4;
+    private int mWifiState = WifiManager.WIFI_STATE_UNKNOWN;
     private String mExpectedDeviceUDN = null;
 
     private class StartSetupRunnable implements Runnable {
@@ -183,12 +184,12 @@ public class Startup extends ActivityEx implements CommonSsdpListener {
     private View.OnClickListener mOnConfirm = new View.OnClickListener() {
         public void onClick(View v) {
 
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             if (v == mSelectDemo) {
                 // Demo Mode.
                 mStatus = INITIALIZING;
                 Intent intent = Setup.createIntent(Startup.this, Setup.SetupType.APP_DEVICE, Setup.SetupViews.VIEW_S12_DEMO_MODE);
-                startActivityForResult(intent, 1000);
+                startActivityForResult(intent, Setup.SETUP_REQUEST);
             } else if (v == mSelectExit) {
                 finish();
             }
@@ -268,7 +269,7 @@ public class Startup extends ActivityEx implements CommonSsdpListener {
             // Reached on resume after returning from Setup. A renderer with a non-zero model type
             // goes to Home; otherwise the service is stopped and startup ends.
             RendererInfo info = mManagerCommon.getRenderer();
-            if (info != null && info.getModelType() != 0) {
+            if (info != null && info.getModelType() != RendererInfo.MODEL_TYPE_THIRD_PARTY) {
                 mStatus = INITIALIZED;
                 startActivity(new Intent(Startup.this, Home.class));
             } else {
@@ -364,8 +365,7 @@ public class Startup extends ActivityEx implements CommonSsdpListener {
                             int doInBackground() {
                                 // parseInt throws on a non-numeric or null port string. The
                                 // runnable logs the exception, and onPostExecute does not run.
-                                int num = Integer.parseInt(DeviceDescriptionController.sharedInstance().getDeviceDescriptionPortNo(ipAddress));
-                                return num;
+                                return Integer.parseInt(DeviceDescriptionController.sharedInstance().getDeviceDescriptionPortNo(ipAddress));
                             }
 
                             void onPostExecute(int portNum) {
@@ -570,7 +570,7 @@ public class Startup extends ActivityEx implements CommonSsdpListener {
         super.onResume();
         LogUtil.IN();
         isStartupActive = true;
-        if(mStatus == 0 || mStatus == 1) {
+        if(mStatus == CREATING || mStatus == INITIALIZING) {
             startStartupWatchdog();
             if (mManagerCommon == null) {
                 return;
@@ -722,7 +722,7 @@ public class Startup extends ActivityEx implements CommonSsdpListener {
                     int priority = rendererInfos[i].getPriority();
                     if (maxPriority < priority) {
                         index = i;
-                        if (priority == 6) {
+                        if (priority == RendererInfo.PRIORITY_HIGH) {
                             break;
                         }
                         maxPriority = priority;

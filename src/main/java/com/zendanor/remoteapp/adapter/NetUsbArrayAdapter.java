@@ -115,7 +115,7 @@ public class NetUsbArrayAdapter extends BaseAdapter {
      * Although it is declared after the constructor, this initializer runs before the constructor
      * body, so the value set there is kept.
      */
-    private int mVisible = 0;
+    private int mVisible = View.VISIBLE;
 
     public NetUsbArrayAdapter(Context context, List<NetUsbItem> objects, boolean flag, String screen, String screenId) {
         mItems = objects;
@@ -231,7 +231,7 @@ public class NetUsbArrayAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             // propagate the view-click-event to parent listener via ListView.
             if (mList != null) {
                 // Position -1 and id Long.MIN_VALUE let the ListView's item click listener tell an

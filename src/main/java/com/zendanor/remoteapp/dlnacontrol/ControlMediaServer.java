@@ -39,6 +39,7 @@ import com.zendanor.remoteapp.service.NetUsbControl;
 import com.zendanor.remoteapp.service.NetUsbListener;
 import com.zendanor.remoteapp.service.RendererInfo;
 import com.zendanor.remoteapp.service.ServerInfo;
+import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.service.status.ContentPlayerStatus;
 import com.zendanor.remoteapp.service.status.NetUsbStatus;
 import com.zendanor.remoteapp.service.status.NetworkStatus;
@@ -521,8 +522,8 @@ public class ControlMediaServer extends CommonControlLayout implements NetUsbLis
         }
 
         // Get play status
-        int netPlayStatus = 2;
-        int netPlayMode = -1;
+        int netPlayStatus = NetworkStatus.PLAY_STATUS_STOP;
+        int netPlayMode = NetworkStatus.PLAY_MODE_UNKNOWN;
         boolean isExistArt = false;
         if (status != null) {
             netPlayStatus = status.getPlayStatus();
@@ -537,15 +538,15 @@ public class ControlMediaServer extends CommonControlLayout implements NetUsbLis
 
         // Consider DMC playback.
         if (isLocalMusic() && !isDMCPlaying) {
-            netPlayStatus = 2;
+            netPlayStatus = NetworkStatus.PLAY_STATUS_STOP;
         }
 
         boolean isSetBackground = true;
         String artUrl = null;
         // Play status 2 or mode 4 gives the default artwork. Mode 0 with art available gives the
         // renderer art URL. Any other mode leaves the background unchanged.
-        if (netPlayStatus != 2 && netPlayMode != 4) {
-            if (netPlayMode == 0) {
+        if (netPlayStatus != NetworkStatus.PLAY_STATUS_STOP && netPlayMode != NetworkStatus.PLAY_MODE_PICPLAY) {
+            if (netPlayMode == NetworkStatus.PLAY_MODE_PLAY_VIEW) {
                 if (isExistArt) {
                     // Get the renderer's art image
                     isSetBackground = false;
@@ -1164,7 +1165,7 @@ public class ControlMediaServer extends CommonControlLayout implements NetUsbLis
         Bundle args = new Bundle();
         if(layoutId != 0)
             args.putInt("arg_layout", layoutId);
-        args.putInt("CONTROL_TYPE",  10);
+        args.putInt("CONTROL_TYPE",  ShortcutInfo.CONTROL_CONTENT_PLAYER);
         playbackFragment.setArguments(args);
         return playbackFragment;
     }
@@ -1524,7 +1525,7 @@ public class ControlMediaServer extends CommonControlLayout implements NetUsbLis
             mDlnaSaveToPlaylistDialog.setListener(new DlnaSaveToPlaylistDialog.OnListener() {
                 @Override
                 public void onClick(DlnaSaveToPlaylistDialog.ButtonType type) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     LogUtil.d("type:" + type);
                     dismissDlnaSaveToPlaylistDialog();
                     switch(type) {
@@ -1575,7 +1576,7 @@ public class ControlMediaServer extends CommonControlLayout implements NetUsbLis
         DialogInterface.OnClickListener positiveClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 LogUtil.v("positivelistner");
 
                 String albumName = mDlnaSaveToNewPlaylistDialog.getEditText();
@@ -1610,7 +1611,7 @@ public class ControlMediaServer extends CommonControlLayout implements NetUsbLis
         DialogInterface.OnClickListener negativeClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 LogUtil.v("negativelistner");
             }
         };
@@ -1739,7 +1740,7 @@ public class ControlMediaServer extends CommonControlLayout implements NetUsbLis
 
     @Override
     public void onClick(ControlScreenTab.TabType type) {
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
         mSelectedTabType = type;
         switch (type) {
             case Play: {
@@ -1958,13 +1959,13 @@ public class ControlMediaServer extends CommonControlLayout implements NetUsbLis
             // return-to-top, browse-mode dialog, queue-mode dialog and queue frame. Only id 1 can
             // change the returned value.
             if(!ret){
-                if (tabButtonId == 1) {
+                if (tabButtonId == DlnaTabBase.TAB_BUTTON_TOP) {
                     ret = doReturnToTop();
-                } else if (tabButtonId == 2) {
+                } else if (tabButtonId == DlnaTabBase.TAB_BUTTON_BROWSEMODE) {
                     showBrowseModeDialog();
-                } else if (tabButtonId == 3) {
+                } else if (tabButtonId == DlnaTabBase.TAB_BUTTON_QUEUEMODE) {
                     showQueueModeSelectDialog();
-                } else if (tabButtonId == 4) {
+                } else if (tabButtonId == DlnaTabBase.TAB_BUTTON_QUEUEOPEN) {
                     showQueueFrame();
                 }
             }

@@ -355,7 +355,7 @@ public class DlnaContentList extends CommonDlnaLayout implements ContentSearchEd
 
         ContentSearchEditText searchEdit = (ContentSearchEditText)mSearchboxView.findViewById(R.id.search_edit);
         ImageView searchCancel = (ImageView)mSearchboxView.findViewById(R.id.search_cancel);
-        mSeViewboxMargin = (View)mSearchboxView.findViewById(R.id.selector_size);
+        mSeViewboxMargin = mSearchboxView.findViewById(R.id.selector_size);
         searchEdit.setText(""); 
         searchEdit.setOnEditorActionListener(mOnSearchTextAction);
         searchEdit.setOnClickListener(mSearchEditClickAction);
@@ -379,7 +379,7 @@ public class DlnaContentList extends CommonDlnaLayout implements ContentSearchEd
         searchCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 // With software keyboard
                 EditText edit = (EditText) mSearchboxView.findViewById(R.id.search_edit);
                 InputMethodManager inputMethod =
@@ -595,7 +595,7 @@ public class DlnaContentList extends CommonDlnaLayout implements ContentSearchEd
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                 long id) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             LogUtil.d("position=" + position);
             if(!mWasFirstRefreshed)
@@ -636,7 +636,7 @@ public class DlnaContentList extends CommonDlnaLayout implements ContentSearchEd
             }
 
             // "Add all" row: queue the whole current folder
-            if (content.getType() == 114) {
+            if (content.getType() == ContentInfo.TYPE_ADD_ALL) {
                 LogUtil.d("add all");
                 BrowseHistoryItem history = mBrowseHistory.peek();
                 if (history != null) {
@@ -669,7 +669,7 @@ public class DlnaContentList extends CommonDlnaLayout implements ContentSearchEd
                 return;
             }
 
-            if (content.getType() == 0) {
+            if (content.getType() == ContentInfo.TYPE_INCOMPATIBLE) {
                 return;
             }
 
@@ -724,9 +724,9 @@ public class DlnaContentList extends CommonDlnaLayout implements ContentSearchEd
         // Tab 1 is enabled only below the server root. Tab 2 is always visible.
         boolean isSearch = !getServerRootObjectId().equals(history.mObjectId);
 
-        control.setTabButtonVisibility(1, View.VISIBLE);
-        control.setTabButtonEnable(1, isSearch);
-        control.setTabButtonVisibility(2, View.VISIBLE);
+        control.setTabButtonVisibility(DlnaTabBase.TAB_BUTTON_TOP, View.VISIBLE);
+        control.setTabButtonEnable(DlnaTabBase.TAB_BUTTON_TOP, isSearch);
+        control.setTabButtonVisibility(DlnaTabBase.TAB_BUTTON_BROWSEMODE, View.VISIBLE);
     }
 
     /**
@@ -931,7 +931,7 @@ public class DlnaContentList extends CommonDlnaLayout implements ContentSearchEd
     private View.OnClickListener mSearchEditClickAction = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             // With software keyboard
             {

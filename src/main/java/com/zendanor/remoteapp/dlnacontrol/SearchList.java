@@ -200,7 +200,7 @@ public class SearchList extends CommonDlnaLayout {
     private class LocalItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             LogUtil.d("position=" + position);
 
             // Clicks are ignored until the first result refresh has finished, so taps on a list
@@ -322,7 +322,7 @@ public class SearchList extends CommonDlnaLayout {
             RendererInfo renderInfo = dlnaManagerCommon.getRenderer();
             // A renderer with a nonzero model type sets mIsDandM, which drops search kind 5 in
             // startSearchContentList.
-            if (renderInfo != null && renderInfo.getModelType() != 0) {
+            if (renderInfo != null && renderInfo.getModelType() != RendererInfo.MODEL_TYPE_THIRD_PARTY) {
                 mIsDandM = true;
             }
         }
@@ -338,9 +338,9 @@ public class SearchList extends CommonDlnaLayout {
         startSearchContentList();
         control.setTitlebarButtonType(LeftRightButtons.ButtonType.NONE,
                 LeftRightButtons.ButtonType.NONE);
-        control.setTabButtonVisibility(1, View.VISIBLE);
-        control.setTabButtonEnable(1, true);
-        control.setTabButtonVisibility(2, View.VISIBLE);
+        control.setTabButtonVisibility(DlnaTabBase.TAB_BUTTON_TOP, View.VISIBLE);
+        control.setTabButtonEnable(DlnaTabBase.TAB_BUTTON_TOP, true);
+        control.setTabButtonVisibility(DlnaTabBase.TAB_BUTTON_BROWSEMODE, View.VISIBLE);
     }
 
     private void startSearchContentList() {
@@ -456,7 +456,7 @@ public class SearchList extends CommonDlnaLayout {
     private OnClickListener mOnCancelClick = new OnClickListener() {
         @Override
         public void onClick(View view) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             stopSearchContentList();
             DlnaStatusHolder.getDlnaControl().doBackAction();
         }

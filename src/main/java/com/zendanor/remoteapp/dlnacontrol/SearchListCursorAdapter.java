@@ -222,7 +222,7 @@ public class SearchListCursorAdapter extends BaseContentListCursorAdapter {
         }
         holder.title = (TextView)v.findViewById(R.id.title);
         holder.album = (TextView)v.findViewById( R.id.album_artist );
-        holder.add = (View)v.findViewById( R.id.add );
+        holder.add = v.findViewById( R.id.add );
         v.setTag(holder);
         return v;
     }
@@ -234,8 +234,7 @@ public class SearchListCursorAdapter extends BaseContentListCursorAdapter {
      * @return the content info by object id with content table
      */
     private ContentInfo getContentInfoByObjectIdWithContentTable( String objectId ) {
-        ContentInfo contentInfo = DlnaServerContentProviderHelper.getContentInfo( mContext, SERVER_CONTENT_INFO_URI, "object_id=?", new String[]{objectId});
-        return contentInfo;
+        return DlnaServerContentProviderHelper.getContentInfo( mContext, SERVER_CONTENT_INFO_URI, "object_id=?", new String[]{objectId});
     }
 
     
@@ -288,9 +287,9 @@ public class SearchListCursorAdapter extends BaseContentListCursorAdapter {
         ContentInfo contentInfo = getContentInfoByObjectIdWithContentTable( mRootObjectId );
         String sort = "sort_title";
         if (contentInfo != null) {
-            if (contentInfo.getType() == 2) {
+            if (contentInfo.getType() == ContentInfo.TYPE_ALBUM_CONTAINER) {
                 sort = "track_number";
-            } else if( contentInfo.getType() == 6 ) {
+            } else if( contentInfo.getType() == ContentInfo.TYPE_PLAYLIST_CONTAINER ) {
                 sort = "_id";
             }
         }

@@ -80,7 +80,7 @@ public class AlarmSourceList extends OptionView.OptionViewBase {
             @Override
             public void onClick(final View view) {
 
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 if (itemTitle.equalsIgnoreCase(mFavoriteString)) {
 
                     LogUtil.d("onClick, Favorite");
@@ -237,8 +237,7 @@ public class AlarmSourceList extends OptionView.OptionViewBase {
     }
 
     private boolean isOnceAlarm() {
-        final boolean ret = mAlarmScreen.getCurrentMode() == 0;
-        return ret;
+        return mAlarmScreen.getCurrentMode() == 0;
     }
 
 }

@@ -181,7 +181,7 @@ public class OptionAlarm extends OptionView.OptionViewBase
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				if (!mIsDemoSystem && !mIsDemoHiFi) {
 					if (v == mOnceTimeView || v == mOnceSourceView || v == mOnceVolumeView) {
 						LogUtil.d("Once");
@@ -259,7 +259,7 @@ public class OptionAlarm extends OptionView.OptionViewBase
 		boolean isEnableAlarmVolumeSetting;
 		boolean isEnableAlarmOffTimeSetting;
 		RendererInfo rendererInfo = dlnaManagerCommon.getRenderer();
-		ShortcutInfo shotcutInfo  = rendererInfo.getShortcutByFunctionName(1, 1, ALARM);
+		ShortcutInfo shotcutInfo  = rendererInfo.getShortcutByFunctionName(1, ShortcutInfo.CATEGORY_SETUP, ALARM);
 		isAVR = rendererInfo.isTypeAvReceiver();
 
 		if (null != shotcutInfo) {
@@ -314,8 +314,8 @@ public class OptionAlarm extends OptionView.OptionViewBase
 		int modelType = rendererInfo.getModelType();
 		// The demo model types -2 and -3 show fixed values (00:00, CD, 20) instead of device
 		// status, and all clicks and switch changes are ignored.
-		mIsDemoSystem = ((modelType == -2) ? true : false);
-		mIsDemoHiFi   = ((modelType == -3) ? true : false);
+		mIsDemoSystem = ((modelType == RendererInfo.MODEL_TYPE_DEMO_MINI_SYSTEM) ? true : false);
+		mIsDemoHiFi   = ((modelType == RendererInfo.MODEL_TYPE_DEMO_NETWORK_AUDIO_PLAYER) ? true : false);
 		String timeValue = "00:00";
 		if (!mIsDemoSystem && !mIsDemoHiFi && null != onceStatus) {
 			timeValue = mAlarmInfo.getOnceAlarmStatus().getOnTime();
@@ -578,7 +578,7 @@ public class OptionAlarm extends OptionView.OptionViewBase
 
 	@Override
 	public void onClick(View v) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		if (!mIsDemoSystem && !mIsDemoHiFi) {
 			switch (v.getId()) {
 			case R.id.btn_next:
@@ -822,7 +822,7 @@ public class OptionAlarm extends OptionView.OptionViewBase
 		DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				HomeStatusHolder.setFunctionExecuting(false);
 			}
 		};
@@ -830,7 +830,7 @@ public class OptionAlarm extends OptionView.OptionViewBase
 		DialogInterface.OnClickListener clickListenerClock = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				HomeStatusHolder.setFunctionExecuting(false);
 			}
 		};
@@ -848,7 +848,7 @@ public class OptionAlarm extends OptionView.OptionViewBase
 		}
 
 		mDialog.show();
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 	}
 
 	public List<String> getFavoriteListItems() {
@@ -868,11 +868,11 @@ public class OptionAlarm extends OptionView.OptionViewBase
 		// The cases follow SOURCE_LIST_STATUS_*. SOURCE_LIST_STATUS_FAVORITES (3) falls through to
 		// 0.
 		switch(mSourceListType) {
-		case 0:
+		case SOURCE_LIST_STATUS_SOURCE:
 			return R.string.wd_select_source;
-		case 1:
+		case SOURCE_LIST_STATUS_TUNER:
 			return R.string.wd_select_preset;
-		case 2:
+		case SOURCE_LIST_STATUS_FAVORITE:
 			return R.string.wd_sentence_44;
 		default:
 			return 0;
@@ -881,7 +881,7 @@ public class OptionAlarm extends OptionView.OptionViewBase
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 
 		if (buttonView == mOnceSwitch) {
 			if (isChecked) {

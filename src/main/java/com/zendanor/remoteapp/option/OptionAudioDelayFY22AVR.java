@@ -78,7 +78,7 @@ public class OptionAudioDelayFY22AVR extends OptionView.OptionViewBase implement
         mSeekBar = (SeekBar) findViewById(R.id.AudioDelaySeekbar);
         mMinusButton = (ImageButton)findViewById(R.id.AudioDelayMinusButton);
         mPlusButton = (ImageButton)findViewById(R.id.AudioDelayPlusButton);
-        mViewNotAvailable   = (View) findViewById(R.id.grayout);
+        mViewNotAvailable   = findViewById(R.id.grayout);
         mGrayViewLayout = (LinearLayout) findViewById(R.id.AudioDelayGrayOut);
         mSeekBarTvDelayDelayValue = (SeekBar) findViewById(R.id.AudioDelaySeekbarDelayValue);
         mAutoLipSyncSwitch = (Switch) findViewById(R.id.AutoLipSyncSwitch);
@@ -102,7 +102,7 @@ public class OptionAudioDelayFY22AVR extends OptionView.OptionViewBase implement
             public void onClick(View v) {
                 // The sound plays before the throttle check, so a tap that is ignored still gives
                 // feedback.
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 if (! isClickEvent()) {
                     return;
                 }
@@ -127,7 +127,7 @@ public class OptionAudioDelayFY22AVR extends OptionView.OptionViewBase implement
 
         mPlusButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
 
                 if (! isClickEvent()) {
                     return;
@@ -281,7 +281,7 @@ public class OptionAudioDelayFY22AVR extends OptionView.OptionViewBase implement
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
 
         // Calling setChecked with the state the switch already has does not call this listener
         // again.

@@ -164,7 +164,7 @@ public class OptionBluetoothTransmitter extends OptionView.OptionViewBase implem
 			}
 
 	    	// highlight view
-			if (control == 2) {
+			if (control == ParamStatus.CONTROL_ENABLE) {
 		    	// Rows were added in getListDispNameList order, and the click handler maps a row
 		    	// back through getListCmdNoList by the same index. Both lists must therefore share
 		    	// indexes.
@@ -185,7 +185,7 @@ public class OptionBluetoothTransmitter extends OptionView.OptionViewBase implem
 	    	String connect = paramStatus.getValue();
 			int control = paramStatus.getControl();
 			// STOP/START update
-			if (control == 2) {
+			if (control == ParamStatus.CONTROL_ENABLE) {
 		    	// A connect value of "0" makes the label offer reconnect; any other value offers
 		    	// disconnect. onClick later reads this label text to decide what to send.
 		    	boolean disableConnect = connect.equalsIgnoreCase("0");
@@ -206,7 +206,7 @@ public class OptionBluetoothTransmitter extends OptionView.OptionViewBase implem
 
 	private AdapterView.OnItemClickListener mItemListViewOnItemClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			// The row is highlighted even when setting is not allowed. The command is only sent
 			// when mEnabledSetBBTX is true.

@@ -338,7 +338,7 @@ public class OptionChannelLevelAdapter extends ArrayAdapter<ChannelListItem> {
 
         public void onClick(View v) {
             // Play the button sound effect.
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             // Step the channel level down by one
             LogUtil.d("minus button push");
@@ -386,7 +386,7 @@ public class OptionChannelLevelAdapter extends ArrayAdapter<ChannelListItem> {
 
         public void onClick(View v) {
             // Play the button sound effect.
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             // Step the channel level up by one
             LogUtil.d("plus button push");
@@ -433,7 +433,7 @@ public class OptionChannelLevelAdapter extends ArrayAdapter<ChannelListItem> {
         float  vlevel = 0;
         // This maps a level to decibels as level * 0.5 - 12. Level 30 gives "+3.0", level 24 gives
         // "0.0" with no sign, and level 0 gives "-12.0".
-        vlevel = ((float) (((float) chValue * step) + startValue));
+        vlevel = (((float) chValue * step) + startValue);
         double val = vlevel;
         if (val > 0.0) {
             tempLevel = "+";
@@ -463,8 +463,7 @@ public class OptionChannelLevelAdapter extends ArrayAdapter<ChannelListItem> {
                     objStringBuffer.append("+");
                 }
                 objStringBuffer.append(s2).append("dB");
-                String displayVolumeStr = new String(objStringBuffer);
-                return displayVolumeStr;
+                return new String(objStringBuffer);
             }
         }
         // Empty when the position has no channel info.

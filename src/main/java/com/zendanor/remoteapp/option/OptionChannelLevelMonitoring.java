@@ -136,7 +136,7 @@ public class OptionChannelLevelMonitoring extends OptionView.OptionViewBase impl
             int val = paramStat.getValueInt();
             // The switch follows the device only when control is 2 and the value is one of the
             // known command numbers. A value of 1 means on.
-            if (control == 2)
+            if (control == ParamStatus.CONTROL_ENABLE)
               {
                 if (mChannelLevelMonitoringInfo.getListCmdNoList().contains(val))
                 {
@@ -156,7 +156,7 @@ public class OptionChannelLevelMonitoring extends OptionView.OptionViewBase impl
         if(mChannelLevelMonitoringInfo != null) {
             // The command list is indexed by switch state: entry 0 for off and entry 1 for on. It
             // must therefore hold at least two entries.
-            int cmdNo = (Integer) mChannelLevelMonitoringInfo.getListCmdNoList().get(state);
+            int cmdNo = mChannelLevelMonitoringInfo.getListCmdNoList().get(state);
             if(mEnabledSetChMonitoringParameter && mChannelLevelMonitoringControl != null) {
                ParamStatus ps = new ParamStatus("mode", String.valueOf(cmdNo));
                mChannelLevelMonitoringControl.setChannelLevelMonitoring(ps);

@@ -48,6 +48,7 @@ import com.zendanor.remoteapp.service.deviceinfo.SpeakerPresetXML;
 import com.zendanor.remoteapp.service.status.AlarmStatus;
 import com.zendanor.remoteapp.service.status.BalanceStatus;
 import com.zendanor.remoteapp.service.status.BluetoothStatus;
+import com.zendanor.remoteapp.service.status.Channel;
 import com.zendanor.remoteapp.service.status.ChannelLevel;
 import com.zendanor.remoteapp.service.status.ChannelLevelMonitoringControl;
 import com.zendanor.remoteapp.service.status.ChannelLevelMonitoringStatus;
@@ -306,9 +307,9 @@ public class OptionMain extends OptionView.OptionViewBase {
         int type = renderer.getModelType();
         // Negative model types mark demo renderers: -1 AVR, -2 System, -3 HiFi. Demo modes force
         // some rows on without a capability check.
-        mIsDemoAVR = (type == -1);
-        mIsDemoSystem = (type == -2);
-        mIsDemoHiFi = (type == -3);
+        mIsDemoAVR = (type == RendererInfo.MODEL_TYPE_DEMO_AVR);
+        mIsDemoSystem = (type == RendererInfo.MODEL_TYPE_DEMO_MINI_SYSTEM);
+        mIsDemoHiFi = (type == RendererInfo.MODEL_TYPE_DEMO_NETWORK_AUDIO_PLAYER);
 
         DeviceCapability.DeviceSetupInfo infoSetupInfo = renderer.getDeviceCapabilitySetupInfo();
         if(infoSetupInfo != null) {
@@ -491,7 +492,7 @@ public class OptionMain extends OptionView.OptionViewBase {
 
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             LogUtil.e("onCkick tem:" + mListItem);
             if (mListItem == null)
                 return;
@@ -1030,7 +1031,7 @@ public class OptionMain extends OptionView.OptionViewBase {
                     value = paramStatus.getValue();
                     // Control 2 is the only value that makes the balance row visible. Other
                     // values, or a missing parameter, hide it with empty text.
-                    if (control == 2) {
+                    if (control == ParamStatus.CONTROL_ENABLE) {
                         visible = true;
                     } else {
                         visible = false;
@@ -1062,7 +1063,7 @@ public class OptionMain extends OptionView.OptionViewBase {
                 if (paramStatus != null ) {
                     int control = paramStatus.getControl();
                     value = paramStatus.getValue();
-                    if (control == 2) {
+                    if (control == ParamStatus.CONTROL_ENABLE) {
                         visible = true;
                         // "0" means the subwoofer is off and shows the Off label. Any other value
                         // shows the separate "value" parameter (the level) instead.
@@ -1105,7 +1106,7 @@ public class OptionMain extends OptionView.OptionViewBase {
 					value = paramStatus.getValue();
 					// As with balance, only control 2 shows the preset row, with the raw reported
 					// value as text.
-					if (control == 2) {
+					if (control == ParamStatus.CONTROL_ENABLE) {
 						visible = true;
 					} else {
 						visible = false;
@@ -1149,7 +1150,7 @@ public class OptionMain extends OptionView.OptionViewBase {
                     paramStatus = status.getParamStatus("mode");
                     if (paramStatus != null ) {
                         int control = paramStatus.getControl();
-                        if (control == 2) {
+                        if (control == ParamStatus.CONTROL_ENABLE) {
                             visible = true;
                             String statusStr = paramStatus.getValue();
                             int index;
@@ -1212,7 +1213,7 @@ public class OptionMain extends OptionView.OptionViewBase {
                     paramStatus = status.getParamStatus("diraclive");
                     if (paramStatus != null ) {
                         int control = paramStatus.getControl();
-                        if (control == 2) {
+                        if (control == ParamStatus.CONTROL_ENABLE) {
                             visible = true;
                             String statusStr = paramStatus.getValue();
                             int index;
@@ -1348,7 +1349,7 @@ public class OptionMain extends OptionView.OptionViewBase {
                 boolean visible = false;
                 // Only the visibility changes; this row shows no value text.
                 if( channelLevel != null ) {
-                    if(channelLevel.getStatus() == 1) {
+                    if(channelLevel.getStatus() == Channel.STATUS_ENABLE) {
                         visible = true;
                     } 
                 }
@@ -1384,8 +1385,8 @@ public class OptionMain extends OptionView.OptionViewBase {
             		LogUtil.d("GetDialogEnhancer param mode control : " + control);
             		// Control 2 always shows the mode. Control 1 also shows it, except when there
             		// is no renderer or the renderer is a LEGOAVR.
-            		if ((control == 2)
-            				|| ((control == 1)
+            		if ((control == ParamStatus.CONTROL_ENABLE)
+            				|| ((control == ParamStatus.CONTROL_GRAYOUT)
             				&& (mDlnaManagerCommon.getRenderer() != null)
             				&& !mDlnaManagerCommon.getRenderer().isLEGOAVR())) {
             			valueInt = paramStatus.getValueInt();
@@ -1424,7 +1425,7 @@ public class OptionMain extends OptionView.OptionViewBase {
                 		int control = paramStatus.getControl();
                 		// Like ChannelLevel, the slideshow row only toggles visibility; control 2
                 		// on "start" is required.
-                		if (control == 2) {
+                		if (control == ParamStatus.CONTROL_ENABLE) {
                 			visible = true;
                 		}
                 	}
@@ -1448,7 +1449,7 @@ public class OptionMain extends OptionView.OptionViewBase {
             if (itemView != null) {
                 // Holds a View visibility constant, starting at 0 (View.VISIBLE); every branch
                 // below assigns it before use.
-                int visible = 0;
+                int visible = View.VISIBLE;
                 ParamStatus info;
 
                 String transmitter = "";
@@ -1492,7 +1493,7 @@ public class OptionMain extends OptionView.OptionViewBase {
                 		}
                 	}
 
-                    if (control == 2) {
+                    if (control == ParamStatus.CONTROL_ENABLE) {
                         visible = View.VISIBLE;
                     } else {
                         visible = View.GONE;
@@ -1504,7 +1505,7 @@ public class OptionMain extends OptionView.OptionViewBase {
                 // this check must stay after the output block. A missing "connect" entry leaves
                 // the output-based visibility unchanged.
                 info = status.getParamStatus("connect");
-                if( info != null && info.getControl() == 0 ) {
+                if( info != null && info.getControl() == ParamStatus.CONTROL_DISABLE ) {
                     visible = View.GONE;
                 }
                 itemView.setVisibility(visible);
@@ -1522,7 +1523,7 @@ public class OptionMain extends OptionView.OptionViewBase {
         builder.setMessage(R.string.wd_connection_failed_please_check_if_your_bluetooth_device_is_turned_on);
         builder.setPositiveButton(R.string.wd_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
             }
         });
         builder.show();

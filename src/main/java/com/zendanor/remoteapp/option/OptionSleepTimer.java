@@ -98,7 +98,7 @@ public class OptionSleepTimer extends OptionView.OptionViewBase {
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				RadioButton radioButton = (RadioButton) OptionSleepTimer.this
 						.findViewById(checkedId);
 				// The group reports -1 when its check is cleared, and findViewById then returns
@@ -110,40 +110,40 @@ public class OptionSleepTimer extends OptionView.OptionViewBase {
 				// sends 3.
 				if (radioButton == radioButton010) {
 					// 10 minutes
-					mSelectedSleepTimerNo = 1;
+					mSelectedSleepTimerNo = HomeControl.SLEEP_TIMER_10;
 				} else if (radioButton == radioButton020) {
 					// 20 minutes
-					mSelectedSleepTimerNo = 2;
+					mSelectedSleepTimerNo = HomeControl.SLEEP_TIMER_20;
 				} else if (radioButton == radioButton030) {
 					// 30 minutes
-					mSelectedSleepTimerNo = 3;
+					mSelectedSleepTimerNo = HomeControl.SLEEP_TIMER_30;
 				} else if (radioButton == radioButton040) {
 					// 40 minutes
-					mSelectedSleepTimerNo = 4;
+					mSelectedSleepTimerNo = HomeControl.SLEEP_TIMER_40;
 				} else if (radioButton == radioButton050) {
 					// 50 minutes
-					mSelectedSleepTimerNo = 5;
+					mSelectedSleepTimerNo = HomeControl.SLEEP_TIMER_50;
 				} else if (radioButton == radioButton060) {
 					// 60 minutes
-					mSelectedSleepTimerNo = 6;
+					mSelectedSleepTimerNo = HomeControl.SLEEP_TIMER_60;
 				} else if (radioButton == radioButton070) {
 					// 70 minutes
-					mSelectedSleepTimerNo = 7;
+					mSelectedSleepTimerNo = HomeControl.SLEEP_TIMER_70;
 				} else if (radioButton == radioButton080) {
 					// 80 minutes
-					mSelectedSleepTimerNo = 8;
+					mSelectedSleepTimerNo = HomeControl.SLEEP_TIMER_80;
 				} else if (radioButton == radioButton090) {
 					// 90 minutes
-					mSelectedSleepTimerNo = 9;
+					mSelectedSleepTimerNo = HomeControl.SLEEP_TIMER_90;
 				} else if (radioButton == radioButton100) {
 					// 100 minutes
-					mSelectedSleepTimerNo = 10;
+					mSelectedSleepTimerNo = HomeControl.SLEEP_TIMER_100;
 				} else if (radioButton == radioButton110) {
 					// 110 minutes
-					mSelectedSleepTimerNo = 11;
+					mSelectedSleepTimerNo = HomeControl.SLEEP_TIMER_110;
 				} else if (radioButton == radioButton120) {
 					// 120 minutes
-					mSelectedSleepTimerNo = 12;
+					mSelectedSleepTimerNo = HomeControl.SLEEP_TIMER_120;
 				}
 			}
 		});
@@ -160,7 +160,7 @@ public class OptionSleepTimer extends OptionView.OptionViewBase {
 			@Override
 			public void onClick(View v) {
 				mIsAllZone = false;
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				// With no choice made, the click only plays the sound and sends nothing.
 				if (mSelectedSleepTimerNo != -1) {
 					mHomeControl.setSleepTimer(mSelectedSleepTimerNo);
@@ -175,7 +175,7 @@ public class OptionSleepTimer extends OptionView.OptionViewBase {
 			@Override
 			public void onClick(View v) {
 				mIsAllZone = false;
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				if (mSelectedSleepTimerNo != -1) {
 					mHomeControl.setSleepTimer(
 							 mSelectedSleepTimerNo);
@@ -190,7 +190,7 @@ public class OptionSleepTimer extends OptionView.OptionViewBase {
 			@Override
 			public void onClick(View v) {
 				mIsAllZone = true;
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				if (mSelectedSleepTimerNo != -1) {
 					mHomeControl
 							.setAllZoneSleepTimer(mSelectedSleepTimerNo);
@@ -205,14 +205,14 @@ public class OptionSleepTimer extends OptionView.OptionViewBase {
 
 			@Override
 			public void onClick(View v) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				RendererInfo renderer = mDlnaManagerCommon.getRenderer();
 				// Clears the all-zone timer only when the renderer supports it and the last set
 				// button was all-zone. Otherwise it clears the single timer.
 				if (renderer != null && renderer.hasAllZoneSleepTimer() && mIsAllZone) {
-					mHomeControl.setAllZoneSleepTimer(0);
+					mHomeControl.setAllZoneSleepTimer(HomeControl.SLEEP_TIMER_OFF);
 				} else {
-					mHomeControl.setSleepTimer(0);
+					mHomeControl.setSleepTimer(HomeControl.SLEEP_TIMER_OFF);
 				}
 			}
 		});

@@ -78,7 +78,7 @@ public class OptionSpeakerPreset extends OptionView.OptionViewBase {
             LogUtil.IN();
 
             //Play Sound Effect
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             // The row is selected at once, before the device confirms; a later status with control
             // 2 can move it again.
@@ -242,7 +242,7 @@ public class OptionSpeakerPreset extends OptionView.OptionViewBase {
             String value   = paramStatus.getValue();
             // An empty value or control -1 counts as no usable status and leaves any pending timer
             // running.
-            if(value.equals("") || control == -1) {
+            if(value.equals("") || control == ParamStatus.CONTROL_UNKNOWN) {
                 isGrayOut = true;
             } else {
                 if (mResponseTimer != null) {
@@ -252,7 +252,7 @@ public class OptionSpeakerPreset extends OptionView.OptionViewBase {
                 }
 
                 switch (control) {
-                    case 2:
+                    case ParamStatus.CONTROL_ENABLE:
                         // The value must be a decimal integer, or parseInt throws; a number not in
                         // the list keeps the current selection but still clears the grey-out.
                         int valueParsed = Integer.parseInt(value);

@@ -277,7 +277,7 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
     public ContentPlayer(Activity activity, Bundle data, View rootView) {
         super(activity, data, rootView);
 
-        mControlType = 10;
+        mControlType = ShortcutInfo.CONTROL_CONTENT_PLAYER;
         setupHandler(activity);
 
         if(mSeekbar != null) {
@@ -323,7 +323,7 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
             mDlnaSaveToPlaylistDialog.setListener(new DlnaSaveToPlaylistDialog.OnListener() {
                 @Override
                 public void onClick(DlnaSaveToPlaylistDialog.ButtonType type) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
 
                     LogUtil.d("type:" + type);
                     dismissDlnaSaveToPlaylistDialog();
@@ -371,7 +371,7 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
             DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
 
                     LogUtil.v("positivelistner");
 
@@ -411,7 +411,7 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
             DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
 
                     LogUtil.v("negativelistner");
                 }
@@ -572,7 +572,7 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
             // HomeControl, which handles zone status and system favorites, is created only for a
             // non-zero model type. Without it, the favorite paths that use mHomeControl have no
             // object to work with.
-            if (mModelType != 0) {
+            if (mModelType != RendererInfo.MODEL_TYPE_THIRD_PARTY) {
                 mHomeControl = mManagerCommon.createHomeControl(this);
                 mHomeControl.requestZoneStatus(mZone, false);
             }
@@ -899,7 +899,7 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
             if( renderer.getApiVersion() == 100 ) {
                 mFavoriteButton.setType(FavoriteButton.Type.Non);
             } else if( renderer.getApiVersion() == 200 ) {
-                ShortcutInfo sc_info = renderer.getShortcutByFunctionName(mZone, 4, "Media Server");
+                ShortcutInfo sc_info = renderer.getShortcutByFunctionName(mZone, ShortcutInfo.CATEGORY_SOURCE, "Media Server");
                 FavoriteButton.Type type = FavoriteButton.Type.Non;
                 if( sc_info != null && sc_info instanceof NetUsbInfo ) {
                     type = getNetUsbFavoriteButtunType((NetUsbInfo) sc_info);
@@ -909,8 +909,8 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
                 // For other versions, the Music Server shortcut is used first, and only if the
                 // renderer allows adding to system favorites. Media Server is the fallback. Photo
                 // content shows no button in either case.
-                ShortcutInfo item1 = renderer.getShortcutByFunctionName(mZone, 4, "Media Server");
-                ShortcutInfo item2 = renderer.getShortcutByFunctionName(mZone, 4, "Music Server");
+                ShortcutInfo item1 = renderer.getShortcutByFunctionName(mZone, ShortcutInfo.CATEGORY_SOURCE, "Media Server");
+                ShortcutInfo item2 = renderer.getShortcutByFunctionName(mZone, ShortcutInfo.CATEGORY_SOURCE, "Music Server");
 
                 FavoriteButton.Type type = FavoriteButton.Type.Non;
                 if( item2 != null && item2 instanceof NetUsbInfo ){
@@ -943,14 +943,14 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
             }
         } else {
             // Cycle through 0 → 1 → 2 → 0 (off, one, all). Any other stored value moves to 1.
-            int nextMode = 1;
+            int nextMode = REPEAT_ONE;
 
-            if ( mCurrentRepeatMode == 0) {
-                nextMode = 1;
-            } else if ( mCurrentRepeatMode == 1) {
-                nextMode = 2;
-            } else if( mCurrentRepeatMode == 2) {
-                nextMode = 0;
+            if ( mCurrentRepeatMode == REPEAT_OFF) {
+                nextMode = REPEAT_ONE;
+            } else if ( mCurrentRepeatMode == REPEAT_ONE) {
+                nextMode = REPEAT_ALL;
+            } else if( mCurrentRepeatMode == REPEAT_ALL) {
+                nextMode = REPEAT_OFF;
             }
 
             setCurrentRepeatMode(nextMode, false);
@@ -968,14 +968,14 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
                 mNetUsbControl.shuffle(true);
             }
         } else {
-            if (mCurrentShuffleMode == 0 ) {
+            if (mCurrentShuffleMode == SHUFFLE_OFF ) {
                 LogUtil.d("startShuffle local:" + isLocalMusic());
-                setCurrentShuffleMode(1, false);
+                setCurrentShuffleMode(SHUFFLE_ON, false);
 
                 mContentPlayerControl.startShuffle(isLocalMusic());
-            } else if ( mCurrentShuffleMode == 1 ) {
+            } else if ( mCurrentShuffleMode == SHUFFLE_ON ) {
                 LogUtil.d("stopShuffle local:" + isLocalMusic());
-                setCurrentShuffleMode(0, false);
+                setCurrentShuffleMode(SHUFFLE_OFF, false);
 
                 mContentPlayerControl.stopShuffle(isLocalMusic());
             }
@@ -986,7 +986,7 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                 long id) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             FavoriteListItem item = (FavoriteListItem)parent.getItemAtPosition(position);
             // Registers the current content in the favorite slot the user picked.
             mHomeControl.setAddToSystemFavorite(item.getIndex());
@@ -1022,7 +1022,7 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
 
                 @Override
                 public void onClick(View v) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     String songName = song.getText().toString();
                     // Registers only if the title in the dialog still matches the content captured
                     // when the dialog opened.
@@ -1037,7 +1037,7 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
 
                 @Override
                 public void onClick(View v) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     favorite_dialog.dismiss();
                     SystemFavoriteList list = mHomeControl.getSystemFavoriteList();
                     if(list != null) {
@@ -1100,15 +1100,15 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
         // stored but leaves the icon as it was.
         if(isForce || mCurrentRepeatMode != repeat) {
             mCurrentRepeatMode = repeat;
-            int imageid = -1;
-            if ( mCurrentRepeatMode == 0) {
+            int imageid = INVALID_IMAGE_ID;
+            if ( mCurrentRepeatMode == REPEAT_OFF) {
                 imageid = R.drawable.controller_repeat_off;
-            } else if ( mCurrentRepeatMode == 1) {
+            } else if ( mCurrentRepeatMode == REPEAT_ONE) {
                 imageid = R.drawable.controller_repeat_one;
-            } else if( mCurrentRepeatMode == 2) {
+            } else if( mCurrentRepeatMode == REPEAT_ALL) {
                 imageid = R.drawable.controller_repeat_all;
             }
-            if(imageid != -1) {
+            if(imageid != INVALID_IMAGE_ID) {
                 setControlRepeatImage(imageid);
             }
         }
@@ -1117,13 +1117,13 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
     private void setCurrentShuffleMode(int shuffle, boolean isForce) {
         if(isForce || mCurrentShuffleMode != shuffle) {
             mCurrentShuffleMode = shuffle;
-            int imageid = -1;
-            if ( mCurrentShuffleMode == 0) {
+            int imageid = INVALID_IMAGE_ID;
+            if ( mCurrentShuffleMode == SHUFFLE_OFF) {
                 imageid = R.drawable.controller_shuffle_off;
-            } else if ( mCurrentShuffleMode == 1) {
+            } else if ( mCurrentShuffleMode == SHUFFLE_ON) {
                 imageid = R.drawable.controller_shuffle_on;
             }
-            if(imageid != -1) {
+            if(imageid != INVALID_IMAGE_ID) {
                 setControlShuffleImage(imageid);
             }
         }
@@ -1209,10 +1209,10 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
                 int mode = mNetworkStatus.getModeStatus();
                 int playStatus = mNetworkStatus.getPlayStatus();
 
-                if(mode == 4 ) {
+                if(mode == NetworkStatus.PLAY_MODE_PICPLAY ) {
                     status = LocalPlayStatus.PICPlay;
-                } else if(playStatus == 0 ||
-                        playStatus == 1) {
+                } else if(playStatus == NetworkStatus.PLAY_STATUS_PLAY ||
+                        playStatus == NetworkStatus.PLAY_STATUS_PAUSE) {
                     status = LocalPlayStatus.DMPPlay;
                 } else {
                     status = LocalPlayStatus.STOP;
@@ -1250,7 +1250,7 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
 
             // With play status 2 the seekbar is always set from the status, and no position
             // polling is started.
-            if (playStatus == 2) {
+            if (playStatus == NetworkStatus.PLAY_STATUS_STOP) {
                 updateSeekbar = true;
             } else {
                 // When the status carries no usable time, position polling is started once and
@@ -1269,8 +1269,8 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
                 // Modes other than 0 and 4 refresh only the seekbar and the repeat and shuffle
                 // state. The return comes before mPrevNetworkStatus is set, so the same object is
                 // processed again next time.
-                if(mode != 0 &&
-                        mode != 4) {
+                if(mode != NetworkStatus.PLAY_MODE_PLAY_VIEW &&
+                        mode != NetworkStatus.PLAY_MODE_PICPLAY) {
                     LogUtil.d("updateContentInfo mode is not playview/picplay. mode:" + mode);
                     if (!mIsRequestPlayPosition) {
                         updateSeekbar(mNetworkStatus, false);
@@ -1444,7 +1444,7 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
             setControlPlayEnable(true);
             // The button shows the play state unless the receiver reports play status 1; a missing
             // status also counts as play.
-            setControlPlaySelected(mNetworkStatus == null || mNetworkStatus.getPlayStatus() != 1);
+            setControlPlaySelected(mNetworkStatus == null || mNetworkStatus.getPlayStatus() != NetworkStatus.PLAY_STATUS_PAUSE);
             setControlPlayVisibility(View.VISIBLE);
         } else if(status == LocalPlayStatus.PICPlay) {
             setControlFwdVisibility(View.INVISIBLE);
@@ -1476,7 +1476,7 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
                 shuffle_use = true;
                 repeat_use = true;
             } else {
-                ShortcutInfo info = renderer.getShortcutByFunctionName(mZone, 4, "Media Server");
+                ShortcutInfo info = renderer.getShortcutByFunctionName(mZone, ShortcutInfo.CATEGORY_SOURCE, "Media Server");
                 if(info instanceof NetUsbInfo) {
                     int pbMode = ((NetUsbInfo) info).getPbModeSet();
 
@@ -1499,22 +1499,22 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
 
         LocalPlayStatus status = getCurrentLocalPlayStatus();
 
-        int repeatMode = 0;
-        int shuffleMode = 0;
+        int repeatMode = REPEAT_OFF;
+        int shuffleMode = SHUFFLE_OFF;
         if(status == LocalPlayStatus.DMPPlay) {
             LogUtil.d("updateRepeatShufflle DMP playing");
             if(mNetworkStatus != null) {
                 int repeat = mNetworkStatus.getRepeat();
                 // Maps the receiver's values: repeat 2 → all, 1 → one, anything else → off;
                 // shuffle 1 → on, anything else → off.
-                if(repeat == 2) {
-                    repeatMode = 2;
-                } else if(repeat == 1) {
-                    repeatMode = 1;
+                if(repeat == NetworkStatus.REPEAT_ALL) {
+                    repeatMode = REPEAT_ALL;
+                } else if(repeat == NetworkStatus.REPEAT_ONE) {
+                    repeatMode = REPEAT_ONE;
                 }
                 int shuffle = mNetworkStatus.getShuffle();
-                if(shuffle == 1) {
-                    shuffleMode = 1;
+                if(shuffle == NetworkStatus.SHUFFLE_ON) {
+                    shuffleMode = SHUFFLE_ON;
                 }
             }
         } else {

@@ -35,6 +35,7 @@ import com.zendanor.remoteapp.service.ContentInfo;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
 import com.zendanor.remoteapp.service.HomeControl;
 import com.zendanor.remoteapp.service.RendererInfo;
+import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.service.shortcutinfo.inputsource.NetUsbInfo;
 import com.zendanor.remoteapp.service.status.ZoneStatus;
 import com.zendanor.remoteapp.settings.SaveStates;
@@ -137,7 +138,7 @@ public abstract class ControlBase implements LayoutBaseInterface {
     protected int mZone = 0;
 
     protected DlnaManagerCommon mManagerCommon = null;
-    protected int mControlType = 0;
+    protected int mControlType = ShortcutInfo.CONTROL_NONE;
     protected Dialog mDialog = null;
     private DialogManager mDisconnectDialog;
     private DialogManager mTimeoutDialog;
@@ -155,11 +156,11 @@ public abstract class ControlBase implements LayoutBaseInterface {
     protected MarqueeLinearLayout mContentInfoLines;
     protected FavoriteListDialog mFavoriteListDialog;
 
-    private int mControlPlayImageId = -1;
-    private int mControlStopImageId = -1;
-    private int mControlRepeatImageId = -1;
-    private int mControlShuffleImageId = -1;
-    private int mControlThumbsImageId = -1;
+    private int mControlPlayImageId = INVALID_IMAGE_ID;
+    private int mControlStopImageId = INVALID_IMAGE_ID;
+    private int mControlRepeatImageId = INVALID_IMAGE_ID;
+    private int mControlShuffleImageId = INVALID_IMAGE_ID;
+    private int mControlThumbsImageId = INVALID_IMAGE_ID;
 
     private List<MarqueeContentInfo> mCurrentContentInfoLines = null;
 
@@ -324,8 +325,7 @@ public abstract class ControlBase implements LayoutBaseInterface {
     public void onResume() {
         // Needs mManagerCommon to be set, which refresh does. Without a renderer the listener is
         // asked to finish, but onStartPlayback is still called.
-        DlnaManagerCommon dlnaManagerCommon = mManagerCommon;
-        RendererInfo rendererInfo = dlnaManagerCommon.getRenderer();
+        RendererInfo rendererInfo = mManagerCommon.getRenderer();
 
         if (rendererInfo != null) {
             setZone(rendererInfo.getControlZone());
@@ -398,11 +398,11 @@ public abstract class ControlBase implements LayoutBaseInterface {
         mIsTypePhoto = false;
         // The seek bar is offered only for control type 10, and below that only when the content
         // is not type 4 (photo).
-        mHasSeekbar = (mControlType == 10);
+        mHasSeekbar = (mControlType == ShortcutInfo.CONTROL_CONTENT_PLAYER);
         if (contentInfo != null) {
 
             LogUtil.d("ContentType=" + contentInfo.getType());
-            mIsTypePhoto = (contentInfo.getType() == 4);
+            mIsTypePhoto = (contentInfo.getType() == ContentInfo.TYPE_PHOTO);
             mHasSeekbar = mHasSeekbar && (mIsTypePhoto == false);
 
             LogUtil.d("setContentInfo:Title=" + contentInfo.getTitle() + ", mHasSeekbar=" + mHasSeekbar);
@@ -528,7 +528,7 @@ public abstract class ControlBase implements LayoutBaseInterface {
         LogUtil.IN();
 
         // Control type 8 never allows seeking, whatever the renderer reports.
-        if (mControlType == 8) {
+        if (mControlType == ShortcutInfo.CONTROL_DOCK) {
             mAvailableSeekbar = false;
         } else {
             mAvailableSeekbar = rendererInfo.isAvailableSeek();
@@ -617,7 +617,7 @@ public abstract class ControlBase implements LayoutBaseInterface {
         mDisconnectDialog.createAlertDialog(DialogManager.Alert.ALERT_SERVER_DISCONNECTED, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
 
                 mDisconnectDialog.dismissDialog();
                 mDisconnectDialog = null;
@@ -990,11 +990,11 @@ public abstract class ControlBase implements LayoutBaseInterface {
             String artist = "";
             // Artist and album are shown only for content type 3. Other types show the title
             // alone.
-            if (contentInfo.getType() == 3) {
+            if (contentInfo.getType() == ContentInfo.TYPE_MUSIC) {
                 artist = contentInfo.getArtistName();
             }
             String album = "";
-            if (contentInfo.getType() == 3) {
+            if (contentInfo.getType() == ContentInfo.TYPE_MUSIC) {
                 album = contentInfo.getAlbumName();
             }
             // The bitrate is passed as additional info, not as the station, so it is shown without
@@ -1161,7 +1161,7 @@ public abstract class ControlBase implements LayoutBaseInterface {
             mNotSupportOnDemoDialog = new DialogManager(activity);
             mNotSupportOnDemoDialog.createAlertDialog(DialogManager.Alert.ALERT_DEMO, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     mNotSupportOnDemoDialog = null;
                 }
             });
@@ -1404,7 +1404,7 @@ public abstract class ControlBase implements LayoutBaseInterface {
 
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             int id = v.getId();
             if (id == R.id.playback_controller_first) {
                 rwd();

@@ -50,20 +50,20 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
     private static Map<Integer, String> sPlayContentsMap;
     static {
         sPlayContentsMap = new HashMap<Integer, String>();
-        sPlayContentsMap.put(1, "Favorites");
-        sPlayContentsMap.put(2, "Internet Radio");
-        sPlayContentsMap.put(3, "Media Server");
-        sPlayContentsMap.put(4, "Rhapsody");
-        sPlayContentsMap.put(5, "Napster");
-        sPlayContentsMap.put(6, "Flickr");
-        sPlayContentsMap.put(7, "iPod");
-        sPlayContentsMap.put(8, "Pandora");
-        sPlayContentsMap.put(9, "Last.fm");
-        sPlayContentsMap.put(10, "SiriusXM");
-        sPlayContentsMap.put(11, "Spotify");
-        sPlayContentsMap.put(12, "USB");
-        sPlayContentsMap.put(14, "USB");
-        sPlayContentsMap.put(13, "AirPlay");
+        sPlayContentsMap.put(NetworkStatus.CONTENTS_FAVORITES, "Favorites");
+        sPlayContentsMap.put(NetworkStatus.CONTENTS_INTERNETRADIO, "Internet Radio");
+        sPlayContentsMap.put(NetworkStatus.CONTENTS_MEDIASERVER, "Media Server");
+        sPlayContentsMap.put(NetworkStatus.CONTENTS_RHAPSODY, "Rhapsody");
+        sPlayContentsMap.put(NetworkStatus.CONTENTS_NAPSTER, "Napster");
+        sPlayContentsMap.put(NetworkStatus.CONTENTS_FLICKR, "Flickr");
+        sPlayContentsMap.put(NetworkStatus.CONTENTS_IPOD, "iPod");
+        sPlayContentsMap.put(NetworkStatus.CONTENTS_PANDORA, "Pandora");
+        sPlayContentsMap.put(NetworkStatus.CONTENTS_LASTFM, "Last.fm");
+        sPlayContentsMap.put(NetworkStatus.CONTENTS_SIRIUSXM, "SiriusXM");
+        sPlayContentsMap.put(NetworkStatus.CONTENTS_SPOTIFY, "Spotify");
+        sPlayContentsMap.put(NetworkStatus.CONTENTS_USB, "USB");
+        sPlayContentsMap.put(NetworkStatus.CONTENTS_USB2, "USB");
+        sPlayContentsMap.put(NetworkStatus.CONTENTS_AIR_PLAY, "AirPlay");
     }
 
     public static final int GET_ARTWORK_INTERVAL_IPOD = 10000;
@@ -116,7 +116,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
      */
     public NetUsbPlayer(Activity activity, Bundle bundle, View view) {
         super(activity, bundle, view);
-        mControlType = 9;
+        mControlType = ShortcutInfo.CONTROL_NET_USB;
         mViewContent.setVisibility(View.INVISIBLE);
 
         if (mFavoriteButton != null) {
@@ -347,16 +347,16 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
     }
 
     /**
-     * arg0 1 is mode status and 0 is play status. A mode other than 3 clears the popup, and a
+     * Key 1 is mode status and 0 is play status. A mode other than 3 clears the popup, and a
      * non-zero mode also closes the player.
      */
     @Override
-    public void onNotify(int arg0, int arg1) {
+    public void onNotify(int key, int arg1) {
         LogUtil.IN();
 
         String info = "Play Status";
 
-        switch (arg0) {
+        switch (key) {
         case 4:
             info = "Play Contents";
             break;
@@ -382,16 +382,16 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
             return;
         }
 
-        if ((arg0 == 1) &&
-                (value != 3)) {
+        if ((key == 1) &&
+                (value != NetworkStatus.PLAY_MODE_MSG)) {
             dismissPopupDialog();
 
-            if (value != 0) {
+            if (value != NetworkStatus.PLAY_MODE_PLAY_VIEW) {
                 kill();
             }
         }
 
-        if (arg0 == 0) {
+        if (key == 0) {
 
             if (mNetworkStatus != null) {
                 mNetworkStatus.setPlayStatus(value);
@@ -401,7 +401,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
             checkPlayStatusProgressDialog(value);
         }
 
-        if ((mNetworkStatus != null) && (arg0 == 4)) {
+        if ((mNetworkStatus != null) && (key == 4)) {
             mNetworkStatus.setPlayContents(value);
             setControlPlayStatus(mNetworkStatus.getPlayStatus());
         }
@@ -413,16 +413,16 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
     }
 
     /**
-     * arg0 2 reports art availability. When art goes away, the image is cleared and any pending
+     * Key 2 reports art availability. When art goes away, the image is cleared and any pending
      * iPod art fetch is cancelled so it cannot set a stale image later.
      */
     @Override
-    public void onNotify(int arg0, boolean arg1) {
+    public void onNotify(int key, boolean arg1) {
         LogUtil.IN();
 
         String info = "netp";
 
-        switch (arg0) {
+        switch (key) {
         case 2:
             info = "Art";
             break;
@@ -445,7 +445,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
         }
 
         // art availability
-        if (arg0 == 2) {
+        if (key == 2) {
 
             if (mNetworkStatus != null) {
                 mNetworkStatus.setExistArt(existUseWebAPI);
@@ -463,7 +463,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
             }
         }
 
-        if (arg0 == 3) {
+        if (key == 3) {
 
             if (mNetworkStatus != null) {
                 mNetworkStatus.setNetP(existUseWebAPI);
@@ -477,14 +477,14 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
      * first line disables the left cursor of the browse button.
      */
     @Override
-    public void onNotify(String[] arg0, String[] arg1) {
+    public void onNotify(String[] chFlags, String[] szLines) {
         LogUtil.IN();
 
         if (mNetworkStatus == null) {
             LogUtil.d("mNetUsbStatus is null Control not initialized yet");
-            if (arg1 != null) {
+            if (szLines != null) {
                 LogUtil.d("szLines:");
-                for (String info : arg1) {
+                for (String info : szLines) {
                     if (info != null) {
                         LogUtil.d("        " + info);
                     }
@@ -497,18 +497,18 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
             return;
         }
 
-        if ((arg1 != null) && (arg1[0] != null)) {
-            mNetworkStatus.setSzLines(arg1);
+        if ((szLines != null) && (szLines[0] != null)) {
+            mNetworkStatus.setSzLines(szLines);
             boolean find = true;
 
             if (isPicPlay()) {
                 setJpegPlayViewInfo(mNetworkStatus);
-            } else if ((arg1[0].contains("Now")) && (arg1[0].contains("Playing"))) {
+            } else if ((szLines[0].contains("Now")) && (szLines[0].contains("Playing"))) {
                 if (!isInternetRadio()) {
                     LogUtil.d("Check 1.");
-                    setNetUsbInfo(arg1, false);
+                    setNetUsbInfo(szLines, false);
                 } else {
-                    setInternetRadioInfo(arg1, false);
+                    setInternetRadioInfo(szLines, false);
                 }
             } else {
                 find = false;
@@ -523,8 +523,8 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
      * Command 300 completes a favorite registration.
      */
     @Override
-    public void onCommandFinished(int arg0) {
-        if (arg0 == 300) {
+    public void onCommandFinished(int command) {
+        if (command == 300) {
             if (mFavoriteButton != null) {
                 mFavoriteButton.onFavoritesRegisterd();
             }
@@ -628,14 +628,14 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
             // Play status 2 with mode 3 opens a network popup only on screens 296, 83 and 297. Any
             // other screen clears the popup and controls back to the default layout. Mode 1 then
             // closes the player whatever the screen.
-            if (status.getPlayStatus() == 2) {
-                if ((mNetworkStatus.getModeStatus() == 3) &&
+            if (status.getPlayStatus() == NetworkStatus.PLAY_STATUS_STOP) {
+                if ((mNetworkStatus.getModeStatus() == NetworkStatus.PLAY_MODE_MSG) &&
                         (status.getScreenId().equalsIgnoreCase("296"))) {
                     createNetworkDialog(mNetworkStatus);
-                } else if ((mNetworkStatus.getModeStatus() == 3) &&
+                } else if ((mNetworkStatus.getModeStatus() == NetworkStatus.PLAY_MODE_MSG) &&
                         (status.getScreenId().equalsIgnoreCase("83"))) {
                     createNetworkDialog(mNetworkStatus);
-                } else if ((mNetworkStatus.getModeStatus() == 3) &&
+                } else if ((mNetworkStatus.getModeStatus() == NetworkStatus.PLAY_MODE_MSG) &&
                         (status.getScreenId().equalsIgnoreCase("297"))) {
                     createNetworkDialog(mNetworkStatus);
                 } else {
@@ -648,7 +648,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                         mViewContent.setVisibility(View.VISIBLE);
                     }
                 }
-                if (mNetworkStatus.getModeStatus() == 1) {
+                if (mNetworkStatus.getModeStatus() == NetworkStatus.PLAY_MODE_BROWSE) {
                     kill();
                 }
             } else if (isEnable()) {
@@ -663,18 +663,18 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                     mInvisiblePlayButton = (shortcutInfo.getFunctionName().equalsIgnoreCase("SiriusXM") ||
                                           mIsInternetRadio || isPicPlay(mNetworkStatus)) ||
                                           (shortcutInfo.getFunctionName().equalsIgnoreCase("Favorites") &&
-                                           mNetworkStatus.getPlayFavoriteContents() == 2) ||
+                                           mNetworkStatus.getPlayFavoriteContents() == NetworkStatus.CONTENTS_INTERNETRADIO) ||
                                            (shortcutInfo.getFunctionName().equalsIgnoreCase("Favorites") &&
-                                            mNetworkStatus.getPlayFavoriteContents() == 10);
+                                            mNetworkStatus.getPlayFavoriteContents() == NetworkStatus.CONTENTS_SIRIUSXM);
                 }
 
                 // Modes 2 and 3 show a popup in place of the controls. Any other non-zero mode
                 // outside photo playback closes the player, but only when it was opened from the
                 // NetUsb browse screen.
-                if ((mNetworkStatus.getModeStatus() == 3) ||
-                    (mNetworkStatus.getModeStatus() == 2)) {
+                if ((mNetworkStatus.getModeStatus() == NetworkStatus.PLAY_MODE_MSG) ||
+                    (mNetworkStatus.getModeStatus() == NetworkStatus.PLAY_MODE_EDIT)) {
                     createNetworkDialog(mNetworkStatus);
-                } else if ((mNetworkStatus.getModeStatus() != 0) && !isPicPlay()) {
+                } else if ((mNetworkStatus.getModeStatus() != NetworkStatus.PLAY_MODE_PLAY_VIEW) && !isPicPlay()) {
                     if (getFromNetUsb()) {
                         kill();
                     }
@@ -704,7 +704,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
 
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                SoundEffect.start(1);
+                                                SoundEffect.start(SoundEffect.CLICK);
                                                 kill();
                                             }
                                         });
@@ -714,7 +714,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                             }
                             // Playback buttons are only configured in mode 0 or photo playback;
                             // otherwise the previous control state is kept.
-                            if ((mNetworkStatus.getModeStatus() == 0) || isPicPlay()) {
+                            if ((mNetworkStatus.getModeStatus() == NetworkStatus.PLAY_MODE_PLAY_VIEW) || isPicPlay()) {
                                 setControllerEnable((NetUsbInfo) shortcutInfo, mNetworkStatus);
                             }
                             mViewContent.setVisibility(View.VISIBLE);
@@ -770,7 +770,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
         boolean isDirect = false;
 
         if (mNetworkStatus != null) {
-            if (mNetworkStatus.getPlayContents() == 11) {
+            if (mNetworkStatus.getPlayContents() == NetworkStatus.CONTENTS_SPOTIFY) {
                 isDirect = true;
             }
         }
@@ -818,7 +818,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
             return shortcutInfo;
         } else{
             shortcutInfo = mManagerCommon.getRenderer().getShortcutByFunctionName(
-                    mZone, 4, playContents);
+                    mZone, ShortcutInfo.CATEGORY_SOURCE, playContents);
             LogUtil.d("Step1.");
             LogUtil.d("PlayContents(ID) : " + playContentsID);
             LogUtil.d("    PlayContents : " + playContents);
@@ -832,11 +832,11 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
             if (playContents.equalsIgnoreCase("iPod") || playContents.equalsIgnoreCase("USB")) {
                 playContents = "iPod/USB";
                 shortcutInfo = mManagerCommon.getRenderer().getShortcutByFunctionName(
-                        mZone, 4, playContents);
+                        mZone, ShortcutInfo.CATEGORY_SOURCE, playContents);
                 if (shortcutInfo.getFunctionName().equalsIgnoreCase("NONE")) {
                     playContents = "USB/iPod";
                     shortcutInfo = mManagerCommon.getRenderer().getShortcutByFunctionName(
-                            mZone, 4, playContents);
+                            mZone, ShortcutInfo.CATEGORY_SOURCE, playContents);
                 }
             }
 
@@ -860,12 +860,12 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
             }
 
             shortcutInfo = mManagerCommon.getRenderer().getShortcutByFunctionName(
-                    mZone, 4, playContents);
+                    mZone, ShortcutInfo.CATEGORY_SOURCE, playContents);
             if (playContents.equalsIgnoreCase("USB/iPod")) {
                 if (shortcutInfo.getFunctionName().equalsIgnoreCase("NONE")) {
                     playContents = "iPod/USB";
                     shortcutInfo = mManagerCommon.getRenderer().getShortcutByFunctionName(
-                            mZone, 4, playContents);
+                            mZone, ShortcutInfo.CATEGORY_SOURCE, playContents);
                 }
             }
             LogUtil.d("Step3.");
@@ -889,8 +889,8 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
             if (playContentsID == -1 &&
                 screenId.equalsIgnoreCase(ILLEGAL_SCREEN_ID) &&
                 str.equalsIgnoreCase(ILLEGAL_SCREEN) &&
-                playStatus == 2 &&
-                modeStatus == 0) {
+                playStatus == NetworkStatus.PLAY_STATUS_STOP &&
+                modeStatus == NetworkStatus.PLAY_MODE_PLAY_VIEW) {
 
                 playContents = "Illegal Function";
                 shortcutInfo = null;
@@ -938,7 +938,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                 show = isInternetRadioStopping(networkStatus);
 
             } else {
-                show = (status.getPlayStatus() == 2);
+                show = (status.getPlayStatus() == NetUsbStatus.PLAY_STATUS_STOP);
             }
 
             if (show && !isPicPlay()) {
@@ -976,7 +976,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
      * marked done.
      */
     private void checkPlayStatusProgressDialog(int playStatus) {
-        if (playStatus != 2) {
+        if (playStatus != NetworkStatus.PLAY_STATUS_STOP) {
             dissmissPlayStatusProgressDialog(true);
         }
     }
@@ -998,9 +998,9 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
         if (status != null) {
             int playContents = status.getPlayContents();
 
-            if ((playContents == 2) ||
+            if ((playContents == NetworkStatus.CONTENTS_INTERNETRADIO) ||
                      (playContents == -1)) {
-                if (status.getPlayStatus() != 2) {
+                if (status.getPlayStatus() != NetworkStatus.PLAY_STATUS_STOP) {
                     internetRadioStopping = false;
                 }
             } else {
@@ -1091,7 +1091,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
     class ClickListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             if (mNetUsbControl != null) {
                 mNetUsbControl.sendPopupOkCancel(false, null, null);
                 try {
@@ -1114,22 +1114,22 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
     class PopupMsgDialogOnClickListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             int popup_type = mPopupDialog.getPopupType();
 
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 switch (popup_type) {
-                case 3:
+                case NetworkDialog.POPUP_MSG_TYPE3:
                     if (mNetUsbControl != null) {
                         mNetUsbControl.cursor(5);
                     }
                     break;
-                case 2:
+                case NetworkDialog.POPUP_MSG_TYPE2:
                     if (mNetUsbControl != null) {
                         mNetUsbControl.cursor(1);
                         try {
-                            Thread.sleep(250);
+                            Thread.sleep(CURSOR_INTERVAL);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -1137,8 +1137,8 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                     }
                     break;
                 // An empty or null keyword is sent as a cancel rather than an empty search.
-                case 101:
-                    String keyword = mPopupDialog.getEditText(1);
+                case NetworkDialog.POPUP_EDIT_SINGLE_LINE:
+                    String keyword = mPopupDialog.getEditText(NetworkDialog.EDIT_FIRST);
                     if (mNetUsbControl != null) {
                         if (null == keyword || keyword.equalsIgnoreCase("")) {
                             mNetUsbControl.sendPopupOkCancel(false, null, null);
@@ -1149,11 +1149,11 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                     break;
                 // Submits if either the track or the artist field has text; only when both are
                 // empty is it sent as a cancel.
-                case 103:
-                case 104:
-                case 105:
-                    String trackNameLong = mPopupDialog.getEditText(1);
-                    String artistNameLong = mPopupDialog.getEditText(2);
+                case NetworkDialog.POPUP_EDIT_DOUBLE_LINE_PANDORA:
+                case NetworkDialog.POPUP_EDIT_DOUBLE_LINE_LASTFM:
+                case NetworkDialog.POPUP_EDIT_DOUBLE_LINE_SIRIUSXM:
+                    String trackNameLong = mPopupDialog.getEditText(NetworkDialog.EDIT_FIRST);
+                    String artistNameLong = mPopupDialog.getEditText(NetworkDialog.EDIT_SECOND);
 
                     if (mNetUsbControl != null) {
                         if ((trackNameLong != null && (!trackNameLong.equalsIgnoreCase(""))) ||
@@ -1167,11 +1167,11 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                 }
             } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                 switch (popup_type) {
-                case 2:
+                case NetworkDialog.POPUP_MSG_TYPE2:
                     if (mNetUsbControl != null) {
                         mNetUsbControl.cursor(2);
                         try {
-                            Thread.sleep(250);
+                            Thread.sleep(CURSOR_INTERVAL);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -1179,11 +1179,11 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                     }
                     break;
                 // Type 107 has no positive action here, but its cancel is still forwarded.
-                case 101:
-                case 107:
-                case 103:
-                case 104:
-                case 105:
+                case NetworkDialog.POPUP_EDIT_SINGLE_LINE:
+                case NetworkDialog.POPUP_EDIT_SINGLE_LINE_TEXTSEARCH:
+                case NetworkDialog.POPUP_EDIT_DOUBLE_LINE_PANDORA:
+                case NetworkDialog.POPUP_EDIT_DOUBLE_LINE_LASTFM:
+                case NetworkDialog.POPUP_EDIT_DOUBLE_LINE_SIRIUSXM:
                     if (mNetUsbControl != null) {
                         mNetUsbControl.sendPopupOkCancel(false, null, null);
                     }
@@ -1245,8 +1245,8 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
             int playStatus = mNetworkStatus.getPlayStatus();
             LogUtil.d("content : " + content);
             LogUtil.d("playStatus : " + playStatus);
-            if (playStatus != 2
-                    && content == 11) {
+            if (playStatus != NetworkStatus.PLAY_STATUS_STOP
+                    && content == NetworkStatus.CONTENTS_SPOTIFY) {
                 visibility = View.VISIBLE;
             }
         }
@@ -1270,7 +1270,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                     NetUsbInfo shortcutInfo = null;
                     ShortcutInfo info = null;
                     info = renderer.getShortcutByFunctionName(
-                            1, 4,
+                            1, ShortcutInfo.CATEGORY_SOURCE,
                             "Pandora");
                     if (info instanceof NetUsbInfo) {
                         shortcutInfo = (NetUsbInfo) info;
@@ -1282,8 +1282,8 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                             int playStatus = mNetworkStatus.getPlayStatus();
                             LogUtil.d("content : " + content);
                             LogUtil.d("playStatus : " + playStatus);
-                            if (playStatus != 2
-                                    && content == 8) {
+                            if (playStatus != NetworkStatus.PLAY_STATUS_STOP
+                                    && content == NetworkStatus.CONTENTS_PANDORA) {
                                 visibility = View.VISIBLE;
                             }
                         }
@@ -1303,9 +1303,9 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
      */
     @Override
     protected void updatePandoraThumbs() {
-        int thumbs = 0;
+        int thumbs = NetworkStatus.THUMBS_NON;
         if (mNetworkStatus != null
-                && mNetworkStatus.getPlayContents() == 8) {
+                && mNetworkStatus.getPlayContents() == NetworkStatus.CONTENTS_PANDORA) {
             thumbs = mNetworkStatus.getThumbs();
         }
 
@@ -1314,13 +1314,13 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                 "1" + ":" + "UP" + "  " +
                 "2" + ":" + "DOWN");
 
-        int imageId = -1;
+        int imageId = INVALID_IMAGE_ID;
         int visibility = View.VISIBLE;
         switch (thumbs) {
-        case 1:
+        case NetworkStatus.THUMBS_UP:
             imageId = R.drawable.browse_icon_pandora_thumbs_up;
             break;
-        case 2:
+        case NetworkStatus.THUMBS_DOWN:
             imageId = R.drawable.browse_icon_pandora_thumbs_down;
             break;
         default:
@@ -1344,17 +1344,17 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
         boolean isIpod = false;
         boolean isUsb = false;
 
-        int repeat = -1;
-        int shuffle = -1;
+        int repeat = NetworkStatus.REPEAT_NON;
+        int shuffle = NetworkStatus.SHUFFLE_NON;
 
         if (mNetworkStatus != null) {
             final int playContents = mNetworkStatus.getPlayContents();
 
             LogUtil.d("playContents : " + playContents);
 
-            isSpotify = (playContents == 11) ? true : false;
-            isIpod = (playContents == 7) ? true : false;
-            isUsb = (playContents == 12 || playContents == 14);
+            isSpotify = (playContents == NetworkStatus.CONTENTS_SPOTIFY) ? true : false;
+            isIpod = (playContents == NetworkStatus.CONTENTS_IPOD) ? true : false;
+            isUsb = (playContents == NetworkStatus.CONTENTS_USB || playContents == NetworkStatus.CONTENTS_USB2);
 
             if (isSpotify || isIpod || isUsb) {
                 repeat = mNetworkStatus.getRepeat();
@@ -1364,13 +1364,13 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
             LogUtil.d("[GA Tracking][shuffle=" + shuffle + "]");
 
             HashMap<Integer, String> repeatMap = new HashMap<Integer, String>() {{
-                put(0, "Off");
-                put(1, "One");
-                put(2, "All");
+                put(NetworkStatus.REPEAT_OFF, "Off");
+                put(NetworkStatus.REPEAT_ONE, "One");
+                put(NetworkStatus.REPEAT_ALL, "All");
             }};
             HashMap<Integer, String> shuffleMap = new HashMap<Integer, String>() {{
-                put(0, "Off");
-                put(1, "On");
+                put(NetworkStatus.SHUFFLE_OFF, "Off");
+                put(NetworkStatus.SHUFFLE_ON, "On");
             }};
 
             String repeatStatus = repeatMap.get(repeat);
@@ -1390,13 +1390,13 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
         int shuffleVisibility = View.VISIBLE;
 
         switch (repeat) {
-        case 0:
+        case NetworkStatus.REPEAT_OFF:
             repeatImageId = R.drawable.controller_repeat_off;
             break;
-        case 1:
+        case NetworkStatus.REPEAT_ONE:
             repeatImageId = R.drawable.controller_repeat_one;
             break;
-        case 2:
+        case NetworkStatus.REPEAT_ALL:
             repeatImageId = R.drawable.controller_repeat_all;
             break;
         default:
@@ -1421,10 +1421,10 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
         }
 
         switch (shuffle) {
-        case 0:
+        case NetworkStatus.SHUFFLE_OFF:
             shuffleImageId = R.drawable.controller_shuffle_off;
             break;
-        case 1:
+        case NetworkStatus.SHUFFLE_ON:
             shuffleImageId = R.drawable.controller_shuffle_on;
             break;
         default:
@@ -1476,7 +1476,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
         LogUtil.i("pbfuncSet[1]: " + pbfuncSet[1]);
         boolean visible = (pbfuncSet[1] == 1) ? true : false;
         if (status instanceof NetworkStatus) {
-            if (isPicPlay((NetworkStatus) status)) {
+            if (isPicPlay(status)) {
                 visible = true;
             }
         }
@@ -1485,7 +1485,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
         LogUtil.i("pbfuncSet[2]: " + pbfuncSet[2]);
         visible = (pbfuncSet[2] == 1) ? true : false;
         if (status instanceof NetworkStatus) {
-            if (isPicPlay((NetworkStatus) status)) {
+            if (isPicPlay(status)) {
                 visible = true;
             }
         }
@@ -1500,7 +1500,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
         // Spotify, Last.fm and mode 4 never offer add-to-favorite; everything else asks the
         // shortcut.
         if ((contentName != null) && (contentName.equalsIgnoreCase("Spotify") || contentName.equalsIgnoreCase("Last.fm") ||
-                status.getModeStatus() == 4)) {
+                status.getModeStatus() == NetworkStatus.PLAY_MODE_PICPLAY)) {
             type = FavoriteButton.Type.Non;
         } else {
             type = getNetUsbFavoriteButtunType(shortcut);
@@ -1573,40 +1573,40 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
         LogUtil.d("-------setControllerFavoriteEnable--- PlayContentsID [" + playFavoriteContents + "]");
 
         switch (playFavoriteContents) {
-        case 2:
+        case NetworkStatus.CONTENTS_INTERNETRADIO:
             if (renderer.getShortcutByFunctionName(
-                    mZone, 4, "Internet Radio") instanceof NetUsbInfo) {
+                    mZone, ShortcutInfo.CATEGORY_SOURCE, "Internet Radio") instanceof NetUsbInfo) {
                 shortcut = (NetUsbInfo) renderer.getShortcutByFunctionName(
-                        mZone, 4, "Internet Radio");
+                        mZone, ShortcutInfo.CATEGORY_SOURCE, "Internet Radio");
             }
             break;
-        case 3:
+        case NetworkStatus.CONTENTS_MEDIASERVER:
             if (isAvReceiver) {
                 if (renderer.getShortcutByFunctionName(
-                        mZone, 4, "Media Server") instanceof NetUsbInfo) {
+                        mZone, ShortcutInfo.CATEGORY_SOURCE, "Media Server") instanceof NetUsbInfo) {
                     shortcut = (NetUsbInfo) renderer.getShortcutByFunctionName(
-                            mZone, 4, "Media Server");
+                            mZone, ShortcutInfo.CATEGORY_SOURCE, "Media Server");
                 }
             } else {
                 if (renderer.getShortcutByFunctionName(
-                        mZone, 4, "Music Server") instanceof NetUsbInfo) {
+                        mZone, ShortcutInfo.CATEGORY_SOURCE, "Music Server") instanceof NetUsbInfo) {
                     shortcut = (NetUsbInfo) renderer.getShortcutByFunctionName(
-                            mZone, 4, "Music Server");
+                            mZone, ShortcutInfo.CATEGORY_SOURCE, "Music Server");
                 }
             }
             break;
-        case 8:
+        case NetworkStatus.CONTENTS_PANDORA:
             if (renderer.getShortcutByFunctionName(
-                    mZone, 4, "Pandora") instanceof NetUsbInfo) {
+                    mZone, ShortcutInfo.CATEGORY_SOURCE, "Pandora") instanceof NetUsbInfo) {
                 shortcut = (NetUsbInfo) renderer.getShortcutByFunctionName(
-                        mZone, 4, "Pandora");
+                        mZone, ShortcutInfo.CATEGORY_SOURCE, "Pandora");
             }
             break;
-        case 10:
+        case NetworkStatus.CONTENTS_SIRIUSXM:
             if (renderer.getShortcutByFunctionName(
-                    mZone, 4, "SiriusXM") instanceof NetUsbInfo) {
+                    mZone, ShortcutInfo.CATEGORY_SOURCE, "SiriusXM") instanceof NetUsbInfo) {
                 shortcut = (NetUsbInfo) renderer.getShortcutByFunctionName(
-                        mZone, 4, "SiriusXM");
+                        mZone, ShortcutInfo.CATEGORY_SOURCE, "SiriusXM");
             }
             break;
         default:
@@ -1637,7 +1637,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
 
         boolean visible = (pbfuncSet[1] == 1) ? true : false;
         if (status instanceof NetworkStatus) {
-            if (isPicPlay((NetworkStatus) status)) {
+            if (isPicPlay(status)) {
                 visible = true;
             }
         }
@@ -1645,7 +1645,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
 
         visible = (pbfuncSet[2] == 1) ? true : false;
         if (status instanceof NetworkStatus) {
-            if (isPicPlay((NetworkStatus) status)) {
+            if (isPicPlay(status)) {
                 visible = true;
             }
         }
@@ -1783,17 +1783,17 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                     // previous value.
                     mTitleLine = "";
                     switch (playContents) {
-                        case 1:
-                        case 3:
+                        case NetworkStatus.CONTENTS_FAVORITES:
+                        case NetworkStatus.CONTENTS_MEDIASERVER:
                             break;
                         default:
                             if (mIsAirPlay) {
                                 mTitleLine = playInfo[1];
                                 isIpodUsb = false;
-                            } else if (playContents == 8) {
+                            } else if (playContents == NetworkStatus.CONTENTS_PANDORA) {
                                 mTitleLine = mNetworkStatus.getStationtitle();
                                 isIpodUsb = false;
-                            } else if (playContents == 7) {
+                            } else if (playContents == NetworkStatus.CONTENTS_IPOD) {
                                 isIpodUsb = true;
                             }
                             break;
@@ -1903,9 +1903,9 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
     private boolean isPicPlay() {
         boolean ret = false;
         if ((mNetworkStatus != null)
-                && (mManagerCommon.getRenderer().getProductCategory() == 1)) {
+                && (mManagerCommon.getRenderer().getProductCategory() == RendererInfo.PRODUCT_CATEGORY_AVR)) {
             int type = mNetworkStatus.getType();
-            ret = (type == 4) ? true
+            ret = (type == NetworkStatus.PLAY_MODE_PICPLAY) ? true
                     : false;
         }
         LogUtil.d("ret : " + ret);
@@ -1915,9 +1915,9 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
     private boolean isPicPlay(NetworkStatus status) {
         boolean ret = false;
         if ((status != null)
-                && (mManagerCommon.getRenderer().getProductCategory() == 1)) {
+                && (mManagerCommon.getRenderer().getProductCategory() == RendererInfo.PRODUCT_CATEGORY_AVR)) {
             int type = status.getType();
-            ret = (type == 4) ? true
+            ret = (type == NetworkStatus.PLAY_MODE_PICPLAY) ? true
                     : false;
             LogUtil.d("ret : " + ret);
         }
@@ -1946,11 +1946,11 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
         // reads szLines[1], and type 6 reads szLines[6] and szLines[7], so the lines array must be
         // at least that long.
         switch (popup_type) {
-            case 1:
-            case 5:
-            case 7:
+            case NetworkDialog.POPUP_MSG_TYPE1:
+            case NetworkDialog.POPUP_MSG_TYPE4_2_1:
+            case NetworkDialog.POPUP_MSG_NOBUTTON:
                 break;
-            case 2:
+            case NetworkDialog.POPUP_MSG_TYPE2:
                 if (szLines[1] == null ||
                         szLines[1].equalsIgnoreCase("")) {
                     buttonLabel = buttonLabel_ok;
@@ -1967,7 +1967,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                 mPopupDialog.setNegativeListener(buttonLabel, new PopupMsgDialogOnClickListener());
 
                 break;
-            case 3:
+            case NetworkDialog.POPUP_MSG_TYPE3:
                 if (szLines[1] == null ||
                         szLines[1].equalsIgnoreCase("")) {
                     buttonLabel = buttonLabel_ok;
@@ -1977,14 +1977,14 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                 mPopupDialog.setPositiveListener(buttonLabel, new PopupMsgDialogOnClickListener());
 
                 break;
-            case 4:
+            case NetworkDialog.POPUP_MSG_TYPE4:
                 if (szLines[1] == null ||
                         szLines[1].equalsIgnoreCase("")) {
                     buttonLabel = buttonLabel_ok;
                 } else {
                     buttonLabel = szLines[1];
                 }
-                mPopupDialog.setButtonListener(1,
+                mPopupDialog.setButtonListener(NetworkDialog.BUTTON_UPSIDE,
                         buttonLabel,
                         new PopupMsgUpsideButtonOnClickListener());
                 if (szLines[2] == null ||
@@ -1993,19 +1993,19 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                 } else {
                     buttonLabel = szLines[2];
                 }
-                mPopupDialog.setButtonListener(2,
+                mPopupDialog.setButtonListener(NetworkDialog.BUTTON_DOWNSIDE,
                         buttonLabel,
                         new PopupMsgDownsideButtonOnClickListener());
 
                 break;
-            case 6:
+            case NetworkDialog.POPUP_MSG_TYPE4_2_2:
                 if (szLines[6] == null ||
                         szLines[6].equalsIgnoreCase("")) {
                     buttonLabel = buttonLabel_ok;
                 } else {
                     buttonLabel = szLines[6];
                 }
-                mPopupDialog.setButtonListener(1,
+                mPopupDialog.setButtonListener(NetworkDialog.BUTTON_UPSIDE,
                         buttonLabel,
                         new PopupMsgUpsideButtonOnClickListener());
                 if (szLines[7] == null ||
@@ -2015,27 +2015,27 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                     buttonLabel = szLines[7];
                 }
 
-                mPopupDialog.setButtonListener(2,
+                mPopupDialog.setButtonListener(NetworkDialog.BUTTON_DOWNSIDE,
                         buttonLabel,
                         new PopupMsgDownsideButtonOnClickListener());
 
                 break;
-            case 102:
+            case NetworkDialog.POPUP_EDIT_SINGLE_LINE_SEARCH:
                 buttonLabel = "Search by artist";
-                mPopupDialog.setButtonListener(1,
+                mPopupDialog.setButtonListener(NetworkDialog.BUTTON_UPSIDE,
                         buttonLabel,
                         new PopupMsgUpsideButtonOnClickListener());
                 buttonLabel = "Search by track";
-                mPopupDialog.setButtonListener(2,
+                mPopupDialog.setButtonListener(NetworkDialog.BUTTON_DOWNSIDE,
                         buttonLabel,
                         new PopupMsgDownsideButtonOnClickListener());
 
                 break;
-            case 101:
-            case 103:
-            case 104:
-            case 105:
-            case 107:
+            case NetworkDialog.POPUP_EDIT_SINGLE_LINE:
+            case NetworkDialog.POPUP_EDIT_DOUBLE_LINE_PANDORA:
+            case NetworkDialog.POPUP_EDIT_DOUBLE_LINE_LASTFM:
+            case NetworkDialog.POPUP_EDIT_DOUBLE_LINE_SIRIUSXM:
+            case NetworkDialog.POPUP_EDIT_SINGLE_LINE_TEXTSEARCH:
                 mPopupDialog.setPositiveListener(buttonLabel_ok, new PopupMsgDialogOnClickListener());
                 mPopupDialog.setNegativeListener(buttonLabel_cancel, new PopupMsgDialogOnClickListener());
                 break;
@@ -2070,7 +2070,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                     "349", "350", "351", "352", "353", "354", "355", "356", "357",
                     "358", "359", "360", "361", "362"
             );
-            if (type == 7 && listeningModeMessageList.contains(scrid)
+            if (type == NetworkDialog.POPUP_MSG_NOBUTTON && listeningModeMessageList.contains(scrid)
                     && !mManagerCommon.getRenderer().isTypeAvReceiver()) {
                 kill();
             }
@@ -2085,11 +2085,11 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
     class PopupMsgUpsideButtonOnClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             if (mPopupDialog != null) {
                 int popup_type = mPopupDialog.getPopupType();
-                if (popup_type == 102) {
-                    String keyword = mPopupDialog.getEditText(1);
+                if (popup_type == NetworkDialog.POPUP_EDIT_SINGLE_LINE_SEARCH) {
+                    String keyword = mPopupDialog.getEditText(NetworkDialog.EDIT_FIRST);
                     if (mNetUsbControl != null) {
                         if (null == keyword || keyword.equalsIgnoreCase("")) {
                             mNetUsbControl.sendPopupOkCancel(false, null, null);
@@ -2108,7 +2108,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                                 if (isDisabled.contains("s")) {
                                         mNetUsbControl.cursor(3);
                                         try {
-                                            Thread.sleep(250);
+                                            Thread.sleep(CURSOR_INTERVAL);
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
                                         }
@@ -2132,11 +2132,11 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
     class PopupMsgDownsideButtonOnClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             if (mPopupDialog != null) {
                 int popup_type = mPopupDialog.getPopupType();
-                if (popup_type == 102) {
-                    String keyword = mPopupDialog.getEditText(1);
+                if (popup_type == NetworkDialog.POPUP_EDIT_SINGLE_LINE_SEARCH) {
+                    String keyword = mPopupDialog.getEditText(NetworkDialog.EDIT_FIRST);
                     if (mNetUsbControl != null) {
                         if (null == keyword || keyword.equalsIgnoreCase("")) {
                             mNetUsbControl.sendPopupOkCancel(false, null, null);
@@ -2155,7 +2155,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                                 if (isDisabled.contains("s")) {
                                         mNetUsbControl.cursor(4);
                                         try {
-                                            Thread.sleep(250);
+                                            Thread.sleep(CURSOR_INTERVAL);
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
                                         }
@@ -2179,10 +2179,10 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
 
     class popupFavoriteListDialogClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
-            SoundEffect.start(1);
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            SoundEffect.start(SoundEffect.CLICK);
 
-            FavoriteListItem item = (FavoriteListItem) arg0.getItemAtPosition(position);
+            FavoriteListItem item = (FavoriteListItem) parent.getItemAtPosition(position);
 
             mHomeControl.setAddToSystemFavorite(item.getIndex());
 
@@ -2224,7 +2224,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                 btnOK.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SoundEffect.start(1);
+                        SoundEffect.start(SoundEffect.CLICK);
 
                         String currentSongName = song.getText().toString();
                         String[] szLines = mNetworkStatus.getSzLines();
@@ -2242,7 +2242,7 @@ public class NetUsbPlayer extends ControlBase implements NetUsbListener {
                 btnSelect.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SoundEffect.start(1);
+                        SoundEffect.start(SoundEffect.CLICK);
                         dialog.dismiss();
                         SystemFavoriteList list = mHomeControl.getSystemFavoriteList();
                         if (list != null) {

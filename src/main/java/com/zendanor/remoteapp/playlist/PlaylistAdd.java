@@ -17,6 +17,7 @@ import com.zendanor.remoteapp.SoundEffect;
 import com.zendanor.remoteapp.dlnacontrol.ControlMediaServer;
 import com.zendanor.remoteapp.dlnacontrol.DlnaServerContentProviderHelper;
 import com.zendanor.remoteapp.dlnacontrol.DlnaStatusHolder;
+import com.zendanor.remoteapp.dlnacontrol.DlnaTabBase;
 import com.zendanor.remoteapp.dlnacontrol.DlnaTitlebar;
 import com.zendanor.remoteapp.service.ContentInfo;
 import com.zendanor.remoteapp.service.ContentPlayerControl;
@@ -112,7 +113,7 @@ public class PlaylistAdd extends PlaylistViewBase implements PlaylistAddAdapter.
     @Override
     public void onClick(Kind kind, View view) {
 
-    	SoundEffect.start(1);
+    	SoundEffect.start(SoundEffect.CLICK);
 
         // The sound plays even while paused, but the click is ignored until refresh clears
         // mIsPaused.
@@ -513,7 +514,7 @@ public class PlaylistAdd extends PlaylistViewBase implements PlaylistAddAdapter.
     @Override
     public boolean onTapTabButton(int arg) {
         switch (arg) {
-            case 1:
+            case DlnaTabBase.TAB_BUTTON_TOP:
                 return returnTop();
         }
         return false;
@@ -653,8 +654,8 @@ public class PlaylistAdd extends PlaylistViewBase implements PlaylistAddAdapter.
         // Tab 1 (returnTop) is enabled only below the root.
         boolean enable = !mBrowseHistory.peek().mObjectId.equals(getRootObjectId());
 
-        dlnaManager.setTabButtonVisibility(1, View.VISIBLE);
-        dlnaManager.setTabButtonEnable(1, enable);
+        dlnaManager.setTabButtonVisibility(DlnaTabBase.TAB_BUTTON_TOP, View.VISIBLE);
+        dlnaManager.setTabButtonEnable(DlnaTabBase.TAB_BUTTON_TOP, enable);
     }
 
     @Override
@@ -668,7 +669,7 @@ public class PlaylistAdd extends PlaylistViewBase implements PlaylistAddAdapter.
 
     @Override
     public boolean onTitlebarRight() {
-    	SoundEffect.start(1);
+    	SoundEffect.start(SoundEffect.CLICK);
        	addComplete();
         return true;
     }
@@ -678,12 +679,12 @@ public class PlaylistAdd extends PlaylistViewBase implements PlaylistAddAdapter.
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                 long id) {
-        	SoundEffect.start(1);
+        	SoundEffect.start(SoundEffect.CLICK);
             int ret = SUCCESS;
             // Row 0 adds every addable item in the current listing at once.
             if(position == 0){
 
-            	SoundEffect.start(1);
+            	SoundEffect.start(SoundEffect.CLICK);
 
             	int i = mPlaylistAddAdapter.getListOrigin();
             	int k = mContentListView.getCount();
@@ -715,7 +716,7 @@ public class PlaylistAdd extends PlaylistViewBase implements PlaylistAddAdapter.
 
             }
             else {
-            	SoundEffect.start(1);
+            	SoundEffect.start(SoundEffect.CLICK);
 	    		// A single click passes container as false, so tapping a container browses into it
 	    		// instead of adding it.
 	    		ret = putContentInfo(parent,position, false, true);

@@ -119,7 +119,7 @@ public class PlaylistServerSelect extends PlaylistViewBase implements PlaylistSe
 
 	@Override
 	public void onClick(PlaylistServerSelectAdapter.PlaylistServerListener.Kind kind, View view) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		// COMPLETE is the only kind, and it only plays a sound and logs.
 		switch (kind) {
 		case COMPLETE:
@@ -210,7 +210,7 @@ public class PlaylistServerSelect extends PlaylistViewBase implements PlaylistSe
 
 	@Override
 	public boolean onTitlebarRight() {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		addComplete();
 		return true;
 	}
@@ -245,8 +245,7 @@ public class PlaylistServerSelect extends PlaylistViewBase implements PlaylistSe
 			ContentPlayerControl contentPlayerControl = args[0];
 
 			// サーバリスト取得
-			ServerInfo[] serverInfoList = contentPlayerControl.getServerList();
-			return serverInfoList;
+			return contentPlayerControl.getServerList();
 		}
 
 		@Override
@@ -287,9 +286,7 @@ public class PlaylistServerSelect extends PlaylistViewBase implements PlaylistSe
 		protected Integer doInBackground(ContentInfo[]... params) {
 
 			ContentInfo[] contents = params[0];
-			int ret = com.zendanor.remoteapp.settings.SettingControl.getInstance().addContent(PlaylistServerSelect.this.isLocalMusic(), mPlaylistId, contents);
-
-			return ret;
+			return com.zendanor.remoteapp.settings.SettingControl.getInstance().addContent(PlaylistServerSelect.this.isLocalMusic(), mPlaylistId, contents);
 		}
 
 		@Override
@@ -326,7 +323,7 @@ public class PlaylistServerSelect extends PlaylistViewBase implements PlaylistSe
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// 選択音再生
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			LogUtil.d("position=" + position);
 			if (!mIsPaused) {
 				// Row 0 is the refresh entry, not a server.

@@ -108,7 +108,7 @@ public class BluetoothTransmitterVirtualImpl extends AbsBluetoothTransmitterMana
 				param = "";
 			if (name.equals("output"))
 				param = String.valueOf(0);
-			status[idx] = new ParamStatus(name, 2, param);
+			status[idx] = new ParamStatus(name, ParamStatus.CONTROL_ENABLE, param);
 		}
 		return new BluetoothStatus(status);
 	}
@@ -315,8 +315,7 @@ public class BluetoothTransmitterVirtualImpl extends AbsBluetoothTransmitterMana
 
 	private void setBTTXImpl(String paramName, int param) {
 		ParamStatus[] status = new ParamStatus[1];
-		int type = 2;
-		status[0] = new ParamStatus(paramName, type, String.valueOf(param));
+		status[0] = new ParamStatus(paramName, ParamStatus.CONTROL_ENABLE, String.valueOf(param));
 		// Replaces the whole cached status with this single parameter. The queued non-refresh
 		// request then sends it to listeners after this message finishes.
 		mCurrentStatus = new BluetoothStatus(status);
@@ -326,8 +325,7 @@ public class BluetoothTransmitterVirtualImpl extends AbsBluetoothTransmitterMana
 
 	private void setOptionBTTXImpl(String paramName, int param) {
 		ParamStatus[] status = new ParamStatus[1];
-		int type = 2;
-		status[0] = new ParamStatus(paramName, type, String.valueOf(param));
+		status[0] = new ParamStatus(paramName, ParamStatus.CONTROL_ENABLE, String.valueOf(param));
 		mCurrentStatus = new BluetoothStatus(status);
 		requestOptionBTTX(false, Collections.singletonList(paramName));
 	}

@@ -202,13 +202,13 @@ public class CommandExchange {
         // other code selects the Denon table.
         if(renderer.isTypeAvReceiver()) {
             deviceFunc = sAvr;
-        } else if(renderer.getBrandCode() == 1) {
+        } else if(renderer.getBrandCode() == RendererInfo.BRAND_CODE_MARANTZ) {
             deviceFunc = sSystemMarantz;
         } else {
             deviceFunc = sSystemDenon;
         }
 
-        for (ShortcutInfo shortcut: renderer.getShortcutList(1, 4)) {
+        for (ShortcutInfo shortcut: renderer.getShortcutList(1, ShortcutInfo.CATEGORY_SOURCE)) {
             String command = shortcut.getFunctionName();
             if(sBase.containsKey(command)) {
                 sCurrentDevice.put(command, sBase.get(command));

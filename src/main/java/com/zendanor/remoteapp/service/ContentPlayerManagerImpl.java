@@ -63,9 +63,9 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
     private boolean mIsSkipMinus = false;
     /**
      * Records which command this class last sent, so that the next status report is read as its
-     * answer. Any value other than NON arms a timer (message 8021) that resets it to NON after
-     * CLEAR_AUTO_PLAYING_REQUEST_STATUS_INTERVAL ms. Play, pause, stop, seek and skip do nothing
-     * in auto mode until it is NON again.
+     * answer. Any value other than NON arms a timer (CLEAR_AUTO_PLAYING_REQUEST_STATUS) that
+     * resets it to NON after CLEAR_AUTO_PLAYING_REQUEST_STATUS_INTERVAL ms. Play, pause, stop,
+     * seek and skip do nothing in auto mode until it is NON again.
      */
     private int mAutoPlayingRequestStatus = AUTOPLAYING_STATUS_REQUEST_NON;
     private static final int AUTOPLAYING_STATUS_REQUEST_PLAYING_SKIP = 7;
@@ -224,19 +224,19 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
         // Monitoring changes are posted so that the native calls run on this handler's thread
         // under mLockObject, in order with the other commands.
         LogUtil.IN();
-        sendMessage(8013, 0, 0, null);
+        sendMessage(START_MONITORING, 0, 0, null);
     }
 
     @Override
     void resumeStateMonitoring() {
         LogUtil.IN();
-        sendMessage(8022, 0, 0, null);
+        sendMessage(RESUME_MONITORING, 0, 0, null);
     }
 
     @Override
     void pauseStateMonitoring() {
         LogUtil.IN();
-        sendMessage(8023, 0, 0, null);
+        sendMessage(PAUSE_MONITORING, 0, 0, null);
     }
 
     @Override
@@ -252,12 +252,12 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
      */
     private void endStateMonitoring(boolean force) {
         LogUtil.d("endStateMonitoring :" + force);
-        sendMessage(8014, 0, 0, force);
+        sendMessage(END_MONITORING, 0, 0, force);
     }
 
     /**
      * Does nothing while no status has been obtained, and in that case no auto-play message is
-     * posted either. In auto mode the status is also posted as message 8017, so that
+     * posted either. In auto mode the status is also posted as AUTO_PLAYING, so that
      * autoPlayingImpl runs on the handler thread.
      */
     void onPlayStatusChanged(int playStatus) {
@@ -266,8 +266,8 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
             LogUtil.d("status=" + playStatus);
             mContentPlayerStatus.setPlayStatus(playStatus);
 
-            if (mAutoPlayingMode != 0) {
-                sendMessage(8017, playStatus, 0, null);
+            if (mAutoPlayingMode != AUTOPLAYING_MODE_NON) {
+                sendMessage(AUTO_PLAYING, playStatus, 0, null);
             }
 
             // Notification Icon
@@ -312,7 +312,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                 }
                 // Play only when the "Play" action has just become available
                 if (!isPlayOk && actionsStr.contains("Play")) {
-                    sendMessage(8001, 0, 0, null);
+                    sendMessage(PLAY, 0, 0, null);
                 }
             }
             mContentPlayerStatus.setPlayActions(actionsStr);
@@ -373,9 +373,9 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
         // 値をサービスの持つステータスに反映する
         if (mContentPlayerStatus != null) {
             mContentPlayerStatus.setPlayPosition(position);
-            // Also posted as 8020, so that mCurrentPosition and mCurrentDuration are written on
-            // the handler thread.
-            sendMessage(8020, position, duration, null);
+            // Also posted as PLAY_POSITION, so that mCurrentPosition and mCurrentDuration are
+            // written on the handler thread.
+            sendMessage(PLAY_POSITION, position, duration, null);
             if (mIsNeedPlayPosition) {
                 synchronized (mContentPlayerListeners) {
                     for (ContentPlayerListener listener : mContentPlayerListeners) {
@@ -394,7 +394,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                 // next content set and no seek, this is reported as TRANSITIONING (3).
                 if (mCurrentOldPosition > position
                         && mContentPlayerStatus.getPlayStatus() == 0
-                        && mNextContentId != -1 && !mIsSeeked) {
+                        && mNextContentId != INVALID_CONTENTID && !mIsSeeked) {
                     mContentPlayerStatus.setPlayStatus(3);
                     onPlayStatusChanged(3);
                     mIsTransitioning = true;
@@ -442,8 +442,8 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
             mContentPlayerStatus.setPlayStatus(4);
         }
 
-        if (mAutoPlayingMode != 0) {
-            sendMessage(8017, 4, 0, null);
+        if (mAutoPlayingMode != AUTOPLAYING_MODE_NON) {
+            sendMessage(AUTO_PLAYING, 4, 0, null);
         }
         dismissNotificationIcon();
 
@@ -486,7 +486,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 
         // A null filter is stored as an empty string, so the native calls never receive null.
         mFilter = (filter != null) ? filter : "";
-        sendMessage(8010, 0, 0, objectId);
+        sendMessage(START_GET_CONTENT_LIST, 0, 0, objectId);
     }
 
     @Override
@@ -506,7 +506,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
         mFilter = (filter != null) ? filter : "";
         mKey = (key != null) ? key : "";
         mSearchKinds = searchKinds;
-        sendMessage(8011, 0, 0, objectId);
+        sendMessage(START_SEARCH_CONTENT_LIST, 0, 0, objectId);
     }
 
     @Override
@@ -549,7 +549,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
     @Override
     public void requestContentPlayerStatus() {
         LogUtil.IN();
-        sendMessage(8015, 0, 0, null);
+        sendMessage(REQUEST_STATUS, 0, 0, null);
     }
 
     /**
@@ -567,7 +567,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                     String udn = renderer.getUdn();
                     int retry = MAX_LOOP_COUNT;
                     while (status == null && connection.flag && retry > 0) {
-                        boolean isAVTransport = renderer.getModelType() != 0;
+                        boolean isAVTransport = renderer.getModelType() != RendererInfo.MODEL_TYPE_THIRD_PARTY;
                         status = JNI_getContentPlayerStatus(udn, mSelectedZone, isAVTransport, false);
                         retry--;
                         if (status == null) {
@@ -596,9 +596,9 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
     public void requeatPlayPosition(boolean isNeed) {
         LogUtil.d("requeatPlayPosition GetPosition=" + isNeed);
         // Set before posting, so that listeners start or stop receiving positions straight away.
-        // Message 8026 replays the last known position when the flag is true.
+        // REQUEST_PLAYPOSITION replays the last known position when the flag is true.
         mIsNeedPlayPosition = isNeed;
-        sendMessage(8026, 0, 0, isNeed);
+        sendMessage(REQUEST_PLAYPOSITION, 0, 0, isNeed);
     }
 
 
@@ -633,7 +633,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
             // Server" function. Gapless support comes from that NetUsb shortcut.
             String functionName = rendererInfo.isTypeAvReceiver() ? "Media Server" : "Music Server";
 
-            ShortcutInfo shortcut = rendererInfo.getShortcutByFunctionName(1, 4, functionName);
+            ShortcutInfo shortcut = rendererInfo.getShortcutByFunctionName(1, ShortcutInfo.CATEGORY_SOURCE, functionName);
             if (shortcut != null && shortcut instanceof NetUsbInfo) {
                 mIsSupportedGapless = ((NetUsbInfo) shortcut).isEnableGapless();
             }
@@ -643,7 +643,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
         // Any next content that was set belonged to the previous renderer, so gapless skip must
         // not rely on it.
         mIsLastSetNextContentSuccessful = false;
-        sendMessage(8016, 0, 0, null);
+        sendMessage(SET_RENDERER, 0, 0, null);
     }
 
     /**
@@ -700,7 +700,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
     void setContent(String objectId) {
         LogUtil.IN();
         cancelContentInfoTaskIfRunning();
-        sendMessage(8008, 0, 0, objectId);
+        sendMessage(SET_CONTENT, 0, 0, objectId);
     }
 
     @Override
@@ -723,19 +723,19 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
     @Override
     void play() {
         LogUtil.IN();
-        sendMessage(8001, 0, 0, null);
+        sendMessage(PLAY, 0, 0, null);
     }
 
     @Override
     void pause() {
         LogUtil.IN();
-        sendMessage(8002, 0, 0, null);
+        sendMessage(PAUSE, 0, 0, null);
     }
 
     @Override
     void stop() {
         LogUtil.IN();
-        sendMessage(8003, 0, 0, null);
+        sendMessage(STOP, 0, 0, null);
     }
 
     @Override
@@ -743,34 +743,34 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
         LogUtil.IN();
         if (type == 0) {
             // Skipping back seeks to the top of the current content
-            sendMessage(8027, type, 0, null);
+            sendMessage(RESTART_PLAY, type, 0, null);
         } else {
-            sendMessage(8004, type, 0, null);
+            sendMessage(SKIP, type, 0, null);
         }
     }
 
     @Override
     void seek(int second) {
         LogUtil.IN();
-        sendMessage(8005, second, 0, null);
+        sendMessage(SEEK, second, 0, null);
     }
 
     @Override
     void setVolume(float volume) {
         LogUtil.IN();
-        sendMessage(8006, 0, 0, volume);
+        sendMessage(VOLUME, 0, 0, volume);
     }
 
     @Override
     void setMute(boolean mute) {
         LogUtil.IN();
-        sendMessage(8007, 0, 0, mute);
+        sendMessage(MUTE, 0, 0, mute);
     }
 
     @Override
     void setRepeatMode(boolean isLocal, int repeatMode) {
         LogUtil.IN();
-        sendMessage(8019, repeatMode, 0, isLocal);
+        sendMessage(REPEAT_MODE, repeatMode, 0, isLocal);
     }
 
     @Override
@@ -787,14 +787,14 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
     void startShufflePlay(boolean isLocal) {
         LogUtil.IN();
         cancelContentInfoTaskIfRunning();
-        sendMessage(8024, 0, 0, isLocal);
+        sendMessage(START_SHUFFLE_PLAY, 0, 0, isLocal);
     }
 
     @Override
     void startShuffle(boolean isLocal) {
         LogUtil.IN();
         cancelContentInfoTaskIfRunning();
-        sendMessage(8009, 0, 0, isLocal);
+        sendMessage(START_SHUFFLE, 0, 0, isLocal);
     }
 
     @Override
@@ -830,7 +830,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
     @Override
     void reloadDmsList() {
         LogUtil.IN();
-        sendMessage(8018, 0, 0, null);
+        sendMessage(RELOAD_DMSLIST, 0, 0, null);
     }
 
     @Override
@@ -854,7 +854,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
     public void handleMessage(Message msg) {
         synchronized (mLockObject) {
             final boolean expired = getExpired();
-            if (expired && msg.what != 8016 && msg.what != 8014) {
+            if (expired && msg.what != SET_RENDERER && msg.what != END_MONITORING) {
                 if (msg.what != SERVER_NOTIFY || msg.obj != null) {
                     // stackに入れるのみ
                     Message newMsg = new Message();
@@ -880,23 +880,23 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                 try {
                     Connection connection = startConnectionTimeoutCount();
                     switch (message.what) {
-                        case 8013:
+                        case START_MONITORING:
                             startStateMonitoringImpl(connection);
                             break;
 
-                        case 8014:
+                        case END_MONITORING:
                             endStateMonitoringImpl(connection, (Boolean) message.obj);
                             break;
 
-                        case 8022:
+                        case RESUME_MONITORING:
                             resumeStateMonitoringImpl(connection);
                             break;
 
-                        case 8023:
+                        case PAUSE_MONITORING:
                             pauseStateMonitoringImpl(connection);
                             break;
 
-                        case 8016:
+                        case SET_RENDERER:
                             setRendererImpl(connection);
                             break;
 
@@ -905,7 +905,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                                     (boolean) message.obj);
                             break;
 
-                        case 8010:
+                        case START_GET_CONTENT_LIST:
                             // List loading, search, set content and shuffle cancel the timeout
                             // before running and skip the cancel below with continue. Their work
                             // therefore runs without the connection timeout.
@@ -913,86 +913,86 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                             startGetContentListImpl((String) message.obj);
                             continue;
 
-                        case 8011:
+                        case START_SEARCH_CONTENT_LIST:
                             cancelConnectionTimeoutCount(connection);
                             startSearchContentListImpl((String) message.obj);
                             continue;
 
-                        case 8015:
+                        case REQUEST_STATUS:
                             requestContentPlayerStatusImpl(connection);
                             break;
 
-                        case 8008:
+                        case SET_CONTENT:
                             cancelConnectionTimeoutCount(connection);
                             setContentImpl((String) message.obj);
                             continue;
 
-                        case 8001:
+                        case PLAY:
                             playImpl(connection);
                             break;
 
-                        case 8002:
+                        case PAUSE:
                             pauseImpl(connection);
                             break;
 
-                        case 8003:
+                        case STOP:
                             stopImpl(connection);
                             break;
 
-                        case 8004:
+                        case SKIP:
                             skipImpl(connection, message.arg1);
                             break;
 
-                        case 8005:
+                        case SEEK:
                             seekImpl(connection, message.arg1);
                             break;
 
-                        case 8006:
+                        case VOLUME:
                             setVolumeImpl(connection, (float) message.obj);
                             break;
 
-                        case 8007:
+                        case MUTE:
                             setMuteImpl(connection, (boolean) message.obj);
                             break;
 
-                        case 8009:
+                        case START_SHUFFLE:
                             cancelConnectionTimeoutCount(connection);
                             startShuffleImpl((boolean) message.obj);
                             continue;
 
-                        case 8017:
+                        case AUTO_PLAYING:
                             autoPlayingImpl(connection, message.arg1);
                             break;
 
-                        case 8018:
+                        case RELOAD_DMSLIST:
                             reloadDmsInfoListimpl(connection);
                             break;
-                        case 8021:
+                        case CLEAR_AUTO_PLAYING_REQUEST_STATUS:
                             clearAutoPlayingRequestStatus();
                             break;
 
-                        case 8019:
+                        case REPEAT_MODE:
                             setRepeatModeImpl(connection, (boolean) message.obj, message.arg1);
                             break;
 
-                        case 8020:
+                        case PLAY_POSITION:
                             setPlayPosition(connection, message.arg1, message.arg2);
                             break;
 
-                        case 8024:
+                        case START_SHUFFLE_PLAY:
                             startShufflePlayImpl((boolean) message.obj);
                             break;
 
-                        case 8025:
+                        case START_PLAY_QUEUE:
                             startPlayQueueImpl(connection, (boolean) message.obj, message.arg1,
                                     message.arg2 != 0);
                             break;
 
-                        case 8026:
+                        case REQUEST_PLAYPOSITION:
                             requeatPlayPositionImpr(connection, (boolean) message.obj);
                             break;
 
-                        case 8027:
+                        case RESTART_PLAY:
                             seekImpl(connection, 0);
                             break;
 
@@ -1057,7 +1057,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
             }
         } else if (mMonitoringCount > 0) {
             mMonitoringCount--;
-            if (mMonitoringCount == 0 && mAutoPlayingMode == 0) {
+            if (mMonitoringCount == 0 && mAutoPlayingMode == AUTOPLAYING_MODE_NON) {
                 JNI_removeServerNotifyListener();
                 LogUtil.i("stateMonitoring <---");
                 // PlayPositionのSetを止める
@@ -1065,7 +1065,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                 JNI_endStateMonitoring();
                 mIsMonitoring = false;
             }
-        } else if (mIsMonitoring && mAutoPlayingMode == 0) {
+        } else if (mIsMonitoring && mAutoPlayingMode == AUTOPLAYING_MODE_NON) {
             LogUtil.i("stateMonitoring <---");
             JNI_removeServerNotifyListener();
             // PlayPositionのSetを止める
@@ -1101,14 +1101,14 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
         LogUtil.d("[IN]:mMonitoringCount=" + mMonitoringCount);
         LogUtil.i("stateMonitoring --->");
         String rendererUdn = rendererInfo.getUdn();
-        boolean isAVRecever = rendererInfo.getModelType() != 0;
+        boolean isAVRecever = rendererInfo.getModelType() != RendererInfo.MODEL_TYPE_THIRD_PARTY;
         // Only AV receivers (model type other than 0) take their zone from the renderer. Other
         // renderers keep mSelectedZone.
         if (isAVRecever) {
             mSelectedZone = rendererInfo.getControlZone();
         }
         ContentPlayerStatus status = null;
-        int retry = 10;
+        int retry = MAX_LOOP_COUNT;
         while (status == null && retry > 0) {
             status = JNI_getContentPlayerStatus(rendererUdn, mSelectedZone,
                     isAVRecever, false);
@@ -1295,7 +1295,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
             String udn = renderer.getUdn();
             int retry = MAX_LOOP_COUNT;
             while (status == null && connection.flag && retry > 0) {
-                boolean isAVTransport = renderer.getModelType() != 0;
+                boolean isAVTransport = renderer.getModelType() != RendererInfo.MODEL_TYPE_THIRD_PARTY;
                 status = JNI_getContentPlayerStatus(udn, mSelectedZone, isAVTransport, false);
                 retry--;
                 if (status == null) {
@@ -1356,7 +1356,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
             // Makes the next setAutoPlayingContent call keep the content chosen here instead of
             // advancing to the next entry.
             mIsSettedContentIndex = true;
-            setAutoPlayingMode(1);
+            setAutoPlayingMode(AUTOPLAYING_MODE_AUTO);
             mIsFirstSet = true;
             autoPlayingPlay();
         }
@@ -1410,7 +1410,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
     @Override
     protected void startPlayQueue(boolean isLocal, int id, boolean isRefresh) {
         LogUtil.d("local :" + isLocal + ", id:" + id + ", refreshList:" + isRefresh);
-        sendMessage(8025, id, isRefresh ? 1 : 0, isLocal);
+        sendMessage(START_PLAY_QUEUE, id, isRefresh ? 1 : 0, isLocal);
     }
 
     private void startPlayQueueImpl(Connection connection, boolean isLocal, int id,
@@ -1431,7 +1431,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
             // A photo queue started here runs as a slide show.
             mIsPhotoSlideShow = true;
             mIsSettedContentIndex = true;
-            setAutoPlayingMode(1);
+            setAutoPlayingMode(AUTOPLAYING_MODE_AUTO);
             mIsFirstSet = true;
             onPlayStatusChanged(5);
             autoPlayingPlay();
@@ -1445,11 +1445,11 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
             String udn = rendererInfo.getUdn();
             // In manual mode the command goes straight to the renderer. In auto mode it is dropped
             // while a request is pending.
-            if (mAutoPlayingMode == 0) {
+            if (mAutoPlayingMode == AUTOPLAYING_MODE_NON) {
                 JNI_play(udn);
             } else if (mContentPlayerStatus != null && mAutoPlayingRequestStatus
                     == AUTOPLAYING_STATUS_REQUEST_NON) {
-                if (mContentInfo != null && mContentInfo.getType() == 4) {
+                if (mContentInfo != null && mContentInfo.getType() == ContentInfo.TYPE_PHOTO) {
                     // Set before the switch, so that the photo action list shows Pause.
                     mIsPhotoSlideShow = true;
                 }
@@ -1508,12 +1508,12 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
         RendererInfo rendererInfo = getRendererInfo();
         if (rendererInfo != null) {
             String udn = rendererInfo.getUdn();
-            if (mAutoPlayingMode == 0) {
+            if (mAutoPlayingMode == AUTOPLAYING_MODE_NON) {
                 JNI_pause(udn);
             } else if (mContentPlayerStatus != null && mAutoPlayingRequestStatus
                     == AUTOPLAYING_STATUS_REQUEST_NON && mContentPlayerStatus.getPlayStatus()
                     == 0) {
-                if (mContentInfo.getType() == 4) {
+                if (mContentInfo.getType() == ContentInfo.TYPE_PHOTO) {
                     removeCallbacks(mRunAutoPlaying);
                     // Cleared before virtualPauseForSlideShow, so that the action list offers
                     // Play.
@@ -1550,13 +1550,13 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
         RendererInfo rendererInfo = getRendererInfo();
         if (rendererInfo != null) {
             String udn = rendererInfo.getUdn();
-            if (mAutoPlayingMode == 0) {
+            if (mAutoPlayingMode == AUTOPLAYING_MODE_NON) {
                 JNI_stop(udn);
             } else if (mContentPlayerStatus != null && mAutoPlayingRequestStatus
                     == AUTOPLAYING_STATUS_REQUEST_NON && mContentInfo != null) {
                 // A photo stop only cancels the slide show timer and sends nothing to the
                 // renderer.
-                if (mContentInfo.getType() == 4) {
+                if (mContentInfo.getType() == ContentInfo.TYPE_PHOTO) {
                     removeCallbacks(mRunAutoPlaying);
                     mIsPhotoSlideShow = false;
                 } else {
@@ -1589,7 +1589,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
     private void skipImpl(Connection connection, int type) {
         LogUtil.IN();
         RendererInfo rendererInfo = getRendererInfo();
-        if (mAutoPlayingMode == 0) {
+        if (mAutoPlayingMode == AUTOPLAYING_MODE_NON) {
             if (rendererInfo != null) {
                 String udn = rendererInfo.getUdn();
                 if (type == 0) {
@@ -1639,7 +1639,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                 != AUTOPLAYING_STATUS_REQUEST_NON) {
             return;
         }
-        if (mContentInfo != null && (mContentInfo.getType() == 4)) {
+        if (mContentInfo != null && (mContentInfo.getType() == ContentInfo.TYPE_PHOTO)) {
             removeCallbacks(mRunAutoPlaying);
         }
         if (rendererInfo != null) {
@@ -1672,7 +1672,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
         RendererInfo rendererInfo = getRendererInfo();
         if (rendererInfo != null) {
             String udn = rendererInfo.getUdn();
-            if (mAutoPlayingMode == 0) {
+            if (mAutoPlayingMode == AUTOPLAYING_MODE_NON) {
                 JNI_seek(udn, second);
                 // Keeps onPlayPositionChanged from reading the backward jump as a track change.
                 // The next PLAY report in autoPlayingImpl clears it.
@@ -1699,7 +1699,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
     private void setVolumeImpl(Connection connection, float volume) {
         RendererInfo rendererInfo = getRendererInfo();
         if (rendererInfo != null) {
-            boolean isAVTransport = (rendererInfo.getModelType() != 0);
+            boolean isAVTransport = (rendererInfo.getModelType() != RendererInfo.MODEL_TYPE_THIRD_PARTY);
             String volumeStr = Float.toString(volume);
             int zone = 1;
             // AV receivers get the full value and mSelectedZone. Others get zone 1 and the integer
@@ -1725,7 +1725,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
     private void setMuteImpl(Connection connection, boolean mute) {
         RendererInfo rendererInfo = getRendererInfo();
         if (rendererInfo != null) {
-            boolean isAVTransport = (rendererInfo.getModelType() != 0);
+            boolean isAVTransport = (rendererInfo.getModelType() != RendererInfo.MODEL_TYPE_THIRD_PARTY);
             int zone = 1;
             if (isAVTransport) {
                 zone = mSelectedZone;
@@ -1795,7 +1795,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
             LogUtil.d("current content is exist in list");
 
             int repeatMode = getRepeatMode(isPlayingLocalServer());
-            if (repeatMode == 1) {
+            if (repeatMode == REPEAT_ONE) {
                 // 同じ曲を再度再生セットする
                 mIsSkipMinus = false;
             } else if (mIsSkipMinus) {
@@ -1806,7 +1806,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                     } else {
                         isContentSet = false;
                     }
-                } else if (repeatMode != 2 && mContentInfo.getType() != 4) {
+                } else if (repeatMode != REPEAT_ALL && mContentInfo.getType() != ContentInfo.TYPE_PHOTO) {
                     if (mSkipPosition > SKIP_JUDGMENT_POSITION) {
                         isContentSet = false;
                     }
@@ -1826,7 +1826,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                 // At the end of the list, repeat mode 2 wraps to the first entry. Otherwise the
                 // renderer is stopped with a STOP request, so the STOP report does not advance
                 // again.
-                if (repeatMode == 2) {
+                if (repeatMode == REPEAT_ALL) {
                     int id = contentsIds.get(0);
                     setCurrentContentId(id);
                 } else {
@@ -1870,13 +1870,13 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
         LogUtil.IN();
         // Keeps running only when isPlayThis is true and a playlist is playing. isSendStop reports
         // RETURN_STOP (8) even when auto mode was already off.
-        if (mAutoPlayingMode != 0
+        if (mAutoPlayingMode != AUTOPLAYING_MODE_NON
                 && (!isPlayThis || (isPlayThis && !mIsPlaylistPlaying))) {
             LogUtil.i("stopAutoPlaying");
-            if (mContentInfo != null && mContentInfo.getType() == 4) {
+            if (mContentInfo != null && mContentInfo.getType() == ContentInfo.TYPE_PHOTO) {
                 removeCallbacks(mRunAutoPlaying);
             }
-            setAutoPlayingMode(0);
+            setAutoPlayingMode(AUTOPLAYING_MODE_NON);
             setAutoPlayingRequestStatus(AUTOPLAYING_STATUS_REQUEST_NON);
             if (isClear) {
                 mQueueManager.clearPlayingQueuePlayingId();
@@ -1931,7 +1931,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
     private String getSortType(int type, String rootObjectId) {
         Uri uri = (mIsSearchList) ? SEARCH_CONTENT_URI : CONTENT_URI;
         String sortType = "sort_title";
-        if (type == 9) {
+        if (type == ContentInfo.TYPE_STORAGE_FOLDER) {
             String typeString = "type";
             String selection = "root_object_id=? AND type=9";
             String[] selectionArgs = new String[1];
@@ -1976,9 +1976,9 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                     }
                 }
             }
-        } else if (type == 2) {
+        } else if (type == ContentInfo.TYPE_ALBUM_CONTAINER) {
             sortType = "track_number";
-        } else if (type == 6) {
+        } else if (type == ContentInfo.TYPE_PLAYLIST_CONTAINER) {
             sortType = "_id";
         }
         return sortType;
@@ -2082,13 +2082,13 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
         // Example with list [4, 7, 9] and current 9: repeat mode 0 gives -1, repeat 2 gives 4, and
         // repeat 1 gives 9. A current id missing from the list also gives -1.
         if (index != -1) {
-            if (repeatMode == 1) {
+            if (repeatMode == REPEAT_ONE) {
                 nextContentId = addList.get(index);
             } else {
                 if (index != addList.size() - 1) {
                     nextContentId = addList.get(index + 1);
                 } else {
-                    if (repeatMode == 2) {
+                    if (repeatMode == REPEAT_ALL) {
                         nextContentId = addList.get(0);
                     }
                 }
@@ -2104,7 +2104,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
         String udn = rendererInfo.getUdn();
         // Without a next entry, any next content already set on the renderer is cleared, so
         // gapless skip is not used.
-        if (mNextContentId == -1 || mNextContentInfo == null) {
+        if (mNextContentId == INVALID_CONTENTID || mNextContentInfo == null) {
             ret = JNI_setClearNextContent(udn);
             LogUtil.d("JNI_setClearNextContent ret : " + (ret == RET_OK));
             mIsLastSetNextContentSuccessful = false;
@@ -2129,7 +2129,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
         switch (playStatus) {
             case 0:
                 LogUtil.i("PlayStatus : [PLAY_STATUS_PLAY]");
-                if (mContentInfo != null && mContentInfo.getType() == 4) {
+                if (mContentInfo != null && mContentInfo.getType() == ContentInfo.TYPE_PHOTO) {
                     if (mIsPhotoSlideShow) {
                         // Stop the photo after the slide show interval
                         int delay = SettingControl.getInstance().getApplicationSettings(
@@ -2150,7 +2150,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                     // CONTENT_CHANGED is reported and then the original status, so that listeners
                     // reload. After that, the following entry is set.
                     if (!mIsFirstSet) {
-                        if (mNextContentId != -1 && mNextContentInfo != null) {
+                        if (mNextContentId != INVALID_CONTENTID && mNextContentInfo != null) {
                             setCurrentContentId(mNextContentId);
                             mContentInfo = mNextContentInfo;
 
@@ -2182,7 +2182,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
             case 2:
                 LogUtil.i("PlayStatus : [PLAY_STATUS_STOP]");
                 if (mContentInfo != null) {
-                    if (mContentInfo.getType() == 4) {
+                    if (mContentInfo.getType() == ContentInfo.TYPE_PHOTO) {
                         removeCallbacks(mRunAutoPlaying);
                     }
                     // Cleared on every STOP. autoPlayingPlay picks the content again through
@@ -2248,7 +2248,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                 LogUtil.i("PlayStatus : [PLAY_STATUS_RETURN_STOP]");
                 mContentInfo = null;
                 mIsTransitioning = false;
-                setAutoPlayingMode(0);
+                setAutoPlayingMode(AUTOPLAYING_MODE_NON);
                 setAutoPlayingRequestStatus(AUTOPLAYING_STATUS_REQUEST_NON);
                 break;
 
@@ -2318,17 +2318,17 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                 ? JNI_getZoneLiteStatus(rendererUdn, mSelectedZone) : 0;
         if (status == 0) {
             setAutoPlayingContent();
-            if (mAutoPlayingMode != 0) {
+            if (mAutoPlayingMode != AUTOPLAYING_MODE_NON) {
                 if (rendererInfo != null && mContentInfo != null) {
                     int type = mContentInfo.getType();
-                    boolean isPhoto = (type == 4);
+                    boolean isPhoto = (type == ContentInfo.TYPE_PHOTO);
                     if (isPhoto) {
                         removeCallbacks(mRunAutoPlaying);
                     }
-                    boolean isZP = (rendererInfo.getModelType() == 0);
+                    boolean isZP = (rendererInfo.getModelType() == RendererInfo.MODEL_TYPE_THIRD_PARTY);
                     // Model type 0 plays any content type. Other renderers skip type 5 and fall
                     // into the skip or error path below.
-                    if (isZP || type != 5) {
+                    if (isZP || type != ContentInfo.TYPE_VIDEO) {
                         String serverUdn = mContentInfo.getServerUdn();
                         String objectId = mContentInfo.getObjectId();
                         if (serverUdn == null || serverUdn.length() == 0) {
@@ -2417,7 +2417,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
     private boolean isPhotoContent() {
         boolean isChaneAction = false;
         if (mContentInfo != null) {
-            isChaneAction = (mContentInfo.getType() == 4);
+            isChaneAction = (mContentInfo.getType() == ContentInfo.TYPE_PHOTO);
         }
         return isChaneAction;
     }
@@ -2472,15 +2472,15 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
         LogUtil.IN();
         cancelAutoPlayingRequestStatusClearTimer();
         LogUtil.d("set timer CLEAR_AUTO_PLAYING_REQUEST_STATUS ");
-        sendMessageDelayed(8021, 0, 0, null,
+        sendMessageDelayed(CLEAR_AUTO_PLAYING_REQUEST_STATUS, 0, 0, null,
                 CLEAR_AUTO_PLAYING_REQUEST_STATUS_INTERVAL);
     }
 
     private void cancelAutoPlayingRequestStatusClearTimer() {
         // 以前のTimerをキャンセル
-        if (hasMessages(8021)) {
+        if (hasMessages(CLEAR_AUTO_PLAYING_REQUEST_STATUS)) {
             LogUtil.d("cancel previous CLEAR_AUTO_PLAYING_REQUEST_STATUS");
-            removeMessages(8021);
+            removeMessages(CLEAR_AUTO_PLAYING_REQUEST_STATUS);
         }
     }
 
@@ -2518,11 +2518,11 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
                 for (ContentInfo contentInfo : contentInfoArray) {
                     if (contentInfo != null) {
                         switch (contentInfo.getType()) {
-                            case 2:
+                            case ContentInfo.TYPE_ALBUM_CONTAINER:
                                 insertAllSongs = true;
                                 break;
 
-                            case 1:
+                            case ContentInfo.TYPE_ARTIST_CONTAINER:
                                 insertAllAlbums = true;
                                 LocalContentInfo localContentInfo = LocalContentDirectory
                                         .createArtistAllSongsLocalContentInfo(
@@ -2686,7 +2686,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
         protected ContentsList receiveContentsFromServer(int offset) {
             // The first page always asks for 50 items. Attempts here are not spaced apart, unlike
             // the first search.
-            int countGetOnce = (offset == 0) ? 50 : mCountGetOnce;
+            int countGetOnce = (offset == 0) ? FIRST_GET_CONTENT_COUNTS : mCountGetOnce;
             ContentsList contentsList = null;
             int retry = 10;
             LogUtil.d("searchContentList offset=" + offset + ", count=" + countGetOnce);

@@ -96,13 +96,13 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 					photoIndex++;
 				}
 
-				int objectType = 7;
+				int objectType = ContentInfo.TYPE_OTHERS;
 				// matches() needs the whole name to fit, so "Artist12" gets class 1, but
 				// "MyArtist1" keeps the default of 7.
 				if (objectName.matches("Artist\\d+")) {
-					objectType = 1;
+					objectType = ContentInfo.TYPE_ARTIST_CONTAINER;
 				} else if (objectName.matches("Album\\d+")) {
-					objectType = 2;
+					objectType = ContentInfo.TYPE_ALBUM_CONTAINER;
 				}
 
 				// Container IDs run from 1 in list order, and the music and photo items below
@@ -140,7 +140,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 					i,						// subContainerCount
 					"",						// ServerUdn
 					false,					// IsContainer
-					3,						// ObjectClass
+					ContentInfo.TYPE_MUSIC,						// ObjectClass
 					"",						// url
 					true);					// PlayableItem
 			musicInfos[i] = info;
@@ -158,7 +158,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 					0,						// subContainerCount
 					"",						// ServerUdn
 					false,				// IsContainer
-					4,				// ObjectClass
+					ContentInfo.TYPE_PHOTO,				// ObjectClass
 					"",						// url
 					true);					// PlayableItem
 			viewPhotoInfos[i] = info;
@@ -224,7 +224,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 	@Override
 	void startGetContentList(String serverUdn, String containerId) {
 		LogUtil.IN();
-		sendMessage(8010, 0, 0, serverUdn);
+		sendMessage(START_GET_CONTENT_LIST, 0, 0, serverUdn);
 	}
 
 	@Override
@@ -237,7 +237,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 		mKey = (key != null) ? key : "";
 		mSearchKinds = kinds;
 
-		sendMessage(8011, 0, 0, serverUdn);
+		sendMessage(START_SEARCH_CONTENT_LIST, 0, 0, serverUdn);
 	}
 
 	@Override
@@ -300,7 +300,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 	@Override
 	void setContent(String objectId) {
 		LogUtil.IN();
-		sendMessage(8008, 0, 0, objectId);
+		sendMessage(SET_CONTENT, 0, 0, objectId);
 	}
 
 	@Override
@@ -338,25 +338,25 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 	@Override
 	void play() {
 		LogUtil.IN();
-		sendMessage(8001, 0, 0, null);
+		sendMessage(PLAY, 0, 0, null);
 	}
 
 	@Override
 	void pause() {
 		LogUtil.IN();
-		sendMessage(8002, 0, 0, null);
+		sendMessage(PAUSE, 0, 0, null);
 	}
 
 	@Override
 	void stop() {
 		LogUtil.IN();
-		sendMessage(8003, 0, 0, null);
+		sendMessage(STOP, 0, 0, null);
 	}
 
 	@Override
 	void skip(int direction) {
 		LogUtil.IN();
-		sendMessage(8004, direction, 0, null);
+		sendMessage(SKIP, direction, 0, null);
 	}
 
 	@Override
@@ -406,7 +406,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 	@Override
 	void startShuffle(boolean isLocalServer) {
 		LogUtil.IN();
-		sendMessage(8009, 0, 0, isLocalServer);
+		sendMessage(START_SHUFFLE, 0, 0, isLocalServer);
 	}
 
 	@Override
@@ -432,7 +432,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 	@Override
 	void reloadDmsList() {
 		LogUtil.IN();
-		sendMessage(8018, 0, 0, null);
+		sendMessage(RELOAD_DMSLIST, 0, 0, null);
 	}
 
 	@Override
@@ -471,50 +471,50 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 			DlnaManagerService.Connection con = startConnectionTimeoutCount();
 			switch (msg.what) {
 
-				case 8001:
+				case PLAY:
 					playImpl(con);
 					break;
 
-				case 8002:
+				case PAUSE:
 					pauseImpl(con);
 					break;
 
-				case 8003:
+				case STOP:
 					stopImpl(con);
 					break;
 
-				case 8004:
+				case SKIP:
 					skipImpl(con, msg.arg1);
 					break;
 
-				case 8010:
+				case START_GET_CONTENT_LIST:
 					cancelConnectionTimeoutCount(con);
 					startGetContentListImpl((String)msg.obj);
 					return;
 
-				case 8011:
+				case START_SEARCH_CONTENT_LIST:
 					cancelConnectionTimeoutCount(con);
 					startSearchContentListImpl((String)msg.obj);
 					return;
 
-				case 8008:
+				case SET_CONTENT:
 					cancelConnectionTimeoutCount(con);
 					setContentImpl((String)msg.obj);
 					return;
 
-				case 8009:
+				case START_SHUFFLE:
 					cancelConnectionTimeoutCount(con);
 					startShuffleImpl((Boolean) msg.obj);
 					return;
 
-				case 8025:
+				case START_PLAY_QUEUE:
 					// arg1 carries the start item and a nonzero arg2 means auto-playing, matching
 					// how startPlayQueue packs them.
 					boolean isAutoPlaying = (msg.arg2 != 0) ? true : false;
 					startPlayQueueImpl(con, (Boolean) msg.obj, msg.arg1, isAutoPlaying);
 					break;
 
-				case 8018:
+				case RELOAD_DMSLIST:
 					reloadDmsInfoListimpl(con);
 					break;
 
@@ -748,7 +748,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 	@Override
 	protected void startPlayQueue(boolean isLocalServer, int startItemNum, boolean isAutoPlaying) {
 		LogUtil.d("local :" + isLocalServer + ", id:" + startItemNum + ", refreshList:" + isAutoPlaying);
-		sendMessage(8025, startItemNum, isAutoPlaying ? 1 : 0, isLocalServer);
+		sendMessage(START_PLAY_QUEUE, startItemNum, isAutoPlaying ? 1 : 0, isLocalServer);
 	}
 
 	private void startPlayQueueImpl(DlnaManagerService.Connection con, boolean isLocalServer,
@@ -771,7 +771,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 			LogUtil.i("startAutoPlaying");
 			// The mode must be nonzero before autoPlayingPlay, or setAutoPlayingContent does
 			// nothing.
-			setAutoPlayingMode(1);
+			setAutoPlayingMode(AUTOPLAYING_MODE_AUTO);
 			// 自動再生を行う。
 			autoPlayingPlay(0);
 		}
@@ -818,7 +818,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 		// 再生状態を参照して次の曲を決定する
 		setAutoPlayingContent(skipPlayMode);
 
-		if(mContentInfo != null && mAutoPlayingMode != 0) {
+		if(mContentInfo != null && mAutoPlayingMode != AUTOPLAYING_MODE_NON) {
 			// 再生
 			RendererInfo renderer = getRendererInfo();
 			String udn = mContentInfo.getServerUdn();
@@ -834,7 +834,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 
 	private void setAutoPlayingContent(int skipPlayMode) {
 		// When auto-play mode is 0, nothing changes, so the mode must be set before calling this.
-		if(mAutoPlayingMode != 0) {
+		if(mAutoPlayingMode != AUTOPLAYING_MODE_NON) {
 			List<Integer> contentsIds = getCurrentPlayingIds();
 			boolean isContentExistInList = false;
 			int index = -1;
@@ -854,15 +854,15 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 				return;
 			} else {
 				LogUtil.d("current content is exist in list");
-				int repeatAll = getRepeatMode(isPlayingLocalServer());
+				int repeatMode = getRepeatMode(isPlayingLocalServer());
 
 				// 1曲リピート時、または移動なしの場合は現在のコンテンツのまま
-				if (repeatAll != 1 && skipPlayMode != 0) {
+				if (repeatMode != REPEAT_ONE && skipPlayMode != 0) {
 					int nextIdx = index;
 					if (skipPlayMode < 0) {
 						--nextIdx;
 						if (nextIdx < 0) {
-							if (repeatAll != 2) {
+							if (repeatMode != REPEAT_ALL) {
 								// At the start of the list without wrap, this returns without
 								// reloading content, reporting status 5 or sleeping.
 								return;
@@ -877,7 +877,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 							setCurrentContentId(contentsIds.get(nextIdx));
 						} else {
 							LogUtil.d("list end");
-							if (repeatAll != 2) {
+							if (repeatMode != REPEAT_ALL) {
 								stopAutoPlaying(true, false, true);
 								return;
 							} else {
@@ -912,8 +912,8 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 		LogUtil.i("stopAutoPlaying");
 		// Queue and status cleanup runs only while auto-playing. Status 8 is reported whenever
 		// stopTransport is set, even when not auto-playing.
-		if(mAutoPlayingMode != 0) {
-			setAutoPlayingMode(0);
+		if(mAutoPlayingMode != AUTOPLAYING_MODE_NON) {
+			setAutoPlayingMode(AUTOPLAYING_MODE_NON);
 			if (clearPlayQueue) {
 				mQueueManager.clearPlayingQueuePlayingId();
 			}

@@ -134,7 +134,7 @@ public class DlnaManagerCommon
 			// unbinding so playback can keep going.
 			int mode = getDMCAutoPlayMode();
 			LogUtil.d("mode: " + mode);
-			if (mode == 0)
+			if (mode == AbsContentPlayerManagerImpl.AUTOPLAYING_MODE_NON)
 			{
 				if (this.wifiLock != null && this.wifiLock.isHeld())
 				{
@@ -238,7 +238,7 @@ public class DlnaManagerCommon
 		}
 
 		// arg1 is fixed at 3 and reaches the listener as the onConnectionTimeout state.
-		sendMessage(ON_REBOOT_AVR, 3, 0, reboot);
+		sendMessage(ON_REBOOT_AVR, CommonListener.REBOOTING_NOTIFY, 0, reboot);
 	}
 
 	/**
@@ -1093,9 +1093,7 @@ public class DlnaManagerCommon
 
 		// High-performance mode keeps the Wi-Fi radio fully active while the lock is held,
 		// including with the screen off.
-		WifiLock lock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, tag);
-
-		return lock;
+		return wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, tag);
 	}
 
 	/**

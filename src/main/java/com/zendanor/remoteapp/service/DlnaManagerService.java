@@ -642,12 +642,12 @@ public class DlnaManagerService extends Service {
 	public void resume(){
 		LogUtil.IN();
 		// 3: pause request, 4: resume request
-		mEventHandler.removeMessages(3);
+		mEventHandler.removeMessages(DLNASERVICE_PAUSE);
 		// Both message kinds are cleared so that a pause still waiting out its 1500 ms delay is
 		// cancelled and only one resume stays queued.
-		mEventHandler.removeMessages(4);
+		mEventHandler.removeMessages(DLNASERVICE_RESUME);
 		Message msg;
-		msg = mEventHandler.obtainMessage(4);
+		msg = mEventHandler.obtainMessage(DLNASERVICE_RESUME);
 		mEventHandler.sendMessage(msg);
 	}
 
@@ -705,7 +705,7 @@ public class DlnaManagerService extends Service {
 					// on the executor thread.
 					handler.postDelayed(
 							() -> onPostExecute()
-							,3000);
+							,TIME_RESUME);
 				}
 
 			}
@@ -726,12 +726,12 @@ public class DlnaManagerService extends Service {
 
 	public void pause(){
 		LogUtil.IN();
-		mEventHandler.removeMessages(3);
+		mEventHandler.removeMessages(DLNASERVICE_PAUSE);
 		Message msg;
-		msg = mEventHandler.obtainMessage(3);
+		msg = mEventHandler.obtainMessage(DLNASERVICE_PAUSE);
 		// The pause is delayed by 1500 ms so that a resume() arriving within that window removes
 		// message 3 before it runs, and the native layer is never paused.
-		mEventHandler.sendMessageDelayed(msg, 1500);
+		mEventHandler.sendMessageDelayed(msg, DLNASERVICE_PAUSE_INTERVAL);
 		freeMemory();
 	}
 
@@ -781,7 +781,7 @@ public class DlnaManagerService extends Service {
 		if (mLocalContentsServer != null) {
 			// This is reached only if startLocalContentsServer ran at least once, even if that run
 			// found no address.
-			mLocalContentsServer.stop(50);
+			mLocalContentsServer.stop(LOCAL_CONTENTS_SERVER_SHUTDOWN_WAIT);
 		}
 		LogUtil.OUT();
 	}
@@ -819,7 +819,7 @@ public class DlnaManagerService extends Service {
 				ZoneStatus zoneStatus = ((HomeVirtualImpl)mAbsHomeImpl).getZoneStatus(zoneId, false);
 				// The new function is pushed only to zones whose selected function resolves to a
 				// NetUsbInfo shortcut.
-				if (mRendererInfo.getShortcutByFunctionName(zoneId, 4, zoneStatus.getSelectedFunction()) instanceof NetUsbInfo) {
+				if (mRendererInfo.getShortcutByFunctionName(zoneId, ShortcutInfo.CATEGORY_SOURCE, zoneStatus.getSelectedFunction()) instanceof NetUsbInfo) {
 					mAbsHomeImpl.setInputFunction(zoneId, mNetUsbFunction);
 				}
 			}
@@ -2529,7 +2529,7 @@ public class DlnaManagerService extends Service {
                 }
             }
             // Callers receive a new array, so changing it does not alter the cache.
-            return (RendererInfo[]) mRendererInfos.toArray(new RendererInfo[mRendererInfos.size()]);
+            return mRendererInfos.toArray(new RendererInfo[mRendererInfos.size()]);
         }
     }
 
@@ -2558,14 +2558,12 @@ public class DlnaManagerService extends Service {
 
     RendererInfo getRendererByIp(String ip) {
         LogUtil.IN();
-        RendererInfo info = JNI_getRendererByIp(ip);
-        return info;
+        return JNI_getRendererByIp(ip);
     }
 
     RendererInfo getRendererByUdn(String udn) {
         LogUtil.IN();
-        RendererInfo info = JNI_getRendererByUdn(udn);
-        return info;
+        return JNI_getRendererByUdn(udn);
     }
 
     RendererInfo getRendererDetail(final String rendererId) {
@@ -2615,7 +2613,7 @@ public class DlnaManagerService extends Service {
         final int ret = JNI_reloadRendererDetail(rendererId);
         // Only a native result of 1 refreshes the detail. The native code is returned unchanged in
         // every case.
-        if (ret == 1) {
+        if (ret == RELOAD_RENDERERDETAIL_OK_CHNAGED) {
             /** Execution succeed */
             RendererInfo info = getRendererDetail(rendererId);
             if (info != null) {
@@ -2662,7 +2660,7 @@ public class DlnaManagerService extends Service {
                 doInBackGround();
                 // onPostExecute runs on the main thread 1000 ms after JNI_restart has returned. If
                 // a second reload has set mIsPaused again by then, Bonjour is not started.
-                handler.postDelayed(() -> onPostExecute(), 1000);
+                handler.postDelayed(() -> onPostExecute(), TIME_START);
             }
         }
 
@@ -2778,7 +2776,7 @@ public class DlnaManagerService extends Service {
 				// Drops any queued message with what == 1 from the event handler before the new
 				// renderer is marked as connecting. This line assumes mEventHandler has already
 				// been created.
-				if (mEventHandler.hasMessages(1)) { mEventHandler.removeMessages(1); }
+				if (mEventHandler.hasMessages(CONNECTION_TIMEOUT_NOTIFY)) { mEventHandler.removeMessages(CONNECTION_TIMEOUT_NOTIFY); }
 
 				// The field is volatile, so threads that read it without the renderer lock still
 				// see the new value.
@@ -4293,7 +4291,7 @@ public class DlnaManagerService extends Service {
                     // setNetUsbFunction runs only when the shortcut found for this channel and
                     // function is a NET/USB one (NetUsbInfo, or FavoritesInfo for Favorites). A
                     // null result fails instanceof, so an unknown function sets nothing extra.
-                    final ShortcutInfo shortcut = mRendererInfo.getShortcutByFunctionName(channel, 4, function);
+                    final ShortcutInfo shortcut = mRendererInfo.getShortcutByFunctionName(channel, ShortcutInfo.CATEGORY_SOURCE, function);
                     if (shortcut instanceof NetUsbInfo || shortcut instanceof FavoritesInfo) {
                         setNetUsbFunction(function);
                     }
@@ -7067,12 +7065,12 @@ public class DlnaManagerService extends Service {
                     setRenderer(null);
                     mDlnaManagerCommon.onRendererNotify(false);
                 }
-            } else if (msg.what == 2) {
+            } else if (msg.what == RENDERER_NOTIFY) {
             	RendererNotify nf = (RendererNotify)msg.obj;
             	onRendererNotifyImpl(nf.udn, nf.connection);
-            } else if (msg.what == 3) {
+            } else if (msg.what == DLNASERVICE_PAUSE) {
                 pauseImpr();
-            } else if (msg.what == 4) {
+            } else if (msg.what == DLNASERVICE_RESUME) {
                 resumeImpr();
             }
             
@@ -7108,11 +7106,11 @@ public class DlnaManagerService extends Service {
                         if (info != null) {
                             // Stays -1 when neither brand app applies, so only entries reporting
                             // -1 are added in that case.
-                            int brandCode = -1;
+                            int brandCode = RendererInfo.BRAND_CODE_OTHER;
                             if (RemoteApp.isDenonApp()) {
-                                brandCode = 0;
+                                brandCode = RendererInfo.BRAND_CODE_DENON;
                             } else if (RemoteApp.isMarantzApp()) {
-                                brandCode = 1;
+                                brandCode = RendererInfo.BRAND_CODE_MARANTZ;
                             }
 
                             if (info.getBrandCode() == brandCode) {
@@ -7188,7 +7186,7 @@ public class DlnaManagerService extends Service {
 
     void onRendererNotify(String udn, boolean connection) {
     	Message msg = mEventHandler.obtainMessage();
-    	msg.what = 2;
+    	msg.what = RENDERER_NOTIFY;
     	msg.obj = new RendererNotify(udn, connection);
     	mEventHandler.sendMessage(msg);
 	}
@@ -7363,7 +7361,7 @@ public class DlnaManagerService extends Service {
                     };
                 }
             }
-        }, 1000);
+        }, BONJOUR_AIRPLAY_DELAY);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -7378,7 +7376,7 @@ public class DlnaManagerService extends Service {
                     };
                 }
             }
-        }, 2000);
+        }, BONJOUR_HEOS_DELAY);
     }
 
     /**

@@ -128,11 +128,11 @@ class HomeVirtualImpl extends AbsHomeImpl {
             // call, so callers of getZoneStatus see them together on this thread.
             mIsInitialized = true;
             // Volume ranges per model type
-            if (type == -2) {
+            if (type == RendererInfo.MODEL_TYPE_DEMO_MINI_SYSTEM) {
                 mVolumeRange[0] = VOLUME_RANGE_SYSTEM;
                 mVolumeRange[1] = null;
             } else {
-                if (type == -1) {
+                if (type == RendererInfo.MODEL_TYPE_DEMO_AVR) {
                     mVolumeRange[0] = VOLUME_RANGE_AVR_MAIN;
                     mVolumeRange[1] = VOLUME_RANGE_AVR_ZONE;
                 } else {
@@ -397,9 +397,9 @@ class HomeVirtualImpl extends AbsHomeImpl {
     }
     
     @Override
-    void setLRchLevel(String volume, int mChannel) {
+    void setLRchLevel(String key, int value) {
         LogUtil.IN();
-        mZoneLRchLevel[(volume.startsWith("z3") ? 2 : 0) + (volume.startsWith("r", 2) ? 1 : 0)] = mChannel;
+        mZoneLRchLevel[(key.startsWith("z3") ? 2 : 0) + (key.startsWith("r", 2) ? 1 : 0)] = value;
     }
     
     @Override
@@ -717,7 +717,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
      **/
     private int getSleepTimerStatusInit(int type) {
         LogUtil.d("modelType = " + type);
-        return 0;
+        return HomeControl.SLEEP_TIMER_OFF;
     }
     
     /**
@@ -858,7 +858,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
     }
     
     @Override
-    void cursor(int type, boolean output) {
+    void cursor(int keyCode, boolean isRepeatKey) {
         LogUtil.IN();
     }
     
@@ -1014,8 +1014,8 @@ class HomeVirtualImpl extends AbsHomeImpl {
     }
     
     @Override
-    void setAudioOut(int zone) {
-        mAudioOut = zone;
+    void setAudioOut(int value) {
+        mAudioOut = value;
         requestAudioOut();
     }
     
@@ -1054,7 +1054,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
         String[] renamed = requestRenamedSourceList();
         ParamStatus[] params = new ParamStatus[names.length];
         for (int i = 0; i < names.length; i++) {
-            params[i] = new ParamStatus(names[i], 2, renamed[i]);
+            params[i] = new ParamStatus(names[i], ParamStatus.CONTROL_ENABLE, renamed[i]);
         }
         return new SourceRenameStatus(params);
     }
@@ -1506,7 +1506,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
                 float volume = mZoneStatusList[zone - 1].getVolumeStatus().getVolume();
                 // Direction 0 raises the volume by 0.5 and any other value lowers it. From -20.0,
                 // raising gives -19.5 and lowering gives -20.5.
-                if (direction == 0) {
+                if (direction == HomeControl.VOLUME_FINETUNE_UP) {
                     volume += 0.5f;
                 } else {
                     volume -= 0.5f;
@@ -1525,7 +1525,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
                         // AV receiver. Raising from -999.0 gives -998.5, which is still below
                         // -79.5, so it clamps up to -79.5 instead of staying muted. Lowering from
                         // -79.5 gives -80.0, which becomes -999.0.
-                        if (direction == 1) {
+                        if (direction == HomeControl.VOLUME_FINETUNE_DOWN) {
                             if (renderer.isTypeAvReceiver()) {
                                 volume = -999.0f;
                             } else {
@@ -1827,11 +1827,11 @@ class HomeVirtualImpl extends AbsHomeImpl {
             }
             // Each model type starts with a different selected input and volume: type -3 starts at
             // "0", type -2 at "-80.0", and type -1 at "--".
-            if (modelType == -3) {
+            if (modelType == RendererInfo.MODEL_TYPE_DEMO_NETWORK_AUDIO_PLAYER) {
                 retVal = new ZoneStatus("Main Zone", 0, names, shortcutNames, hiddenFlags,
-                        "Internet Radio", new VolumeStatus(1, "0", false), -1, "", -1, -1, "0", "0",
+                        "Internet Radio", new VolumeStatus(VolumeStatus.DISPLAY_ABSOLUTE, "0", false), -1, "", -1, -1, "0", "0",
                         "000", "000", "MUSIC");
-            } else if (modelType == -2) {
+            } else if (modelType == RendererInfo.MODEL_TYPE_DEMO_MINI_SYSTEM) {
                 retVal = new ZoneStatus(
                         "Main Zone",
                         0,
@@ -1839,13 +1839,13 @@ class HomeVirtualImpl extends AbsHomeImpl {
                         shortcutNames,
                         hiddenFlags,
                         "CD",
-                        new VolumeStatus(1, "-80.0", false),
+                        new VolumeStatus(VolumeStatus.DISPLAY_ABSOLUTE, "-80.0", false),
                         -1,
                         "",
                         -1,
                         -1,
                         "0", "0", "000", "000", "MUSIC");
-            } else if (modelType == -1) {
+            } else if (modelType == RendererInfo.MODEL_TYPE_DEMO_AVR) {
                 if (zoneType == 1) {
                     int mdax;
                     int restorer;
@@ -1865,17 +1865,17 @@ class HomeVirtualImpl extends AbsHomeImpl {
                             shortcutNames,
                             hiddenFlags,
                             "Blu-ray",
-                            new VolumeStatus(0, "--", false),
+                            new VolumeStatus(VolumeStatus.DISPLAY_RELATIVE, "--", false),
                             restorer,
                             "STEREO",
                             -1, mdax, renderer.isAvailableAllZoneStereo() ? "1" : "0", "0", "000", "000", "MUSIC");
                 } else if (zoneType == 2) {
                     retVal = new ZoneStatus("Zone2", 0, names, shortcutNames, hiddenFlags,
-                            "Blu-ray", new VolumeStatus(0, "--", false), -1, "", -1, -1, "0", "0",
+                            "Blu-ray", new VolumeStatus(VolumeStatus.DISPLAY_RELATIVE, "--", false), -1, "", -1, -1, "0", "0",
                             "000", "000", "MUSIC");
                 } else if (zoneType == 3) {
                     retVal = new ZoneStatus("Zone3", 0, names, shortcutNames, hiddenFlags,
-                            "Blu-ray", new VolumeStatus(0, "--", false), -1, "", -1, -1, "0", "0",
+                            "Blu-ray", new VolumeStatus(VolumeStatus.DISPLAY_RELATIVE, "--", false), -1, "", -1, -1, "0", "0",
                             "000", "000", "MUSIC");
                 }
             }

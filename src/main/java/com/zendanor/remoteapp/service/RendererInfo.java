@@ -394,13 +394,13 @@ public class RendererInfo {
 
         // Negative types come from the category + 100 keys produced for API 999. isDemoNotSupport
         // treats any negative type as restricted.
-        sModelMap.put(    101,    -1);
-        sModelMap.put(    102,    -2);
-        sModelMap.put(    200,    -3);
+        sModelMap.put(    101,    MODEL_TYPE_DEMO_AVR);
+        sModelMap.put(    102,    MODEL_TYPE_DEMO_MINI_SYSTEM);
+        sModelMap.put(    200,    MODEL_TYPE_DEMO_NETWORK_AUDIO_PLAYER);
 
-        sModelMap.put(    1101,    -1);
-        sModelMap.put(    1102,    -2);
-        sModelMap.put(    1200,    -3);
+        sModelMap.put(    1101,    MODEL_TYPE_DEMO_AVR);
+        sModelMap.put(    1102,    MODEL_TYPE_DEMO_MINI_SYSTEM);
+        sModelMap.put(    1200,    MODEL_TYPE_DEMO_NETWORK_AUDIO_PLAYER);
     }
 
     private static final Map< String, Integer > sDenonMap;
@@ -411,36 +411,36 @@ public class RendererInfo {
         // 101, 102 and 200.
         sDenonMap = new HashMap< String, Integer >();
 
-        sDenonMap.put("AVR-3311",        1);
-        sDenonMap.put("AVR-4311",        1);
-        sDenonMap.put("AVR-991",        1);
-        sDenonMap.put("AVR-A100",        1);
-        sDenonMap.put("AVR-1912",        1);
-        sDenonMap.put("AVR-2112",        1);
-        sDenonMap.put("AVR-2312",        1);
-        sDenonMap.put("AVR-3312",        1);
-        sDenonMap.put("RCD-N7",            2);
-        sDenonMap.put("DNP-720",        100);
-        sDenonMap.put("AV Receiver DENON",        101);
-        sDenonMap.put("Mini System DENON",        102);
-        sDenonMap.put("Network Audio Player DENON",    200);
+        sDenonMap.put("AVR-3311",        PRODUCT_CATEGORY_AVR);
+        sDenonMap.put("AVR-4311",        PRODUCT_CATEGORY_AVR);
+        sDenonMap.put("AVR-991",        PRODUCT_CATEGORY_AVR);
+        sDenonMap.put("AVR-A100",        PRODUCT_CATEGORY_AVR);
+        sDenonMap.put("AVR-1912",        PRODUCT_CATEGORY_AVR);
+        sDenonMap.put("AVR-2112",        PRODUCT_CATEGORY_AVR);
+        sDenonMap.put("AVR-2312",        PRODUCT_CATEGORY_AVR);
+        sDenonMap.put("AVR-3312",        PRODUCT_CATEGORY_AVR);
+        sDenonMap.put("RCD-N7",            PRODUCT_CATEGORY_SYSTEM);
+        sDenonMap.put("DNP-720",        PRODUCT_CATEGORY_AUDIO);
+        sDenonMap.put("AV Receiver DENON",        PRODUCT_CATEGORY_AVR_DEMO);
+        sDenonMap.put("Mini System DENON",        PRODUCT_CATEGORY_SYSTEM_DEMO);
+        sDenonMap.put("Network Audio Player DENON",    PRODUCT_CATEGORY_AUDIO_DEMO);
     }
 
     static
     {
         sMarantzMap = new HashMap< String, Integer >();
 
-        sMarantzMap.put("AV7005",        1);
-        sMarantzMap.put("NR1602",        1);
-        sMarantzMap.put("SR7005",        1);
-        sMarantzMap.put("SR6006",        1);
-        sMarantzMap.put("SR5006",        1);
+        sMarantzMap.put("AV7005",        PRODUCT_CATEGORY_AVR);
+        sMarantzMap.put("NR1602",        PRODUCT_CATEGORY_AVR);
+        sMarantzMap.put("SR7005",        PRODUCT_CATEGORY_AVR);
+        sMarantzMap.put("SR6006",        PRODUCT_CATEGORY_AVR);
+        sMarantzMap.put("SR5006",        PRODUCT_CATEGORY_AVR);
 
-        sMarantzMap.put("M-CR603",        2);
-        sMarantzMap.put("NA7004",        100);
-        sMarantzMap.put("AV Receiver Marantz",    101);
-        sMarantzMap.put("Mini System Marantz",    102);
-        sMarantzMap.put("Network Audio Player Marantz", 200);
+        sMarantzMap.put("M-CR603",        PRODUCT_CATEGORY_SYSTEM);
+        sMarantzMap.put("NA7004",        PRODUCT_CATEGORY_AUDIO);
+        sMarantzMap.put("AV Receiver Marantz",    PRODUCT_CATEGORY_AVR_DEMO);
+        sMarantzMap.put("Mini System Marantz",    PRODUCT_CATEGORY_SYSTEM_DEMO);
+        sMarantzMap.put("Network Audio Player Marantz", PRODUCT_CATEGORY_AUDIO_DEMO);
     }
 
     private static final String sort_array_setup[] = {"M-DAX", "RESTORER", "SleepTimer", "Clock", "TONE CONTROL", "Speaker A/B"};
@@ -523,7 +523,7 @@ public class RendererInfo {
             {
                 LogUtil.i("FY10/FY11 devices are not supported in this version.");
                 mApiVersion = 0;
-                mBrandCode = -1;
+                mBrandCode = BRAND_CODE_OTHER;
             }
             else if (apiVersion >= 200)
             {
@@ -532,13 +532,13 @@ public class RendererInfo {
                 // Only API version 999 keeps the model as the demo name. Every other version gets
                 // an empty string, not null.
                 mModelNameDemo = (apiVersion == 999) ? model : "";
-                mInducing = 1;
+                mInducing = INDUCING_USA;
                 mIsAvailablevTuner = true;
                 mDeviceInfoXml = deviceInfoXml;
 
                 // A category of -1 skips createModelType and leaves mModelType at 0. mBrandCode
                 // equals majorBrandCode here, since only the version 100 branch changes it.
-                if (mBrandCode != -1 && category != -1){
+                if (mBrandCode != BRAND_CODE_OTHER && category != -1){
                     mBrandCode = majorBrandCode;
                     mProductCategory = category;
                     createModelType();
@@ -646,23 +646,23 @@ public class RendererInfo {
 
         if (modelNumber.equals("EUR"))
         {
-            return 2;
+            return INDUCING_EUR;
         }
         else if (modelNumber.equals("USA"))
         {
-            return 1;
+            return INDUCING_USA;
         }
         else if (modelNumber.equals("JPN"))
         {
-            return 4;
+            return INDUCING_JPN;
         }
         else if (modelNumber.equals("CHI"))
         {
-            return 5;
+            return INDUCING_CHI;
         }
         else if(modelNumber.equals("EU2"))
         {
-            return 2;
+            return INDUCING_EU2;
         }
         else
         {
@@ -739,19 +739,19 @@ public class RendererInfo {
         // Only the local copy changes here. mProductCategory stays 2 while the lookup uses 100,
         // the network audio player category. This runs during construction, before mIpAddress,
         // mMacAddress and mLocation are assigned.
-        if(mProductCategory == 2)
+        if(mProductCategory == PRODUCT_CATEGORY_SYSTEM)
         {
             // Mini system without volume -> network audio player
             boolean hasVolume = isAvailableVolume(1);
             if(hasVolume == false)
             {
-                productCategory = 100;
+                productCategory = PRODUCT_CATEGORY_AUDIO;
             }
         }
-         else if(mProductCategory == 7)   // Stereo receiver model
+         else if(mProductCategory == PRODUCT_CATEGORY_STEREO_RECEIVER)   // Stereo receiver model
         {
-            mProductCategory = 1;
-            productCategory = 1;
+            mProductCategory = PRODUCT_CATEGORY_AVR;
+            productCategory = PRODUCT_CATEGORY_AVR;
             isSteroReceiverModel = true;
         }
 
@@ -1058,32 +1058,32 @@ public class RendererInfo {
 	public int getInducing() {
 
         switch( mInducing ) {
-            case 1:
-                mInducing = 1;
+            case INDUCING_USA:
+                mInducing = INDUCING_USA;
                 break;
-            case 2:
-                mInducing = 2;
+            case INDUCING_EUR:
+                mInducing = INDUCING_EUR;
                 break;
-            case 3:
-                mInducing = 3;
+            case INDUCING_E2A:
+                mInducing = INDUCING_E2A;
                 break;
-            case 4:
-                mInducing = 4;
+            case INDUCING_JPN:
+                mInducing = INDUCING_JPN;
                 break;
-            case 5:
-                mInducing = 5;
+            case INDUCING_CHI:
+                mInducing = INDUCING_CHI;
                 break;
-            case 6:
-                mInducing = 6;
+            case INDUCING_RESERVED:
+                mInducing = INDUCING_RESERVED;
                 break;
-            case 7:
-                mInducing = 7;
+            case INDUCING_USA_DERI:
+                mInducing = INDUCING_USA_DERI;
                 break;
-            case 8:
-                mInducing = 8;
+            case INDUCING_CHI_DERI:
+                mInducing = INDUCING_CHI_DERI;
                 break;
-            case 9:
-                mInducing = 9;
+            case INDUCING_EUR_DERI:
+                mInducing = INDUCING_EUR_DERI;
                 break;
         }
 
@@ -1144,7 +1144,7 @@ public class RendererInfo {
 	public boolean isTypeAvReceiver(){
 		// Product category 1 marks an AV receiver. The same value also turns off CD direct jump in
 		// isDirectJumpFunction.
-		return mProductCategory == 1 ? true : false;
+		return mProductCategory == PRODUCT_CATEGORY_AVR ? true : false;
 	}
 
 	public boolean isTypeStereoReceiver(){
@@ -1156,7 +1156,7 @@ public class RendererInfo {
 	public boolean isTypeHifiReceiver(){
 		// Product subcategory 1 marks a Hi-Fi receiver. This check is independent of the product
 		// category test in isTypeAvReceiver.
-		return mProductSubCategory == 1;
+		return mProductSubCategory == PRODUCT_SUBCATEGORY_HIFI;
 
 	}
 
@@ -1168,7 +1168,7 @@ public class RendererInfo {
 		if(mModelName.equalsIgnoreCase("SR6006") || mModelName.equalsIgnoreCase("SR5006") || mModelName.equalsIgnoreCase("NR1602")){
 			return true;
 		}else{
-			return (mApiVersion > 100 && mBrandCode == 1);
+			return (mApiVersion > 100 && mBrandCode == BRAND_CODE_MARANTZ);
 		}
 	}
 
@@ -1738,8 +1738,8 @@ public class RendererInfo {
 		// CD shortcuts cannot jump directly on product categories 1 and 101, and BD shortcuts
 		// never can. Every other shortcut type is allowed.
 		if(info instanceof CdShortcutInfo){
-			if(mProductCategory == 1
-					|| mProductCategory == 101){
+			if(mProductCategory == PRODUCT_CATEGORY_AVR
+					|| mProductCategory == PRODUCT_CATEGORY_AVR_DEMO){
 				enable = false;
 			}
 		}else if(info instanceof BdShortcutInfo){
@@ -1751,9 +1751,7 @@ public class RendererInfo {
 
 	public String getInputFunction(ShortcutInfo info){
 		// info must be non-null. This returns only the shortcut's function name.
-		String operationInputSource = info.getFunctionName();
-
-		return operationInputSource;
+		return info.getFunctionName();
 	}
 
 	public void setControlZone(int zone) {
@@ -1791,30 +1789,30 @@ public class RendererInfo {
 		// Returns null when the requested kind has no entries or when type is outside 1 to 5.
 		List<ShortcutInfo> list = null;
 		switch(type) {
-		case 1:
+		case ShortcutInfo.CATEGORY_SETUP:
 			// The emptiness check only covers a list with no zones at all. Once zones are present,
 			// zone must still be in range for get.
 			if (mShortcutSetup.isEmpty() == false) {
 				list = mShortcutSetup.get(zone - 1);
 			}
 			break;
-		case 2:
+		case ShortcutInfo.CATEGORY_OPERATION:
 			if (mShortcutOperation.isEmpty() == false) {
 				list = mShortcutOperation.get(zone - 1);
 			}
 			break;
-		case 3:
+		case ShortcutInfo.CATEGORY_QUICKSELECT:
 			if (mShortcutQuickSelect.isEmpty() == false) {
 				list = mShortcutQuickSelect.get(zone - 1);
 			}
 			break;
 
-		case 4:
+		case ShortcutInfo.CATEGORY_SOURCE:
 			if (mShortcutSourceShortcut.isEmpty() == false) {
 				list = mShortcutSourceShortcut.get(zone-1);
 			}
 			break;
-		case 5:
+		case ShortcutInfo.CATEGORY_SURROUND_MODE:
 			// Surround shortcuts are one list shared by all zones, so zone is ignored for type 5.
 			if (mShortcutSurround.isEmpty() == false) {
 				list = mShortcutSurround;
@@ -1856,7 +1854,7 @@ public class RendererInfo {
     public ShortcutInfo getShortcutByFunctionName(int zoneID, int category, String functionName) {
 
         // 非選択の場合、NotSelectShortcutを返す
-        if (category == 0) {
+        if (category == ShortcutInfo.CATEGORY_NOT_USED) {
             // The checks run in a fixed order. Category 0 wins over everything. Then the names
             // SOURCE and AirPlay, ignoring case, return shared shortcuts whatever the category,
             // before any list is read. The method never returns null: a miss yields the not-select
@@ -1895,7 +1893,7 @@ public class RendererInfo {
         }
 
         //入力ソースのショートカットから検索
-        if ((tmp == null) && ((category == 4))) {
+        if ((tmp == null) && ((category == ShortcutInfo.CATEGORY_SOURCE))) {
             if (!mShortcutSource.isEmpty()) {
                 // zoneID is 1-based here: zone 1 reads index 0 and zone 2 reads index 1. Only
                 // emptiness is checked, so a zoneID of 0 or one above the list size throws
@@ -1930,7 +1928,7 @@ public class RendererInfo {
 
         // Category 4 is the only category that enables the input-source fallback search in
         // getShortcutByFunctionName.
-        ShortcutInfo tmp = getShortcutByFunctionName(zoneID, 4,
+        ShortcutInfo tmp = getShortcutByFunctionName(zoneID, ShortcutInfo.CATEGORY_SOURCE,
                 functionName);
 
         // Input-source shortcut types are returned as found, except QPlay and SpotifyConnect,
@@ -2873,7 +2871,7 @@ public class RendererInfo {
      * getShortcutByFunctionName.
      */
     public ShortcutInfo getMediaServerShortcutInfo(int index) {
-        return getShortcutByFunctionName(index, 4, getMediaServerFuncName());
+        return getShortcutByFunctionName(index, ShortcutInfo.CATEGORY_SOURCE, getMediaServerFuncName());
     }
 
     /**
@@ -2882,9 +2880,9 @@ public class RendererInfo {
      */
     public int[] getShortcutDirectCategoryArrary() {
         int[] dCategotyArr = {
-                1,
-                2,
-                3
+                ShortcutInfo.CATEGORY_SETUP,
+                ShortcutInfo.CATEGORY_OPERATION,
+                ShortcutInfo.CATEGORY_QUICKSELECT
         };
 
         return dCategotyArr;
@@ -3102,7 +3100,7 @@ public class RendererInfo {
         // Product category 1 always enables photo. Any other category enables it only when
         // getApiVersion() reports 200 or more. Example: category 2 with API 199 gives false;
         // category 2 with API 200 gives true.
-        if (mProductCategory == 1) {
+        if (mProductCategory == PRODUCT_CATEGORY_AVR) {
             mIsAvailablePhoto = true;
         } else {
             mIsAvailablePhoto = false;
@@ -4643,19 +4641,19 @@ public class RendererInfo {
 				DeviceInputSource.Source src = inputSourceList.get(k);
 				LogUtil.d("FuncName : " + src.getFuncName());
 				if (src.getFuncName().equalsIgnoreCase("NETWORK")) {
-					InputSourceShortcutInfo shortcut = new NetworkShortcutInfo(mDevInfo, 4, src, send_success_error_shortcut, j, true);
+					InputSourceShortcutInfo shortcut = new NetworkShortcutInfo(mDevInfo, ShortcutInfo.CATEGORY_SOURCE, src, send_success_error_shortcut, j, true);
 					tmpSource.add(shortcut);
 					// Newly created shortcuts are also appended to the zone's setup pattern list,
 					// which is changed in place.
 					tmpShortcutSetup.add(shortcut);
 					LogUtil.d("->Find!! : " + src.getDefaultName() + "(" + shortcut.getFunctionName() + ")");
 				} else if (src.getFuncName().equalsIgnoreCase("SOURCE")) {
-					InputSourceShortcutInfo shortcut = new InputSourceShortcutInfo(mDevInfo, 4, src, send_success_error_shortcut, j, true);
+					InputSourceShortcutInfo shortcut = new InputSourceShortcutInfo(mDevInfo, ShortcutInfo.CATEGORY_SOURCE, src, send_success_error_shortcut, j, true);
 					tmpSource.add(shortcut);
 					tmpShortcutSetup.add(shortcut);
 					LogUtil.d("->Find!! : " + src.getDefaultName() + "(" + shortcut.getFunctionName() + ")");
 				} else if (src.getFuncName().equalsIgnoreCase("USB/iPod2")) {
-					InputSourceShortcutInfo shortcut = new InputSourceShortcutInfo(mDevInfo, 4, src, send_success_error_shortcut, j, true);
+					InputSourceShortcutInfo shortcut = new InputSourceShortcutInfo(mDevInfo, ShortcutInfo.CATEGORY_SOURCE, src, send_success_error_shortcut, j, true);
 					tmpSource.add(shortcut);
 					tmpShortcutSetup.add(shortcut);
 					LogUtil.d("->Find!! : " + src.getDefaultName() + "(" + shortcut.getFunctionName() + ")");
@@ -4687,7 +4685,7 @@ public class RendererInfo {
 					if (capability != null) {
 						AbstractNetUsb netusb = capability.getNetUsb().getNetUsb(src.getFuncName());
 						if (netusb instanceof NetUsb) {
-							InputSourceShortcutInfo shortcut = new NetUsbInfo(mDevInfo, 4, src, (NetUsb)netusb, send_success_error_shortcut, j, true);
+							InputSourceShortcutInfo shortcut = new NetUsbInfo(mDevInfo, ShortcutInfo.CATEGORY_SOURCE, src, (NetUsb)netusb, send_success_error_shortcut, j, true);
 							tmpSource.add(shortcut);
 							tmpShortcutSetup.add(shortcut);
 							LogUtil.d("->Find!! : " + src.getDefaultName() + "(" + shortcut.getFunctionName() + ")");
@@ -4699,7 +4697,7 @@ public class RendererInfo {
 						src.getFuncName().equalsIgnoreCase("AUX6") ||
 						src.getFuncName().equalsIgnoreCase("AUX7")) {
 					// AUX3 to AUX7 are always rebuilt, never taken from the previous source list.
-					InputSourceShortcutInfo shortcut = new InputSourceShortcutInfo(mDevInfo, 4, src, send_success_error_shortcut, j, true);
+					InputSourceShortcutInfo shortcut = new InputSourceShortcutInfo(mDevInfo, ShortcutInfo.CATEGORY_SOURCE, src, send_success_error_shortcut, j, true);
 					tmpSource.add(shortcut);
 					tmpShortcutSetup.add(shortcut);
 					LogUtil.d("->Remake!! : " + shortcut.getFunctionName());
@@ -4919,7 +4917,7 @@ public class RendererInfo {
 			while (itSsc.hasNext()) {
 				DeviceShortcutControl.Shortcut shortcutWk = itSsc.next();
 				// Special processing, do not add to the list if the category of the shortcut is 0
-				if (shortcutWk.getCategory() != 0) {
+				if (shortcutWk.getCategory() != ShortcutInfo.CATEGORY_NOT_USED) {
 					// The entry is added to the list at zoneNum, which
 					// ensureShortcutBuckets(zoneNum) is relied on to provide.
 					ShortcutInfo shortcutInfoWk = createShortcutInfo(devInfo, shortcutWk, send_success_error_shortcut, zoneNum);
@@ -5017,7 +5015,7 @@ public class RendererInfo {
 
 		switch (category) {
 
-			case 4: // input source
+			case ShortcutInfo.CATEGORY_SOURCE: // input source
 				Map<String, DeviceInputSource.Source> sourceMap=zoneCapability.getInputSource().getSourceMap();
 
 				if((sourceMap!=null)&&(sourceMap.containsKey(funcName))){
@@ -5154,7 +5152,7 @@ public class RendererInfo {
 				}
 
 				break;
-			case 2: // operation
+			case ShortcutInfo.CATEGORY_OPERATION: // operation
 				DeviceZoneOperationInfo operationInfo=zoneCapability.getOperation();
 				AbstractOperation operation=operationInfo.getOperation(funcName);
 
@@ -5231,7 +5229,7 @@ public class RendererInfo {
 				}
 				}
 				break;
-			case 3: // quick select
+			case ShortcutInfo.CATEGORY_QUICKSELECT: // quick select
 				QuickSelect quickSelect =zoneCapability.getOperation().getQuickSelect();
 				if(quickSelect!=null){
 					boolean control=quickSelect.isControl();
@@ -5254,7 +5252,7 @@ public class RendererInfo {
 					mShortcutQuickSelect.get(zoneNum).add(info);
 				}
 				break;
-			case 5: // surround mode, main zone only
+			case ShortcutInfo.CATEGORY_SURROUND_MODE: // surround mode, main zone only
 				// Surround shortcuts exist only for zone 0. Other zones get the unlisted generic
 				// fallback.
 				if (zoneNum == 0){
@@ -5266,7 +5264,7 @@ public class RendererInfo {
 							if(modeInfo!=null){
 								String iconId = modeInfo.getIconId();
 								if (iconId == null || iconId.equalsIgnoreCase("")) {
-									IconId = 212;
+									IconId = ShortcutInfo.ICON_ID_212_SURROUND_TYPE1;
 								}
 								String groupName=modeInfo.getGroupName();
 								info = new SurroundModeShortcutInfo(device, shortcut, modeInfo.getName(), shortcutIndex, zoneNum, groupName, surroundMode.isAvailableSurroundMode());
@@ -5282,7 +5280,7 @@ public class RendererInfo {
 				}
 				break;
 
-			case 1: // setup
+			case ShortcutInfo.CATEGORY_SETUP: // setup
 				if (funcName.equalsIgnoreCase("SleepTimer")) {
 					boolean control = deviceCapability.hasSleepTimer();
 					info = new SleepTimerShortcutInfo(device, category, displayName, funcName, IconId, shortcutIndex, zoneNum, control);
@@ -5827,8 +5825,7 @@ public class RendererInfo {
 			return null;
 		}
 
-		OperationValiableOut vo = (OperationValiableOut)op.getVariableOutOperation(ElementTag.VariableOut.toString());
-		return vo;
+		return (OperationValiableOut)op.getVariableOutOperation(ElementTag.VariableOut.toString());
 	}
 
 	/**
@@ -5837,7 +5834,7 @@ public class RendererInfo {
 	public boolean isAddtoFavorite(RendererInfo renderer, String functionName) {
 	    ShortcutInfo shortcutInfo = renderer.getShortcutByFunctionName(
 	    		1,
-	    		4,
+	    		ShortcutInfo.CATEGORY_SOURCE,
 	    		functionName);
 	    if (shortcutInfo != null) {
 	    	if (shortcutInfo instanceof NetUsbInfo) {

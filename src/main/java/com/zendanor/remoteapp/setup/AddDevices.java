@@ -140,11 +140,11 @@ public class AddDevices extends Setup.SetupViewBase {
                         new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                    	SoundEffect.start(1);
+                    	SoundEffect.start(SoundEffect.CLICK);
                     	LogUtil.IN();
 
                         if (which == DialogInterface.BUTTON_POSITIVE) {
-                        	SoundEffect.start(1);
+                        	SoundEffect.start(SoundEffect.CLICK);
 
                             PackageManager pm = mContext.getPackageManager();
                             Intent LaunchIntent = pm.getLaunchIntentForPackage(mAppPackageName);
@@ -163,7 +163,7 @@ public class AddDevices extends Setup.SetupViewBase {
                     public void onClick(DialogInterface dialog, int which) {
                         LogUtil.IN();
                         if (which == DialogInterface.BUTTON_POSITIVE) {
-                        	SoundEffect.start(1);
+                        	SoundEffect.start(SoundEffect.CLICK);
 
                         	Intent intent = null;
                         	if (DMUtil.getAppStoreName().startsWith("Amazon")) {
@@ -243,8 +243,7 @@ public class AddDevices extends Setup.SetupViewBase {
 
         @Override
         protected RendererInfo doInBackground(String... params) {
-            RendererInfo renderer = getRendererByIp(params[0]);
-            return renderer;
+            return getRendererByIp(params[0]);
         }
 
         @Override
@@ -292,7 +291,7 @@ public class AddDevices extends Setup.SetupViewBase {
                 dialog.createAlertDialog(alert, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                    	SoundEffect.start(1);
+                    	SoundEffect.start(SoundEffect.CLICK);
                         dismissProgress();
                     }
                 });
@@ -318,9 +317,9 @@ public class AddDevices extends Setup.SetupViewBase {
         if (netMask==0) {netMask = getSubnetmask(getNetmaskLen());}
         int ipAddress   = dhcp.ipAddress;
 
-        int macro1 = ((ipAddress)       & 0xff) & ((netMask)       & 0xff);
-        int macro2 = ((ipAddress >> 8)  & 0xff) & ((netMask >> 8)  & 0xff);
-        int macro3 = ((ipAddress >> 16) & 0xff) & ((netMask >> 16) & 0xff);
+        int octet1 = ((ipAddress)       & 0xff) & ((netMask)       & 0xff);
+        int octet2 = ((ipAddress >> 8)  & 0xff) & ((netMask >> 8)  & 0xff);
+        int octet3 = ((ipAddress >> 16) & 0xff) & ((netMask >> 16) & 0xff);
 
         String strIpAddress = "";
         // The number of prefilled octets follows the mask bit count: under 8 gives none, 8–15 one,
@@ -330,11 +329,11 @@ public class AddDevices extends Setup.SetupViewBase {
         if (bCount<8) {
             strIpAddress = "";
         } else if (bCount<16) {
-            strIpAddress = macro1 + ".";
+            strIpAddress = octet1 + ".";
         } else if (bCount<24) {
-            strIpAddress = macro1 + "." + macro2 + ".";
+            strIpAddress = octet1 + "." + octet2 + ".";
         } else {
-            strIpAddress = macro1 + "." + macro2 + "." + macro3 + ".";
+            strIpAddress = octet1 + "." + octet2 + "." + octet3 + ".";
         }
         mNameEdit.setText(strIpAddress);
 

@@ -96,18 +96,18 @@ public class AmpControlSettings extends Setup.SetupViewBase implements CompoundB
 
                     // Key 3 holds the volume-control flag and key 4 the amp-control flag, the same
                     // keys the setters write. Only a stored 1 turns a switch on.
-                    int  amp_vol_disp =  sc.getOtherSettings (mSetupRenderer, 3);
-                    int  amp_control =  sc.getOtherSettings (mSetupRenderer , 4);
+                    int  amp_vol_disp =  sc.getOtherSettings (mSetupRenderer, SettingControl.AMP_VOLUME_CONTROL_DISP);
+                    int  amp_control =  sc.getOtherSettings (mSetupRenderer , SettingControl.AMP_CONTROL_DISP);
 
                     // AMPコントロールスイッチ制御
-                    if (amp_control == 1){
+                    if (amp_control == SettingControl.AMP_CONTROL_DISP_ON){
                         mAmpControlSwitch.setChecked(true);
                     } else {
                         mAmpControlSwitch.setChecked(false);
                     }
 
                     // AMPボリュームコントロールスイッチ制御
-                    if (amp_vol_disp == 1){
+                    if (amp_vol_disp == SettingControl.AMP_VOLUME_DISP_ON){
                         mAmpVolumeControlSwitch.setChecked(true);
                     } else {
                         mAmpVolumeControlSwitch.setChecked(false);
@@ -117,11 +117,11 @@ public class AmpControlSettings extends Setup.SetupViewBase implements CompoundB
                     // AMPボリュームコントロールスイッチEnable制御
                     // AmpControlスイッチONの時のみEnabled
                     if (mAmpControlSwitch.isChecked()){
-                        if( ( nAudioOut == 0  ) ||
-                        ( nAudioOut == 1 )    ){
+                        if( ( nAudioOut == HomeControl.AUDIO_OUT_DISABLE  ) ||
+                        ( nAudioOut == HomeControl.AUDIO_OUT_FIXED )    ){
                             mAmpVolumeControlSwitch.setEnabled(true);
 
-                        } else if( nAudioOut == 2 ){
+                        } else if( nAudioOut == HomeControl.AUDIO_OUT_VARIABLE ){
                             mAmpVolumeControlSwitch.setEnabled(false);
                         }
                     } else {
@@ -147,10 +147,10 @@ public class AmpControlSettings extends Setup.SetupViewBase implements CompoundB
             return;
         }
 
-        SoundEffect.start(1 );
+        SoundEffect.start(SoundEffect.CLICK );
         SettingControl sc = SettingControl.getInstance();
         Map<Integer, Integer> newData = new HashMap<Integer,Integer>();
-        newData.put( 3, nAmpVolDisp);
+        newData.put( SettingControl.AMP_VOLUME_CONTROL_DISP, nAmpVolDisp);
         sc.setOtherSettings( mSetupRenderer, newData);
         return;
 
@@ -158,16 +158,16 @@ public class AmpControlSettings extends Setup.SetupViewBase implements CompoundB
 
 
     /**
-     * Despite the parameter name, the value is stored under key 4, the amp-control flag read in
-     * initialize. The tracked event reads "On" only for 1.
+     * The value is stored under key 4, the amp-control flag read in initialize. The tracked event
+     * reads "On" only for 1.
      */
-    private void setAmpContDisp( int nAmpVolDisp){
+    private void setAmpContDisp( int nAmpContDisp){
         if( isPaused() ) {
             return;
         }
 
         String strEventForDMHGA = "On";
-        if( nAmpVolDisp == 1 ){
+        if( nAmpContDisp == SettingControl.AMP_CONTROL_DISP_ON ){
             strEventForDMHGA = "On";
         } else {
             strEventForDMHGA = "Off";
@@ -176,19 +176,17 @@ public class AmpControlSettings extends Setup.SetupViewBase implements CompoundB
         DMFAHandler.trackEventWithType( DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_AppSettingControl,
                 "AMP Control", strEventForDMHGA, 0);
 
-        SoundEffect.start( 1);
+        SoundEffect.start( SoundEffect.CLICK);
         SettingControl sc = SettingControl.getInstance();
         Map<Integer, Integer> newData = new HashMap<Integer,Integer>();
-        newData.put( 4, nAmpVolDisp);
+        newData.put( SettingControl.AMP_CONTROL_DISP, nAmpContDisp);
         sc.setOtherSettings( mSetupRenderer, newData);
         return;
     }
 
     @Override
     public int getTitle() {
-        int title = R.string.wd_app_preferences_amp_control;
-
-        return title;
+        return R.string.wd_app_preferences_amp_control;
     }
 
     /**
@@ -198,7 +196,7 @@ public class AmpControlSettings extends Setup.SetupViewBase implements CompoundB
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        SoundEffect.start(1 );
+        SoundEffect.start(SoundEffect.CLICK );
 
         if(buttonView != null){
             if (buttonView.equals(mAmpControlSwitch)){
@@ -208,13 +206,13 @@ public class AmpControlSettings extends Setup.SetupViewBase implements CompoundB
                     // AMPコントロールスイッチ制御----------------------
 
                     if ( !isChecked ){
-                        setAmpContDisp(0);
+                        setAmpContDisp(SettingControl.AMP_CONTROL_DISP_OFF);
                         mAmpVolumeControlSwitch.setEnabled(false);
 
                     } else {
-                        setAmpContDisp(1);
+                        setAmpContDisp(SettingControl.AMP_CONTROL_DISP_ON);
 
-                        if (mHomeControl.getAudioOut() != 2){
+                        if (mHomeControl.getAudioOut() != HomeControl.AUDIO_OUT_VARIABLE){
                             mAmpVolumeControlSwitch.setEnabled(true);
                         }
                     }
@@ -225,11 +223,11 @@ public class AmpControlSettings extends Setup.SetupViewBase implements CompoundB
                 // AMPボリュームコントロールスイッチ制御----------------------
 
                 if ( isChecked ){
-                    setAmpVolDisp(1);
+                    setAmpVolDisp(SettingControl.AMP_VOLUME_DISP_ON);
                     DMFAHandler.trackEventWithType( DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_AppSettingControl,
                             "AMP Control Volume", "On", 0);
                 } else{
-                    setAmpVolDisp(0);
+                    setAmpVolDisp(SettingControl.AMP_VOLUME_DISP_OFF);
                     DMFAHandler.trackEventWithType( DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_AppSettingControl,
                             "AMP Control Volume", "Off", 0);
                 }

@@ -227,9 +227,9 @@ public class AppSettings extends Setup.SetupViewBase implements View.OnClickList
 			if (settings_cd_play_control) {
 				Resources res = mContext.getResources();
 				value = "";
-				int cdPlayControlSetting = SettingControl.getInstance().getOtherSettings(mSetupRenderer, 5);
+				int cdPlayControlSetting = SettingControl.getInstance().getOtherSettings(mSetupRenderer, SettingControl.CD_PLAY_CONTROL);
 				// 0:OFF, 1:ON
-				if (cdPlayControlSetting == 1){
+				if (cdPlayControlSetting == SettingControl.CD_PLAY_CONTROL_ON){
 					value = mContext.getResources().getText(R.string.wd_on).toString();
 				}else{
 					value = res.getText(R.string.wd_off).toString();
@@ -324,7 +324,7 @@ public class AppSettings extends Setup.SetupViewBase implements View.OnClickList
 
 			// Max Volume (S18)
 			if(settings_max_volume) {
-				int maxVolumeSetting = SettingControl.getInstance().getOtherSettings(mSetupRenderer, 2);
+				int maxVolumeSetting = SettingControl.getInstance().getOtherSettings(mSetupRenderer, SettingControl.MAX_VOLUME);
 
 				ZoneStatus zone_status = HomeStatusHolder.getZoneStatus(1);
 				if( zone_status != null ){
@@ -403,11 +403,11 @@ public class AppSettings extends Setup.SetupViewBase implements View.OnClickList
 				int brandCode = mSetupRenderer.getBrandCode();
 				// The BD remote mode row is shown only for brand code 1, even when a BD remote
 				// code exists.
-				if (brandCode == 1) {
+				if (brandCode == RendererInfo.BRAND_CODE_MARANTZ) {
 					value = "";
-					int bdRemoteModeSetting = SettingControl.getInstance().getOtherSettings(mSetupRenderer, 1);
+					int bdRemoteModeSetting = SettingControl.getInstance().getOtherSettings(mSetupRenderer, SettingControl.BD_REMOTE_CODE);
 					// 0:BD1, otherwise BD2
-					if (bdRemoteModeSetting == 0)
+					if (bdRemoteModeSetting == SettingControl.BD_REMOTE_CODE_1)
 						value = String.valueOf(mContext.getResources().getText(R.string.wd_bd1));
 					else
 						value = String.valueOf(mContext.getResources().getText(R.string.wd_bd2));
@@ -431,9 +431,9 @@ public class AppSettings extends Setup.SetupViewBase implements View.OnClickList
 		// Beep Sound
 		value = "";
 
-		int beepSoundSetting = SettingControl.getInstance().getApplicationSettings(160000);
+		int beepSoundSetting = SettingControl.getInstance().getApplicationSettings(SettingControl.APP_BEEP_SOUND);
 		// 1:On, otherwise Off
-		if (beepSoundSetting == 1)
+		if (beepSoundSetting == SettingControl.BEEP_SOUND_ON)
 			value = String.valueOf(mContext.getResources().getText(R.string.wd_on));
 		else
 			value =	String.valueOf(mContext.getResources().getText(R.string.wd_off));
@@ -499,12 +499,12 @@ public class AppSettings extends Setup.SetupViewBase implements View.OnClickList
 		String str_off = "";
 		// 0:OFF, 1:ON, 2:FIXED
 		switch (zone_setting) {
-		case 0: // OFF
+		case SettingControl.DISP_OFF: // OFF
 			str_off = mContext.getString(R.string.wd_off);
 			ret_string =  zone_name + ": " + str_off;
 			break;
-		case 1: // ON
-		case 2: // FIXED
+		case SettingControl.DISP_ON: // ON
+		case SettingControl.DISP_ON_SELECTED: // FIXED
 			str_on = mContext.getString(R.string.wd_on);
 			ret_string =  zone_name + ": " + str_on;
 			break;
@@ -561,12 +561,12 @@ public class AppSettings extends Setup.SetupViewBase implements View.OnClickList
 
 		// 0:OFF, 1:ON, 2:FIXED
 		switch (newZoneValue) {
-		case 0: // OFF
+		case SettingControl.DISP_OFF: // OFF
 			str_off = mContext.getString(R.string.wd_off);
 			result =  zoneName + ": " + str_off;
 			break;
-		case 1: // ON
-		case 2: // FIXED
+		case SettingControl.DISP_ON: // ON
+		case SettingControl.DISP_ON_SELECTED: // FIXED
 			str_on = mContext.getString(R.string.wd_on);
 			result =  zoneName + ": " + str_on;
 			break;
@@ -585,7 +585,7 @@ public class AppSettings extends Setup.SetupViewBase implements View.OnClickList
 	@Override
 	public void onClick(View item) {
 		// The tap sound plays before the pause check, so it is heard even when the tap is ignored.
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 
 		if (this.isPaused()) {
 			return;
@@ -649,7 +649,7 @@ public class AppSettings extends Setup.SetupViewBase implements View.OnClickList
 		public void onBdRemoteModeUserChanged(int setting) {
 			LogUtil.IN();
 			String message;
-			if( setting == 0 ){
+			if( setting == SettingControl.BD_REMOTE_CODE_1 ){
 				message = String.valueOf(mContext.getResources().getText(R.string.wd_bd1));
 			}else{
 				message = String.valueOf(mContext.getResources().getText(R.string.wd_bd2));
@@ -686,7 +686,7 @@ public class AppSettings extends Setup.SetupViewBase implements View.OnClickList
 
 		@Override
 		public void onClick(View view) {
-			SoundEffect.start(1); // Starts sounds corresponding to tap
+			SoundEffect.start(SoundEffect.CLICK); // Starts sounds corresponding to tap
 			LogUtil.IN();
 
 			// Branched in VIEW ID

@@ -146,7 +146,7 @@ public class AspectRatioSetup extends SetupFuncBaseLayoutView {
 				long id) {
 			LogUtil.d("List position: " + position);
 
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			// The selection is marked locally even when the device does not accept set requests.
 			mAdapter.setPosition(position);
@@ -189,7 +189,7 @@ public class AspectRatioSetup extends SetupFuncBaseLayoutView {
 
 		boolean enableGrayOut = true;
 		// control value 2 means the setting can be changed
-		if (control == 2) {
+		if (control == ParamStatus.CONTROL_ENABLE) {
 			List<Integer> cmdNoList = mDevInfoAspectRatio.getListCmdNoList();
 			// An unknown value leaves the previous selection in place but still removes the
 			// gray-out.

@@ -115,14 +115,14 @@ public class AudysseyAudysseyLfcSetup extends Setup.SetupViewBase implements Com
                 if (paramStatus != null) {
                     // A control value of 2 hides the gray-out overlay; any other value keeps it
                     // shown.
-                    if (paramStatus.getControl() == 2) {
+                    if (paramStatus.getControl() == ParamStatus.CONTROL_ENABLE) {
                         grayoutVisibility = View.GONE;
                     } else {
                         grayoutVisibility = View.VISIBLE;
                     }
                     mGrayoutView.setVisibility(grayoutVisibility);
 
-                    boolean audysseyAudysseyLfc = paramStatus.getValueInt() == 1 ? true : false;
+                    boolean audysseyAudysseyLfc = paramStatus.getValueInt() == AudysseyStatus.AUDYSSEY_AUDYSSEY_LFC_ON ? true : false;
                     // Re-enables the switch that onCheckedChanged disabled while a command was
                     // pending.
                     mAudysseyLfcSwitch.setEnabled(true);
@@ -136,11 +136,11 @@ public class AudysseyAudysseyLfcSetup extends Setup.SetupViewBase implements Com
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
         if (buttonView != null) {
             if (buttonView.equals(mAudysseyLfcSwitch)) {
                 mAudysseyLfcSwitch.setChecked(isChecked);
-                int value = isChecked ? 1 : 0;
+                int value = isChecked ? AudysseyStatus.AUDYSSEY_AUDYSSEY_LFC_ON : AudysseyStatus.AUDYSSEY_AUDYSSEY_LFC_OFF;
 
                 // Only values the renderer lists as command numbers are sent, so a device whose
                 // list lacks 0 or 1 gets no request for that state.

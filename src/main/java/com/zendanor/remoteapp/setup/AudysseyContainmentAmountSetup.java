@@ -127,14 +127,13 @@ public class AudysseyContainmentAmountSetup extends Setup.SetupViewBase {
         }
 
         // A control value of 2 hides the gray-out overlay; any other value keeps it shown.
-        final int GREYOUT_ON = 2;
         int grayoutVisibility = View.VISIBLE;
         if (mControl == 1) {
             if (mAudysseyStatus != null) {
                 ParamStatus paramStatus = mAudysseyStatus.getAudysseyContainmentAmount();
                 if (paramStatus != null) {
                     int control = paramStatus.getControl();
-                    if (control == GREYOUT_ON) {
+                    if (control == ParamStatus.CONTROL_ENABLE) {
                         grayoutVisibility = View.GONE;
                     } else {
                         grayoutVisibility = View.VISIBLE;
@@ -244,7 +243,7 @@ public class AudysseyContainmentAmountSetup extends Setup.SetupViewBase {
                 public void onClick(View v) {
                     if (mControl == 1) {
                         if (mAudysseyStatus != null && mAudysseyControl != null) {
-                            SoundEffect.start(1);
+                            SoundEffect.start(SoundEffect.CLICK);
                             ParamStatus paramStatus = mAudysseyStatus.getAudysseyContainmentAmount();
                             if (paramStatus != null) {
                                 // The step is taken from the last reported status value, not from
@@ -279,7 +278,7 @@ public class AudysseyContainmentAmountSetup extends Setup.SetupViewBase {
                 public void onClick(View v) {
                     if (mControl == 1) {
                         if (mAudysseyStatus != null && mAudysseyControl != null) {
-                            SoundEffect.start(1);
+                            SoundEffect.start(SoundEffect.CLICK);
                             ParamStatus paramStatus = mAudysseyStatus.getAudysseyContainmentAmount();
                             if (paramStatus != null) {
                                 // With value 6 and step 2 this sends 8; past max the current value

@@ -200,7 +200,7 @@ public class AudysseyDynamicEQSurroundBoostSetup extends Setup.SetupViewBase {
         }
 
         // Gray out or not
-        mGrayoutView.setVisibility(paramStatus.getControl() != 2 ? View.VISIBLE : View.GONE);
+        mGrayoutView.setVisibility(paramStatus.getControl() != ParamStatus.CONTROL_ENABLE ? View.VISIBLE : View.GONE);
 
         // set selected index
         int select = -1;
@@ -240,7 +240,7 @@ public class AudysseyDynamicEQSurroundBoostSetup extends Setup.SetupViewBase {
                 if (mAudysseyControl == null) {
                     return;
                 }
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
 
                 // The clicked position indexes both parallel lists.
                 int cmdNo = mCmdNoItems.get(position);

@@ -209,7 +209,7 @@ public class AudysseyDynamicVolumeSetup extends Setup.SetupViewBase {
         }
 
         // Gray out or not
-        mGrayoutView.setVisibility(paramStatus.getControl() != 2 ? View.VISIBLE : View.GONE);
+        mGrayoutView.setVisibility(paramStatus.getControl() != ParamStatus.CONTROL_ENABLE ? View.VISIBLE : View.GONE);
 
         // set selected index
         int select = -1;
@@ -246,7 +246,7 @@ public class AudysseyDynamicVolumeSetup extends Setup.SetupViewBase {
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
                 LogUtil.IN();
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
 
                 // The clicked position indexes both parallel lists.
                 int cmdNo = mCmdNoItems.get(position);

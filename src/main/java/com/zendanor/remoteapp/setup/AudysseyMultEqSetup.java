@@ -97,7 +97,7 @@ public class AudysseyMultEqSetup extends Setup.SetupViewBase {
 
 		//Init views, variables
 		mExplanationTextView = (TextView)this.findViewById(R.id.multEqExplanation);
-		mGrayoutView		 = (View) this.findViewById(R.id.grayout);
+		mGrayoutView		 = this.findViewById(R.id.grayout);
 
 		// Must run before the control block: it sets mControl and mGetAudysseyEQCurveType. While
 		// both stay at -1, no control is created and no status is read.
@@ -199,7 +199,7 @@ public class AudysseyMultEqSetup extends Setup.SetupViewBase {
 						LogUtil.d("GetAudysseyEQCurveType : cmdNo:" + paramStatus.getValueInt() + " control:" + control);
 						// Only control 2 keeps a name. A name whose command matches no curve-type
 						// entry is dropped, and the break stops at the first matching entry.
-						if (control == 2) {
+						if (control == ParamStatus.CONTROL_ENABLE) {
 							mEnableDispNameItems.add(dispName);
 						}
 						break;
@@ -218,7 +218,7 @@ public class AudysseyMultEqSetup extends Setup.SetupViewBase {
 			}
 
 			// The grayout overlay is hidden only when control is 2.
-			int control = (multEq.getControl() == 2) ? View.GONE : View.VISIBLE;
+			int control = (multEq.getControl() == ParamStatus.CONTROL_ENABLE) ? View.GONE : View.VISIBLE;
 			mGrayoutView.setVisibility(control);
 			int multEqValue = multEq.getValueInt();
 
@@ -246,7 +246,7 @@ public class AudysseyMultEqSetup extends Setup.SetupViewBase {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				LogUtil.IN();
 
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				// position indexes the filtered list, the same list the adapter was filled from.
 				String dispName = mEnableDispNameItems.get(position);
 				int cmdNo = mMultEqMap.get(dispName);

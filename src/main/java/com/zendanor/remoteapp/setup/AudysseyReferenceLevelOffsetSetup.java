@@ -101,7 +101,7 @@ public class AudysseyReferenceLevelOffsetSetup extends Setup.SetupViewBase {
 
 		mContext = getContext();
 		mExplanationTextView = (TextView) this.findViewById(R.id.referenceLevelOffsetExplanation);
-		mGrayoutView = (View) this.findViewById(R.id.grayout);
+		mGrayoutView = this.findViewById(R.id.grayout);
 		mGrayoutHelpTextView = (TextView) this.findViewById(R.id.referenceLevelOffsetGrayoutHelpText);
 		mListView = (ListView) this.findViewById(R.id.referenceLevelOffsetListView);
 
@@ -183,7 +183,7 @@ public class AudysseyReferenceLevelOffsetSetup extends Setup.SetupViewBase {
 
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				int cmdNo = -1;
 				// cmdNo stays -1 only if position is -1.
 				if( position != -1 ){
@@ -310,7 +310,7 @@ public class AudysseyReferenceLevelOffsetSetup extends Setup.SetupViewBase {
 			int value = status.getAudysseyDynamicEq().getValueInt();
 			// True only when dynamic EQ reports control 1 with a value other than 1. Any other
 			// combination, or a missing entry, gives false.
-			if( (control == 1) && ( value != 1) ){
+			if( (control == STATUS_GRAYOUT) && ( value != AudysseyStatus.AUDYSSEY_DYNAMIC_EQ_ON) ){
 				return true;
 			}
 		}

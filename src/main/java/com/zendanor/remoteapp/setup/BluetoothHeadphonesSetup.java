@@ -302,11 +302,11 @@ public class BluetoothHeadphonesSetup extends SetupFuncBaseLayoutView
                     // text, while its control state is still applied.
                     if ((index) == 0)
                     {
-                        transmitter = (String) this.getResources().getString(R.string.wd_off);
+                        transmitter = this.getResources().getString(R.string.wd_off);
                     }
                     else if ((index) == 1)
                     {
-                        transmitter = (String) this.getResources().getString(R.string.wd_on);
+                        transmitter = this.getResources().getString(R.string.wd_on);
                     }
                     index = mFuncNameList.indexOf(TRANSMITTER);
                     mAdapter.updateValueText(index, transmitter);
@@ -330,11 +330,11 @@ public class BluetoothHeadphonesSetup extends SetupFuncBaseLayoutView
                     // values leave the row's value text empty.
                     if (index == 1)
                     {
-                    	outputMode = (String) this.getResources().getString(R.string.wd_blutooth_only);
+                    	outputMode = this.getResources().getString(R.string.wd_blutooth_only);
                     }
                     else if (index == 2)
                     {
-                    	outputMode = (String) this.getResources().getString(R.string.wd_blutooth_plus_speakers);
+                    	outputMode = this.getResources().getString(R.string.wd_blutooth_plus_speakers);
                     }
                     index = mFuncNameList.indexOf(OUTPUT_MODE);
                     mAdapter.updateValueText(index, outputMode);
@@ -357,11 +357,11 @@ public class BluetoothHeadphonesSetup extends SetupFuncBaseLayoutView
             LogUtil.IN();
 
             // Click音再生
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             // position indexes mFuncNameList directly, which holds because the adapter rows were
             // added in the same order.
-            String name = (String) mFuncNameList.get(position);
+            String name = mFuncNameList.get(position);
             boolean isTablet = SettingControl.isTablet(getContext());
             
             if (name.equals(TRANSMITTER))
@@ -511,7 +511,7 @@ public class BluetoothHeadphonesSetup extends SetupFuncBaseLayoutView
                     int control = paramStatus.getControl();
                     // initialize passes false to hide the gray-out layer. So control value 2 is
                     // the only one that leaves the switch usable, and every other value covers it.
-                    boolean enable = (control != 2);
+                    boolean enable = (control != ParamStatus.CONTROL_ENABLE);
                     enableGrayOutView(enable);
                 }
             }
@@ -634,7 +634,7 @@ public class BluetoothHeadphonesSetup extends SetupFuncBaseLayoutView
                 // The selection moves only when control is 2, and that is also the only case that
                 // hides the gray-out layer. The reported value is a command number, not a row. For
                 // example, with a command list of [1, 2] and value "2", row 1 is selected.
-                if (control == 2)
+                if (control == ParamStatus.CONTROL_ENABLE)
                 {
                     List<Integer> cmdList = mDevInfoOutputMode.getListCmdNoList();
                     if (cmdList.contains(index))
@@ -673,7 +673,7 @@ public class BluetoothHeadphonesSetup extends SetupFuncBaseLayoutView
             @Override
             public void onItemClick(AdapterView<?> adapter, View view, int position, long id)
             {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 // The selection changes locally even when setting is not allowed and nothing is
                 // sent.
                 mAdapter.setPosition(position);

@@ -131,7 +131,7 @@ public class DeviceSetup extends Setup.SetupViewBase implements View.OnClickList
             int brandCode = mSetupRenderer.getBrandCode();
 
             // Model type 0 gets no setting rows.
-            if (mModelType != 0) {
+            if (mModelType != RendererInfo.MODEL_TYPE_THIRD_PARTY) {
                 // S17
                 if(mSetupRenderer.getZoneCount()>1){
                     SettingsUtil.setTextArrowView(this, this,
@@ -158,7 +158,7 @@ public class DeviceSetup extends Setup.SetupViewBase implements View.OnClickList
                         Setup.SetupViews.VIEW_S05_BUTTON_SETUP);
 
                 // S13
-                if (bBdRemoteCode && (brandCode == 1)) {
+                if (bBdRemoteCode && (brandCode == RendererInfo.BRAND_CODE_MARANTZ)) {
                     // This row is built only with a BD remote code and brand code 1. Otherwise
                     // mBdRemoteCode stays null.
                     mBdRemoteCode = SettingsUtil.setTextArrowView(this, this,
@@ -192,7 +192,7 @@ public class DeviceSetup extends Setup.SetupViewBase implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
         // While paused, the click sound still plays but nothing else happens.
         if (isPaused()) {
             return;
@@ -204,7 +204,7 @@ public class DeviceSetup extends Setup.SetupViewBase implements View.OnClickList
                     new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     // Deletion and going back happen only on the positive button.
                     if (which == DialogInterface.BUTTON_POSITIVE) {
                         if (mSetupRenderer != null) {

@@ -237,7 +237,7 @@ public class DynamicCompressionSetup extends SetupFuncBaseLayoutView {
             int value = paramStatus.getValueInt();
 
             LogUtil.d("dyncomp status : " + control + ", value : " + value);
-            if( control == 2 )
+            if( control == ParamStatus.CONTROL_ENABLE )
             {
                 String selectedValue = "";
                 List<Integer> cmdNoList = mDevInfoDynamicCompression.getListCmdNoList();
@@ -318,7 +318,7 @@ public class DynamicCompressionSetup extends SetupFuncBaseLayoutView {
 
         int control = paramStatusList[setValue].getControl();
 
-        return control == 2;
+        return control == ParamStatus.CONTROL_ENABLE;
     }
 
     /**
@@ -363,7 +363,7 @@ public class DynamicCompressionSetup extends SetupFuncBaseLayoutView {
             // Maps the row's raw name back to 0 to 4, the reverse of updateView.
             int value = -1;
 
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
     		// The row is checked locally before the device answers.
     		setChecked(position);
 

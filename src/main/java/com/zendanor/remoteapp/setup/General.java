@@ -31,6 +31,7 @@ import com.zendanor.remoteapp.service.SlideshowIntervalListener;
 import com.zendanor.remoteapp.service.deviceinfo.AutoStandby;
 import com.zendanor.remoteapp.service.deviceinfo.BluetoothTransmitter;
 import com.zendanor.remoteapp.service.deviceinfo.DeviceCapability;
+import com.zendanor.remoteapp.service.deviceinfo.DeviceCapability.DeviceSetupInfo.SetupSystemAutoStandby;
 import com.zendanor.remoteapp.service.deviceinfo.DeviceZoneCapability;
 import com.zendanor.remoteapp.service.deviceinfo.Dimmer;
 import com.zendanor.remoteapp.service.deviceinfo.ElementTag;
@@ -397,7 +398,7 @@ public class General extends Setup.SetupViewBase {
 		// Product category 1 gets the slideshow interval and others items.
 		RendererInfo rendererInfo = getRendererInfo();
 		if ((rendererInfo != null) &&
-			(rendererInfo.getProductCategory() == 1)) {
+			(rendererInfo.getProductCategory() == RendererInfo.PRODUCT_CATEGORY_AVR)) {
 			addSlideshowIntervalItem();
 			addOthersItem();
 		}
@@ -440,7 +441,7 @@ public class General extends Setup.SetupViewBase {
 									if (tmpList.size() == 1) {
 										DeviceCapability.DeviceMenuListItem innerItem = tmpList.get(0);
 										itemType = innerItem.getItemType();
-										if (itemType == 0) {
+										if (itemType == DeviceCapability.DeviceMenuListItem.ITEMTYPE_DIRECTORY) {
 											tmpList = innerItem.getNextMenuItemList();
 										}
 									}
@@ -456,11 +457,11 @@ public class General extends Setup.SetupViewBase {
 										SetupGeneralItem generalItem =
 											new SetupGeneralItem("", "", false);
 										itemType = tmp.getItemType();
-										if (itemType == 0) {
+										if (itemType == DeviceCapability.DeviceMenuListItem.ITEMTYPE_DIRECTORY) {
 											generalItem.setFuncName(tmp.getMenuName());
 											generalItem.setDispName(tmp.getDispName());
 											generalItem.setIsGetStatus(false);
-										} else if (itemType == 1) {
+										} else if (itemType == DeviceCapability.DeviceMenuListItem.ITEMTYPE_ITEM) {
 											generalItem.setFuncName(tmp.getFuncName());
 										}
 
@@ -771,10 +772,10 @@ public class General extends Setup.SetupViewBase {
 					int type = mDevInfoSystemAutoStandby.getType();
 					int value = -1;
 
-					if(type == 1){
+					if(type == SetupSystemAutoStandby.TYPE_ONOFF){
 						value =  mHomeControl.getAutoStandbyType1();
 					}
-					else if(type == 2){
+					else if(type == SetupSystemAutoStandby.TYPE_VALUE){
 						value = mHomeControl.getAutoStandbyType2();
 					}
 
@@ -919,7 +920,7 @@ public class General extends Setup.SetupViewBase {
 			if (mDevInfoDimmer.getValueCmdNoList().contains(value)){
 				int index_dimmer = mDevInfoDimmer.getValueCmdNoList().indexOf(value);
 				grayOut = false;
-				strValue = (String) mDevInfoDimmer.getValueDispNameList().get(index_dimmer);
+				strValue = mDevInfoDimmer.getValueDispNameList().get(index_dimmer);
 			}
 		}
 		synchronized (mLook) {
@@ -943,16 +944,16 @@ public class General extends Setup.SetupViewBase {
 	private void updateGeneralItemsFromAutoStandbyStatus(int type ,int valueEnableOrTime){
 		boolean grayOut = true;
 		String valueStr = "";
-		if(type == 1){
+		if(type == SetupSystemAutoStandby.TYPE_ONOFF){
 			grayOut = false;
-			if(valueEnableOrTime == 0){
+			if(valueEnableOrTime == SetupSystemAutoStandby.ENABLE_OFF){
 				valueStr = DISPNAME_AUTOSTANDBY_OFF;
 			}
-			else if(valueEnableOrTime == 1) {
+			else if(valueEnableOrTime == SetupSystemAutoStandby.ENABLE_ON) {
 				valueStr = DISPNAME_AUTOSTANDBY_ON;
 			}
 		}
-		else if(type == 2){
+		else if(type == SetupSystemAutoStandby.TYPE_VALUE){
 			grayOut = false;
 			if(valueEnableOrTime == 0){
 				valueStr = DISPNAME_AUTOSTANDBY_OFF;
@@ -1105,12 +1106,12 @@ public class General extends Setup.SetupViewBase {
 		boolean isGrayOutVolLimit = false;
 		String audioOutStr = "";
 
-		if(audioOut == 1) {
+		if(audioOut == HomeControl.AUDIO_OUT_FIXED) {
 			audioOutStr = DISPNAME_AUDIOOUT_FIXED;
 			isGrayOutVolLimit = true;
 			grayOut = false;
 		}
-		else if(audioOut == 2) {
+		else if(audioOut == HomeControl.AUDIO_OUT_VARIABLE) {
 			audioOutStr = DISPNAME_AUDIOOUT_VARIABLE;
 			grayOut = false;
 		}
@@ -1205,13 +1206,13 @@ public class General extends Setup.SetupViewBase {
 		// Only control 2 enables the item. The value is matched against the lock's command numbers
 		// to find a display name, which is then localized if known. A value that is not in the
 		// list leaves the item enabled with empty text.
-		if(control == 2){
+		if(control == ParamStatus.CONTROL_ENABLE){
 			SetupLock.Lock locks = mDevInfoSetupLock.getLock();
 			List<Integer> cmdNoList = locks.getListCmdNoList();
 			grayOut = false;
 			if(cmdNoList.contains(value)) {
 				int index = cmdNoList.indexOf(value);
-				detailText = (String) locks.getListDispNameList().get(index);
+				detailText = locks.getListDispNameList().get(index);
 				if(SetupLock.sDispNameLocalizeMap.containsKey(detailText)) {
 					int id = SetupLock.sDispNameLocalizeMap.get(detailText);
 					detailText = getResources().getString(id);
@@ -1251,7 +1252,7 @@ public class General extends Setup.SetupViewBase {
 		LogUtil.d("lock status : " + control + ", value : " + paramStatus.getValueInt());
 		// Only the transmitter parameter's control value matters here; control 2 enables the item
 		// and no detail text is set.
-		if (control == 2) {
+		if (control == ParamStatus.CONTROL_ENABLE) {
 			grayOut = false;
 
 		}
@@ -1289,7 +1290,7 @@ public class General extends Setup.SetupViewBase {
 				}
 			}
 
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			LogUtil.IN();
 

@@ -485,7 +485,7 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
 					int control = eqEnableParam.getControl();
 					// Control 2 or 3 counts as available, and only then does value 1 mean EQ is
 					// on.
-					if (control == 2 || control == 3) {
+					if (control == ParamStatus.CONTROL_ENABLE || control == ParamStatus.CONTROL_SUPPLEMENTAL_FEATURE_ENABLE) {
 						// Available
 						isEqEnable = true;
 						if (eqEnableParam.getValueInt() == 1) {
@@ -546,7 +546,7 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
 						for (ParamStatus status : eqAdjustChList) {
 							if (cmdNo == status.getValueInt()) {
 								LogUtil.d("cmdNo : " + status.getParamName());
-								if (status.getControl() == 2) {
+								if (status.getControl() == ParamStatus.CONTROL_ENABLE) {
 									mEnableChList.add(value);
 								}
 								break;
@@ -597,7 +597,7 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
 				LogUtil.d("control = " + control);
 				// Each button is visible only when its control reports 2. Otherwise it stays
 				// INVISIBLE and keeps its layout space.
-				if (control == 2) {
+				if (control == ParamStatus.CONTROL_ENABLE) {
 					isCurveCopyAvailable = true;
 				}
 			}
@@ -605,7 +605,7 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
 			ParamStatus setDefaultParam = mEqOtherFuncStatus.getSetDefault();
             if (setDefaultParam != null) {
                 int control = setDefaultParam.getControl();
-                if (control == 2) {
+                if (control == ParamStatus.CONTROL_ENABLE) {
                     isSetDefaultAvailable = true;
                 }
             }
@@ -718,7 +718,7 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
 					// Bands whose control is not 2 show 0 dB instead of the reported value. A
 					// value string that is not a number makes Float.valueOf throw
 					// NumberFormatException.
-					if (control == 2) {
+					if (control == ParamStatus.CONTROL_ENABLE) {
 						value = Float.valueOf(status.getValue());
 					}
 					LogUtil.d("GetEQParameter control:" + control + ", value:" + value);
@@ -758,8 +758,7 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
 		}
 
 		// Progress is counted in steps from the minimum dB value
-		int seekbarProgress = (int)((dbValue - mEQBandMin) / mEQBandStep);
-		return seekbarProgress;	
+		return (int)((dbValue - mEQBandMin) / mEQBandStep);
 	}
 
 	public float getDbValueFromProgress(int value){
@@ -770,7 +769,7 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		LogUtil.d("Is checked status: " + isChecked);
         // Set-default and curve copy follow the checked state before the source of the callback is checked.
         if (isChecked) {
@@ -898,7 +897,7 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
 
 		@Override
 		public void onClick(View v) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			// pop-up dialog
             if (mAlert != null) {
                 mAlert.dismiss();
@@ -912,7 +911,7 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 					LogUtil.v("positiveListner");
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     if (mGraphicEqControl != null) {
                         mGraphicEqControl.doRestoreEqDefault();
 						Handler handler = new Handler();
@@ -934,7 +933,7 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 					LogUtil.v("negativelistner");
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                 }
             };
             mAlert.setPositiveListener(R.string.wd_ok, positiveListener);
@@ -946,7 +945,7 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
 
         @Override
         public void onClick(View v) {
-        	SoundEffect.start(1);
+        	SoundEffect.start(SoundEffect.CLICK);
             // pop-up dialog
             if (mAlert != null) {
                 mAlert.dismiss();
@@ -960,7 +959,7 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 					LogUtil.v("positiveListner");
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
 
                     if (mGraphicEqControl != null) {
                         mGraphicEqControl.doCurveCopy();
@@ -983,7 +982,7 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 					LogUtil.v("negativelistner");
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                 }
             };
             mAlert.setPositiveListener(R.string.wd_ok, positiveListener);
@@ -995,7 +994,7 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
 
 		@Override
 		public void onClick(View v) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			//Back to last setup page
 			showPreviousView();
 		}
@@ -1005,7 +1004,7 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
 
 		@Override
 		public void onClick(View v) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			if (mSpListDialog == null) {
 				initGraphicEqSpListDialog();
 			}
@@ -1017,7 +1016,7 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
 
         @Override
         public void onClick(View v) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			// The channel dialog is rebuilt on every click, so it is built from the current state.
 			// The speaker dialog is created once and reused.
 			if (mChListDialog != null) {

@@ -61,7 +61,7 @@ public class HdmiAudioOutSetup extends SetupFuncBaseLayoutView {
     	public void onItemClick(AdapterView<?> parent, View view,
     	        int position, long id){
     		LogUtil.d("List position: " + position);
-    		SoundEffect.start(1);
+    		SoundEffect.start(SoundEffect.CLICK);
             // The check mark moves at once, even when the device does not accept settings and
             // nothing is sent.
             mAdapter.setPosition(position);
@@ -274,7 +274,7 @@ public class HdmiAudioOutSetup extends SetupFuncBaseLayoutView {
 
             LogUtil.d("audioout status : " + control + ", " + "value : " + value);
 
-            if (control == 2) {
+            if (control == ParamStatus.CONTROL_ENABLE) {
                 List<Integer> cmdList = mDevInfoHdmiAudioOut.getListCmdNoList();
                 // An unknown value keeps the previous selection but still enables the view.
                 if (cmdList.contains(value)) {

@@ -60,7 +60,7 @@ public class HdmiUpscalerSetup extends SetupFuncBaseLayoutView {
     	public void onItemClick(AdapterView<?> parent, View view,
     	        int position, long id){
     		LogUtil.d("List position: " + position);
-    		SoundEffect.start(1);
+    		SoundEffect.start(SoundEffect.CLICK);
             // The check mark moves at once, even when the device does not accept settings and
             // nothing is sent.
             mAdapter.setPosition(position);
@@ -268,7 +268,7 @@ public class HdmiUpscalerSetup extends SetupFuncBaseLayoutView {
         boolean isGrayOut = true;
         // Only control 2 enables the view. An unknown value keeps the previous selection but still
         // enables it.
-        if (control == 2) {
+        if (control == ParamStatus.CONTROL_ENABLE) {
             List<Integer> cmdList = mDevInfoHdmiUpscaler.getListCmdNoList();
             if (cmdList.contains(value)) {
                 int position = cmdList.indexOf(value);

@@ -76,8 +76,7 @@ public class HdmiVideoOutSetup extends SetupFuncBaseLayoutView {
         Map<String, Integer> map = HdmiVideoOut.sDispNameLocalizeMap;
         if (map.containsKey(key)) {
             int id = map.get(key);
-            String str = getContext().getResources().getString(id);
-            return str;
+            return getContext().getResources().getString(id);
         }
         return key;
     }
@@ -215,7 +214,7 @@ public class HdmiVideoOutSetup extends SetupFuncBaseLayoutView {
         LogUtil.d("videoout status : " + control + ", value : " + value);
 
         boolean bEnable = true;
-        if (control == 2) {
+        if (control == ParamStatus.CONTROL_ENABLE) {
             // Only for control value 2 is the reported value applied to the selection and the
             // gray-out lifted. Any other control value grays out the list. A value missing from
             // the command list leaves the previous selection in place.
@@ -241,7 +240,7 @@ public class HdmiVideoOutSetup extends SetupFuncBaseLayoutView {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             LogUtil.d("List position: " + position);
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             mAdapter.setPosition(position);
 

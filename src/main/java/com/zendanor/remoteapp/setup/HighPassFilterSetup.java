@@ -61,8 +61,7 @@ public class HighPassFilterSetup extends SetupFuncBaseLayoutView {
         String dispName = mDevInfoHighPassFilter.getDispName();
         if (SurroundParameter.sDispNameLocalizeMap.containsKey(dispName)) {
             int titleId = SurroundParameter.sDispNameLocalizeMap.get(dispName);
-            String localizeName = getContext().getResources().getString(titleId);
-            return localizeName;
+            return getContext().getResources().getString(titleId);
         }
         return dispName;
     }
@@ -130,11 +129,11 @@ public class HighPassFilterSetup extends SetupFuncBaseLayoutView {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             LogUtil.d("List position: " + position);
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             mAdapter.setPosition(position);
             // This relies on the row order matching getValueList(), including any value appended
             // in getDataFromDeviceInfo.
-            String value = (String) mDevInfoHighPassFilter.getValueList().get(position);
+            String value = mDevInfoHighPassFilter.getValueList().get(position);
             if (mEnabledSetSurroundParameter) {
                 ParamStatus setValue = new ParamStatus("imaxhpf", value);
                 mControl.setSurroundParameter(setValue);
@@ -176,7 +175,7 @@ public class HighPassFilterSetup extends SetupFuncBaseLayoutView {
 
             // Control 2 is the only state that enables the view. The selection moves only on an
             // exact string match, so an unknown value leaves it unchanged.
-            if (control == 2) {
+            if (control == ParamStatus.CONTROL_ENABLE) {
                 grayOut = false;
                 List<String> valueList = mDevInfoHighPassFilter.getValueList();
                 LogUtil.d("List position: true" + valueList.toString());

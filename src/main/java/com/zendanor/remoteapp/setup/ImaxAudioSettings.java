@@ -88,7 +88,7 @@ public class ImaxAudioSettings extends SetupFuncBaseLayoutView {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             LogUtil.d("List position: " + position);
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             mAdapter.setPosition(position);
             // The value sent is the command number at this position, not the shown text.
             int setCmdNoValue = mDevInfoImaxAudioSettings.getListCmdNoList().get(position);
@@ -132,8 +132,7 @@ public class ImaxAudioSettings extends SetupFuncBaseLayoutView {
         String dispName = mDevInfoImaxAudioSettings.getDispName();
         if (SurroundParameter.sDispNameLocalizeMap.containsKey(dispName)) {
             int titleId = SurroundParameter.sDispNameLocalizeMap.get(dispName);
-            String localizeName = getContext().getResources().getString(titleId);
-            return localizeName;
+            return getContext().getResources().getString(titleId);
         }
         return dispName;
     }
@@ -167,7 +166,7 @@ public class ImaxAudioSettings extends SetupFuncBaseLayoutView {
 
             // Only control 2 enables the view. The integer value is matched against command
             // numbers, and a value not in the list leaves the selection unchanged.
-            if (control == 2) {
+            if (control == ParamStatus.CONTROL_ENABLE) {
                 grayOut = false;
                 List<Integer> valueList = mDevInfoImaxAudioSettings.getListCmdNoList();
 

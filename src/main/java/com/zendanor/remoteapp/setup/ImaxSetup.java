@@ -113,7 +113,7 @@ public class ImaxSetup extends SetupFuncBaseLayoutView {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             LogUtil.d("List position: " + position);
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             mAdapter.setPosition(position);
             // Off sends 0, on sends 1, and any other shown entry (auto) sends 2.
             int setCmdNoValue = 2;
@@ -158,8 +158,7 @@ public class ImaxSetup extends SetupFuncBaseLayoutView {
         String dispName = mDevInfoImax.getDispName();
         if (SurroundParameter.sDispNameLocalizeMap.containsKey(dispName)) {
             int titleId = SurroundParameter.sDispNameLocalizeMap.get(dispName);
-            String localizeName = getContext().getResources().getString(titleId);
-            return localizeName;
+            return getContext().getResources().getString(titleId);
         }
         return dispName;
     }
@@ -190,7 +189,7 @@ public class ImaxSetup extends SetupFuncBaseLayoutView {
             int control = imax.getControl();
             int value = imax.getValueInt();
 
-            if (control == 2) {
+            if (control == ParamStatus.CONTROL_ENABLE) {
                 grayOut = false;
                 List<Integer> valueList = mDevInfoImax.getListCmdNoList();
                 if (valueList.contains(value)) {
@@ -249,21 +248,21 @@ public class ImaxSetup extends SetupFuncBaseLayoutView {
     private boolean isOffbuttonEnabled(){
         boolean enabled = false;
         if(mSurroundParameterStatus != null) {
-            enabled = 2 == mSurroundParameterStatus.getParamStatusList()[0].getControl();
+            enabled = ParamStatus.CONTROL_ENABLE == mSurroundParameterStatus.getParamStatusList()[0].getControl();
         }
         return enabled;
     }
     private boolean isOnbuttonEnabled(){
         boolean enabled = false;
         if(mSurroundParameterStatus != null) {
-            enabled = 2 == mSurroundParameterStatus.getParamStatusList()[1].getControl();
+            enabled = ParamStatus.CONTROL_ENABLE == mSurroundParameterStatus.getParamStatusList()[1].getControl();
         }
         return enabled;
     }
     private boolean isAutobuttonEnabled(){
         boolean enabled = false;
         if(mSurroundParameterStatus != null) {
-            enabled = 2 == mSurroundParameterStatus.getParamStatusList()[2].getControl();
+            enabled = ParamStatus.CONTROL_ENABLE == mSurroundParameterStatus.getParamStatusList()[2].getControl();
         }
         return enabled;
     }

@@ -71,7 +71,7 @@ public class InputSelectSetup extends Setup.SetupViewBase {
 			if(position == mAdapter.getPosition())
 				return;
 
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			InputModeAdapter.InputModeItem selectItem = (InputModeAdapter.InputModeItem) mAdapter.getItem(position);
 			int cmdNo = selectItem.getCmdNo();
@@ -106,7 +106,7 @@ public class InputSelectSetup extends Setup.SetupViewBase {
 
 	@Override
 	public void initialize(Object obj) {
-		mGrayoitView = (View)findViewById(R.id.grayout);
+		mGrayoitView = findViewById(R.id.grayout);
 
 		DlnaManagerCommon Manager = mDlnaManagerCommon.get();
 		if(Manager == null) {

@@ -204,7 +204,7 @@ public class LFESetup extends SetupFuncBaseLayoutView {
             int value = lfe_status.getValueInt();
             LogUtil.d("lfe status : " + control + ", value : " + value);
 
-            if(control == 2) {
+            if(control == ParamStatus.CONTROL_ENABLE) {
                 mSeekBar.setSeekBarValue(value);
                 grayOut = false;
             }
@@ -225,7 +225,7 @@ public class LFESetup extends SetupFuncBaseLayoutView {
         if(true == mEnabledGetInputSelect) {
             int input = mInputSetupControl.getInputSelectStatus().getCurrentInputSelect();
             // Only an input select of 5 selects the ExtIn range.
-            if(input == 5) {
+            if(input == InputSelect.INPUT_MODE_CMDNO_7_1CH_IN) {
                 isExtIn = true;
             }
         }

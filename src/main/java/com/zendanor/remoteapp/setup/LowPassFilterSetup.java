@@ -151,7 +151,7 @@ public class LowPassFilterSetup extends SetupFuncBaseLayoutView {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             LogUtil.d("List position: " + position);
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             // The selection moves locally before the device confirms. A later notification resets
             // it to the reported value.
             mAdapter.setPosition(position);
@@ -176,7 +176,7 @@ public class LowPassFilterSetup extends SetupFuncBaseLayoutView {
             String value = lf_status.getValue();
             LogUtil.d("imaxlpf status : " + control + ", value : " + value);
 
-            if(control == 2) {
+            if(control == ParamStatus.CONTROL_ENABLE) {
                 List<String> list = mDevInfoLowPassFilter.getValueList();
                 // A reported value that is not in the list keeps the current selection, but still
                 // clears the gray-out.

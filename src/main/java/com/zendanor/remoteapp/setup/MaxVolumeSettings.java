@@ -144,7 +144,7 @@ public class MaxVolumeSettings extends Setup.SetupViewBase {
 
         // Display mode 0, or any device with an available amplifier, lists relative labels. All
         // others list absolute labels.
-        if (mVolumeDisplay == 0) {
+        if (mVolumeDisplay == VolumeStatus.DISPLAY_RELATIVE) {
             tag = ElementTag.Relative;
         } else if (mRendererInfo.isAvailableAmplifier()) {
             tag = ElementTag.Relative;
@@ -169,7 +169,7 @@ public class MaxVolumeSettings extends Setup.SetupViewBase {
         mListView.setScrollingCacheEnabled(true);
 
         // Key 2 is the same key setMaxVolume writes under.
-        int num = SettingControl.getInstance().getOtherSettings(mRendererInfo, 2);
+        int num = SettingControl.getInstance().getOtherSettings(mRendererInfo, SettingControl.MAX_VOLUME);
 
         String defalutendisp = mRendererInfo.getMaxVolumeDefault();
         // Find the current value in the list, falling back to the default entry.
@@ -203,7 +203,7 @@ public class MaxVolumeSettings extends Setup.SetupViewBase {
             @Override
             public void onItemClick(AdapterView<?> adapter, View view, int position,
                     long id) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
 
                 DeviceZoneCapability.VolumeParam entry = mMaxVolumeList.get(position);
                 int val = entry.getIntValue(ElementTag.Value, 0);
@@ -220,7 +220,7 @@ public class MaxVolumeSettings extends Setup.SetupViewBase {
                 AppSettings.RightToLeftPainListener rightToLeftPainListener = AppSettings.InstanceHolder
                         .getRightToLeftPainListener();
                 rightToLeftPainNotify.setListener(rightToLeftPainListener);
-                String ct_val = String.valueOf((int) mSettingValue);
+                String ct_val = String.valueOf(mSettingValue);
                 String disp = "";
                 // 98 is shown as the "off" string. In display mode 0 the value is shown in dB
                 // relative to 80, e.g. 75 gives "-5.0 dB" and 85 gives "+5.0 dB". In mode 1 it is
@@ -228,7 +228,7 @@ public class MaxVolumeSettings extends Setup.SetupViewBase {
                 if (ct_val.equalsIgnoreCase("98")) {
                     disp = (String) getContext().getResources().getText(R.string.wd_off);
                 }
-                else if (mVolumeDisplay == 0) {
+                else if (mVolumeDisplay == VolumeStatus.DISPLAY_RELATIVE) {
                     int dispvol = Integer.parseInt(ct_val) - 80;
                     String dispstr = String.valueOf(dispvol);
                     if (dispvol > 0) {
@@ -236,7 +236,7 @@ public class MaxVolumeSettings extends Setup.SetupViewBase {
                     }
                     disp = dispstr + ".0" + " dB";
                 }
-                else if (mVolumeDisplay == 1) {
+                else if (mVolumeDisplay == VolumeStatus.DISPLAY_ABSOLUTE) {
                     disp = ct_val + ".0";
                 }
                 rightToLeftPainListener.onMaxVolumeChanged(disp);
@@ -282,14 +282,14 @@ public class MaxVolumeSettings extends Setup.SetupViewBase {
         if (isPaused())
             return;
 
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
 
         // Request that the settings.
         SettingControl settingControl = SettingControl.getInstance();
         
         // Key 2 must match the key updateViews reads with getOtherSettings.
         Map<Integer, Integer> mapStatus = new HashMap<Integer, Integer>();
-        mapStatus.put(Integer.valueOf(2), Integer.valueOf(index));
+        mapStatus.put(Integer.valueOf(SettingControl.MAX_VOLUME), Integer.valueOf(index));
         settingControl.setOtherSettings(mRendererInfo, mapStatus);
         
     }

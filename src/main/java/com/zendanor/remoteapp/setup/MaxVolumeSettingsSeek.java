@@ -221,7 +221,7 @@ public class MaxVolumeSettingsSeek extends Setup.SetupViewBase {
 
         // Display mode 0, or any device with an available amplifier, uses relative labels. All
         // others use absolute labels.
-        if (mVolumeDisplay == 0) {
+        if (mVolumeDisplay == VolumeStatus.DISPLAY_RELATIVE) {
             tag = ElementTag.Relative;
         } else if (mRendererInfo.isAvailableAmplifier()) {
             tag = ElementTag.Relative;
@@ -243,7 +243,7 @@ public class MaxVolumeSettingsSeek extends Setup.SetupViewBase {
                 setMaxVolume);
 
         // Key 2 is the same key setMaxVolume writes under.
-        int num = SettingControl.getInstance().getOtherSettings(mRendererInfo, 2);
+        int num = SettingControl.getInstance().getOtherSettings(mRendererInfo, SettingControl.MAX_VOLUME);
         String defalutendisp = mRendererInfo.getMaxVolumeDefault();
         // Find the current value in the list, falling back to the default entry.
         int s_val = 255;
@@ -305,15 +305,15 @@ public class MaxVolumeSettingsSeek extends Setup.SetupViewBase {
         if (displayChange == 98) {
             rightDisp = getContext().getResources().getString(R.string.wd_off);
             leftDisp = rightDisp;
-        } else if (mVolumeDisplay == 0) {
-            int dispvol = (int)displayChange - 80;
+        } else if (mVolumeDisplay == VolumeStatus.DISPLAY_RELATIVE) {
+            int dispvol = displayChange - 80;
             String dispstr = String.valueOf(dispvol);
             if (dispvol > 0) {
                 dispstr = "+" + dispstr;
             }
             rightDisp = dispstr + ".0" + " dB";
             leftDisp = ": " + rightDisp;
-        } else if (mVolumeDisplay == 1) {
+        } else if (mVolumeDisplay == VolumeStatus.DISPLAY_ABSOLUTE) {
             rightDisp = displayChange + ".0";
             leftDisp = ": " + rightDisp;
         }
@@ -332,14 +332,14 @@ public class MaxVolumeSettingsSeek extends Setup.SetupViewBase {
         if (isPaused())
             return;
 
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
 
         // Request that the settings.
         SettingControl settingControl = SettingControl.getInstance();
         
         // Key 2 must match the key updateViews reads with getOtherSettings.
         Map<Integer, Integer> mapStatus = new HashMap<Integer, Integer>();
-        mapStatus.put(Integer.valueOf(2), Integer.valueOf(index));
+        mapStatus.put(Integer.valueOf(SettingControl.MAX_VOLUME), Integer.valueOf(index));
         settingControl.setOtherSettings(mRendererInfo, mapStatus);
         
     }

@@ -91,7 +91,7 @@ public class Network extends Setup.SetupViewBase implements SetupListenerInterfa
                 int nValue  = status.getValueInt();
                 LogUtil.d("spotify status : "+nCtrl+", value : "+nValue);
                 // Only a control value of 2 updates the row. Any other value leaves it unchanged.
-                if (nCtrl == 2) {
+                if (nCtrl == ParamStatus.CONTROL_ENABLE) {
                     // A value the device does not list as a command number is ignored, so the row
                     // keeps its initial "OFF" text.
                     if (setupSpotify == null || (setupSpotify.getListCmdNoList().contains(nValue) == false)){
@@ -100,9 +100,9 @@ public class Network extends Setup.SetupViewBase implements SetupListenerInterfa
                     // The Spotify Connect row follows the network info (if supported), friendly
                     // name and AirPlay (if supported) rows. Rows go in the order initialize adds them.
                     int index = (mIsInfoSupported ? 2 : 1) + (mIsAirPlaySupported ? 1 : 0);
-                    if (nValue == 0) {
+                    if (nValue == SpotifyStatus.VALUE_OFF) {
                         mLayoutViews.get(index).setValue(R.string.wd_off);
-                    } else if (nValue == 1) {
+                    } else if (nValue == SpotifyStatus.VALUE_ON) {
                         mLayoutViews.get(index).setValue(R.string.wd_on);
                     }
                 }
@@ -137,7 +137,7 @@ public class Network extends Setup.SetupViewBase implements SetupListenerInterfa
                 int nCtrl = status.getControl();
                 int nValue  = status.getValueInt();
                 LogUtil.d("airplay status : "+nCtrl+", value : "+nValue);
-                if (nCtrl == 2) {
+                if (nCtrl == ParamStatus.CONTROL_ENABLE) {
                     // A value outside the device's AirPlay command list is ignored, so the row
                     // keeps its initial "OFF" text.
                     if (setupAirplay == null || (setupAirplay.getListCmdNoList().contains(nValue) == false)){
@@ -283,7 +283,7 @@ public class Network extends Setup.SetupViewBase implements SetupListenerInterfa
             }
 
             // The remote control row is added only when the product category equals 1.
-            if (renderer.getProductCategory() == 1) {
+            if (renderer.getProductCategory() == RendererInfo.PRODUCT_CATEGORY_AVR) {
                 initLayout(R.string.wd_remote_control, "", Setup.SetupViews.VIEW_OTHERS);
             }
 
@@ -308,7 +308,7 @@ public class Network extends Setup.SetupViewBase implements SetupListenerInterfa
             @Override
             public void onClick(View v) {
 
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                     /* 本体のメニュー操作ロック時のダイアログを表示 */
                 if (!(isMenuLock() && sNetworkMenuIdList.contains(setupViewId))) {
                     if (mIsTablet) {

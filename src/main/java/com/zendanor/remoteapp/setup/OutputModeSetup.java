@@ -35,7 +35,7 @@ public class OutputModeSetup extends SetupFuncBaseLayoutView {
     private AdapterView.OnItemClickListener mItemListViewOnItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             // The row is selected locally before anything is sent, so the list moves even when
             // setting is not available. The position also indexes the command-number list, which
             // must match the display-name list the rows were built from in initialize.
@@ -187,7 +187,7 @@ public class OutputModeSetup extends SetupFuncBaseLayoutView {
             // Only control 2 enables the view and syncs the selection. Any other control, or a
             // missing "output" entry, grays the view out. A reported value that is not in the
             // command list keeps the current row.
-            if (control == 2) {
+            if (control == ParamStatus.CONTROL_ENABLE) {
                 List<String> baseNameList = mDevInfoOutputMode.getListDispNameList();
                 iList = mDevInfoOutputMode.getListCmdNoList();
                 if (iList.contains(value)) {

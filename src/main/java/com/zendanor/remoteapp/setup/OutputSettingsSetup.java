@@ -81,7 +81,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
         public void onItemClick(AdapterView<?> parent, View itemView,
             int listPosition, long id) {
             LogUtil.d("position: " + listPosition);
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             // listPosition indexes mEnabledListItemList. This is valid only while that list and
             // the adapter rows stay aligned, which createAdapterItems keeps.
             ListItem listItem = mEnabledListItemList.get(listPosition);
@@ -509,7 +509,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
         for(ParamStatus paramStatus : Arrays.asList(outputSettingsStatus.getParamStatusList())){
             // コントロール可不可
             int control = paramStatus.getControl();
-            if(control == 2){
+            if(control == ParamStatus.CONTROL_ENABLE){
                 isEnable = false;
                 break;
             }
@@ -547,7 +547,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
             int control = paramStatus.getControl();
             // Control 0 hides the item entirely. Any other control value keeps the row, and that
             // value is passed to the adapter for its display state.
-            if (control != 0) {
+            if (control != ParamStatus.CONTROL_DISABLE) {
                 mEnabledListItemList.add(listItem);
             }
         }
@@ -977,7 +977,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
             LogUtil.d("videoout status : " + control + ", value : " + value);
             // Only control 2 moves the selection, and a value not in the command list leaves it
             // unchanged.
-            if( control == 2){
+            if( control == ParamStatus.CONTROL_ENABLE){
                 List<Integer> CmdNoList = mDevInfoHdmiVideoOut.getListCmdNoList();
                 if(CmdNoList.contains(value)) {
                     int position = CmdNoList.indexOf(value);
@@ -992,7 +992,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 LogUtil.d("List position: " + position);
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 HdmiVideoOutDialog.this.mAdapter.setPosition(position);
                 // The row position is used directly as the command index, which relies on the rows
                 // matching the DeviceInfo lists one to one.
@@ -1073,7 +1073,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
 
             int control = paramStatus.getControl();
             int value = paramStatus.getValueInt();
-            if( control == 2){
+            if( control == ParamStatus.CONTROL_ENABLE){
                 List<Integer> CmdNoList = mDevInfoVideoMode.getListCmdNoList();
                 if(CmdNoList.contains(value)) {
                     int position = CmdNoList.indexOf(value);
@@ -1086,7 +1086,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
         new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 VideoModeDialog.this.mAdapter.setPosition(position);
                 // Position equals command index because the rows were built directly from the
                 // DeviceInfo display-name list.
@@ -1186,7 +1186,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
                         int control = paramStatus.getControl();
                         // Only usable entries become rows. Entries with any other control value
                         // are left out, so they cannot be selected.
-                        if (control == 2) {
+                        if (control == ParamStatus.CONTROL_ENABLE) {
                             int CmdNo = Integer.parseInt(paramStatus.getParamName());
                             if (mDevInfoIpScaler.getListCmdNoList().contains(CmdNo)) {
                                 int position = mDevInfoIpScaler.getListCmdNoList().indexOf(CmdNo);
@@ -1231,7 +1231,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
             LogUtil.d("ipscaler status : " + control + ", value : " + value);
             // Control 2 is the only state that moves the selection or the switch. In list mode the
             // value is mapped through the filtered rows, and in switch mode it sets the switch.
-            if( control == 2){
+            if( control == ParamStatus.CONTROL_ENABLE){
                 List<Integer> CmdNoList = mDevInfoIpScaler.getListCmdNoList();
                 if(CmdNoList.contains(value)) {
                     if (isIpScalarList) {
@@ -1285,7 +1285,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 LogUtil.d("List position: " + position);
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 IpScalerDialog.this.mAdapter.setPosition(position);
                 // position counts rows of the filtered list, so it is mapped back to a command
                 // number through the display name. Example: shown [A, C] out of names [A, B, C]
@@ -1329,22 +1329,22 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
             // Order matters here: a later usable "0" or "1" turns switch mode back on after an
             // earlier "2" to "4". Reordering the device answer changes the result.
             for (ParamStatus paramStatus : paramStatusList) {
-                if (paramStatus.getParamName().equalsIgnoreCase("0") && paramStatus.getControl() == 2) {
+                if (paramStatus.getParamName().equalsIgnoreCase("0") && paramStatus.getControl() == ParamStatus.CONTROL_ENABLE) {
                     isSwitchItem = true;
                 }
-                if (paramStatus.getParamName().equalsIgnoreCase("1") && paramStatus.getControl() == 2) {
+                if (paramStatus.getParamName().equalsIgnoreCase("1") && paramStatus.getControl() == ParamStatus.CONTROL_ENABLE) {
                     isSwitchItem = true;
                 }
 
-                if (paramStatus.getParamName().equalsIgnoreCase("2") && paramStatus.getControl() == 2) {
+                if (paramStatus.getParamName().equalsIgnoreCase("2") && paramStatus.getControl() == ParamStatus.CONTROL_ENABLE) {
                     isSwitchItem = false;
                 }
 
-                if (paramStatus.getParamName().equalsIgnoreCase("3") && paramStatus.getControl() == 2) {
+                if (paramStatus.getParamName().equalsIgnoreCase("3") && paramStatus.getControl() == ParamStatus.CONTROL_ENABLE) {
                     isSwitchItem = false;
                 }
 
-                if (paramStatus.getParamName().equalsIgnoreCase("4") && paramStatus.getControl() == 2) {
+                if (paramStatus.getParamName().equalsIgnoreCase("4") && paramStatus.getControl() == ParamStatus.CONTROL_ENABLE) {
                     isSwitchItem = false;
                 }
             }
@@ -1457,7 +1457,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
                     // out when the list has an 8K entry. Every other param name that parses to a
                     // known command number becomes a row, in the device's order. A non-numeric
                     // name throws NumberFormatException.
-                    if (paramStatus.getControl() != 2 && mDevInfoResolutionCommon.getListDispNameList().contains("8K")) {
+                    if (paramStatus.getControl() != ParamStatus.CONTROL_ENABLE && mDevInfoResolutionCommon.getListDispNameList().contains("8K")) {
                         continue;
                     }
                     int CmdNo = Integer.parseInt(paramStatus.getParamName());
@@ -1503,7 +1503,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
             LogUtil.d(mParamName +" status : " + control + ", value : " + value);
             // Only control 2 moves the selection. A value missing from the command list leaves the
             // current selection as it is.
-            if( control == 2){
+            if( control == ParamStatus.CONTROL_ENABLE){
                 List<Integer> CmdNoList = mDevInfoResolutionCommon.getListCmdNoList();
                 if (CmdNoList.contains(value)) {
                     int position = CmdNoList.indexOf(value);
@@ -1524,7 +1524,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 LogUtil.d("List position: " + position);
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 ResolutionDialog.this.mAdapter.setPosition(position);
                 // As in the IP scaler dialog, the row position indexes the filtered list. It is
                 // mapped back through the display name to the command number sent to the device.
@@ -1606,7 +1606,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
             int control = paramStatus.getControl();
             int value = paramStatus.getValueInt();
             LogUtil.d("progmode status : " + control + ", value : " + value);
-            if( control == 2){
+            if( control == ParamStatus.CONTROL_ENABLE){
                 List<Integer> CmdNoList = mDevInfoProgressiveMode.getListCmdNoList();
                 if(CmdNoList.contains(value)) {
                     int position = CmdNoList.indexOf(value);
@@ -1623,7 +1623,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                     LogUtil.d("List position: " + position);
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     ProgressiveModeDialog.this.mAdapter.setPosition(position);
                     // Position equals command index because the rows mirror the DeviceInfo lists
                     // one to one.
@@ -1700,7 +1700,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
             int control = paramStatus.getControl();
             int value = paramStatus.getValueInt();
             LogUtil.d("aspect status : " + control + ", value : " + value);
-            if( control == 2){
+            if( control == ParamStatus.CONTROL_ENABLE){
                 List<Integer> CmdNoList = mDevInfoAspectRatio.getListCmdNoList();
                 if(CmdNoList.contains(value)) {
                     int position = CmdNoList.indexOf(value);
@@ -1714,7 +1714,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                     LogUtil.d("List position: " + position);
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     AspectRatioDialog.this.mAdapter.setPosition(position);
                     // Same one-to-one mapping between row position and command index as in the
                     // other full-list dialogs.
@@ -1817,7 +1817,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
             int value = paramStatus.getValueInt();
             LogUtil.d("sharpness status : " + control + ", value : " + value);
             // Any non-zero value shows the switch as on, but only when control is 2.
-            if (control == 2) {
+            if (control == ParamStatus.CONTROL_ENABLE) {
                 if(value == 0){
                     mOnOffSwitch.setChecked(false);
                 }else {
@@ -1887,7 +1887,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
             int control = paramStatus.getControl();
             int value = paramStatus.getValueInt();
             LogUtil.d("hdmiupscaler status : " + control + ", value : " + value);
-            if( control == 2){
+            if( control == ParamStatus.CONTROL_ENABLE){
                 List<Integer> CmdNoList = mDevInfoHdmiUpscaler.getListCmdNoList();
                 if(CmdNoList.contains(value)) {
                     int position = CmdNoList.indexOf(value);
@@ -1901,7 +1901,7 @@ public class OutputSettingsSetup extends SetupFuncBaseLayoutView {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                     LogUtil.d("List position: " + position);
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     HdmiUpscalerDialog.this.mAdapter.setPosition(position);
                     // Same one-to-one mapping between row position and command index as in the
                     // other full-list dialogs.

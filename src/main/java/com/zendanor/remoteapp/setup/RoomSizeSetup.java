@@ -74,7 +74,7 @@ public class RoomSizeSetup extends SetupFuncBaseLayoutView {
 	public void initialize(Object arg) {
 		// Must run first: it binds mExpTextView, mGrayOutTextView and mContentsViewArea used
 		// below, and starts with the gray-out shown.
-		super.initialize(((View)(findViewById(R.id.include_setup_func_layout_view))));
+		super.initialize(findViewById(R.id.include_setup_func_layout_view));
 		mExpTextView.setText(R.string.wd_sentence_room_size_help_text);
 		mGrayOutTextView.setText("");
 
@@ -140,7 +140,7 @@ public class RoomSizeSetup extends SetupFuncBaseLayoutView {
 			int control = paramStatus.getControl();
 			int value = paramStatus.getValueInt();
 			LogUtil.d("roomsize status : " + control + ", value : " + value);
-			if (control == 2) {
+			if (control == ParamStatus.CONTROL_ENABLE) {
 				enableVaule = false;
 				List<Integer> cmdNoList = mDevInfoRoomSize.getListCmdNoList();
 				if (cmdNoList.contains(value)) {
@@ -157,7 +157,7 @@ public class RoomSizeSetup extends SetupFuncBaseLayoutView {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 			LogUtil.d("List position: " + position);
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			mAdapter.setPosition(position);
 
 			// Maps the row back to its command number via the shared list order.

@@ -147,7 +147,7 @@ public class SpeakerSelectSetup extends SetupFuncBaseLayoutView {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			LogUtil.d("List position: " + position);
 
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			// The row is marked at once, before the device confirms. A later status notification
 			// may move it.
@@ -183,7 +183,7 @@ public class SpeakerSelectSetup extends SetupFuncBaseLayoutView {
 			int cmdNo = param.getValueInt();
 			LogUtil.d("spsel status : " + control + ", value : " + cmdNo);
 
-			if (control == 2) {
+			if (control == ParamStatus.CONTROL_ENABLE) {
 				List<Integer> list = mDevInfoSpeakerSelect.getListCmdNoList();
 				// A value missing from the capability list leaves the selection as it is but still
 				// enables the view.

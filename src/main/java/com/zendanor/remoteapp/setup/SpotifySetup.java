@@ -179,8 +179,7 @@ public class SpotifySetup extends SetupFuncBaseLayoutView {
         String display_name = (spotify != null) ? spotify.getDispName() : null;
         if (sDispNameLocalizeMap.containsKey(display_name)) {
             titleNumber = sDispNameLocalizeMap.get(display_name);
-            String title = getContext().getResources().getString(titleNumber);
-            return title;
+            return getContext().getResources().getString(titleNumber);
         }
         return titlen;
     }
@@ -227,7 +226,7 @@ public class SpotifySetup extends SetupFuncBaseLayoutView {
             int cmdNo = param.getValueInt();
             LogUtil.d("spotify status : " + control + ", value : " + cmdNo);
 
-            if (control == 2) {
+            if (control == ParamStatus.CONTROL_ENABLE) {
                 if (mDevSpotifyInfo != null) {
                     List<Integer> cmdList = mDevSpotifyInfo.getListCmdNoList();
                     // A value not in the device's command list leaves the switch as it is.

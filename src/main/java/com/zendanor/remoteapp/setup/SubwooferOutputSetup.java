@@ -154,7 +154,7 @@ public class SubwooferOutputSetup extends SetupFuncBaseLayoutView {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             LogUtil.d("List position: " + position);
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             // The highlight moves before any command is sent, so it changes even when setting is
             // not available.
             mAdapter.setPosition(position);
@@ -199,7 +199,7 @@ public class SubwooferOutputSetup extends SetupFuncBaseLayoutView {
             int cmdNo = param.getValueInt();
             LogUtil.d("imaxaud status : " + control + ", value : " + cmdNo);
 
-            if (control == 2) {
+            if (control == ParamStatus.CONTROL_ENABLE) {
                 List<Integer> cmdList = mDevInfoSubwooferOutput.getListCmdNoList();
                 if (cmdList.contains(cmdNo)) {
                     // The value maps back to a row by its index in the command list; with a list

@@ -63,7 +63,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 			LogUtil.d("position: " + position);
 			// This is the same sound effect the set-default button plays, so list taps and that
 			// button sound alike.
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			// The position indexes mShowingListItemList, not mListItemList, so the adapter must be
 			// backed by the showing list. If the two lists ever differ in order or length while
@@ -363,7 +363,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 		@Override
 		public void onClick(View v) {
 			LogUtil.d("set default view is tapped");
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			// The tap only opens the alert dialog, and no setting is sent to the device from this
 			// listener.
@@ -1355,15 +1355,15 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 // The DEFAULT entry never becomes a row. Its control only shows the set-defaults
                 // area (at 2) or hides it (any other value).
                 if (mListItemList.get(index) == ListItem.DEFAULT) {
-                    if (status.getControl() == 2) {
+                    if (status.getControl() == ParamStatus.CONTROL_ENABLE) {
                         mSetDefaultArea.setVisibility(View.VISIBLE);
                     } else {
                         mSetDefaultArea.setVisibility(View.GONE);
                     }
                 } else {
                     // control 2 or 1: the item is shown in the list
-                    if (status.getControl() == 2
-                            || status.getControl() == 1) {
+                    if (status.getControl() == ParamStatus.CONTROL_ENABLE
+                            || status.getControl() == ParamStatus.CONTROL_GRAYOUT) {
                         mShowingListItemList.add(mListItemList.get(index));
                         grayOutCtrl = false;
                     }
@@ -1508,7 +1508,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 // string resource if the map has it. Otherwise the raw display name is shown.
                 if (mDevInfoDynamicCompression.getListCmdNoList().contains(showingValue)) {
                     int index = mDevInfoDynamicCompression.getListCmdNoList().indexOf(showingValue);
-                    listValueString = (String) mDevInfoDynamicCompression.getListDispNameList().get(index);
+                    listValueString = mDevInfoDynamicCompression.getListDispNameList().get(index);
                     if (SurroundParameter.sDispNameDynComLocalizeMap.containsKey(listValueString)) {
                         int id = SurroundParameter.sDispNameDynComLocalizeMap.get(listValueString)
                                 .intValue();
@@ -1520,7 +1520,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 if (mDevInfoImaxAudioSettings.getListCmdNoList().contains(showingValue)) {
                     int index = mDevInfoImaxAudioSettings.getListCmdNoList()
                             .indexOf(showingValue);
-                    listValueString = (String) mDevInfoImaxAudioSettings.getListDispNameList().get(index);
+                    listValueString = mDevInfoImaxAudioSettings.getListDispNameList().get(index);
                     if (SurroundParameter.sDispNameImaxAudioSettingsLocalizeMap
                             .containsKey(listValueString)) {
                         int id = SurroundParameter.sDispNameImaxAudioSettingsLocalizeMap.get(
@@ -1534,7 +1534,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                     int index = mDevInfoPanorama.getListCmdNoList().indexOf(showingValue);
                     // This item and the others like it localize through getLocalizedString rather
                     // than a per-parameter map.
-                    listValueString = getLocalizedString((String) mDevInfoPanorama.getListDispNameList()
+                    listValueString = getLocalizedString(mDevInfoPanorama.getListDispNameList()
                             .get(index));
                 }
                 break;
@@ -1542,7 +1542,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 if (mDevInfoSpeakerVirtualiser.getListCmdNoList().contains(showingValue)) {
                     int index = mDevInfoSpeakerVirtualiser.getListCmdNoList().indexOf(
                             showingValue);
-                    listValueString = getLocalizedString((String) mDevInfoSpeakerVirtualiser
+                    listValueString = getLocalizedString(mDevInfoSpeakerVirtualiser
                             .getListDispNameList().get(index));
                 }
                 break;
@@ -1550,21 +1550,21 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
             case CSPREAD:
                 if (mDevInfoCenterSpread.getListCmdNoList().contains(showingValue)) {
                     int index = mDevInfoCenterSpread.getListCmdNoList().indexOf(showingValue);
-                    listValueString = getLocalizedString((String) mDevInfoCenterSpread.getListDispNameList()
+                    listValueString = getLocalizedString(mDevInfoCenterSpread.getListDispNameList()
                             .get(index));
                 }
                 break;
             case CINEMAEQ:
                 if (mDevInfoCinemaEq.getListCmdNoList().contains(showingValue)) {
                     int index = mDevInfoCinemaEq.getListCmdNoList().indexOf(showingValue);
-                    listValueString = getLocalizedString((String) mDevInfoCinemaEq.getListDispNameList()
+                    listValueString = getLocalizedString(mDevInfoCinemaEq.getListDispNameList()
                             .get(index));
                 }
                 break;
             case IMAXSUBWOOFEROUTPUT:
                 if (mDevInfoSubwooferOutput.getListCmdNoList().contains(showingValue)) {
                     int index = mDevInfoSubwooferOutput.getListCmdNoList().indexOf(showingValue);
-                    listValueString = (String) mDevInfoSubwooferOutput.getListDispNameList().get(index);
+                    listValueString = mDevInfoSubwooferOutput.getListDispNameList().get(index);
                     if (SurroundParameter.sDispNameSubwooferOutputSettingsLocalizeMap
                             .containsKey(listValueString)) {
                         int id = SurroundParameter.sDispNameSubwooferOutputSettingsLocalizeMap.get(
@@ -1576,7 +1576,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
             case IMAXSUBWOOFERMODE:
                 if (mDevInfoSubwooferMode.getListCmdNoList().contains(showingValue)) {
                     int index = mDevInfoSubwooferMode.getListCmdNoList().indexOf(showingValue);
-                    listValueString = (String) mDevInfoSubwooferMode.getListDispNameList().get(index);
+                    listValueString = mDevInfoSubwooferMode.getListDispNameList().get(index);
                     if (SurroundParameter.sDispNameImaxLocalizeMap
                             .containsKey(listValueString)) {
                         int id = SurroundParameter.sDispNameImaxLocalizeMap.get(listValueString)
@@ -1588,14 +1588,14 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
             case SPSEL:
                 if (mDevInfoSpeakerSelect.getListCmdNoList().contains(showingValue)) {
                     int index = mDevInfoSpeakerSelect.getListCmdNoList().indexOf(showingValue);
-                    listValueString = getLocalizedString((String) mDevInfoSpeakerSelect.getListDispNameList().get(
+                    listValueString = getLocalizedString(mDevInfoSpeakerSelect.getListDispNameList().get(
                             index));
                 }
                 break;
             case CHANNELEXPANDER:
                 if (mDevInfoChannelExpander.getListCmdNoList().contains(showingValue)) {
                     int index = mDevInfoChannelExpander.getListCmdNoList().indexOf(showingValue);
-                    listValueString = (String) mDevInfoChannelExpander.getListDispNameList().get(index);
+                    listValueString = mDevInfoChannelExpander.getListDispNameList().get(index);
                     if (SurroundParameter.sDispNameChExpanderLocalizeMap.containsKey(listValueString)) {
                         int id = SurroundParameter.sDispNameChExpanderLocalizeMap.get(listValueString).intValue();
                         listValueString = getContext().getResources().getString(id);
@@ -1605,21 +1605,21 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
             case LOUDNESS:
                 if (mDevInfoLoudness.getListCmdNoList().contains(showingValue)) {
                     int index = mDevInfoLoudness.getListCmdNoList().indexOf(showingValue);
-                    listValueString = getLocalizedString((String) mDevInfoLoudness.getListDispNameList()
+                    listValueString = getLocalizedString(mDevInfoLoudness.getListDispNameList()
                             .get(index));
                 }
                 break;
             case DTSNEUX:
                 if (mDevInfoDTSNeuralX.getListCmdNoList().contains(showingValue)) {
                     int index = mDevInfoDTSNeuralX.getListCmdNoList().indexOf(showingValue);
-                    listValueString = getLocalizedString((String) mDevInfoDTSNeuralX.getListDispNameList()
+                    listValueString = getLocalizedString(mDevInfoDTSNeuralX.getListDispNameList()
                             .get(index));
                 }
                 break;
             case AURO3DMODE:
                 if (mDevInfoAuro3DMode.getListCmdNoList().contains(showingValue)) {
                     int index = mDevInfoAuro3DMode.getListCmdNoList().indexOf(showingValue);
-                    listValueString = (String) mDevInfoAuro3DMode.getListDispNameList().get(index);
+                    listValueString = mDevInfoAuro3DMode.getListDispNameList().get(index);
                     if (SurroundParameter.sDispNameAuro3DModeLocalizeMap
                             .containsKey(listValueString)) {
                         int id = SurroundParameter.sDispNameAuro3DModeLocalizeMap.get(
@@ -1631,7 +1631,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
             case AURO3DPRE:
                 if (mDevInfoAuroMatic3DPreset.getListCmdNoList().contains(showingValue)) {
                     int index = mDevInfoAuroMatic3DPreset.getListCmdNoList().indexOf(showingValue);
-                    listValueString = (String) mDevInfoAuroMatic3DPreset.getListDispNameList().get(index);
+                    listValueString = mDevInfoAuroMatic3DPreset.getListDispNameList().get(index);
                     if (SurroundParameter.sDispNameAuro3DPreLocalizeMap
                             .containsKey(listValueString)) {
                         int id = SurroundParameter.sDispNameAuro3DPreLocalizeMap.get(
@@ -1643,7 +1643,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
             case ROOMSIZE:
                 if (mDevInfoRoomSize.getListCmdNoList().contains(showingValue)) {
                     int index = mDevInfoRoomSize.getListCmdNoList().indexOf(showingValue);
-                    listValueString = (String) mDevInfoRoomSize.getListDispNameList().get(index);
+                    listValueString = mDevInfoRoomSize.getListDispNameList().get(index);
                     if (SurroundParameter.sDispNameRoomSizeLocalizeMap
                             .containsKey(listValueString)) {
                         int id = SurroundParameter.sDispNameRoomSizeLocalizeMap.get(
@@ -1655,7 +1655,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
             case IMAX:
                 if (mDevInfoImax.getListCmdNoList().contains(showingValue)) {
                     int index = mDevInfoImax.getListCmdNoList().indexOf(showingValue);
-                    listValueString = (String) mDevInfoImax.getListDispNameList().get(index);
+                    listValueString = mDevInfoImax.getListDispNameList().get(index);
                     if (SurroundParameter.sDispNameImaxLocalizeMap.containsKey(listValueString)) {
                         int id = SurroundParameter.sDispNameImaxLocalizeMap.get(listValueString)
                                 .intValue();
@@ -1743,9 +1743,9 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 // get() may give null. In that case no control is created and nothing is sent.
-                DlnaManagerCommon common = (DlnaManagerCommon) mDlnaManagerCommon.get();
+                DlnaManagerCommon common = mDlnaManagerCommon.get();
                 // The control is created on the first confirmation and reused for later ones.
                 if (mControl == null && common != null) {
                     mControl = common.createSurroundParameterControl(mOnSurroundParameterListener,
@@ -1764,7 +1764,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
             }
         });
 
@@ -1884,7 +1884,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 LogUtil.d("sw status : " + control + ", value : " + value);
                 // A reported state is applied only when control is 2 and the value is one of the
                 // device's command numbers. Other values leave the switch as it is.
-                if ((control == 2) && (mDevInfoSubwoofer.getListCmdNoList().contains(value))) {
+                if ((control == ParamStatus.CONTROL_ENABLE) && (mDevInfoSubwoofer.getListCmdNoList().contains(value))) {
                     // The switch shows on only for the value at index 1 of the command list, the
                     // one sent for on. With [0, 1], value 1 checks the switch, value 0 unchecks it.
                     boolean switchChecked = (mDevInfoSubwoofer.getListCmdNoList().indexOf(value) == 1);
@@ -1973,7 +1973,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 int control = spvirtualStatus.getControl();
                 int value = spvirtualStatus.getValueInt();
                 LogUtil.d("spvirtual status : " + control + ", value : " + value);
-                if ((control == 2) && (mDevInfoSpeakerVirtualiser.getListCmdNoList().contains(value))) {
+                if ((control == ParamStatus.CONTROL_ENABLE) && (mDevInfoSpeakerVirtualiser.getListCmdNoList().contains(value))) {
                     boolean switchChecked = (mDevInfoSpeakerVirtualiser.getListCmdNoList().indexOf(value) == 1);
                     mSwitch.setCheckedSilent(switchChecked);
                 }
@@ -2060,7 +2060,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 int control = spselStatus.getControl();
                 int value = spselStatus.getValueInt();
                 LogUtil.d("spsel status : " + control + ", value : " + value);
-                if (control == 2) {
+                if (control == ParamStatus.CONTROL_ENABLE) {
                     List<Integer> list = mDevInfoSpeakerSelect.getListCmdNoList();
                     if (list.contains(value)) {
                         // Adapter rows are added in the order of getListDispNameList, so a
@@ -2077,7 +2077,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 LogUtil.d("List position: " + position);
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 // The row is selected locally before anything is sent. It stays selected even when
                 // setting is disabled or no control exists.
                 mAdapter.setPosition(position);
@@ -2164,7 +2164,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 int control = roomsizeStatus.getControl();
                 // Unlike the other dialogs, the value is read only after control is confirmed to
                 // be 2, and nothing is logged.
-                if (control == 2) {
+                if (control == ParamStatus.CONTROL_ENABLE) {
                     int value = roomsizeStatus.getValueInt();
                     List<Integer> list = mDevInfoRoomSize.getListCmdNoList();
                     if (list.contains(value)) {
@@ -2182,7 +2182,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 LogUtil.d("position: " + position);
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 mAdapter.setPosition(position);
 
                 int listCmdNo = mDevInfoRoomSize.getListCmdNoList().get(position);
@@ -2258,7 +2258,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 int control = panoramaStatus.getControl();
                 int value = panoramaStatus.getValueInt();
                 LogUtil.d("panorama status : " + control + ", value : " + value);
-                if ((control == 2) && (mDevInfoPanorama.getListCmdNoList().contains(value))) {
+                if ((control == ParamStatus.CONTROL_ENABLE) && (mDevInfoPanorama.getListCmdNoList().contains(value))) {
                     boolean switchChecked = (mDevInfoPanorama.getListCmdNoList().indexOf(value) == 1);
                     mSwitch.setCheckedSilent(switchChecked);
                 }
@@ -2450,7 +2450,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 LogUtil.d("imaxlpf status : " + ctrl + ", value : " + value);
                 // Only control 2 updates the selection. A reported value missing from the list
                 // leaves the current selection unchanged.
-                if (ctrl == 2) {
+                if (ctrl == ParamStatus.CONTROL_ENABLE) {
                     List<String> valueList = mDevInfoLowPassFilter.getValueList();
                     if (valueList.contains(value)) {
                         int index = valueList.indexOf(value);
@@ -2464,7 +2464,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 LogUtil.d("List position: " + position);
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
 
                 mAdapter.setPosition(position);
 
@@ -2540,7 +2540,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
         private void updateView(SurroundParameterStatus status) {
             ParamStatus paramStatus = status.getParamStatus("loudness");
 
-            if (paramStatus != null && paramStatus.getControl() == 2) {
+            if (paramStatus != null && paramStatus.getControl() == ParamStatus.CONTROL_ENABLE) {
                 int value = paramStatus.getValueInt();
                 if (mDevInfoLoudness.getListCmdNoList().contains(value)) {
                     // The switch turns on only for the value at index 1 of the command list. Any
@@ -2656,7 +2656,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
             if (mEnabledGetInputSelect && mInputSetupControl != null) {
                 InputSelectStatus inputSelectStatus = mInputSetupControl.getInputSelectStatus();
                 if (inputSelectStatus != null) {
-                    if (inputSelectStatus.getCurrentInputSelect() == 5) {
+                    if (inputSelectStatus.getCurrentInputSelect() == InputSelect.INPUT_MODE_CMDNO_7_1CH_IN) {
                         // 7.1ch-inに切り替わっている場合
                         return true;
                     }
@@ -2672,7 +2672,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 int ctrl  = paramStatus.getControl();
                 int value     = paramStatus.getValueInt();
                 LogUtil.d("lfe status : " + ctrl + ", value : " + value);
-                if (ctrl == 2) {
+                if (ctrl == ParamStatus.CONTROL_ENABLE) {
                     mSeekBar.setSeekBarValue(value);
                 }
             }
@@ -2825,7 +2825,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 int control = status.getControl();
                 int value = status.getValueInt();
                 LogUtil.d("imaxswo status : " + control + ", value : " + value);
-                if (control == 2) {
+                if (control == ParamStatus.CONTROL_ENABLE) {
                     List<Integer> listCmdNoList = mDevInfoSubwooferOutput.getListCmdNoList();
                     // The reported value is a cmdNo. Its index in the cmdNo list is the adapter
                     // position, because items were added in that same order. Only a control of 2
@@ -2921,7 +2921,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 int control = status.getControl();
                 int value = status.getValueInt();
                 LogUtil.d("imaxswm status : " + control + ", value : " + value);
-                if (control == 2) {
+                if (control == ParamStatus.CONTROL_ENABLE) {
                     List<Integer> listCmdNoList = mDevInfoSubwooferMode.getListCmdNoList();
                     if (listCmdNoList.contains(value)) {
                         int index = listCmdNoList.indexOf(value);
@@ -3054,7 +3054,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 int control = status.getControl();
                 int value = status.getValueInt();
                 LogUtil.d("imax status : " + control + ", value : " + value);
-                if (control == 2) {
+                if (control == ParamStatus.CONTROL_ENABLE) {
                     List<Integer> listCmdNoList = mDevInfoImax.getListCmdNoList();
                     if (listCmdNoList.contains(value)) {
                         listCmdNoList.indexOf(value);
@@ -3082,21 +3082,21 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
          * status therefore needs at least three entries.
          */
         private boolean isOffbuttonEnabled() {
-            if (mSurroundParameterStatus != null && mSurroundParameterStatus.getParamStatusList()[0].getControl() == 2) {
+            if (mSurroundParameterStatus != null && mSurroundParameterStatus.getParamStatusList()[0].getControl() == ParamStatus.CONTROL_ENABLE) {
                 return true;
             }
             return false;
         }
 
         private boolean isOnbuttonEnabled() {
-            if (mSurroundParameterStatus != null && mSurroundParameterStatus.getParamStatusList()[1].getControl() == 2) {
+            if (mSurroundParameterStatus != null && mSurroundParameterStatus.getParamStatusList()[1].getControl() == ParamStatus.CONTROL_ENABLE) {
                 return true;
             }
             return false;
         }
 
         private boolean isAutobuttonEnabled() {
-            if (mSurroundParameterStatus != null && mSurroundParameterStatus.getParamStatusList()[2].getControl() == 2) {
+            if (mSurroundParameterStatus != null && mSurroundParameterStatus.getParamStatusList()[2].getControl() == ParamStatus.CONTROL_ENABLE) {
                 return true;
             }
             return false;
@@ -3185,7 +3185,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
                 int control = status.getControl();
                 int value = status.getValueInt();
                 LogUtil.d("imaxaud status : " + control + ", value : " + value);
-                if (control == 2) {
+                if (control == ParamStatus.CONTROL_ENABLE) {
                     List<Integer> listCmdNoList = mDevInfoImaxAudioSettings.getListCmdNoList();
                     if (listCmdNoList.contains(value)) {
                         int index = listCmdNoList.indexOf(value);
@@ -3286,7 +3286,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 				LogUtil.d("effectlev status : " + ctl + ", value : " + value);
 				// The seek bar follows the device only when the control field is 2. Any other
 				// control value leaves the slider where it is.
-				if (ctl == 2) {
+				if (ctl == ParamStatus.CONTROL_ENABLE) {
 					mSeekBar.setSeekBarValue(value);
 				}
 			}
@@ -3309,7 +3309,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				LogUtil.d("List position: " + position);
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				mAdapter.setPosition(position);
 				// The position picked in the list is used as an index into the command number
 				// list. This holds only while that list runs parallel to the display name list the
@@ -3379,7 +3379,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 				int ctl = paramStatus.getControl();
 				int value = paramStatus.getValueInt();
 				LogUtil.d("dyncomp status : " + ctl + ", value : " + value);
-				if (ctl == 2) {
+				if (ctl == ParamStatus.CONTROL_ENABLE) {
 					List<Integer>cmdNoList = mDevInfoDynamicCompression.getListCmdNoList();
 					// The contains check keeps an unknown command number from reaching indexOf and
 					// turning into -1. The selection stays unchanged in that case.
@@ -3468,7 +3468,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 				int ctl = paramStatus.getControl();
 				int value = paramStatus.getValueInt();
 				LogUtil.d("dimension status : " + ctl + ", value : " + value);
-				if (ctl == 2) {
+				if (ctl == ParamStatus.CONTROL_ENABLE) {
 					mSeekBar.setSeekBarValue(value);
 				}
 			}
@@ -3491,7 +3491,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				LogUtil.d("List position: " + position);
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				mAdapter.setPosition(position);
 				// This dialog sends the list string unchanged rather than a number, and unlike the
 				// other dialogs it logs no analytics event.
@@ -3557,7 +3557,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 				int ctl = paramStatus.getControl();
 				String value = paramStatus.getValue();
 				LogUtil.d("imaxhpf status : " + ctl + ", value : " + value);
-				if (ctl == 2) {
+				if (ctl == ParamStatus.CONTROL_ENABLE) {
 					List<String>valueList = mDevInfoHighPassFilter.getValueList();
 					// Matching is by exact string, so a device value is selected only if it is
 					// written the same way as an entry in the value list.
@@ -3640,7 +3640,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 				int ctl = paramStatus.getControl();
 				int value = paramStatus.getValueInt();
 				LogUtil.d("dialogcontrol status : " + ctl + ", value : " + value);
-				if (ctl == 2) {
+				if (ctl == ParamStatus.CONTROL_ENABLE) {
 					mSeekBar.setSeekBarValue(value);
 				}
 			}
@@ -3748,7 +3748,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 			LogUtil.d("delaytime status : " + rcvd_ctrl + ", value : " + rcvd_value);
 			// A status is applied only when its control field equals 2. Any other value leaves the
 			// slider where it is.
-			if (rcvd_ctrl == 2) {
+			if (rcvd_ctrl == ParamStatus.CONTROL_ENABLE) {
 				mSeekBar.setSeekBarValue(rcvd_value);
 			}
 		}
@@ -3844,7 +3844,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 			// Values outside the device's command list are ignored so that an unknown value cannot
 			// flip the switch. The value at index 1 of the list is shown as on and anything else in
 			// the list as off.
-			if (rcvd_ctrl == 2) {
+			if (rcvd_ctrl == ParamStatus.CONTROL_ENABLE) {
 				List<Integer> list = mDevInfoDTSNeuralX.getListCmdNoList();
 				if (list.contains(rcvd_value) == false) {
 					return;
@@ -3941,7 +3941,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 			LogUtil.d("cinemaeq status : " + rcvd_ctrl + ", value : " + rcvd_value);
 			// Same rule as the other switch: a control field of 2 and a value from the command
 			// list are needed before the switch changes.
-			if (rcvd_ctrl == 2) {
+			if (rcvd_ctrl == ParamStatus.CONTROL_ENABLE) {
 				List<Integer> list = mDevInfoCinemaEq.getListCmdNoList();
 				if (list.contains(rcvd_value) == false) {
 					return;
@@ -3961,7 +3961,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				LogUtil.d("List position: " + pos);
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				// The highlighted row is moved before the command is sent, so the selection
 				// changes even when sending is disabled or no control exists.
 				mAdapter.setPosition(pos);
@@ -4042,7 +4042,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 			LogUtil.d("chexpander status : " + rcvd_ctrl + ", value : " + rcvd_value);
 			// A value missing from the command list leaves the current selection unchanged instead
 			// of selecting index -1.
-			if (rcvd_ctrl == 2) {
+			if (rcvd_ctrl == ParamStatus.CONTROL_ENABLE) {
 				List<Integer> list = mDevInfoChannelExpander.getListCmdNoList();
 				if (list.contains(rcvd_value) == false) {
 					return;
@@ -4142,7 +4142,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 			LogUtil.d("centerwidth status : " + rcvd_ctrl + ", value : " + rcvd_value);
 			// Only a control field of 2 moves the slider. The received value is passed through as
 			// is.
-			if (rcvd_ctrl == 2) {
+			if (rcvd_ctrl == ParamStatus.CONTROL_ENABLE) {
 				mSeekBar.setSeekBarValue(rcvd_value);
 			}
 		}
@@ -4249,7 +4249,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 
                 // Only a status whose control field is 2 changes the switch. Any other value
                 // leaves the current state shown.
-                if (control == 2) {
+                if (control == ParamStatus.CONTROL_ENABLE) {
                     int index = mDevInfoCenterSpread.getListCmdNoList().indexOf(value);
                     if (index != -1) {
                         // The switch shows on only when the reported value sits at index 1, the
@@ -4348,7 +4348,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 
                 // Only a control value of 2 moves the bar. Otherwise it keeps the default set in
                 // onCreate or the last value applied.
-                if (control == 2) {
+                if (control == ParamStatus.CONTROL_ENABLE) {
                     mSeekBar.setSeekBarValue(value);
                 }
             }
@@ -4436,7 +4436,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 
                 // Same rule as center image. No default is set for strength, so the bar keeps its
                 // initial position until a status with control 2 arrives.
-                if (control == 2) {
+                if (control == ParamStatus.CONTROL_ENABLE) {
                     mSeekBar.setSeekBarValue(value);
                 }
             }
@@ -4450,7 +4450,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 LogUtil.d("position: "+position);
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 // The row is selected locally before anything is sent. It stays selected even when
                 // setting is disabled or no control exists, until a later status moves it.
                 mAdapter.setPosition(position);
@@ -4531,7 +4531,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 
             // Selection changes only for a control value of 2. A command number missing from the
             // list leaves the current selection as it is.
-            if (paramStatus != null && paramStatus.getControl() == 2) {
+            if (paramStatus != null && paramStatus.getControl() == ParamStatus.CONTROL_ENABLE) {
                 int value = paramStatus.getValueInt();
 
                 List<Integer> indexTmpList = mDevInfoAuroMatic3DPreset.getListCmdNoList();
@@ -4558,7 +4558,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 LogUtil.d("position: " + position);
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 mAdapter.setPosition(position);
                 int cmdNo = mDevInfoAuro3DMode.getListCmdNoList().get(position);
 
@@ -4629,7 +4629,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 
             // Same rule as the preset dialog: only a control value of 2 with a known command
             // number moves the selection.
-            if (paramStatus != null && paramStatus.getControl() == 2) {
+            if (paramStatus != null && paramStatus.getControl() == ParamStatus.CONTROL_ENABLE) {
                 int value = paramStatus.getValueInt();
 
                 List<Integer> indexTmpList = mDevInfoAuro3DMode.getListCmdNoList();

@@ -70,7 +70,7 @@ public class Video extends SetupViewBase {
 
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             LogUtil.IN();
             if (mItem != null) {
@@ -214,7 +214,7 @@ public class Video extends SetupViewBase {
 
         // Add Others setup item for product category 1
         RendererInfo renderer = getRendererInfo();
-        if((renderer != null) && (renderer.getProductCategory() == 1)){
+        if((renderer != null) && (renderer.getProductCategory() == RendererInfo.PRODUCT_CATEGORY_AVR)){
             // Others has no status query, so its gray-out is cleared when it is created.
             addOthersItem();
         }
@@ -253,7 +253,7 @@ public class Video extends SetupViewBase {
                                 // A single folder entry is replaced by its children
                                 if(deviceMenuItemList.size() == 1) {
                                     DeviceMenuListItem tempItem = deviceMenuItemList.get(0);
-                                    if(tempItem.getItemType() == 0) {
+                                    if(tempItem.getItemType() == DeviceMenuListItem.ITEMTYPE_DIRECTORY) {
                                         deviceMenuItemList = tempItem.getNextMenuItemList();
                                     }
                                 }
@@ -271,11 +271,11 @@ public class Video extends SetupViewBase {
                                 }
                                 SetupVideoItem setupMenu = new SetupVideoItem("", "", false);
                                 int itemType = deviceMenu.getItemType();
-                                if(itemType == 0) {
+                                if(itemType == DeviceMenuListItem.ITEMTYPE_DIRECTORY) {
                                     setupMenu.setFuncName(deviceMenu.getMenuName());
                                     setupMenu.setDispName(deviceMenu.getDispName());
                                     setupMenu.setIsGetStatus(false);
-                                } else if(itemType == 1) {
+                                } else if(itemType == DeviceMenuListItem.ITEMTYPE_ITEM) {
                                     setupMenu.setFuncName(deviceMenu.getFuncName());
                                 }
                                 mVideoItems.add(setupMenu);
@@ -531,7 +531,7 @@ public class Video extends SetupViewBase {
         // lists: its index in the command-number list selects the display name. For example,
         // command numbers [3, 5], names ["A", "B"] and value 5 give index 1, so "B" is shown. A
         // value not in the list leaves the text empty but still enables the item.
-        if(status.getControl() == 2) {
+        if(status.getControl() == ParamStatus.CONTROL_ENABLE) {
             int cmdNo = status.getValueInt();
             isGrayOut = false;
             if(mDevInfoHdmiAudioOut.getListCmdNoList().contains(cmdNo)) {
@@ -556,7 +556,7 @@ public class Video extends SetupViewBase {
         String detailText ="";
         // Same mapping as for audio out. Any control value other than 2 grays the item and clears
         // its text.
-        if(status.getControl() == 2) {
+        if(status.getControl() == ParamStatus.CONTROL_ENABLE) {
             int cmdNo = status.getValueInt();
             int cmdIndex = mDevInfoHdmiVideoOut.getListCmdNoList().indexOf(cmdNo);
             if(cmdIndex >= 0) {
@@ -584,7 +584,7 @@ public class Video extends SetupViewBase {
                 // The whole OutputSettings item is enabled as soon as any one parameter reports
                 // control 2. A null or empty list leaves it grayed. Its detail text is always
                 // empty.
-                if(paramStatus.getControl() == 2) {
+                if(paramStatus.getControl() == ParamStatus.CONTROL_ENABLE) {
                     isGrayOut = false;
                     break;
                 }

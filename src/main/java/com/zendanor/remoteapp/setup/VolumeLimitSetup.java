@@ -18,6 +18,7 @@ import com.zendanor.remoteapp.service.GeneralControl;
 import com.zendanor.remoteapp.service.GeneralListener;
 import com.zendanor.remoteapp.service.HomeControl;
 import com.zendanor.remoteapp.service.RendererInfo;
+import com.zendanor.remoteapp.service.deviceinfo.DeviceCapability.DeviceSetupInfo.SetupSystemVolumeLimit;
 import com.zendanor.remoteapp.service.deviceinfo.DeviceZoneCapability;
 import com.zendanor.remoteapp.service.deviceinfo.ElementTag;
 import com.zendanor.remoteapp.settings.SettingControl;
@@ -121,10 +122,10 @@ public class VolumeLimitSetup extends Setup.SetupViewBase {
             // Type 1 covers 16..60: max 44, so a value of 40 gives progress 24. Type 2 covers
             // -60..0: max 60, so -20 gives progress 40. With any other type, mMinValue and the max
             // are left unchanged.
-            if(mSetupSystemVolumeLimitType == 1){
+            if(mSetupSystemVolumeLimitType == SetupSystemVolumeLimit.TYPE_ABSOLUTE){
                 mMinValue = 16;
                 mSeekBar.setMax(60 - mMinValue);
-            }else if(mSetupSystemVolumeLimitType == 2){
+            }else if(mSetupSystemVolumeLimitType == SetupSystemVolumeLimit.TYPE_RELATIVE){
                 mMinValue = -60;
                 mSeekBar.setMax(60);
             }
@@ -143,9 +144,9 @@ public class VolumeLimitSetup extends Setup.SetupViewBase {
             SettingControl settingControl = SettingControl.getInstance();
             // Other-settings key 6 holds the full-range flag. setVolumeLimitControl writes it as 1
             // when checked and 0 when unchecked.
-            int FullVolumeRange = settingControl.getOtherSettings(mSetupRenderer, 6); 
+            int FullVolumeRange = settingControl.getOtherSettings(mSetupRenderer, SettingControl.VOLUE_LIMIT_CONTROL); 
 
-            if (FullVolumeRange == 1){
+            if (FullVolumeRange == SettingControl.VOLUE_LIMIT_CONTROLL_ON){
                 mUseFullRangeCheckedTextView.setChecked(true);
             }else{
                 mUseFullRangeCheckedTextView.setChecked(false);
@@ -153,15 +154,15 @@ public class VolumeLimitSetup extends Setup.SetupViewBase {
             mUseFullRangeCheckedTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     // The check state is flipped by hand and the new state is stored through
                     // setVolumeLimitControl.
                     if (!mUseFullRangeCheckedTextView.isChecked()) {
                         mUseFullRangeCheckedTextView.setChecked(true);
-                        setVolumeLimitControl(1);
+                        setVolumeLimitControl(SettingControl.VOLUE_LIMIT_CONTROLL_ON);
                     } else {
                         mUseFullRangeCheckedTextView.setChecked(false);
-                        setVolumeLimitControl(0);
+                        setVolumeLimitControl(SettingControl.VOLUE_LIMIT_CONTROL_OFF);
                     }
                 }
             });
@@ -182,7 +183,7 @@ public class VolumeLimitSetup extends Setup.SetupViewBase {
             mVariableOutRange0View.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     if (!mVariableOutRange0View.isChecked()) {
                         mVariableOutRange0View.setChecked(true);
                         mVariableOutRange1View.setChecked(false);
@@ -195,7 +196,7 @@ public class VolumeLimitSetup extends Setup.SetupViewBase {
             mVariableOutRange1View.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     if (!mVariableOutRange1View.isChecked()) {
                         mVariableOutRange0View.setChecked(false);
                         mVariableOutRange1View.setChecked(true);
@@ -208,7 +209,7 @@ public class VolumeLimitSetup extends Setup.SetupViewBase {
             mVariableOutRange2View.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     if (!mVariableOutRange2View.isChecked()) {
                         mVariableOutRange0View.setChecked(false);
                         mVariableOutRange1View.setChecked(false);
@@ -222,7 +223,7 @@ public class VolumeLimitSetup extends Setup.SetupViewBase {
             int audioOut = mHomeControl.getAudioOut();
             // Only audio out 2 enables the range list. Any other value keeps the gray-out shown
             // with nothing checked.
-            if (audioOut == 2) {
+            if (audioOut == HomeControl.AUDIO_OUT_VARIABLE) {
                 isGrayout = false;
                 int volumeRangeFixed = mHomeControl.getVolumeRangeFixed();
                 // A fixed range outside 0, -10 and -20 leaves every view unchecked but is still
@@ -270,11 +271,11 @@ public class VolumeLimitSetup extends Setup.SetupViewBase {
         if (isPaused()) {
             return;
         }
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
 
         SettingControl setting_control = SettingControl.getInstance();
         Map<Integer, Integer> settings = new HashMap<Integer, Integer>();
-        settings.put(6, param);
+        settings.put(SettingControl.VOLUE_LIMIT_CONTROL, param);
         setting_control.setOtherSettings(mSetupRenderer, settings);
     }
 
@@ -378,7 +379,7 @@ public class VolumeLimitSetup extends Setup.SetupViewBase {
         if(!judgeSystemVolumeLimit){
             dispval +=  mContext.getString(R.string.wd_volume_limit) + " : ";
         }
-        if(SystemVolumeLimitType == 2){
+        if(SystemVolumeLimitType == SetupSystemVolumeLimit.TYPE_RELATIVE){
             SystemVolumeLmt = " dB";
         }
         dispval += String.valueOf(dispvalue) + SystemVolumeLmt;

@@ -229,7 +229,7 @@ public class Zone2ToneDialog extends CommonDialog implements LayoutBaseInterface
 
 		@Override
 		public void onClick(View view) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			switch (view.getId()) {
 			case R.id.BassMinus:
 				LogUtil.d("Bass level minus push");
@@ -237,7 +237,7 @@ public class Zone2ToneDialog extends CommonDialog implements LayoutBaseInterface
 				// again, e.g. bass at -10 plus Minus sends -10.
 				if(mBassValue <= mBassMin)
 				{
-					mBassValue = (int)mBassMin;
+					mBassValue = mBassMin;
 				}
 				else
 				{
@@ -251,7 +251,7 @@ public class Zone2ToneDialog extends CommonDialog implements LayoutBaseInterface
 				// Same clamp at the top: bass at +10 plus Plus sends +10 again rather than +11.
 				if(mBassValue >= mBassMax)
 				{
-					mBassValue = (int)mBassMax;
+					mBassValue = mBassMax;
 				}
 				else
 				{
@@ -272,14 +272,14 @@ public class Zone2ToneDialog extends CommonDialog implements LayoutBaseInterface
 
 		@Override
 		public void onClick(View view) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			switch (view.getId()) {
 			case R.id.TrebleMinus:
 				LogUtil.d("Treble level minus push");
 				// Treble clamps the same way as bass, -10..+10, and resends at the limit.
 				if(mTrebleValue <= mTrebleMin)
 				{
-					mTrebleValue = (int)mTrebleMin;
+					mTrebleValue = mTrebleMin;
 				}
 				else
 				{
@@ -292,7 +292,7 @@ public class Zone2ToneDialog extends CommonDialog implements LayoutBaseInterface
 				LogUtil.d("Treble level plus push");
 				if(mTrebleValue >= mTrebleMax)
 				{
-					mTrebleValue = (int)mTrebleMax;
+					mTrebleValue = mTrebleMax;
 				}
 				else
 				{
@@ -317,7 +317,7 @@ public class Zone2ToneDialog extends CommonDialog implements LayoutBaseInterface
 	@Override
 	public void onClick(View v) {
 		// Only plays the click sound. The +/- buttons use their own listeners.
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 	}
 
 	// コントロールインスタンス設定

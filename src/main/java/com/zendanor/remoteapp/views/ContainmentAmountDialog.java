@@ -166,9 +166,8 @@ public class ContainmentAmountDialog extends AbsSetupFuncBaseDialog {
 		// Containment Amount
 		ps = data.getAudysseyContainmentAmount();
 		// Any other control value leaves the seek bar unchanged.
-		if (ps != null && ps.getControl() == 2) {
-			float era = ps.getValueFloat();
-			mSeekBar.setSeekBarValue(era);
+		if (ps != null && ps.getControl() == ParamStatus.CONTROL_ENABLE) {
+			mSeekBar.setSeekBarValue(ps.getValueFloat());
 
 		}
 

@@ -265,7 +265,7 @@ public class ControlCdr extends CommonControlLayout implements View.OnClickListe
     	}
     	
     	// The click sound plays even when no control exists.
-    	SoundEffect.start(1);
+    	SoundEffect.start(SoundEffect.CLICK);
         // mCdrControl is null after uninit or onPreViewRearrange, until refreshControl creates it
         // again.
         if (mCdrControl == null) {
@@ -341,15 +341,15 @@ public class ControlCdr extends CommonControlLayout implements View.OnClickListe
             // is never resynced from device status.
             if (mFolderOn == false) {
                 mFolderOn = true;
-                mCdrControl.folder(2);
+                mCdrControl.folder(CdRControl.FOLDER_MODE_ON);
             } else {
                 mFolderOn = false;
-                mCdrControl.folder(3);
+                mCdrControl.folder(CdRControl.FOLDER_MODE_OFF);
             }
         } else if (id == R.id.folder_plus) {
-            mCdrControl.folder(1);
+            mCdrControl.folder(CdRControl.FOLDER_PLUS);
         } else if (id == R.id.folder_minus) {
-            mCdrControl.folder(0);
+            mCdrControl.folder(CdRControl.FOLDER_MINUS);
         } else if (id == R.id.clearButton) {
             LogUtil.d("calling mCdControl.sendTenKey");
             // 11 is one past the last index in mKeyArray, so the clear code cannot collide with a
@@ -445,7 +445,7 @@ public class ControlCdr extends CommonControlLayout implements View.OnClickListe
         }
 		
 		// Model type -2 forces the disc-status-2 layout before any status notification arrives.
-		if (mRendererInfo.getModelType() == -2) {
+		if (mRendererInfo.getModelType() == RendererInfo.MODEL_TYPE_DEMO_MINI_SYSTEM) {
 			mDiscStatus = 2;
 			refreshLayout();
 		}
@@ -531,7 +531,7 @@ public class ControlCdr extends CommonControlLayout implements View.OnClickListe
 
 	@Override
 	public void onClick(final ControlScreenTab.TabType type) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		ControlScreenTab.TabType targetType = null;
 		
 		if (ControlScreenTab.TabType.Play == type){

@@ -20,6 +20,7 @@ import com.zendanor.remoteapp.adapter.NetUsbArrayAdapter;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
 import com.zendanor.remoteapp.service.DockControl;
 import com.zendanor.remoteapp.service.DockListener;
+import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.service.status.DockStatus;
 import com.zendanor.remoteapp.service.status.ZoneStatus;
 import com.zendanor.remoteapp.widget.CommonControlLayout;
@@ -105,8 +106,8 @@ implements View.OnClickListener, DockListener{
 		}
 		// Any function whose shortcut control type is not 8 is not handled here, so the view
 		// returns home and releases the dock control.
-		if(dlnaManager.getRenderer().getShortcutByFunctionName(mZoneNo, 4, zoneStatus.getSelectedFunction())
-				.getControlType()!=8){
+		if(dlnaManager.getRenderer().getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, zoneStatus.getSelectedFunction())
+				.getControlType()!=ShortcutInfo.CONTROL_DOCK){
 			EventRelayListener.getHomeViewFlipper().showHome();
 			uninit();
 			return;
@@ -290,7 +291,7 @@ implements View.OnClickListener, DockListener{
 
 	@Override
 	public void onClick(View v) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 	}
 
 	@Override
@@ -448,7 +449,7 @@ implements View.OnClickListener, DockListener{
 			mDemoAlert.createAlertDialog(DialogManager.Alert.ALERT_DEMO,
 					new DialogInterface.OnClickListener() {
 						@Override public void onClick(DialogInterface dialog, int which) {
-							SoundEffect.start(1);
+							SoundEffect.start(SoundEffect.CLICK);
 							EventRelayListener.getHomeViewFlipper().showHome();
 							uninit();
 						}
@@ -554,7 +555,7 @@ implements View.OnClickListener, DockListener{
 		@Override
 		public void onClick(View v) {
 			if(!mIsPaused) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				for(Map.Entry<Integer, ImageButton> entry :mTabMap.entrySet()) {
 					if(v.equals(entry.getValue())) {
 						switch(entry.getKey()) {
@@ -592,7 +593,7 @@ implements View.OnClickListener, DockListener{
 					EventRelayListener.getHomeViewFlipper().showHome();
 					uninit();
 				} else {
-					SoundEffect.start(1);
+					SoundEffect.start(SoundEffect.CLICK);
 					moveLeft();
 					showProgressWithTimeOut();
 				}
@@ -616,9 +617,7 @@ implements View.OnClickListener, DockListener{
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		int action = event.getKeyCode();
-
-		if(action == KeyEvent.KEYCODE_BACK) {
+		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			LogUtil.d("KEYCODE_BACK");
 			showProgressWithTimeOut();
 			moveLeft();
@@ -631,7 +630,7 @@ implements View.OnClickListener, DockListener{
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			LogUtil.d("position=" + position);
 			if(!mIsPaused) {
 				if(((NetUsbArrayAdapter)mList.getAdapter()).getItem(position).getIconType() != NetUsbItem.IconType.NONE){
@@ -752,7 +751,7 @@ implements View.OnClickListener, DockListener{
 		mAlert.createAlertDialog(alert,
 				new DialogInterface.OnClickListener() {
 					@Override public void onClick(DialogInterface dialog, int which) {
-						SoundEffect.start(1);
+						SoundEffect.start(SoundEffect.CLICK);
 						EventRelayListener.getHomeViewFlipper().showHome();
 						uninit();
 					}

@@ -452,7 +452,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 	/**
 	 * The initial 2 counts as stopped, so while it holds, no stop command is issued.
 	 */
-	private int mCurrentPlayStatus = 2;
+	private int mCurrentPlayStatus = NetworkStatus.PLAY_STATUS_STOP;
 	/* AVレシーバーかどうか */
 	private boolean mIsAvReceiver = false;
 	/* リストのトップかどうかを判定するための変数(one page) */
@@ -640,8 +640,8 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             return;
         } else {
             // 9: network/USB, 10: network audio
-            if (info.getControlType() == 9
-                    || info.getControlType() == 10) {
+            if (info.getControlType() == ShortcutInfo.CONTROL_NET_USB
+                    || info.getControlType() == ShortcutInfo.CONTROL_CONTENT_PLAYER) {
 
                 if (mNetUsbControl == null) {
                     mNetUsbControl = dlnaManagerCommon.createNetUsbControl(this);
@@ -659,7 +659,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 } else {
                     mIsDemo = false;
                 }
-                ImageButton imageButton = mTabMap.get(1);
+                ImageButton imageButton = mTabMap.get(TOP);
                 // The top tab (key 1) is disabled for renderers that are not AV receivers. Nothing
                 // here enables it again when the renderer changes.
                 if (!mIsAvReceiver) {
@@ -681,7 +681,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 if (isResume && (mNetworkStatus != null)) {
                     onNotifyStatusObtainedImpl(mNetworkStatus, true);
                 } else {
-                    showProgressWithTimeOut(30000);
+                    showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
 
                 }
 
@@ -737,15 +737,15 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
         mTabBar = findViewById(R.id.netusb_tab);
         ImageButton tab1 = (ImageButton)mTabBar.findViewById(R.id.netusb_tab_top);
-         mTabMap.put(1, tab1);
+         mTabMap.put(TOP, tab1);
         tab1 = (ImageButton)mTabBar.findViewById(R.id.netusb_tab_search);
-        mTabMap.put(2, tab1);
+        mTabMap.put(SEARCH, tab1);
         tab1 = (ImageButton)mTabBar.findViewById(R.id.netusb_filteredfavorite);
-        mTabMap.put(3, tab1);
+        mTabMap.put(FILTERED_FAVORITE, tab1);
         tab1 = (ImageButton)mTabBar.findViewById(R.id.netusb_tab_usbport);
         // Tab keys: 0 USB port, 1 top, 2 search, 3 filtered favorites. Other code looks tabs up by
         // these keys.
-        mTabMap.put(0, tab1);
+        mTabMap.put(USB_CHANGE, tab1);
 
         TextView titlebar = (TextView) findViewById(R.id.usb_port_switch);
         titlebar.setText("Switch");
@@ -797,12 +797,12 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         mList.setOnScrollListener(new LocalScrollListener());
         mListDivider = findViewById(R.id.list_divider);
 
-        mBrowsMsgView = (View) findViewById(R.id.browsemsg);
+        mBrowsMsgView = findViewById(R.id.browsemsg);
         mBrowsMsgText = (TextView) findViewById(R.id.browsemsg_text);
         mBrowsMsgButton1 = (Button) findViewById(R.id.browsemsg_button1);
         mBrowsMsgButton2 = (Button) findViewById(R.id.browsemsg_button2);
 
-        mRadioMsgView = (View) findViewById(R.id.radiomsg);
+        mRadioMsgView = findViewById(R.id.radiomsg);
         mRadioMsgCheckText1 = (LeftCheckedTextView) findViewById(R.id.radiomsg_checktext1);
         mRadioMsgCheckText2 = (LeftCheckedTextView) findViewById(R.id.radiomsg_checktext2);
         mRadioMsgText = (TextView) findViewById(R.id.radiomsg_text);
@@ -819,19 +819,19 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         tab1.setVisibility(GONE);
 
         mPlaybackView = (RelativeLayoutEx)findViewById(R.id.playview_screen);
-        mPlayabackCover = (View)findViewById(R.id.playview_screen_cover);
+        mPlayabackCover = findViewById(R.id.playview_screen_cover);
         mBrowseView = (RelativeLayoutEx)findViewById(R.id.browse_screen);
         mTopView = (RelativeLayout)findViewById(R.id.control_netusb_top);
         mLegoTopView = (RelativeLayout)findViewById(R.id.control_netusb_top_lego);
         mTopTextView = (TextView)findViewById(R.id.select_source_text);
-        mBrowseCover = (View)findViewById(R.id.browse_screen_cover);
+        mBrowseCover = findViewById(R.id.browse_screen_cover);
 
         mPlayViewButton = findViewById(R.id.playview_button);
         if (mPlayViewButton != null) {
             mPlayViewButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     goPlayback();
                 }
             });
@@ -842,7 +842,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             mBrowseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     goBrowse();
                 }
             });
@@ -922,7 +922,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
         @Override
         public void onClick(View view) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             LogUtil.IN();
 
             int viewId = view.getId();
@@ -956,7 +956,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         @Override
         public void onClick(View view) {
 
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             if (view.equals(mSearchCancel)) {
                 // The text is cleared before the box is hidden so the next search starts empty.
@@ -1180,7 +1180,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             	mPlayViewButton.setVisibility(View.GONE);
     		}
             ImageView topImage = (ImageView) this.findViewById(R.id.control_netusb_top_img);
-            topImage.setImageResource(renderer.getShortcutByFunctionName(mZoneNo, 4, "NETWORK").getControlNonBigImageId());
+            topImage.setImageResource(renderer.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "NETWORK").getControlNonBigImageId());
             mTopView.setVisibility(View.VISIBLE);
             mTopTextView.setVisibility(View.VISIBLE);
 
@@ -1211,15 +1211,15 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             mTopView.setVisibility(View.GONE);
             // Message screens (show state 2 and 3) and the special screen ids take over the whole
             // view and return before any list work.
-            if(mCurrentScreenShow == 2){
+            if(mCurrentScreenShow == SCREEN_BROWSE_MSG){
                 refreshBrowsMsgScreen(mCurrentScreen, mCurrentScreenId, parameter, value, isDismissProgress);
                 return;
-            } else if (mCurrentScreenId != null && mCurrentScreenId.trim().equalsIgnoreCase("176")) {
+            } else if (mCurrentScreenId != null && mCurrentScreenId.trim().equalsIgnoreCase(SCREENID_IPOD_CONTROL_SCREEN)) {
                 refreshScreen_changeiPodOperationMode(isDismissProgress);
                 return;
-            } else if (mCurrentScreenId != null && mCurrentScreenId.trim().equalsIgnoreCase("244")) {
+            } else if (mCurrentScreenId != null && mCurrentScreenId.trim().equalsIgnoreCase(SCREENID_LAST_FM_TAG_SEARCH_SCREEN)) {
                 NetUsbInfo netUsbInfo = (NetUsbInfo) renderer.getShortcutByFunctionName(mZoneNo,
-                        4, "Last.fm");
+                        ShortcutInfo.CATEGORY_SOURCE, "Last.fm");
                 // The tag search alert is shown once. mIsShowingAlertText stops it from being
                 // rebuilt on each refresh.
                 if (!netUsbInfo.isEnableLastfmTagSearch() && !mIsShowingAlertText) {
@@ -1227,7 +1227,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 }
                 return;
             }
-            if (mCurrentScreenShow == 3) {
+            if (mCurrentScreenShow == SCREEN_RADIO_MSG) {
                 refreshRadioMsgScreen(mCurrentScreen, mCurrentScreenId, parameter, value, isDismissProgress);
                 return;
             }
@@ -1424,7 +1424,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             if (screen.equalsIgnoreCase("browsemsg1") && value.length > 8) {
                 show = true;
                 button1Label = value[7];
-                if (screenid.equalsIgnoreCase("274")) {
+                if (screenid.equalsIgnoreCase(SCREENID_SPOTIFY_LOGIN_START)) {
                     if (!mIsAvReceiver) {
                         // Here the second button is hidden on a non-AV receiver. Its label stays
                         // null.
@@ -1523,8 +1523,8 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 if (mRadioMsgButtonCancel != null) {
                     mRadioMsgButtonCancel.setOnClickListener(onClickListener);
                     // Screens 235, 289 and 255 show no cancel button.
-                    boolean isHide = (screenId.equals("235") | screenId.equals("289"))
-                            | screenId.equals("255");
+                    boolean isHide = (screenId.equals(SCREENID_PANDRA_LOGIN_START) | screenId.equals(SCREENID_SIRIUSXM_LOGIN_START))
+                            | screenId.equals(SCREENID_LASTFM_LOGIN_START);
                     if (isHide) {
                         mRadioMsgButtonCancel.setVisibility(View.GONE);
                     } else {
@@ -1609,7 +1609,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         cancelListUpdateCheckTask();
         cancelScrollPositionCheckTask();
         mIsScrollLocked = true;
-        showProgressWithTimeOut(30000);
+        showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
         // The task receives page + 1 along with the current screen and list size.
         mScrollPositionCheckTask = new ScrollPositionCheckTask(mDlnaManagerCommon, mCurrentScreen, mListMax, page + 1, state);
         setScrollPositionCheckTaskListener();
@@ -1818,7 +1818,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 						// 0. parseInt throws NumberFormatException if that character is not a
 						// digit.
 						int num = Integer.parseInt(scrid.substring(numIndex));
-						ret = (num == 1) ? true : false;
+						ret = (num == SYSTEM_FIRST_LAYER) ? true : false;
 						LogUtil.d("isFirstLayerSystem : " + ret);
 					}
 				}
@@ -1843,27 +1843,27 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 	 * is null, the lengths differ or the line lacks those marks.
 	 */
 	private int isChangedList(String[] before, String[] after) {
-		int chkFlag = 0;
+		int chkFlag = LIST_IS_CHANGED;
 		if ((before == null && after != null) || (before != null && after == null)) {
-			return 0;
+			return LIST_IS_CHANGED;
 		}
 		if (before.length != after.length) {
-			return 0;
+			return LIST_IS_CHANGED;
 		}
 		for (int i = 0; i <= before.length - 1; i++) {
 			LogUtil.d("Before[" + i + "] : " + before[i]);
 			LogUtil.d("=After[" + i + "] : " + after[i]);
 			if (!before[i].equalsIgnoreCase(after[i])) {
 				if ((before[i].contains("[")) && (before[i].contains("/")) && (before[i].contains("]"))) {
-					return 1;
+					return LIST_MAX_CHANGED;
 				} else if ((after[i].contains("[")) && (after[i].contains("/")) && (after[i].contains("]"))) {
-					return 1;
+					return LIST_MAX_CHANGED;
 				}
 				return chkFlag;
 			}
 
 		}
-		return -1;
+		return LIST_NO_CHANGED;
 	}
 
 	private void dispCursor() {
@@ -1916,20 +1916,20 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
 		favorite_func_list = ((FavoritesInfo) si).getFilteredFavoriteFuncNameList();
 		// An empty list gives no kinds, so only the "not filtered" row is shown.
-		String[] sortlist = (String[]) favorite_func_list.toArray(new String[0]);
+		String[] sortlist = favorite_func_list.toArray(new String[0]);
 
 		mFavoriteKindNum = sortlist.length;
 		// One extra slot holds the "not filtered" entry at index mFavoriteKindNum.
 		String[] values_temp = new String[mFavoriteKindNum + 1];
 
 		LogUtil.d("Favorite FuncList : null");
-		for (int money = 0; money < mFavoriteKindNum; money++) {
-			if (sortlist[money].equalsIgnoreCase("InternetRadio")) {
-				values_temp[money] = getContext().getResources().getString(R.string.wd_internet_radio);
-			} else if (sortlist[money].equalsIgnoreCase("MediaServer")) {
-				values_temp[money] = getContext().getResources().getString(R.string.wd_media_server);
+		for (int i = 0; i < mFavoriteKindNum; i++) {
+			if (sortlist[i].equalsIgnoreCase("InternetRadio")) {
+				values_temp[i] = getContext().getResources().getString(R.string.wd_internet_radio);
+			} else if (sortlist[i].equalsIgnoreCase("MediaServer")) {
+				values_temp[i] = getContext().getResources().getString(R.string.wd_media_server);
 			} else {
-				values_temp[money] = sortlist[money];
+				values_temp[i] = sortlist[i];
 			}
 		}
 		String wd_notfiltered = getContext().getResources().getString(R.string.wd_notfiltered);
@@ -2105,7 +2105,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 			dialog.dismiss();
 			mPopupDialog = null;
 
-			if (type == 7) {
+			if (type == NetworkDialog.POPUP_MSG_NOBUTTON) {
 				List<String> screenIds = Arrays.asList(
 						"320", "321", "322", "323", "324", "325", "326", "327", "328", "329", "330",
 						"331", "332", "333", "334", "335", "336", "340", "341", "342", "343", "344", "345", "346",
@@ -2119,7 +2119,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
 	private void showNon() {
 		LogUtil.d("showNon");
-		mCurrentScreenShow = -1;
+		mCurrentScreenShow = SCREEN_SHOW_NON;
 		mTitlebar.setTitleTextStatic("");
 		mList.setVisibility(View.INVISIBLE);
 		mListDivider.setVisibility(View.INVISIBLE);
@@ -2129,9 +2129,9 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 			mAlertText.setVisibility(View.INVISIBLE);
 		}
 		// Tabs 1 and 2 keep their layout space while hidden; tab 0 is removed from layout.
-		mTabMap.get(1).setVisibility(View.INVISIBLE);
-		mTabMap.get(2).setVisibility(View.INVISIBLE);
-		mTabMap.get(0).setVisibility(View.GONE);
+		mTabMap.get(TOP).setVisibility(View.INVISIBLE);
+		mTabMap.get(SEARCH).setVisibility(View.INVISIBLE);
+		mTabMap.get(USB_CHANGE).setVisibility(View.GONE);
 	}
 
 	private void showAlert() {
@@ -2144,9 +2144,9 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
 		// Skips the rebuild when the alert screen (1) is already shown. showNon resets this to -1
 		// so the next alert redraws.
-		if (mCurrentScreenShow != 1) {
+		if (mCurrentScreenShow != SCREEN_SHOW_ALERT) {
 
-			mCurrentScreenShow = 1;
+			mCurrentScreenShow = SCREEN_SHOW_ALERT;
 			mList.setVisibility(View.INVISIBLE);
 			mListDivider.setVisibility(View.INVISIBLE);
 			mBrowsMsgView.setVisibility(View.INVISIBLE);
@@ -2162,7 +2162,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 					if (sLidOffList.contains(mCurrentScreenId.trim())
 							|| isOnlineServiceLoginScreen(mNetworkStatus)) {
 						mAlertText.setText(R.string.sign_in_alert);
-					} else if (scrid.equals("233")) {
+					} else if (scrid.equals(SCREENID_233)) {
 						String[] szLines = mNetworkStatus.getSzLines();
 						// Takes the second line as the message, so szLines needs at least two
 						// entries.
@@ -2249,7 +2249,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         // Only screens 235 and 289 change the buttons. Cancel is shown only on an AV receiver, and
         // on phones the Play tab is hidden. Other screens keep the button visibility they had
         // before.
-        if (targetScreen.equalsIgnoreCase("235") || (targetScreen.equalsIgnoreCase("289"))) {
+        if (targetScreen.equalsIgnoreCase(SCREENID_PANDRA_LOGIN_START) || (targetScreen.equalsIgnoreCase(SCREENID_SIRIUSXM_LOGIN_START))) {
 
             mRadioMsgButtonOK.setVisibility(View.VISIBLE);
 
@@ -2493,10 +2493,10 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         }
         // The screen is refreshed only when a line or flag change index is set. Both are reset to
         // -1 afterwards, so the same change is not applied twice.
-        if ((mSzLineChanged != -1) || (mChFlagsChanged != -1)) {
+        if ((mSzLineChanged != LIST_NO_CHANGED) || (mChFlagsChanged != LIST_NO_CHANGED)) {
             refreshScreen(chFlags, szLines, true, false);
-            mSzLineChanged = -1;
-            mChFlagsChanged = -1;
+            mSzLineChanged = LIST_NO_CHANGED;
+            mChFlagsChanged = LIST_NO_CHANGED;
         }
     }
 
@@ -2687,11 +2687,11 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         // When the map is not empty, keys 0, 1 and 2 must all be present: tab 0 is hidden and tabs
         // 1 and 2 are shown.
         if (!mTabMap.isEmpty()) {
-            ImageButton playback = mTabMap.get(0);
+            ImageButton playback = mTabMap.get(USB_CHANGE);
             playback.setVisibility(View.INVISIBLE);
-            playback = mTabMap.get(1);
+            playback = mTabMap.get(TOP);
             playback.setVisibility(View.VISIBLE);
-            playback = mTabMap.get(2);
+            playback = mTabMap.get(SEARCH);
             playback.setVisibility(View.VISIBLE);
         }
         RendererInfo rendererInfo = mDlnaManagerCommon.getRenderer();
@@ -2739,7 +2739,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 } else if (isDisplaySpotifyAccScreen(mNetworkStatus) == false) {
                     showAlert();
                 } else if (isBrowsMsgShow(mNetworkStatus)) {
-                    if (mNetworkStatus.getScreenId().equals("233")) {
+                    if (mNetworkStatus.getScreenId().equals(SCREENID_233)) {
                         showAlert();
                     } else {
                         showBrowsMsg();
@@ -2752,7 +2752,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                     createNetworkDialog(mNetworkStatus);
                     // In play mode, the alert is shown when no popup was created or the popup type
                     // is -1.
-                    if ((mPopupDialog == null) || (mPopupDialog.getPopupType() == -1)) {
+                    if ((mPopupDialog == null) || (mPopupDialog.getPopupType() == NetworkDialog.POPUP_UNKNOWN)) {
                         showAlert();
                     }
                 } else {
@@ -2783,7 +2783,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                     // the tab buttons, the left title button and the USB layout check.
                     if (targetScreen.equalsIgnoreCase("Internet Radio")) {
                         ShortcutInfo shortcutInfo = rendererInfo.getShortcutByFunctionName(mZoneNo,
-                                4, targetScreen);
+                                ShortcutInfo.CATEGORY_SOURCE, targetScreen);
 
                         if (shortcutInfo != null) {
                             if (shortcutInfo instanceof NetUsbInfo) {
@@ -2862,7 +2862,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         if(isIgnoreScreenTransition(nwStatus)){
             // Shows a 30000 ms (30 s) progress timeout and ignores this status, so none of the
             // current-state fields below are updated.
-            showProgressWithTimeOut(30000);
+            showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
             return;
         }
 
@@ -2870,7 +2870,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         // lines with the incoming ones. It stays false for the first status received.
         boolean isSameList = false;
         if ((mNetworkStatus != null)
-                && (isChangedList(mNetworkStatus.getSzLines(), nwStatus.getSzLines()) == 0)) {
+                && (isChangedList(mNetworkStatus.getSzLines(), nwStatus.getSzLines()) == LIST_IS_CHANGED)) {
             isSameList = true;
         }
 
@@ -2933,7 +2933,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             showAlert();
         } else if (isBrowsMsgShow(mNetworkStatus)) {
             // Screen id "233" gets an alert instead of the browse message.
-            if (mNetworkStatus.getScreenId().equals("233")) {
+            if (mNetworkStatus.getScreenId().equals(SCREENID_233)) {
                 showAlert();
             } else {
                 showBrowsMsg();
@@ -2945,7 +2945,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 createNetworkDialog(mNetworkStatus);
             } else if (mNetworkStatus.getModeStatus() == 2) {
                 createNetworkDialog(mNetworkStatus);
-                if (mPopupDialog == null || mPopupDialog.getPopupType() == -1) {
+                if (mPopupDialog == null || mPopupDialog.getPopupType() == NetworkDialog.POPUP_UNKNOWN) {
                     showAlert();
                 }
             } else if (mNetworkStatus.getModeStatus() == 1) {
@@ -2974,7 +2974,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
                 if (currentFunction.equalsIgnoreCase("Internet Radio")) {
                     ShortcutInfo shortcut = mDlnaManagerCommon.getRenderer().getShortcutByFunctionName(mZoneNo,
-                            4, currentFunction);
+                            ShortcutInfo.CATEGORY_SOURCE, currentFunction);
                     if ((shortcut != null) && (shortcut instanceof NetUsbInfo)) {
                         NetUsbInfo netUsbInfo = (NetUsbInfo) shortcut;
                         if (netUsbInfo.getTag() == ElementTag.InternetRadio) {
@@ -3145,50 +3145,50 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
         // TOP starts INVISIBLE and is never made visible in this method; only its enabled state
         // changes further down.
-        mTabMap.get(1).setVisibility(View.INVISIBLE);
+        mTabMap.get(TOP).setVisibility(View.INVISIBLE);
 
         if (!isEnableBack(mNetworkStatus)) {
-            mTabMap.get(0).setVisibility(View.INVISIBLE);
-            mTabMap.get(2).setVisibility(View.INVISIBLE);
-            mTabMap.get(3).setVisibility(View.GONE);
+            mTabMap.get(USB_CHANGE).setVisibility(View.INVISIBLE);
+            mTabMap.get(SEARCH).setVisibility(View.INVISIBLE);
+            mTabMap.get(FILTERED_FAVORITE).setVisibility(View.GONE);
         } else {
-            if (mCurrentScreenShow == 2 || mCurrentScreenShow == 3 || mCurrentScreenShow == 1) {
-                mTabMap.get(0).setVisibility(View.INVISIBLE);
-                mTabMap.get(2).setVisibility(View.INVISIBLE);
-                mTabMap.get(3).setVisibility(View.GONE);
+            if (mCurrentScreenShow == SCREEN_BROWSE_MSG || mCurrentScreenShow == SCREEN_RADIO_MSG || mCurrentScreenShow == SCREEN_SHOW_ALERT) {
+                mTabMap.get(USB_CHANGE).setVisibility(View.INVISIBLE);
+                mTabMap.get(SEARCH).setVisibility(View.INVISIBLE);
+                mTabMap.get(FILTERED_FAVORITE).setVisibility(View.GONE);
             } else {
                 if (sNetUsbFuncList.contains(currentFunction) || mCurrentScreen.equalsIgnoreCase("home")) {
-                    mTabMap.get(0).setVisibility(View.INVISIBLE);
-                    mCurrentScreenId.trim().equals("208");
-                    mTabMap.get(2).setVisibility(View.INVISIBLE);
-                    mTabMap.get(3).setVisibility(View.GONE);
+                    mTabMap.get(USB_CHANGE).setVisibility(View.INVISIBLE);
+                    mCurrentScreenId.trim().equals(SCREENID_208);
+                    mTabMap.get(SEARCH).setVisibility(View.INVISIBLE);
+                    mTabMap.get(FILTERED_FAVORITE).setVisibility(View.GONE);
                 } else {
                     if (sLidOffList.contains(mCurrentScreenId.trim())) {
-                        mTabMap.get(0).setVisibility(View.INVISIBLE);
-                        mTabMap.get(2).setVisibility(View.INVISIBLE);
-                        mTabMap.get(3).setVisibility(View.GONE);
+                        mTabMap.get(USB_CHANGE).setVisibility(View.INVISIBLE);
+                        mTabMap.get(SEARCH).setVisibility(View.INVISIBLE);
+                        mTabMap.get(FILTERED_FAVORITE).setVisibility(View.GONE);
 
                     } else {
-                        mTabMap.get(0).setVisibility(View.INVISIBLE);
-                        mTabMap.get(2).setVisibility(View.INVISIBLE);
-                        mTabMap.get(3).setVisibility(View.GONE);
+                        mTabMap.get(USB_CHANGE).setVisibility(View.INVISIBLE);
+                        mTabMap.get(SEARCH).setVisibility(View.INVISIBLE);
+                        mTabMap.get(FILTERED_FAVORITE).setVisibility(View.GONE);
                         // The USB tab is the only one that can become VISIBLE in this branch, and
                         // only for iPod/USB when the renderer allows a port change.
                         if(mShortcutInfo.getFunctionName().equalsIgnoreCase("iPod/USB") &&
                                 mDlnaManagerCommon.getRenderer().isAvailableChangeUsbPort(mZoneNo)){
-                            mTabMap.get(0).setVisibility(View.VISIBLE);
+                            mTabMap.get(USB_CHANGE).setVisibility(View.VISIBLE);
                         }
                         sEraseTopAndSearchList.contains(mCurrentScreenId.trim());
-                        mTabMap.get(1).setEnabled(!sUnableTopList.contains(mCurrentScreenId.trim()) && mIsAvReceiver);
+                        mTabMap.get(TOP).setEnabled(!sUnableTopList.contains(mCurrentScreenId.trim()) && mIsAvReceiver);
                         if (!sEraseTopAndSearchList.contains(mCurrentScreenId.trim())
                                 && !sEraseSearchList.contains(mCurrentScreenId.trim())) {
                             int icon = mNetworkStatus.getIconId();
                             // The search tab shows only for icon ids 27 and 22; any other id
                             // removes it from the layout.
                             if (icon == 27 || icon == 22) {
-                                mTabMap.get(2).setVisibility(View.VISIBLE);
+                                mTabMap.get(SEARCH).setVisibility(View.VISIBLE);
                             } else {
-                                mTabMap.get(2).setVisibility(View.GONE);
+                                mTabMap.get(SEARCH).setVisibility(View.GONE);
                             }
                         }
                     }
@@ -3200,46 +3200,46 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         FavoritesInfo favoritesInfo = null;
         // instanceof is false for null, so a missing or different shortcut leaves favoritesInfo
         // null. In that case the filter is treated as not disabled.
-        if (renderer.getShortcutByFunctionName(mZoneNo, 4, "Favorites") instanceof FavoritesInfo) {
-            favoritesInfo = (FavoritesInfo) renderer.getShortcutByFunctionName(mZoneNo, 4, "Favorites");
+        if (renderer.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "Favorites") instanceof FavoritesInfo) {
+            favoritesInfo = (FavoritesInfo) renderer.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "Favorites");
         }
         boolean isDisableFilteredFavorite = (favoritesInfo == null ? false : favoritesInfo.isDisableFilteredFavorite());
 
         // On Favorites, only the filter tab remains. Its icon follows mFavoriteKind 0–4, and any
         // other value hides it.
         if(currentFunction.equalsIgnoreCase("Favorites") && !isDisableFilteredFavorite){
-            mTabMap.get(0).setVisibility(View.GONE);
-            mTabMap.get(1).setVisibility(View.GONE);
-            mTabMap.get(2).setVisibility(View.GONE);
-            mTabMap.get(3).setVisibility(View.VISIBLE);
+            mTabMap.get(USB_CHANGE).setVisibility(View.GONE);
+            mTabMap.get(TOP).setVisibility(View.GONE);
+            mTabMap.get(SEARCH).setVisibility(View.GONE);
+            mTabMap.get(FILTERED_FAVORITE).setVisibility(View.VISIBLE);
 
             if (mFavoriteKind == 0) {
-                mTabMap.get(3).setImageDrawable(getContext().getResources()
+                mTabMap.get(FILTERED_FAVORITE).setImageDrawable(getContext().getResources()
                         .getDrawable(R.drawable.source_favorites));
             } else if (mFavoriteKind == 1) {
-                mTabMap.get(3).setImageDrawable(getContext().getResources()
+                mTabMap.get(FILTERED_FAVORITE).setImageDrawable(getContext().getResources()
                         .getDrawable(R.drawable.source_internet_radio));
             } else if (mFavoriteKind == 2) {
-                mTabMap.get(3).setImageDrawable(getContext().getResources()
+                mTabMap.get(FILTERED_FAVORITE).setImageDrawable(getContext().getResources()
                         .getDrawable(R.drawable.source_media_server));
             } else if (mFavoriteKind == 3) {
-                mTabMap.get(3).setImageDrawable(getContext().getResources()
+                mTabMap.get(FILTERED_FAVORITE).setImageDrawable(getContext().getResources()
                         .getDrawable(R.drawable.source_pandora));
             } else if (mFavoriteKind == 4) {
-                mTabMap.get(3).setImageDrawable(getContext().getResources()
+                mTabMap.get(FILTERED_FAVORITE).setImageDrawable(getContext().getResources()
                         .getDrawable(R.drawable.source_siriusxm));
             } else {
-                mTabMap.get(3).setVisibility(View.GONE);
+                mTabMap.get(FILTERED_FAVORITE).setVisibility(View.GONE);
             }
         } else {
-            mTabMap.get(3).setVisibility(View.GONE);
+            mTabMap.get(FILTERED_FAVORITE).setVisibility(View.GONE);
         }
 
         LogUtil.d("--- TabButtonVisility ---");
-        LogUtil.d("USB    : " + exchangeVisibility(mTabMap.get(0)));
-        LogUtil.d("TOP    : " + exchangeVisibility(mTabMap.get(1)));
-        LogUtil.d("SEARCH : " + exchangeVisibility(mTabMap.get(2)));
-        LogUtil.d("FilterFavorite : " + exchangeVisibility(mTabMap.get(3)));
+        LogUtil.d("USB    : " + exchangeVisibility(mTabMap.get(USB_CHANGE)));
+        LogUtil.d("TOP    : " + exchangeVisibility(mTabMap.get(TOP)));
+        LogUtil.d("SEARCH : " + exchangeVisibility(mTabMap.get(SEARCH)));
+        LogUtil.d("FilterFavorite : " + exchangeVisibility(mTabMap.get(FILTERED_FAVORITE)));
         LogUtil.d("-------------------------");
 
         // Counts tabs that are not GONE and logs an error whenever that count is not 4.
@@ -3304,12 +3304,12 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             // Top-layer keys are matched as substrings of the flag. A control type of 9 or 10
             // marks the item as a function and stops the scan.
             if (chFlag.contains(entry.getKey())) {
-                shortcut = mDlnaManagerCommon.getRenderer().getShortcutByFunctionName(mZoneNo, 4, text);
+                shortcut = mDlnaManagerCommon.getRenderer().getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, text);
                 if (shortcut != null) {
                     int controlType = shortcut.getControlType();
                     switch (controlType) {
-                    case 9:
-                    case 10:
+                    case ShortcutInfo.CONTROL_NET_USB:
+                    case ShortcutInfo.CONTROL_CONTENT_PLAYER:
                         icon = NetUsbItem.IconType.FUNCTION;
                         break iLoop;
                     }
@@ -3318,8 +3318,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         }
         // shortcut holds the lookup for the last matching key even when it did not set the
         // FUNCTION icon.
-        NetUsbItem item = new NetUsbItem(text, icon, shortcut, chFlag);
-        return item;
+        return new NetUsbItem(text, icon, shortcut, chFlag);
     }
 
     /**
@@ -3336,7 +3335,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
         RendererInfo renderer = mDlnaManagerCommon.getRenderer();
         if (renderer != null) {
-            ShortcutInfo shortcut = renderer.getShortcutByFunctionName(mZoneNo, 4, zoneStatus.getSelectedFunction());
+            ShortcutInfo shortcut = renderer.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, zoneStatus.getSelectedFunction());
             ret = shortcut;
             if (shortcut.isSourceShortcut()) {
                 ret = HomeStatusHolder.getInputSourceShortcutInfo(1, mDlnaManagerCommon.getRenderer());
@@ -3349,19 +3348,19 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
                 @Override
                 public void onClick(View v) {
-                        SoundEffect.start(1);
+                        SoundEffect.start(SoundEffect.CLICK);
                         if (mPopupDialog != null) {
                                 // Only popup types 8 and 102 attach this listener, and for them
                                 // cursor(1) is sent to the device before the dialog closes.
-                                if (mPopupDialog.getPopupType() == 8
-                                                || mPopupDialog.getPopupType() == 102) {
+                                if (mPopupDialog.getPopupType() == NetworkDialog.POPUP_MSG_TYPE4_2_3
+                                                || mPopupDialog.getPopupType() == NetworkDialog.POPUP_EDIT_SINGLE_LINE_SEARCH) {
                                         mNetUsbControl.cursor(1);
                                 }
                         }
                         mPopupDialog.dismiss();
                         mPopupDialog = null;
                         // The progress indicator stays up for at most 30000 ms (30 s).
-                        showProgressWithTimeOut(30000);
+                        showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
                 }
         }
 
@@ -3400,7 +3399,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             }
             if (function != null) {
                 LogUtil.d("function : " + function);
-                return renderer.getShortcutByFunctionName(mZoneNo, 4, function);
+                return renderer.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, function);
             }
         }
         return null;
@@ -3415,7 +3414,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         mUSBBtnLayout.setAnimation(anim);
         mUSBBtnLayout.setVisibility(View.GONE);
         // 0xFF is 255, the top of the 0 to 255 alpha range, so the first tab becomes fully opaque.
-        mTabMap.get(0).setAlpha(0xFF);
+        mTabMap.get(USB_CHANGE).setAlpha(DEFAULT_TRANSMITTANCE);
     }
 
     @Override
@@ -3446,7 +3445,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 // indicator times out after 2000 ms.
                 cancelListTasks();
                 moveLeft();
-                showProgressWithTimeOut(2000);
+                showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
                 return true;
             }
         }
@@ -3456,9 +3455,9 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
     public void createNetworkDialog(NetworkStatus networkStatus) {
         // On screen id 244 the dialog is built only when the Last.fm shortcut allows tag search.
         // Otherwise an alert is shown instead and nothing below runs.
-        if (mCurrentScreenId != null && mCurrentScreenId.trim().equalsIgnoreCase("244")) {
+        if (mCurrentScreenId != null && mCurrentScreenId.trim().equalsIgnoreCase(SCREENID_LAST_FM_TAG_SEARCH_SCREEN)) {
             NetUsbInfo info = (NetUsbInfo) mDlnaManagerCommon.getRenderer().getShortcutByFunctionName(mZoneNo,
-                    4, "Last.fm");
+                    ShortcutInfo.CATEGORY_SOURCE, "Last.fm");
             if (!info.isEnableLastfmTagSearch()) {
                 showLastFmSearchByTagAlert(true);
                 return;
@@ -3495,7 +3494,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                         String cancel_search_string = res.getString(R.string.wd_cancel);
 
                         switch (popupType) {
-                        case 2:
+                        case NetworkDialog.POPUP_MSG_TYPE2:
                                 String posi_updo = null;
                                 String nega_updo = null;
 
@@ -3519,7 +3518,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                                                 new PopupMsgDialogOnClickListener());
                                 break;
 
-                        case 3:
+                        case NetworkDialog.POPUP_MSG_TYPE3:
                                 String posi_updm = null;
                                 if (lines[1] != null && !lines[1].equalsIgnoreCase("")) {
                                         posi_updm = lines[1];
@@ -3531,7 +3530,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                                                 new PopupMsgDialogOnClickListener());
                                 break;
 
-                        case 4:
+                        case NetworkDialog.POPUP_MSG_TYPE4:
                                 String posi_updd = null;
                                 String nega_updd = null;
                                 if (lines[1] != null && !lines[1].equalsIgnoreCase("")) {
@@ -3555,11 +3554,11 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                                 break;
 
                         // Types 5 and 7 get no buttons.
-                        case 5:
-                        case 7:
+                        case NetworkDialog.POPUP_MSG_TYPE4_2_1:
+                        case NetworkDialog.POPUP_MSG_NOBUTTON:
                                 break;
 
-                        case 6:
+                        case NetworkDialog.POPUP_MSG_TYPE4_2_2:
                                 String posi_menu = null;
                                 String nega_menu = null;
                                 if (lines[6] != null && !lines[6].equalsIgnoreCase("")) {
@@ -3580,7 +3579,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                                                 new PopupMsgDownsideButtonOnClickListener());
                                 break;
 
-                        case 8:
+                        case NetworkDialog.POPUP_MSG_TYPE4_2_3:
                                 String posi_menu2 = null;
                                 String nega_menu2 = null;
 
@@ -3604,20 +3603,20 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                         new PopupMsgChancelButtonOnClickListener());
                                 break;
 
-                        case 101:
+                        case NetworkDialog.POPUP_EDIT_SINGLE_LINE:
                                 mPopupDialog.setPositiveListener(ok_string,
                                                 new PopupMsgDialogOnClickListener());
                                 mPopupDialog.setNegativeListener(cancel_string,
                                                 new PopupMsgDialogOnClickListener());
                                 break;
 
-                        case 102:
+                        case NetworkDialog.POPUP_EDIT_SINGLE_LINE_SEARCH:
                                 String posi_search = null;
                                 String nega_search = null;
 
                                 // On screen id 244 the search offers artist or tag, elsewhere
                                 // artist or track.
-                                if (mCurrentScreenId != null && mCurrentScreenId.trim().equalsIgnoreCase("244")) {
+                                if (mCurrentScreenId != null && mCurrentScreenId.trim().equalsIgnoreCase(SCREENID_LAST_FM_TAG_SEARCH_SCREEN)) {
                                     posi_search = "Search by Artist";
                                     nega_search = "Search by Tag";
                                 } else {
@@ -3632,10 +3631,10 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 mPopupDialog.setButtonListener(4, cancel_search_string, new PopupMsgChancelButtonOnClickListener());
                                 break;
 
-                        case 103:
-                        case 104:
-                        case 105:
-                        case 106:
+                        case NetworkDialog.POPUP_EDIT_DOUBLE_LINE_PANDORA:
+                        case NetworkDialog.POPUP_EDIT_DOUBLE_LINE_LASTFM:
+                        case NetworkDialog.POPUP_EDIT_DOUBLE_LINE_SIRIUSXM:
+                        case NetworkDialog.POPUP_EDIT_DOUBLE_LINE_SPOTIFY:
                                 String posi_editmsi = null;
                                 String nega_editmsi = null;
 
@@ -3661,7 +3660,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                                                 new PopupMsgDialogOnClickListener());
                                 break;
 
-                        case 107:
+                        case NetworkDialog.POPUP_EDIT_SINGLE_LINE_TEXTSEARCH:
                                 String posi_editssi = null;
                                 String nega_editssi = null;
                                 if (lines[1] != null && !lines[1].equalsIgnoreCase("")) {
@@ -3707,7 +3706,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                             || mCurrentScreen.equalsIgnoreCase("USB/iPod.1")
                             || mCurrentScreen.equalsIgnoreCase("USB2.1")
                             || mCurrentScreenId.equalsIgnoreCase("125")
-                            || mCurrentScreenId.equalsIgnoreCase("176")
+                            || mCurrentScreenId.equalsIgnoreCase(SCREENID_IPOD_CONTROL_SCREEN)
                             ||mCurrentScreenId.equalsIgnoreCase("258")) {
                         return true;
                     }
@@ -3737,8 +3736,8 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         }
 
         // Only renderers of product category 1 can show the picture play view.
-        if (!targetFunc.equalsIgnoreCase("") && renderer.getProductCategory() == 1) {
-            NetUsbInfo info = (NetUsbInfo) renderer.getShortcutByFunctionName(mZoneNo, 4, targetFunc);
+        if (!targetFunc.equalsIgnoreCase("") && renderer.getProductCategory() == RendererInfo.PRODUCT_CATEGORY_AVR) {
+            NetUsbInfo info = (NetUsbInfo) renderer.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, targetFunc);
             return info.isEnablePicPlayView();
         } else {
             return false;
@@ -3919,7 +3918,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
      @Override
     public void onClick(ControlScreenTab.TabType tabType) {
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
         // Tapping the already selected tab does nothing beyond the click sound.
         if (mSelectedTabType == tabType) {
             return;
@@ -3958,7 +3957,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             mBrowseButton.setVisibility(View.VISIBLE);
         }
         // PLAY_STATUS_STOP
-        if (mLastNetworkStatus.getPlayStatus() == 2) {
+        if (mLastNetworkStatus.getPlayStatus() == NetworkStatus.PLAY_STATUS_STOP) {
             LogUtil.d("playStatus:PLAY_STATUS_STOP");
             startPlayback(true);
         } else {
@@ -3992,14 +3991,14 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             // In mode 0 a stopped player just closes the view. A playing one sends cursor(1) and
             // waits up to 30000 ms.
             case 0:
-                if (mLastNetworkStatus.getPlayStatus() == 2) {
+                if (mLastNetworkStatus.getPlayStatus() == NetworkStatus.PLAY_STATUS_STOP) {
                     LogUtil.d("playStatus:PLAY_STATUS_STOP");
                     closePlayback(false);
                 } else {
                     LogUtil.d("playStatus: not PLAY_STATUS_STOP");
                     if (mNetUsbControl != null) {
                         mNetUsbControl.cursor(1);
-                        showProgressWithTimeOut(30000);
+                        showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
                     }
                 }
 
@@ -4011,7 +4010,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             if (mNetUsbControl != null)
                 {
                     mNetUsbControl.cursor(1);
-                    showProgressWithTimeOut(30000);
+                    showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
                 }
 
                 // Close the playback view after a short delay.
@@ -4020,7 +4019,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                     public void run() {
                         closePlayback(false);
                     }
-                }, 1000);
+                }, INTERVAL_TIME_GO_BROWSE);
                 break;
 
             // Any other mode closes the playback view immediately.
@@ -4081,62 +4080,62 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 		// checks also turn a null lookup into "not found".
 		switch(playContent){
 
-			case 1:
-				if(rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "Favorites") instanceof FavoritesInfo) {
-					favoritesInfo = (FavoritesInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "Favorites");
+			case NetworkStatus.CONTENTS_FAVORITES:
+				if(rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "Favorites") instanceof FavoritesInfo) {
+					favoritesInfo = (FavoritesInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "Favorites");
 				}
 				break;
-			case 8:
-				if(rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "Pandora") instanceof NetUsbInfo) {
-					netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "Pandora");
+			case NetworkStatus.CONTENTS_PANDORA:
+				if(rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "Pandora") instanceof NetUsbInfo) {
+					netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "Pandora");
 				}
 				break;
-			case 9:
-				if(rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "Last.fm") instanceof NetUsbInfo) {
-					netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "Last.fm");
+			case NetworkStatus.CONTENTS_LASTFM:
+				if(rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "Last.fm") instanceof NetUsbInfo) {
+					netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "Last.fm");
 				}
 				break;
-			case 11:
-				if(rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "Spotify") instanceof NetUsbInfo) {
-					netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "Spotify");
+			case NetworkStatus.CONTENTS_SPOTIFY:
+				if(rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "Spotify") instanceof NetUsbInfo) {
+					netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "Spotify");
 				}
 				break;
-			case 14:
-				if(rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "USB") instanceof NetUsbInfo) {
-					netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "USB");
+			case NetworkStatus.CONTENTS_USB2:
+				if(rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "USB") instanceof NetUsbInfo) {
+					netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "USB");
 				}
 				break;
 			// For codes 7 and 12, an AV receiver looks up "iPod/USB". Otherwise "USB" is tried
 			// first and "iPod" is the fallback.
-			case 7:
+			case NetworkStatus.CONTENTS_IPOD:
 				if(mIsAvReceiver) {
-					if (rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "iPod/USB") instanceof NetUsbInfo) {
-						netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "iPod/USB");
+					if (rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "iPod/USB") instanceof NetUsbInfo) {
+						netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "iPod/USB");
 					}
 				} else {
-					if (rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "USB") instanceof NetUsbInfo) {
-						netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "USB");
+					if (rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "USB") instanceof NetUsbInfo) {
+						netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "USB");
 
-					} else if (rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "iPod") instanceof NetUsbInfo) {
-						netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "iPod");
+					} else if (rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "iPod") instanceof NetUsbInfo) {
+						netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "iPod");
 					}
 				}
 				break;
-			case 10:
-				if(rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "SiriusXM") instanceof NetUsbInfo) {
-					netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "SiriusXM");
+			case NetworkStatus.CONTENTS_SIRIUSXM:
+				if(rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "SiriusXM") instanceof NetUsbInfo) {
+					netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "SiriusXM");
 				}
 				break;
-			case 12:
+			case NetworkStatus.CONTENTS_USB:
 				if(mIsAvReceiver) {
-					if(rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "iPod/USB") instanceof NetUsbInfo) {
-						netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "iPod/USB");
+					if(rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "iPod/USB") instanceof NetUsbInfo) {
+						netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "iPod/USB");
 					}
 				} else {
-					if (rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "USB") instanceof NetUsbInfo) {
-						netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "USB");
-					} else if (rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "iPod") instanceof NetUsbInfo) {
-						netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "iPod");
+					if (rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "USB") instanceof NetUsbInfo) {
+						netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "USB");
+					} else if (rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "iPod") instanceof NetUsbInfo) {
+						netUsbInfo = (NetUsbInfo) rendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "iPod");
 					}
 				}
 				break;
@@ -4147,7 +4146,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
 		// Favorites content needs a FavoritesInfo shortcut. Every other code allows the jump only
 		// through a NetUsbInfo that was found.
-		if(playContent == 1) {
+		if(playContent == NetworkStatus.CONTENTS_FAVORITES) {
 			return favoritesInfo != null && favoritesInfo.isEnableGoToPlayView();
 		}
 		if(netUsbInfo != null) {
@@ -4223,7 +4222,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 		}
 
 		int modeStatus = 1;
-		int playStatus = 2;
+		int playStatus = NetworkStatus.PLAY_STATUS_STOP;
 		boolean isExistArt = false;
 
 		if (status != null) {
@@ -4238,7 +4237,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 		boolean isLogoImage = false;
 
 		// playStop時にデフォルト画面
-		if (playStatus != 2) {
+		if (playStatus != NetworkStatus.PLAY_STATUS_STOP) {
 			// 再生状態
 			switch (modeStatus) {
 				case 0:
@@ -4277,7 +4276,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 long delay = 0L;
                 // Content code 7 waits 10 seconds before loading the art, and every other code
                 // loads at once.
-                if(contentsId == 7) delay = 10000L;
+                if(contentsId == NetworkStatus.CONTENTS_IPOD) delay = 10000L;
 
                 // Earlier pending loads are dropped, so only the most recent art request is
                 // applied.
@@ -4319,7 +4318,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 			LogUtil.d("popupType = " + popupType);
 			// The cursor(1) call needs mNetUsbControl, so it has to run before the control is
 			// uninitialised and set to null below.
-			if (popupType == 102 || popupType == 7) {
+			if (popupType == NetworkDialog.POPUP_EDIT_SINGLE_LINE_SEARCH || popupType == NetworkDialog.POPUP_MSG_NOBUTTON) {
 				mNetUsbControl.cursor(1);
 			}
             mPopupDialog.dismiss();
@@ -4472,7 +4471,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			int tmpFavoriteIndex[] = new int[100];
 			Resources resources = getContext().getResources();
 			
@@ -4586,23 +4585,23 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
 		@Override
 		public void onClick(View v) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			if (!mIsPaused) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 
 				// Tab keys: 0 opens the USB port panel, 1 goes to the list top, 2 starts search, 3
 				// opens the favorite filter.
 				for (Map.Entry<Integer, ImageButton> e : mTabMap.entrySet()) {
 					if (v.equals(e.getValue())) {
 						switch (e.getKey()) {
-						  case 0:
-							mTabMap.get(0).setAlpha(50);	
+						  case USB_CHANGE:
+							mTabMap.get(USB_CHANGE).setAlpha(TRANSMITTANCE);	
 							refreshUsbPortState();
 							Animation slide = AnimationUtils.loadAnimation(getContext(), R.anim.move_in_upper);
 							mUSBBtnLayout.setVisibility(View.VISIBLE);
 							mUSBBtnLayout.setAnimation(slide); 
 							break;
-						case 1: {
+						case TOP: {
 							if (checkTop()) {
 								top();
 							} else {
@@ -4610,18 +4609,18 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 								// timeout covers the wait for the device to report the top.
 								if (!mIsTop) {
 									top();
-									showProgressWithTimeOut(2000);
+									showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
 								} else {
 									dismissProgress(true);
 								}
 							}
 						}
 							break;
-						case 2:
+						case SEARCH:
 							if (mIsPaused) {
 								break;
 							}
-							SoundEffect.start(1);
+							SoundEffect.start(SoundEffect.CLICK);
 							if( mIsDemo ){
 								// Any earlier demo dialog is dismissed first, so only one is shown
 								// at a time.
@@ -4642,23 +4641,23 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 								// NetUsbInfo match wins.
 								if( mIsAvReceiver ){
 									String netUsbFuncName = "iPod/USB";
-									if( (renderer.getShortcutByFunctionName(mZoneNo, 4, netUsbFuncName) instanceof NetUsbInfo) ){
-										info = (NetUsbInfo) renderer.getShortcutByFunctionName(mZoneNo, 4, netUsbFuncName);
+									if( (renderer.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, netUsbFuncName) instanceof NetUsbInfo) ){
+										info = (NetUsbInfo) renderer.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, netUsbFuncName);
 									}
 								}else{
-									if( (renderer.getShortcutByFunctionName(mZoneNo, 4, "USB") instanceof NetUsbInfo) ){
-										info = (NetUsbInfo) renderer.getShortcutByFunctionName(mZoneNo, 4, "USB");
-									}else if( (renderer.getShortcutByFunctionName(mZoneNo, 4, "iPod") instanceof NetUsbInfo) ){
-										info = (NetUsbInfo) renderer.getShortcutByFunctionName(mZoneNo, 4, "iPod");
-									}else if( (renderer.getShortcutByFunctionName(mZoneNo, 4, "iPod/USB") instanceof NetUsbInfo) ){
-										info = (NetUsbInfo) renderer.getShortcutByFunctionName(mZoneNo, 4, "iPod/USB");
+									if( (renderer.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "USB") instanceof NetUsbInfo) ){
+										info = (NetUsbInfo) renderer.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "USB");
+									}else if( (renderer.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "iPod") instanceof NetUsbInfo) ){
+										info = (NetUsbInfo) renderer.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "iPod");
+									}else if( (renderer.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "iPod/USB") instanceof NetUsbInfo) ){
+										info = (NetUsbInfo) renderer.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, "iPod/USB");
 									}
 								}
 								// Devices with text search use the device search. Otherwise the
 								// local one-character search box is shown empty and focused.
 								if (info != null && info.isEnableTextSearch()) {
 									TestSearchStart();
-									showProgressWithTimeOut(2000);
+									showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
 								} else {
 									mSearchboxView.setVisibility(View.VISIBLE);
 									mSearchEdit.setText("");
@@ -4668,7 +4667,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 								}
 							}
 							break;
-						case 3:
+						case FILTERED_FAVORITE:
 							createFilteredFavoriteDialog();
 							break;
 						default:
@@ -4684,7 +4683,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 		}
 	}
 
@@ -4796,7 +4795,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 				// 移動完了待ち
 				LogUtil.v("wait Scrolling...");
 				try {
-					Thread.sleep(250);
+					Thread.sleep(SCROLL_INTERVAL);
 				} catch (InterruptedException e) {
 					// An interrupt does not stop the loop. Only isCancelled() or reaching the
 					// target ends it.
@@ -4906,7 +4905,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
     class ClickListenerAction implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             createNetworkDialog(mNetworkStatus);
         }
     }
@@ -4914,7 +4913,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
     private class RadioMsgButtonOnClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             if (mNetUsbControl != null) {
                 int request = 0;
                 // A check text sends its cursor command only when it is not already checked, so
@@ -4940,7 +4939,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 // The 30 s progress appears only when a command or navigation was issued. With no
                 // control object, a click has no effect beyond the sound.
                 if(request == 1){
-                    showProgressWithTimeOut(30000);
+                    showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
                 }
             }
         }
@@ -4955,17 +4954,17 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         public void onClick(DialogInterface dialog, int which) {
             boolean showProgress = true;
             boolean recreateDlg = false;
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             int popupType = mPopupDialog.getPopupType();
             if(which == DialogInterface.BUTTON_POSITIVE){
-                if(popupType == 2){
+                if(popupType == NetworkDialog.POPUP_MSG_TYPE2){
                     if (mNetUsbControl != null) {
                         mNetUsbControl.cursor(1);
                         try {
                             // The 250 ms pause blocks the thread that delivers the click, so the
                             // two cursor commands reach the device at least that far apart and the
                             // UI waits the same time.
-                            Thread.sleep(250);
+                            Thread.sleep(CURSOR_INTERVAL);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -4973,37 +4972,37 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                     }
                 }
                 // Online service login: Pandora, Last.fm, SiriusXM, Spotify
-                else if(popupType == 103
-                        || popupType == 104
-                        || popupType == 105
-                        || popupType == 106){
-                    if (popupType == 103){
+                else if(popupType == NetworkDialog.POPUP_EDIT_DOUBLE_LINE_PANDORA
+                        || popupType == NetworkDialog.POPUP_EDIT_DOUBLE_LINE_LASTFM
+                        || popupType == NetworkDialog.POPUP_EDIT_DOUBLE_LINE_SIRIUSXM
+                        || popupType == NetworkDialog.POPUP_EDIT_DOUBLE_LINE_SPOTIFY){
+                    if (popupType == NetworkDialog.POPUP_EDIT_DOUBLE_LINE_PANDORA){
                         int zoneInt = FirebaseAnalyticsModel.getGAZoneInt();
                         DMFAHandler.trackEventWithType(
                                 DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SourceControl,
                                 "Online Service - Login", "Pandora", zoneInt);
                     }
-                    else if (popupType == 104) {
+                    else if (popupType == NetworkDialog.POPUP_EDIT_DOUBLE_LINE_LASTFM) {
                         int zoneInt = FirebaseAnalyticsModel.getGAZoneInt();
                         DMFAHandler.trackEventWithType(
                                 DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SourceControl,
                                 "Online Service - Login", "LastFm", zoneInt);
                     }
-                    else if (popupType == 105) {
+                    else if (popupType == NetworkDialog.POPUP_EDIT_DOUBLE_LINE_SIRIUSXM) {
                         int zoneInt = FirebaseAnalyticsModel.getGAZoneInt();
                         DMFAHandler.trackEventWithType(
                                 DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SourceControl,
                                 "Online Service - Login", "SiriusXM", zoneInt);
                     }
-                    else if (popupType == 106) {
+                    else if (popupType == NetworkDialog.POPUP_EDIT_DOUBLE_LINE_SPOTIFY) {
                         int zoneInt = FirebaseAnalyticsModel.getGAZoneInt();
                         DMFAHandler.trackEventWithType(
                                 DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_SourceControl,
                                 "Online Service - Login", "Spotify", zoneInt);
                     }
 
-                    String name = mPopupDialog.getEditText(1);
-                    String value = mPopupDialog.getEditText(2);
+                    String name = mPopupDialog.getEditText(NetworkDialog.EDIT_FIRST);
+                    String value = mPopupDialog.getEditText(NetworkDialog.EDIT_SECOND);
 
                     if (mNetUsbControl != null) {
                         // If the name or the value is empty, nothing is sent, no progress is
@@ -5018,8 +5017,8 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                     }
                 }
                 // Rename / password input: 1 to 30 alphanumeric characters
-                else if(popupType == 107){
-                    String param = mPopupDialog.getEditText(1);
+                else if(popupType == NetworkDialog.POPUP_EDIT_SINGLE_LINE_TEXTSEARCH){
+                    String param = mPopupDialog.getEditText(NetworkDialog.EDIT_FIRST);
 
                     // The input is accepted only if it is non-null and 1 to 30 characters long;
                     // for example, a 31-character entry fails here and the input error alert is
@@ -5075,8 +5074,8 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                     }
 
                 }
-                else if(popupType == 101) {
-                    String param = mPopupDialog.getEditText(1);
+                else if(popupType == NetworkDialog.POPUP_EDIT_SINGLE_LINE) {
+                    String param = mPopupDialog.getEditText(NetworkDialog.EDIT_FIRST);
                     if (mNetUsbControl != null) {
                         // An empty entry on type 101 is sent as a cancel and shows no progress.
                         if(param == null || param.equalsIgnoreCase("")){
@@ -5088,34 +5087,34 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                         }
                     }
                 }
-                else if(popupType == 3){
+                else if(popupType == NetworkDialog.POPUP_MSG_TYPE3){
                     if(mNetUsbControl != null){
                         mNetUsbControl.cursor(5);
                     }
                     // After confirming a type 3 popup, screen "279" also calls showNon.
-                    if(mCurrentScreenId.equalsIgnoreCase("279")){
+                    if(mCurrentScreenId.equalsIgnoreCase(SCREENID_279)){
                         showNon();
                     }
                 }
             }
             else if(which == DialogInterface.BUTTON_NEGATIVE){
-                if(popupType == 2){
+                if(popupType == NetworkDialog.POPUP_MSG_TYPE2){
                     if (mNetUsbControl != null){
                         mNetUsbControl.cursor(2);
                         try {
-                            Thread.sleep(250);
+                            Thread.sleep(CURSOR_INTERVAL);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                         mNetUsbControl.cursor(5);
                     }
                 }
-                else if(popupType == 103
-                        || popupType == 104
-                        || popupType == 105
-                        || popupType == 106
-                        || popupType == 101
-                        || popupType == 107) {
+                else if(popupType == NetworkDialog.POPUP_EDIT_DOUBLE_LINE_PANDORA
+                        || popupType == NetworkDialog.POPUP_EDIT_DOUBLE_LINE_LASTFM
+                        || popupType == NetworkDialog.POPUP_EDIT_DOUBLE_LINE_SIRIUSXM
+                        || popupType == NetworkDialog.POPUP_EDIT_DOUBLE_LINE_SPOTIFY
+                        || popupType == NetworkDialog.POPUP_EDIT_SINGLE_LINE
+                        || popupType == NetworkDialog.POPUP_EDIT_SINGLE_LINE_TEXTSEARCH) {
                     if(mNetUsbControl != null){
                         mNetUsbControl.sendPopupOkCancel(false, null, null);
                         showProgress = false;
@@ -5130,7 +5129,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             // Progress defaults to on, so popup types and buttons not handled above still start
             // the 30 s progress.
             if (showProgress) {
-                showProgressWithTimeOut(30000);
+                showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
             }
             if(recreateDlg == true){
                 createNetworkDialog(mNetworkStatus);
@@ -5145,11 +5144,11 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
     class PopupMsgUpsideButtonOnClickListener implements Button.OnClickListener {
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             if (mPopupDialog != null) {
                 int popupType = mPopupDialog.getPopupType();
-                if (popupType == 102) {
-                    String param = mPopupDialog.getEditText(1);
+                if (popupType == NetworkDialog.POPUP_EDIT_SINGLE_LINE_SEARCH) {
+                    String param = mPopupDialog.getEditText(NetworkDialog.EDIT_FIRST);
                     // The upper button on a type 102 popup always submits under the title
                     // "Artist".
                     String title = "Artist";
@@ -5173,18 +5172,18 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                                 if (cond.contains("s")) {
                                     mNetUsbControl.cursor(3);
                                     try {
-                                        Thread.sleep(250);
+                                        Thread.sleep(CURSOR_INTERVAL);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
                                 }
 
-                                if (mPopupDialog.getPopupType() == 8) {
+                                if (mPopupDialog.getPopupType() == NetworkDialog.POPUP_MSG_TYPE4_2_3) {
                                     cond = chFlags[2];
                                     if (cond != null && cond.contains("s")) {
                                         mNetUsbControl.cursor(3);
                                         try {
-                                            Thread.sleep(250);
+                                            Thread.sleep(CURSOR_INTERVAL);
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
                                         }
@@ -5195,7 +5194,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
                         mNetUsbControl.cursor(5);
                         try {
-                            Thread.sleep(250);
+                            Thread.sleep(CURSOR_INTERVAL);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -5204,7 +5203,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 }
                 mPopupDialog.dismiss();
                 mPopupDialog = null;
-                showProgressWithTimeOut(30000);
+                showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
             }
         }
     }
@@ -5215,15 +5214,15 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
     class PopupMsgDownsideButtonOnClickListener implements Button.OnClickListener{
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             if(mPopupDialog != null)
             {
                 int popupType = mPopupDialog.getPopupType();
-                if(popupType == 102){
-                    String param = mPopupDialog.getEditText(1);
+                if(popupType == NetworkDialog.POPUP_EDIT_SINGLE_LINE_SEARCH){
+                    String param = mPopupDialog.getEditText(NetworkDialog.EDIT_FIRST);
                     // The screen id is trimmed and compared without regard to case; "244" sends
                     // the title "Tag", and any other screen sends "Track".
-                    String title = (mCurrentScreenId != null && mCurrentScreenId.trim().equalsIgnoreCase("244")) ? "Tag": "Track";
+                    String title = (mCurrentScreenId != null && mCurrentScreenId.trim().equalsIgnoreCase(SCREENID_LAST_FM_TAG_SEARCH_SCREEN)) ? "Tag": "Track";
 
                     if (mNetUsbControl != null) {
                         if(param == null || param.equalsIgnoreCase("")){
@@ -5246,18 +5245,18 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                                 if (cond.contains("s")) {
                                     mNetUsbControl.cursor(4);
                                     try {
-                                        Thread.sleep(250);
+                                        Thread.sleep(CURSOR_INTERVAL);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
                                 }
 
-                                if (mPopupDialog.getPopupType() == 8) {
+                                if (mPopupDialog.getPopupType() == NetworkDialog.POPUP_MSG_TYPE4_2_3) {
                                     cond = chFlags[1];
                                     if (cond != null && cond.contains("s")) {
                                         mNetUsbControl.cursor(4);
                                         try {
-                                            Thread.sleep(250);
+                                            Thread.sleep(CURSOR_INTERVAL);
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
                                         }
@@ -5268,7 +5267,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
                         mNetUsbControl.cursor(5);
                         try {
-                            Thread.sleep(250);
+                            Thread.sleep(CURSOR_INTERVAL);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -5277,7 +5276,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 }
                 mPopupDialog.dismiss();
                 mPopupDialog = null;
-                showProgressWithTimeOut(30000);
+                showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
             }
         }
     }
@@ -5292,13 +5291,13 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             }
             cancelListTasks();
 
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             // The three early exits below each go to the top screen with a 2 s progress. They run
             // before checkTop, so these screens jump to the top instead of stepping left.
             if(mDlnaManagerCommon.getRenderer().getApiVersion() == 100 && mDlnaManagerCommon.getRenderer().isTypeAvReceiver() && mCurrentMode == 2){
                 LogUtil.d("Return from edit");
                 top();
-                showProgressWithTimeOut(2000);
+                showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
                 return true;
             }
             // The screen id is trimmed before the lookup, so padded ids still match the lid-off
@@ -5306,13 +5305,13 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             if(mCurrentScreenId != null && sLidOffList.contains(mCurrentScreenId.trim())){
                 LogUtil.d("Return from Lid off screen : " + mCurrentScreenId);
                 top();
-                showProgressWithTimeOut(2000);
+                showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
                 return true;
             }
             if(mNetworkStatus != null && mNetworkStatus.getScreen().trim().equalsIgnoreCase("Pandora.1")){
                 LogUtil.d("Return from Pandra.1");
                 top();
-                showProgressWithTimeOut(2000);
+                showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
                 return true;
             }
 
@@ -5330,19 +5329,19 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                     // Radio message mode sends cursor(1) twice, 250 ms apart.
                     mNetUsbControl.cursor(1);
                     try {
-                        Thread.sleep(250);
+                        Thread.sleep(CURSOR_INTERVAL);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                     mNetUsbControl.cursor(1);
                 }
-                showProgressWithTimeOut(2000);
+                showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
                 return true;
             }
             else if(!(mIsAvReceiver && mIsTop) &&
                     !(!mIsAvReceiver && (mIsOverLayer||mIsFirstLayer))){
                 moveLeft();
-                showProgressWithTimeOut(2000);
+                showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
             }
 
             return true;
@@ -5355,14 +5354,14 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             int playContents = mNetworkStatus.getPlayContents();
             // The play view is requested only from the NOW_PLAYING button and only for the listed
             // play-contents codes. Any other tap is consumed with no effect.
-            if (type == LeftRightButtons.ButtonType.NOW_PLAYING && (playContents == 11 ||
-                                                    playContents == 1 ||
-                                                    playContents == 7 ||
-                                                    playContents == 8 ||
-                                                    playContents == 9 ||
-                                                    playContents == 10 ||
-                                                    playContents == 12 ||
-                                                    playContents == 14)) {
+            if (type == LeftRightButtons.ButtonType.NOW_PLAYING && (playContents == NetworkStatus.CONTENTS_SPOTIFY ||
+                                                    playContents == NetworkStatus.CONTENTS_FAVORITES ||
+                                                    playContents == NetworkStatus.CONTENTS_IPOD ||
+                                                    playContents == NetworkStatus.CONTENTS_PANDORA ||
+                                                    playContents == NetworkStatus.CONTENTS_LASTFM ||
+                                                    playContents == NetworkStatus.CONTENTS_SIRIUSXM ||
+                                                    playContents == NetworkStatus.CONTENTS_USB ||
+                                                    playContents == NetworkStatus.CONTENTS_USB2)) {
                 mNetUsbControl.setGoToPlayView();
             }
             return true;
@@ -5377,7 +5376,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         public void onItemClick(AdapterView<?> parent, View v, int position,
                 long id) {
             
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             
             // ignore user input while paused
             if (mIsPaused) {
@@ -5448,7 +5447,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 			            	// answer arrives.
 			            	if (!shortcutInfo.getFunctionName().equalsIgnoreCase(selectedFunction)) {
 			            		HomeStatusHolder.getHomeControl().setInputFunction(mZoneNo, shortcutInfo.getFunctionName());
-			            		showProgressWithTimeOut(2000);
+			            		showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
 			            	}
 			                // For this function the timeout is cancelled and the cursor shown at
 			                // once, even if the input was just switched.
@@ -5580,7 +5579,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             btn_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     dismiss();
                 }
             });
@@ -5780,7 +5779,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
                 try {
                     LogUtil.d("wait scrolling");
-                    Thread.sleep(250);
+                    Thread.sleep(SCROLL_INTERVAL);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -5812,7 +5811,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                             mNetUsbControl.searchByCharacter(input);
                             // The search box is hidden and the list made unfocusable so key input
                             // stops reaching it while results load.
-                            showProgressWithTimeOut(2000);
+                            showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
                             mSearchboxView.setVisibility(View.GONE);
                             mList.setFocusable(false);
                             mList.setFocusableInTouchMode(false);
@@ -6003,12 +6002,12 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 					if(this.doGetNetworkStatus() != null) {
 						// Screen "236" uses keys 2 and 1, all other screens 4 and 3. With no
 						// network status set, key stays 0 and 0 is sent for every step.
-						key = mNetworkStatus.getScreenId().equals("236")?2 : 4;
+						key = mNetworkStatus.getScreenId().equals(SCREENID_236)?2 : 4;
 					}
 					loopCount = move;
 				} else {
 					if(this.doGetNetworkStatus() != null) {
-						key = mNetworkStatus.getScreenId().equals("236") ? 1 : 3;
+						key = mNetworkStatus.getScreenId().equals(SCREENID_236) ? 1 : 3;
 					}
 					loopCount = -move;
 				}
@@ -6019,7 +6018,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 					try {
 						// Steps are spaced 250 ms apart, so a move of 4 takes about one second
 						// before the select.
-						Thread.sleep(250);
+						Thread.sleep(CURSOR_INTERVAL);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					} catch(NullPointerException ex) {
@@ -6036,8 +6035,8 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 							// [再生停止]が必要な場合.
 
 							// 再生状態確認.
-							int playStatus = (null == this.mListener ? 2 : this.mListener.getCurrentPlayStatus());
-							if ( playStatus != 2) {
+							int playStatus = (null == this.mListener ? NetworkStatus.PLAY_STATUS_STOP : this.mListener.getCurrentPlayStatus());
+							if ( playStatus != NetworkStatus.PLAY_STATUS_STOP) {
 								// 停止中でない場合、[再生停止]コマンド発行.
 
 								// [選択システムコマンド]発行用のフラグをOFF.
@@ -6199,7 +6198,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 		 * @see android.view.View.OnClickListener#onClick(android.view.View)
 		 */
 		public void onClick(View v) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			if (v == mBrowsMsgButton1) {
 				onClickBotton1(v);
 			} else if (v == mBrowsMsgButton2) {
@@ -6266,7 +6265,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 							getContext().startActivity(i);
 						}
 					} else {
-						selectButton(5);
+						selectButton(SCREEN_BROWSEMSG2_BUTTON1_INDEX);
 					}
 				}
 			}
@@ -6285,7 +6284,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 				curLeftOrShowHome();
 			} else {
 				if (!this.mScreenId.equalsIgnoreCase("311")) {
-					selectButton(6);
+					selectButton(SCREEN_BROWSEMSG2_BUTTON2_INDEX);
 				} else {
 
                     String url = mCurrentSzLines[3];

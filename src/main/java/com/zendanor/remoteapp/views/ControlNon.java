@@ -291,7 +291,7 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 
 		// For product category 7 the device is always handled as an AVR and Audyssey polling is
 		// turned off, whatever the renderer reports.
-		if (7 == mRendererInfo.getProductCategory()) {
+		if (RendererInfo.PRODUCT_CATEGORY_STEREO_RECEIVER == mRendererInfo.getProductCategory()) {
 			mIsAVR = true;
 			mIsAvailableGetAudyssyInfo = false; // Audyssey無効
 		}
@@ -413,11 +413,11 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 		// already have one.
 		int type = mDlnaManagerCommon.getRenderer().getModelType();
 		switch (type) {
-		case -1:
+		case RendererInfo.MODEL_TYPE_DEMO_AVR:
 			mIsDemoAvr = true;
 			mIsDemoHiFi = false;
 			break;
-		case -2:
+		case RendererInfo.MODEL_TYPE_DEMO_MINI_SYSTEM:
 			mIsDemoAvr = false;
 			mIsDemoHiFi = true;
 			break;
@@ -477,17 +477,17 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 		
 		if (mDlnaManagerCommon != null)
 		{
-			RendererInfo dlnaCommon = mDlnaManagerCommon.getRenderer();
+			RendererInfo renderer = mDlnaManagerCommon.getRenderer();
 			
-			if (dlnaCommon != null)
+			if (renderer != null)
 			{
-				ShortcutInfo sourceShortcutInfo = dlnaCommon.getShortcutByFunctionName(mZoneNo, 4, mSelectedFuncName);
+				ShortcutInfo sourceShortcutInfo = renderer.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, mSelectedFuncName);
 
 				if (sourceShortcutInfo != null) {
 					// The close buttons are hidden for shortcuts whose control type is 0 or whose
 					// display name is "CD" (any case). Otherwise they are shown. Nothing changes
 					// when no shortcut matches.
-					if ((sourceShortcutInfo.getControlType() == 0) || sourceShortcutInfo.getShortcutDispName().equalsIgnoreCase("CD")) {
+					if ((sourceShortcutInfo.getControlType() == ShortcutInfo.CONTROL_NONE) || sourceShortcutInfo.getShortcutDispName().equalsIgnoreCase("CD")) {
 						setVisibilityCloseButton(View.GONE);
 					} else {
 						setVisibilityCloseButton(View.VISIBLE);
@@ -527,7 +527,7 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 		if (mAVRInfoView != null)
 			mAVRInfoView.setVisibility(View.GONE);
 
-		ShortcutInfo shortcutInfo = mRendererInfo.getShortcutByFunctionName(mZoneNo, 4, mSelectedFuncName);
+		ShortcutInfo shortcutInfo = mRendererInfo.getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, mSelectedFuncName);
 
 		ShortcutInfo shortcutInfo1 = HomeStatusHolder.getInputSourceShortcutInfo(1, mRendererInfo);
 
@@ -602,7 +602,7 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 		int resId = view.getId();
 
 		// The click sound plays for every click, before the view id is checked.
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 
 		switch (resId)
 		{
@@ -640,8 +640,8 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 				// Dirac mode needs a non-empty value and a control of exactly 2. Control -1 and
 				// any other value leave it off.
 				if (!paramStatus.getValue().equals("")
-						&& control != -1) {
-					if (control == 2) {
+						&& control != ParamStatus.CONTROL_UNKNOWN) {
+					if (control == ParamStatus.CONTROL_ENABLE) {
 						isDiracMode = true;
 					}
 				}
@@ -870,7 +870,7 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 					// A filter value is shown only with control exactly 1. Any other control or an
 					// empty value shows "---". This differs from the Audyssey rows, which show the
 					// value for any control other than 0.
-					if (nFiltermodeControl != 1
+					if (nFiltermodeControl != DiracLiveInfoStatus.SHOW
 							|| filterValue.length() <= 0)
 					{
 						filterValue = NO_STATUS_STRING;
@@ -898,7 +898,7 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 			if(this.mResBassControlValueParamStatus != null) {
 					String bassValue = this.mResBassControlValueParamStatus.getValue().trim();
 					nBassControl = this.mResBassControlValueParamStatus.getControl();
-					if (nBassControl != 1
+					if (nBassControl != DiracLiveInfoStatus.SHOW
 							|| bassValue.length() <= 0)
 					{
 						bassValue = NO_STATUS_STRING;
@@ -916,7 +916,7 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 			// The panel counts as active only if the filter or bass control row has control 1.
 			// Here this is written after the demo case set it to true, so the demo value does not
 			// last.
-			if (isDiracMode && (nFiltermodeControl == 1 || nBassControl == 1)) {
+			if (isDiracMode && (nFiltermodeControl == DiracLiveInfoStatus.SHOW || nBassControl == DiracLiveInfoStatus.SHOW)) {
 				this.mDirac_DiracLiveInfoControl_Judge = true;
 			}
 			View view = findViewById(R.id.avr_info_audyssey);
@@ -1260,8 +1260,8 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
         // the channel grid keeps its layout.
         switch (nState)
         {
-            case 1:
-            case 2:
+            case ParamStatus.CONTROL_GRAYOUT:
+            case ParamStatus.CONTROL_ENABLE:
             {
             	view.setVisibility(TextView.VISIBLE);
                 break;
@@ -1282,7 +1282,7 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 		// Only control 2 enables the indicator. Control 1 is visible but disabled.
 		switch( nState )
 		{
-		case 2:
+		case ParamStatus.CONTROL_ENABLE:
 		{
 			view.setEnabled(true);
 			break;
@@ -2194,7 +2194,7 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 
 				// A value is shown when control is not 0 and the text is non-empty. Otherwise
 				// "---" is shown, but the reported control is still stored.
-				if (eqValueControl != 0
+				if (eqValueControl != AudyssyInfoStatus.HIDE
 						&& this.mResEqValueParamStatus.getValue().trim().length() > 0) {
 					strIraid = this.mResEqValueParamStatus.getValue().trim();
 				} else {
@@ -2222,7 +2222,7 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 				int nDynamiceqControl = this.mResDynamicEqParamStatus.getControl();
 				String strIraid;
 
-				if (nDynamiceqControl != 0
+				if (nDynamiceqControl != AudyssyInfoStatus.HIDE
 						&& this.mResDynamicEqParamStatus.getValue().trim().length() > 0)
 				{
 					strIraid = this.mResDynamicEqParamStatus.getValue().trim();
@@ -2253,7 +2253,7 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 				int nDynamicvolControl = this.mResDynamicVolParamStatus.getControl();
 				String strIraid;
 
-				if (nDynamicvolControl != 0
+				if (nDynamicvolControl != AudyssyInfoStatus.HIDE
 						&& this.mResDynamicVolParamStatus.getValue().trim().length() > 0)
 				{
 					strIraid = this.mResDynamicVolParamStatus.getValue().trim();
@@ -2329,7 +2329,7 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 					for (int i=0; i < mAudyssy_AudyssyInfoControlRows.size(); i++) {
 						// Audyssey counts as active when any of its rows has control 1. Only then
 						// is the panel title switched to the Audyssey caption.
-						judge = judge || (mAudyssy_AudyssyInfoControlRows.get(i) == 1);
+						judge = judge || (mAudyssy_AudyssyInfoControlRows.get(i) == AudyssyInfoStatus.SHOW);
 					}
 					this.mAudyssy_AudyssyInfoControl_Judge = judge;
 
@@ -2398,7 +2398,7 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 						boolean judge = false;
 
 						for (int i=0; i < mAudyssy_AudyssyInfoControlRows.size(); i++) {
-							judge = judge || (mAudyssy_AudyssyInfoControlRows.get(i) == 1);
+							judge = judge || (mAudyssy_AudyssyInfoControlRows.get(i) == AudyssyInfoStatus.SHOW);
 						}
 						this.mAudyssy_AudyssyInfoControl_Judge = judge;
 

@@ -594,14 +594,14 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 			if (!mIsTablet) {
 				// Product category 2 swaps the preset Browse tab for Favorites. Every other
 				// category, including unknown ones, gets Play, Browse and Tune.
-				if (productCategory == 1) {
+				if (productCategory == RendererInfo.PRODUCT_CATEGORY_AVR) {
 					addControlTab(ControlScreenTab.TabType.Play);
 					addControlTab(ControlScreenTab.TabType.Browse);
 					addControlTab(ControlScreenTab.TabType.Tune);
 					selectType = ControlScreenTab.TabType.Play;
 					mIsTuneModeNotify = false;
 
-				} else if (productCategory == 2) {
+				} else if (productCategory == RendererInfo.PRODUCT_CATEGORY_SYSTEM) {
 					addControlTab(ControlScreenTab.TabType.Play);
 					addControlTab(ControlScreenTab.TabType.Favorites);
 					addControlTab(ControlScreenTab.TabType.Tune);
@@ -620,14 +620,14 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 
 				// The tablet uses the same rule: category 2 shows Favorites, every other category
 				// shows Preset, and Tune is always added.
-				if (productCategory == 1) {
+				if (productCategory == RendererInfo.PRODUCT_CATEGORY_AVR) {
 					addControlTab(ControlScreenTab.TabType.Tuner_Tablet_Preset);
 					addControlTab(ControlScreenTab.TabType.Tuner_Tablet_Tune);
 					selectType = ControlScreenTab.TabType.Tuner_Tablet_Preset;
 					EventRelayListener.getHomeScreen().showControlTab();
 					mIsTuneModeNotify = false;
 
-				} else if (productCategory == 2) {
+				} else if (productCategory == RendererInfo.PRODUCT_CATEGORY_SYSTEM) {
 					addControlTab(ControlScreenTab.TabType.Tuner_Tablet_Favorites);
 					addControlTab(ControlScreenTab.TabType.Tuner_Tablet_Tune);
 					selectType = ControlScreenTab.TabType.Tuner_Tablet_Favorites;
@@ -902,7 +902,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 
 			// Tuner type 1 is the HD Radio layout in createLayout. Every other type goes through
 			// TunerControl.
-			mIsHDRadio = mBaseTuner.mTunerShortcut.getTunerType() == 1;
+			mIsHDRadio = mBaseTuner.mTunerShortcut.getTunerType() == TunerShortcutInfo.TUNER_TYPE_HD_RADIO;
 
 			mBaseTuner.refresh(mManager);
 
@@ -953,9 +953,9 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 			} else {
 				if (mIsTablet) {
 					if (mRenderer != null) {
-						if (mRenderer.getProductCategory() == 1) {
+						if (mRenderer.getProductCategory() == RendererInfo.PRODUCT_CATEGORY_AVR) {
 							showPresetScreen();
-						} else if (mRenderer.getProductCategory() == 2) {
+						} else if (mRenderer.getProductCategory() == RendererInfo.PRODUCT_CATEGORY_SYSTEM) {
 							showFavoritesTunerPresetsScreen();
 						} else {
 							showPresetScreen();
@@ -1018,7 +1018,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 
 	@Override
 	public void onClick(ControlScreenTab.TabType type) {
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 
 		// A tap on the tab that is already selected does nothing.
 		if (!getTabButtonStatus(type)) {
@@ -1189,7 +1189,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 			mTunerPresetItems.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 				@Override
 				public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-					SoundEffect.start(1);
+					SoundEffect.start(SoundEffect.CLICK);
 
 					// getNumber must be a decimal string, or parseInt throws inside the click
 					// handler.
@@ -1446,7 +1446,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 		mTunerPresetItems.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				PresetStationsItem presetInfo = (PresetStationsItem)adapter.getItemAtPosition(position);
 				String s = presetInfo.getTable();
 				if (mIsHDRadio) {
@@ -2268,7 +2268,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 	public void onClick(View v)
 	{
 		LogUtil.IN();
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		int view_id = v.getId();
 		LogUtil.d("tested>>main>>>"+view_id);
 
@@ -2281,7 +2281,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 	        @Override
 	        public void onClick(View v1)
 	        {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 	        	int preMode = mBaseTuner.mTunerInfo.getTunerTuneMode();
 	        	// If the device is already in this mode, only the screen is redrawn. Otherwise
 	        	// only a command is sent. The screen then changes when onNotify gets id 12 or 22
@@ -2306,7 +2306,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 	    OnClickListener onActionItemClickListener02 = new OnClickListener() {
 	        @Override
 	        public void onClick(View v1){
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 	        	int preMode = mBaseTuner.mTunerInfo.getTunerTuneMode();
 	        	if (preMode == 2) {
             		showTuneAutoScreen();
@@ -2326,7 +2326,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 	    OnClickListener onActionItemClickListener03 = new OnClickListener() {
 	        @Override
 	        public void onClick(View v1) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 	        	int preMode = mBaseTuner.mTunerInfo.getTunerTuneMode();
 	        	if (preMode == 3) {
             		showTuneAutoScreen();
@@ -2345,7 +2345,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 	    OnClickListener onActionItemClickListener04 = new OnClickListener() {
 	        @Override
 	        public void onClick(View v1) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 	        	int preMode = mBaseTuner.mTunerInfo.getTunerTuneMode();
 	        	if (preMode == 1) {
             		showTuneManualScreen();
@@ -2365,7 +2365,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 	    OnClickListener onActionItemClickListener05 = new OnClickListener() {
 	        @Override
 	        public void onClick(View v1) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 	        	int preMode = mBaseTuner.mTunerInfo.getTunerTuneMode();
 	        	if (preMode == 4) {
             		showTuneManualScreen();
@@ -2384,7 +2384,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 	    OnClickListener onActionItemClickListener06 = new OnClickListener() {
 	        @Override
 	        public void onClick(View v1) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 	        	showTuneDirectScreen();
 	        	setSelectedTunerTuneModeQuickActionItem(mActionItemTuneDirectTune);
 	        	mQuickAction.dismiss();
@@ -2393,7 +2393,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 		OnClickListener onActionItemClickListener07 = new OnClickListener() {
 			@Override
 			public void onClick(View v1) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				setSelectedTunerTuneModeQuickActionItem(mActionItemTuneDABDRC_1);
 
 				// DRC values: "1" shows as "1", "2" as "1/2", "0" as off. The label is set before
@@ -2411,7 +2411,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 		OnClickListener onActionItemClickListener08 = new OnClickListener() {
 			@Override
 			public void onClick(View v1) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				setSelectedTunerTuneModeQuickActionItem(mActionItemTuneDABDRC_1By2);
 
 				ParamStatus setDRCintValue = new ParamStatus("drc", "2");
@@ -2427,7 +2427,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 		OnClickListener onActionItemClickListener09 = new OnClickListener() {
 			@Override
 			public void onClick(View v1) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				setSelectedTunerTuneModeQuickActionItem(mActionItemTuneDABDRC_OFF);
 
 				ParamStatus setDRCintValue = new ParamStatus("drc", "0");
@@ -2443,7 +2443,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 		OnClickListener onActionItemClickListener10 = new OnClickListener() {
 			@Override
 			public void onClick(View v1) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				setSelectedTunerTuneModeQuickActionItem(mActionItemTuneDABStationOrderAlphanumeric);
 
 				// Station order values: "1" is alphanumeric, "2" is multiplex.
@@ -2460,7 +2460,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 		OnClickListener onActionItemClickListener11 = new OnClickListener() {
 			@Override
 			public void onClick(View v1) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				setSelectedTunerTuneModeQuickActionItem(mActionItemTuneDABStationOrderMultiplex);
 
 				ParamStatus setOrderValue = new ParamStatus("order", "2");
@@ -3048,7 +3048,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
         	int tunerType = info.getTunerType();
 
 	        switch (tunerType) {
-	        case 0:
+	        case TunerShortcutInfo.TUNER_TYPE_TUNER:
 		    	LogUtil.d("Tuner Type = Normal");
 	            // Two separate instances of the same layout are inflated: mBaseTuner goes into the
 	            // container and mCurrentView is kept apart.
@@ -3069,19 +3069,19 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 					mHomeControl = manager.createHomeControl(new LocalHomeListener());
 				}
 	        	break;
-	        case 3:
+	        case TunerShortcutInfo.TUNER_TYPE_DAB:
 		    	LogUtil.d("Tuner Type = DAB");
 	            mBaseTuner = (BaseTuner) inflater.inflate(SCREEN_TUNER_NOMAL_DAB_LAYOUT, this, false);
 	            mCurrentView = mInflater.inflate(SCREEN_TUNER_NOMAL_DAB_LAYOUT,this, false);
 	        	mCurrentViewId = SCREEN_TUNER_NOMAL_DAB_LAYOUT;
 	        	break;
-	        case 1:
+	        case TunerShortcutInfo.TUNER_TYPE_HD_RADIO:
 		    	LogUtil.d("Tuner Type = HD Radio");
 	            mBaseTuner = (BaseTuner) inflater.inflate(SCREEN_TUNER_HDRADIO_LAYOUT, this, false);
 	            mCurrentView = mInflater.inflate(SCREEN_TUNER_HDRADIO_LAYOUT,this, false);
 	        	mCurrentViewId = SCREEN_TUNER_HDRADIO_LAYOUT;
 	    		break;
-	        case 2:
+	        case TunerShortcutInfo.TUNER_TYPE_SIRIUS:
 		    	LogUtil.d("Tuner Type = SIRIUS");
 	            mBaseTuner = (BaseTuner) inflater.inflate(SCREEN_TUNER_SIRIUS_LAYOUT, this, false);
 	            mCurrentView = mInflater.inflate(SCREEN_TUNER_SIRIUS_LAYOUT,this,false);
@@ -3159,7 +3159,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 		//OK
 		ok.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				TunerInfo tunerInfo = mBaseTuner.getTunerInfo();
 				String songinfo = song.getText().toString();
 				String band = "";
@@ -3186,7 +3186,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 		//Select
 		select.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				if(mFavoriteDialog != null) {
 					mFavoriteDialog.dismiss();
 					mFavoriteDialog = null;
@@ -3210,7 +3210,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 		//Cancel
 		cancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				if(mFavoriteDialog != null) {
 					mFavoriteDialog.dismiss();
 					mFavoriteDialog = null;
@@ -3230,7 +3230,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 	class popupFavoriteListDialogClickListener implements AdapterView.OnItemClickListener {
 	    @Override
 	    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			LogUtil.d("position=" + position);
 			FavoriteListItem item = (FavoriteListItem)arg0.getItemAtPosition(position);
 			String favname = item.getFavoriteName();
@@ -3455,7 +3455,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 			createLayout(mManager, mRenderer);
 		}
 		if (mBaseTuner != null) mBaseTuner.onPostViewRearrange(activeSate);
-		mFavoriteNum = (String) activeSate.getStringValue(this, KEY_SAVE_FAVORITE_NUM);
+		mFavoriteNum = activeSate.getStringValue(this, KEY_SAVE_FAVORITE_NUM);
 		mFavoriteDialog = (Dialog) activeSate.getClassValue(this, KEY_SAVE_FAVORITE_DIALOG, Dialog.class);
 		// Restored dialogs need their click handlers bound to this instance.
 		if( mFavoriteDialog != null)
@@ -3476,7 +3476,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 		mTunerPresetItemsTop = activeSate.getIntValue(this, KEY_SAVE_PRESET_LIST_POSITION, 0);
 		mTunerPresetItemsTopChildAt = activeSate.getIntValue(this, KEY_SAVE_PRESET_LIST_POSITION_CHILD, 0);
 
-		mLocalErrorValue = (String) activeSate.getStringValue(this, KEY_SAVE_LOCAL_ERROR_VALUE);
+		mLocalErrorValue = activeSate.getStringValue(this, KEY_SAVE_LOCAL_ERROR_VALUE);
 		mTunerHostBusyDialog = (TunerHostBusyDialog) activeSate.getClassValue(this, KEY_SAVE_TUNER_HOST_BUSY_DIALOG, TunerHostBusyDialog.class);
 	}
 

@@ -155,7 +155,7 @@ public class DynamicVolumeDialog extends AbsSetupFuncBaseDialog {
 			//Set Dynamic Volume setting data
 			ParamStatus status = audys.getAudysseyDynamicVolume();
 			// Only a status whose control code is 2 moves the selection.
-			if(status != null && status.getControl() == 2) {
+			if(status != null && status.getControl() == ParamStatus.CONTROL_ENABLE) {
 				int iVal = status.getValueInt();
 				List<Integer> mCmdList = mDevInfoDynamicVolume.getValueCmdNoList();
 				// Values not in the command list leave the selection as is. For example, value 2
@@ -174,7 +174,7 @@ public class DynamicVolumeDialog extends AbsSetupFuncBaseDialog {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             LogUtil.d("List position: " + position);
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             // The selection changes locally even when setting is not available.
             mAdapter.setPosition(position);

@@ -21,6 +21,7 @@ import com.zendanor.remoteapp.SoundEffect;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
 import com.zendanor.remoteapp.service.EcoModeControl;
 import com.zendanor.remoteapp.service.EcoModeListener;
+import com.zendanor.remoteapp.service.RendererInfo;
 import com.zendanor.remoteapp.service.SetupLockControl;
 import com.zendanor.remoteapp.service.SetupLockListener;
 import com.zendanor.remoteapp.service.deviceinfo.SetupLock;
@@ -158,7 +159,7 @@ public class EcoStaticPopup extends CommonDialog implements LayoutBaseInterface,
             EcoStatus ecoStatus = mControl.getEcoStatus(true);
             if (ecoStatus != null) {
                 // model type -1 is the demo receiver
-                mIsDemoAVR = dlnaManagerCommon.getRenderer().getModelType() == -1;
+                mIsDemoAVR = dlnaManagerCommon.getRenderer().getModelType() == RendererInfo.MODEL_TYPE_DEMO_AVR;
                 // The full-width meter bitmap is loaded here; until then updateMeter does nothing.
                 mMeterFull = BitmapFactory.decodeResource(mResources, R.drawable.eco_meter);
                 mMeterImage = (ImageView)findViewById(R.id.meter);
@@ -300,7 +301,7 @@ public class EcoStaticPopup extends CommonDialog implements LayoutBaseInterface,
                         // The button clears the reference and marks the home screen as no longer
                         // running a function.
                         mDialog = null;
-                        SoundEffect.start(1);
+                        SoundEffect.start(SoundEffect.CLICK);
                         LogUtil.d(getContext()
                                 .getString(R.string.wd_sentence_28));
                         HomeStatusHolder.setFunctionExecuting(false);
@@ -317,7 +318,7 @@ public class EcoStaticPopup extends CommonDialog implements LayoutBaseInterface,
      */
     @Override
     public void onClick(View view) {
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
         int mode = 0;
         // On a demo receiver the setup screen is not opened: the alert is shown and the popup
         // stays open.
@@ -367,11 +368,11 @@ public class EcoStaticPopup extends CommonDialog implements LayoutBaseInterface,
         // request code 1000.
         if(isSetupLock()){
             Intent intent = Setup.createIntent(home, Setup.SetupType.GENERAL, Setup.SetupViews.VIEW_SETUP_LOCK);
-            home.startActivityForResult(intent,1000);
+            home.startActivityForResult(intent,Setup.SETUP_REQUEST);
             
         }else{
             Intent intent = Setup.createIntent(home, Setup.SetupType.GENERAL, Setup.SetupViews.VIEW_ECO);
-            home.startActivityForResult(intent,1000);
+            home.startActivityForResult(intent,Setup.SETUP_REQUEST);
         }
     }
     

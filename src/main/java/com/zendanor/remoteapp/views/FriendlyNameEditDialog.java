@@ -174,8 +174,8 @@ public class FriendlyNameEditDialog extends CommonDialog implements
 		String manufacturer = mRendererInfo.getManufacturer();
 		boolean hasDefaultFriendlyNameName = false;
 		String defaultNameLikePiccolo = null;
-		mIsSystemDemo = mRendererInfo.getModelType() == -2;
-		mIsNetworkPlayerDemo = mRendererInfo.getModelType() == -3;
+		mIsSystemDemo = mRendererInfo.getModelType() == RendererInfo.MODEL_TYPE_DEMO_MINI_SYSTEM;
+		mIsNetworkPlayerDemo = mRendererInfo.getModelType() == RendererInfo.MODEL_TYPE_DEMO_NETWORK_AUDIO_PLAYER;
 
 		if (manufacturer.length() > 0){
 			defaultName = manufacturer + " " + defaultName;
@@ -197,7 +197,7 @@ public class FriendlyNameEditDialog extends CommonDialog implements
 		int productCategory = mRendererInfo.getProductCategory();
 		// Category 1 offers ten preset names plus the model name. Other categories offer nine
 		// presets plus a default name.
-		if (productCategory == 1) {
+		if (productCategory == RendererInfo.PRODUCT_CATEGORY_AVR) {
 			boolean matched = true;
 			if(mFriendyNameString.equalsIgnoreCase("Home Theater")) {
 				radioGroup.check(R.id.radio1);
@@ -330,7 +330,7 @@ public class FriendlyNameEditDialog extends CommonDialog implements
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				RadioButton _radioButton = (RadioButton) findViewById(checkedId);
 				// Picking a preset copies its label into the edit field and puts the cursor at the
 				// end.
@@ -352,7 +352,7 @@ public class FriendlyNameEditDialog extends CommonDialog implements
 	public void onClick(View view) {
 		String friendlyname;
 
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		int viewId = view.getId();
 		if (viewId == R.id.OkButton) {
 			friendlyname = mNameEdit.getText().toString();

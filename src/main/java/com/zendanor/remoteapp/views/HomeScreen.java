@@ -174,9 +174,9 @@ public class HomeScreen extends CommonRelativeLayout {
 
 		mSwitchingLayoutForLego = (ViewGroup) this.findViewById(R.id.home_common_title_switching_layout);
 		
-		mSourceTopDivider	= (View) this.findViewById(R.id.top_divider) ;
-		mSourceBottomDivider	= (View) this.findViewById(R.id.divider) ;
-		mSourceDispArea		= (View) this.findViewById(R.id.screen_common_source) ;
+		mSourceTopDivider	= this.findViewById(R.id.top_divider) ;
+		mSourceBottomDivider	= this.findViewById(R.id.divider) ;
+		mSourceDispArea		= this.findViewById(R.id.screen_common_source) ;
 		
 		mSourceSelectIcon = (SourceSelectIcon) findViewById(R.id.source_select);
 		// Dispatches by action type. Only the default branch can change the input function.
@@ -187,12 +187,12 @@ public class HomeScreen extends CommonRelativeLayout {
 	
 				int actionType = shortcutInfo.getActionType();
 				switch (actionType) {
-					case 10:
+					case ShortcutInfo.ACTION_FAVORITE_STATION:
 						break;
 						
 					// Only QPlay and SpotifyConnect are handled here, and only when the shortcut
 					// is enabled. Any other name does nothing.
-					case 21:
+					case ShortcutInfo.ACTION_OPENAPP:
 						String funcName = shortcutInfo.getFunctionName();
 						LogUtil.d("funcName = " + funcName);
 						if (funcName.equals("QPlay")) {
@@ -223,10 +223,10 @@ public class HomeScreen extends CommonRelativeLayout {
 						// unchanged.
 						if ("LID_OFF_TARGET".equalsIgnoreCase(shortcutInfo.getFunctionName())) {
 							HomeStatusHolder.setViewChangeable(false);
-						} else if(actionType == 16) { // system favorites tab
+						} else if(actionType == ShortcutInfo.ACTION_SYSTEM_FAVORITE) { // system favorites tab
 							systemFavoriteDialog();
 							return;
-						} else if(actionType == 0 || actionType == 1){
+						} else if(actionType == ShortcutInfo.ACTION_INPUT_SOURCE || actionType == ShortcutInfo.ACTION_INPUT_SOURCE_CHANGE_VIEW){
 							HomeStatusHolder.setViewChangeable(true);
 						}
 						changeInputFunction(shortcutInfo);
@@ -293,7 +293,7 @@ public class HomeScreen extends CommonRelativeLayout {
 			mPowerOnOff.setListenerForHome();
 		}
 		mZoneSelectIcon = (ZoneSelectIcon) this.findViewById(R.id.zone_select);
-		mLogoZoneSelect = (View) this.findViewById(R.id.common_logo_zoneselect);
+		mLogoZoneSelect = this.findViewById(R.id.common_logo_zoneselect);
 		refreshLogo(rendererInfo);
 
 
@@ -424,7 +424,7 @@ public class HomeScreen extends CommonRelativeLayout {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-	        SoundEffect.start(1);
+	        SoundEffect.start(SoundEffect.CLICK);
 			FavoriteListItem item = (FavoriteListItem) parent.getItemAtPosition(position);
 			CheckBox favoriteCheckBox;
 			FavoriteListNormalAdapter.ViewHolder holder;
@@ -484,7 +484,7 @@ public class HomeScreen extends CommonRelativeLayout {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-	        SoundEffect.start(1);
+	        SoundEffect.start(SoundEffect.CLICK);
 			FavoriteListItem item = (FavoriteListItem) parent.getItemAtPosition(position);
 			String index = item.getIndex();
 			CheckBox favoriteCheckBox;
@@ -847,7 +847,7 @@ public class HomeScreen extends CommonRelativeLayout {
 				String selectedFunction = zoneStatus.getSelectedFunction();
 
 				ShortcutInfo shortcutInfo = rendererInfo.getShortcutByFunctionName(mZone,
-																				   4,
+																				   ShortcutInfo.CATEGORY_SOURCE,
 																				   selectedFunction);
 
 				LogUtil.d("Zone=" + mZone + " Before:" + beforeFunction + " -> After:" + selectedFunction + "(" + shortcutInfo.getFunctionName() + ")");
@@ -907,9 +907,9 @@ public class HomeScreen extends CommonRelativeLayout {
 				// Category 1 uses the AVR help and category 2 the System HiFi help. Other
 				// categories only get the stored visibility.
 				int category = rendererinfo.getProductCategory();
-				if (category == 1) {
+				if (category == RendererInfo.PRODUCT_CATEGORY_AVR) {
 					refreshAVRHelp();
-				} else if (category == 2) {
+				} else if (category == RendererInfo.PRODUCT_CATEGORY_SYSTEM) {
 					refreshSystemHiFiHelp();
 				}
 			}
@@ -1211,7 +1211,7 @@ public class HomeScreen extends CommonRelativeLayout {
 		if (renderer != null) {
 			if (isEnableSourceControl(shortcutInfo, zone)) {
 				switch (shortcutInfo.getControlType()) {
-				case 1: {
+				case ShortcutInfo.CONTROL_CD: {
 					if (shortcutInfo instanceof CdShortcutInfo) {
 						CdShortcutInfo cdShortcutInfo = (CdShortcutInfo) shortcutInfo;
 						if (cdShortcutInfo.hasOperation()) {
@@ -1219,7 +1219,7 @@ public class HomeScreen extends CommonRelativeLayout {
 								// With operation set 0, the CD layout also depends on other
 								// setting 5 being 1.
 								if (SettingControl.getInstance()
-										.getOtherSettings(renderer, 5) == 1) {
+										.getOtherSettings(renderer, SettingControl.CD_PLAY_CONTROL) == SettingControl.CD_PLAY_CONTROL_ON) {
 									type = ControlScreen.ControlLayoutType.CD_AVR;
 								} else {
 									type = ControlScreen.ControlLayoutType.NONE;
@@ -1240,28 +1240,27 @@ public class HomeScreen extends CommonRelativeLayout {
 					break;
 				}
 				// Control types 3 through 6 all use the tuner layout.
-				case 3:
-				case 4:
-				case 5:
-				case 6: {
+				case ShortcutInfo.CONTROL_TUNER:
+				case ShortcutInfo.CONTROL_TUNER_XM:
+				case ShortcutInfo.CONTROL_TUNER_HD_RADIO:
+				case ShortcutInfo.CONTROL_TUNER_SIRIUS: {
 					type = ControlScreen.ControlLayoutType.TUNER;
 					break;
 				}
-				case 2: {
+				case ShortcutInfo.CONTROL_BD: {
 					if (shortcutInfo instanceof BdShortcutInfo) {
 						BdShortcutInfo bdShortcutInfo = (BdShortcutInfo) shortcutInfo;
 						if (bdShortcutInfo.hasOperation()) {
-							int opeFuncSetId = bdShortcutInfo.getOpeFuncSetId();
-							if (opeFuncSetId == 0) {
+							if (bdShortcutInfo.getOpeFuncSetId() == BdShortcutInfo.OPE_FUNC_SET_BD_TYPE_0) {
 								type = ControlScreen.ControlLayoutType.BD;
-							} else if (bdShortcutInfo.getOpeFuncSetId() == 1) {
+							} else if (bdShortcutInfo.getOpeFuncSetId() == BdShortcutInfo.OPE_FUNC_SET_BD_TYPE_1) {
 								type = ControlScreen.ControlLayoutType.BD_TYPE2;
 							}
 						}
 					}
 					break;
 				}
-				case 10: {
+				case ShortcutInfo.CONTROL_CONTENT_PLAYER: {
 					if ("Local Music".equals(shortcutInfo.getFunctionName())) {
 						type = ControlScreen.ControlLayoutType.LOCAL_MUSIC;
 					} else {
@@ -1269,14 +1268,14 @@ public class HomeScreen extends CommonRelativeLayout {
 					}
 					break;
 				}
-				case 9:
+				case ShortcutInfo.CONTROL_NET_USB:
 					type = ControlScreen.ControlLayoutType.NET_USB;
 					break;
-				case 8:
+				case ShortcutInfo.CONTROL_DOCK:
 					if (shortcutInfo instanceof DockShortcutInfo) {
 						DockShortcutInfo dockShortcutInfo = (DockShortcutInfo) shortcutInfo;
 						if (dockShortcutInfo.hasOperation()) {
-							if (dockShortcutInfo.getOpeFuncSetId() == 0) {
+							if (dockShortcutInfo.getOpeFuncSetId() == DockShortcutInfo.OPE_FUNC_SET_DOCK_TYPE_0) {
 								type = ControlScreen.ControlLayoutType.DOCK;
 							}
 						}
@@ -1314,7 +1313,7 @@ public class HomeScreen extends CommonRelativeLayout {
 			return;
 		}
 		
-		ShortcutInfo shortcutInfo = rri.getShortcutByFunctionName(zone, 4, function);
+		ShortcutInfo shortcutInfo = rri.getShortcutByFunctionName(zone, ShortcutInfo.CATEGORY_SOURCE, function);
 		
 		if (!HomeStatusHolder.isViewChangeable()) {
 			HomeStatusHolder.setFunctionExecuting(false);
@@ -1483,7 +1482,7 @@ public class HomeScreen extends CommonRelativeLayout {
 			mDialogManger.createAlertDialog(DialogManager.Alert.ALERT_DEMO, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface arg0, int arg1) {
-					SoundEffect.start(1);
+					SoundEffect.start(SoundEffect.CLICK);
 					HomeStatusHolder.setFunctionExecuting(false);
 					mDialogManger = null;
 				}
@@ -1511,7 +1510,7 @@ public class HomeScreen extends CommonRelativeLayout {
 			beforeFunction = rendererInfo.getMediaServerFuncName();
 		}
 		ShortcutInfo before = rendererInfo.getShortcutByFunctionName(mZone,
-																	 4,
+																	 ShortcutInfo.CATEGORY_SOURCE,
 																	 beforeFunction);
 		String after = function.getFunctionName();
 		
@@ -1524,8 +1523,8 @@ public class HomeScreen extends CommonRelativeLayout {
 			NetworkStatus myNetworkStatus = HomeStatusHolder
 					.getHomeControl().getNetworkStatus();
 			if (myNetworkStatus != null) {
-				if ((0 == myNetworkStatus.getPlayStatus())
-						|| (1 == myNetworkStatus
+				if ((NetworkStatus.PLAY_STATUS_PLAY == myNetworkStatus.getPlayStatus())
+						|| (NetworkStatus.PLAY_STATUS_PAUSE == myNetworkStatus
 								.getPlayStatus())) {
 					invokeMusicServer = false;
 
@@ -1596,10 +1595,10 @@ public class HomeScreen extends CommonRelativeLayout {
 		
 		// Both the current function and the selected function are network or media server sources.
 		if ( rendererInfo.isTypeAvReceiver() ) {
-			if ( (before.getControlType() == 10
-				|| before.getControlType() == 9 )
-			    && (function.getControlType() == 10 
-			    || function.getControlType() == 9 ) ) {
+			if ( (before.getControlType() == ShortcutInfo.CONTROL_CONTENT_PLAYER
+				|| before.getControlType() == ShortcutInfo.CONTROL_NET_USB )
+			    && (function.getControlType() == ShortcutInfo.CONTROL_CONTENT_PLAYER 
+			    || function.getControlType() == ShortcutInfo.CONTROL_NET_USB ) ) {
 
 				HomeStatusHolder.getHomeControl().setInputFunction(mZone, after);
 				HomeStatusHolder.setShortcutInfo(function);

@@ -22,6 +22,7 @@ import com.zendanor.remoteapp.service.HomeControl;
 import com.zendanor.remoteapp.service.HomeListener;
 import com.zendanor.remoteapp.service.RendererInfo;
 import com.zendanor.remoteapp.service.shortcutinfo.InputSourceShortcutInfo;
+import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.service.status.AudioInfoStatus;
 import com.zendanor.remoteapp.service.status.EcoStatus;
 import com.zendanor.remoteapp.service.status.StatusInfoStatus;
@@ -337,7 +338,7 @@ public class HomeScreenBottom extends LinearLayoutEx {
             mOpenBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    SoundEffect.start(1);
+                    SoundEffect.start(SoundEffect.CLICK);
                     HomeScreenBottom.this.startAnimation(mViewCloseAnim);
                 }
             });
@@ -466,8 +467,8 @@ public class HomeScreenBottom extends LinearLayoutEx {
         // Even when supported, the result is true only if other setting 5 for this renderer is
         // exactly 1.
         if (isEnabled) {
-            int value = SettingControl.getInstance().getOtherSettings(mSetupRenderer, 5);
-            if (value == 1) {
+            int value = SettingControl.getInstance().getOtherSettings(mSetupRenderer, SettingControl.CD_PLAY_CONTROL);
+            if (value == SettingControl.CD_PLAY_CONTROL_ON) {
                 isEnabled = true;
             } else {
                 isEnabled = false;
@@ -603,10 +604,10 @@ public class HomeScreenBottom extends LinearLayoutEx {
                 int controlType = inputSource.getControlType();
 
                 // Tuner control types
-                if ((controlType == 3) ||
-                        (controlType == 4) ||
-                        (controlType == 5) ||
-                        (controlType == 6)) {
+                if ((controlType == ShortcutInfo.CONTROL_TUNER) ||
+                        (controlType == ShortcutInfo.CONTROL_TUNER_XM) ||
+                        (controlType == ShortcutInfo.CONTROL_TUNER_HD_RADIO) ||
+                        (controlType == ShortcutInfo.CONTROL_TUNER_SIRIUS)) {
                     isTuner = true;
                     break;
                 }

@@ -18,8 +18,10 @@ import com.zendanor.remoteapp.service.HomeControl;
 import com.zendanor.remoteapp.service.HomeListener;
 import com.zendanor.remoteapp.service.RendererInfo;
 import com.zendanor.remoteapp.service.shortcutinfo.InputSourceShortcutInfo;
+import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.service.status.AudioInfoStatus;
 import com.zendanor.remoteapp.service.status.StatusInfoStatus;
+import com.zendanor.remoteapp.service.status.VolumeStatus;
 import com.zendanor.remoteapp.service.status.ZoneStatus;
 import com.zendanor.remoteapp.settings.SaveStates;
 import com.zendanor.remoteapp.settings.SettingControl;
@@ -211,7 +213,7 @@ public class  HomeScreenBottomSub extends RelativeLayoutEx
 	 */
 	public void setGrayOutVolumeMute() {
 		ZoneStatus status = HomeStatusHolder.getZoneStatus(1);
-		if (status != null && (-77777 == status.getVolumeStatus().getVolume()) && 1 == mZone) {
+		if (status != null && (VolumeStatus.VOLUME_EMPTY == status.getVolumeStatus().getVolume()) && 1 == mZone) {
 			mMuteGrayout.setVisibility(View.VISIBLE);	
 			mSoundModeGrayout.setVisibility(View.VISIBLE);
 		} else {
@@ -493,10 +495,10 @@ public class  HomeScreenBottomSub extends RelativeLayoutEx
 		if (mSetupRenderer != null) {
 			for (InputSourceShortcutInfo info : mSetupRenderer.getInputSourceList(1)) {
 				int controlType = info.getControlType();
-				if (controlType == 3
-						|| controlType == 4
-						|| controlType == 5
-						|| controlType == 6) {
+				if (controlType == ShortcutInfo.CONTROL_TUNER
+						|| controlType == ShortcutInfo.CONTROL_TUNER_XM
+						|| controlType == ShortcutInfo.CONTROL_TUNER_HD_RADIO
+						|| controlType == ShortcutInfo.CONTROL_TUNER_SIRIUS) {
 					hasTunerControlTemp = true;
 				}
 				if (hasTunerControlTemp)
@@ -664,7 +666,7 @@ public class  HomeScreenBottomSub extends RelativeLayoutEx
 		
 		// Even when CD control is available, other setting 5 must equal 1, or the sound mode stays
 		// hidden.
-		if (enable && SettingControl.getInstance().getOtherSettings(mSetupRenderer, 5) != 1) {
+		if (enable && SettingControl.getInstance().getOtherSettings(mSetupRenderer, SettingControl.CD_PLAY_CONTROL) != SettingControl.CD_PLAY_CONTROL_ON) {
 			enable = false;
 		}
 		

@@ -184,7 +184,7 @@ public class HomeViewFlipper extends ViewFlipperEx {
 	    	return;
 		}
 
-		ShortcutInfo port = info.getShortcutByFunctionName(zone, 4, function);
+		ShortcutInfo port = info.getShortcutByFunctionName(zone, ShortcutInfo.CATEGORY_SOURCE, function);
 		if(port == null) {
 	    	HomeStatusHolder.setFunctionExecuting(false);
 	    	HomeStatusHolder.setViewChangeable(false);
@@ -195,7 +195,7 @@ public class HomeViewFlipper extends ViewFlipperEx {
 
 		// A control type of 0, or a view that may not change, leaves the home screen in place and
 		// clears both flags.
-		if((controlType != 0) && HomeStatusHolder.isViewChangeable()) {
+		if((controlType != ShortcutInfo.CONTROL_NONE) && HomeStatusHolder.isViewChangeable()) {
 		    // Lid Off モード中のクライアントにはコントロール画面は表示させない
 			if ("LID_OFF_TARGET".equalsIgnoreCase(function)) {
 		    	HomeStatusHolder.setViewChangeable(false);
@@ -211,7 +211,7 @@ public class HomeViewFlipper extends ViewFlipperEx {
 			HomeStatusHolder.getHomeControl().setMonitoringZone(new int[] { zone });
 
 			// ネットサーバーが再生を続行可能かどうか
-			boolean mediaPlayback = (controlType == 10);
+			boolean mediaPlayback = (controlType == ShortcutInfo.CONTROL_CONTENT_PLAYER);
 
 			if("Internet Radio".equalsIgnoreCase(function)) {
 				mediaPlayback = true;
@@ -226,7 +226,7 @@ public class HomeViewFlipper extends ViewFlipperEx {
 			// getLayoutType has no case for control type 10, so without favorites it would map to
 			// NONE. This path either returns or shows the error dialog. When the renderer is not
 			// alive, the executing flag is cleared only when the dialog button is pressed.
-			if((controlType == 10) && !mFromFavorites) {
+			if((controlType == ShortcutInfo.CONTROL_CONTENT_PLAYER) && !mFromFavorites) {
 				boolean isALive = mDlnaManagerCommon.getRenderer().isAlive();
 
 				if (isALive)
@@ -236,7 +236,7 @@ public class HomeViewFlipper extends ViewFlipperEx {
 				dialogManager.createAlertDialog(DialogManager.Alert.ALERT_IPADDRESS_MEDIASERVER_ERROR, new DialogInterface.OnClickListener(){
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						SoundEffect.start(1);
+						SoundEffect.start(SoundEffect.CLICK);
 						HomeStatusHolder.setFunctionExecuting(false);
 					}
 				});
@@ -421,7 +421,7 @@ public class HomeViewFlipper extends ViewFlipperEx {
 
         if(info != null) {
             switch(port.getControlType()) {
-                case 1:
+                case ShortcutInfo.CONTROL_CD:
                     if(port instanceof CdShortcutInfo) {
                         CdShortcutInfo cds = (CdShortcutInfo) port;
                         if(cds.hasOperation()) {
@@ -435,38 +435,38 @@ public class HomeViewFlipper extends ViewFlipperEx {
                         }
                     }
                     break;
-                case 2:
+                case ShortcutInfo.CONTROL_BD:
                     if(port instanceof BdShortcutInfo) {
                         BdShortcutInfo bds = (BdShortcutInfo) port;
                         if(bds.hasOperation()) {
-                            if(bds.getOpeFuncSetId() == 0) {
+                            if(bds.getOpeFuncSetId() == BdShortcutInfo.OPE_FUNC_SET_BD_TYPE_0) {
                                 // Blu-ray(AVR操作)
                                 layout = ControlScreen.ControlLayoutType.BD;
-                            } else if(bds.getOpeFuncSetId() == 1) {
+                            } else if(bds.getOpeFuncSetId() == BdShortcutInfo.OPE_FUNC_SET_BD_TYPE_1) {
                                 // Blu-ray(BDプレイヤー操作)
                                 layout = ControlScreen.ControlLayoutType.BD_TYPE2;
                             }
                         }
                     }
                     break;
-                case 8:
+                case ShortcutInfo.CONTROL_DOCK:
                     if(port instanceof DockShortcutInfo) {
                         DockShortcutInfo dock = (DockShortcutInfo) port;
                         if(dock.hasOperation()) {
-                            if(dock.getOpeFuncSetId() == 0) {
+                            if(dock.getOpeFuncSetId() == DockShortcutInfo.OPE_FUNC_SET_DOCK_TYPE_0) {
                                 // Dockコントロール
                                 layout = ControlScreen.ControlLayoutType.DOCK;
                             }
                         }
                     }
                     break;
-                case 3:
-                case 4:
-                case 5:
-                case 6:
+                case ShortcutInfo.CONTROL_TUNER:
+                case ShortcutInfo.CONTROL_TUNER_XM:
+                case ShortcutInfo.CONTROL_TUNER_HD_RADIO:
+                case ShortcutInfo.CONTROL_TUNER_SIRIUS:
                     layout = ControlScreen.ControlLayoutType.TUNER;
                     break;
-                case 9:
+                case ShortcutInfo.CONTROL_NET_USB:
                     layout = ControlScreen.ControlLayoutType.NET_USB;
                     break;
                     default:
@@ -545,7 +545,7 @@ public class HomeViewFlipper extends ViewFlipperEx {
 		if(info != null) {
 			ZoneStatus status = HomeStatusHolder.getZoneStatus(zone);
 			if(status != null) {
-				ShortcutInfo port = info.getShortcutByFunctionName(zone, 4, status.getSelectedFunction());
+				ShortcutInfo port = info.getShortcutByFunctionName(zone, ShortcutInfo.CATEGORY_SOURCE, status.getSelectedFunction());
 
 				// ネット／USBコントロールのみ
 				if((port instanceof NetworkShortcutInfo || port instanceof NetUsbInfo)) {
@@ -597,7 +597,7 @@ public class HomeViewFlipper extends ViewFlipperEx {
 		if(info != null) {
 			ZoneStatus status = HomeStatusHolder.getZoneStatus(zone);
 			if(status != null) {
-				ShortcutInfo port = info.getShortcutByFunctionName(zone, 4, "Internet Radio");
+				ShortcutInfo port = info.getShortcutByFunctionName(zone, ShortcutInfo.CATEGORY_SOURCE, "Internet Radio");
 				if(port!=null){
 					HomeStatusHolder.getHomeControl().setMonitoringZone(new int[] { zone });
 					ControlScreen.ControlLayoutType nextType = getLayoutType(port);

@@ -109,9 +109,9 @@ public class InfoDialog extends CommonDialog implements View.OnClickListener {
             int productCategory = mDlnaManagerCommon.getRenderer().getProductCategory();
             // Categories 1 and 7 only change the label. The row still maps to wd_status_info, so
             // the click does the same thing.
-            if(productCategory == 1) {
+            if(productCategory == RendererInfo.PRODUCT_CATEGORY_AVR) {
                 strList.add(mContext.getResources().getString(R.string.wd_more_avr_info));
-            } else if (productCategory == 7) {
+            } else if (productCategory == RendererInfo.PRODUCT_CATEGORY_STEREO_RECEIVER) {
                 strList.add(mContext.getResources().getString(R.string.wd_more_rec_information));
             } else {
                 strList.add(mContext.getResources().getString(mStringsIdArray[0]));
@@ -145,7 +145,7 @@ public class InfoDialog extends CommonDialog implements View.OnClickListener {
             public void onItemClick(AdapterView<?> listView, View v,
                                     int position,
                                     long id) {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 showView(mStringsIdListAssociatedWithRows.get(position));
             }
 
@@ -187,7 +187,7 @@ public class InfoDialog extends CommonDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SoundEffect.start(1);
+        SoundEffect.start(SoundEffect.CLICK);
 
         if (v.getId() == R.id.list_popup_close) {
             // Clears the function-executing flag before the popup closes.

@@ -94,7 +94,7 @@ public class LeftRightButtons extends CommonRelativeLayout implements OnClickLis
     public void onClick(View v) {
         // Taps are ignored from onPaused until refresh clears the flag.
         if (!mIsPaused) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             ButtonType type = ButtonType.NONE;
 
             int id = v.getId();
@@ -378,10 +378,10 @@ public class LeftRightButtons extends CommonRelativeLayout implements OnClickLis
         // Skip until the view has been inflated.
         if (mRightText != null) {
             if (language.equals("it") || language.equals("es") || language.equals("pl")) {
-                ((TextView) mRightText).setTextSize(9);
+                mRightText.setTextSize(9);
             } else {
                 int fontSize = setAutoSizedText(mRightText, DEFAULT_FONT_SIZE_SP);
-                ((TextView) mRightText).setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
+                mRightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
             }
         }
     }

@@ -114,7 +114,7 @@ public class MuteView extends CommonRelativeLayout implements HomeSubListener
 				else {
 					DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_BasicControl, "Mute",null, 0);
 				}
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				if (useAmpMute) {
 					LogUtil.d("useAmpMute");
 
@@ -410,7 +410,7 @@ public class MuteView extends CommonRelativeLayout implements HomeSubListener
 		} else if ( renderer != null && renderer.isAvailablAudioOut()) {
 			LogUtil.d("renderer.isAvailablAudioOut()");
 
-			if (mAudioOut == 1) {
+			if (mAudioOut == HomeControl.AUDIO_OUT_FIXED) {
 				mAmplifierCommands = renderer.getAmplifierCommands();
 				useAmpMute = true;
 				if(mAmplifierCommands!=null) {
@@ -421,7 +421,7 @@ public class MuteView extends CommonRelativeLayout implements HomeSubListener
 			}
 		} else {
 			LogUtil.d("hit else");
-			if (mAudioOut == 1) {
+			if (mAudioOut == HomeControl.AUDIO_OUT_FIXED) {
 				LogUtil.d("mHomeControl.getAudioOut() == HomeControl.AUDIO_OUT_FIXED");
 				mAmplifierCommands = renderer.getAmplifierCommands();
 				useAmpMute = true;
@@ -458,9 +458,9 @@ public class MuteView extends CommonRelativeLayout implements HomeSubListener
 				if (renderer.getAmplifierMute().getControl()) {
 					LogUtil.d("1");
 					visible = View.INVISIBLE;
-					if (SettingControl.getInstance().getOtherSettings(renderer, 4) == 1) {
+					if (SettingControl.getInstance().getOtherSettings(renderer, SettingControl.AMP_CONTROL_DISP) == SettingControl.AMP_CONTROL_DISP_ON) {
 						LogUtil.d("2");
-						if (SettingControl.getInstance().getOtherSettings(renderer, 3) == 1) {
+						if (SettingControl.getInstance().getOtherSettings(renderer, SettingControl.AMP_VOLUME_CONTROL_DISP) == SettingControl.AMP_VOLUME_DISP_ON) {
 							LogUtil.d("3");
 
 							visible = View.VISIBLE;
@@ -497,7 +497,7 @@ public class MuteView extends CommonRelativeLayout implements HomeSubListener
 
 			// Audio-out value 2 overrides every earlier branch: the button is hidden and not
 			// controllable.
-			if (mAudioOut == 2) {
+			if (mAudioOut == HomeControl.AUDIO_OUT_VARIABLE) {
 				visible = View.INVISIBLE;
 				if (mIcon != null) {
 					mIcon.setImageDrawable(getContext().getResources().getDrawable(HIFI_VARIABLE_MUTE_ICON_ID));

@@ -110,7 +110,7 @@ public class ReferenceLevelOffsetDialog extends AbsSetupFuncBaseDialog {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             LogUtil.d("List position: " + position);
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             // The selection moves at once, before the device confirms. A later status notification
             // can move it back.
             mAdapter.setPosition(position);
@@ -164,7 +164,7 @@ public class ReferenceLevelOffsetDialog extends AbsSetupFuncBaseDialog {
         ParamStatus paramStatus = status.getAudysseyReferenceLevelOffset();
         // The selection is updated only when getControl() reports 2. Any other value leaves it
         // unchanged.
-        if (paramStatus != null && paramStatus.getControl() == 2) {
+        if (paramStatus != null && paramStatus.getControl() == ParamStatus.CONTROL_ENABLE) {
             int cmdNo = paramStatus.getValueInt();
             List<Integer> list = mDevInfoReferenceLevelOffset.getValueCmdNoList();
             // A device value missing from the list leaves the selection unchanged. For example,

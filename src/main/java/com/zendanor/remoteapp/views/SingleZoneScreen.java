@@ -174,61 +174,61 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 				+ shortcut.getNormalImageId());
 
 		switch (shortcut.getActionType()) {
-		case 1:
+		case ShortcutInfo.ACTION_INPUT_SOURCE_CHANGE_VIEW:
 			executeSourceControlChangeView(shortcut);
 			break;
-		case 16:
+		case ShortcutInfo.ACTION_SYSTEM_FAVORITE:
 			executeSourceControlChangeView(shortcut);
 			break;
-		case 0:
+		case ShortcutInfo.ACTION_INPUT_SOURCE:
 			executeSourceControl(shortcut);
 			break;
-		case 6:
+		case ShortcutInfo.ACTION_CURSOR:
 
 			dispCursor();
 			break;
-		case 5:
+		case ShortcutInfo.ACTION_TONE:
 
 			dispToneControl();
 			break;
-		case 3:
+		case ShortcutInfo.ACTION_QUICK_SELECT:
 
 			// Play selected quick, no pop-up dialog.
 			callQuickSelect(shortcut);
 			break;
-		case 4:
+		case ShortcutInfo.ACTION_SLEEP_TIMER:
 
 			dispSleepTimer();
 			break;
-		case 12:
+		case ShortcutInfo.ACTION_PRESET:
 			HomeStatusHolder.getHomeControl().netPreset(
 					((PresetShortcutInfo) shortcut).getIndex());
 			HomeStatusHolder.setFunctionExecuting(false);
 			break;
 
-		case 2:
+		case ShortcutInfo.ACTION_SELECT_SURROUND_MODE:
 			executeSurroundControl(shortcut);
 			break;
 
-		case 24:
+		case ShortcutInfo.ACTION_QUICK_SELECT_MEMORY:
 			callQuickSelectMemory(shortcut);
 			break;
 
-		case 20:
+		case ShortcutInfo.ACTION_SPEAKERAB:
 			if (null != renderer) {
 				dispSpeakerAB();
 			}
 			break;
 
-		case 10:
+		case ShortcutInfo.ACTION_FAVORITE_STATION:
 			mZoneInfo.callFavoriteStation(shortcut);
 			break;
 
-		case 11:
+		case ShortcutInfo.ACTION_OTHER:
 			HomeStatusHolder.setFunctionExecuting(false);
 			break;
 
-		case 21:
+		case ShortcutInfo.ACTION_OPENAPP:
 			if (null != renderer) {
 				if (shortcut.getFunctionName().equals("QPlay")) {
 					if (shortcut.isEnable()) {
@@ -248,26 +248,26 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 				HomeStatusHolder.setFunctionExecuting(false);
 			}
 			break;
-		case 19:
+		case ShortcutInfo.ACTION_CD:
 
 			if (null != renderer) {
 				dispCdPlayer();
 			}
 			break;
 
-		case 17:
+		case ShortcutInfo.ACTION_AMPLIFIER:
 			if (null != renderer) {
 				dispDialogAmplifier();
 			}
 			break;
 
-		case 7:
+		case ShortcutInfo.ACTION_CLOCK:
 			callClock();
 			break;
 
 		// API version 100 renderers step to the next mode on each press; other renderers let the
 		// user pick it from a list.
-		case 8:
+		case ShortcutInfo.ACTION_MDAX:
 			if (null != renderer
 					&& renderer.getApiVersion() == 100) {
 				setMDax();
@@ -276,7 +276,7 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 			}
 
 			break;
-		case 9:
+		case ShortcutInfo.ACTION_RESTORER:
 			if (null != renderer
 					&& renderer.getApiVersion() == 100) {
 				setRestorer();
@@ -286,35 +286,35 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 
 			break;
 
-		case 106:
+		case ShortcutInfo.ACTION_DUMMY_PICTUREMODE:
 			if (null != renderer) {
 				dispPictureMode();
 			}
 			LogUtil.e("ACTION_DUMMY_PICTUREMODE");
 			break;
 
-		case 99:
+		case ShortcutInfo.ACTION_DUMMY_DIALOGLEVEL:
 			if (null != renderer) {
 				dispDialogLevel();
 			}
 			LogUtil.e("ACTION_DUMMY_DIALOGLEVEL");
 			break;
 
-		case 100:
+		case ShortcutInfo.ACTION_DUMMY_SUBWOOFERLEVEL:
 			if (null != renderer) {
 				dispSubwooferLevel();
 			}
 			LogUtil.e("ACTION_DUMMY_SUBWOOFERLEVEL");
 			break;
 
-		case 101:
+		case ShortcutInfo.ACTION_DUMMY_TONECONTROLTYPE2:
 			if (null != renderer) {
 				dispToneControlType2();
 			}
 			LogUtil.e("ACTION_DUMMY_TONECONTROLTYPE2");
 			break;
 
-		case 102:
+		case ShortcutInfo.ACTION_DUMMY_CHANNELLEVEL:
 			if (null != renderer) {
 				dispChannelLevel();
 			}
@@ -349,7 +349,7 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			LogUtil.d("onShortcutListItemClick(" + position + ")");
 			SettingControl settingControl = SettingControl.getInstance();
 			ShortcutInfo si = (ShortcutInfo) parent
@@ -511,7 +511,7 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 
 			mShortcutSelectPos = position;
 
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			if (mShortcutList == null) {
 				mShortcutList = new PopupListDialog(getContext(),
@@ -558,7 +558,7 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 
 			// The click sound plays only when a function actually ran.
 			if (executeShortcut(info, false)) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 			}
 		}
 
@@ -779,7 +779,7 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 			HomeControl homeControl = HomeStatusHolder.getHomeControl();
 
 			if (null != homeControl) {
-				int sendMdax = 3;
+				int sendMdax = HomeControl.MDAX_OFF;
 
 				ZoneStatus zoneStatus = HomeStatusHolder.getZoneStatus(1);
 	            if (zoneStatus == null) {
@@ -791,20 +791,20 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 
 				// Step to the next mode: 0 -> 3 -> 2 -> 1 -> 0
 				switch (currentMdax) {
-				case 0:
-					sendMdax = 3;
+				case HomeControl.MDAX_HIGH:
+					sendMdax = HomeControl.MDAX_OFF;
 					break;
 
-				case 1:
-					sendMdax = 0;
+				case HomeControl.MDAX_MID:
+					sendMdax = HomeControl.MDAX_HIGH;
 					break;
 
-				case 2:
-					sendMdax = 1;
+				case HomeControl.MDAX_LOW:
+					sendMdax = HomeControl.MDAX_MID;
 					break;
 
-				case 3:
-					sendMdax = 2;
+				case HomeControl.MDAX_OFF:
+					sendMdax = HomeControl.MDAX_LOW;
 					break;
 
 				// An out-of-range current mode leaves sendMdax at 3.
@@ -823,7 +823,7 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 		HomeControl homeControl = HomeStatusHolder.getHomeControl();
 
 		if (null != homeControl) {
-			int sendRestorer = 3;
+			int sendRestorer = HomeControl.RESTORER_OFF;
 
 			ZoneStatus zoneStatus = HomeStatusHolder.getZoneStatus(1);
             if (zoneStatus == null) {
@@ -836,20 +836,20 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 			// Same step as setMDax, 0 -> 3 -> 2 -> 1 -> 0; for example a current mode of 2 sends
 			// 1, and an out-of-range mode sends 3.
 			switch (currentRestorer) {
-			case 0:
-				sendRestorer = 3;
+			case HomeControl.RESTORER_MODE3:
+				sendRestorer = HomeControl.RESTORER_OFF;
 				break;
 
-			case 1:
-				sendRestorer = 0;
+			case HomeControl.RESTORER_MODE2:
+				sendRestorer = HomeControl.RESTORER_MODE3;
 				break;
 
-			case 2:
-				sendRestorer = 1;
+			case HomeControl.RESTORER_MODE1:
+				sendRestorer = HomeControl.RESTORER_MODE2;
 				break;
 
-			case 3:
-				sendRestorer = 2;
+			case HomeControl.RESTORER_OFF:
+				sendRestorer = HomeControl.RESTORER_MODE1;
 				break;
 
 			default:
@@ -1318,7 +1318,7 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 			Set<Map.Entry<Integer, String>> set = list2.entrySet();
 			Iterator<Map.Entry<Integer, String>> it = set.iterator();
 			while (it.hasNext()) {
-				Map.Entry<Integer, String> index = (Map.Entry<Integer, String>) it
+				Map.Entry<Integer, String> index = it
 						.next();
 				item.add(new FavoriteListItem(index.getKey().toString(), index
 						.getValue().toString()));
@@ -1384,7 +1384,7 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 		int power = HomeStatusHolder.getZoneStatus(1).getPower();
 		LogUtil.d("Zone 1 pow " + power);
 		// A power value of 0 hides the power-off screen; any other value shows it.
-		if (power == 0) {
+		if (power == HomeControl.POWER_ON) {
 			mSingleZonePowOff.setVisibility(View.INVISIBLE);
 		} else {
 			mSingleZonePowOff.setVisibility(View.VISIBLE);
@@ -1473,10 +1473,8 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 			deletedNetworkList = sNetworkDeletedSourceList.getDeletedSourceList();
 		}
 
-		ShortcutGridAdapter adapter = new ShortcutGridAdapter(context,
+		return new ShortcutGridAdapter(context,
 				renderer , info, true, deletedList, deletedNetworkList);
-
-		return adapter;
 	}
 
 	@Override
@@ -1491,7 +1489,7 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			LogUtil.d("position=" + position);
 
 			if (mIsPaused) {
@@ -1524,7 +1522,7 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			LogUtil.d("position=" + position);
 			if (mIsPaused) {
 				return;
@@ -1610,7 +1608,7 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 
 		// Same power rule as refresh, applied to zone 1 only.
 		if (zoneIndex == 1) {
-			if (pow == 0) {
+			if (pow == HomeControl.POWER_ON) {
 				mSingleZonePowOff.setVisibility(View.INVISIBLE);
 			} else {
 				mSingleZonePowOff.setVisibility(View.VISIBLE);
@@ -1642,7 +1640,7 @@ public class SingleZoneScreen extends CommonRelativeLayout implements DialogInte
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			LogUtil.d(mContext.getString(R.string.wd_sentence_28));
 			HomeStatusHolder.setFunctionExecuting(false);
 		}

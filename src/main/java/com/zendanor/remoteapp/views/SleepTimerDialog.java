@@ -100,7 +100,7 @@ public class SleepTimerDialog extends CommonDialog implements View.OnClickListen
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 			}
 		});
 
@@ -158,7 +158,7 @@ public class SleepTimerDialog extends CommonDialog implements View.OnClickListen
 	}
 
     public void onClick(View v) {
-    	SoundEffect.start(1);
+    	SoundEffect.start(SoundEffect.CLICK);
     	ListView listView = null;
     	long itemIds[] = null;
     	MatrixCursor cursor = null;
@@ -526,7 +526,7 @@ public class SleepTimerDialog extends CommonDialog implements View.OnClickListen
             cowntdown.setVisibility(View.VISIBLE);
             // Model type -2 is treated as demo mode: the countdown text is disabled and the demo
             // indicator is shown.
-            boolean demoMode = (mManagerCommon.getRenderer().getModelType() == -2);
+            boolean demoMode = (mManagerCommon.getRenderer().getModelType() == RendererInfo.MODEL_TYPE_DEMO_MINI_SYSTEM);
 			findViewById(R.id.sleep_timer_countdown_text).setEnabled(!demoMode);
             findViewById(R.id.sleep_timer_demo_mode_indicator).setVisibility(demoMode ? View.VISIBLE : View.GONE);
         }

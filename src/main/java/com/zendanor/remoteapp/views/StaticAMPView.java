@@ -47,7 +47,7 @@ public class StaticAMPView extends StaticButtonBase {
 				// Amp menu will not be displayed on home screen.
 				setVisibility(View.GONE);
 			} else {
-				if (renderer.getModelType() == -3) {
+				if (renderer.getModelType() == RendererInfo.MODEL_TYPE_DEMO_NETWORK_AUDIO_PLAYER) {
 					// AMPLIFIER
 					setVisibility(View.VISIBLE);
 				} else if(renderer.isTypeHifiReceiver() == true
@@ -56,8 +56,8 @@ public class StaticAMPView extends StaticButtonBase {
 					// amplifier shows the button only when other setting 4 is exactly 1.
 					if(renderer.isAvailableAmplifier()){
 						// other setting 4: amp expansion, 1 means on
-						int ampExpansion = SettingControl.getInstance().getOtherSettings(renderer, 4);
-						if(ampExpansion == 1){
+						int ampExpansion = SettingControl.getInstance().getOtherSettings(renderer, SettingControl.AMP_CONTROL_DISP);
+						if(ampExpansion == SettingControl.AMP_CONTROL_DISP_ON){
 							setVisibility(View.VISIBLE);
 						}
 						else{
@@ -76,7 +76,7 @@ public class StaticAMPView extends StaticButtonBase {
 
 		setButtonClickListener(new OnClickListener() {
 			public void onClick(View view) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				LogUtil.IN();
 
 				ampDialog();

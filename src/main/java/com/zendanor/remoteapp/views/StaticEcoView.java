@@ -12,6 +12,7 @@ import com.zendanor.remoteapp.SoundEffect;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
 import com.zendanor.remoteapp.service.EcoModeControl;
 import com.zendanor.remoteapp.service.EcoModeListener;
+import com.zendanor.remoteapp.service.HomeControl;
 import com.zendanor.remoteapp.service.RendererInfo;
 import com.zendanor.remoteapp.service.status.EcoMode;
 import com.zendanor.remoteapp.service.status.EcoStatus;
@@ -92,12 +93,12 @@ public class StaticEcoView extends StaticButtonBase {
 			secondaryCondition = true;
 		}
 		
-		ZoneStatus mainZoneStatus = (ZoneStatus) HomeStatusHolder.getZoneStatus(1);
+		ZoneStatus mainZoneStatus = HomeStatusHolder.getZoneStatus(1);
 		if(mainZoneStatus != null){	
 			int mainZonePower = mainZoneStatus.getPower();
 			LogUtil.d("mainZonePower = " + mainZonePower);
 
-			secondaryCondition = secondaryCondition & (mainZonePower == 0);
+			secondaryCondition = secondaryCondition & (mainZonePower == HomeControl.POWER_ON);
 		}
 
 		LogUtil.d("secondaryCondition = " + secondaryCondition);
@@ -184,7 +185,7 @@ public class StaticEcoView extends StaticButtonBase {
 
 			@Override
 			public void onClick(View view) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				LogUtil.IN();
 
 				dispStaticEco();

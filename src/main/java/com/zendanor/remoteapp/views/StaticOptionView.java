@@ -14,6 +14,7 @@ import com.zendanor.remoteapp.SoundEffect;
 import com.zendanor.remoteapp.option.channellevel.ChannelLevelRoomDialog;
 import com.zendanor.remoteapp.service.BluetoothTransmitterListener;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
+import com.zendanor.remoteapp.service.HomeControl;
 import com.zendanor.remoteapp.service.HomeListener;
 import com.zendanor.remoteapp.service.RendererInfo;
 import com.zendanor.remoteapp.service.status.BluetoothStatus;
@@ -73,7 +74,7 @@ public class StaticOptionView extends StaticButtonBase
 		setButtonClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				LogUtil.IN();
 				dispOptions();
 			}
@@ -162,7 +163,7 @@ public class StaticOptionView extends StaticButtonBase
 								// The connect value is read only when its control is 2. Any other
 								// control is treated as a failed connection and shows the error
 								// dialog.
-								if (connectCtrl == 2) {
+								if (connectCtrl == ParamStatus.CONTROL_ENABLE) {
 									if (connectValue.equalsIgnoreCase("0")) {
 										bttxConnectOn = false;
 									}
@@ -232,7 +233,7 @@ public class StaticOptionView extends StaticButtonBase
 										if (null != output) {
 											int outputCtrl = output.getControl();
 											String outputValue = output.getValue();
-											if (outputCtrl == 2) {
+											if (outputCtrl == ParamStatus.CONTROL_ENABLE) {
 												if (outputValue.equalsIgnoreCase("2")) {
 													EventRelayListener
 															.getVolumeControl()
@@ -260,7 +261,7 @@ public class StaticOptionView extends StaticButtonBase
 
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 			}
 		});
 		dialog.show();
@@ -275,7 +276,7 @@ public class StaticOptionView extends StaticButtonBase
 				int controlZone = dlnaRenderer.getControlZone();
 				// Only a power change of the controlled zone to a non-zero value closes the
 				// options dialog.
-				if (zone == controlZone && zonePower != 0) {
+				if (zone == controlZone && zonePower != HomeControl.POWER_ON) {
 					dismissOptions();
 				}
 			}

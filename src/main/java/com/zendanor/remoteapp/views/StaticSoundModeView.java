@@ -11,6 +11,7 @@ import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.SoundEffect;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
+import com.zendanor.remoteapp.service.HomeControl;
 import com.zendanor.remoteapp.service.HomeListener;
 import com.zendanor.remoteapp.service.RendererInfo;
 import com.zendanor.remoteapp.service.status.ZoneStatus;
@@ -70,7 +71,7 @@ public class StaticSoundModeView extends StaticButtonBase
 
 			// When the model type is -1, a fixed three-entry name list replaces the device list.
 			// In this mode clicks show the demo alert instead of the dialog.
-			if (rend.getModelType() == -1) {
+			if (rend.getModelType() == RendererInfo.MODEL_TYPE_DEMO_AVR) {
 				tmpPlayMode = new String[3];
 				tmpPlayMode[0] = "aa";
 				tmpPlayMode[1] = "bb";
@@ -88,7 +89,7 @@ public class StaticSoundModeView extends StaticButtonBase
 					break;
 
 				} else if (tmpPlayModeStatus[i] == 99) {
-					if (rend.getModelType() != -1) {
+					if (rend.getModelType() != RendererInfo.MODEL_TYPE_DEMO_AVR) {
 						onPlayMode = "BLUETOOTH";
 					}
 				}
@@ -137,7 +138,7 @@ public class StaticSoundModeView extends StaticButtonBase
 				public void onClick(View v) {
 					// The sound effect plays before the debounce check, so rejected clicks still
 					// make a sound.
-					SoundEffect.start(1);
+					SoundEffect.start(SoundEffect.CLICK);
 
 					if (!isClickEvent())
 						return;
@@ -147,7 +148,7 @@ public class StaticSoundModeView extends StaticButtonBase
 
 					LogUtil.IN();
 					boolean isDemo = (mDlnaManagerCommon.getRenderer()
-							.getModelType() != -1) ? false : true;
+							.getModelType() != RendererInfo.MODEL_TYPE_DEMO_AVR) ? false : true;
 					boolean isTypeStereoReceiver = mDlnaManagerCommon
 							.getRenderer().isTypeStereoReceiver();
 
@@ -226,7 +227,7 @@ public class StaticSoundModeView extends StaticButtonBase
 	}
 
 	private void checkpower(int power) {
-		if (power != 0) {
+		if (power != HomeControl.POWER_ON) {
 			if (mSoundModeDialog != null) {
 				if (mSoundModeDialog.isShowing()) {
 					mSoundModeDialog.dismiss();
@@ -303,7 +304,7 @@ public class StaticSoundModeView extends StaticButtonBase
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
 				mDialog = null;
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				LogUtil.d(getContext()
 						.getString(R.string.wd_sentence_28));
 				HomeStatusHolder.setFunctionExecuting(false);

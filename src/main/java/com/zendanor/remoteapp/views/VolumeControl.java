@@ -231,8 +231,8 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
      */
     private void refreshVolumeSeek(final float volume) {
         if (!mVolumeControlSet.isSeekbarActive()) {
-            int volumeProgress = (int) 0;
-            if (volume != -999.0F) {
+            int volumeProgress = 0;
+            if (volume != VolumeStatus.VOLUME_HYPHEN) {
                 volumeProgress = calcSeekbarSetProgress(volume);
             }
             mVolumeControlSet.setProgress(volumeProgress);
@@ -245,8 +245,8 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
      */
     private void refreshVolumeSeekVolSync(final float volume) {
         if (!mVolumeControlSet.isSeekbarActiveVolSync()) {
-            int volumeProgress = (int) 0;
-            if (volume != -999.0F) {
+            int volumeProgress = 0;
+            if (volume != VolumeStatus.VOLUME_HYPHEN) {
                 volumeProgress = calcSeekbarSetProgress(volume);
             }
             mVolumeControlSet.setProgress(volumeProgress);
@@ -336,7 +336,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
 
             int limitType = 0;
             if (VolumeControl.this.mRendererInfo != null && VolumeControl.this.mRendererInfo.isAvailableVolumeLimit()) {
-                limitType = SettingControl.getInstance().getOtherSettings(VolumeControl.this.mRendererInfo, 6);
+                limitType = SettingControl.getInstance().getOtherSettings(VolumeControl.this.mRendererInfo, SettingControl.VOLUE_LIMIT_CONTROL);
             } else if (VolumeControl.this.mRendererInfo != null
                     && VolumeControl.this.mRendererInfo.isAvailableVariableVolumeLimit()) {
                 limitType = 2;
@@ -419,8 +419,8 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
                             float volume = initVolumes.get(key);
                             volume = mRendererInfo.isTypeAvReceiver()
                                     ? HomeStatusHolder.getZoneStatus(key).getVolumeStatus().getVolume()
-                                    : ((key == 1) ? mSpeakerABStatus.getAvolume()
-                                            : (key == 2) ? mSpeakerABStatus.getBvolume() : volume)
+                                    : ((key == VolumeSyncManager.SPEAKER_A_ZONE_NUM) ? mSpeakerABStatus.getAvolume()
+                                            : (key == VolumeSyncManager.SPEAKER_B_ZONE_NUM) ? mSpeakerABStatus.getBvolume() : volume)
                                                     - Math.abs(VOLUME_RANGE_SYSTEM[0]);
                             mVolumeSyncManager.setVolSyncInitVolumes(key, volume);
                         }
@@ -448,7 +448,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
                             LogUtil.d("Operation canceled");
                             mCurrentProgress = mInitialProgress;
                             if (mRendererInfo.getModelType() == 3 || mRendererInfo.getModelType() == 6) {
-                                if(getVolumeState() == 1){
+                                if(getVolumeState() == VolumeStatus.STATE_FIXED){
                                     mCurrentProgress = seekbarProgress;
                                 } else if (isMaxVolumeEnable() && mCurrentProgress > getMaxVolume()) {
                                     mCurrentProgress = getMaxVolume();
@@ -472,8 +472,8 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
                             float volume = initVolumes.get(key);
                             volume = mRendererInfo.isTypeAvReceiver()
                                     ? HomeStatusHolder.getZoneStatus(key).getVolumeStatus().getVolume()
-                                    : ((key == 1) ? mSpeakerABStatus.getAvolume()
-                                            : (key == 2) ? mSpeakerABStatus.getBvolume() : volume)
+                                    : ((key == VolumeSyncManager.SPEAKER_A_ZONE_NUM) ? mSpeakerABStatus.getAvolume()
+                                            : (key == VolumeSyncManager.SPEAKER_B_ZONE_NUM) ? mSpeakerABStatus.getBvolume() : volume)
                                                     - Math.abs(VOLUME_RANGE_SYSTEM[0]);
                             mVolumeSyncManager.setVolSyncInitVolumes(key, volume);
                         }
@@ -535,14 +535,14 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
 
                     // In volume state 1 the slider is held at its previous position; the value is
                     // stored for sync but not sent.
-                    if(getVolumeState() == 1){
+                    if(getVolumeState() == VolumeStatus.STATE_FIXED){
                         mCurrentProgress = oldProgress;
                         mVolumeSeekbar.setProgress(mCurrentProgress);
                         setSeekbarVolumeOnProgress(calcVolumeSetValue(mCurrentProgress));
                     } else {
                         int limitType = 0;
                         if (mRendererInfo != null && mRendererInfo.isAvailableVolumeLimit()) {
-                            limitType = SettingControl.getInstance().getOtherSettings(mRendererInfo, 6);
+                            limitType = SettingControl.getInstance().getOtherSettings(mRendererInfo, SettingControl.VOLUE_LIMIT_CONTROL);
                         } else if (mRendererInfo != null && mRendererInfo.isAvailableVariableVolumeLimit()) {
                             limitType = 2;
                         }
@@ -812,11 +812,11 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
                     volume += Math.abs(VOLUME_RANGE_SYSTEM[0]);
 
                     switch (key) {
-                    case 1:
+                    case VolumeSyncManager.SPEAKER_A_ZONE_NUM:
                         aflg = true;
                         sVolA = String.valueOf(volume);
                         break;
-                    case 2:
+                    case VolumeSyncManager.SPEAKER_B_ZONE_NUM:
                         bflg = true;
                         sVolB = String.valueOf(volume);
                         break;
@@ -951,7 +951,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
         @Override
         public void onClick(View v) {
             try {
-                SoundEffect.start(1);
+                SoundEffect.start(SoundEffect.CLICK);
                 // One step at a time. mIsExcuteVolume is raised when a step is sent and cleared
                 // when command 1001 finishes, in onCommandFinished or onPlayerCommandFinished.
                 if (mIsExcuteVolume) {
@@ -980,7 +980,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
                             // volume plus 80 for the others, so -30 gives 50. A -999 volume leaves
                             // 0.
                             float abs = 0;
-                            if (volume != -999.0F
+                            if (volume != VolumeStatus.VOLUME_HYPHEN
                                     && mRendererInfo.isAvailableVolumeLimit()) {
 
                                 if (mRendererKind == VolumeKind.HIFI_DRA) {
@@ -1001,7 +1001,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
                             boolean skipHiFiDraLimitCheck = false;
 
                             if (mRendererKind == VolumeKind.HIFI_DRA
-                                    && volume == -999.0F) {
+                                    && volume == VolumeStatus.VOLUME_HYPHEN) {
                                 skipHiFiDraLimitCheck = true;
                             }
 
@@ -1168,7 +1168,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             mIsPlus = v.getId() == R.id.volumecontrol_plus_amp ? true : false;
             if (mHomeControl == null) {
                 mHomeControl = mDlnaManagerCommon.createHomeControl(VolumeControl.this);
@@ -1283,8 +1283,8 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
 
             // Model type 0 uses the content player with range 0..100 in half units (progress
             // 0..200). It returns early, skipping the amplifier and visibility setup below.
-            if(mRendererInfo.getModelType() == 0){
-                mDisplayAbsolute = 1;
+            if(mRendererInfo.getModelType() == RendererInfo.MODEL_TYPE_THIRD_PARTY){
+                mDisplayAbsolute = VolumeStatus.DISPLAY_ABSOLUTE;
 
                 mControlType = ControlType.CONTENTPLAYER;
 
@@ -1302,7 +1302,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
 
             } else if(mRendererInfo.getModelType() == 1 ||
                       mRendererInfo.getModelType() == 4 ||
-                      mRendererInfo.getModelType() == -3 ||
+                      mRendererInfo.getModelType() == RendererInfo.MODEL_TYPE_DEMO_NETWORK_AUDIO_PLAYER ||
                       mRendererInfo.getModelType() == -4){
                 // Network models get a placeholder status; mControlType is not set here and keeps
                 // its earlier value.
@@ -1320,7 +1320,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
                     }
                     ZoneStatus zoneStatus = HomeStatusHolder.getZoneStatus(1);
                     if(zoneStatus != null &&
-                            (zoneStatus.getVolumeStatus().getVolume() == -77777.0F
+                            (zoneStatus.getVolumeStatus().getVolume() == VolumeStatus.VOLUME_EMPTY
                                     || EventRelayListener.getVolumeControl().isMuteGrayed) &&
                                     mZoneNo == 1){
                         LogUtil.d("volume should be disable as bluetooth headset speaker");
@@ -1449,7 +1449,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
                 } else{
                     mIsAvailableSetAMPControl = false;
                 }
-            } else if (mHomeControl.getAudioOut() == 1) {
+            } else if (mHomeControl.getAudioOut() == HomeControl.AUDIO_OUT_FIXED) {
                 setAmplifierVolumeDisplay();
                 mAmplifierCommands = mRendererInfo.getAmplifierCommands();
                 if(mAmplifierCommands != null) {
@@ -1548,7 +1548,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
         DeviceZoneCapability.VolumeRelative volumeRelative = mRendererInfo.getVolumeRelative();
 
         if (volumeRelative != null) {
-            mDisplayAbsolute = 0;
+            mDisplayAbsolute = VolumeStatus.DISPLAY_RELATIVE;
             mRendererKind = VolumeKind.HIFI_DRA;
             // These writes go to the shared static array, so every later conversion in any
             // instance uses this device's range. Example: min -91 and max 0 give a range of 91.
@@ -1558,8 +1558,8 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
             LogUtil.d("VOLUME_RANGE_HIFI_DRA[1] = " + VOLUME_RANGE_HIFI_DRA[1]);
             mProgressRange = (int) (Math.abs(VOLUME_RANGE_HIFI_DRA[1] - VOLUME_RANGE_HIFI_DRA[0]));
             LogUtil.d("DRA-100, mProgressRange = " + mProgressRange);
-        } else if(mHomeControl.getAudioOut() == 2){
-            mDisplayAbsolute = 0;
+        } else if(mHomeControl.getAudioOut() == HomeControl.AUDIO_OUT_VARIABLE){
+            mDisplayAbsolute = VolumeStatus.DISPLAY_RELATIVE;
             mRendererKind = VolumeKind.HIFI_VARIABLE;
             mProgressRange = (int) (Math.abs(VOLUME_RANGE_HIFI_VARIABLE[1] - VOLUME_RANGE_HIFI_VARIABLE[0]));
         } else if(mRendererInfo.isTypeAvReceiver()) {
@@ -1578,7 +1578,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
                 mStep = 1.0F;
             }
         }else{
-            mDisplayAbsolute = 1;
+            mDisplayAbsolute = VolumeStatus.DISPLAY_ABSOLUTE;
             mRendererKind = VolumeKind.SYSTEM;
             mProgressRange = (int) (Math.abs(VOLUME_RANGE_SYSTEM[1] - VOLUME_RANGE_SYSTEM[0]));
 
@@ -1622,14 +1622,14 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
         // Limit setting 1 shrinks the range to the limit. For HIFI_DRA it is |min - limit|, so -91
         // and -30 give 61; for the others it is the limit value itself.
         if (mRendererInfo.isAvailableVolumeLimit()) {
-            int value = SettingControl.getInstance().getOtherSettings(mRendererInfo, 6);
+            int value = SettingControl.getInstance().getOtherSettings(mRendererInfo, SettingControl.VOLUE_LIMIT_CONTROL);
             String[] limitVolume = mHomeControl.getSetupSystemVolumeLimit();
             // Element 0 is the limit type and element 1 the value; both must parse as integers.
             mSetupSysVolumeLimitType = Integer.valueOf(limitVolume[0]);
             int limitValue = (int) Integer.valueOf(limitVolume[1]);
             mVolumeLimitValue = limitValue;
             LogUtil.d("value =" + value);
-            if (value == 1) {
+            if (value == SettingControl.VOLUE_LIMIT_CONTROLL_ON) {
                 int iValue = limitValue;
                 LogUtil.d("iValue = " + iValue);
                 if (mRendererKind == VolumeKind.HIFI_DRA) {
@@ -1673,14 +1673,14 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
         boolean mute = false;
 
         if (speakerABStatus != null) {
-            float currentVolume = -999.0F;
+            float currentVolume = VolumeStatus.VOLUME_HYPHEN;
 
             switch (speakerAB) {
-            case 1: // SpeakerA
+            case VolumeSyncManager.SPEAKER_A_ZONE_NUM: // SpeakerA
                 currentVolume = speakerABStatus.getAvolume();
                 mute = speakerABStatus.getAmute();
                 break;
-            case 2: // SpeakerB
+            case VolumeSyncManager.SPEAKER_B_ZONE_NUM: // SpeakerB
                 currentVolume = speakerABStatus.getBvolume();
                 mute = speakerABStatus.getBmute();
                 break;
@@ -1739,11 +1739,11 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
                 boolean mute = mVolumeStatus.getMute();
                 // Zone 1 reads speaker A and zone 2 reads speaker B.
                 switch (mZoneNo) {
-                case 1:
+                case VolumeSyncManager.SPEAKER_A_ZONE_NUM:
                     volume = mSpeakerABStatus.getAvolume();
                     mute = mSpeakerABStatus.getAmute();
                     break;
-                case 2:
+                case VolumeSyncManager.SPEAKER_B_ZONE_NUM:
                     volume = mSpeakerABStatus.getBvolume();
                     mute = mSpeakerABStatus.getBmute();
                     break;
@@ -2149,39 +2149,39 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
         switch (mRendererKind) {
         case AVR_MAIN:
             if (seekbarProgress == 0) {
-                volumeSetValue = -999.0F;
+                volumeSetValue = VolumeStatus.VOLUME_HYPHEN;
             } else {
                 int iSeekbarProgress = seekbarProgress;
-                volumeSetValue = (float) (iSeekbarProgress - ((Math.abs(VOLUME_RANGE_AVR_MAIN[0]
+                volumeSetValue = (iSeekbarProgress - ((Math.abs(VOLUME_RANGE_AVR_MAIN[0]
                         + mVolumeOffset) * 2)))
                         / 2f;
             }
             break;
         case AVR_ZONE:
             if (seekbarProgress == 0) {
-                volumeSetValue = -999.0F;
+                volumeSetValue = VolumeStatus.VOLUME_HYPHEN;
             } else {
                 int iSeekbarProgress = seekbarProgress;
-                volumeSetValue = (float) (iSeekbarProgress - (Math.abs(VOLUME_RANGE_AVR_ZONE[0]
-                        + mVolumeOffset)));
+                volumeSetValue = iSeekbarProgress - (Math.abs(VOLUME_RANGE_AVR_ZONE[0]
+                        + mVolumeOffset));
             }
             break;
         case SYSTEM:
             int iSeekbarProgress = seekbarProgress;
-            volumeSetValue = (float) (iSeekbarProgress - Math.abs(VOLUME_RANGE_SYSTEM[0]));
+            volumeSetValue = iSeekbarProgress - Math.abs(VOLUME_RANGE_SYSTEM[0]);
             break;
         case HIFI_VARIABLE:
             iSeekbarProgress = seekbarProgress;
-            volumeSetValue = (float) (iSeekbarProgress - Math.abs(VOLUME_RANGE_HIFI_VARIABLE[0]));
+            volumeSetValue = iSeekbarProgress - Math.abs(VOLUME_RANGE_HIFI_VARIABLE[0]);
             break;
         case HIFI_DRA:
             LogUtil.d("DRA-100, seekbarProgress = " + seekbarProgress);
             if (seekbarProgress == 0) {
-                volumeSetValue = -999.0F;
+                volumeSetValue = VolumeStatus.VOLUME_HYPHEN;
             } else {
                 iSeekbarProgress = seekbarProgress;
-                volumeSetValue = (float) (iSeekbarProgress - Math.abs(VOLUME_RANGE_HIFI_DRA[0]
-                        + mVolumeOffset));
+                volumeSetValue = iSeekbarProgress - Math.abs(VOLUME_RANGE_HIFI_DRA[0]
+                        + mVolumeOffset);
             }
             break;
         case OTHER:
@@ -2231,10 +2231,10 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
 
     private int calcSeekbarSetProgressWithHyphen(float volume) {
         int seekbarSetProgress;
-        if (volume != -999.0F) {
+        if (volume != VolumeStatus.VOLUME_HYPHEN) {
             seekbarSetProgress = calcSeekbarSetProgress(volume);
         } else {
-            seekbarSetProgress = (int) 0;
+            seekbarSetProgress = 0;
         }
         return seekbarSetProgress;
     }
@@ -2289,11 +2289,11 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
                     VolumeStatus volumeStatus = createVolumeStatusFromSpeakerABStatus(mSpeakerABStatus, zone);
                     mVolumeSyncManager.setVolSyncVolumeStatuses(zone, volumeStatus);
 
-                    if (zone == 1) {
+                    if (zone == VolumeSyncManager.SPEAKER_A_ZONE_NUM) {
                         float initVolume = mSpeakerABStatus.getAvolume();
                         initVolume -= Math.abs(VOLUME_RANGE_SYSTEM[0]);
                         mVolumeSyncManager.setVolSyncInitVolumes(zone, initVolume);
-                    } else if (zone == 2) {
+                    } else if (zone == VolumeSyncManager.SPEAKER_B_ZONE_NUM) {
                         float initVolume = mSpeakerABStatus.getBvolume();
                         initVolume -= Math.abs(VOLUME_RANGE_SYSTEM[0]);
                         mVolumeSyncManager.setVolSyncInitVolumes(zone, initVolume);
@@ -2381,16 +2381,16 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
         }
         String disp = convertVolumeForDisp(volume);
 
-        if (getVolumeState() == 1) {
+        if (getVolumeState() == VolumeStatus.STATE_FIXED) {
             mVolumeTextDialog.setUnitTextVisible(false);
-        } else if (mDisplayAbsolute == 0) {
+        } else if (mDisplayAbsolute == VolumeStatus.DISPLAY_RELATIVE) {
             mVolumeTextDialog.setUnitTextVisible(true);
         } else {
             mVolumeTextDialog.setUnitTextVisible(false);
         }
 
         if(mRendererKind == VolumeKind.HIFI_DRA &&
-                volume == -999.0F) {
+                volume == VolumeStatus.VOLUME_HYPHEN) {
             disp = VOLUME_HYPHEN_STRING;
         }
 
@@ -2403,9 +2403,9 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
             return "";
         }
 
-        if (getVolumeState() == 1) {
+        if (getVolumeState() == VolumeStatus.STATE_FIXED) {
             return getContext().getResources().getString(R.string.wd_audio_out_fixed);
-        } else if (mDisplayAbsolute == 0) {
+        } else if (mDisplayAbsolute == VolumeStatus.DISPLAY_RELATIVE) {
             return convertRelToDispRel(volume);
         } else {
             return convertRelToDispAbs(volume);
@@ -2417,14 +2417,14 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
      * hyphens. With step 1 the value is truncated, so -30.7 shows "-30".
      */
     private String convertRelToDispRel(float volume) {
-        if (volume == -999.0F
+        if (volume == VolumeStatus.VOLUME_HYPHEN
                 && mRendererKind == VolumeKind.AVR_MAIN) {
             return VOLUME_HYPHEN_DECIMAL_STRING;
-        } else if (volume == -999.0F
+        } else if (volume == VolumeStatus.VOLUME_HYPHEN
                && mRendererKind == VolumeKind.AVR_ZONE) {
             return VOLUME_HYPHEN_STRING;
-        } else if( (volume == -999.0F
-                     || volume == -100.0F)
+        } else if( (volume == VolumeStatus.VOLUME_HYPHEN
+                     || volume == VolumeStatus.VOLUME_HYPHEN_HIFI)
                    && mRendererKind == VolumeKind.HIFI_VARIABLE) {
             return VOLUME_HYPHEN_STRING;
         } else {
@@ -2451,7 +2451,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
             df.setMaximumFractionDigits(1);
             df.setMinimumFractionDigits(1);
 
-            value = (volume == -999.0F ? 0 : volume + ABSOLUTE_ADD_VALUE
+            value = (volume == VolumeStatus.VOLUME_HYPHEN ? 0 : volume + ABSOLUTE_ADD_VALUE
                     - mVolumeOffset);
 
             if(mStep == 1.0F) {
@@ -2465,7 +2465,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
             df.setMaximumFractionDigits(0);
             df.setMinimumFractionDigits(0);
 
-            value = (volume == -999.0F ? 0 : volume
+            value = (volume == VolumeStatus.VOLUME_HYPHEN ? 0 : volume
                     + Math.abs(VolumeControl.VOLUME_RANGE_SYSTEM[0]));
             return df.format(value);
         case OTHER:
@@ -2753,7 +2753,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
             } else if (mRendererInfo != null && mRendererInfo.isAvailableVariableVolumeLimit()){
                 max = (int)(mHomeControl.getVolumeRangeFixed() + Math.abs(VOLUME_RANGE_HIFI_VARIABLE[0]));
             } else {
-                max = SettingControl.getInstance().getOtherSettings(renderer, 2);
+                max = SettingControl.getInstance().getOtherSettings(renderer, SettingControl.MAX_VOLUME);
                 int limit = getVolumeLimit();
                 if (max > limit) {
                     max = limit;
@@ -2780,7 +2780,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
             float limit = mVolumeStatus.getLimit();
             switch(mRendererKind) {
                 case AVR_MAIN:
-                    if(limit == 999.0F) {
+                    if(limit == VolumeStatus.VOLUME_LIMIT_OFF) {
                         limit = (int)(VOLUME_RANGE_AVR_MAIN[1]
                                 + Math.abs(VOLUME_RANGE_AVR_MAIN[0] + mVolumeOffset));
 
@@ -2790,7 +2790,7 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
                     result = (int)limit;
                     break;
                 case AVR_ZONE:
-                    if(limit == 999.0F) {
+                    if(limit == VolumeStatus.VOLUME_LIMIT_OFF) {
                         limit = (int)(VOLUME_RANGE_AVR_ZONE[1]
                                 + Math.abs(VOLUME_RANGE_AVR_ZONE[0] + mVolumeOffset));
                     } else {
@@ -3030,8 +3030,8 @@ public class VolumeControl extends CommonRelativeLayout implements VolumeSyncDia
         default:
             break;
         }
-        if(SettingControl.getInstance().getOtherSettings(mRendererInfo, 4) == 1) {
-            if(SettingControl.getInstance().getOtherSettings(mRendererInfo, 3) == 1){
+        if(SettingControl.getInstance().getOtherSettings(mRendererInfo, SettingControl.AMP_CONTROL_DISP) == SettingControl.AMP_CONTROL_DISP_ON) {
+            if(SettingControl.getInstance().getOtherSettings(mRendererInfo, SettingControl.AMP_VOLUME_CONTROL_DISP) == SettingControl.AMP_VOLUME_DISP_ON){
                 setContentVisibility(View.VISIBLE);
             } else {
                 setContentVisibility(View.INVISIBLE);

@@ -263,7 +263,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 		int progress;
 
 		if (mVolumeControlSet.isSeekbarActive() != true) {
-			if (volume == -999.0F) {
+			if (volume == VolumeStatus.VOLUME_HYPHEN) {
 				progress = 0;
 			} else {
 				progress = calcSeekbarSetProgress(volume);
@@ -278,7 +278,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 		int progress;
 
 		if (mVolumeControlSet.isSeekbarActiveVolSync() != true) {
-			if (volume == -999.0F) {
+			if (volume == VolumeStatus.VOLUME_HYPHEN) {
 				progress = 0;
 			} else {
 				progress = calcSeekbarSetProgress(volume);
@@ -310,10 +310,10 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 
 		String message = convertVolumeForDisp(volume);
 
-		if (getVolumeState() == 1) {
+		if (getVolumeState() == VolumeStatus.STATE_FIXED) {
 			mVolumeTextDialog.setUnitTextVisible(false);
 		} else {
-			if (mDisplayAbsolute == 0) {
+			if (mDisplayAbsolute == VolumeStatus.DISPLAY_RELATIVE) {
 				// Relative
 				mVolumeTextDialog.setUnitTextVisible(true);
 			} else {
@@ -331,13 +331,13 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 	private String convertRelToDispRel(float volume) {
 		String volumeStr;
 
-		if ((volume == -999.0F) && (mRendererKind == VolumeKind.AVR_MAIN)) {
+		if ((volume == VolumeStatus.VOLUME_HYPHEN) && (mRendererKind == VolumeKind.AVR_MAIN)) {
 			volumeStr = VOLUME_HYPHEN_DECIMAL_STRING;
 
-		} else if ((volume == -999.0F) && (mRendererKind == VolumeKind.AVR_ZONE)) {
+		} else if ((volume == VolumeStatus.VOLUME_HYPHEN) && (mRendererKind == VolumeKind.AVR_ZONE)) {
 			volumeStr = VOLUME_HYPHEN_STRING;
 
-		} else if (((volume == -100.0F) || (volume == -999.0F))
+		} else if (((volume == VolumeStatus.VOLUME_HYPHEN_HIFI) || (volume == VolumeStatus.VOLUME_HYPHEN))
 				&& (mRendererKind == VolumeKind.HIFI_VARIABLE)) {
 			volumeStr = VOLUME_HYPHEN_STRING;
 
@@ -368,7 +368,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 			// Example: volume -40.5 with offset 0 shows 40.5 when the step is 0.5; with step 1 the
 			// value is truncated toward zero. -999 shows 0.
 			offset = (volume + ABSOLUTE_ADD_VALUE - mVolumeOffset);
-			if (volume == -999.0F) {
+			if (volume == VolumeStatus.VOLUME_HYPHEN) {
 				offset = 0;
 			}
 
@@ -388,7 +388,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 
 		case SYSTEM:
 			offset = volume;
-			if (volume == -999.0F) {
+			if (volume == VolumeStatus.VOLUME_HYPHEN) {
 				offset = 0;
 			} else {
 				// Shifts by the SYSTEM lower bound, so the lower bound shows as 0.
@@ -419,9 +419,9 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 			return ("");
 		}
 
-		if (getVolumeState() == 1) {
+		if (getVolumeState() == VolumeStatus.STATE_FIXED) {
 			return (getContext().getResources().getString(R.string.wd_audio_out_fixed));
-		} else if (mDisplayAbsolute == 0) {
+		} else if (mDisplayAbsolute == VolumeStatus.DISPLAY_RELATIVE) {
 			/*
 			 * 相対値
 			 */
@@ -484,7 +484,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 		switch (mRendererKind) {
 		case AVR_MAIN:
 			if (progress == 0) {
-				volume = -999.0F;
+				volume = VolumeStatus.VOLUME_HYPHEN;
 			} else {
 				volume = (progress - Math.abs(VOLUME_RANGE_AVR_MAIN[0] + mVolumeOffset) * 2) / 2;
 			}
@@ -492,7 +492,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 
 		case AVR_ZONE:
 			if (progress == 0) {
-				volume = -999.0F;
+				volume = VolumeStatus.VOLUME_HYPHEN;
 			} else {
 				volume = progress - Math.abs(VOLUME_RANGE_AVR_ZONE[0] + mVolumeOffset);
 			}
@@ -520,15 +520,15 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 
 		switch (mRendererKind) {
 		case AVR_MAIN:
-			sbVolume = (float) ((volume + Math.abs(VOLUME_RANGE_AVR_MAIN[0] + mVolumeOffset)) * 2);
+			sbVolume = (volume + Math.abs(VOLUME_RANGE_AVR_MAIN[0] + mVolumeOffset)) * 2;
 			break;
 
 		case AVR_ZONE:
-			sbVolume = (float) (volume + Math.abs(VOLUME_RANGE_AVR_ZONE[0] + mVolumeOffset));
+			sbVolume = volume + Math.abs(VOLUME_RANGE_AVR_ZONE[0] + mVolumeOffset);
 			break;
 
 		case SYSTEM:
-			sbVolume = (float) (volume + Math.abs(VOLUME_RANGE_SYSTEM[0]));
+			sbVolume = volume + Math.abs(VOLUME_RANGE_SYSTEM[0]);
 			break;
 
 		default:
@@ -540,7 +540,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 	private int calcSeekbarSetProgressWithHyphen(float volume) {
 		int progress = 0;
 
-		if (volume == -999.0F) {
+		if (volume == VolumeStatus.VOLUME_HYPHEN) {
 			progress = 0;
 		} else {
 			progress = calcSeekbarSetProgress(volume);
@@ -587,7 +587,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 		float volume = mVolumeStatus.getVolume();
 		LogUtil.d("VOLUME" + mVolumeStatus.getVolume());
 		// 音量表示なし、またはグレーアウト指定時はメインゾーンのスライダーをグレーアウトする
-		if ((mVolumeStatus.getVolume() == -77777.0F || EventRelayListener.getVolumeControl().isVolumeGrayed) && (mZoneNo == 1)) {
+		if ((mVolumeStatus.getVolume() == VolumeStatus.VOLUME_EMPTY || EventRelayListener.getVolumeControl().isVolumeGrayed) && (mZoneNo == 1)) {
 			mSilderGreyOutView.setVisibility(View.VISIBLE);
 		} else {
 			mSilderGreyOutView.setVisibility(View.GONE);
@@ -597,8 +597,8 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 		mStep = 1.0F;
 
 		// Audio-out 2 selects HIFI_VARIABLE with the relative display, whatever the renderer type.
-		if (mHomeControl.getAudioOut() == 2) {
-			mDisplayAbsolute = 0;
+		if (mHomeControl.getAudioOut() == HomeControl.AUDIO_OUT_VARIABLE) {
+			mDisplayAbsolute = VolumeStatus.DISPLAY_RELATIVE;
 			mRendererKind = VolumeKind.HIFI_VARIABLE;
 			mProgressRange = (int) Math.abs(VOLUME_RANGE_HIFI_VARIABLE[1] - VOLUME_RANGE_HIFI_VARIABLE[0]);
 		} else if ((mRendererInfo != null) && (mRendererInfo.isTypeAvReceiver() != false)) {
@@ -618,7 +618,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 				mProgressRange = (int) Math.abs(VOLUME_RANGE_AVR_ZONE[1] - VOLUME_RANGE_AVR_ZONE[0]);
 			}
 		} else {
-			mDisplayAbsolute = 1;
+			mDisplayAbsolute = VolumeStatus.DISPLAY_ABSOLUTE;
 			mRendererKind = VolumeKind.SYSTEM;
 			mProgressRange = (int) Math.abs(VOLUME_RANGE_SYSTEM[1] - VOLUME_RANGE_SYSTEM[0]);
 		}
@@ -639,11 +639,11 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 
 		if (mRendererInfo.isAvailableVolumeLimit()) {
 			SettingControl setCtrl = SettingControl.getInstance();
-			int volLimitType = setCtrl.getOtherSettings(mRendererInfo, 6);
+			int volLimitType = setCtrl.getOtherSettings(mRendererInfo, SettingControl.VOLUE_LIMIT_CONTROL);
 
 			// 音量制限(システム版)の音量制限設定情報を取得する
 			mVolumeLimitValue = Integer.valueOf(mHomeControl.getSetupSystemVolumeLimit()[1]);
-			if (volLimitType == 1) {
+			if (volLimitType == SettingControl.VOLUE_LIMIT_CONTROLL_ON) {
 				if (mRendererKind == VolumeKind.HIFI_DRA) {
 					mProgressRange = Math.abs((int) (VOLUME_RANGE_HIFI_DRA[0] - mVolumeLimitValue));
 				} else {
@@ -689,9 +689,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 	}
 
 	private boolean isMaxVolumeEnable() {
-		boolean enable = mRendererInfo.isAvailableSetMaxVolume();
-
-		return enable;
+		return mRendererInfo.isAvailableSetMaxVolume();
 	}
 
 	/**
@@ -715,7 +713,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 
 			} else {
 				// 最大音量の設定値を音量制限値で制限する
-				maxVolume = (int) SettingControl.getInstance().getOtherSettings(renderInfo, 2);
+				maxVolume = SettingControl.getInstance().getOtherSettings(renderInfo, SettingControl.MAX_VOLUME);
 				int maxVolumeLimit = getVolumeLimit();
 				if (maxVolume > maxVolumeLimit) {
 					maxVolume = maxVolumeLimit;
@@ -746,7 +744,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 			float offset;
 			switch (mRendererKind) {
 			case AVR_MAIN:
-				if (templimit == 999) {
+				if (templimit == VolumeStatus.VOLUME_LIMIT_OFF) {
 					templimit = VOLUME_RANGE_AVR_MAIN[1];
 					offset = Math.abs(VOLUME_RANGE_AVR_MAIN[0] + mVolumeOffset);
 				} else {
@@ -754,7 +752,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 				}
 				break;
 			case AVR_ZONE:
-				if (templimit == 999) {
+				if (templimit == VolumeStatus.VOLUME_LIMIT_OFF) {
 					templimit = VOLUME_RANGE_AVR_ZONE[1];
 					offset = Math.abs(VOLUME_RANGE_AVR_ZONE[0] + mVolumeOffset);
 				} else {
@@ -861,7 +859,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 
 			if (mRendererInfo.isAvailableVolumeLimit()) {
 				SettingControl setCtrl = SettingControl.getInstance();
-				volLimitType = setCtrl.getOtherSettings(mRendererInfo, 6);
+				volLimitType = setCtrl.getOtherSettings(mRendererInfo, SettingControl.VOLUE_LIMIT_CONTROL);
 			} else if (mRendererInfo.isAvailableVariableVolumeLimit()) {
 				// 音量制限(音量可変版)機能が有効の場合
 				volLimitType = 2;
@@ -940,7 +938,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 
 					if ((mRendererInfo.getModelType() == 3)
 							|| (mRendererInfo.getModelType() == 6)) {
-						if (getVolumeState() == 1) {
+						if (getVolumeState() == VolumeStatus.STATE_FIXED) {
 							mCurrentProgress = currentProgress;
 						} else if ((isMaxVolumeEnable()) && (mCurrentProgress > getMaxVolume())) {
 							mCurrentProgress = getMaxVolume();
@@ -995,7 +993,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 				// set, progress past it is clamped and nothing is sent.
 				if (mSeekbarActive != false) {
 					controlMute(false);
-					if (getVolumeState() == 1) {
+					if (getVolumeState() == VolumeStatus.STATE_FIXED) {
 						mCurrentProgress = tempProgress;
 						mVolumeSeekbar.setProgress(mCurrentProgress);
 						mSeekbarVolume = calcVolumeSetValue(mCurrentProgress);
@@ -1287,12 +1285,12 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 				boolean mute = mVolumeStatus.getMute();
 
 				switch (mZoneNo) {
-				case 1:
+				case VolumeSyncManager.SPEAKER_A_ZONE_NUM:
 					volume = mSpeakerABStatus.getAvolume();
 					mute = mSpeakerABStatus.getAmute();
 					break;
 
-				case 2:
+				case VolumeSyncManager.SPEAKER_B_ZONE_NUM:
 					volume = mSpeakerABStatus.getBvolume();
 					mute = mSpeakerABStatus.getBmute();
 					break;

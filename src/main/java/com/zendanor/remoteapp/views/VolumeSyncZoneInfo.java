@@ -163,11 +163,11 @@ public class VolumeSyncZoneInfo extends RelativeLayoutEx implements
 			zoneName = ZoneStatus.getNonEmptyZoneName(mZone, mZoneStatus.getName());
 			mVolumeStatus = mZoneStatus.getVolumeStatus();
 		} else {
-			if(mZone == 1) {
+			if(mZone == VolumeSyncManager.SPEAKER_A_ZONE_NUM) {
 				zoneName = getContext().getResources().getString(R.string.wd_speaker_popup_a);
 				mute = mSpeakerABStatus.getAmute();
 			}
-			else if(mZone == 2){
+			else if(mZone == VolumeSyncManager.SPEAKER_B_ZONE_NUM){
 				zoneName = getContext().getResources().getString(R.string.wd_speaker_popup_b);
 				mute = mSpeakerABStatus.getBmute();
 			}
@@ -176,7 +176,7 @@ public class VolumeSyncZoneInfo extends RelativeLayoutEx implements
 			mVolumeStatus.setMute(mute);
 		}
 		// -999 is passed to the slider when there is no volume status.
-		float initVolume = -999.0f;
+		float initVolume = VolumeStatus.VOLUME_HYPHEN;
 
 		if (mVolumeStatus != null) {
 			mute = mVolumeStatus.getMute();
@@ -197,7 +197,7 @@ public class VolumeSyncZoneInfo extends RelativeLayoutEx implements
 	private OnClickListener mMuteButtonOnClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			// ダイアログの自動非表示を遅らせる
 			if (mVolumeSyncListener != null) {

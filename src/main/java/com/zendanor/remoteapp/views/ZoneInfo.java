@@ -16,6 +16,7 @@ import com.zendanor.remoteapp.DMFAHandler;
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.SoundEffect;
+import com.zendanor.remoteapp.service.CommonListener;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
 import com.zendanor.remoteapp.service.HomeControl;
 import com.zendanor.remoteapp.service.RendererInfo;
@@ -165,7 +166,7 @@ public class ZoneInfo extends CommonRelativeLayout
 		// volume code checks for MULTI first.
 		if (mZoneType == ZoneType.MULTI) {
 			mMuteButton = (ImageButton)findViewById(R.id.volumecontrol_mute);
-			mMuteGrayout = (View)findViewById(R.id.mute_grayout);
+			mMuteGrayout = findViewById(R.id.mute_grayout);
 			mMuteButton.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -175,7 +176,7 @@ public class ZoneInfo extends CommonRelativeLayout
 							"Mute",
 							mZone);
 
-					SoundEffect.start(1);
+					SoundEffect.start(SoundEffect.CLICK);
 					// The button's selected state mirrors the last reported mute, and the command
 					// asks for its opposite.
 					boolean muted = mMuteButton.isSelected();
@@ -271,8 +272,8 @@ public class ZoneInfo extends CommonRelativeLayout
 		if (viewId == R.id.zoneheader_power) {
 			LogUtil.d("Power button tap");
 			// Power状態反転
-			int toPowerStatus = mPowerStatus == 0 ? 1 : 0;
-			SoundEffect.start(1);
+			int toPowerStatus = mPowerStatus == HomeControl.POWER_ON ? HomeControl.POWER_STANDBY : HomeControl.POWER_ON;
+			SoundEffect.start(SoundEffect.CLICK);
 
 			RendererInfo renderer = mDlnaManagerCommon.getRenderer();
 			if (renderer == null) {
@@ -280,14 +281,14 @@ public class ZoneInfo extends CommonRelativeLayout
 				return;
 			}
 			// Networkスタンバイ設定Check
-			if (toPowerStatus != 0 && renderer.getApiVersion() >= 200) {
+			if (toPowerStatus != HomeControl.POWER_ON && renderer.getApiVersion() >= 200) {
 				// Zones with no status yet are not counted. With three zones whose powers are 0, 1
 				// and 1, offCount is 1.
 				int offCount = 0;
 				int zoneCount = renderer.getZoneCount();
 				for (int zone = 1; zone <= zoneCount; zone++) {
 					ZoneStatus status = HomeStatusHolder.getZoneStatus(zone);
-					if (status != null && status.getPower() == 0) {
+					if (status != null && status.getPower() == HomeControl.POWER_ON) {
 						offCount++;
 					}
 				}
@@ -394,7 +395,7 @@ public class ZoneInfo extends CommonRelativeLayout
 					String funcName = zoneStatus.getSelectedFunction();
 					// The shortcut for the current function is stored before the favorite call, so
 					// later handling knows which function the station belongs to.
-					ShortcutInfo funcInfo = renderer.getShortcutByFunctionName(mZone, 4, funcName);
+					ShortcutInfo funcInfo = renderer.getShortcutByFunctionName(mZone, ShortcutInfo.CATEGORY_SOURCE, funcName);
 					HomeStatusHolder.setShortcutInfo(funcInfo);
 					homeControl.callFavoriteStation(mZone, favoriteStationShortcutInfo.getNo());
 					calledFavoriteStation();
@@ -443,7 +444,7 @@ public class ZoneInfo extends CommonRelativeLayout
 		if ("Local Music".equals(funcName)) {
 			funcName = renderer.getMediaServerFuncName();
 		}
-		ShortcutInfo currentShortcut = renderer.getShortcutByFunctionName(mZone, 4, funcName);  // 現在選択中のShortcut
+		ShortcutInfo currentShortcut = renderer.getShortcutByFunctionName(mZone, ShortcutInfo.CATEGORY_SOURCE, funcName);  // 現在選択中のShortcut
 		ShortcutInfo currentSource = HomeStatusHolder.getInputSourceShortcutInfo(1, renderer);  // 現在選択中のSource
 		String nextFunc = shortcut.getFunctionName();          // 次のFunction
 		// Local Music only switches the displayed view and sends no input change to the device.
@@ -459,7 +460,7 @@ public class ZoneInfo extends CommonRelativeLayout
 				// View変更チェック
 				HomeStatusHolder.setShortcutInfo(shortcut);
 				HomeStatusHolder.setViewChangeable(true);
-				if(shortcut.getControlType() == 10) {
+				if(shortcut.getControlType() == ShortcutInfo.CONTROL_CONTENT_PLAYER) {
 					// Player
 					mDmrStatusTask = new DmrStatusTask(mDlnaManagerCommon, mZone, false);
 					mDmrStatusTask.setListener(new DmrStatusTaskListener());
@@ -479,12 +480,12 @@ public class ZoneInfo extends CommonRelativeLayout
 				switch (controlType) {
 				// Control type 10 first checks playback with DmrStatusTask, and type 9 switches
 				// the view at once. Every other type changes nothing but the stored shortcut.
-				case 10:
+				case ShortcutInfo.CONTROL_CONTENT_PLAYER:
 					mDmrStatusTask = new DmrStatusTask(mDlnaManagerCommon, mZone, false);
 					mDmrStatusTask.setListener(new DmrStatusTaskListener());
 					mDmrStatusTask.execute(shortcut);
 					break;
-				case 9:
+				case ShortcutInfo.CONTROL_NET_USB:
 					EventRelayListener.getHomeViewFlipper().showControlOrDlna(mZone, currentSource.getFunctionName(), false);
 					break;
 				default:
@@ -500,8 +501,8 @@ public class ZoneInfo extends CommonRelativeLayout
 			// have control type 9 or 10. The view switches immediately without waiting for the
 			// device to confirm.
 			if(renderer.isTypeAvReceiver()
-					&& (currentShortcut.getControlType() == 9 || currentShortcut.getControlType() == 10)
-					&& (shortcut.getControlType() == 9 || shortcut.getControlType() == 10)){
+					&& (currentShortcut.getControlType() == ShortcutInfo.CONTROL_NET_USB || currentShortcut.getControlType() == ShortcutInfo.CONTROL_CONTENT_PLAYER)
+					&& (shortcut.getControlType() == ShortcutInfo.CONTROL_NET_USB || shortcut.getControlType() == ShortcutInfo.CONTROL_CONTENT_PLAYER)){
 
 				HomeControl homeControl = HomeStatusHolder.getHomeControl();
 				homeControl.setInputFunction(mZone, nextFunc);
@@ -663,7 +664,7 @@ public class ZoneInfo extends CommonRelativeLayout
 
 			// The grayout is shown only for zone 1, when its volume equals -77777.0F or the shared
 			// volume control is grayed.
-			if ((status.getVolume() == -77777.0F || EventRelayListener.getVolumeControl().isVolumeGrayed)
+			if ((status.getVolume() == VolumeStatus.VOLUME_EMPTY || EventRelayListener.getVolumeControl().isVolumeGrayed)
 					&& mZone == 1) {
 				mMuteGrayout.setVisibility(VISIBLE);
 			} else {
@@ -712,7 +713,7 @@ public class ZoneInfo extends CommonRelativeLayout
 		// value deselects it.
 		mPowerStatus = power;
 		final ImageView button = mPowerButton;
-		if (power == 0) {
+		if (power == HomeControl.POWER_ON) {
 			if (button != null) {
 				button.setSelected(true);
 			}
@@ -844,7 +845,7 @@ public class ZoneInfo extends CommonRelativeLayout
 
 		// Only process type 2 ends the wait here. It drops the progress, releases the lock and
 		// blocks a view change.
-		if (processType == 2) {
+		if (processType == CommonListener.STANDBY_TIMEOUT_NOTIFY) {
 			dismissProgress(true);
 			HomeStatusHolder.setFunctionExecuting(false);
 			HomeStatusHolder.setViewChangeable(false);

@@ -15,7 +15,9 @@ import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.SoundEffect;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
+import com.zendanor.remoteapp.service.HomeControl;
 import com.zendanor.remoteapp.service.RendererInfo;
+import com.zendanor.remoteapp.service.status.VolumeStatus;
 import com.zendanor.remoteapp.service.status.ZoneStatus;
 import com.zendanor.remoteapp.settings.SettingControl;
 import com.zendanor.remoteapp.widget.CommonRelativeLayout;
@@ -215,7 +217,7 @@ public class ZoneSelectView extends CommonRelativeLayout implements View.OnClick
 
             final int power = zoneStatus.getPower();
             // Power 0 hides the power-off overlay; any other value shows it.
-            if (power == 0) {
+            if (power == HomeControl.POWER_ON) {
                 zoneInfoPowerOff.setVisibility(View.INVISIBLE);
             } else {
                 zoneInfoPowerOff.setVisibility(View.VISIBLE);
@@ -238,7 +240,7 @@ public class ZoneSelectView extends CommonRelativeLayout implements View.OnClick
     private void setAllMuteVisibility() {
         boolean isAllSpeakerPowerOff = true;
         for (ZoneInfo zoneInfo: mZoneInfoList) {
-            if (zoneInfo.getPower() == 0) {
+            if (zoneInfo.getPower() == HomeControl.POWER_ON) {
                 isAllSpeakerPowerOff = false;
                 mAllMuteView.setVisibility(View.VISIBLE);
                 break;
@@ -255,7 +257,7 @@ public class ZoneSelectView extends CommonRelativeLayout implements View.OnClick
         for (ZoneInfo zoneInfo: mZoneInfoList) {
             // A single zone with volume -77777.0F, or the global mute-grayed flag, greys out the
             // all-mute control.
-            if (zoneInfo.getVolume() == -77777.0F || EventRelayListener.getVolumeControl().isMuteGrayed ) {
+            if (zoneInfo.getVolume() == VolumeStatus.VOLUME_EMPTY || EventRelayListener.getVolumeControl().isMuteGrayed ) {
                 mIsAllZoneOff = true;
                 mMuteViewGrayedout.setVisibility(View.VISIBLE);
                 break;
@@ -279,19 +281,19 @@ public class ZoneSelectView extends CommonRelativeLayout implements View.OnClick
     public void onClick(View v) {
         if (v.equals(mAllMuteOn)) {
             DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_BasicControl,"Zone Select", "All Zone Mute",0);
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             HomeStatusHolder.getHomeControl().setAllZoneMute(true);
 
         } else if (v. equals(mAllMuteOff)) {
             DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_BasicControl,"Zone Select", "All Zone Mute",0);
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             HomeStatusHolder.getHomeControl().setAllZoneMute(false);
 
         } else if (v. equals(mAllPowerOn)) {
-            SoundEffect.start(1);
-            executeAllZonePower(0);
+            SoundEffect.start(SoundEffect.CLICK);
+            executeAllZonePower(HomeControl.POWER_ON);
         } else if (v. equals(mAllPowerOff)) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             // A new all-off is ignored while any power task runs. Renderers below API 200, or with
             // no renderer, get a plain power task with value 1; newer ones go through the network
@@ -301,12 +303,12 @@ public class ZoneSelectView extends CommonRelativeLayout implements View.OnClick
                 if (mDlnaManagerCommon != null) {
                     RendererInfo renderer = mDlnaManagerCommon.getRenderer();
                     if (renderer == null || renderer.getApiVersion() < 200) {
-                        executeAllZonePower(1);
+                        executeAllZonePower(HomeControl.POWER_STANDBY);
                     } else {
                         if (mRootActivity != null) {
                             mNetworkStandbyAsyncTask = new NetworkStandbyAsyncTask(mRootActivity, mDlnaManagerCommon, 0);
                             mNetworkStandbyAsyncTask.setListener(new NetworkStandbyAsyncTaskListener());
-                            mNetworkStandbyAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 1);
+                            mNetworkStandbyAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, HomeControl.POWER_STANDBY);
                         }
                     }
                 }
@@ -388,7 +390,7 @@ public class ZoneSelectView extends CommonRelativeLayout implements View.OnClick
         @Override
         public void onStart() {
             showProgress();
-            if (mPendingAllZonePower == 0) {
+            if (mPendingAllZonePower == HomeControl.POWER_ON) {
                 final PowerAsyncTask task = mPowerTask;
                 startAllZonePowerBlink();
                 // This is where mPowerTask is released after an all-on command; onFinish leaves it
@@ -405,7 +407,7 @@ public class ZoneSelectView extends CommonRelativeLayout implements View.OnClick
         @Override
         public void onFinish() {
             dismissProgress(true);
-            if (mPendingAllZonePower != 0) {
+            if (mPendingAllZonePower != HomeControl.POWER_ON) {
                 mPowerTask = null;
             }
         }
@@ -421,7 +423,7 @@ public class ZoneSelectView extends CommonRelativeLayout implements View.OnClick
         for (ZoneInfo zoneInfo: mZoneInfoList) {
             if (zoneInfo.getCurrentZone() == zone) {
                 final View object = zoneInfo.findViewById(R.id.poweroff_screen);
-                if (power == 0) {
+                if (power == HomeControl.POWER_ON) {
                     object.setVisibility(View.INVISIBLE);
                 } else {
                     object.setVisibility(View.VISIBLE);

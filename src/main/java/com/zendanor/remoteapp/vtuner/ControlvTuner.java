@@ -305,8 +305,8 @@ public class ControlvTuner extends CommonControlLayout implements LoadingAndPars
         ControlScreenTab.TabType tab = ControlScreenTab.TabType.Browse;
         // Defaults used if status is missing: mode 1, play 2, which leads to the default image on
         // the Browse tab.
-        int modeStatus = 1;
-        int playStatus = 2;
+        int modeStatus = NetworkStatus.PLAY_MODE_BROWSE;
+        int playStatus = NetworkStatus.PLAY_STATUS_STOP;
         boolean isExistArt = false;
         if(status != null){
             modeStatus = status.getModeStatus();
@@ -319,10 +319,10 @@ public class ControlvTuner extends CommonControlLayout implements LoadingAndPars
 
         // Play status 2 shows the default artwork. Mode 0 switches to the Play tab, with the
         // receiver's art URL when art exists. Any other case only resets the Browse background.
-        if(2 == playStatus){
+        if(NetworkStatus.PLAY_STATUS_STOP == playStatus){
             isNeedSetImage = true;
         }else {
-            if(0 == modeStatus){
+            if(NetworkStatus.PLAY_MODE_PLAY_VIEW == modeStatus){
                 tab = ControlScreenTab.TabType.Play;
                 if(isExistArt){
                     if(mDlnaManager != null){
@@ -379,20 +379,19 @@ public class ControlvTuner extends CommonControlLayout implements LoadingAndPars
             return;
         }
 
-        ShortcutInfo info = dlnaManager.getRenderer().getShortcutByFunctionName(mZoneNo, 4, zoneStatus.getSelectedFunction());
+        ShortcutInfo info = dlnaManager.getRenderer().getShortcutByFunctionName(mZoneNo, ShortcutInfo.CATEGORY_SOURCE, zoneStatus.getSelectedFunction());
         // A source shortcut is resolved to the main zone's (1) input source before its control
         // type is read.
         if (info.isSourceShortcut()) {
             LogUtil.d("Zone : " + mZoneNo + " is SOURCE");
-            ShortcutInfo shortcutInfo = HomeStatusHolder.getInputSourceShortcutInfo(1, dlnaManager.getRenderer());
-            info = shortcutInfo;
+            info = HomeStatusHolder.getInputSourceShortcutInfo(1, dlnaManager.getRenderer());
             LogUtil.d("MainZone : " + info.getFunctionName());
         }
         LogUtil.d("ControlType : " + info.getControlType());
         // Only control types 9 and 10 set up the vTuner screen. Any other selected function leaves
         // this view untouched.
-        if (info.getControlType() == 9
-           || info.getControlType() == 10) {
+        if (info.getControlType() == ShortcutInfo.CONTROL_NET_USB
+           || info.getControlType() == ShortcutInfo.CONTROL_CONTENT_PLAYER) {
 
             if (isToPlayback()) {
                 if (!mIsPaused) {
@@ -1019,7 +1018,7 @@ public class ControlvTuner extends CommonControlLayout implements LoadingAndPars
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             boolean pushThumbnail = false;
 
@@ -1126,7 +1125,7 @@ public class ControlvTuner extends CommonControlLayout implements LoadingAndPars
 
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             if (v.equals(mSearchCancel)) {
                 mSearchEdit.setText("");
                 mImm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -1390,7 +1389,7 @@ public class ControlvTuner extends CommonControlLayout implements LoadingAndPars
 
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             mImm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
         }
     }
@@ -1399,7 +1398,7 @@ public class ControlvTuner extends CommonControlLayout implements LoadingAndPars
     private class LocalTabClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             if (v.equals(mTabTop)) {
                 // must do reset
                 requestListRenew(getContext().getString(R.string.wd_internet_radio), mTopUrl, mTopUrlBackUp);
@@ -1483,7 +1482,7 @@ public class ControlvTuner extends CommonControlLayout implements LoadingAndPars
         if (type == 1) {
             LogUtil.d("modeStatus => " + flag);
 
-            if (flag == 0) {
+            if (flag == NetworkStatus.PLAY_MODE_PLAY_VIEW) {
                 if (mRequestPlay == true) {
                     mRequestPlay = false;
                     startPlayback();
@@ -1595,7 +1594,7 @@ public class ControlvTuner extends CommonControlLayout implements LoadingAndPars
             if (screen != null && !screen.contains("Internet Radio")) {
                 HomeStatusHolder.setViewChangeable(true);
             }
-        } else if(mStatus.getModeStatus() == 0) {
+        } else if(mStatus.getModeStatus() == NetworkStatus.PLAY_MODE_PLAY_VIEW) {
             // mCurrentPlayStatus still holds the value from the previous updateBackground, which
             // runs only after this check.
             if (mCurrentPlayStatus != mStatus.getModeStatus()) {

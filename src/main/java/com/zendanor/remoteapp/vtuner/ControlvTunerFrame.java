@@ -17,6 +17,7 @@ import com.zendanor.remoteapp.SoundEffect;
 import com.zendanor.remoteapp.playback.ControlBase;
 import com.zendanor.remoteapp.playback.PlaybackFragment;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
+import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.service.status.NetUsbStatus;
 import com.zendanor.remoteapp.settings.SaveStates;
 import com.zendanor.remoteapp.settings.SettingControl;
@@ -96,7 +97,7 @@ public class ControlvTunerFrame extends CommonControlLayout
 		// With no status, playback and the tabs are left as they were.
 		if (netUsbStatus != null) {
 			// Status 0 shows playback; any other value goes back to the list.
-			if(netUsbStatus.getPlayStatus() == 0) {
+			if(netUsbStatus.getPlayStatus() == NetUsbStatus.PLAY_STATUS_PLAY) {
 				startPlayback(true);
 			}else {
 				closePlayback(false);
@@ -134,7 +135,7 @@ public class ControlvTunerFrame extends CommonControlLayout
 				mPlaybackView.setVisibility(View.VISIBLE);
 				mPlaybackFragment = new PlaybackFragment();
 				Bundle bundle = new Bundle();
-				bundle.putInt("CONTROL_TYPE", 9);
+				bundle.putInt("CONTROL_TYPE", ShortcutInfo.CONTROL_NET_USB);
 				bundle.putBoolean("IS_FROM_NETUSB", false);
 				mPlaybackFragment.setArguments(bundle);
 
@@ -255,7 +256,7 @@ public class ControlvTunerFrame extends CommonControlLayout
 
 		// mSelectedTabType set here is replaced by refreshControlTab, except when closePlayback
 		// returns early.
-		SoundEffect.start(1);
+		SoundEffect.start(SoundEffect.CLICK);
 		mSelectedTabType = tabType;
 
 		switch (tabType) {

@@ -9,8 +9,10 @@ import android.view.ViewGroup;
 import com.zendanor.remoteapp.DMFAHandler;
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.SoundEffect;
+import com.zendanor.remoteapp.service.CommonListener;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
 import com.zendanor.remoteapp.service.DlnaManagerService;
+import com.zendanor.remoteapp.service.HomeControl;
 import com.zendanor.remoteapp.service.status.ZoneStatus;
 import com.zendanor.remoteapp.settings.SaveStates;
 
@@ -214,7 +216,7 @@ public class ActivityEx extends ActivityBase implements
         }
         // The children are told first; only then is the event tracked and the close dialog shown.
         // Each such report opens another dialog.
-        if (powerState == 3) //Unknown
+        if (powerState == HomeControl.POWER_UNKNOWN_STATUS) //Unknown
         {
             DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFeature_Others,
                     "Device Response Error", "Power Unknown", 0);
@@ -386,7 +388,7 @@ public class ActivityEx extends ActivityBase implements
 
                     mTimeoutDialog.createAlertDialog(alert, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface arg0, int arg1) {
-                            SoundEffect.start(1);
+                            SoundEffect.start(SoundEffect.CLICK);
                             mTimeoutDialog.dismissDialog();
                             mTimeoutDialog = null;
                             onConnectionChanged( false );
@@ -418,7 +420,7 @@ public class ActivityEx extends ActivityBase implements
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
-                        SoundEffect.start(1);
+                        SoundEffect.start(SoundEffect.CLICK);
                         // Finishes only this activity, unlike quitApplication, which ends the
                         // process.
                         finish();
@@ -447,17 +449,17 @@ public class ActivityEx extends ActivityBase implements
 
                     // Kind 1 and any value other than 2 or 3 keep the connection alert chosen
                     // above.
-                    if (kind == 0x01) {
+                    if (kind == CommonListener.CONNECTION_TIMEOUT_NOTIFY) {
                         alert = DialogManager.Alert.ALERT_CONNECTION;
-                    } else if (kind == 0x02) {
+                    } else if (kind == CommonListener.STANDBY_TIMEOUT_NOTIFY) {
                         alert = DialogManager.Alert.ALERT_NOT_REDAY;
-                    }else if (kind == 0x03) {
+                    }else if (kind == CommonListener.REBOOTING_NOTIFY) {
                         alert = DialogManager.Alert.ALERT_HIDESOURCES_REBOOT_NETWORK;
                     }
 
                     mTimeoutDialog.createAlertDialog(alert, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface arg0, int arg1) {
-                            SoundEffect.start(1);
+                            SoundEffect.start(SoundEffect.CLICK);
                             mTimeoutDialog.dismissDialog();
                             mTimeoutDialog = null;
                             onConnectionChanged(false);
@@ -585,7 +587,7 @@ public class ActivityEx extends ActivityBase implements
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        SoundEffect.start(1);
+                        SoundEffect.start(SoundEffect.CLICK);
                         dialogInterface.dismiss();
                         // Only the positive button quits; any other just closes the dialog.
                         switch (which) {
@@ -616,7 +618,7 @@ public class ActivityEx extends ActivityBase implements
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        SoundEffect.start(1);
+                        SoundEffect.start(SoundEffect.CLICK);
                         dialogInterface.dismiss();
                         switch (which) {
                             case DialogInterface.BUTTON_NEUTRAL:
@@ -638,7 +640,7 @@ public class ActivityEx extends ActivityBase implements
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        SoundEffect.start(1);
+                        SoundEffect.start(SoundEffect.CLICK);
                         // Here the negative button quits, and any other button only dismisses.
                         switch (which) {
                             case DialogInterface.BUTTON_NEGATIVE:

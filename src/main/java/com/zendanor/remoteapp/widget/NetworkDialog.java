@@ -239,7 +239,7 @@ public class NetworkDialog extends CommonAlertDialog {
 			title_pw.setText(R.string.wd_password);
 			title_pw.setVisibility(View.VISIBLE);
 			mEditSecond = (EditText) view.findViewById(R.id.edit_second);
-			mEditSecond.setInputType(128 + InputType.TYPE_CLASS_TEXT);
+			mEditSecond.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD + InputType.TYPE_CLASS_TEXT);
 			break;
 		case POPUP_EDIT_DOUBLE_LINE_LASTFM:
 		case POPUP_EDIT_DOUBLE_LINE_SIRIUSXM:
@@ -257,7 +257,7 @@ public class NetworkDialog extends CommonAlertDialog {
 			title_pw.setText(R.string.wd_password);
 			title_pw.setVisibility(View.VISIBLE);
 			mEditSecond = (EditText) view.findViewById(R.id.edit_second);
-			mEditSecond.setInputType(128 + InputType.TYPE_CLASS_TEXT);
+			mEditSecond.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD + InputType.TYPE_CLASS_TEXT);
 			break;
 		default:
 			LogUtil.d("ScreenID is unknown !!!");
@@ -328,7 +328,7 @@ public class NetworkDialog extends CommonAlertDialog {
 		}
 		String[] chFlags = status.getChFlags();
 
-		if (mode == 3) {
+		if (mode == NetworkStatus.PLAY_MODE_MSG) {
 			// A screen name match is case-sensitive here, unlike the "edit" check for mode 2.
 			if (sPopupTypeMap.containsKey(screen)) {
 				mType = sPopupTypeMap.get(screen);
@@ -358,7 +358,7 @@ public class NetworkDialog extends CommonAlertDialog {
 					}
 				}
 			}
-		} else if (mode == 2) {
+		} else if (mode == NetworkStatus.PLAY_MODE_EDIT) {
 			// Get the editbox popup screens differentiated screen id
 			if (screen.equalsIgnoreCase(sPOPUP_EDIT)) {
 				if (sEditTypeMap.containsKey(id)) {

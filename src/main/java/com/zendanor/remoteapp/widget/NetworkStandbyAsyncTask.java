@@ -76,7 +76,7 @@ public class NetworkStandbyAsyncTask extends AsyncTask<Integer, Void, Integer>{
 		if(mPower != 0){
 			return	mHomeControl.getNetworkStandbyStatus();
 		}
-		return 1;
+		return HomeControl.STANDBY_ON;
 	}
 	@Override
 	protected void onPostExecute(Integer result) {
@@ -87,7 +87,7 @@ public class NetworkStandbyAsyncTask extends AsyncTask<Integer, Void, Integer>{
 			mHomeControl = null;
 		}
 
-		if(result == 0 && mPower != 0){
+		if(result == HomeControl.STANDBY_OFF && mPower != 0){
 
 			if(mListener != null){
 				mListener.onFinish();
@@ -138,7 +138,7 @@ public class NetworkStandbyAsyncTask extends AsyncTask<Integer, Void, Integer>{
 	private class LocalClickListener implements DialogInterface.OnClickListener{
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 			// Confirming sets network standby to 1 and then powers with mPower. Declining powers
 			// with 1 and reports onPowerOff(false), unlike the true sent on the other paths.
 			Integer value = 1;

@@ -18,6 +18,7 @@ import com.zendanor.remoteapp.SoundEffect;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
 import com.zendanor.remoteapp.service.RendererInfo;
 import com.zendanor.remoteapp.service.status.ContentPlayerStatus;
+import com.zendanor.remoteapp.service.status.NetworkStatus;
 import com.zendanor.remoteapp.settings.SettingControl;
 import com.zendanor.remoteapp.views.HomeStatusHolder;
 import com.zendanor.remoteapp.views.SpotifyConnectInstallGuideDialog;
@@ -80,7 +81,7 @@ public class OpenAppLauncher {
 			if(mAppPackageName.equalsIgnoreCase(APP_PACKAGE_NAME_SPOTIFYCONNECT)){
 				// Setting 160003 equal to 1 shows the launch guide instead of launching. Any other
 				// value launches directly.
-				if (SettingControl.getInstance().getApplicationSettings(160003) == 1){
+				if (SettingControl.getInstance().getApplicationSettings(SettingControl.APP_SPOTIFY_CONNECT_LAUNCH_GUIDE) == SettingControl.SPOTIFY_CONNECT_LAUNCH_GUIDE_DIALOG_ON){
 					new SpotifyConnectLaunchGuideDialog(mContext, R.style.AnimDialogBgDim, mAppPackageName).show(CommonDialog.ShowSide.HORIZONTAL_CENTER);
 				} else {
 					Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(mAppPackageName);
@@ -98,7 +99,7 @@ public class OpenAppLauncher {
 			if(mAppPackageName.equalsIgnoreCase(APP_PACKAGE_NAME_SPOTIFYCONNECT)){
 				// Setting 160002 equal to 1 shows the install guide. Any other value goes straight
 				// to the store page.
-				if (SettingControl.getInstance().getApplicationSettings(160002) == 1){
+				if (SettingControl.getInstance().getApplicationSettings(SettingControl.APP_SPOTIFY_CONNECT_INSTALL_GUIDE) == SettingControl.SPOTIFY_CONNECT_INSTALL_GUIDE_DIALOG_ON){
 					new SpotifyConnectInstallGuideDialog(mContext, R.style.AnimDialogBgDim, mAppPackageName).show(CommonDialog.ShowSide.HORIZONTAL_CENTER);
 				}else{
 					Intent intent = getInstallURL();
@@ -139,7 +140,7 @@ public class OpenAppLauncher {
 			int playStatus = status.getPlayStatus();
 			if(playStatus==2||playStatus==4){
 				return false;
-			}else if(playContents==3){
+			}else if(playContents==NetworkStatus.CONTENTS_MEDIASERVER){
 				return true;
 			}
 		}
@@ -152,7 +153,7 @@ public class OpenAppLauncher {
 			@Override
 			public void onClick(DialogInterface dialog, int button) {
 				boolean hasCursorControl = false;
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				// The two netUsbLeft commands are spaced CURSOR_INTERVAL (250 ms) apart, and the
 				// second is sent only when the renderer is an AV receiver. The sleep runs on the
 				// thread delivering the click.
@@ -275,7 +276,7 @@ public class OpenAppLauncher {
 		DialogInterface.OnClickListener clickListner = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int button) {
-				SoundEffect.start(1);
+				SoundEffect.start(SoundEffect.CLICK);
 				Intent intent = null;
 				// Any other button leaves the intent null, but finishLater still applies.
 				if (button == DialogInterface.BUTTON_POSITIVE) {

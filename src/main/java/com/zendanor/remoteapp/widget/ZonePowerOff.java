@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.SoundEffect;
+import com.zendanor.remoteapp.service.CommonListener;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
 import com.zendanor.remoteapp.views.HomeStatusHolder;
 import com.zendanor.remoteapp.views.PowerOnOffView;
@@ -121,12 +122,12 @@ public class ZonePowerOff extends CommonRelativeLayout {
 	}
 
 	@Override
-	public void onConnectionTimeout(int layer) {
-		super.onConnectionTimeout(layer);
-		switch(layer) {
-		// Only a layer-2 timeout closes the progress and clears both status flags; other layers
+	public void onConnectionTimeout(int kind) {
+		super.onConnectionTimeout(kind);
+		switch(kind) {
+		// Only a standby timeout closes the progress and clears both status flags; other kinds
 		// just reach super.
-		case 2:
+		case CommonListener.STANDBY_TIMEOUT_NOTIFY:
 			dismissProgress(true);
 			HomeStatusHolder.setFunctionExecuting(false);
 			HomeStatusHolder.setViewChangeable(false);
@@ -140,7 +141,7 @@ public class ZonePowerOff extends CommonRelativeLayout {
 		@Override
 		public void onClick(View v) {
 			LogUtil.d("View Zone name tap");
-			SoundEffect.start(1);
+			SoundEffect.start(SoundEffect.CLICK);
 
 			if (mListener != null) {
 				// Reports mZone, which is 1 until setCurrentZone is called.

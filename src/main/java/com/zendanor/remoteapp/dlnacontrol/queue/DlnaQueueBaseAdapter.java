@@ -21,6 +21,7 @@ import com.zendanor.remoteapp.dlnacontrol.DlnaStatusHolder;
 import com.zendanor.remoteapp.dlnacontrol.DlnaThumbnailBaseAdapter;
 import com.zendanor.remoteapp.service.ContentInfo;
 import com.zendanor.remoteapp.service.ContentPlayerControl;
+import com.zendanor.remoteapp.service.ContentPlayerQueueManager;
 import com.zendanor.remoteapp.service.status.ContentPlayerStatus;
 import com.zendanor.remoteapp.widget.ListThumbnailImageView;
 
@@ -120,7 +121,7 @@ public abstract class DlnaQueueBaseAdapter extends DlnaThumbnailBaseAdapter {
 
         @Override
         public void onClick(View v) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
 
             ListView list = getList();
             if (list != null) {
@@ -150,7 +151,7 @@ public abstract class DlnaQueueBaseAdapter extends DlnaThumbnailBaseAdapter {
      */
     private int mPlayingStatus = 2;
     private boolean mDMCPlaying = false;
-    private int mPlayingQueueContentId = -1;
+    private int mPlayingQueueContentId = ContentPlayerQueueManager.INVALID_CONTENTID;
 
     private Handler mHandler;
 
@@ -296,7 +297,7 @@ public abstract class DlnaQueueBaseAdapter extends DlnaThumbnailBaseAdapter {
         int queuePosition = getQueuePosition(position);
 
         if (queuePosition >= 0) {
-            return new DlnaQueueListItem(0, mQueueContentIdList.get(queuePosition),
+            return new DlnaQueueListItem(DlnaQueueListItem.ItemType.TYPE_CONTENT, mQueueContentIdList.get(queuePosition),
                     mQueueContentInfoList.get(queuePosition));
         } else {
             return getConstantItem(position);

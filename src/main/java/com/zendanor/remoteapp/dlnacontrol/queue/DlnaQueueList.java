@@ -11,6 +11,7 @@ import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.SoundEffect;
 import com.zendanor.remoteapp.dlnacontrol.DlnaStatusHolder;
+import com.zendanor.remoteapp.dlnacontrol.DlnaTabBase;
 import com.zendanor.remoteapp.dlnacontrol.DlnaViewFrame;
 import com.zendanor.remoteapp.service.ContentInfo;
 import com.zendanor.remoteapp.service.ContentPlayerControl;
@@ -152,9 +153,9 @@ public class DlnaQueueList extends DlnaQueueListBase {
 
 		    // The tab buttons 5, 6 and 7 are enabled only while the queue has at least one entry.
 		    boolean enable = mQueueListAdapter.getCount() != 0;
-            setTabButtonEnable (5,enable);
-            setTabButtonEnable (6,enable);
-            setTabButtonEnable (7,enable);
+            setTabButtonEnable (DlnaTabBase.TAB_BUTTON_QUEUEEDIT,enable);
+            setTabButtonEnable (DlnaTabBase.TAB_BUTTON_QUEUECLEAR,enable);
+            setTabButtonEnable (DlnaTabBase.TAB_BUTTON_QUEUESAVE,enable);
 		}
 	}
 
@@ -206,7 +207,7 @@ public class DlnaQueueList extends DlnaQueueListBase {
     private DialogInterface.OnClickListener mOnAlertDialog = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             if (mAlert != null) {
                 mAlert.dismissDialog();
                 mAlert = null;
@@ -260,7 +261,7 @@ public class DlnaQueueList extends DlnaQueueListBase {
 	private class LocalItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            SoundEffect.start(1);
+            SoundEffect.start(SoundEffect.CLICK);
             LogUtil.d("position=" + position);
 		    // After onPaused the player control has been released, so clicks are ignored until the
 		    // next refresh.

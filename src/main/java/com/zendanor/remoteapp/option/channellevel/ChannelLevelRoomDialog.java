@@ -1,6 +1,7 @@
 package com.zendanor.remoteapp.option.channellevel;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -124,7 +125,7 @@ public class ChannelLevelRoomDialog extends CommonDialog implements OptionChanne
 
         setContentView(R.layout.channel_level_room);
 
-        getWindow().setBackgroundDrawable(new ColorDrawable(0x0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         mParentRoomView = (RelativeLayout)findViewById(R.id.layout_parent_roomview);
@@ -298,7 +299,7 @@ public class ChannelLevelRoomDialog extends CommonDialog implements OptionChanne
      */
     private void setGetData() {
         if (mControl == 1) {
-            if (mChannelLevel != null && mChannelLevel.getStatus() == 1) {
+            if (mChannelLevel != null && mChannelLevel.getStatus() == Channel.STATUS_ENABLE) {
                 Iterator i = mChannelLevel.getChList().iterator();
                 while (i.hasNext() ) {
                     Channel mChannelItem = (Channel)i.next();
@@ -326,7 +327,7 @@ public class ChannelLevelRoomDialog extends CommonDialog implements OptionChanne
      */
     private void updateDisp(ChannelLevel channelLevel) {
         LogUtil.d("ChannelLevel updateDisp : " + channelLevel);
-        if (channelLevel != null && channelLevel.getStatus() == 1) {
+        if (channelLevel != null && channelLevel.getStatus() == Channel.STATUS_ENABLE) {
             mChannelLevel = channelLevel;
             setGetData();
             updateRoomParts();
@@ -438,7 +439,7 @@ public class ChannelLevelRoomDialog extends CommonDialog implements OptionChanne
                             // Otherwise the setup display name is used, but only when the channel
                             // status is non-zero; if not, the channel stays off the room.
                             dispNameId = ChLevel.RoomPartsLocalizeMap.get(channelItem.getChannel().getChDisplayName()).intValue();
-                        } else if (channelItem.getChannel().getChStatus() != 0) {
+                        } else if (channelItem.getChannel().getChStatus() != Channel.STATUS_DISABLE) {
                             dispNameId = ChLevel.RoomPartsLocalizeMap.get(channelItem.getChannelInfo().getDispName()).intValue();
                         }
                     } else {
@@ -492,11 +493,11 @@ public class ChannelLevelRoomDialog extends CommonDialog implements OptionChanne
                     if ((chlistitem != null) && (null != chlistitem.getChannel())) {
                         int SPType = chlistitem.getChannel().getChSPType();
                         switch(SPType) {
-                            case 0:
-                            case 1:
+                            case Channel.SPEAKER_TYPE_NONE:
+                            case Channel.SPEAKER_TYPE_SMALL:
                                 parts.getSpeaker().setSmall();
                                 break;
-                            case 2:
+                            case Channel.SPEAKER_TYPE_LARGE:
                                 parts.getSpeaker().setLarge();
                                 break;
                             default:

@@ -1,5 +1,6 @@
 package com.zendanor.remoteapp.service.shortcutinfo;
 
+import com.zendanor.remoteapp.RemoteApp;
 import com.zendanor.remoteapp.service.deviceinfo.DeviceInformation;
 
 import java.util.HashMap;
@@ -38,14 +39,13 @@ public class RestorerModeShortcutInfo extends ShortcutInfo {
 		super(deviceInformation, categoryId, displayName, funcName,
 				iconId, orderNo, groupNo, is_tap_only);
 
-		// The mode is looked up by icon ID in zone 0's setup info. The cast throws if that entry
-		// is not a String.
-		mMode = (String) deviceInformation.getDeviceZoneCapability(0).getSetupInfo().getRestorerModeNo().get(iconId);
+		// The mode is looked up by icon ID in zone 0's setup info.
+		mMode = deviceInformation.getDeviceZoneCapability(0).getSetupInfo().getRestorerModeNo().get(iconId);
 
-		if ((!getFunctionName().equalsIgnoreCase("RESTRestorerORER")) && (deviceInformation.getBrandCode() != 0)) {
-			setActionType(8);
+		if ((!getFunctionName().equalsIgnoreCase("RESTRestorerORER")) && (deviceInformation.getBrandCode() != RemoteApp.DEVINFO_BRANDCODE_DENON)) {
+			setActionType(ACTION_MDAX);
 		} else {
-			setActionType(9);
+			setActionType(ACTION_RESTORER);
 		}
 	}
 

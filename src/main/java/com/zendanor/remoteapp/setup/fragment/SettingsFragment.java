@@ -125,7 +125,7 @@ public class SettingsFragment extends FragmentEx implements OrientationChangeInt
 			mTitleView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					SoundEffect.start(1);
+					SoundEffect.start(SoundEffect.CLICK);
 					LogUtil.d("setup title onclick:"+mHierarychy);
 					if ( mSettingsView != null ) {
 						mSettingsView.onClickTitle();
@@ -144,9 +144,8 @@ public class SettingsFragment extends FragmentEx implements OrientationChangeInt
 
 	public View createSeparator(Context context) {
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View view = inflater.inflate(R.layout.setup_title_separator, null,
+		return inflater.inflate(R.layout.setup_title_separator, null,
 				false);
-		return view;
 	}
 
 	/**

@@ -30,20 +30,20 @@ public class BdShortcutInfo extends InputSourceShortcutInfo {
 		}
 
 		mHasOperation = true;
-		setActionType(1);
+		setActionType(ACTION_INPUT_SOURCE_CHANGE_VIEW);
 		mOpeFuncSetId = operationBd.getOpeFuncSet();
 		// The function name decides the icon first, then the operation's display name. Both tests
 		// ignore case.
 		if (getFunctionName().equalsIgnoreCase("DVD") == true) {
-			setIconId(58);
+			setIconId(ICON_ID_058_DVD_BLU_RAY);
 		} else if ( (dispName != null) && (dispName.equalsIgnoreCase("BLU-RAY/DVD") == true) ) {
-			setIconId(38);
+			setIconId(ICON_ID_038_BLU_RAY_DVD);
 		} else {
-			setIconId(113);
+			setIconId(ICON_ID_113_BD_OPERATION);
 		}
 
-		setActionType(1);
-		setControlType(2);
+		setActionType(ACTION_INPUT_SOURCE_CHANGE_VIEW);
+		setControlType(CONTROL_BD);
 	}
 
 	public boolean hasOperation() {
