@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -40,6 +41,8 @@ import com.zendanor.remoteapp.service.deviceinfo.ElementCommandVer;
 import com.zendanor.remoteapp.service.status.NetworkInformation;
 import com.zendanor.remoteapp.views.HomeStatusHolder;
 import com.zendanor.remoteapp.widget.TransparentProgressDialog;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,13 +149,13 @@ public class Webcontrol extends Setup.SetupViewBase {
                             "    var text = document.body.innerText || '';" +
                             "    var sMatch = text.match(/[DMPTC][A-Z][A-Z][A-Z][0-9]{9}/);" +
                             "    var serial = sMatch ? sMatch[0] : 'Unknown';" +
-                            "    if(window._dmBlobs && window._dmBlobs['"+url+"']) {" +
-                            "      AndroidBridge.processBlob(window._dmBlobs['"+url+"'], '"+mimeType+"', '"+contentDisposition+"', serial);" +
+                            "    if(window._dmBlobs && window._dmBlobs[" + JSONObject.quote(url) + "]) {" +
+                            "      AndroidBridge.processBlob(window._dmBlobs[" + JSONObject.quote(url) + "], " + JSONObject.quote(mimeType) + ", " + JSONObject.quote(contentDisposition) + ", serial);" +
                             "    } else {" +
                             "      console.log('Blob not in hook map, attempting manual fetch');" +
-                            "      fetch('"+url+"').then(r => r.blob()).then(b => {" +
+                            "      fetch(" + JSONObject.quote(url) + ").then(r => r.blob()).then(b => {" +
                             "        var reader = new FileReader();" +
-                            "        reader.onloadend = function() { AndroidBridge.processBlob(reader.result, b.type, '"+contentDisposition+"', serial); };" +
+                            "        reader.onloadend = function() { AndroidBridge.processBlob(reader.result, b.type, " + JSONObject.quote(contentDisposition) + ", serial); };" +
                             "        reader.readAsDataURL(b);" +
                             "      }).catch(e => {" +
                             "        AndroidBridge.logError('Manual fetch failed for blob: ' + e.message);" +
@@ -170,10 +173,10 @@ public class Webcontrol extends Setup.SetupViewBase {
                             "    var text = document.body.innerText || '';" +
                             "    var sMatch = text.match(/[A-Z0-9]+/);" +
                             "    var serial = sMatch ? sMatch[0] : 'Unknown';" +
-                            "    AndroidBridge.startStandardDownload('" + url + "', '" + userAgent + "', '" + contentDisposition + "', '" + mimeType + "', serial);" +
+                            "    AndroidBridge.startStandardDownload(" + JSONObject.quote(url) + ", " + JSONObject.quote(userAgent) + ", " + JSONObject.quote(contentDisposition) + ", " + JSONObject.quote(mimeType) + ", serial);" +
                             "  } catch(e) {" +
                             "    AndroidBridge.logError('Standard download JS failed: ' + e.message);" +
-                            "    AndroidBridge.startStandardDownload('" + url + "', '" + userAgent + "', '" + contentDisposition + "', '" + mimeType + "', 'Unknown');" +
+                            "    AndroidBridge.startStandardDownload(" + JSONObject.quote(url) + ", " + JSONObject.quote(userAgent) + ", " + JSONObject.quote(contentDisposition) + ", " + JSONObject.quote(mimeType) + ", 'Unknown');" +
                             "  }" +
                             "})();";
                     webView.evaluateJavascript(jsExtract, null);
@@ -207,6 +210,15 @@ public class Webcontrol extends Setup.SetupViewBase {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 
                 String url = request.getUrl().toString();
+                // Pages of other sites open outside, away from the bridge; only the receiver's own stay here.
+                if (url.startsWith("http") && !request.getUrl().getHost().equals(ipAddress)) {
+                    try {
+                        getContext().startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                    } catch (ActivityNotFoundException e) {
+                        // No app opens it: the link is refused.
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
@@ -217,7 +229,9 @@ public class Webcontrol extends Setup.SetupViewBase {
                     showSslErrorAlert(view, handler, error);
                 } else {
 
-                    if (error.getCertificate().getIssuedTo().getCName().equals("Sound United"))
+                    // The receiver's own self-signed certificate, on the receiver's own address only.
+                    if (error.getCertificate().getIssuedTo().getCName().equals("Sound United")
+                            && ipAddress.equals(Uri.parse(error.getUrl()).getHost()))
                         handler.proceed();
                     else
                         showSslErrorAlert(view, handler, error);
