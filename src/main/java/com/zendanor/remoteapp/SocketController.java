@@ -245,7 +245,8 @@ public class SocketController {
      * @return Receiving data (up to sizeof which was set)
      */
     public byte[] recvChReportTh(int sizeOfData) {
-        // The size reaches the worker through a field. This call blocks with no time limit.
+        // The size reaches the worker through a field. This call blocks until data arrives, the
+        // peer closes the connection or the socket's read timeout passes.
         mSizeRecv = sizeOfData;
         Thread th = new Thread(new Runnable() {
             @Override
@@ -273,8 +274,9 @@ public class SocketController {
         int readDataSize = 0;
         int storageStartPoint = 0;
         int mReceiveLengthFromSocketTmp = 0;
-        // Polls available() until at least one byte is stored or the socket is closed. An exception
-        // ends the loop.
+        // Reads what available() reports, else waits in a blocking read, until at least one byte is
+        // stored. A closed socket, the peer's end of stream (-1) or an exception, such as the
+        // socket's read timeout, ends the loop.
         while (1 > storageStartPoint) {
             try {
                 if (indata.available() > 0) {
@@ -289,8 +291,12 @@ public class SocketController {
                         storageStartPoint += mReceiveLengthFromSocketTmp;
                     }
 
-                } else if (socket.isClosed()) {
+                } else if (socket.isClosed()
+                        || (readDataSize = indata.read(get, 0, sizeOfData)) < 0) {
                     break;
+                } else {
+                    // Counted twice, as the branch above counts, for the halving below.
+                    storageStartPoint += readDataSize * 2;
                 }
             } catch (Exception e) {
                 break;

@@ -23,6 +23,8 @@ import android.widget.TextView;
 import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.views.CursorDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -376,5 +378,22 @@ public class HomeDialogsTest {
 		Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("https://support.brand-one.example", view.getDataString());
+	}
+
+	/** The wait for a report ends when the receiver closes the connection. */
+	@Test
+	public void reportWaitEndsWhenTheReceiverCloses() throws Exception {
+		try (ServerSocket receiver = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			SocketController socket = SocketController.sharedInstance();
+			socket.setPortNum(receiver.getLocalPort());
+			assertTrue(socket.connectTh(receiver.getInetAddress().getHostAddress()));
+			receiver.accept().close();
+			Thread report = new Thread(() -> socket.recvChReportTh(10));
+			report.start();
+			report.join(5000);
+			boolean waiting = report.isAlive();
+			socket.close();
+			assertFalse(waiting);
+		}
 	}
 }
