@@ -475,17 +475,22 @@ public class ActivityEx extends ActivityBase implements
                         if (alert == DialogManager.Alert.ALERT_HIDESOURCES_REBOOT_NETWORK) {
                             TimerTask task = new TimerTask() {
                                 public void run() {
-                                    if (mTimeoutDialog != null) {
-                                        mTimeoutDialog.dismissDialog();
-                                        mTimeoutDialog = null;
-                                        onConnectionChanged(false);
+                                    runOnUiThread(new Runnable() {
+                                        public void run() {
+                                            if (mTimeoutDialog != null) {
+                                                mTimeoutDialog.dismissDialog();
+                                                mTimeoutDialog = null;
+                                                onConnectionChanged(false);
 
-                                    }
+                                            }
+                                        }
+                                    });
                                 }
                             };
                             // 5 * 60 * 1000 = 300000 ms, so the reboot alert closes itself after
                             // five minutes if still open, then reports the disconnect as a tap
-                            // would. The task runs on the Timer's own thread, not the UI thread.
+                            // would. The task runs on the Timer's own thread and hands the work to
+                            // the UI thread.
                             new Timer().schedule(task, 5*60*1000);
 
                         }
