@@ -302,9 +302,9 @@ public class AmplifierDialog extends CommonDialog implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case POWER_ON_ID:
-                if (!mIsPowerToggle) {
-                    mHomeControl.setAmplifierPower(true);
-                }
+                // The single On/Standby toggle sends the same power command as On, as the
+                // amplifier mute toggle sends mute with true.
+                mHomeControl.setAmplifierPower(true);
                 break;
             case POWER_STANDBY_ID:
                 mHomeControl.setAmplifierPower(false);
