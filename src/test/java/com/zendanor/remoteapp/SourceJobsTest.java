@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zendanor.remoteapp.adapter.TunerPresetStationsEditArrayAdapter;
 import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.settings.DemoRenderer;
 import com.zendanor.remoteapp.settings.SettingControl;
@@ -335,7 +336,7 @@ public class SourceJobsTest {
 		return ((TextView) presets.getAdapter().getView(position, null, presets).findViewById(R.id.preset_stations_name)).getText().toString();
 	}
 
-	/** Preset rename takes printable ASCII only (another name is refused with the input error); the new name shows in the list. */
+	/** Preset rename takes printable ASCII only (another name is refused with the input error); the new name shows in the list, and stays when its row is refreshed. */
 	@Test
 	public void tunerPresetEditRenamesAPreset() {
 		ListView presets = presetEdit();
@@ -357,6 +358,8 @@ public class SourceJobsTest {
 		assertFalse(rename.isShowing());
 		presets = AppHost.top().findViewById(R.id.preset_list_edit);
 		assertEquals("Jazz", presetName(presets, 0));
+		((TunerPresetStationsEditArrayAdapter) presets.getAdapter()).refreshPresetItem("01");
+		assertEquals("Jazz", presetName(presets, 0).trim());
 	}
 
 	/**

@@ -152,7 +152,7 @@ public class TunerPresetStationsEditArrayAdapter extends BaseAdapter {
 
                             if(!control.getTunerPresetSkip(item.getTable()).equalsIgnoreCase("OFF")) {
                                 item.setSkip(true);
-                                holder_item.mSkipButton.setSelected(item.getSkip());
+                                holder_item.mSkipButton.setSelected(!item.getSkip());
                             }
 
 							// Cleared whether or not the change was kept, so the next click is
@@ -187,7 +187,7 @@ public class TunerPresetStationsEditArrayAdapter extends BaseAdapter {
 
                             if(!control.getTunerPresetSkip(item.getTable()).equalsIgnoreCase("ON")) {
                                 item.setSkip(false);
-                                holder_item.mSkipButton.setSelected(item.getSkip());
+                                holder_item.mSkipButton.setSelected(!item.getSkip());
                             }
 
 							mIsClickEvent = false;
@@ -233,7 +233,7 @@ public class TunerPresetStationsEditArrayAdapter extends BaseAdapter {
 
                               if(!control.getTunerPresetSkip(item.getTable()).equalsIgnoreCase("OFF")) {
                                   item.setSkip(true);
-                                  holder_itm.mSkipButton.setSelected(item.getSkip());
+                                  holder_itm.mSkipButton.setSelected(!item.getSkip());
                               }
 
 							mIsClickEvent = false;
@@ -258,7 +258,7 @@ public class TunerPresetStationsEditArrayAdapter extends BaseAdapter {
                               if(!control.getTunerPresetSkip(item.getTable()).equalsIgnoreCase("ON")) 
 							  {
                                   item.setSkip(false);
-                                  holder_itm.mSkipButton.setSelected(item.getSkip());
+                                  holder_itm.mSkipButton.setSelected(!item.getSkip());
                               }
 
 							mIsClickEvent = false;
@@ -313,10 +313,13 @@ public class TunerPresetStationsEditArrayAdapter extends BaseAdapter {
 
 	public void refreshPresetItem(String idx){
 		
-		ViewHolder holder = new ViewHolder();		
-
 		String stationName = mTunerControlReference.get().getTunerPresetName(idx);		
-		holder.mPresetStationsNameView.setText(stationName);
+		for (PresetStationsEditItem item : mItems) {
+			if (item.getTable().equals(idx)) {
+				item.setPresetStationsName(stationName);
+			}
+		}
+		notifyDataSetChanged();
 	}
 
 }
