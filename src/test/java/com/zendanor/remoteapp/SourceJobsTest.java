@@ -37,6 +37,7 @@ import com.zendanor.remoteapp.views.EventRelayListener;
 import com.zendanor.remoteapp.views.NetUsbItem;
 import com.zendanor.remoteapp.views.SpotifyConnectInstallGuideDialog;
 import com.zendanor.remoteapp.views.TunerAutoPresetCompleteDialog;
+import com.zendanor.remoteapp.views.TunerCompleteDialog;
 import com.zendanor.remoteapp.views.TunerFreqDirectErrorDialog;
 import com.zendanor.remoteapp.views.TunerPresetNameEditDialog;
 import com.zendanor.remoteapp.views.TunerResearchStationsDialog;
@@ -360,6 +361,17 @@ public class SourceJobsTest {
 		assertEquals("Jazz", presetName(presets, 0));
 		((TunerPresetStationsEditArrayAdapter) presets.getAdapter()).refreshPresetItem("01");
 		assertEquals("Jazz", presetName(presets, 0).trim());
+	}
+
+	/** The auto preset compatible notice closes when tapped. */
+	@Test
+	public void tunerCompleteNoticeClosesOnTap() {
+		home();
+		TunerCompleteDialog notice = new TunerCompleteDialog(AppHost.top(), null, R.style.AnimDialogBgDim);
+		notice.show();
+		AppHost.settle();
+		notice.getWindow().getDecorView().performClick();
+		assertFalse(notice.isShowing());
 	}
 
 	/**

@@ -45,6 +45,7 @@ public class TunerCompleteDialog extends CommonDialog implements View.OnClickLis
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LAYOUT_ID);
+		getWindow().getDecorView().setOnClickListener(this);
 	}
 
 	@Override
