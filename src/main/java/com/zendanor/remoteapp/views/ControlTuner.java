@@ -1417,10 +1417,10 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 			BaseAdapter baseAdapter = null;
 			if (mIsHDRadio) {
 				mTunerPresetHDRadioStationsArrayAdapter = new TunerPresetHDRadioStationsArrayAdapter(getContext(), mBaseTuner.mTunerInfo, list);
-				baseAdapter = new TunerPresetHDRadioStationsArrayAdapter(getContext(), mBaseTuner.mTunerInfo, list);
+				baseAdapter = mTunerPresetHDRadioStationsArrayAdapter;
 			} else {
 				mTunerPresetStationsArrayAdapter = new TunerPresetStationsArrayAdapter(getContext(), mBaseTuner.mTunerInfo, list);
-				baseAdapter = new TunerPresetStationsArrayAdapter(getContext(), mBaseTuner.mTunerInfo, list);
+				baseAdapter = mTunerPresetStationsArrayAdapter;
 			}
 
 			removeAllViews();
