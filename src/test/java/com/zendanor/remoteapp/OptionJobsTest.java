@@ -1,6 +1,7 @@
 package com.zendanor.remoteapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -207,6 +208,19 @@ public class OptionJobsTest {
 		tap(dialog.findViewById(R.id.channel_level_Switch));
 		back(dialog);
 		assertEquals("On", value(dialog, R.string.wd_channel_level_monitoring));
+	}
+
+	/** The page left, opened again and switched on: the page left no longer follows the receiver. */
+	@Test
+	public void channelLevelMonitoringPageLeftFollowsNoStatus() {
+		Dialog dialog = openOptions();
+		open(dialog, R.string.wd_channel_level_monitoring);
+		CompoundButton left = dialog.findViewById(R.id.channel_level_Switch);
+		back(dialog);
+		open(dialog, R.string.wd_channel_level_monitoring);
+		tap(dialog.findViewById(R.id.channel_level_Switch));
+		assertTrue(((CompoundButton) dialog.findViewById(R.id.channel_level_Switch)).isChecked());
+		assertFalse(left.isChecked());
 	}
 
 	@Test

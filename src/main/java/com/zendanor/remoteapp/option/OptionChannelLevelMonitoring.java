@@ -115,7 +115,7 @@ public class OptionChannelLevelMonitoring extends OptionView.OptionViewBase impl
         mChannelLevelMonitoringInfo = mRendererInfo.getDeviceCapabilityChannelLevelMonitoring();
         if (mChannelLevelMonitoringInfo != null) {
             mEnabledGetChMonitoringParameter = mChannelLevelMonitoringInfo.isAvailableGetChannelLevelMonitoring();
-            mEnabledSetChMonitoringParameter = mChannelLevelMonitoringInfo.isAvailableGetChannelLevelMonitoring();
+            mEnabledSetChMonitoringParameter = mChannelLevelMonitoringInfo.isAvailableSetChannelLevelMonitoring();
         }
     }
 
@@ -127,6 +127,16 @@ public class OptionChannelLevelMonitoring extends OptionView.OptionViewBase impl
     @Override
     public String getTitleString() {
         return null;
+    }
+
+    @Override
+    public void onPaused() {
+        if (mChannelLevelMonitoringControl != null) {
+            mChannelLevelMonitoringControl.unInit();
+            mChannelLevelMonitoringControl = null;
+        }
+
+        super.onPaused();
     }
 
     private void updateView(ChannelLevelMonitoringStatus status) {
