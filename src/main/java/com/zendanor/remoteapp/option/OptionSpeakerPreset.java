@@ -219,6 +219,10 @@ public class OptionSpeakerPreset extends OptionView.OptionViewBase {
 
     @Override
     public void onPaused() {
+        if (mResponseTimer != null) {
+            mResponseTimer.cancel();
+            mResponseTimer = null;
+        }
         if (mControl != null) {
             mControl.unInit();
             mControl = null;
