@@ -2,6 +2,7 @@ package com.zendanor.remoteapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import com.zendanor.remoteapp.setup.Beep;
 import com.zendanor.remoteapp.setup.BluetoothHeadphonesSetup;
 import com.zendanor.remoteapp.setup.CdPlayControlSettings;
 import com.zendanor.remoteapp.setup.CenterSpreadSetup;
+import com.zendanor.remoteapp.setup.CenterWidthSetup;
 import com.zendanor.remoteapp.setup.DelayTimeSetup;
 import com.zendanor.remoteapp.setup.DialogLevelSetup;
 import com.zendanor.remoteapp.setup.FirmwareUpdateSetup;
@@ -313,6 +315,22 @@ public class SetupJobsTest {
 		assertEquals("Off", text(list.getAdapter().getView(4, null, list), R.id.value));
 		choose(list, s(R.string.wd_center_spread));
 		assertFalse(((Checkable) page(CenterSpreadSetup.class).findViewById(R.id.adjust)).isChecked());
+	}
+
+	/** Center width left, opened again and stepped up: the page left no longer follows the receiver. */
+	@Test
+	public void centerWidthPageLeftFollowsNoStatus() {
+		openSetup(R.id.audio_layout);
+		tap(s(R.string.wd_surround_parameter));
+		choose(page(SurroundParameterSetup.class).findViewById(R.id.setup_func_list_view), s(R.string.wd_center_width));
+		CenterWidthSetup left = page(CenterWidthSetup.class);
+		String shown = text(left, R.id.value);
+		back();
+		choose(page(SurroundParameterSetup.class).findViewById(R.id.setup_func_list_view), s(R.string.wd_center_width));
+		CenterWidthSetup width = page(CenterWidthSetup.class);
+		click(width, R.id.plus_button);
+		assertNotEquals(shown, text(width, R.id.value));
+		assertEquals(shown, text(left, R.id.value));
 	}
 
 	/** Delay time steps by the description's step below 60 ms or above it (the page stood at 0 ms without them). */

@@ -98,6 +98,15 @@ public class CenterWidthSetup extends SetupFuncBaseLayoutView {
 	}
 
 	@Override
+	public void onPaused() {
+		if( mControl != null ){
+			mControl.unInit();
+			mControl = null;
+		}
+		super.onPaused();
+	}
+
+	@Override
 	public void initialize(Object data) {
 		super.initialize(this.findViewById(R.id.include_setup_func_layout_view));
 		// mExpTextView and mContentsViewArea are used only after the base initialize call.
