@@ -333,6 +333,21 @@ public class SetupJobsTest {
 		assertEquals(shown, text(left, R.id.value));
 	}
 
+	/** Two pages down the Audio list the title bar offers top-back; a tap returns to the Audio list. */
+	@Test
+	public void topBackReturnsToTheFirstPage() {
+		openSetup(R.id.audio_layout);
+		tap(s(R.string.wd_surround_parameter));
+		choose(page(SurroundParameterSetup.class).findViewById(R.id.setup_func_list_view), s(R.string.wd_center_width));
+		View topBack = AppHost.top().findViewById(R.id.titlebar_top_back);
+		assertEquals(View.VISIBLE, topBack.getVisibility());
+		topBack.performClick();
+		AppHost.settle();
+		assertNull(pageIn(AppHost.top().getWindow().getDecorView(), SurroundParameterSetup.class));
+		assertNotNull(find(AppHost.top().getWindow().getDecorView(), s(R.string.wd_surround_parameter)));
+		assertEquals(View.INVISIBLE, topBack.getVisibility());
+	}
+
 	/** Delay time steps by the description's step below 60 ms or above it (the page stood at 0 ms without them). */
 	@Test
 	public void delayTimeStepIsShownOnTheSurroundParameterList() {

@@ -97,6 +97,11 @@ public class Titlebar extends RelativeLayoutEx implements View.OnClickListener {
         mMenuButton = (CommonMenuButton) findViewById(R.id.button_menu);
         mPowerOnOff = (PowerOnOffView) findViewById(R.id.common_power);
 
+        mTopBackButton = (Button) findViewById(R.id.titlebar_top_back);
+        if (mTopBackButton != null) {
+            mTopBackButton.setOnClickListener(this);
+        }
+
         // Consume all touches on the title bar
         setOnTouchListener(new OnTouchListener() {
 
