@@ -1449,6 +1449,8 @@ public abstract class ControlBase implements LayoutBaseInterface {
 
     private class GetArtworkTask extends AsyncTask<String, Void, Void> {
 
+        private Bitmap mImage;
+
         /**
          * Runs on the main thread before the download, so the previous bitmap is released before a
          * new one is assigned.
@@ -1467,9 +1469,9 @@ public abstract class ControlBase implements LayoutBaseInterface {
 
             if (params != null && params.length > 0 && !TextUtils.isEmpty(params[0])) {
                 LogUtil.d("url:" + params[0]);
-                // Written on the worker thread and read on the main thread, which is why
-                // mOriginalImage is volatile.
-                mOriginalImage = getResourceImage(params[0]);
+                // Kept by the task and handed to mOriginalImage on the main thread only if the
+                // task was not cancelled, so a cancelled download cannot replace newer artwork.
+                mImage = getResourceImage(params[0]);
             }
 
             System.gc();
@@ -1479,6 +1481,7 @@ public abstract class ControlBase implements LayoutBaseInterface {
 
         @Override
         protected void onPostExecute(Void result) {
+            mOriginalImage = mImage;
             LogUtil.d("GetArtworkTask#onPostExecute():Bitmap=" + mOriginalImage);
             // Set even when no bitmap was obtained, so onGetArtwork implementations must allow
             // mOriginalImage to be null.
@@ -1490,6 +1493,10 @@ public abstract class ControlBase implements LayoutBaseInterface {
         @Override
         protected void onCancelled() {
             LogUtil.IN();
+            if (mImage != null) {
+                mImage.recycle();
+                mImage = null;
+            }
             // A cancelled task clears shared state only if it is still the current task.
             // setContentInfo and setImageUrl null or replace mArtworkTask before this runs, so a
             // late cancel cannot wipe a newer download.
