@@ -1597,7 +1597,7 @@ public class ControlvTuner extends CommonControlLayout implements LoadingAndPars
         } else if(mStatus.getModeStatus() == NetworkStatus.PLAY_MODE_PLAY_VIEW) {
             // mCurrentPlayStatus still holds the value from the previous updateBackground, which
             // runs only after this check.
-            if (mCurrentPlayStatus != mStatus.getModeStatus()) {
+            if (mCurrentPlayStatus != mStatus.getPlayStatus()) {
                 mControlvTunerFrame.startPlayback(true);
             }
         }
