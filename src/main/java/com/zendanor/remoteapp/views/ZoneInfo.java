@@ -653,8 +653,8 @@ public class ZoneInfo extends CommonRelativeLayout
 			VolumeStatus status = zoneStatus.getVolumeStatus();
 			mMuteButton.setSelected(status.getMute());
 
-			RendererInfo renderer = mDlnaManagerCommon.getRenderer();
 			if (mDlnaManagerCommon != null) {
+				RendererInfo renderer = mDlnaManagerCommon.getRenderer();
 				if (renderer != null && renderer.isAvailableMute(mZone)) {
 					mMuteButton.setVisibility(VISIBLE);
 				} else {
