@@ -63,11 +63,11 @@ public class SoundModeDetailDialog extends CommonDialog implements View.OnClickL
         ImageButton leftButton = (ImageButton)findViewById(R.id.list_btn_left);
 		if (leftButton != null) {
 			leftButton.setOnClickListener(this);
+			leftButton.setVisibility(View.VISIBLE);
 		}
-		leftButton.setVisibility(View.VISIBLE);
 
 		// On tablets the close button is INVISIBLE, so it still takes its layout space.
-		if (SettingControl.isTablet(getContext())) {
+		if (closeButton != null && SettingControl.isTablet(getContext())) {
 			closeButton.setVisibility(View.INVISIBLE);
 		}
 
