@@ -764,11 +764,10 @@ public class RendererInfo {
 
         // The key is brand * 1000 + category. For example, brand 1 with category 7 (rewritten to 1
         // above) gives 1001, which is MODEL_TYPE_MARANTZ_AVR. A demo device (API 999) of brand 0
-        // and category 1 gives 101, which maps to -1. The pair must exist in sModelMap, because
-        // get returns null for an absent key and unboxing that null into int throws
-        // NullPointerException.
+        // and category 1 gives 101, which maps to -1. A pair missing from sModelMap, such as
+        // brand 2 or 3 or category 3 to 6, gives MODEL_TYPE_THIRD_PARTY, as a brand of -1 does.
         int modelId = mBrandCode*1000+productCategory;
-        mModelType = sModelMap.get(modelId);
+        mModelType = sModelMap.getOrDefault(modelId, MODEL_TYPE_THIRD_PARTY);
     }
 
     /**

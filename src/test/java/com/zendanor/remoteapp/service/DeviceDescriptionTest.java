@@ -52,4 +52,15 @@ public class DeviceDescriptionTest {
 		assertTrue(info.isAvailableZone2Setup());
 		assertTrue(info.isAvailableZone3Setup());
 	}
+
+	@Test
+	public void receiverOfAnotherBrandOrCategoryIsTakenAsThirdParty() {
+		int[][] brandAndCategory = { { RendererInfo.BRAND_CODE_D_AND_M_PRO, RendererInfo.PRODUCT_CATEGORY_AVR },
+				{ RendererInfo.BRAND_CODE_DENON, RendererInfo.PRODUCT_CATEGORY_DISC } };
+		for (int[] found : brandAndCategory) {
+			RendererInfo info = new RendererInfo("uuid:1", "Studio", "Model", "Maker", "Model", 300, "", "", "", "",
+					"1.0", found[0], found[1], true, true, false, 0);
+			assertEquals(RendererInfo.MODEL_TYPE_THIRD_PARTY, info.getModelType());
+		}
+	}
 }
