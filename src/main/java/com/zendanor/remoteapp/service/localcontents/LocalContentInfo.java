@@ -468,9 +468,9 @@ public class LocalContentInfo extends ContentInfo {
                          "duration", duration,
                          "resolution", resolution,
                          "protocolInfo", protocol + mMimetype + ":*");
-
-            writeElement(xml, "upnp:class", upnpClass);
         }
+
+        writeElement(xml, "upnp:class", upnpClass);
 
         xml.append("</item></DIDL-Lite>");
 
