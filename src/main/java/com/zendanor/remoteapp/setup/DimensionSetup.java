@@ -72,6 +72,15 @@ public class DimensionSetup extends SetupFuncBaseLayoutView {
     }
 
     @Override
+    public void onPaused() {
+        if (mControl != null) {
+            mControl.unInit();
+            mControl = null;
+        }
+        super.onPaused();
+    }
+
+    @Override
     public void initialize(Object param) {
         // 親に下記メソッドでParentViewを設定
         super.initialize(findViewById(R.id.include_setup_func_layout_view));
@@ -106,7 +115,7 @@ public class DimensionSetup extends SetupFuncBaseLayoutView {
 
         // コントローラ生成
         DlnaManagerCommon dlnaManagerCommon = mDlnaManagerCommon.get();
-        // The controller is created only once per instance and reused on later initialize calls.
+        // The controller is reused on later initialize calls until onPaused releases it.
         if (mControl == null) {
             mControl = dlnaManagerCommon.createSurroundParameterControl(mOnSurroundParameterListener, false);
         }
