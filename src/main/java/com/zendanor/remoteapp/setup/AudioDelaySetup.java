@@ -54,6 +54,15 @@ public class AudioDelaySetup extends Setup.SetupViewBase {
 	}
 
 	@Override
+	public void onPaused() {
+		if (mHomeControl != null) {
+			mHomeControl.unInit();
+			mHomeControl = null;
+		}
+		super.onPaused();
+	}
+
+	@Override
 	public void initialize(Object initArg) {
 		mValueTextView = (TextView) findViewById(R.id.value);
 		mSeekBar = (SeekBar) findViewById(R.id.AudioDelaySeekbar);
