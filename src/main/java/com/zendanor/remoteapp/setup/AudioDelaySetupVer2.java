@@ -99,6 +99,15 @@ public class AudioDelaySetupVer2 extends Setup.SetupViewBase implements Compound
     }
     
     @Override
+    public void onPaused() {
+        if (null != mHomeControl) {
+            mHomeControl.unInit();
+            mHomeControl = null;
+        }
+        super.onPaused();
+    }
+
+    @Override
     public void initialize(Object arg) {
         
         DlnaManagerCommon dlnaManagerCommon = mDlnaManagerCommon.get();
@@ -335,14 +344,16 @@ public class AudioDelaySetupVer2 extends Setup.SetupViewBase implements Compound
     
     private class SetAudioDelayAsyncTask extends AsyncTask<String, String, String> {
         private final int mAutoLipSyncValue = mAutoLipSync;
+        private final HomeControl mControl = mHomeControl;
         @Override
         protected void onPreExecute() {
         }
         
         @Override
         protected String doInBackground(String... arg0) {
-            // Sends mAutoLipSync as it was when the task was queued, not when it runs.
-            mHomeControl.setAudioDelayVer2(mCommandAutoLipSync, mAutoLipSyncValue);
+            // Sends mAutoLipSync through the control as they were when the task was queued, not when
+            // it runs (onPaused may have released the page's control by then).
+            mControl.setAudioDelayVer2(mCommandAutoLipSync, mAutoLipSyncValue);
             return " ";
         }
         
