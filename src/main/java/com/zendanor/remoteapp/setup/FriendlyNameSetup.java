@@ -41,6 +41,15 @@ public class FriendlyNameSetup extends Setup.SetupViewBase implements SetupListe
     }
 
     @Override
+    public void onPaused() {
+        if(mHomeControl != null){
+            mHomeControl.unInit();
+            mHomeControl = null;
+        }
+        super.onPaused();
+    }
+
+    @Override
     public void initialize(Object data) {
         mContents = (ViewGroup) findViewById(R.id.contents_veiw);
         // Cleared first so repeated initialize calls do not stack duplicate rows.
@@ -81,7 +90,8 @@ public class FriendlyNameSetup extends Setup.SetupViewBase implements SetupListe
 
         mFriendlyNameString = mSetupRenderer.getFriendlyName();
 
-        // HomeControl is created once and shared with every edit dialog opened from this view.
+        // HomeControl is shared with every edit dialog opened from this view until onPaused
+        // releases it.
         if(mHomeControl == null){
             mHomeControl = dlnaManagerCommon.createHomeControl(this);
         }
