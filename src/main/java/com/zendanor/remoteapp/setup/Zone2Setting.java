@@ -75,12 +75,21 @@ public class Zone2Setting extends Setup.SetupViewBase {
 	}
 
 	@Override
+	public void onPaused() {
+		if( mHomeControl != null ) {
+			mHomeControl.unInit();
+			mHomeControl = null;
+		}
+		super.onPaused();
+	}
+
+	@Override
 	public void initialize(Object obj) {
 		DlnaManagerCommon manager = mDlnaManagerCommon.get();
 	    RendererInfo renderer = manager.getRenderer();
 	    setSetupRenderer(renderer);
 
-	    // The control is created once and reused if initialize runs again.
+	    // The control is reused if initialize runs again before onPaused releases it.
 	    if( mHomeControl == null ) {
 			mHomeControl = manager.createHomeControl(this);
 	    }
