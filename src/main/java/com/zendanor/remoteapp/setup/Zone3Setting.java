@@ -110,13 +110,22 @@ public class Zone3Setting extends Setup.SetupViewBase {
 	};
 
 	@Override
+	public void onPaused() {
+		if (mHomeControl != null) {
+			mHomeControl.unInit();
+			mHomeControl = null;
+		}
+		super.onPaused();
+	}
+
+	@Override
 	public void initialize(Object args) {
 
 		DlnaManagerCommon manager = mDlnaManagerCommon.get();
 
 		setSetupRenderer(manager.getRenderer());
-		// Created once and reused when initialize runs again. The same HomeControl is also handed
-		// to the tablet dialogs.
+		// Reused when initialize runs again before onPaused releases it. The same HomeControl is
+		// also handed to the tablet dialogs.
 		if (mHomeControl == null) {
 			mHomeControl = manager.createHomeControl(this);
 		}
