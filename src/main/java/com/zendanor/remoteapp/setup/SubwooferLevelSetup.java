@@ -127,6 +127,19 @@ public class SubwooferLevelSetup extends Setup.SetupViewBase implements Compound
 	}
 
 	@Override
+	public void onPaused() {
+		if (mHomeControl != null) {
+			mHomeControl.unInit();
+			mHomeControl = null;
+		}
+		if (mSubwooferLevelControl != null) {
+			mSubwooferLevelControl.unInit();
+			mSubwooferLevelControl = null;
+		}
+		super.onPaused();
+	}
+
+	@Override
 	public void initialize(Object param) {
 
 		// DlnaManagerCommon.get()がnullのとき、描画だけ行う
@@ -138,8 +151,8 @@ public class SubwooferLevelSetup extends Setup.SetupViewBase implements Compound
 			setSetupRenderer(dlnaManagerCommon.getRenderer());
 		}
 		mNotAvailableView = findViewById(R.id.grayout);
-		// The home control is created only once per view, on the first initialize that has a
-		// DlnaManagerCommon.
+		// The home control is created once per view, on the first initialize that has a
+		// DlnaManagerCommon, and again after onPaused has released it.
 		if (mHomeControl == null && dlnaManagerCommon != null) {
 				mHomeControl = dlnaManagerCommon.createHomeControl(this);
 		}
