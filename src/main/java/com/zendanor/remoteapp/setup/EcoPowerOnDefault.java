@@ -52,6 +52,15 @@ public class EcoPowerOnDefault extends Setup.SetupViewBase {
     private List<CheckedTextView> mItemTextList = new ArrayList<CheckedTextView>();
 
 	@Override
+	public void onPaused() {
+		if (mControl != null) {
+			mControl.unInit();
+			mControl = null;
+		}
+		super.onPaused();
+	}
+
+	@Override
     public void initialize(Object obj) {
 		mContents = (ViewGroup) findViewById(R.id.contents_veiw);
 		// Drops rows left by an earlier initialize before the new ones are inflated.
