@@ -39,6 +39,15 @@ public class FirmwareUpdateAllowUpdSetup extends SetupFuncBaseLayoutView {
 	}
 
 	@Override
+	public void onPaused() {
+		if (mFirmwareUpdateControl != null) {
+			mFirmwareUpdateControl.unInit();
+			mFirmwareUpdateControl = null;
+		}
+		super.onPaused();
+	}
+
+	@Override
 	public void initialize(Object data) {
 		super.initialize(findViewById(R.id.include_setup_func_layout_view));
 		mExpTextView.setText(R.string.wd_fwupdate_allow_update_explanation);
