@@ -52,6 +52,15 @@ public class FirmwareUpdateAutoUpdSetup extends SetupFuncBaseLayoutView {
 
 
     @Override
+    public void onPaused() {
+        if (mFirmwareUpdateControl != null) {
+            mFirmwareUpdateControl.unInit();
+            mFirmwareUpdateControl = null;
+        }
+        super.onPaused();
+    }
+
+    @Override
     public void initialize(Object data) {
         // mExpTextView, mGrayOutTextView and mContentsViewArea belong to the base class and are
         // used right after this call.
@@ -88,7 +97,8 @@ public class FirmwareUpdateAutoUpdSetup extends SetupFuncBaseLayoutView {
             title.setText(resid);
         }
         DlnaManagerCommon dlnaManagerCommon = mDlnaManagerCommon.get();
-        // The control is created once and reused if initialize runs again on this view.
+        // The control is created once and reused if initialize runs again on this view, unless
+        // onPaused has released it.
         if (mFirmwareUpdateControl == null) {
             mFirmwareUpdateControl = dlnaManagerCommon.createFirmwareUpdateControl(
                     onFirmwareUpdateListener);
