@@ -64,6 +64,15 @@ public class TransmitterSetup extends SetupFuncBaseLayoutView {
     }
 
     @Override
+    public void onPaused() {
+        if (mBluetoothTransmitterControl != null) {
+            mBluetoothTransmitterControl.unInit();
+            mBluetoothTransmitterControl = null;
+        }
+        super.onPaused();
+    }
+
+    @Override
     public void initialize(Object arg) {
         super.initialize(findViewById(R.id.include_setup_func_layout_view));
         mExpTextView.setText(R.string.wd_transmitter_explanation);
