@@ -336,6 +336,20 @@ public class OptionJobsTest {
 		assertEquals(View.GONE, dialog.findViewById(R.id.start_stop_area).getVisibility());
 	}
 
+	/** The sleep timer page left, opened again and set: the page left no longer follows the timer. */
+	@Test
+	public void sleepTimerPageLeftFollowsNoTimer() {
+		Dialog dialog = openOptions();
+		open(dialog, R.string.wd_sleep_timer);
+		View left = dialog.findViewById(R.id.sleep_timer_cowntdown);
+		back(dialog);
+		open(dialog, R.string.wd_sleep_timer);
+		tap(dialog.findViewById(R.id.radiobutton_30));
+		tap(dialog.findViewById(R.id.sleep_timer_set_button));
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.sleep_timer_cowntdown).getVisibility());
+		assertEquals(View.GONE, left.getVisibility());
+	}
+
 	@Test
 	public void videoSelectOnWithDvd() {
 		Dialog dialog = openOptions();

@@ -269,6 +269,15 @@ public class OptionSleepTimer extends OptionView.OptionViewBase {
 	}
 
 	@Override
+	public void onPaused() {
+		if (mHomeControl != null) {
+			mHomeControl.unInit();
+			mHomeControl = null;
+		}
+		super.onPaused();
+	}
+
+	@Override
 	public int getTitleStringId() {
 		return R.string.wd_sleep_timer;
 	}
