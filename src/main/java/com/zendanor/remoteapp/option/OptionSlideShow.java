@@ -93,4 +93,13 @@ public class OptionSlideShow extends OptionView.OptionViewBase implements
 		mDlnaManagerCommon = dlnaManagerCommon;
 		mHomeControl = dlnaManagerCommon.createHomeControl(this);
 	}
+
+	@Override
+	public void onPaused() {
+		if (mHomeControl != null) {
+			mHomeControl.unInit();
+			mHomeControl = null;
+		}
+		super.onPaused();
+	}
 }
