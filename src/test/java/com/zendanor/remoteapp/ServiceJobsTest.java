@@ -25,15 +25,18 @@ import android.widget.TextView;
 
 import com.zendanor.remoteapp.service.DlnaManagerService;
 import com.zendanor.remoteapp.service.ServerContentProvider;
+import com.zendanor.remoteapp.service.status.ParamStatus;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {
@@ -223,5 +226,16 @@ public class ServiceJobsTest {
 		AppHost.click(R.id.appsetting);
 		tap(app().getString(R.string.wd_app_sounds));
 		assertTrue(((CompoundButton) AppHost.top().findViewById(R.id.app_beep)).isChecked());
+	}
+
+	/** A slide show set on the demo receiver (its options list follows the slide show) is read back as set. */
+	@Test
+	public void demoSlideShowKeepsWhatIsSet() throws Exception {
+		demo();
+		AppHost.click(R.id.static_option);
+		AppHost.service.setSlideShow(new ParamStatus("start", "1"));
+		AppHost.idle(300);
+		assertEquals("1", AppHost.service.getSlideShow(Collections.singletonList("start"), true).getParamStatus("start").getValue());
+		ShadowDialog.getLatestDialog().dismiss();
 	}
 }

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Slide show manager with no device behind it. Its monitoring and renderer handlers do nothing,
- * and requests just echo the status set with the renderer.
+ * and requests just echo the status set with the renderer or by the last set.
  */
 public class SlideShowVirtualImpl extends AbsSlideShowManagerImpl {
 
@@ -101,6 +101,10 @@ public class SlideShowVirtualImpl extends AbsSlideShowManagerImpl {
 						break;
 					case 18021:
 						requestDialogEnhancerImpl(con, (MessageObjects) msg.obj);
+						break;
+					case 18041:
+						mCurrentStatus = new SlideShowStatus(new ParamStatus[] { new ParamStatus((String) msg.obj, ParamStatus.CONTROL_ENABLE, String.valueOf(msg.arg2)) });
+						requestDialogEnhancerImpl(con, null);
 						break;
 					default:
 						break;
