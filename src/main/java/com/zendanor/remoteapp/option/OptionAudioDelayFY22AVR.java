@@ -193,6 +193,10 @@ public class OptionAudioDelayFY22AVR extends OptionView.OptionViewBase implement
 
     @Override
     public void onPaused() {
+        if (mHomeControl != null) {
+            mHomeControl.unInit();
+            mHomeControl = null;
+        }
         super.onPaused();
     }
 
