@@ -1,6 +1,7 @@
 package com.zendanor.remoteapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -209,6 +210,19 @@ public class OptionJobsTest {
 		assertEquals("On", value(dialog, R.string.wd_channel_level_monitoring));
 	}
 
+	/** The page left, opened again and switched on: the page left no longer follows the receiver. */
+	@Test
+	public void channelLevelMonitoringPageLeftFollowsNoStatus() {
+		Dialog dialog = openOptions();
+		open(dialog, R.string.wd_channel_level_monitoring);
+		CompoundButton left = dialog.findViewById(R.id.channel_level_Switch);
+		back(dialog);
+		open(dialog, R.string.wd_channel_level_monitoring);
+		tap(dialog.findViewById(R.id.channel_level_Switch));
+		assertTrue(((CompoundButton) dialog.findViewById(R.id.channel_level_Switch)).isChecked());
+		assertFalse(left.isChecked());
+	}
+
 	@Test
 	public void sleepTimerSetTo30Minutes() {
 		Dialog dialog = openOptions();
@@ -320,6 +334,20 @@ public class OptionJobsTest {
 		dialog = optionButton();
 		open(dialog, R.string.wd_slideshow);
 		assertEquals(View.GONE, dialog.findViewById(R.id.start_stop_area).getVisibility());
+	}
+
+	/** The sleep timer page left, opened again and set: the page left no longer follows the timer. */
+	@Test
+	public void sleepTimerPageLeftFollowsNoTimer() {
+		Dialog dialog = openOptions();
+		open(dialog, R.string.wd_sleep_timer);
+		View left = dialog.findViewById(R.id.sleep_timer_cowntdown);
+		back(dialog);
+		open(dialog, R.string.wd_sleep_timer);
+		tap(dialog.findViewById(R.id.radiobutton_30));
+		tap(dialog.findViewById(R.id.sleep_timer_set_button));
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.sleep_timer_cowntdown).getVisibility());
+		assertEquals(View.GONE, left.getVisibility());
 	}
 
 	@Test

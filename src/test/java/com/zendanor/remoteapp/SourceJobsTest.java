@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zendanor.remoteapp.adapter.TunerPresetStationsEditArrayAdapter;
 import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.settings.DemoRenderer;
 import com.zendanor.remoteapp.settings.SettingControl;
@@ -36,6 +37,7 @@ import com.zendanor.remoteapp.views.EventRelayListener;
 import com.zendanor.remoteapp.views.NetUsbItem;
 import com.zendanor.remoteapp.views.SpotifyConnectInstallGuideDialog;
 import com.zendanor.remoteapp.views.TunerAutoPresetCompleteDialog;
+import com.zendanor.remoteapp.views.TunerCompleteDialog;
 import com.zendanor.remoteapp.views.TunerFreqDirectErrorDialog;
 import com.zendanor.remoteapp.views.TunerPresetNameEditDialog;
 import com.zendanor.remoteapp.views.TunerResearchStationsDialog;
@@ -335,7 +337,7 @@ public class SourceJobsTest {
 		return ((TextView) presets.getAdapter().getView(position, null, presets).findViewById(R.id.preset_stations_name)).getText().toString();
 	}
 
-	/** Preset rename takes printable ASCII only (another name is refused with the input error); the new name shows in the list. */
+	/** Preset rename takes printable ASCII only (another name is refused with the input error); the new name shows in the list, and stays when its row is refreshed. */
 	@Test
 	public void tunerPresetEditRenamesAPreset() {
 		ListView presets = presetEdit();
@@ -357,6 +359,19 @@ public class SourceJobsTest {
 		assertFalse(rename.isShowing());
 		presets = AppHost.top().findViewById(R.id.preset_list_edit);
 		assertEquals("Jazz", presetName(presets, 0));
+		((TunerPresetStationsEditArrayAdapter) presets.getAdapter()).refreshPresetItem("01");
+		assertEquals("Jazz", presetName(presets, 0).trim());
+	}
+
+	/** The auto preset compatible notice closes when tapped. */
+	@Test
+	public void tunerCompleteNoticeClosesOnTap() {
+		home();
+		TunerCompleteDialog notice = new TunerCompleteDialog(AppHost.top(), null, R.style.AnimDialogBgDim);
+		notice.show();
+		AppHost.settle();
+		notice.getWindow().getDecorView().performClick();
+		assertFalse(notice.isShowing());
 	}
 
 	/**
