@@ -923,8 +923,9 @@ public abstract class ControlBase implements LayoutBaseInterface {
 
                     // Scales by the longer side of the bitmap. A 600x400 bitmap in a 300x500 area
                     // uses the width: 300/600 = 0.5, giving 300x200. A square or portrait bitmap
-                    // is fitted to the area height instead.
-                    float magnification = maxLength / baseLength;
+                    // is fitted to the area height instead. An area that is hidden or not yet laid
+                    // out has no size, so the bitmap keeps its own.
+                    float magnification = maxLength > 0 ? maxLength / baseLength : 1;
                     int dstWidth = Math.round((float) baseWidth * magnification);
                     int dstHeight = Math.round((float) baseHeight * magnification);
 
