@@ -4526,6 +4526,9 @@ public class RendererInfo {
             mShortcutQuickSelect.clear();
             mShortcutSource.clear();
             mShortcutSourceShortcut.clear();
+            mShortcutSurround.clear();
+            mInputSourceList.clear();
+            mDefaultShortcut.clear();
             netUsbControls.clear();
 
             // This runs once per zone. For each index i, the six per-zone lists each get a new
@@ -4966,9 +4969,9 @@ public class RendererInfo {
 				}
 				sclist.add(isc);
 			}
-			// mDefaultShortcut is appended to and never cleared here, so repeated calls make it
-			// longer. Padding example: 5 defaults get 3 placeholders for 8 in all. With more than
-			// 8 defaults, no placeholders are added and the list is longer than 8.
+			// initialize empties mDefaultShortcut before this runs. Padding example: 5 defaults get
+			// 3 placeholders for 8 in all. With more than 8 defaults, no placeholders are added and
+			// the list is longer than 8.
 			mDefaultShortcut.addAll(sclist);
 			// Pad the default list up to 8 entries
 			for (int i = 0; i < (8 - sclist.size()); i++) {
@@ -5292,7 +5295,7 @@ public class RendererInfo {
 						control = (deviceSetupInfo.getIntValue(ElementTag.ToneControl_Control, 0) == 0) ? false : true;
 					}
 					info = new ToneControlShortcutInfo(device, category, displayName, funcName, IconId, shortcutIndex, zoneNum, control);
-				}else if (funcName.equalsIgnoreCase("RESTRestorerORER") || funcName.equalsIgnoreCase("M-DAX")) {
+				}else if (funcName.equalsIgnoreCase("RESTORER") || funcName.equalsIgnoreCase("M-DAX")) {
 					boolean control= false;
 					DeviceZoneSetupInfo deviceSetupInfo=zoneCapability.getSetupInfo();
 					if (deviceSetupInfo != null) {
@@ -5650,9 +5653,9 @@ public class RendererInfo {
 	public boolean isAvailableSubwooferLevel() {
 		DeviceCapability.DeviceSetupInfo.SetupSubwooferLevel dev = getDeviceCapabilitySetupSubwooferLevel();
 		if (dev != null) {
-			dev.isControl();
+			return dev.isControl();
 		}
-		return true;
+		return false;
 	}
 
 	private boolean mIsAvailableEnhancer;

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.KeyEvent;
 
+import com.zendanor.remoteapp.AppHost;
+import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.service.shortcutinfo.InputSourceShortcutInfo;
 import com.zendanor.remoteapp.service.shortcutinfo.QuickSelectShortcutInfo;
 import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
@@ -51,6 +54,19 @@ public class DeviceDescriptionTest {
 
 		assertTrue(info.isAvailableZone2Setup());
 		assertTrue(info.isAvailableZone3Setup());
+	}
+
+	@Test
+	public void setupLeftOnceListsEachSurroundAndDefaultShortcutOnce() {
+		AppHost.demo();
+		AppHost.click(R.id.general_layout);
+		AppHost.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppHost.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		AppHost.settle();
+		RendererInfo info = AppHost.service.getRenderer();
+
+		assertEquals(3, info.getShortcutList(1, ShortcutInfo.CATEGORY_SURROUND_MODE).size());
+		assertEquals(8, info.getShortcutListDefault().size());
 	}
 
 	@Test
