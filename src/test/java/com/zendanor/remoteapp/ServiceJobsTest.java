@@ -20,11 +20,14 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.zendanor.remoteapp.service.DlnaManagerService;
 import com.zendanor.remoteapp.service.ServerContentProvider;
+import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.service.status.ParamStatus;
 
 import java.lang.reflect.Field;
@@ -237,5 +240,24 @@ public class ServiceJobsTest {
 		AppHost.idle(300);
 		assertEquals("1", AppHost.service.getSlideShow(Collections.singletonList("start"), true).getParamStatus("start").getValue());
 		ShadowDialog.getLatestDialog().dismiss();
+	}
+
+	/** AirPlay put on Home's first shortcut button (long press, pick) switches the input when the button is tapped. */
+	@Test
+	public void airPlayShortcutButtonSwitchesTheInput() throws Exception {
+		Activity home = demo();
+		GridView grid = home.findViewById(R.id.button_grid);
+		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+		AppHost.settle();
+		AdapterView<?> list = ShadowDialog.getLatestDialog().findViewById(R.id.list_popup_list);
+		for (int i = 0; i < list.getCount(); i++) {
+			if ("AirPlay".equals(((ShortcutInfo) list.getItemAtPosition(i)).getFunctionName())) {
+				list.performItemClick(null, i, i);
+			}
+		}
+		AppHost.settle();
+		grid.performItemClick(null, 0, 0);
+		AppHost.settle();
+		assertEquals("AIRPLAY", ((TextView) home.findViewById(R.id.source_select).findViewById(R.id.source_text)).getText().toString());
 	}
 }
