@@ -49,8 +49,6 @@ public class NetUsbInfo extends InputSourceShortcutInfo {
 		mIsEnablePicPlayView = netAlbumS.isEnablePicPlayView();
 		mIsEnableBrowseScroll = netAlbumS.isEnableBrowseScroll();
 		mIsEnableGoToPlayView = netAlbumS.isEnableGoToPlayView();
-		// This constructor also copies the Last.fm tag search flag. The other two constructors
-		// leave it false.
 		mIsEnableLastfmTagSearch = netAlbumS.isEnableLastfmTagSearch();
 		mIsEnableGapless = netAlbumS.isEnableGapless();
 		mIsEnableTextSearch = netAlbumS.isEnableTextSearch();
@@ -99,6 +97,7 @@ public class NetUsbInfo extends InputSourceShortcutInfo {
 		mIsEnablePicPlayView = netAlbumS.isEnablePicPlayView();
 		mIsEnableBrowseScroll = netAlbumS.isEnableBrowseScroll();
 		mIsEnableGoToPlayView = netAlbumS.isEnableGoToPlayView();
+		mIsEnableLastfmTagSearch = netAlbumS.isEnableLastfmTagSearch();
 		mIsEnableGapless = netAlbumS.isEnableGapless();
 		mIsEnableTextSearch = netAlbumS.isEnableTextSearch();
 		mSupportLogin = netAlbumS.getSupportLogin();
@@ -140,6 +139,7 @@ public class NetUsbInfo extends InputSourceShortcutInfo {
 		mIsEnablePicPlayView = netAlbumS.isEnablePicPlayView();
 		mIsEnableBrowseScroll = netAlbumS.isEnableBrowseScroll();
 		mIsEnableGoToPlayView = netAlbumS.isEnableGoToPlayView();
+		mIsEnableLastfmTagSearch = netAlbumS.isEnableLastfmTagSearch();
 		mIsEnableGapless = netAlbumS.isEnableGapless();
 		mIsEnableTextSearch = netAlbumS.isEnableTextSearch();
 		mSupportLogin = netAlbumS.getSupportLogin();
