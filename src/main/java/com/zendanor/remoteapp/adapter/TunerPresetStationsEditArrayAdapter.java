@@ -152,7 +152,13 @@ public class TunerPresetStationsEditArrayAdapter extends BaseAdapter {
 
                             if(!control.getTunerPresetSkip(item.getTable()).equalsIgnoreCase("OFF")) {
                                 item.setSkip(true);
-                                holder_item.mSkipButton.setSelected(!item.getSkip());
+                                // The timer runs on its own thread, so the view is set on the UI thread.
+                                holder_item.mSkipButton.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        holder_item.mSkipButton.setSelected(!item.getSkip());
+                                    }
+                                });
                             }
 
 							// Cleared whether or not the change was kept, so the next click is
@@ -187,7 +193,12 @@ public class TunerPresetStationsEditArrayAdapter extends BaseAdapter {
 
                             if(!control.getTunerPresetSkip(item.getTable()).equalsIgnoreCase("ON")) {
                                 item.setSkip(false);
-                                holder_item.mSkipButton.setSelected(!item.getSkip());
+                                holder_item.mSkipButton.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        holder_item.mSkipButton.setSelected(!item.getSkip());
+                                    }
+                                });
                             }
 
 							mIsClickEvent = false;
@@ -233,7 +244,12 @@ public class TunerPresetStationsEditArrayAdapter extends BaseAdapter {
 
                               if(!control.getTunerPresetSkip(item.getTable()).equalsIgnoreCase("OFF")) {
                                   item.setSkip(true);
-                                  holder_itm.mSkipButton.setSelected(!item.getSkip());
+                                  holder_itm.mSkipButton.post(new Runnable() {
+                                      @Override
+                                      public void run() {
+                                          holder_itm.mSkipButton.setSelected(!item.getSkip());
+                                      }
+                                  });
                               }
 
 							mIsClickEvent = false;
@@ -258,7 +274,12 @@ public class TunerPresetStationsEditArrayAdapter extends BaseAdapter {
                               if(!control.getTunerPresetSkip(item.getTable()).equalsIgnoreCase("ON")) 
 							  {
                                   item.setSkip(false);
-                                  holder_itm.mSkipButton.setSelected(!item.getSkip());
+                                  holder_itm.mSkipButton.post(new Runnable() {
+                                      @Override
+                                      public void run() {
+                                          holder_itm.mSkipButton.setSelected(!item.getSkip());
+                                      }
+                                  });
                               }
 
 							mIsClickEvent = false;
