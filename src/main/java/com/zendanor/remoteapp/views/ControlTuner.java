@@ -531,8 +531,9 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 	}
 
 	/**
-	 * Rebuilds the tab bar for the current renderer. Each call also starts a new watcher thread
-	 * with its own connection. Nothing happens when mRenderer is null.
+	 * Rebuilds the tab bar for the current renderer. Each call also starts a new watcher thread,
+	 * which opens its own connection when the preset watcher runs. Nothing happens when mRenderer
+	 * is null.
 	 */
 	private void initControlTab()
 	{
@@ -580,11 +581,11 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 
 				}
 
-				// Port 23 is the well-known Telnet port.
-				PresetListUpdateChecker checker = new PresetListUpdateChecker(mRenderer.getIpAddress(), 23);
 				// The preset watcher is started only for renderers reporting isLEGOAVR, and only
 				// once a TunerControl exists.
 				if (mTunerControl !=null && mRenderer.isLEGOAVR()) {
+					// Port 23 is the well-known Telnet port.
+					PresetListUpdateChecker checker = new PresetListUpdateChecker(mRenderer.getIpAddress(), 23);
 					checker.run();
 				}
 			}).start();
@@ -1545,7 +1546,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 					int fix_num = 0;
 					int sufix_num = 0;
 					int freq_int_size = 0;
-					if (!band.equalsIgnoreCase(getContext().getString(R.string.wd_dab))) {
+					if (!getContext().getString(R.string.wd_dab).equalsIgnoreCase(band)) {
 						fix_num = Integer.valueOf(ps_freq);
 						sufix_num = Integer.valueOf(ps_suffix);
 						String strnum = String.valueOf(fix_num);
@@ -1664,9 +1665,10 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 				if (!param.equals("") && BaseTuner.getIndexOfFrequency() <= param.length()) {
 					ps_name = param.substring(0, BaseTuner.getIndexOfFrequency()).trim();
 
-					// DAB reads no 6-character frequency. ps_freq_full stays empty, and the length
-					// check below then skips the slicing.
-					if (!getContext().getString(R.string.wd_dab).equals(band)) {
+					// DAB, or a param with fewer than 6 characters after the split index, reads no
+					// 6-character frequency. ps_freq_full stays empty, and the length check below
+					// then skips the slicing.
+					if (!getContext().getString(R.string.wd_dab).equals(band) && BaseTuner.getIndexOfFrequency() + 6 <= param.length()) {
 						 ps_freq_full = param.substring(BaseTuner.getIndexOfFrequency(), BaseTuner.getIndexOfFrequency() + 6);
 					}
 
@@ -1681,7 +1683,7 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 					int fix_num = 0;
 					int sufix_num = 0;
 					int freq_int_size = 0;
-					if (!band.equalsIgnoreCase(getContext().getString(R.string.wd_dab))) {
+					if (ps_freq != null && !getContext().getString(R.string.wd_dab).equalsIgnoreCase(band)) {
 						fix_num = Integer.valueOf(ps_freq);
 						sufix_num = Integer.valueOf(ps_suffix);
 						String strnum = String.valueOf(fix_num);
@@ -1700,9 +1702,9 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 						u_band = getContext().getString(R.string.wd_am);
 					}
 
-					if (u_band.equalsIgnoreCase(getContext().getString(R.string.wd_fm))) {
+					if (ps_freq != null && u_band.equalsIgnoreCase(getContext().getString(R.string.wd_fm))) {
 						ps_freq = String.format("%"+freq_int_size+"d.%02dMHz", fix_num, sufix_num);
-					} else if (u_band.equalsIgnoreCase(getContext().getString(R.string.wd_am))) {
+					} else if (ps_freq != null && u_band.equalsIgnoreCase(getContext().getString(R.string.wd_am))) {
 						ps_freq = String.format("%"+freq_int_size+"dkHz", fix_num);
 					} else if (!u_band.equalsIgnoreCase(getContext().getString(R.string.wd_dab))) {
 						ps_freq = null;
@@ -2549,27 +2551,30 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 		// groups.
 		if (view_id == R.id.button_tune_dab_setting) {
 			showDabSetting();
-			// Needs mDRCSetup and mStationOrderSetup from getDataFromDeviceInfo. The labels are
-			// filled from the device list entry whose command number matches the current status.
-			for (ListValues temp : mDRCSetup.getDRCValueList()) {
-				if (mDrcStatus != null && temp.getCmdNo().toString().equalsIgnoreCase(mDrcStatus.getValue())) {
-					((TextView) findViewById(R.id.textview_drc)).setText(temp.getDispName());
-					// The device names "OFF", "Alphanumeric" and "Multiplex" are replaced with
-					// localized text.
-					if(temp.getDispName().equals("OFF"))
-						((TextView) findViewById(R.id.textview_drc)).setText(getContext().getString(R.string.wd_off));
+			// Reads mDRCSetup and mStationOrderSetup from getDataFromDeviceInfo, each only when the
+			// device reports it. The labels are filled from the device list entry whose command
+			// number matches the current status.
+			if (mDRCSetup != null)
+				for (ListValues temp : mDRCSetup.getDRCValueList()) {
+					if (mDrcStatus != null && temp.getCmdNo().toString().equalsIgnoreCase(mDrcStatus.getValue())) {
+						((TextView) findViewById(R.id.textview_drc)).setText(temp.getDispName());
+						// The device names "OFF", "Alphanumeric" and "Multiplex" are replaced with
+						// localized text.
+						if(temp.getDispName().equals("OFF"))
+							((TextView) findViewById(R.id.textview_drc)).setText(getContext().getString(R.string.wd_off));
+					}
 				}
-			}
-			for (ListValues temp : mStationOrderSetup.getStationOrderValueList()) {
-				if (mStationOrderStatus != null && temp.getCmdNo().toString()
-						.equalsIgnoreCase(mStationOrderStatus.getValue())) {
-					((TextView) findViewById(R.id.textview_stationorder)).setText(temp.getDispName());
-					if(temp.getDispName().equals("Alphanumeric"))
-						((TextView) findViewById(R.id.textview_stationorder)).setText(getContext().getString(R.string.wd_alphanumeric));
-					if(temp.getDispName().equals("Multiplex"))
-						((TextView) findViewById(R.id.textview_stationorder)).setText(getContext().getString(R.string.wd_multiplex));
+			if (mStationOrderSetup != null)
+				for (ListValues temp : mStationOrderSetup.getStationOrderValueList()) {
+					if (mStationOrderStatus != null && temp.getCmdNo().toString()
+							.equalsIgnoreCase(mStationOrderStatus.getValue())) {
+						((TextView) findViewById(R.id.textview_stationorder)).setText(temp.getDispName());
+						if(temp.getDispName().equals("Alphanumeric"))
+							((TextView) findViewById(R.id.textview_stationorder)).setText(getContext().getString(R.string.wd_alphanumeric));
+						if(temp.getDispName().equals("Multiplex"))
+							((TextView) findViewById(R.id.textview_stationorder)).setText(getContext().getString(R.string.wd_multiplex));
+					}
 				}
-			}
 
 		}
 		if (view_id == R.id.layout_drc) {
@@ -3163,16 +3168,17 @@ TunerHostBusyDialog mTunerHostBusyDialog = new TunerHostBusyDialog(getContext(),
 				TunerInfo tunerInfo = mBaseTuner.getTunerInfo();
 				String songinfo = song.getText().toString();
 				String band = "";
-				// Splits the label built in showFavoritePopup: the first two characters are
-				// checked against the band name, and everything from index 3 against frequency and
+				// Splits the label built in showFavoritePopup at its first space: the text before it
+				// is checked against the band name, and everything after it against frequency and
 				// unit. Example: "FM 87.50 MHz" gives "FM" and "87.50 MHz". The favorite is stored
 				// only if the tuner is still on that station.
-				if(songinfo.length() > 2) {
-					band = songinfo.substring(0, 2);
+				int bandLength = songinfo.indexOf(' ');
+				if(bandLength > 0) {
+					band = songinfo.substring(0, bandLength);
 				}
 				String freq = "";
-				if(songinfo.length() > 3){
-					freq = songinfo.substring(3);
+				if(bandLength >= 0){
+					freq = songinfo.substring(bandLength + 1);
 				}
 				if (band.equalsIgnoreCase(tunerInfo.getBandName()) && freq.equalsIgnoreCase(tunerInfo.getFrequency() + " " + tunerInfo.getHzString())) {
 					mHomeControl.setAddToSystemFavorite(mFavoriteNum);
