@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.zendanor.remoteapp.setup.AboutApp;
 import com.zendanor.remoteapp.setup.AirPlaySetup;
 import com.zendanor.remoteapp.setup.AudysseyDynamicEqSetup;
+import com.zendanor.remoteapp.setup.AudysseyMultEqSetup;
 import com.zendanor.remoteapp.setup.BassSyncSetup;
 import com.zendanor.remoteapp.setup.Beep;
 import com.zendanor.remoteapp.setup.BluetoothHeadphonesSetup;
@@ -369,6 +370,18 @@ public class SetupJobsTest {
 		click(page(AudysseyDynamicEqSetup.class), R.id.adjust);
 		back();
 		assertEquals("Off", rowValue(s(R.string.wd_dynamic_eq)));
+	}
+
+	/** The screen turned on the MultEQ page: its page is made again before the app's service is bound. */
+	@Test
+	public void audioListIsShownAfterTheScreenTurnsOnTheMultEqPage() {
+		openSetup(R.id.audio_layout);
+		tap(s(R.string.wd_audyssey));
+		tap(s(R.string.wd_mult_eq));
+		page(AudysseyMultEqSetup.class);
+		AppHost.top().recreate();
+		AppHost.settle();
+		assertEquals("0.0dB", rowValue(s(R.string.dialoglevel_title)));
 	}
 
 	@Test

@@ -135,7 +135,7 @@ public class AudysseyMultEqSetup extends Setup.SetupViewBase {
 
 	private void setSetupData() {
 		DlnaManagerCommon dlnaManagerCommon = mDlnaManagerCommon.get();
-		if (dlnaManagerCommon == null) {
+		if (dlnaManagerCommon == null || dlnaManagerCommon.getRenderer() == null) {
 			return;
 		}
 
