@@ -79,6 +79,7 @@ public class ItemSourceReNameSetting extends LinearLayout {
 			is8KSupport = true;
 		}
 		TextView namesource = (TextView) findViewById(R.id.setup_item_name_text);
+		mTitle = namesource;
 		mSourceRenameEdit = (EditText) findViewById(R.id.setup_item_name_edit);
 		mSourceImageButtonEdit = (ImageButton) findViewById(R.id.setup_item_name_setting_btn);
 		if(!isSubFeature) {
