@@ -262,14 +262,14 @@ public class DialogLevelDialog extends CommonDialog {
         LogUtil.d("updateDisp : " + dialogLevel);
         if ((dialogLevel != null)
                 && (dialogLevel.getStatus() == 1)) {
+            // The device value becomes the base for the plus and minus steps. For example, 3
+            // becomes 4 after one plus press. It is set before the toggle, whose listener sends it.
+            mValus = dialogLevel.getValue();
             if (dialogLevel.getAdjust() == 1) {
                 mToggle.setChecked(true);
             } else {
                 mToggle.setChecked(false);
             }
-            // The device value becomes the base for the plus and minus steps. For example, 3
-            // becomes 4 after one plus press.
-            mValus = dialogLevel.getValue();
 
             mDialogLevel = dialogLevel;
             setGetData();
