@@ -361,7 +361,8 @@ public class ActivityEx extends ActivityBase implements
      * Final so every subclass handles connection changes the same way. While the paused flag is
      * set, the event is dropped entirely, reconnections included, and this class does not replay
      * it later. A disconnect with error reporting enabled shows one alert, and children hear
-     * onRendererConnectionChanged(false) only after the user taps it.
+     * onRendererConnectionChanged(false) only after the user taps it; a reconnect before the tap
+     * closes the alert, and children hear only the reconnect.
      */
     @Override
     public final void onRendererConnectionChanged( boolean isConnected ) {
@@ -372,6 +373,10 @@ public class ActivityEx extends ActivityBase implements
         }
 
         if ( isConnected ) {
+            if ( null != mTimeoutDialog ) {
+                mTimeoutDialog.dismissDialog();
+                mTimeoutDialog = null;
+            }
             onConnectionChanged(isConnected);
             return;
         } else {
@@ -467,8 +472,8 @@ public class ActivityEx extends ActivityBase implements
                     });
 
                     // When the activity is finishing, the dialog is built but not shown, and
-                    // mTimeoutDialog stays set until onPaused clears it, so no further timeout
-                    // alert appears before then.
+                    // mTimeoutDialog stays set until onPaused or a reconnect clears it, so no
+                    // further timeout alert appears before then.
                     if ( !isFinishing() ) {
                         mTimeoutDialog.show();
 
