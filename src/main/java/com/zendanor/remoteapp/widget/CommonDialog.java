@@ -424,7 +424,7 @@ public class CommonDialog extends Dialog implements LayoutBaseInterface, android
 			case LEFT:
 				//幅、高さどちらもWarp!!
 				lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
-				lp.x 	 = -lp.width/2;
+				lp.x 	 = -deviceWidth/4;
 				lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 				break;
 
@@ -438,7 +438,7 @@ public class CommonDialog extends Dialog implements LayoutBaseInterface, android
 			case RIGHT:
 				//幅、高さどちらもWarp!!
 				lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
-				lp.x 	 = lp.width/2;
+				lp.x 	 = deviceWidth/4;
 				lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 				break;
 
