@@ -141,8 +141,8 @@ public class ShortcutInfo implements Serializable {
 	public static final String ALARM = "Alarm";
 	public static final String AMPLIFIER = "Amplifier";
 	public static final String MDAX = "M-DAX";
-	public static final String RESTORER = "RESTRestorerORER";
-	public static final String RESTORER_2 = "";
+	public static final String RESTORER = "RESTORER";
+	public static final String RESTORER_2 = "Restorer";
 	public static final String SPEAKERAB = "SpeakerAB";
 	public static final String SPEAKER_A_B = "Speaker A/B";
 	public static final String SLEEP_TIMER = "Sleep Timer";
