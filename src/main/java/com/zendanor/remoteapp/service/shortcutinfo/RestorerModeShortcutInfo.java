@@ -42,7 +42,7 @@ public class RestorerModeShortcutInfo extends ShortcutInfo {
 		// The mode is looked up by icon ID in zone 0's setup info.
 		mMode = deviceInformation.getDeviceZoneCapability(0).getSetupInfo().getRestorerModeNo().get(iconId);
 
-		if ((!getFunctionName().equalsIgnoreCase("RESTRestorerORER")) && (deviceInformation.getBrandCode() != RemoteApp.DEVINFO_BRANDCODE_DENON)) {
+		if ((!getFunctionName().equalsIgnoreCase("RESTORER")) && (deviceInformation.getBrandCode() != RemoteApp.DEVINFO_BRANDCODE_DENON)) {
 			setActionType(ACTION_MDAX);
 		} else {
 			setActionType(ACTION_RESTORER);
