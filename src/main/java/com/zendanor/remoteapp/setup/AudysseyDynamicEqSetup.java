@@ -150,7 +150,7 @@ public class AudysseyDynamicEqSetup extends Setup.SetupViewBase implements Compo
 
         // Without the manager, all fields keep their defaults and mControl stays -1.
         DlnaManagerCommon dlnaManagerCommon = mDlnaManagerCommon.get();
-        if (dlnaManagerCommon == null) {
+        if (dlnaManagerCommon == null || dlnaManagerCommon.getRenderer() == null) {
             return;
         }
 
