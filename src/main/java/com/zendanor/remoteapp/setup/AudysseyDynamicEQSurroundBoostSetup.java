@@ -164,6 +164,9 @@ public class AudysseyDynamicEQSurroundBoostSetup extends Setup.SetupViewBase {
      *
      */
     private void setSetupData() {
+        if (mDlnaManagerCommon.get() == null || mDlnaManagerCommon.get().getRenderer() == null) {
+            return;
+        }
         Audyssey audyssey = mDlnaManagerCommon.get().getRenderer().getDeviceCapabilitySetupAudyssey();
         if (audyssey == null) {
             return;
