@@ -148,7 +148,7 @@ public class AudysseyDynamicEqSetup extends Setup.SetupViewBase implements Compo
      */
     private void setSetupData() {
 
-        // Without the manager, all fields keep their defaults and mControl stays -1.
+        // Without the manager or its renderer, all fields keep their defaults and mControl stays -1.
         DlnaManagerCommon dlnaManagerCommon = mDlnaManagerCommon.get();
         if (dlnaManagerCommon == null || dlnaManagerCommon.getRenderer() == null) {
             return;
